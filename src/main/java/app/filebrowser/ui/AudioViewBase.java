@@ -1,0 +1,39 @@
+package app.filebrowser.ui;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.List;
+
+import app.thermal.FileObj;
+import app.thermal.files.ThermalFiles;
+import app.ui2.BaseView;
+
+/**
+ * Base for audio panels. Each instance starts with defaultPath set to ThermalFiles.imgDir.
+ */
+public abstract class AudioViewBase extends BaseView {
+    public String defaultPath = ThermalFiles.imgDir;
+
+    public AudioViewBase(Context context, Activity activity) {
+        super(context, activity);
+    }
+
+    public abstract void resetState();
+
+    public abstract void refreshView();
+
+    public abstract void stopAll();
+
+    public abstract boolean hasFile();
+
+    public abstract void stopPlayer();
+
+    public abstract void startPlayback();
+
+    public abstract void setRecordMode(boolean bex);
+
+    public abstract List<FileObj> loadItems();
+
+    public abstract void setFilePath(String path);
+}

@@ -1,0 +1,30 @@
+package app.filebrowser.ui;
+
+import app.ui2.TabItem;
+
+public class DeleteTabListener2 implements TabItem.TabItemListener {
+    public final BottomBar4 owner;
+
+    public DeleteTabListener2(BottomBar4 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSelected() {
+        // tabs.get(2) is this delete tab. Clearing it makes it act as a one-shot button before
+        // deleteListener runs.
+        TabItem tab3 = owner.tabs.get(2);
+        owner.toggleTab(tab3);
+
+        if (owner.deleteListener != null) {
+            owner.deleteListener.onSelected();
+        }
+    }
+
+    @Override
+    public void onDeselected() {
+        if (owner.deleteListener != null) {
+            owner.deleteListener.onDeselected();
+        }
+    }
+}

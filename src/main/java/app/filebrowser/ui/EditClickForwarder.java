@@ -1,0 +1,19 @@
+package app.filebrowser.ui;
+
+import android.view.View;
+
+import app.util.AppUtils;
+
+public class EditClickForwarder implements View.OnClickListener {
+    public final PhotoInfoPanel target;
+
+    public EditClickForwarder(PhotoInfoPanel target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the panel by detaching its view from its parent.
+        AppUtils.removeFromParent(target.view);
+    }
+}

@@ -1,0 +1,28 @@
+package app.filebrowser.ui;
+
+import android.view.View;
+
+import app.ui2.ThrottledClickListener;
+import app.util.AppUtils;
+
+/**
+ * Throttled close: an accepted click detaches the panel's view, and clicks inside the throttle
+ * window do nothing.
+ */
+public class ForwardingClickListener extends ThrottledClickListener {
+    public final PhotoInfoPanel target;
+
+    public ForwardingClickListener(PhotoInfoPanel photoInfoPanel) {
+        this.target = photoInfoPanel;
+    }
+
+    @Override
+    public void onClickAccepted(View v) {
+        AppUtils.removeFromParent(target.view);
+    }
+
+    @Override
+    public void onClickIgnored(View v) {
+        // nothing
+    }
+}

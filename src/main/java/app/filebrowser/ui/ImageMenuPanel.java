@@ -1,0 +1,335 @@
+package app.filebrowser.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import com.mitezo.thermal_link.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.res.text.TextKey;
+import app.thermal.files.DimenUtil;
+import app.ui.AlarmPanel;
+import app.ui.ColorStyleBar;
+import app.ui.ImageModePanel;
+import app.ui.LevelPanel;
+import app.ui.ToolPanel;
+import app.ui2.BaseView;
+import app.ui2.TabItem;
+import app.util.AppUtils;
+
+/**
+ * Bottom menu of the image screen. Each sub menu is built on its first toggle and reused. Showing
+ * adds its view to subBar; hiding only detaches it.
+ */
+public class ImageMenuPanel extends BaseView {
+    public BottomBar2 subMenu;
+    /**
+     * Each callback calls its toggle with show=false before using the sub menu. The toggle builds
+     * the panel when it is null, so the field is non-null afterwards, and the panel is detached.
+     */
+    public MenuListener seekListener = new MenuListener() {
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            // A user drag keeps the image menu shown. A change from code hides it.
+            toggleImage(ImageMenuPanel.this, fromUser);
+            imageMenu.valueText.setText("" + (int) progress);
+            imageMenu.seekBar.setProgress((int) progress);
+        }
+
+        @Override
+        public void onItemSelected(int index) {
+
+        }
+
+        @Override
+        public void onValueSelected(int buttonId) {
+            toggleImage(ImageMenuPanel.this, false);
+            imageMenu.selectMode(buttonId);
+        }
+
+        @Override
+        public void onAltSelected(int index) {
+            toggleFuse(ImageMenuPanel.this, false);
+            fuseMenu.selectLevel(index);
+        }
+
+        @Override
+        public void onItemToggled(int id, boolean selected) {
+            toggleMarkUp(ImageMenuPanel.this, false);
+            markUpMenu.selectTab(id);
+        }
+
+        @Override
+        public void onItemsChanged(int index, int[] items) {
+            togglePalette(ImageMenuPanel.this, false);
+            paletteMenu.selectPallet(index);
+        }
+
+        @Override
+        public void onEnabledChanged(boolean isEnabled) {
+
+        }
+    };
+    public MenuListener menuListener;
+
+    public LinearLayout toolBar;
+    public RelativeLayout subBar;
+    public LinearLayout menuBoard;
+
+    public AlarmPanel markUpMenu;
+    public ImageModePanel imageMenu;
+    public ToolPanel measureMenu;
+    public LevelPanel fuseMenu;
+    public ColorStyleBar paletteMenu;
+
+    public TabItem.TabItemListener markUpCallback;
+    public TabItem.TabItemListener imageCallback;
+    public TabItem.TabItemListener measureCallback;
+    public TabItem.TabItemListener paletteCallback;
+    public TabItem.TabItemListener fuseCallback;
+    public TabItem.TabItemListener emissivityCallback;
+
+    public ImageMenuPanel(Context context, Activity activity, MenuListener menuListener) {
+        super(context, activity);
+        this.menuListener = menuListener;
+
+        // Created once here, before any toggleMeasure call. toggleMeasure hands these same
+        // instances to ToolPanel when it first builds it.
+        markUpCallback = new ModeIndexListener(ImageMenuPanel.this);
+        imageCallback = new ModeTwoListener(ImageMenuPanel.this);
+        measureCallback = new ModeThreeListener(ImageMenuPanel.this);
+        paletteCallback = new ModeFourListener(ImageMenuPanel.this);
+        fuseCallback = new ItemActionListener5(ImageMenuPanel.this);
+        emissivityCallback = new ItemActionListener6(ImageMenuPanel.this);
+    }
+
+    @Override
+    public View createView() {
+        // Inflated with a null parent, so the caller must attach the returned view.
+        View view = LayoutInflater.from(this.context).inflate(R.layout.home_menu_panel, null);
+        toolBar = (LinearLayout) view.findViewById(R.id.lay_toolBar);
+        subBar = (RelativeLayout) view.findViewById(R.id.lay_subBoolBar);
+        menuBoard = (LinearLayout) view.findViewById(R.id.lay_menuBoard);
+        // menuBoard starts 1 px tall, whatever height the layout XML gives it.
+        menuBoard.getLayoutParams().height = 1;
+
+        // These listeners are made on every createView call. They are only kept while subMenu is
+        // still null, so later calls discard them.
+        TabItem.TabItemListener flagAction = new FlagToggleAction(ImageMenuPanel.this);
+        TabItem.TabItemListener imageSubMenuCallback = new ImageSubMenuCallback(ImageMenuPanel.this);
+        TabItem.TabItemListener modeListenerC = new ModeListenerC(ImageMenuPanel.this);
+        TabItem.TabItemListener modeListenerD = new ModeListenerD(ImageMenuPanel.this);
+        TabItem.TabItemListener modeListenerE = new ModeListenerE(ImageMenuPanel.this);
+        TabItem.TabItemListener modeFlagListener = new ModeFlagListener(ImageMenuPanel.this);
+
+        // subMenu survives repeated createView calls and keeps its first listeners.
+        if (subMenu == null) {
+            subMenu = new BottomBar2(context);
+            subMenu.firstTabListener = flagAction;
+            subMenu.secondTabListener = imageSubMenuCallback;
+            subMenu.thirdTabListener = modeListenerC;
+            subMenu.fourthTabListener = modeListenerD;
+            subMenu.fifthTabListener = modeListenerE;
+            subMenu.sixthTabListener = modeFlagListener;
+        }
+
+        // Adds the view only when it is not already visible. Adding a view that already has a
+        // parent throws IllegalStateException.
+        if (!AppUtils.isViewVisible(subMenu.rootView)) {
+            // -1, -1 means MATCH_PARENT for both width and height.
+            toolBar.addView(subMenu.rootView, -1, -1);
+        }
+
+        return view;
+    }
+
+    /**
+     * Shows or hides the mark-up menu. The panel is built on the first call even with show=false.
+     * Its title is refreshed on every call.
+     */
+    public static void toggleMarkUp(ImageMenuPanel panel, boolean show) {
+        if (panel.markUpMenu == null) {
+
+
+            panel.markUpMenu = new AlarmPanel(panel.context);
+            panel.markUpMenu.itemActionListener = new ItemActionListener2(panel);
+            panel.markUpMenu.groupModeListener = new GroupModeListener(panel);
+            panel.markUpMenu.listModeListener = new ListModeListener(panel);
+            panel.markUpMenu.thumbModeListener = new ThumbModeListener(panel);
+
+        }
+        panel.markUpMenu.setTitle(AppUtils.getMenuText(2, TextKey.photo_menu_markUp));
+
+        if (show) {
+            if (!AppUtils.isViewVisible(panel.markUpMenu.view)) {
+                // Width is two thirds of the screen, e.g. 1080 px gives 720 px. Margins are 5 dp
+                // at the bottom and 12 dp at the left.
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DimenUtil.getScreenWidth(panel.activity) * 2 / 3, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                params.bottomMargin = DimenUtil.dip2px(panel.context, 5);
+                params.leftMargin = DimenUtil.dip2px(panel.context, 12);
+                panel.subBar.addView(panel.markUpMenu.view, params);
+            }
+        } else {
+            // Hiding detaches the view but keeps the panel and its listeners for the next show.
+            AppUtils.removeFromParent(panel.markUpMenu.view);
+        }
+    }
+
+    /**
+     * Same pattern as toggleMarkUp, but the title is set only when the panel is first built.
+     */
+    public static void toggleImage(ImageMenuPanel panel, boolean show) {
+        if (panel.imageMenu == null) {
+
+
+            panel.imageMenu = new ImageModePanel(panel.context);
+            panel.imageMenu.shareListener = new ShareActionListener(panel);
+            panel.imageMenu.ownerTabOneListener = new OwnerTabOneListener(panel);
+            panel.imageMenu.ownerTabTwoListener = new OwnerTabTwoListener(panel);
+            panel.imageMenu.notifyListener = new NotifyListenerAction(panel);
+            panel.imageMenu.seekBarListener = new SeekBarForwarder(panel);
+            panel.imageMenu.setTitle(AppUtils.getMenuText(2, TextKey.photo_menu_image));
+
+        }
+
+        if (show) {
+            if (!AppUtils.isViewVisible(panel.imageMenu.view)) {
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DimenUtil.getScreenWidth(panel.activity) * 2 / 3, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                params.bottomMargin= DimenUtil.dip2px(panel.context, 5);
+                params.leftMargin = DimenUtil.dip2px(panel.context, 12);
+                panel.subBar.addView(panel.imageMenu.view, params);
+            }
+        } else {
+            AppUtils.removeFromParent(panel.imageMenu.view);
+        }
+    }
+
+    /**
+     * The ToolPanel gets the six callbacks made in the constructor and spans the full screen
+     * width.
+     */
+    public static void toggleMeasure(ImageMenuPanel panel, boolean show) {
+        if (panel.measureMenu == null) {
+            panel.measureMenu = new ToolPanel(panel.context);
+            panel.measureMenu.markUpListener = panel.markUpCallback;
+            panel.measureMenu.imageListener = panel.imageCallback;
+            panel.measureMenu.measureListener = panel.measureCallback;
+            panel.measureMenu.paletteListener = panel.paletteCallback;
+            panel.measureMenu.fuseListener = panel.fuseCallback;
+            panel.measureMenu.emissivityListener = panel.emissivityCallback;
+        }
+        panel.measureMenu.setTitle(AppUtils.getMenuText(2, TextKey.photo_menu_measure));
+
+        if (show) {
+            if (!AppUtils.isViewVisible(panel.measureMenu.rootView)) {
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DimenUtil.getScreenWidth(panel.activity), RelativeLayout.LayoutParams.WRAP_CONTENT);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                params.bottomMargin = DimenUtil.dip2px(panel.context, 5);
+                params.leftMargin = DimenUtil.dip2px(panel.context, 12);;
+                panel.subBar.addView(panel.measureMenu.rootView, params);
+            }
+        } else {
+            AppUtils.removeFromParent(panel.measureMenu.rootView);
+        }
+    }
+
+    /**
+     * Builds the palette bar with seven colour-map bitmaps. The order of this list is the order
+     * ColorStyleBar receives them.
+     */
+    public static void togglePalette(ImageMenuPanel panel, boolean show) {
+        if (panel.paletteMenu == null) {
+
+
+            panel.paletteMenu = new ColorStyleBar(panel.context);
+            List<Bitmap> bitmap = new ArrayList<>();
+            // Context.getDrawable(int) requires API level 21 or later.
+            bitmap.add(panel.toBitmap(panel.context.getDrawable(R.drawable.colormap_whitehot)));
+            bitmap.add(panel.toBitmap(panel.context.getDrawable(R.drawable.colormap_redhot)));
+            bitmap.add(panel.toBitmap(panel.context.getDrawable(R.drawable.colormap_iron)));
+            bitmap.add(panel.toBitmap(panel.context.getDrawable(R.drawable.colormap_blackhot)));
+            bitmap.add(panel.toBitmap(panel.context.getDrawable(R.drawable.colormap_rainbow_hc)));
+            bitmap.add(panel.toBitmap(panel.context.getDrawable(R.drawable.colormap_lava)));
+            bitmap.add(panel.toBitmap(panel.context.getDrawable(R.drawable.colormap_rainbow)));
+            panel.paletteMenu.setBitmaps(bitmap);
+            panel.paletteMenu.listener = new CallbackAdapter(panel);
+
+        }
+        panel.paletteMenu.setTitle(AppUtils.getMenuText(2, TextKey.photo_menu_palette));
+        if (show) {
+            if (!AppUtils.isViewVisible(panel.paletteMenu.root)) {
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DimenUtil.getScreenWidth(panel.activity), RelativeLayout.LayoutParams.WRAP_CONTENT);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                params.bottomMargin = DimenUtil.dip2px(panel.context, 5);
+                params.leftMargin = DimenUtil.dip2px(panel.context, 12);
+                panel.subBar.addView(panel.paletteMenu.root, params);
+            }
+        } else {
+            AppUtils.removeFromParent(panel.paletteMenu.root);
+        }
+    }
+
+    /**
+     * Throws ClassCastException for any drawable that is not a BitmapDrawable. It returns the
+     * drawable's own bitmap, not a copy.
+     */
+    public final Bitmap toBitmap(Drawable colorMapWhiteHot) {
+        BitmapDrawable bd = (BitmapDrawable) colorMapWhiteHot;
+        Bitmap b = bd.getBitmap();
+        return b;
+    }
+
+    /**
+     * Unlike the other toggles, this one never sets a title.
+     */
+    public static void toggleFuse(ImageMenuPanel panel, boolean show) {
+        if (panel.fuseMenu == null) {
+            panel.fuseMenu = new LevelPanel(panel.context);
+            panel.fuseMenu.levelListener = new FuseMenuListener(panel);
+        }
+        if (show) {
+            if (!AppUtils.isViewVisible(panel.fuseMenu.view)) {
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DimenUtil.getScreenWidth(panel.activity) * 2 / 3, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                params.bottomMargin = DimenUtil.dip2px(panel.context, 5);
+                params.leftMargin = DimenUtil.dip2px(panel.context, 12);
+                panel.subBar.addView(panel.fuseMenu.view, params);
+            }
+        } else {
+            AppUtils.removeFromParent(panel.fuseMenu.view);
+        }
+    }
+
+    /**
+     * Callbacks from the sub menus. seekListener implements it to route each event to the matching
+     * panel.
+     */
+    public interface MenuListener {
+        void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser);
+
+        void onItemSelected(int i);
+
+        void onItemToggled(int id, boolean selected);
+
+        void onItemsChanged(int index, int[] enabledItems);
+
+        void onEnabledChanged(boolean isEnabled);
+
+        void onValueSelected(int buttonId);
+
+        void onAltSelected(int levelValueAt);
+    }
+}

@@ -1,0 +1,32 @@
+package app.filebrowser.ui;
+
+import app.ui2.TabItem;
+
+public class ItemActionListener2 implements TabItem.TabItemListener{
+
+	private final PanelController presenter;
+	
+	public ItemActionListener2(PanelController presenter){
+		this.presenter=presenter;
+	}
+	/**
+	 * Selecting and deselecting report item 2 as toggled on and off; both are dropped while no
+	 * tool listener is set.
+	 */
+	@Override
+	public void onSelected(){
+		if (presenter.toolListener == null){
+			return;
+		}
+		presenter.toolListener.onItemToggled(2, true);
+	}
+
+	@Override
+	public void onDeselected() {
+		if (presenter.toolListener == null){
+			return;
+		}
+		presenter.toolListener.onItemToggled(2, false);
+	}
+	
+}

@@ -1,0 +1,28 @@
+package app.filebrowser.ui;
+
+import app.ui2.TabItem;
+
+public class ItemActionListener5 implements TabItem.TabItemListener{
+
+	private final PanelController presenter;
+	
+	public ItemActionListener5(PanelController presenter){
+		this.presenter=presenter;
+	}
+	/**
+	 * Reports item 5 to the tool listener; ignored while none is set. Deselection does nothing.
+	 */
+	@Override
+	public void onSelected(){
+		if (presenter.toolListener == null){
+			return;
+		}
+		presenter.toolListener.onItemSelected(5);
+	}
+
+	@Override
+	public void onDeselected() {
+		// nothing need to do
+	}
+
+}

@@ -1,0 +1,24 @@
+package app.filebrowser.ui;
+
+import app.ui2.TabItem;
+
+public class ModeThreeListener implements TabItem.TabItemListener {
+	public final PanelController host;
+	public ModeThreeListener(PanelController host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onSelected() {
+		// Sends item 3 only while a menu listener is attached.
+		if (host.menuListener == null) {
+			return;
+		}
+		host.menuListener.onItemSelected(3);
+	}
+
+	@Override
+	public void onDeselected() {
+
+	}
+}

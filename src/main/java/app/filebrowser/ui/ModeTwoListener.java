@@ -1,0 +1,27 @@
+package app.filebrowser.ui;
+
+import app.ui2.TabItem;
+
+/**
+ * Sends item 2 to the panel's menu listener when this tab is selected.
+ */
+public class ModeTwoListener implements TabItem.TabItemListener {
+	public final PanelController host;
+	public ModeTwoListener(PanelController host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onSelected() {
+		// Selection is ignored while no menu listener is attached.
+		if (host.menuListener == null) {
+			return;
+		}
+		host.menuListener.onItemSelected(2);
+	}
+
+	@Override
+	public void onDeselected() {
+
+	}
+}

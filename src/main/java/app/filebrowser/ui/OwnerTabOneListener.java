@@ -1,0 +1,22 @@
+package app.filebrowser.ui;
+
+import app.ui2.TabItem;
+
+/**
+ * Sends value 1 to the owner's menu listener when its tab is selected. Deselection sends nothing.
+ */
+public class OwnerTabOneListener implements TabItem.TabItemListener {
+    public final PanelController owner;
+    public OwnerTabOneListener(PanelController panel) {
+        this.owner = panel;
+    }
+    @Override
+    public void onSelected() {
+        if (owner.menuListener != null) {
+            owner.menuListener.onValueSelected(1);
+        }
+    }
+    @Override
+    public void onDeselected() {
+    }
+}

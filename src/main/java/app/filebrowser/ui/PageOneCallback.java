@@ -1,0 +1,30 @@
+package app.filebrowser.ui;
+
+import app.ui2.TabItem;
+
+public class PageOneCallback implements TabItem.TabItemListener {
+    public final BottomBar owner;
+
+    public PageOneCallback(BottomBar owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Refreshes items.get(0) before notifying modeCallback. A null modeCallback is skipped.
+     */
+    @Override
+    public void onSelected() {
+        owner.refreshItem(owner.items.get(0));
+        if (owner.modeCallback != null) {
+            owner.modeCallback.onSelected();
+        }
+    }
+
+    @Override
+    public void onDeselected() {
+
+        if (owner.modeCallback != null) {
+            owner.modeCallback.onDeselected();
+        }
+    }
+}

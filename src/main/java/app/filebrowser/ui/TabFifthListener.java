@@ -1,0 +1,30 @@
+package app.filebrowser.ui;
+
+import app.ui2.TabItem;
+
+/**
+ * Forwards selection events for tab 4 to fifthTabListener when set.
+ */
+public class TabFifthListener implements TabItem.TabItemListener {
+    public final BottomBar2 host;
+
+    @Override
+    public void onSelected() {
+        // The other tabs are deselected before the outside listener runs.
+        BottomBar2.deselectOthers(host, host.tabs.get(4));
+        if (host.fifthTabListener != null) {
+            host.fifthTabListener.onSelected();
+        }
+    }
+
+    @Override
+    public void onDeselected() {
+        if (host.fifthTabListener != null) {
+            host.fifthTabListener.onDeselected();
+        }
+    }
+
+    public TabFifthListener(BottomBar2 host) {
+        this.host = host;
+    }
+}

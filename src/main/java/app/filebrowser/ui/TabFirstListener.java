@@ -1,0 +1,30 @@
+package app.filebrowser.ui;
+
+import app.ui2.TabItem;
+
+/**
+ * Forwards selection events for tab 0 to the host's firstTabListener, when one is set.
+ */
+public class TabFirstListener implements TabItem.TabItemListener {
+    public final BottomBar2 host;
+
+    @Override
+    public void onSelected() {
+        // The other tabs are deselected before the outside listener runs.
+        BottomBar2.deselectOthers(host, host.tabs.get(0));
+        if (host.firstTabListener != null) {
+            host.firstTabListener.onSelected();
+        }
+    }
+
+    @Override
+    public void onDeselected() {
+        if (host.firstTabListener != null) {
+            host.firstTabListener.onDeselected();
+        }
+    }
+
+    public TabFirstListener(BottomBar2 host) {
+        this.host = host;
+    }
+}

@@ -1,0 +1,30 @@
+package app.filebrowser.ui;
+
+import app.ui2.TabItem;
+
+public class TabOneForwarder implements TabItem.TabItemListener {
+	public final BottomBar3 owner;
+
+	public TabOneForwarder(BottomBar3 owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Passes the first tab to owner.deselectTab, then forwards the event to infoListener if one is
+	 * set.
+	 */
+	@Override
+	public void onSelected() {
+		owner.deselectTab(owner.tabs.get(0));
+		if (owner.infoListener != null) {
+			owner.infoListener.onSelected();
+		}
+	}
+
+	@Override
+	public void onDeselected() {
+		if (owner.infoListener != null) {
+			owner.infoListener.onDeselected();
+		}
+	}
+}

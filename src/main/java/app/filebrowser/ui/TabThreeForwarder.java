@@ -1,0 +1,26 @@
+package app.filebrowser.ui;
+
+import app.ui2.TabItem;
+
+public class TabThreeForwarder implements TabItem.TabItemListener {
+	public final BottomBar3 owner;
+
+	public TabThreeForwarder(BottomBar3 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onSelected() {
+		owner.deselectTab(owner.tabs.get(2));
+		if (owner.editListener != null) {
+			owner.editListener.onSelected();
+		}
+	}
+
+	@Override
+	public void onDeselected() {
+		if (owner.editListener != null) {
+			owner.editListener.onDeselected();
+		}
+	}
+}

@@ -1,0 +1,171 @@
+package app.main;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Environment;
+import android.util.Log;
+
+import app.thermal.files.ThermalFiles;
+
+import com.mitezo.uti384h_mob.MyApp;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Handles uncaught exceptions: it logs a report, shows a toast, waits three seconds, then exits
+ * the app.
+ */
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+    public static CrashHandler instance;
+    public Context context;
+    public Map<String, String> deviceInfo;
+    public Thread.UncaughtExceptionHandler defaultHandler;
+    public SimpleDateFormat dateFormat;
+    public String tag;
+
+    public CrashHandler() {
+        this.deviceInfo = new HashMap();
+        this.dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
+        this.tag = "TEST";
+    }
+
+    private void collectCrashDeviceInfo(Context paramContext)
+    {
+        try
+      {
+        PackageManager localPackageManager = paramContext.getPackageManager();
+        // A null versionName is stored as the text "null", so both version keys are always present
+        // once package info is found.
+        PackageInfo localPackageInfo = localPackageManager.getPackageInfo(paramContext.getPackageName(), 1);
+        if (localPackageInfo != null)
+        {
+          String str1 = localPackageInfo.versionName;
+          if (str1 == null)
+            str1 = "null";
+          String str2 = localPackageInfo.versionCode + "";
+          this.deviceInfo.put("versionName", str1);
+          this.deviceInfo.put("versionCode", str2);
+        }
+      }
+      catch (PackageManager.NameNotFoundException localNameNotFoundException)
+      {
+        Log.e(this.tag, "an error occured when collect package info", localNameNotFoundException);
+      }
+        // Each Build field is read statically with get(null). A field that fails, for example one
+        // whose value is null, is logged and skipped without stopping the rest.
+        Field[] arrayOfField = Build.class.getDeclaredFields();
+    int i = arrayOfField.length;
+    for (int j = 0; ; ++j)
+      {
+        if (j >= i)
+          break;
+        Field localField = arrayOfField[j];
+        try
+      {
+        localField.setAccessible(true);
+        // deviceInfo is never cleared, so repeated calls overwrite the same keys.
+        this.deviceInfo.put(localField.getName(), localField.get(null).toString());
+      }
+      catch (Exception localException)
+      {
+        Log.e(this.tag, "an error occured when collect cash info", localException);
+      }
+      }
+    }
+
+    /**
+     * Synchronized so that concurrent first calls still create only one handler.
+     */
+    public static synchronized CrashHandler getInstance()
+    {
+      if (instance == null)
+              instance = new CrashHandler();
+            return instance;
+        }
+
+        public void uncaughtException(Thread paramThread, Throwable paramThrowable){
+          Log.e(this.tag, "uncaughtException...", paramThrowable);
+          boolean bool = false;
+          // A null throwable skips the report and is passed to defaultHandler when one is set.
+          if (paramThrowable != null) {
+              collectCrashDeviceInfo(this.context);
+              // The toast runs on its own thread while this thread builds and writes the report.
+              new ToastThread(this).start();
+
+              // Report: collected device info followed by the whole cause chain
+              StringBuffer report = new StringBuffer();
+              for (Map.Entry<String, String> entry : this.deviceInfo.entrySet()) {
+                  // Each entry is one line in the form "&&key=value".
+                  report.append("&&" + entry.getKey() + "=" + entry.getValue() + "\n");
+              }
+              StringWriter writer = new StringWriter();
+              PrintWriter printWriter = new PrintWriter(writer);
+              Throwable cause = paramThrowable;
+              // Every throwable in the cause chain is printed in turn, starting with the one that
+              // was thrown.
+              do {
+                  cause.printStackTrace(printWriter);
+                  cause = cause.getCause();
+              } while (cause != null);
+              printWriter.close();
+              report.append(writer.toString());
+
+              // Write the report to a crash log file when external storage is mounted
+              FileOutputStream stream = null;
+              try {
+                  long timestamp = System.currentTimeMillis();
+                  // The file name looks like "cash-<yyyy-MM-dd-HH-mm-ss>-<millis>.log". The
+                  // millisecond suffix keeps two crashes in the same second from sharing a name.
+                  String fileName = "cash-" + this.dateFormat.format(new Date()) + "-" + timestamp + ".log";
+                  // "mounted" is the storage state Environment reports when external storage is
+                  // writable; in any other state nothing is written.
+                  if (Environment.getExternalStorageState().equals("mounted")) {
+                      String dir = ThermalFiles.rootPath + "/cash/";
+                      Log.i("TEST", dir);
+                      File file = new File(dir);
+                      if (!file.exists()) {
+                          // Creates any missing parent directories as well.
+                          file.mkdirs();
+                      }
+                      stream = new FileOutputStream(dir + fileName);
+                      stream.write(report.toString().getBytes());
+                      stream.close();
+                  }
+              } catch (Exception localException) {
+                  // A failed write is only logged; the app still exits below.
+                  Log.e(this.tag, "an error occured while writing file...", localException);
+              } finally {
+                  if (stream != null) {
+                      try {
+                          stream.close();
+                      } catch (Exception localException) {
+                          localException.printStackTrace();
+                      }
+                  }
+              }
+              bool = true;
+          }
+          if ((!bool) && (this.defaultHandler != null)) {
+              this.defaultHandler.uncaughtException(paramThread, paramThrowable);
+            } else {
+              try {
+                  // The three-second pause gives the toast time to appear before the process
+                  // exits.
+                  Thread.sleep(3000L);
+                } catch (InterruptedException localInterruptedException) {
+                  Log.e(this.tag, "error : ", localInterruptedException);
+                }
+             MyApp.instance.exitApp();
+            }
+        }
+}

@@ -1,0 +1,22 @@
+package app.main;
+
+import app.util.AppUtils;
+import app.res.text.TextKey;
+
+import com.mitezo.uti384h_mob.MainActivity;
+
+public class LoadingTipCallback implements b.i.p {
+        public final MainActivity activity;
+
+        @Override
+        public void a(Object paramObject){
+            String str = (String)paramObject;
+
+            // The payload is cast but not used; the tip text always comes from
+            // TextKey.loadingTips.
+            activity.showLoading(true, AppUtils.getMenuText(0, TextKey.loadingTips));
+        }
+        public LoadingTipCallback(MainActivity p_activity){
+            activity = p_activity;
+        }
+    }

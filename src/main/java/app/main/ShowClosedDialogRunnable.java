@@ -1,0 +1,38 @@
+package app.main;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import app.util.AppUtils;
+import app.res.text.TextKey;
+
+import com.mitezo.uti384h_mob.MainActivity;
+
+/**
+ * Same as ShowDialogRunnable, except that the message comes from
+ * TextKey.getCom_FunctionClosedTips.
+ */
+public class ShowClosedDialogRunnable implements Runnable {
+        public final MainActivity activity;
+
+        @Override
+        public void run() {
+            final String title = AppUtils.getMenuText(0, TextKey.com_dialog_Title);
+            final String m = AppUtils.getMenuText(0, TextKey.getCom_FunctionClosedTips);
+
+            MainActivity.setPreviewVisible(activity,true);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity);
+            builder.setTitle(title);
+            builder.setMessage(m);
+            // The listener is empty; pressing OK only closes the dialog.
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                public void onClick(final DialogInterface dialog, final int which) {
+                }
+            });
+            builder.create().show();
+        }
+
+        public ShowClosedDialogRunnable(MainActivity p_activity){
+            activity = p_activity;
+        }
+    }

@@ -1,0 +1,54 @@
+package app.setting.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import app.ui2.SelectionPanel;
+import app.ui2.TitleBar;
+
+import com.mitezo.thermal_link.R;
+
+/**
+ * Full-screen, top-aligned dialog hosting TempUnitView for picking the unit. It closes on back, on
+ * an outside touch or from the title bar.
+ */
+public class HotAlarmValueDialog extends b.g.a.c_2 {
+    public SelectionPanel.SelectionListener callback;
+
+    @Override
+    public Dialog g(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(e(), R.style.AppTheme_NoActionBar);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+
+        TempUnitView view = new TempUnitView(h());
+        TitleBar titleBar = view.titleBar;
+        HotAlarmValueDismissListener listener = new HotAlarmValueDismissListener(this);
+        titleBar.backButton.setOnClickListener(listener);
+
+        // 设置回调
+        view.listHolder = callback;
+        dialog.setContentView(view.view);
+        return dialog;
+    }
+
+    @Override
+    public void x() {
+        H = true;
+        Window window = e0.getWindow();
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        window.setGravity(Gravity.TOP);
+    }
+
+    // hide the input keyboard
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        e().getWindow().
+                setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+    }
+}

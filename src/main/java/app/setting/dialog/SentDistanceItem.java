@@ -1,0 +1,35 @@
+package app.setting.dialog;
+
+import android.view.View;
+
+import app.ui2.ThrottledClickListener;
+
+import com.mitezo.uti384h_mob.setting.SettingActy;
+
+public class SentDistanceItem extends ThrottledClickListener {
+    public final SettingActy activity;
+
+    public SentDistanceItem(SettingActy activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClickAccepted(View v) {
+        // 选中回调
+        DistanceDialogFragment dialog = new DistanceDialogFragment();
+        dialog.listener = null;
+        // The callback body is empty, so a picked distance is neither stored nor shown on the row.
+        dialog.listener = new DistanceSettingView.OnDistanceChangedListener() {
+            @Override
+            public void onSelected(float value) {
+
+            }
+        };
+        dialog.a(activity.d(), "item_SentDistance");
+    }
+
+    @Override
+    public void onClickIgnored(View v) {
+
+    }
+}

@@ -1,0 +1,14 @@
+package app.socket;
+
+import app.net.Worker;
+
+/**
+ * onResponse delivers a success flag, the Worker involved, and raw bytes.
+ */
+public interface ServiceCallback {
+    void onStart();
+
+    void onResponse(boolean success, Worker worker, byte[] data);
+
+    void onStop();
+}

@@ -1,0 +1,17 @@
+package app.socket;
+
+import app.net.Request;
+
+/**
+ * Callback for socket requests: delivers results and errors and sends through a ServiceCallback.
+ */
+public interface SocketCallback
+{
+
+	public void onResult(Request req);
+
+	public void send(String str, int i, ServiceCallback callback);
+
+	public void onError();
+
+}

@@ -1,0 +1,13 @@
+package app.socket;
+
+/**
+ * onResult may carry a null request (ReceiveTask) or null data (WriteRetryTask).
+ */
+public interface SocketCallback2 {
+    void onResult(String request, boolean success, byte[] data);
+
+    /**
+     * onError can be followed by onResult for the same task.
+     */
+    void onError();
+}

@@ -1,0 +1,9 @@
+package app.thermal;
+
+/**
+ * Static, so one count is shared process-wide; access is not synchronized.
+ */
+public class CounterL {
+    public static int count=0;
+
+}

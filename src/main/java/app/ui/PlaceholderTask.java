@@ -1,0 +1,10 @@
+package app.ui;
+
+/**
+ * Runnable whose run method does nothing.
+ */
+public class PlaceholderTask implements Runnable
+{
+    public void run() {
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import android.view.View;
+
+import app.main.ConfigCallback;
+import app.ui2.ThrottledClickListener;
+
+public class PrimaryActionClickListener extends ThrottledClickListener {
+    public final DeviceGuidePanel host;
+
+    public PrimaryActionClickListener(DeviceGuidePanel host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClickRejected(View view) {}
+
+    @Override
+    public void onClickAccepted(View view) {
+        DeviceGuidePanel.DeviceListener listener = host.listener;
+        // The host listener must also implement ConfigCallback, or this cast throws
+        // ClassCastException.
+        if (listener != null) {
+            ((ConfigCallback) listener).loadConfig();
+        }
+    }
+}

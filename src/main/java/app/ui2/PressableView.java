@@ -1,0 +1,29 @@
+package app.ui2;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+
+public class PressableView extends View {
+
+    public PressableView(Context context) {
+        super(context);
+        setFocusable(true);
+    }
+
+    @Override
+    public void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+
+        // Pressed state follows focus, so focus navigation shows the pressed look.
+        if(gainFocus){
+            setPressed(true);
+        }else {
+            // Skips setPressed when the view is already unpressed.
+            if(!isPressed()){
+                return;
+            }
+            setPressed(false);
+        }
+    }
+}

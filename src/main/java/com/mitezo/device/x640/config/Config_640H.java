@@ -1,0 +1,35 @@
+/*
+ * Fixed image sizes and network settings for one camera model, structured like Config_640Ex but on
+ * its own host; only FTP_FOLDER_PDF can be reassigned.
+ */
+package com.mitezo.device.x640.config;
+
+public class Config_640H {
+    public static final String Device = "UTi760H";
+    public static String FTP_FOLDER_PDF = "UDISK/pdf";
+    public static final int WIDTH = 640;
+    public static final  int VI_WIDTH = 960;
+    public static final  int VI_HEIGHT = 720;
+    public static final  int HEIGHT = 480;
+    /**
+     * 640 × 480 = 307200 IR pixels.
+     */
+    public static final  int IR_SIZE = WIDTH * HEIGHT;
+
+    public static final String SERVER_IP = "192.168.61.10";
+    public static final int SERVER_PORT = 21210;
+
+    public static final String RTSP_PATH = "rtsp://192.168.61.10:8555/unitlive/1";
+    public static final String RTSP_PATH_2 = "rtsp://192.168.61.10:8554/unitlive/0";
+
+    /**
+     * One host serves control, streams and FTP, and the video and picture folders are the same.
+     */
+    public static final String FTP_HOST = "192.168.61.10";
+    public static final String FTP_USERNAME = "root";
+    public static final String FTP_FOLDER_VIDEO = "UDISK/SourceImage";
+    public static final String FTP_FOLDER_THUMBNAIL = "UDISK/ThumbnailImage";
+    public static final String FTP_FOLDER_PIC = "UDISK/SourceImage";
+    public static final String FTP_PASSWORD = "unit123";
+    public static final int FTP_PORT = 21;
+}

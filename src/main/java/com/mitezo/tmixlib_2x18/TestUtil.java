@@ -1,0 +1,7 @@
+package com.mitezo.tmixlib_2x18;
+
+/**
+ * Empty class with no members.
+ */
+public class TestUtil {
+}

@@ -1,0 +1,18 @@
+package com.mitezo.uti384g.bean;
+
+/**
+ * 湿度
+ */
+public class HumidityBean {
+    public int id;
+    public String name;
+    public double value = 23;
+
+    /**
+     * toString returns name, so lists show it. value defaults to 23.
+     */
+    @Override
+    public String toString() {
+        return name;
+    }
+}
