@@ -1,0 +1,7 @@
+// Stand-in for androidx.fragment (an AAR): the activity that hosts fragments.
+package androidx.fragment.app;
+
+import androidx.activity.ComponentActivity;
+
+public class FragmentActivity extends ComponentActivity {
+}
