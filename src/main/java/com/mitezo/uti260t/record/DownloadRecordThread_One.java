@@ -117,16 +117,16 @@ public class DownloadRecordThread_One implements Runnable {
 							// Cover mode copies the whole temp record directory to the same uId
 							// under the local path.
 							if(storeType==Folder_Remote.DL_type_cover){//覆盖模式
-								File orgDir=recordTable.getRecordRootDir(uId_src);
-								File descDir=new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(uId_src);
+								String orgDir=recordTable.getRecordRootDir(uId_src);
+								String descDir=new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(uId_src);
 								FileUtil.copyDir(orgDir,descDir,2048);
 							}else{//并行模式，trunk+1
 								String path = ModuleConfig.getLocalPath(mContext);
 								//不存在trunk栈,以name_remote进行文件夹存储
 								RecordTable recordTable_local = new RecordTable(path);
 								if (recordTable_local.queryRecord(uId_src) == null) {
-									File orgDir = recordTable.getRecordRootDir(uId_last);
-									File descDir = new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(uId_last);
+									String orgDir = recordTable.getRecordRootDir(uId_last);
+									String descDir = new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(uId_last);
 									FileUtil.copyDir(orgDir, descDir, 2048);
 								} else {//存在trunk栈
 									// A local record with this uId already exists, so a new record

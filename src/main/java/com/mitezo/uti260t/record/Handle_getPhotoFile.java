@@ -132,8 +132,8 @@ public class Handle_getPhotoFile {
                                     // true, so the copy outcome does not change the return value.
                                     RecordTable table_sd=new RecordTable(ModuleConfig.getLocalPath(context));
 
-                                    File file_rootDir_from= recordTable.getRecordRootDir(fileUID_remote);
-                                    File file_rootDir_to=table_sd.getRecordRootDir(fileUID_remote);
+                                    String file_rootDir_from= recordTable.getRecordRootDir(fileUID_remote);
+                                    String file_rootDir_to=table_sd.getRecordRootDir(fileUID_remote);
 
                                     FileUtil.copyDir(file_rootDir_from,file_rootDir_to,2048);
                                 }

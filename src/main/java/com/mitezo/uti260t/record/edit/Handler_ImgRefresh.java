@@ -178,7 +178,7 @@ public class Handler_ImgRefresh {
                 mInputIrImg.width = (short)bitmap_ir.getWidth();
                 mInputIrImg.height = (short)bitmap_ir.getHeight();
                 mInputIrImg.imgChannels = 4;
-                mInputIrImg.imgStep = (int)mInputIrImg.width;
+                mInputIrImg.imgStep = mInputIrImg.width;
 
                 ByteBuffer viBuffer = ByteBuffer.allocate(bitmap_vi.getByteCount());
                 bitmap_vi.copyPixelsToBuffer(viBuffer);
@@ -186,7 +186,7 @@ public class Handler_ImgRefresh {
                 mInputViImg.width = (short)bitmap_vi.getWidth();
                 mInputViImg.height = (short)bitmap_vi.getHeight();
                 mInputViImg.imgChannels = 4;
-                mInputViImg.imgStep = (int)mInputViImg.width;
+                mInputViImg.imgStep = mInputViImg.width;
 
                 Log.e("TAG", ">>>>>>>>>>>>>>gen_BmpExtInf_tmOffset_X >>>>>>>>"+mBmp_ExtInf.tm_offSet_X+","+mBmp_ExtInf.tm_offSet_Y);
                 int extraOffsetX = mBmp_ExtInf.tm_offSet_X;
@@ -303,23 +303,18 @@ public class Handler_ImgRefresh {
             }
 
             //取色板值
-            switch(mBmp_ExtInf.mColorScaleState.scaleSelect){
-                case MenuID.ColorScaleMode.Type_Scale_Auto:
-                    break;
-                case MenuID.ColorScaleMode.Type_Scale_UP:
+            int scaleSelect = mBmp_ExtInf.mColorScaleState.scaleSelect;
+            if(scaleSelect == MenuID.ColorScaleMode.Type_Scale_Auto){
+            }else if(scaleSelect == MenuID.ColorScaleMode.Type_Scale_UP){
                     temp_downSet = mBmp_ExtInf.mColorScaleState.scaleDownValueText;//分割线
-                    break;
-                case MenuID.ColorScaleMode.Type_Scale_Down:
+            }else if(scaleSelect == MenuID.ColorScaleMode.Type_Scale_Down){
                     temp_upSet = mBmp_ExtInf.mColorScaleState.scaleUpValueText;//分割线
-                    break;
-                case MenuID.ColorScaleMode.Type_Scale_Section:
+            }else if(scaleSelect == MenuID.ColorScaleMode.Type_Scale_Section){
                     temp_upSet = mBmp_ExtInf.mColorScaleState.scaleUpValueText;//分割线
                     temp_downSet = mBmp_ExtInf.mColorScaleState.scaleDownValueText;//分割线
-                    break;
-                case MenuID.ColorScaleMode.Type_Scale_Menu:
+            }else if(scaleSelect == MenuID.ColorScaleMode.Type_Scale_Menu){
                     temp_upSet = mBmp_ExtInf.mColorScaleState.scaleUpValueText;//分割线
                     temp_downSet = mBmp_ExtInf.mColorScaleState.scaleDownValueText;//分割线
-                    break;
             }
 
             //判定上下限的值
