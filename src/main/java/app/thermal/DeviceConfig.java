@@ -8,7 +8,7 @@ import android.util.Log;
 public class DeviceConfig{
 
     public int deviceType;
-    public String ipAddress="192.168.10.10";
+    public String ipAddress=System.getProperty("device.host", "192.168.10.10");
     public int port;
     public String serialNumber ;
     public String displayName;
@@ -49,7 +49,7 @@ public class DeviceConfig{
                 ip = "192.168.11.10";
                 break;
         }
-        return ip;
+        return System.getProperty("device.host", ip);
     }
 
     @Override

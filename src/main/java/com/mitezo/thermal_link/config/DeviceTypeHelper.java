@@ -238,6 +238,7 @@ public class DeviceTypeHelper {
         deviceTypeBeans.add(uti720t);
         deviceTypeBeans.add(uti716b);
         deviceTypeBeans.add(uti720b);
+        for (DeviceBean b : deviceTypeBeans) b.address = System.getProperty("device.host", b.address);
 
         // 有本机IP时只返回同网段的第一个设备，没有匹配的则返回全部
         if (!TextUtils.isEmpty(localIp)) {

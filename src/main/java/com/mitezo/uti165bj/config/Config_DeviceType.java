@@ -64,6 +64,7 @@ public class Config_DeviceType {
      * Unknown types get the default address, as in getDevNameByType.
      */
     public static String getAddressByType(int type) {
+        if (System.getProperty("device.host") != null) return System.getProperty("device.host");
         if (type == DEV_TYPE) {
             return address;
         } else if (type == 111001) {

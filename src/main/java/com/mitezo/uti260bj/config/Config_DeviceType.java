@@ -36,6 +36,7 @@ public class Config_DeviceType {
     }
 
     public static String getAddressByType(int devType) {
+        if (System.getProperty("device.host") != null) return System.getProperty("device.host");
         if (devType == 112) {
             return "192.168.27.10";
         } else if (devType == 112001) {

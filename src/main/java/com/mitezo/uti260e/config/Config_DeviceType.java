@@ -44,6 +44,7 @@ public class Config_DeviceType {
      * The same fallback applies here: any unknown type gets the address for 103.
      */
     public static String getAddressByType(int devType) {
+        if (System.getProperty("device.host") != null) return System.getProperty("device.host");
         switch (devType) {
             case 103:
                 return "192.168.11.10";

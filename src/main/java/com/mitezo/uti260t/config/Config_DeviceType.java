@@ -35,6 +35,7 @@ public class Config_DeviceType {
 	 * Unmatched types get the default address. 109 maps to the same value as the default.
 	 */
 	public static String getAddressByType(int devType) {
+        if (System.getProperty("device.host") != null) return System.getProperty("device.host");
 		String address = Config_DeviceType.address;
 		if (devType == 109) address = "192.168.19.10";
 		else if (devType == 109001) address = "192.168.28.10";

@@ -21,6 +21,7 @@ public class Config_DeviceType {
      * Uses the same fallback as getDevNameByType: unknown types get the UTi260V address.
      */
     public static String getAddressByType(int devType){
+        if (System.getProperty("device.host") != null) return System.getProperty("device.host");
         if(devType==107){
             return "192.168.14.10";
         }else if(devType==107001){

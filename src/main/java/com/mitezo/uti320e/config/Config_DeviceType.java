@@ -42,6 +42,7 @@ public class Config_DeviceType {
      * back to the first entry.
      */
     public static String getAddressByType(int type) {
+        if (System.getProperty("device.host") != null) return System.getProperty("device.host");
         if(type ==  101){
             return "192.168.10.10";
         }else if(type == 101001){

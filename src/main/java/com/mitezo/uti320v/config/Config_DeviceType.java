@@ -42,6 +42,7 @@ public class Config_DeviceType {
      * address.
      */
     public static String getAddressByType(int type) {
+        if (System.getProperty("device.host") != null) return System.getProperty("device.host");
         String msg = Config_DeviceType.address;
         if (type == 106) {
             msg = "192.168.13.10";

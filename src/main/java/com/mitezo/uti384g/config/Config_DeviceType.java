@@ -79,6 +79,7 @@ public class Config_DeviceType {
      * Unknown types fall back to the UTi384G address.
      */
     public static String getAddressByType(int type){
+        if (System.getProperty("device.host") != null) return System.getProperty("device.host");
         String ip = address_384G;
         switch (type){
             case DEV_TYPE_UTi384G:

@@ -42,6 +42,7 @@ public class Config_DeviceType {
 
     //根据类型获取设备地址
     public static String getAddressByType(int dev_type) {
+        if (System.getProperty("device.host") != null) return System.getProperty("device.host");
         // Each known type has its own fixed address. Type 102 returns the same value as the
         // default.
         switch (dev_type) {

@@ -24,6 +24,7 @@ public class Config_DeviceType {
      * devType is not used. There is a single device address.
      */
     public static String getAddressByType(int devType){
+        if (System.getProperty("device.host") != null) return System.getProperty("device.host");
         return address;
     }
     public static final String address = "192.168.45.1";

@@ -255,6 +255,7 @@ public class DeviceTypeHelper {
         cacheList.add(device_UTI720T);
         cacheList.add(device_UTI716B);
         cacheList.add(device_UTI720B);
+        for (DeviceBean b : cacheList) b.address = System.getProperty("device.host", b.address);
 
 
 //按IP过滤

@@ -23,14 +23,14 @@ public class Config_380Ex {
      */
     public static int HEIGHT_window = HEIGHT + 180;
 
-    public static final String SERVER_IP = "192.168.67.10";
+    public static final String SERVER_IP = System.getProperty("device.host", "192.168.67.10");
     public static final int SERVER_PORT = 21210;
 
-    public static final String RTSP_PATH = "rtsp://192.168.67.10:8555/unitlive/1";
-    public static final String RTSP_PATH_2 = "rtsp://192.168.67.10:8554/unitlive/0";
+    public static final String RTSP_PATH = "rtsp://" + System.getProperty("device.host", "192.168.67.10") + ":8555/unitlive/1";
+    public static final String RTSP_PATH_2 = "rtsp://" + System.getProperty("device.host", "192.168.67.10") + ":8554/unitlive/0";
 
 
-    public static final String FTP_HOST = "192.168.67.10";
+    public static final String FTP_HOST = System.getProperty("device.host", "192.168.67.10");
     public static final String FTP_USERNAME = "root";
     /**
      * Videos and pictures share one remote folder.

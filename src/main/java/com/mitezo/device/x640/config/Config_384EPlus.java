@@ -20,14 +20,14 @@ public class Config_384EPlus {
     public static int WIDTH_window =640;
     public static int HEIGHT_window = 480;
 
-    public static String SERVER_IP = "192.168.47.10";
+    public static String SERVER_IP = System.getProperty("device.host", "192.168.47.10");
     public static int SERVER_PORT = 21210;
 
-    public static String RTSP_PATH = "rtsp://192.168.47.10:8555/unitlive/1";
-    public static String RTSP_PATH_2 = "rtsp://192.168.47.10:8554/unitlive/0";
+    public static String RTSP_PATH = "rtsp://" + System.getProperty("device.host", "192.168.47.10") + ":8555/unitlive/1";
+    public static String RTSP_PATH_2 = "rtsp://" + System.getProperty("device.host", "192.168.47.10") + ":8554/unitlive/0";
 
 
-    public static String FTP_HOST = "192.168.47.10";
+    public static String FTP_HOST = System.getProperty("device.host", "192.168.47.10");
     public static String FTP_USERNAME = "root";
     /**
      * The remote folders here sit under SDCARD rather than UDISK.

@@ -25,18 +25,18 @@ public class Config_384HPlus {
      */
     public static int HEIGHT_window = HEIGHT + 180;
 
-    public static String SERVER_IP = "192.168.63.10";
+    public static String SERVER_IP = System.getProperty("device.host", "192.168.63.10");
     public static int SERVER_PORT = 21210;
 
-    public static String RTSP_PATH = "rtsp://192.168.63.10:8555/unitlive/1";
-    public static String RTSP_PATH_2 = "rtsp://192.168.63.10:8554/unitlive/0";
+    public static String RTSP_PATH = "rtsp://" + System.getProperty("device.host", "192.168.63.10") + ":8555/unitlive/1";
+    public static String RTSP_PATH_2 = "rtsp://" + System.getProperty("device.host", "192.168.63.10") + ":8554/unitlive/0";
 
 
     /**
      * FTP_HOST, SERVER_IP and the RTSP paths all point at one host; if one is reassigned, the
      * others keep their old value.
      */
-    public static String FTP_HOST = "192.168.63.10";
+    public static String FTP_HOST = System.getProperty("device.host", "192.168.63.10");
     public static final String FTP_USERNAME = "root";
     public static final String FTP_FOLDER_VIDEO = "UDISK/SourceImage";
     public static final String FTP_FOLDER_THUMBNAIL = "UDISK/ThumbnailImage";

@@ -21,13 +21,13 @@ public class Config_384XH {
      * The host and stream fields, like the device names, can be reassigned; ports, FTP login and
      * folders are final.
      */
-    public static String SERVER_IP = "192.168.53.1";
+    public static String SERVER_IP = System.getProperty("device.host", "192.168.53.1");
     public static final int SERVER_PORT = 8899;
 
-    public static String RTSP_PATH = "rtsp://192.168.53.1:8554";
-    public static String RTSP_PATH_2 = "rtsp://192.168.53.1:8555";
+    public static String RTSP_PATH = "rtsp://" + System.getProperty("device.host", "192.168.53.1") + ":8554";
+    public static String RTSP_PATH_2 = "rtsp://" + System.getProperty("device.host", "192.168.53.1") + ":8555";
 
-    public static String FTP_HOST = "192.168.53.1";
+    public static String FTP_HOST = System.getProperty("device.host", "192.168.53.1");
     public static final String FTP_USERNAME = "admin";
     public static final String FTP_FOLDER_VIDEO = "video";
     public static final String FTP_FOLDER_THUMBNAIL = "pic_thumbnail";

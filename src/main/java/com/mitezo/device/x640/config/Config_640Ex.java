@@ -17,16 +17,16 @@ public class Config_640Ex {
      */
     public static final  int IR_SIZE = WIDTH * HEIGHT;
 
-    public static final String SERVER_IP = "192.168.56.10";
+    public static final String SERVER_IP = System.getProperty("device.host", "192.168.56.10");
     public static final int SERVER_PORT = 21210;
 
-    public static final String RTSP_PATH = "rtsp://192.168.56.10:8555/unitlive/1";
-    public static final String RTSP_PATH_2 = "rtsp://192.168.56.10:8554/unitlive/0";
+    public static final String RTSP_PATH = "rtsp://" + System.getProperty("device.host", "192.168.56.10") + ":8555/unitlive/1";
+    public static final String RTSP_PATH_2 = "rtsp://" + System.getProperty("device.host", "192.168.56.10") + ":8554/unitlive/0";
 
     /**
      * Same host as SERVER_IP and the RTSP paths.
      */
-    public static final String FTP_HOST = "192.168.56.10";
+    public static final String FTP_HOST = System.getProperty("device.host", "192.168.56.10");
     public static final String FTP_USERNAME = "root";
     /**
      * Video and picture downloads use the same remote folder.

@@ -21,13 +21,13 @@ public class Config_640X {
     public static int WIDTH_window = 900;
     public static int HEIGHT_window = 720;
 
-    public static final String SERVER_IP = "192.168.32.1";
+    public static final String SERVER_IP = System.getProperty("device.host", "192.168.32.1");
     public static final int SERVER_PORT = 8899;
 
-    public static final String RTSP_PATH = "rtsp://192.168.32.1:8554";
-    public static final String RTSP_PATH_2 = "rtsp://192.168.32.1:8555";
+    public static final String RTSP_PATH = "rtsp://" + System.getProperty("device.host", "192.168.32.1") + ":8554";
+    public static final String RTSP_PATH_2 = "rtsp://" + System.getProperty("device.host", "192.168.32.1") + ":8555";
 
-    public static final String FTP_HOST = "192.168.32.1";
+    public static final String FTP_HOST = System.getProperty("device.host", "192.168.32.1");
     public static final String FTP_USERNAME = "admin";
     public static final String FTP_FOLDER_VIDEO = "video";
     public static final String FTP_FOLDER_THUMBNAIL = "pic_thumbnail";

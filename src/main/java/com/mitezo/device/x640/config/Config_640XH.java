@@ -16,16 +16,16 @@ public class Config_640XH {
      */
     public static final  int IR_SIZE = WIDTH * HEIGHT;
 
-    public static final String SERVER_IP = "192.168.49.1";
+    public static final String SERVER_IP = System.getProperty("device.host", "192.168.49.1");
     public static final int SERVER_PORT = 8899;
 
-    public static final String RTSP_PATH = "rtsp://192.168.49.1:8554";
+    public static final String RTSP_PATH = "rtsp://" + System.getProperty("device.host", "192.168.49.1") + ":8554";
     /**
      * Both stream URLs are host-and-port roots on the same host as SERVER_IP and FTP_HOST.
      */
-    public static final String RTSP_PATH_2 = "rtsp://192.168.49.1:8555";
+    public static final String RTSP_PATH_2 = "rtsp://" + System.getProperty("device.host", "192.168.49.1") + ":8555";
 
-    public static final String FTP_HOST = "192.168.49.1";
+    public static final String FTP_HOST = System.getProperty("device.host", "192.168.49.1");
     public static final String FTP_USERNAME = "admin";
     public static final String FTP_FOLDER_VIDEO = "video";
     public static final String FTP_FOLDER_THUMBNAIL = "pic_thumbnail";

@@ -58,14 +58,14 @@ public class DeviceConfig {
      * Two stream URLs. The fuller setters replace both, while the shorter model setters leave
      * whatever was last stored.
      */
-    public static String RTSP_PATH = "rtsp://192.168.29.1:8554";
-    public static String RTSP_PATH_2 = "rtsp://192.168.29.1:8555";
+    public static String RTSP_PATH = "rtsp://" + System.getProperty("device.host", "192.168.29.1") + ":8554";
+    public static String RTSP_PATH_2 = "rtsp://" + System.getProperty("device.host", "192.168.29.1") + ":8555";
 
     /**
      * FTP connection settings, read from here after a setter runs. Every setter assigns host and
      * port, but only some assign the username and password.
      */
-    public static String FTP_HOST = "192.168.29.1";
+    public static String FTP_HOST = System.getProperty("device.host", "192.168.29.1");
     public static int FTP_PORT = 2121;
     public static String FTP_USERNAME = "admin";
     public static String FTP_PASSWORD = "admin";
@@ -92,13 +92,13 @@ public class DeviceConfig {
      */
     public static void setUTi320E() {
         deviceType = DeviceType.UTi320E;
-        FTP_HOST = "192.168.10.10";
+        FTP_HOST = System.getProperty("device.host", "192.168.10.10");
         FTP_PORT = 9528;
     }
 
     public static void setUTi260E() {
         deviceType = DeviceType.UTi260E;
-        FTP_HOST = "192.168.11.10";
+        FTP_HOST = System.getProperty("device.host", "192.168.11.10");
         FTP_PORT = 9528;
     }
 
@@ -108,7 +108,7 @@ public class DeviceConfig {
      */
     public static void setUTi384HM() {
         deviceType = DeviceType.UTi384H;
-        FTP_HOST = "192.168.12.10";
+        FTP_HOST = System.getProperty("device.host", "192.168.12.10");
         FTP_PORT = 9528;
     }
 
@@ -118,7 +118,7 @@ public class DeviceConfig {
      */
     public static void setUTi384G() {
         deviceType = DeviceType.UTi384G;
-        FTP_HOST = "192.168.43.1";
+        FTP_HOST = System.getProperty("device.host", "192.168.43.1");
         FTP_PORT = 21210;
         FTP_USERNAME = "ftp";
         FTP_PASSWORD = "ftp";
@@ -127,7 +127,7 @@ public class DeviceConfig {
 
     public static void setUTi256G() {
         deviceType = DeviceType.UTi256G;
-        FTP_HOST = "192.168.42.1";
+        FTP_HOST = System.getProperty("device.host", "192.168.42.1");
         FTP_PORT = 21210;
         FTP_USERNAME = "ftp";
         FTP_PASSWORD = "ftp";
@@ -140,7 +140,7 @@ public class DeviceConfig {
      */
     public static void setUTi320VPlus() {
         deviceType = DeviceType.UTi320VPlus;
-        FTP_HOST = "192.168.13.10";
+        FTP_HOST = System.getProperty("device.host", "192.168.13.10");
         FTP_PORT = 21;
         FTP_USERNAME = "root";
         FTP_PASSWORD = "unit123";
@@ -149,7 +149,7 @@ public class DeviceConfig {
 
     public static void setUTi260V() {
         deviceType = DeviceType.UTi260V;
-        FTP_HOST = "192.168.14.10";
+        FTP_HOST = System.getProperty("device.host", "192.168.14.10");
         FTP_PORT = 21;
         FTP_USERNAME = "root";
         FTP_PASSWORD = "unit123";
@@ -158,7 +158,7 @@ public class DeviceConfig {
 
     public static void setUTi640Q() {
         deviceType = DeviceType.UTi640Q;
-        FTP_HOST = "192.168.45.1";
+        FTP_HOST = System.getProperty("device.host", "192.168.45.1");
         FTP_PORT = 21;
         FTP_USERNAME = "root";
         FTP_PASSWORD = "unit123";
@@ -167,19 +167,19 @@ public class DeviceConfig {
 
     public static void setUTi730E() {
         deviceType = DeviceType.UTi730E;
-        FTP_HOST = "192.168.15.10";
+        FTP_HOST = System.getProperty("device.host", "192.168.15.10");
         FTP_PORT = 9528;
     }
 
     public static void setUTi720E() {
         deviceType = DeviceType.UTi720E;
-        FTP_HOST = "192.168.16.10";
+        FTP_HOST = System.getProperty("device.host", "192.168.16.10");
         FTP_PORT = 9528;
     }
 
     public static void setUTi740H() {
         deviceType = DeviceType.UTi740H;
-        FTP_HOST = "192.168.17.10";
+        FTP_HOST = System.getProperty("device.host", "192.168.17.10");
         FTP_PORT = 9528;
     }
 
@@ -189,13 +189,13 @@ public class DeviceConfig {
      */
     public static void setH16T() {
         deviceType = DeviceType.H16T;
-        FTP_HOST = "192.168.11.10";
+        FTP_HOST = System.getProperty("device.host", "192.168.11.10");
         FTP_PORT = 9528;
     }
 
     public static void setUTi720V() {
         deviceType = DeviceType.UTi720V;
-        FTP_HOST = "192.168.23.10";
+        FTP_HOST = System.getProperty("device.host", "192.168.23.10");
         FTP_PORT = 21;
         FTP_USERNAME = "root";
         FTP_PASSWORD = "unit123";
@@ -204,7 +204,7 @@ public class DeviceConfig {
 
     public static void setUTi730V() {
         deviceType = DeviceType.UTi730V;
-        FTP_HOST = "192.168.24.10";
+        FTP_HOST = System.getProperty("device.host", "192.168.24.10");
         FTP_PORT = 21;
         FTP_USERNAME = "root";
         FTP_PASSWORD = "unit123";
@@ -213,7 +213,7 @@ public class DeviceConfig {
 
     public static void setUTi260T() {
         deviceType = DeviceType.UTi260T;
-        FTP_HOST = "192.168.19.10";
+        FTP_HOST = System.getProperty("device.host", "192.168.19.10");
         FTP_PORT = 21;
         FTP_USERNAME = "root";
         FTP_PASSWORD = "unit123";
@@ -222,7 +222,7 @@ public class DeviceConfig {
 
     public static void setUTi720T() {
         deviceType = DeviceType.UTi720T;
-        FTP_HOST = "192.168.28.10";
+        FTP_HOST = System.getProperty("device.host", "192.168.28.10");
         FTP_PORT = 21;
         FTP_USERNAME = "root";
         FTP_PASSWORD = "unit123";
@@ -231,13 +231,13 @@ public class DeviceConfig {
 
     public static void setUTi384HJX003() {
         deviceType = DeviceType.UTi384HJX003;
-        FTP_HOST = "192.168.25.10";
+        FTP_HOST = System.getProperty("device.host", "192.168.25.10");
         FTP_PORT = 9528;
     }
 
     public static void setUTi165BPlus() {
         deviceType = DeviceType.UTi165BPlus;
-        FTP_HOST = "192.168.26.10";
+        FTP_HOST = System.getProperty("device.host", "192.168.26.10");
         FTP_PORT = 21;
         FTP_USERNAME = "root";
         FTP_PASSWORD = "unit123";
@@ -246,7 +246,7 @@ public class DeviceConfig {
 
     public static void setUTi260BPlus() {
         deviceType = DeviceType.UTi260BPlus;
-        FTP_HOST = "192.168.27.10";
+        FTP_HOST = System.getProperty("device.host", "192.168.27.10");
         FTP_PORT = 21;
         FTP_USERNAME = "root";
         FTP_PASSWORD = "unit123";
@@ -255,7 +255,7 @@ public class DeviceConfig {
 
     public static void setUTi716B() {
         deviceType = DeviceType.UTi716B;
-        FTP_HOST = "192.168.31.10";
+        FTP_HOST = System.getProperty("device.host", "192.168.31.10");
         FTP_PORT = 21;
         FTP_USERNAME = "root";
         FTP_PASSWORD = "unit123";
@@ -264,7 +264,7 @@ public class DeviceConfig {
 
     public static void setUTi720B() {
         deviceType = DeviceType.UTi720B;
-        FTP_HOST = "192.168.30.10";
+        FTP_HOST = System.getProperty("device.host", "192.168.30.10");
         FTP_PORT = 21;
         FTP_USERNAME = "root";
         FTP_PASSWORD = "unit123";
@@ -569,8 +569,8 @@ public class DeviceConfig {
         Objects.equals(DeviceConfig.Device, "UTi380Ex");
         DeviceConfig.deviceType = DeviceType.UTi380Ex;
 
-        DeviceConfig.RTSP_PATH = "rtsp://192.168.67.10:8555/unitlive/1";
-        DeviceConfig.RTSP_PATH_2 = "rtsp://192.168.67.10:8554/unitlive/0";
+        DeviceConfig.RTSP_PATH = "rtsp://" + System.getProperty("device.host", "192.168.67.10") + ":8555/unitlive/1";
+        DeviceConfig.RTSP_PATH_2 = "rtsp://" + System.getProperty("device.host", "192.168.67.10") + ":8554/unitlive/0";
         DeviceConfig.Device = "UTi380Ex";
         DeviceConfig.WIDTH = 400;
         DeviceConfig.HEIGHT = 300;
@@ -579,7 +579,7 @@ public class DeviceConfig {
         DeviceConfig.VI_HEIGHT = 720;
         DeviceConfig.UIR_WIDTH = 400;
         DeviceConfig.UIR_HEIGHT = 300;
-        DeviceConfig.FTP_HOST = "192.168.67.10";
+        DeviceConfig.FTP_HOST = System.getProperty("device.host", "192.168.67.10");
         DeviceConfig.FTP_PORT = 21;
         DeviceConfig.FTP_USERNAME = "root";
         DeviceConfig.FTP_PASSWORD = "unit123";

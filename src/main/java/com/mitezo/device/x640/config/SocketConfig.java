@@ -37,14 +37,14 @@ public class SocketConfig {
 
     static public void setUTi320E()
     {
-        SERVER_IP="192.168.10.10";
+        SERVER_IP=System.getProperty("device.host", "192.168.10.10");
         SERVER_PORT=9527;
         device=DeviceType.UTi320E;
     }
 
     static public void setUTi260E()
     {
-        SERVER_IP="192.168.11.10";
+        SERVER_IP=System.getProperty("device.host", "192.168.11.10");
         SERVER_PORT=9527;
         device=DeviceType.UTi260E;
     }
@@ -55,32 +55,32 @@ public class SocketConfig {
      */
     static public void setUTi384HM()
     {
-        SERVER_IP="192.168.12.10";
+        SERVER_IP=System.getProperty("device.host", "192.168.12.10");
         SERVER_PORT=9528;
         device=DeviceType.UTi384H;
     }
 
     static public void setUTi384G()
     {
-        SERVER_IP="192.168.43.1";
+        SERVER_IP=System.getProperty("device.host", "192.168.43.1");
         SERVER_PORT=9528;
         device=DeviceType.UTi384G;
     }
     static public void setUTi256G()
     {
-        SERVER_IP="192.168.42.1";
+        SERVER_IP=System.getProperty("device.host", "192.168.42.1");
         SERVER_PORT=9528;
         device=DeviceType.UTi256G;
     }
     static public void setUTi320VPlus()
     {
-        SERVER_IP= "192.168.13.10";
+        SERVER_IP= System.getProperty("device.host", "192.168.13.10");
         SERVER_PORT=9527;
         device=DeviceType.UTi320VPlus;
     }
     static public void setUTi260V()
     {
-        SERVER_IP= "192.168.14.10";
+        SERVER_IP= System.getProperty("device.host", "192.168.14.10");
         SERVER_PORT=9527;
         device=DeviceType.UTi260V;
     }
@@ -91,25 +91,25 @@ public class SocketConfig {
      */
     static public void setUTi640Q()
     {
-        SERVER_IP="192.168.45.1";
+        SERVER_IP=System.getProperty("device.host", "192.168.45.1");
         SERVER_PORT=8086;
         device=DeviceType.UTi640Q;
     }
     static public void setUTi730E()
     {
-        SERVER_IP="192.168.15.10";
+        SERVER_IP=System.getProperty("device.host", "192.168.15.10");
         SERVER_PORT=9527;
         device=DeviceType.UTi730E;
     }
     static public void setUTi720E()
     {
-        SERVER_IP="192.168.16.10";
+        SERVER_IP=System.getProperty("device.host", "192.168.16.10");
         SERVER_PORT=9527;
         device=DeviceType.UTi720E;
     }
     static public void setUTi740H()
     {
-        SERVER_IP="192.168.17.10";
+        SERVER_IP=System.getProperty("device.host", "192.168.17.10");
         SERVER_PORT=9528;
         device=DeviceType.UTi740H;
     }
@@ -119,61 +119,61 @@ public class SocketConfig {
      */
     static public void setH16T()
     {
-        SERVER_IP="192.168.11.10";
+        SERVER_IP=System.getProperty("device.host", "192.168.11.10");
         SERVER_PORT=9527;
         device=DeviceType.H16T;
     }
     static public void setUTi720V()
     {
-        SERVER_IP="192.168.23.10";
+        SERVER_IP=System.getProperty("device.host", "192.168.23.10");
         SERVER_PORT=9527;
         device=DeviceType.UTi720V;
     }
     static public void setUTi730V()
     {
-        SERVER_IP="192.168.24.10";
+        SERVER_IP=System.getProperty("device.host", "192.168.24.10");
         SERVER_PORT=9527;
         device=DeviceType.UTi730V;
     }
     static public void setUTi260T()
     {
-        SERVER_IP="192.168.19.10";
+        SERVER_IP=System.getProperty("device.host", "192.168.19.10");
         SERVER_PORT=9527;
         device=DeviceType.UTi260T;
     }
     static public void setUTi720T()
     {
-        SERVER_IP="192.168.28.10";
+        SERVER_IP=System.getProperty("device.host", "192.168.28.10");
         SERVER_PORT=9527;
         device=DeviceType.UTi720T;
     }
     static public void setUTi384HJX003()
     {
-        SERVER_IP="192.168.25.10";
+        SERVER_IP=System.getProperty("device.host", "192.168.25.10");
         SERVER_PORT=9528;
         device=DeviceType.UTi384HJX003;
     }
     static public void setUTi165BPlus()
     {
-        SERVER_IP="192.168.26.10";
+        SERVER_IP=System.getProperty("device.host", "192.168.26.10");
         SERVER_PORT=9528;
         device=DeviceType.UTi165BPlus;
     }
     static public void setUTi260BPlus()
     {
-        SERVER_IP="192.168.27.10";
+        SERVER_IP=System.getProperty("device.host", "192.168.27.10");
         SERVER_PORT=9528;
         device=DeviceType.UTi260BPlus;
     }
     static public void setUTi716B()
     {
-        SERVER_IP="192.168.31.10";
+        SERVER_IP=System.getProperty("device.host", "192.168.31.10");
         SERVER_PORT=9528;
         device=DeviceType.UTi716B;
     }
     static public void setUTi720B()
     {
-        SERVER_IP="192.168.30.10";
+        SERVER_IP=System.getProperty("device.host", "192.168.30.10");
         SERVER_PORT=9528;
         device=DeviceType.UTi720B;
     }
@@ -241,7 +241,7 @@ public class SocketConfig {
 
     static public void setUTi380Ex()
     {
-        SERVER_IP= "192.168.67.10";
+        SERVER_IP= System.getProperty("device.host", "192.168.67.10");
         SERVER_PORT=21210;
         device=DeviceType.UTi380Ex;
     }
