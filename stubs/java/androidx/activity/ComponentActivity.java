@@ -9,10 +9,27 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 public class ComponentActivity extends Activity implements LifecycleOwner, ViewModelStoreOwner {
     private final ViewModelStore viewModelStore = new ViewModelStore();
+    // With no enabled callback, back falls to the Activity's own handling (finish).
+    private final OnBackPressedDispatcher mOnBackPressedDispatcher =
+            new OnBackPressedDispatcher(new Runnable() {
+                @Override
+                public void run() {
+                    ComponentActivity.super.onBackPressed();
+                }
+            });
 
     @Override
     public ViewModelStore getViewModelStore() {
         return viewModelStore;
+    }
+
+    public final OnBackPressedDispatcher getOnBackPressedDispatcher() {
+        return mOnBackPressedDispatcher;
+    }
+
+    @Override
+    public void onBackPressed() {
+        mOnBackPressedDispatcher.onBackPressed();
     }
 
     @Override

@@ -1,0 +1,18 @@
+// Stand-in for androidx.activity.EdgeToEdge (an AAR): lets the activity's content draw behind the
+// system bars, which then reach the views as window insets.
+package androidx.activity;
+
+import android.graphics.Color;
+import android.view.Window;
+
+public final class EdgeToEdge {
+    private EdgeToEdge() {
+    }
+
+    public static void enable(ComponentActivity activity) {
+        Window window = activity.getWindow();
+        window.setDecorFitsSystemWindows(false);
+        window.setStatusBarColor(Color.TRANSPARENT);
+        window.setNavigationBarColor(Color.TRANSPARENT);
+    }
+}
