@@ -1,0 +1,24 @@
+// Stand-in for Glide's RequestManager: starts a request for a local file or a file/content Uri.
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import java.io.File;
+
+public class RequestManager {
+    private final Context context;
+
+    RequestManager(Context context) {
+        this.context = context;
+    }
+
+    public RequestBuilder<Drawable> load(File file) {
+        return new RequestBuilder<>(context, file == null ? null : Uri.fromFile(file));
+    }
+
+    public RequestBuilder<Drawable> load(Uri uri) {
+        return new RequestBuilder<>(context, uri);
+    }
+}
