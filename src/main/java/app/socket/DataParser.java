@@ -1,5 +1,6 @@
 package app.socket;
 
+import com.mitezo.common.util.ByteUtil_Float;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -7,7 +8,6 @@ import app.thermal.Region;
 import app.thermal.files.ByteUtils;
 import app.thermal.model.MeasureConfig;
 import app.thermal.model.ThermalSettings;
-import app.util.AppUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -323,7 +323,7 @@ public class DataParser {
                     //2个字节 索引
                     System.arraycopy(plat_temp_byte, bytes_float_prefix.length + 2, bytes_int_tail, 0, bytes_int_tail.length);
                     int coloridx = ByteUtils.readShort(bytes_int_tail);
-                    float tempFloat = AppUtils.bytesToFloat(bytes_float_prefix, false);
+                    float tempFloat = ByteUtil_Float.bytesToFloat(bytes_float_prefix, false);
                     gen_temperature[i][t] = tempFloat;
                     gen_pixels[i][t] = coloridx;
                     new BigDecimal(tempFloat).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();

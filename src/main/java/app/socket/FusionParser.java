@@ -1,10 +1,10 @@
 package app.socket;
 
+import com.mitezo.common.util.ByteUtil_Float;
 import android.util.Log;
 import app.thermal.files.ByteUtils;
 import app.thermal.model.MeasureConfig;
 import app.thermal.model.Region;
-import app.util.AppUtils;
 
 /**
  * Reads a fixed 40-byte record into a MeasureConfig. The record has a 4-byte mode at 0, a 16-byte
@@ -86,7 +86,7 @@ public class FusionParser {
             byte[] target = distanceValue;
             int startPos = imageSelect.length + pipGeo.length;
             System.arraycopy(data, startPos, target, 0, target.length);
-            result.gain = AppUtils.bytesToFloat(target, false);
+            result.gain = ByteUtil_Float.bytesToFloat(target, false);
             Log.e("g", ">>>>>>>>>parserDistanceValue>>>>>>>>value:" + result.gain + "&-HStr:" + ByteUtils.bytesToHexPadded(target));
             return true;
         } catch (Exception e) {
@@ -103,7 +103,7 @@ public class FusionParser {
             byte[] target = fuseValue;
             int startPos = imageSelect.length + pipGeo.length + distanceValue.length;
             System.arraycopy(data, startPos, target, 0, target.length);
-            result.offset = AppUtils.bytesToFloat(target, false);
+            result.offset = ByteUtil_Float.bytesToFloat(target, false);
             Log.e("g", ">>>>>>>>>parserfuseValue>>>>>>>>value:" + result.offset + "&-HStr:" +
                     ByteUtils.bytesToHexPadded(target));
             return true;
@@ -177,7 +177,7 @@ public class FusionParser {
             byte[] target = irZoom;
             int startPos = imageSelect.length + pipGeo.length + distanceValue.length + fuseValue.length + fuseX.length + fuseY.length;
             System.arraycopy(data, startPos, target, 0, target.length);
-            result.scale = AppUtils.bytesToFloat(target, false);
+            result.scale = ByteUtil_Float.bytesToFloat(target, false);
             Log.e("g", ">>>>>>>>>parserirZoom>>>>>>>>value:" + result.scale + "&-HStr:" +
                     ByteUtils.bytesToHexPadded(target));
             return true;

@@ -1,10 +1,10 @@
 package app.socket;
 
+import com.mitezo.common.util.ByteUtil_Float;
 import android.util.Log;
 import app.thermal.files.ByteUtils;
 import app.thermal.model.Region;
 import app.thermal.model.ThermalSettings;
-import app.util.AppUtils;
 
 /**
  * Reads a fixed 132-byte settings record into a ThermalSettings. Each field array is both the copy
@@ -129,7 +129,7 @@ public class ScaleColorParser {
             int startPos = select.length + scaleUp.length + scaleUpValue.length + colorStatusLabelUp.length + scaleDown.length
                     + colorStatusLabelDown.length + colorStatusLabelMid.length + colorStatusLabelMid.length + scaleUpValueText.length + scaleDownValueText.length + colorMin.length;
             System.arraycopy(data, startPos, target, 0, target.length);
-            result.scaleY = AppUtils.bytesToFloat(target, false);
+            result.scaleY = ByteUtil_Float.bytesToFloat(target, false);
             Log.e("e", ">>>>>>>>>parserscaleColorMax>>>>>>>>" + result.scaleY + "&-HStr:" + ByteUtils.bytesToHexPadded(target));
             return true;
         } catch (Exception e) {
@@ -146,7 +146,7 @@ public class ScaleColorParser {
             byte[] target = colorMin;
             int startPos = select.length + scaleUp.length + scaleUpValue.length + colorStatusLabelUp.length + scaleDown.length + colorStatusLabelDown.length + colorStatusLabelMid.length + colorStatusLabelMid.length + scaleUpValueText.length + scaleDownValueText.length;
             System.arraycopy(data, startPos, target, 0, target.length);
-            result.scaleX = AppUtils.bytesToFloat(target, false);
+            result.scaleX = ByteUtil_Float.bytesToFloat(target, false);
             Log.e("e", ">>>>>>>>>parserscaleColorMin>>>>>>>>" + result.scaleX + "&-HStr:" + ByteUtils.bytesToHexPadded(target));
             return true;
         } catch (Exception e) {
@@ -281,7 +281,7 @@ public class ScaleColorParser {
             byte[] target = scaleDownValueText;
             int startPos = select.length + scaleUp.length + scaleUpValue.length + colorStatusLabelUp.length + scaleDown.length + colorStatusLabelDown.length + colorStatusLabelMid.length + colorStatusLabelMid.length + scaleUpValueText.length;
             System.arraycopy(data, startPos, target, 0, target.length);
-            result.minTemp = AppUtils.bytesToFloat(target, false);
+            result.minTemp = ByteUtil_Float.bytesToFloat(target, false);
             Log.e("e", ">>>>>>>>>parserscaleDownValueText>>>>>>>>" + result.minTemp + "&-HStr:" + ByteUtils.bytesToHexPadded(target));
             return true;
         } catch (Exception e) {
@@ -345,7 +345,7 @@ public class ScaleColorParser {
             byte[] target = scaleUpValueText;
             int startPos = select.length + scaleUp.length + scaleUpValue.length + colorStatusLabelUp.length + scaleDown.length + colorStatusLabelDown.length + colorStatusLabelMid.length + colorStatusLabelMid.length;
             System.arraycopy(data, startPos, target, 0, target.length);
-            result.maxTemp = AppUtils.bytesToFloat(target, false);
+            result.maxTemp = ByteUtil_Float.bytesToFloat(target, false);
             Log.e("e", ">>>>>>>>>parserscaleUpValueText>>>>>>>>" + result.maxTemp + "&-HStr:" + ByteUtils.bytesToHexPadded(target));
             return true;
         } catch (Exception e) {

@@ -181,27 +181,6 @@ public final class AppUtils {
         return b.setScale(number, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
-    /**
-     *
-     * @param bytes
-     * @param isLittle 小端模式
-     * @return
-     */
-    public static float bytesToFloat(byte[] bytes, boolean isLittle) {
-        // The buffer holds exactly four bytes. More than four bytes make put throw
-        // BufferOverflowException; fewer leave the remaining bytes at zero.
-        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(Float.BYTES);
-        // Otherwise the buffer keeps its default big-endian order.
-        if (isLittle) {
-            byteBuffer = byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        }
-        byteBuffer.put(bytes);
-        ((Buffer) byteBuffer).rewind();
-        // After the rewind the position is 0 and the limit is still the capacity, so all four
-        // bytes are read.
-        return byteBuffer.getFloat();
-    }
-
     public static Writer asWriter(Appendable out) {
         // A Writer comes back as the same object and anything else is wrapped, so callers cannot
         // count on a new instance.

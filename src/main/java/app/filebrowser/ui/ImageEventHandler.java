@@ -12,7 +12,7 @@ import app.res.text.TextKey;
 import app.thermal.Region;
 import app.thermal.files.DimenUtil;
 import app.thermal.model.MeasureConfig;
-import app.ui2.PressableView;
+import com.mitezo.common.widget.FocusView;
 import app.util.AppUtils;
 
 /**
@@ -60,7 +60,7 @@ public class ImageEventHandler implements PanelController.ToolPanelListener {
 				break;
 			}
 			case 2: {
-				PressableView tv_line = new PressableView(acty);
+				FocusView tv_line = new FocusView(acty);
 				tv_line.setBackground(acty.getDrawable(R.drawable.shap_obj_line));
 
 				Region obj = new Region();
@@ -76,7 +76,7 @@ public class ImageEventHandler implements PanelController.ToolPanelListener {
 				break;
 			}
 			case 3: {
-				PressableView tv_rect = new PressableView(acty);
+				FocusView tv_rect = new FocusView(acty);
 				tv_rect.setBackground(acty.getDrawable(R.drawable.shap_obj_rect));
 
 				Region obj = new Region();
@@ -136,7 +136,7 @@ public class ImageEventHandler implements PanelController.ToolPanelListener {
 		config.colorMode = value;
 
 		if (value == 3) {
-			PressableView tv_rect = new PressableView(acty);
+			FocusView tv_rect = new FocusView(acty);
 			tv_rect.setBackground(acty.getDrawable(R.drawable.shap_obj_rect_pip));
 			tv_rect.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.mitezo.common.R;
 import com.mitezo.common.bean.CompareBean;
 import com.mitezo.common.bean.HotUnitBean;
+import com.mitezo.common.config.ModuleConfig_Com;
 import com.mitezo.common.language.LangHelp_Com;
 import com.mitezo.common.language.LangKey_Com;
 import com.mitezo.common.util.DeviceUtil;
@@ -77,11 +78,11 @@ public class DataPanelView_Compare_Com extends BaseWidget {
                     this.viewMax.setVisibility(View.VISIBLE);
                     this.viewMin.setVisibility(View.INVISIBLE);
                     this.viewAverage.setVisibility(View.INVISIBLE);
-                    this.viewMax.setText( LangHelp_Com.getValueByKey(mContext, 0, LangKey_Com.com_dataPanel_pointTemp) + tempAverage );
+                    this.viewMax.setText( LangHelp_Com.getValueByKey(mContext, ModuleConfig_Com.get_langType(mContext), 0, LangKey_Com.com_dataPanel_pointTemp) + tempAverage );
                 }else{
-                    this.viewMax.setText(LangHelp_Com.getValueByKey(mContext, 0, LangKey_Com.com_dataPanel_max)+ tempMax );
-                    this.viewMin.setText(LangHelp_Com.getValueByKey(mContext, 0, LangKey_Com.com_dataPanel_min)+ tempMin );
-                    this.viewAverage.setText(LangHelp_Com.getValueByKey(mContext, 0, LangKey_Com.com_dataPanel_avg)+ tempAverage );
+                    this.viewMax.setText(LangHelp_Com.getValueByKey(mContext, ModuleConfig_Com.get_langType(mContext), 0, LangKey_Com.com_dataPanel_max)+ tempMax );
+                    this.viewMin.setText(LangHelp_Com.getValueByKey(mContext, ModuleConfig_Com.get_langType(mContext), 0, LangKey_Com.com_dataPanel_min)+ tempMin );
+                    this.viewAverage.setText(LangHelp_Com.getValueByKey(mContext, ModuleConfig_Com.get_langType(mContext), 0, LangKey_Com.com_dataPanel_avg)+ tempAverage );
                     this.viewMax.setVisibility(View.VISIBLE);
                     this.viewMin.setVisibility(View.VISIBLE);
                     this.viewAverage.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ import app.thermal.files.PaletteLoader;
 import app.thermal.files.ThermalFiles;
 import app.res.text.TextKey;
 import app.ui2.DrawingView;
-import app.ui2.PressableView;
+import com.mitezo.common.widget.FocusView;
 import app.ui2.ResizableLayout;
 import app.ui2.ThrottledClickListener;
 import app.ui2.TitleBar;
@@ -549,15 +549,15 @@ public class ImgAnalyseActy extends BaseActivity {
 		View view;
 		int shapeRes;
 		if (region.shapeType == 1) {
-			view = new PressableView(this);
+			view = new FocusView(this);
 			shapeRes = R.drawable.shap_obj_point;
 		}
 		else if (region.shapeType == 2) {
-			view = new PressableView(this);
+			view = new FocusView(this);
 			shapeRes = R.drawable.shap_obj_line;
 		}
 		else if (region.shapeType == 3) {
-			view = new PressableView(this);
+			view = new FocusView(this);
 			shapeRes = R.drawable.shap_obj_rect;
 		}
 		else {
@@ -565,7 +565,7 @@ public class ImgAnalyseActy extends BaseActivity {
 			if (region.shapeType != 4) {
 				return;
 			}
-			view = new PressableView(this);
+			view = new FocusView(this);
 			shapeRes = R.drawable.shap_obj_oval;
 		}
 		view.setBackground(getDrawable(shapeRes));

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.thermal.Region;
 import app.thermal.files.DimenUtil;
 import app.ui2.DragClickListener;
-import app.ui2.PressableView;
+import com.mitezo.common.widget.FocusView;
 import app.ui2.ResizableLayout;
 import app.ui2.ResizableLayout.DeleteMoveListener;
 import app.ui2.ResizableLayout.FocusChangeListener;
@@ -371,7 +371,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 					int mWidthOuter = childSpotWidth;
 					int mHeightOuter = childSpotWidth;
 					
-					View v1 = new PressableView(getContext());
+					View v1 = new FocusView(getContext());
 					v1.setBackground(null);
 					// Child spots are added before the parent, so they receive their regionIds
 					// first.
@@ -404,7 +404,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 					int mWidthOuter = childSpotWidth;
 					int mHeightOuter = childSpotWidth;
 					
-					View v1 = new PressableView(getContext());
+					View v1 = new FocusView(getContext());
 					v1.setBackground(null);
 					addViewToList(secondaryViews, v1, outerBox, mWidthOuter, mHeightOuter, cCb);
 					

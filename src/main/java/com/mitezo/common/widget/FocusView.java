@@ -1,12 +1,12 @@
-package app.ui2;
+package com.mitezo.common.widget;
 
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 
-public class PressableView extends View {
+public class FocusView extends View {
 
-    public PressableView(Context context) {
+    public FocusView(Context context) {
         super(context);
         setFocusable(true);
     }

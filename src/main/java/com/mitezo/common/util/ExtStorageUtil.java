@@ -16,9 +16,9 @@ import rx.functions.Action1;
 /*
   保存文件到相册
  */
-public class ExtStorageUtil_Old {
+public class ExtStorageUtil {
 
-    private static String TAG = "ExtStorageUtil_Old";
+    private static String TAG = "ExtStorageUtil";
 
     /**
      * Resolved once, when the class loads.
@@ -29,7 +29,7 @@ public class ExtStorageUtil_Old {
     /**
      * 保存文件到相册
      */
-    public static boolean saveFileToAlbum(final Context context, final String srcFilePath) {
+    public static boolean saveFileToMediaStore(final Context context, final String srcFilePath) {
 
         Log.d(TAG, "saveVideoToAlbum() videoFile = [" + srcFilePath + "]");
 

@@ -1,0 +1,25 @@
+package com.mitezo.common.util;
+
+import android.view.View;
+import android.view.WindowInsets;
+
+public class DisplayUtils {
+
+    /**
+     * Edge-to-edge: pads the view by the status-bar inset so its content starts below the bar.
+     */
+    public static void setOnApplyWindowInsetsListener_SysStatusBars(View view) {
+        if (view == null) {
+            return;
+        }
+        view.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+            @Override
+            public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
+                android.graphics.Insets bars = insets.getInsets(WindowInsets.Type.statusBars());
+                v.setPadding(v.getPaddingLeft(), bars.top, v.getPaddingRight(), v.getPaddingBottom());
+                return insets;
+            }
+        });
+        view.requestApplyInsets();
+    }
+}
