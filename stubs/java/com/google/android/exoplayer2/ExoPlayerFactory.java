@@ -1,0 +1,14 @@
+// Stand-in for ExoPlayer 2.11's ExoPlayerFactory: builds the MediaPlayer-backed SimpleExoPlayer.
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+public final class ExoPlayerFactory {
+
+    private ExoPlayerFactory() {
+    }
+
+    public static SimpleExoPlayer newSimpleInstance(Context context) {
+        return new SimpleExoPlayer(context);
+    }
+}
