@@ -1,0 +1,21 @@
+// Stand-in for androidx.constraintlayout.widget.ConstraintLayout (an AAR): lays its children out
+// as a FrameLayout does (gravity and margins); constraint attributes are not read.
+package androidx.constraintlayout.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class ConstraintLayout extends FrameLayout {
+    public ConstraintLayout(Context context) {
+        super(context);
+    }
+
+    public ConstraintLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
