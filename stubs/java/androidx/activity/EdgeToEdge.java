@@ -1,10 +1,13 @@
-// Stand-in for androidx.activity.EdgeToEdge (an AAR): lets the activity's content draw behind the
-// system bars, which then reach the views as window insets.
+// Stand-in for androidx.activity.EdgeToEdge (an AAR).
 package androidx.activity;
 
 import android.graphics.Color;
 import android.view.Window;
 
+/**
+ * Lets the activity's content draw behind the system bars, which then reach the views as window
+ * insets.
+ */
 public final class EdgeToEdge {
     private EdgeToEdge() {
     }

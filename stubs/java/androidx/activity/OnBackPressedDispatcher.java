@@ -1,5 +1,4 @@
-// Stand-in for androidx.activity.OnBackPressedDispatcher (an AAR): hands the back action to the
-// most recently added enabled callback, else to the fallback (the Activity's own back).
+// Stand-in for androidx.activity.OnBackPressedDispatcher (an AAR).
 package androidx.activity;
 
 import android.app.Activity;
@@ -9,6 +8,10 @@ import androidx.lifecycle.LifecycleOwner;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Hands the back action to the most recently added enabled callback, else to the fallback (the
+ * Activity's own back).
+ */
 public final class OnBackPressedDispatcher {
     private final Runnable mFallbackOnBackPressed;
     private final List<OnBackPressedCallback> mCallbacks = new ArrayList<>();

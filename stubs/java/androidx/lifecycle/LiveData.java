@@ -1,5 +1,4 @@
-// Stand-in for androidx.lifecycle.LiveData (an AAR): holds a value and hands each new one to its
-// observers on the main thread; observers whose owner (an Activity) is destroyed are dropped.
+// Stand-in for androidx.lifecycle.LiveData (an AAR).
 package androidx.lifecycle;
 
 import android.app.Activity;
@@ -9,6 +8,10 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Holds a value and hands each new one to its observers on the main thread; observers whose owner
+ * (an Activity) is destroyed are dropped.
+ */
 public abstract class LiveData<T> {
     private static final Object NOT_SET = new Object();
 

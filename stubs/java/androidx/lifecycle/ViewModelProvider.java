@@ -1,11 +1,14 @@
-// Stand-in for androidx.lifecycle.ViewModelProvider (an AAR): hands out the view model of a class,
-// made once by the factory and kept in the owner's ViewModelStore.
+// Stand-in for androidx.lifecycle.ViewModelProvider (an AAR).
 package androidx.lifecycle;
 
 import android.app.Application;
 
 import java.lang.reflect.InvocationTargetException;
 
+/**
+ * Hands out the view model of a class, made once by the factory and kept in the owner's
+ * ViewModelStore.
+ */
 public class ViewModelProvider {
     private static final String DEFAULT_KEY = "androidx.lifecycle.ViewModelProvider.DefaultKey";
 

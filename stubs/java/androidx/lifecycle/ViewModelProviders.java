@@ -1,11 +1,13 @@
-// Stand-in for androidx.lifecycle.ViewModelProviders (lifecycle-extensions, an AAR): the provider
-// of an activity's view models, built through the Application.
+// Stand-in for androidx.lifecycle.ViewModelProviders (lifecycle-extensions, an AAR).
 package androidx.lifecycle;
 
 import android.app.Application;
 
 import androidx.fragment.app.FragmentActivity;
 
+/**
+ * The provider of an activity's view models, built through the Application.
+ */
 public class ViewModelProviders {
     public static ViewModelProvider of(FragmentActivity activity) {
         Application application = activity.getApplication();

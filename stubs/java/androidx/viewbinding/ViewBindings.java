@@ -1,10 +1,12 @@
-// Stand-in for androidx.viewbinding.ViewBindings (an AAR): finds a view by id below the root's
-// direct children (the root itself is not matched).
+// Stand-in for androidx.viewbinding.ViewBindings (an AAR).
 package androidx.viewbinding;
 
 import android.view.View;
 import android.view.ViewGroup;
 
+/**
+ * Finds a view by id below the root's direct children (the root itself is not matched).
+ */
 public class ViewBindings {
     private ViewBindings() {
     }

@@ -1,11 +1,14 @@
-// Stand-in for androidx.constraintlayout.widget.ConstraintLayout (an AAR): lays its children out
-// as a FrameLayout does (gravity and margins); constraint attributes are not read.
+// Stand-in for androidx.constraintlayout.widget.ConstraintLayout (an AAR).
 package androidx.constraintlayout.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+/**
+ * Lays its children out as a FrameLayout does (gravity and margins); constraint attributes are not
+ * read.
+ */
 public class ConstraintLayout extends FrameLayout {
     public ConstraintLayout(Context context) {
         super(context);

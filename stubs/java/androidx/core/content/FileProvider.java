@@ -1,6 +1,4 @@
-// Stand-in for androidx.core.content.FileProvider (androidx.core, an AAR): maps files under the
-// roots named in the provider's android.support.FILE_PROVIDER_PATHS xml to
-// content://authority/<root name>/<relative path>, and serves those files to readers.
+// Stand-in for androidx.core.content.FileProvider (androidx.core, an AAR).
 package androidx.core.content;
 
 import android.content.ContentProvider;
@@ -23,6 +21,10 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * Maps files under the roots named in the provider's android.support.FILE_PROVIDER_PATHS xml to
+ * content://authority/<root name>/<relative path>, and serves those files to readers.
+ */
 public class FileProvider extends ContentProvider {
     private static final String META_DATA_FILE_PROVIDER_PATHS = "android.support.FILE_PROVIDER_PATHS";
     private static final HashMap<String, Map<String, File>> sCache = new HashMap<>();

@@ -1,10 +1,12 @@
-// Stand-in for androidx.core.view.ViewCompat (androidx.core, an AAR): window insets listeners
-// through the platform View.
+// Stand-in for androidx.core.view.ViewCompat (androidx.core, an AAR).
 package androidx.core.view;
 
 import android.view.View;
 import android.view.WindowInsets;
 
+/**
+ * Window insets listeners through the platform View.
+ */
 public class ViewCompat {
     protected ViewCompat() {
     }
@@ -21,6 +23,5 @@ public class ViewCompat {
                 return result == null ? null : result.toWindowInsets();
             }
         });
-        v.requestApplyInsets();
     }
 }

@@ -1,11 +1,13 @@
-// Stand-in for androidx.core.view.WindowInsetsCompat (androidx.core, an AAR): the platform
-// WindowInsets seen through the compat types.
+// Stand-in for androidx.core.view.WindowInsetsCompat (androidx.core, an AAR).
 package androidx.core.view;
 
 import android.view.WindowInsets;
 
 import androidx.core.graphics.Insets;
 
+/**
+ * The platform WindowInsets seen through the compat types.
+ */
 public class WindowInsetsCompat {
     private final WindowInsets mInsets;
 

@@ -1,12 +1,15 @@
-// Stand-in for androidx.fragment.app.DialogFragment (an AAR): a fragment that shows a Dialog.
-// show() runs onCreate -> onCreateDialog -> Dialog.show -> onStart -> onResume at once, so
-// getDialog() is set by onStart; dismiss() closes the dialog and ends the fragment.
+// Stand-in for androidx.fragment.app.DialogFragment (an AAR).
 package androidx.fragment.app;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+/**
+ * A fragment that shows a Dialog. show() runs onCreate -> onCreateDialog -> Dialog.show -> onStart
+ * -> onResume at once, so getDialog() is set by onStart; dismiss() closes the dialog and ends the
+ * fragment.
+ */
 public class DialogFragment extends Fragment {
     private Dialog mDialog;
     private boolean mShown;

@@ -1,10 +1,12 @@
-// Stand-in for androidx.fragment.app.Fragment (an AAR): a piece of an activity with its own
-// lifecycle callbacks, run by the FragmentManager stand-in.
+// Stand-in for androidx.fragment.app.Fragment (an AAR).
 package androidx.fragment.app;
 
 import android.content.Context;
 import android.os.Bundle;
 
+/**
+ * A piece of an activity with its own lifecycle callbacks, run by the FragmentManager stand-in.
+ */
 public class Fragment {
     FragmentActivity mHost;
     String mTag;

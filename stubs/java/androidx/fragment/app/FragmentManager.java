@@ -1,10 +1,12 @@
-// Stand-in for androidx.fragment.app.FragmentManager (an AAR): the fragments added to one activity;
-// when the activity ends, its dialog fragments are dismissed.
+// Stand-in for androidx.fragment.app.FragmentManager (an AAR).
 package androidx.fragment.app;
 
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * The fragments added to one activity; when the activity ends, its dialog fragments are dismissed.
+ */
 public abstract class FragmentManager {
     private final FragmentActivity mHost;
     private final List<Fragment> mAdded = new ArrayList<>();

@@ -1,10 +1,12 @@
-// Stand-in for androidx.recyclerview.widget.GridLayoutManager (recyclerview, an AAR): a vertical
-// grid of spanCount equal columns; each item takes getSpanSize(position) columns, and an item that
-// does not fit in the row's remaining columns starts the next row.
+// Stand-in for androidx.recyclerview.widget.GridLayoutManager (recyclerview, an AAR).
 package androidx.recyclerview.widget;
 
 import android.content.Context;
 
+/**
+ * A vertical grid of spanCount equal columns; each item takes getSpanSize(position) columns, and
+ * an item that does not fit in the row's remaining columns starts the next row.
+ */
 public class GridLayoutManager extends LinearLayoutManager {
     private final int mSpanCount;
     private SpanSizeLookup mSpanSizeLookup = new SpanSizeLookup() {

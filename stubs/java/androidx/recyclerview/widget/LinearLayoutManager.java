@@ -1,5 +1,4 @@
-// Stand-in for androidx.recyclerview.widget.LinearLayoutManager (recyclerview, an AAR): places the
-// items one after another along its orientation (in rows of spans for GridLayoutManager).
+// Stand-in for androidx.recyclerview.widget.LinearLayoutManager (recyclerview, an AAR).
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -7,6 +6,10 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
+/**
+ * Places the items one after another along its orientation (in rows of spans for
+ * GridLayoutManager).
+ */
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public static final int HORIZONTAL = RecyclerView.HORIZONTAL;
     public static final int VERTICAL = RecyclerView.VERTICAL;

@@ -1,8 +1,4 @@
-// Stand-in for androidx.recyclerview.widget.RecyclerView (an AAR): creates and binds one holder per
-// adapter position as soon as it has an adapter and a layout manager (no recycling of views for
-// other positions), keeps the holders in position order, rebinds them on the adapter's notify*
-// calls, and lays them out through its LinearLayoutManager / GridLayoutManager. A vertical or
-// horizontal drag scrolls it and reports DRAGGING, then IDLE on release, to its OnScrollListeners.
+// Stand-in for androidx.recyclerview.widget.RecyclerView (an AAR).
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -16,6 +12,14 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Creates and binds one holder per adapter position as soon as it has an adapter and a layout
+ * manager (no recycling of views for other positions), keeps the holders in position order,
+ * rebinds them on the adapter's notify* calls (a changed item gets a new holder while an item
+ * animator is set, as by default), and lays them out through its LinearLayoutManager /
+ * GridLayoutManager. A vertical or horizontal drag scrolls it and reports DRAGGING, then IDLE on
+ * release, to its OnScrollListeners.
+ */
 public class RecyclerView extends ViewGroup {
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
@@ -25,7 +29,9 @@ public class RecyclerView extends ViewGroup {
 
     private Adapter mAdapter;
     LayoutManager mLayout;
-    private ItemAnimator mItemAnimator;
+    /** Stands for the default DefaultItemAnimator until setItemAnimator replaces it. */
+    private ItemAnimator mItemAnimator = new ItemAnimator() {
+    };
     final ArrayList<ItemDecoration> mItemDecorations = new ArrayList<>();
     private final ArrayList<OnScrollListener> mScrollListeners = new ArrayList<>();
     /** The holder bound to each adapter position: index = position. */
@@ -157,11 +163,14 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /** Rebinds the holder at the position, or replaces it when the item's view type changed. */
+    /**
+     * Binds the position again: in the same holder when there is no item animator, else (as the
+     * default animator's change animation does) in a new holder, recycling the old one.
+     */
     @SuppressWarnings("unchecked")
-    private void rebind(int position) {
+    private void rebindChanged(int position) {
         ViewHolder holder = mHolders.get(position);
-        if (mAdapter.getItemViewType(position) != holder.mItemViewType) {
+        if (mItemAnimator != null || mAdapter.getItemViewType(position) != holder.mItemViewType) {
             recycleHolderAt(position);
             createHolderAt(position);
         } else {
@@ -179,8 +188,17 @@ public class RecyclerView extends ViewGroup {
             while (mHolders.size() > count) {
                 recycleHolderAt(mHolders.size() - 1);
             }
+            // Every holder goes through the pool: recycled, then bound again for its position.
             for (int position = 0; position < mHolders.size(); position++) {
-                rebind(position);
+                ViewHolder holder = mHolders.get(position);
+                mAdapter.onViewRecycled(holder);
+                if (mAdapter.getItemViewType(position) != holder.mItemViewType) {
+                    mHolders.remove(position);
+                    removeView(holder.itemView);
+                    createHolderAt(position);
+                } else {
+                    mAdapter.onBindViewHolder(holder, position);
+                }
             }
             fill();
         }
@@ -191,7 +209,7 @@ public class RecyclerView extends ViewGroup {
                 return;
             }
             for (int position = positionStart; position < positionStart + itemCount && position < mHolders.size(); position++) {
-                rebind(position);
+                rebindChanged(position);
             }
             requestLayout();
         }

@@ -1,6 +1,4 @@
-// Stand-in for androidx.swiperefreshlayout.widget.SwipeRefreshLayout (an AAR): lays out its one
-// child at full size; pulling down (a vertical drag of at least 64dp starting while the child is
-// scrolled to its top) calls the OnRefreshListener, as the user's swipe does. No spinner is drawn.
+// Stand-in for androidx.swiperefreshlayout.widget.SwipeRefreshLayout (an AAR).
 package androidx.swiperefreshlayout.widget;
 
 import android.content.Context;
@@ -10,6 +8,11 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
+/**
+ * Lays out its one child at full size; pulling down (a vertical drag of at least 64dp starting
+ * while the child is scrolled to its top) calls the OnRefreshListener, as the user's swipe does.
+ * No spinner is drawn.
+ */
 public class SwipeRefreshLayout extends ViewGroup {
     private static final float DRAG_RATE = .5f;
     private static final int DEFAULT_TRIGGER_DP = 64;

@@ -1,7 +1,4 @@
-// Stand-in for androidx.viewpager2.widget.ViewPager2 (an AAR): pages side by side in a horizontal
-// RecyclerView stand-in, which is child 0, showing the current page; setCurrentItem and a
-// horizontal swipe (when user input is enabled) change the page and call onPageSelected.
-// Every page is bound at once (no offscreen limit).
+// Stand-in for androidx.viewpager2.widget.ViewPager2 (an AAR).
 package androidx.viewpager2.widget;
 
 import android.content.Context;
@@ -17,6 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Pages side by side in a horizontal RecyclerView stand-in, which is child 0, showing the current
+ * page; setCurrentItem and a horizontal swipe (when user input is enabled) change the page and
+ * call onPageSelected. Every page is bound at once (no offscreen limit).
+ */
 public final class ViewPager2 extends ViewGroup {
     public static final int OFFSCREEN_PAGE_LIMIT_DEFAULT = -1;
 
