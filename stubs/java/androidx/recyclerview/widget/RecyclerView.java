@@ -146,8 +146,20 @@ public class RecyclerView extends ViewGroup {
         }
         holder.mItemViewType = type;
         mHolders.add(position, holder);
+        bind(holder, position);
         addView(holder.itemView, position);
+    }
+
+    /** Binds, then gives the item view RecyclerView.LayoutParams if the adapter left it others. */
+    @SuppressWarnings("unchecked")
+    private void bind(ViewHolder holder, int position) {
         mAdapter.onBindViewHolder(holder, position);
+        ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
+        if (lp == null) {
+            holder.itemView.setLayoutParams(generateDefaultLayoutParams());
+        } else if (!checkLayoutParams(lp)) {
+            holder.itemView.setLayoutParams(generateLayoutParams(lp));
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -174,7 +186,7 @@ public class RecyclerView extends ViewGroup {
             recycleHolderAt(position);
             createHolderAt(position);
         } else {
-            mAdapter.onBindViewHolder(holder, position);
+            bind(holder, position);
         }
     }
 
@@ -197,7 +209,7 @@ public class RecyclerView extends ViewGroup {
                     removeView(holder.itemView);
                     createHolderAt(position);
                 } else {
-                    mAdapter.onBindViewHolder(holder, position);
+                    bind(holder, position);
                 }
             }
             fill();
