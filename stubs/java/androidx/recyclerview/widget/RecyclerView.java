@@ -227,6 +227,18 @@ public class RecyclerView extends ViewGroup {
         }
 
         @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            if (mLayout == null) {
+                return;
+            }
+            int count = mAdapter.getItemCount();
+            for (int i = 0; i < itemCount && positionStart + i <= mHolders.size() && mHolders.size() < count; i++) {
+                createHolderAt(positionStart + i);
+            }
+            fill();
+        }
+
+        @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             if (mLayout == null) {
                 return;
@@ -462,6 +474,12 @@ public class RecyclerView extends ViewGroup {
             }
         }
 
+        public final void notifyItemInserted(int position) {
+            for (AdapterDataObserver observer : new ArrayList<>(mObservers)) {
+                observer.onItemRangeInserted(position, 1);
+            }
+        }
+
         public final void notifyItemRemoved(int position) {
             for (AdapterDataObserver observer : new ArrayList<>(mObservers)) {
                 observer.onItemRangeRemoved(position, 1);
@@ -474,6 +492,10 @@ public class RecyclerView extends ViewGroup {
         }
 
         public void onItemRangeChanged(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             onChanged();
         }
 
