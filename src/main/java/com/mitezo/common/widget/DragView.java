@@ -49,6 +49,9 @@ public class DragView extends RelativeLayout implements MoveLayout.DeleteMoveLay
      */
     private void init(Context context, DragView dragView) {
         this.mContext = context;
+        // onDraw gives the boxes the view's size and draws the lines; a ViewGroup skips it
+        // otherwise.
+        setWillNotDraw(false);
         mMoveLayoutList = new ArrayList<MoveLayout>();
         mMoveLayoutList_Child = new ArrayList<MoveLayout>();
         mMoveLayoutList_Inner = new ArrayList<MoveLayout>();
