@@ -1,6 +1,5 @@
 package app.socket;
 
-import com.mitezo.common.util.ByteUtil_Float;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -11,6 +10,7 @@ import app.thermal.model.ThermalSettings;
 
 import java.math.BigDecimal;
 import java.util.List;
+import com.mitezo.common.util.ByteUtil_Float;
 
 /**
  * Reads a capture file whose blocks are found by counting back from the end of the payload. From

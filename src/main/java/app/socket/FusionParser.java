@@ -1,10 +1,10 @@
 package app.socket;
 
-import com.mitezo.common.util.ByteUtil_Float;
 import android.util.Log;
 import app.thermal.files.ByteUtils;
 import app.thermal.model.MeasureConfig;
 import app.thermal.model.Region;
+import com.mitezo.common.util.ByteUtil_Float;
 
 /**
  * Reads a fixed 40-byte record into a MeasureConfig. The record has a 4-byte mode at 0, a 16-byte

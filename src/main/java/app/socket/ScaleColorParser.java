@@ -1,10 +1,10 @@
 package app.socket;
 
-import com.mitezo.common.util.ByteUtil_Float;
 import android.util.Log;
 import app.thermal.files.ByteUtils;
 import app.thermal.model.Region;
 import app.thermal.model.ThermalSettings;
+import com.mitezo.common.util.ByteUtil_Float;
 
 /**
  * Reads a fixed 132-byte settings record into a ThermalSettings. Each field array is both the copy

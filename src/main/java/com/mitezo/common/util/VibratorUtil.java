@@ -1,7 +1,6 @@
 package com.mitezo.common.util;
 
 import android.content.Context;
-import android.os.VibrationEffect;
 import android.os.Vibrator;
 
 public class VibratorUtil {
@@ -9,7 +8,7 @@ public class VibratorUtil {
     public static void vibrate(Context context, long milliseconds) {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null && vibrator.hasVibrator()) {
-            vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, VibrationEffect.DEFAULT_AMPLITUDE));
+            vibrator.vibrate(milliseconds);
         }
     }
 }

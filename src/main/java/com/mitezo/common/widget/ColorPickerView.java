@@ -41,7 +41,7 @@ public class ColorPickerView extends View {
         super(context, attrs, defStyle);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ColorPickerView, defStyle, 0);
         // orientationExt 0 is horizontal, any other value vertical.
-        orientation = a.getInteger(R.styleable.ColorPickerView_orientationExt, 1) == 0 ? Orientation.HORIZONTAL : Orientation.VERTICAL;
+        orientation = a.getInteger(R.styleable.ColorPickerView_orientationExt, 0) == 0 ? Orientation.HORIZONTAL : Orientation.VERTICAL;
         a.recycle();
     }
 
