@@ -17,6 +17,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.evdato.android.IA_ByteImgInfo;
 import com.evdato.android.IA_NativeMethods;
+import com.mitezo.common.util.BitmapUtil;
 
 import java.io.File;
 import java.nio.ByteBuffer;

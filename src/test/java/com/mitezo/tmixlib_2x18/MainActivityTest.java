@@ -1,0 +1,133 @@
+package com.mitezo.tmixlib_2x18;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The algorithm test screen fuses the infrared and visible images of its test folders through
+ * the evdato algorithms and shows the result.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityTest {
+
+    private static final int IR_W = 32, IR_H = 24, VI_W = 80, VI_H = 60;
+    private File created;
+
+    @Test
+    public void fusesTestDataAndShowsResult() throws Exception {
+        File testData = new File("/storage/emulated/0/testData");
+        makeTestData(testData);
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class)).setup();
+        ImageView imageView = controller.get().findViewById(R.id.imageView);
+
+        // the worker waits a second, fuses the pair, then posts the result to the main looper
+        long end = System.currentTimeMillis() + 15000;
+        while (imageView.getDrawable() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Bitmap shown = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+
+        // the fused image has the infrared image's size
+        assertEquals(IR_W, shown.getWidth());
+        assertEquals(IR_H, shown.getHeight());
+        // its colours are the infrared image's: red on the left, blue on the right
+        for (int y = 0; y < IR_H; y++) {
+            int left = shown.getPixel(IR_W / 4, y), right = shown.getPixel(3 * IR_W / 4, y);
+            assertTrue(Color.red(left) > Color.blue(left));
+            assertTrue(Color.blue(right) > Color.red(right));
+        }
+        // the infrared halves are flat; the brightness varying down a column is the visible stripes
+        int min = 255, max = 0;
+        for (int y = 0; y < IR_H; y++) {
+            int p = shown.getPixel(IR_W / 4, y);
+            int lum = (Color.red(p) * 299 + Color.green(p) * 587 + Color.blue(p) * 114) / 1000;
+            min = Math.min(min, lum);
+            max = Math.max(max, lum);
+        }
+        assertTrue("visible detail in the fused image: " + min + ".." + max, max - min > 60);
+        controller.pause().stop().destroy();
+    }
+
+    /** Config, one infrared PNG (red | blue) and one visible JPEG (horizontal black/white stripes). */
+    private void makeTestData(File testData) throws IOException {
+        File top = testData;
+        while (top.getParentFile() != null && !top.getParentFile().exists()) {
+            top = top.getParentFile();
+        }
+        if (!top.exists()) {
+            created = top;
+        }
+        File ir = new File(testData, "ir"), vi = new File(testData, "vi");
+        assertTrue(ir.mkdirs() || ir.isDirectory());
+        assertTrue(vi.mkdirs() || vi.isDirectory());
+        Files.write(new File(testData, "imageAlgConfig.yaml").toPath(),
+                "%YAML:1.0\nImgAlignRect:[8,6,72,54]\nImgLeftOffset:0\nImgTopOffset:0\n".getBytes(StandardCharsets.UTF_8));
+
+        Bitmap irImage = Bitmap.createBitmap(IR_W, IR_H, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < IR_H; y++) {
+            for (int x = 0; x < IR_W; x++) {
+                irImage.setPixel(x, y, x < IR_W / 2 ? Color.rgb(230, 20, 20) : Color.rgb(20, 20, 230));
+            }
+        }
+        Bitmap viImage = Bitmap.createBitmap(VI_W, VI_H, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < VI_H; y++) {
+            for (int x = 0; x < VI_W; x++) {
+                viImage.setPixel(x, y, (y / 6) % 2 == 0 ? Color.WHITE : Color.BLACK);
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(ir, "ir_0001.png"))) {
+            irImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(vi, "vi_0001.jpg"))) {
+            viImage.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+    }
+
+    @After
+    public void removeTestData() {
+        delete(created != null ? created : new File("/storage/emulated/0/testData"));
+    }
+
+    private static void delete(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                delete(c);
+            }
+        }
+        f.delete();
+    }
+}
