@@ -66,8 +66,14 @@ public class ShadowGuideMedia {
         byte[] y, u, v;
     }
 
-    private volatile Socket socket;
-    private Thread reader;
+    /** One open stream; a stream replaced by a new OpenStream ends without state reports. */
+    private static class Stream {
+        Socket socket;
+        Thread reader;
+        volatile boolean quiet;
+    }
+
+    private volatile Stream stream;
     private volatile Thermal lastFrame;
 
     private Thermal image;
@@ -78,51 +84,60 @@ public class ShadowGuideMedia {
 
     @Implementation
     protected int openY8AndY16Camera(String IP, GuideMedia guidemedia) {
-        closeStream();
-        Socket s = new Socket();
+        Stream old = stream;
+        if (old != null) {
+            old.quiet = true;
+            stop(old);
+        }
+        Stream st = new Stream();
+        st.socket = new Socket();
         try {
-            s.connect(new InetSocketAddress(IP, STREAM_PORT), 2000);
+            st.socket.connect(new InetSocketAddress(IP, STREAM_PORT), 2000);
         } catch (IOException e) {
             try {
-                s.close();
+                st.socket.close();
             } catch (IOException ignored) {
             }
             guidemedia.OnY8CameraDataRecvStateChanged(-1);
             guidemedia.OnY16CameraDataRecvStateChanged(-1);
             return -1;
         }
-        socket = s;
+        stream = st;
         guidemedia.OnY8CameraDataRecvStateChanged(1);
         guidemedia.OnY16CameraDataRecvStateChanged(1);
-        reader = new Thread(() -> readFrames(s, guidemedia), "GuideMediaStream");
-        reader.start();
+        st.reader = new Thread(() -> readFrames(st, guidemedia), "GuideMediaStream");
+        st.reader.start();
         return 1;
     }
 
     @Implementation
     protected int closeStream() {
-        Socket s = socket;
-        socket = null;
-        if (s == null) {
+        Stream st = stream;
+        stream = null;
+        if (st == null) {
             return 0;
         }
+        stop(st);
+        return 1;
+    }
+
+    private static void stop(Stream st) {
         try {
-            s.close();
+            st.socket.close();
         } catch (IOException ignored) {
         }
         try {
-            if (reader != null && reader != Thread.currentThread()) {
-                reader.join(2000);
+            if (st.reader != Thread.currentThread()) {
+                st.reader.join(2000);
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        return 1;
     }
 
-    private void readFrames(Socket s, GuideMedia media) {
+    private void readFrames(Stream st, GuideMedia media) {
         boolean treating = false;
-        try (DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream(), 1 << 16))) {
+        try (DataInputStream in = new DataInputStream(new BufferedInputStream(st.socket.getInputStream(), 1 << 16))) {
             while (true) {
                 byte[] magic = new byte[4];
                 in.readFully(magic);
@@ -155,7 +170,10 @@ public class ShadowGuideMedia {
             }
         } catch (IOException e) {
             // closed by CloseStream or by the camera
-        } finally {
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        if (!st.quiet) {
             if (treating) {
                 media.OnY8CameraDataTreatStateChanged(0);
                 media.OnY16CameraDataTreatStateChanged(0);
