@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +35,7 @@ import java.nio.file.Files;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+// real bitmap pixels: the screen copies Bitmap bytes into the algorithm's input
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
@@ -60,6 +62,8 @@ public class MainActivityTest {
         }
         Bitmap shown = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
 
+        TextView path = controller.get().findViewById(R.id.textView);
+        assertTrue(path.getText().toString().endsWith("ir_0001.png"));
         // the fused image has the infrared image's size
         assertEquals(IR_W, shown.getWidth());
         assertEquals(IR_H, shown.getHeight());
@@ -116,9 +120,17 @@ public class MainActivityTest {
         }
     }
 
+    /** Removes the folders this test made, or else just the files it wrote. */
     @After
     public void removeTestData() {
-        delete(created != null ? created : new File("/storage/emulated/0/testData"));
+        File testData = new File("/storage/emulated/0/testData");
+        if (created != null) {
+            delete(created);
+        } else {
+            new File(testData, "imageAlgConfig.yaml").delete();
+            new File(testData, "ir/ir_0001.png").delete();
+            new File(testData, "vi/vi_0001.jpg").delete();
+        }
     }
 
     private static void delete(File f) {
