@@ -641,21 +641,6 @@ public final class AppUtils {
         return true;
     }
 
-    /**
-     *
-     * @param activity
-     */
-    public static String getAppVersionName(Context activity) {
-        PackageManager pm = activity.getPackageManager();
-        try {
-            PackageInfo packageInfo = pm.getPackageInfo(activity.getPackageName(), 0);
-            return packageInfo.versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        // Null when the package lookup fails.
-        return null;
-    }
 
     /**
      * Text for a key; keys are matched by their position in TextKey.

@@ -25,6 +25,7 @@ import java.util.Locale;
 
 import app.thermal.files.ThermalFiles;
 import app.ui2.BaseView;
+import com.mitezo.common.util.FileUtil;
 
 /**
  * Records one audio clip into saveDir and plays it back. filePath is the single clip both modes
@@ -145,7 +146,7 @@ public class AudioRecordView extends BaseView {
                 try {
                     // Nothing happens when no path is set or the file does not exist.
                     if (!TextUtils.isEmpty(filePath)) {
-                        if (ThermalFiles.fileExists(filePath)) {
+                        if (FileUtil.checkFileExit(filePath)) {
                             playStartButton.setVisibility(View.GONE);
                             playStopButton.setVisibility(View.VISIBLE);
                             // Frees any earlier player first, so only one MediaPlayer holds the
@@ -273,7 +274,7 @@ public class AudioRecordView extends BaseView {
     /***************音频播放、录音*******************/
     public void setAudioPath(String path) {
         filePath = path;
-        if (ThermalFiles.fileExists(path)) {
+        if (FileUtil.checkFileExit(path)) {
             //有录音文件直接播放
             playLayout.setVisibility(View.VISIBLE);
             recordLayout.setVisibility(View.INVISIBLE);
@@ -366,7 +367,7 @@ public class AudioRecordView extends BaseView {
         try {
             if (!TextUtils.isEmpty(filePath)) {
                 File file = new File(filePath);
-                ThermalFiles.deleteRecursive(file);
+                FileUtil.delFile(file);
             }
             if (recorder == null) {
                 recorder = new MediaRecorder();
@@ -378,7 +379,7 @@ public class AudioRecordView extends BaseView {
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             if (TextUtils.isEmpty(filePath)) {
                 fileName = DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".m4a";
-                ThermalFiles.ensureDir(saveDir);
+                FileUtil.createDir(saveDir);
                 // saveDir is joined without a separator, so it has to end with one.
                 filePath = saveDir + fileName;
             }
@@ -408,7 +409,7 @@ public class AudioRecordView extends BaseView {
             // Reset first so a missing or unreadable file leaves 0, not the previous clip's
             // length.
             maxPlayTime = 0;
-            if (ThermalFiles.fileExists(filePath)) {
+            if (FileUtil.checkFileExit(filePath)) {
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(filePath);
                 mediaPlayer.prepare();

@@ -9,6 +9,7 @@ import java.io.File;
 
 import app.thermal.files.ThermalFiles;
 import app.ui2.TabItem;
+import com.mitezo.common.util.FileUtil;
 
 /**
  * Asks for confirmation, then deletes the current file recursively and closes the screen.
@@ -33,7 +34,7 @@ public class DeleteFileConfirmListener implements TabItem.TabItemListener {
                     public void run() {
                         // Deletion comes first. finish is posted through the header view, so it
                         // runs on the UI thread after the delete returns.
-                        ThermalFiles.deleteRecursive(new File(activity.fileObj.path));
+                        FileUtil.delFile(new File(activity.fileObj.path));
                         activity. findViewById(R.id.header).post(new Runnable() {
                             @Override
                             public void run() {

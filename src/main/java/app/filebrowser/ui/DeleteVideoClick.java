@@ -8,6 +8,7 @@ import app.ui2.ThrottledClickListener;
 import app.util.AppUtils;
 
 import java.io.File;
+import com.mitezo.common.util.FileUtil;
 
 /**
  * 视频、语音删除事件
@@ -26,7 +27,7 @@ public class DeleteVideoClick extends ThrottledClickListener {
         try {
             // Does nothing when remarkText is null, empty or names no existing file. No toast is
             // shown then.
-            if (TextUtils.isEmpty(panel.remarkText) || !ThermalFiles.fileExists(panel.remarkText)) return;
+            if (TextUtils.isEmpty(panel.remarkText) || !FileUtil.checkFileExit(panel.remarkText)) return;
 
             AudioRecordView rv = panel.audioPanel;
             // Playback and recording are stopped before the path is deleted.
@@ -34,7 +35,7 @@ public class DeleteVideoClick extends ThrottledClickListener {
             rv.stopRecording();
 
             File parent = new File(panel.remarkText);
-            ThermalFiles.deleteRecursive(parent);
+            FileUtil.delFile(parent);
             rv.setAudioPath(panel.remarkText);
             AppUtils.showShortToast(panel.context, " 删除成功(Success delete)!");
         } catch (Exception e) {

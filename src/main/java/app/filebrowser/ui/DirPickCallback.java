@@ -8,6 +8,7 @@ import app.thermal.files.ThermalFiles;
 import app.util.AppUtils;
 
 import java.io.File;
+import com.mitezo.common.util.FileUtil;
 
 /**
  * 目录选择回调：更新标题、关闭选择浮层、退出选择模式，并按所选目录刷新文件列表。
@@ -43,7 +44,7 @@ public class DirPickCallback implements DirPicker.OnSelectedListener {
 			activity.selectBar.setMode(1);
 			activity.noMoreData = false;
 			activity.pageIndex = 0;
-			ThermalFiles.deleteRecursive(new File(ThermalFiles.imgDir));
+			FileUtil.delFile(new File(ThermalFiles.imgDir));
 			activity.requestPhotoDir(activity.pageIndex);
 		} else {
 			// A negative id shows imgBigDir without paging, so loading is marked finished

@@ -12,6 +12,7 @@ import app.util.AppUtils;
 import com.mitezo.uti384h_mob.folder.FileListActy;
 
 import java.util.List;
+import com.mitezo.common.util.FileUtil;
 
 public class DownloadCheckListener implements TabItem.TabItemListener
 {
@@ -40,7 +41,7 @@ public class DownloadCheckListener implements TabItem.TabItemListener
 				
 				if(nameFoundReocrd!=null){
 					//仅在文件存在时处理，文件已经删除不去理它
-					boolean needCheck=ThermalFiles.fileExists(nameFoundReocrd.localPath);
+					boolean needCheck=FileUtil.checkFileExit(nameFoundReocrd.localPath);
 					if(needCheck){
 						hasDoubleName=true;
 						Log.e("onFinish", ">>>>>>>>>hasDoubleName>>>"+fileObj.fileName+"\n>>>>>>>>>>"+nameFoundReocrd.fileName);

@@ -1,6 +1,7 @@
 package app.filebrowser.ui;
 
 import app.thermal.files.ThermalFiles;
+import com.mitezo.common.util.FileUtil;
 
 public class ExtInfoWriter implements Runnable {
     public final BrowserCallback owner;
@@ -20,7 +21,7 @@ public class ExtInfoWriter implements Runnable {
             String start = "=========Bmp_ExtInf_Start========\n";
             String json = new c.d.a.j().a(owner.activity.bitmapInfo);
             String end = "\n=========Bmp_ExtInf_End========\n";
-            ThermalFiles.writeText(rawPath, start + json + end);
+            FileUtil.SaveFile(rawPath, start + json + end);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -14,6 +14,7 @@ import java.util.List;
 import app.thermal.FileObj;
 import app.thermal.files.ThermalFiles;
 import app.util.AppUtils;
+import com.mitezo.common.util.FileUtil;
 
 /**
  * 文件网格面板，带下拉刷新。
@@ -110,7 +111,7 @@ public class FileGridPanel extends AudioViewBase {
      */
     public final List<FileObj> loadFiles(){
         List<FileObj> files = new ArrayList<>();
-        ThermalFiles.ensureDir(defaultPath);
+        FileUtil.createDir(defaultPath);
         File dir = new File(defaultPath);
 
         if (dir.isDirectory()) {

@@ -24,6 +24,7 @@ import com.mitezo.uti384h_mob.folder.FileListActy.FileItemListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.mitezo.common.util.FileUtil;
 
 public class FileListAdapter extends BaseAdapter
 {
@@ -183,7 +184,7 @@ public class FileListAdapter extends BaseAdapter
 											// With no cached copy a request is sent under
 											// requestId and loading is shown; this click returns
 											// without opening.
-											if (!ThermalFiles.fileExists(cachePath))
+											if (!FileUtil.checkFileExit(cachePath))
 											{
 												Log.e("onFinish", ">>>>>>>>>checkFileExit false,need download first>>>>>>>>！");
 												List<String> requests = new ArrayList<String>();
@@ -274,7 +275,7 @@ public class FileListAdapter extends BaseAdapter
 				if(localRecord==null){
 					Log.e("onFinish", ">>>>>>>>>fileRecord Null>>>>>>>>！");
 					checkImgFile=false;
-				}else if(!ThermalFiles.fileExists(localRecord.localPath)){
+				}else if(!FileUtil.checkFileExit(localRecord.localPath)){
 				
 				
 					checkImgFile = false;

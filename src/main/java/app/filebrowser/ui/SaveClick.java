@@ -9,6 +9,7 @@ import app.res.text.TextKey;
 import app.thermal.files.ThermalFiles;
 import app.ui2.ThrottledClickListener;
 import app.util.AppUtils;
+import com.mitezo.common.util.FileUtil;
 
 public class SaveClick extends ThrottledClickListener {
 	public final ImgAnalyseActy activity;
@@ -28,7 +29,7 @@ public class SaveClick extends ThrottledClickListener {
 		// away. If a file exists, the user chooses between overwriting it and saving under a new
 		// name.
 		if (activity.fileRecord.selected) {
-			boolean exists = ThermalFiles.fileExists(activity.displayPath);
+			boolean exists = FileUtil.checkFileExit(activity.displayPath);
 			if (!exists) {
 				activity.showLoading(true, " ");
 				activity.refreshDragView();

@@ -13,6 +13,7 @@ import app.thermal.files.DimenUtil;
 import app.ui2.BaseView;
 import app.ui2.TitleBar;
 import app.util.AppUtils;
+import com.mitezo.common.util.PackageUtils;
 
 /**
  * Version screen showing the app version, firmware version, model name and serial number.
@@ -44,7 +45,7 @@ public class AboutView extends BaseView
         SettingItemView appVerItem = this.appVersionItem;
         String appVer = AppUtils.getMenuText(1, TextKey.set_about_appVer);
         appVerItem.titleText.setText(appVer);
-        this.appVersionItem.setValueText(AppUtils.getAppVersionName(this.context));
+        this.appVersionItem.setValueText(PackageUtils.getVersionName(this.context));
         SettingItemView firmwareVerItem = this.firmwareItem;
         String modVer = AppUtils.getMenuText(1, TextKey.set_about_modVer);
         firmwareVerItem.titleText.setText(modVer);
@@ -71,7 +72,7 @@ public class AboutView extends BaseView
         layoutParams = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 50.0f));
         this.appVersionItem = new SettingItemView(this.context);
         this.appVersionItem.titleText.setText("App 版本");
-        this.appVersionItem.setValueText(AppUtils.getAppVersionName(this.context));
+        this.appVersionItem.setValueText(PackageUtils.getVersionName(this.context));
         this.appVersionItem.setLeftIconVisible(false);
         this.appVersionItem.setEditVisible(false);
         this.appVersionItem.setValueVisible(true);

@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.mitezo.common.util.FileUtil;
 
 public class ThermalFiles {
     /**
@@ -51,23 +52,6 @@ public class ThermalFiles {
         String heightDataPath = thermalDir + File.separator + "cfg_pkg_height.raw";
         String lowDataPath = thermalDir + File.separator + "cfg_pkg_low.raw";
         String frameDataPath = thermalDir + File.separator + "cfg_frame_data.raw";
-    }
-
-    /**
-     * 确保目录存在
-     *
-     * @param dir 目录路径
-     */
-    public static void ensureDir(String dir) {
-        try {
-            File file = new File(dir);
-            // Does nothing if the path already exists, even as a plain file.
-            if (!file.exists()) {
-                file.mkdirs();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     /**
@@ -174,7 +158,7 @@ public class ThermalFiles {
         // from path.
         if (imageThermal == null) {
             try {
-                byte[] fileData = ThermalFiles.readBytes(path);
+                byte[] fileData = FileUtil.readFileToBytes(path);
 
                 DataParser dp = new DataParser(null);
                 dp.rawData = fileData;
@@ -411,32 +395,6 @@ public class ThermalFiles {
 
 
     /**
-     * 删除文件夹和文件夹里面的文件
-     *
-     * @param fileOrDirectory 文件或文件夹
-     */
-    public static boolean deleteRecursive(File fileOrDirectory) {
-        // Returns false for a missing path or on exception.
-        try {
-            if (!fileOrDirectory.exists())
-                return false;
-            if (fileOrDirectory.isDirectory()) {
-                // Children are removed first so that each directory is empty by the time it is
-                // deleted.
-                for (File child : fileOrDirectory.listFiles())
-                    deleteRecursive(child);
-            }
-            // The result of delete is not checked. True only means the path existed and no
-            // exception occurred.
-            fileOrDirectory.delete();
-            return true;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return false;
-    }
-
-    /**
      * 删除可视图相关文件
      */
     public static boolean deleteRelatedFiles(String path) {
@@ -447,10 +405,10 @@ public class ThermalFiles {
             File rawFile = new File(getRawPath(path));
             File m4aFile = new File(getAudioPath(path));
             File pdfFile = new File(getPdfPath(path));
-            ThermalFiles.deleteRecursive(thermalFile);
-            ThermalFiles.deleteRecursive(rawFile);
-            ThermalFiles.deleteRecursive(m4aFile);
-            ThermalFiles.deleteRecursive(pdfFile);
+            FileUtil.delFile(thermalFile);
+            FileUtil.delFile(rawFile);
+            FileUtil.delFile(m4aFile);
+            FileUtil.delFile(pdfFile);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -488,142 +446,6 @@ public class ThermalFiles {
 
 
     /**
-     * 检测文件是否存在
-     */
-    public static boolean fileExists(String path) {
-        // Returns false for a null or empty path, a missing path, or a directory.
-        try {
-            if (TextUtils.isEmpty(path)) {
-                Log.d("checkFileExit", "文件不存在：" + path);
-                return false;
-            }
-            File file = new File(path);
-            if (!file.exists()) {
-                Log.d("checkFileExit", "文件不存在：" + path);
-                return false;
-            }
-            if (file.isDirectory()) {
-                Log.d("checkFileExit", "文件是目录：" + path);
-                return false;
-            }
-            return true;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return false;
-    }
-
-    /**
-     * 写文本
-     */
-    public static boolean writeText(String path, String text) {
-        FileOutputStream fos = null;
-        try {
-            File file = new File(path);
-            // Clears any old file first. getBytes uses the platform default charset.
-            if (file.exists()) {
-                file.delete();
-            }
-            // The parent directory must already exist, or this throws and the method returns
-            // false.
-            fos = new FileOutputStream(path);
-            fos.write(text.getBytes());
-            fos.flush();
-            return true;
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        return false;
-    }
-
-    /**
-     * 写字节数组
-     *
-     * @return 成功返回true， 失败返回false
-     */
-    public static boolean writeBytes(byte[] bytes, String path) {
-        FileOutputStream fos = null;
-        try {
-            // Overwrites an existing file. A missing parent directory gives false.
-            fos = new FileOutputStream(path);
-            fos.write(bytes);
-            fos.flush();
-            return true;
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        return false;
-    }
-
-    /**
-     * 读字节数组
-     */
-    public static byte[] readBytes(String path) {
-        byte[] contents = new byte[0];
-        FileInputStream fis = null;
-        ByteArrayOutputStream baos = null;
-        try {
-            // A missing file or a directory gives an empty array, not null.
-            if (!ThermalFiles.fileExists(path)) {
-                return contents;
-            }
-            File dataRawFile = new File(path);
-            fis = new FileInputStream(dataRawFile);
-            baos = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int length;
-            while ((length = fis.read(buffer)) != -1) {
-                baos.write(buffer, 0, length);
-            }
-            // contents is assigned only after a full read, so a read error also returns the empty
-            // array.
-            contents = baos.toByteArray();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            try {
-                if (baos != null) {
-                    baos.close();
-                }
-                if (fis != null) {
-                    fis.close();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        return contents;
-    }
-
-    /**
      * 生成同目录下的图片路径
      */
     public static String buildImagePath(String path, String name) {
@@ -650,75 +472,6 @@ public class ThermalFiles {
       // For example, name "n", begin 5 and end 9 give "imgThermal_n_5_9.jpg".
       String fileName = "imgThermal_" + name + "_" + begin + "_" + end + ".jpg";
         return fileName.trim();
-    }
-
-    public static void copyFile(String srcFile, String dstFile, int length) {
-        InputStream fosfrom = null;
-        OutputStream fosto = null;
-        try {
-            fosfrom = new FileInputStream(new File(srcFile));
-            // The source is opened first, so a missing source never creates or truncates the
-            // destination.
-            fosto = new FileOutputStream(new File(dstFile));
-            // length is the copy buffer size and must be positive. With 0, read returns 0 and
-            // nothing is copied.
-            byte bt[] = new byte[length];
-            int c;
-            while ((c = fosfrom.read(bt)) > 0) {
-                fosto.write(bt, 0, c);
-            }
-        } catch (Exception ex) {
-            Log.w("Constraints:copy", "error occur while copy", ex);
-            ex.printStackTrace();
-        } finally {
-            if (fosfrom != null) {
-                try {
-                    fosfrom.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-            if (fosto != null) {
-                try {
-                    fosto.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-    }
-
-    /**
-     * 保存bitmap
-     */
-    public static boolean saveBitmap(Bitmap bitmap, String path) {
-        File image = new File(path);
-        if (image.exists()) {
-            image.delete();
-        }
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(new File(path));
-            // Writes a JPEG at quality 90. Returns true whenever no exception is thrown.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-            fos.flush();
-            return true;
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        return false;
     }
 
     /**

@@ -2,19 +2,22 @@ package com.mitezo.common.util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 public class PackageUtils {
 
     /**
-     * versionName of this app, "" when it cannot be read.
+     * versionName of this app.
      */
-    public static String getVersionName(Context context) {
+    public static String getVersionName(Context activity) {
+        PackageManager pm = activity.getPackageManager();
         try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.versionName == null ? "" : info.versionName;
-        } catch (Exception e) {
+            PackageInfo packageInfo = pm.getPackageInfo(activity.getPackageName(), 0);
+            return packageInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return "";
+        // Null when the package lookup fails.
+        return null;
     }
 }

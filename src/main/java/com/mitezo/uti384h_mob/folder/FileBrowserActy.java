@@ -44,6 +44,7 @@ import com.mitezo.uti384h_mob.MyApp;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.mitezo.common.util.FileUtil;
 
 /**
  * Shows the photo passed in the "FileObj" extra, with sharing, PDF report and bottom-bar actions.
@@ -266,7 +267,7 @@ public class FileBrowserActy extends BaseActivity {
         try {
             if (fileObj != null && !TextUtils.isEmpty(filePath)) {
                 String pdfFile = ThermalFiles.getPdfPath(filePath);
-                if (ThermalFiles.fileExists(pdfFile)) {
+                if (FileUtil.checkFileExit(pdfFile)) {
                     List<String> files = new ArrayList<>();
                     files.add(pdfFile);
                     AppUtils.shareFile(this.activity, "", null, files);

@@ -47,6 +47,7 @@ import com.mitezo.uti384h_mob.MyApp;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.mitezo.common.util.FileUtil;
 
 public class FileListActy extends BaseActivity {
     public TitleBar titleBar;
@@ -94,9 +95,9 @@ public class FileListActy extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acty_file_list);
 
-        ThermalFiles.ensureDir(ThermalFiles.imgDir);
-        ThermalFiles.ensureDir(ThermalFiles.imgBigDir);
-        ThermalFiles.ensureDir(ThermalFiles.imgRemoteDir);
+        FileUtil.createDir(ThermalFiles.imgDir);
+        FileUtil.createDir(ThermalFiles.imgBigDir);
+        FileUtil.createDir(ThermalFiles.imgRemoteDir);
 
         headerLayout = findViewById(R.id.header);
         bottomLayout = findViewById(R.id.bottom);
@@ -142,7 +143,7 @@ public class FileListActy extends BaseActivity {
 
         // Each time the screen is created, the remote folder and its record table are emptied, so
         // remote entries are rebuilt from the device listings.
-        ThermalFiles.deleteRecursive(new File(ThermalFiles.imgRemoteDir));
+        FileUtil.delFile(new File(ThermalFiles.imgRemoteDir));
         try{
             this.activity.getSharedPreferences("sp_table_record_remote",0).edit().clear().commit();
         }catch (Exception e){
@@ -234,7 +235,7 @@ public class FileListActy extends BaseActivity {
 
             String filePath_remote = fileRecord.remotePath;
 
-            if(!ThermalFiles.fileExists(fileRecord.bigPath)){
+            if(!FileUtil.checkFileExit(fileRecord.bigPath)){
                 // 向设备请求大图
                 String cmd_req_remotePhoto = PhotoCommands.buildPhotoCommand(pid,fileRecord.remoteName);
                 list.add(cmd_req_remotePhoto);
@@ -331,7 +332,7 @@ public class FileListActy extends BaseActivity {
         acty.noMoreData = false;
         acty.pageIndex = 0;
 
-        ThermalFiles.deleteRecursive(new File(ThermalFiles.imgDir));
+        FileUtil.delFile(new File(ThermalFiles.imgDir));
         acty.requestPhotoDir(acty.pageIndex);
     }
 
@@ -409,7 +410,7 @@ public class FileListActy extends BaseActivity {
 
                             for (FrameInfo frameItem : data) {
                                 String dir = ThermalFiles.imgDir;
-                                ThermalFiles.ensureDir(dir);
+                                FileUtil.createDir(dir);
 
                                 String name_remote = frameItem.text.trim();
                                 String id_file = null;
@@ -433,7 +434,7 @@ public class FileListActy extends BaseActivity {
                                 // frameItem.values; with fewer, setPixels throws and the catch
                                 // below drops the rest of this page.
                                 bmp_thumb.setPixels(frameItem.values, 0, bmp_thumb.getWidth(), 0, 0, bmp_thumb.getWidth(), bmp_thumb.getHeight());
-                                ThermalFiles.saveBitmap(bmp_thumb, filePath_local);
+                                FileUtil.saveBitmap(bmp_thumb, filePath_local);
 
                                 FileObj fileStat = new FileObj();
                                 fileStat.remoteName = frameItem.text;
@@ -528,21 +529,21 @@ public class FileListActy extends BaseActivity {
                             String dir_remote = ThermalFiles.imgRemoteDir;
                             String dir_bigFile = ThermalFiles.imgBigDir;
 
-                            ThermalFiles.ensureDir(dir_bigFile);
-                            ThermalFiles.ensureDir(dir_remote);
+                            FileUtil.createDir(dir_bigFile);
+                            FileUtil.createDir(dir_remote);
 
                             String fileName_remote = ThermalFiles.buildImageName(id_file, parser.getTimestamp(), System.currentTimeMillis());
 
                             String filePath_big = dir_bigFile + File.separator + fileName_remote;
                             String filePath_remote = dir_remote + File.separator + fileName_remote;
 
-                            boolean fileExist_remote = ThermalFiles.fileExists(filePath_remote);
+                            boolean fileExist_remote = FileUtil.checkFileExit(filePath_remote);
 
                             // If the remote copy already exists under this name, nothing is
                             // written, copied or stored for this response.
                             if(!fileExist_remote){
                                 // 写外存，远程目录
-                                success_ok = ThermalFiles.writeText(parser.fileData,filePath_remote);
+                                success_ok = FileUtil.SaveFile(parser.fileData,filePath_remote);
                                 if(success_ok){
                                     Log.d("onFinish", ">>>>>>>>>onResult_getPhotoFile  Update OK!>>>>>>>>"+success);
                                 }else{
@@ -592,7 +593,7 @@ public class FileListActy extends BaseActivity {
                                     newLocalRecord.recordId = ReportPrefs.encrypt(newLocalRecord.remoteName);
                                     newLocalRecord.bigPath = filePath_big;
 
-                                    ThermalFiles.copyFile(filePath_remote,filePath_big,2048);
+                                    FileUtil.copy(filePath_remote,filePath_big,2048);
 
                                     ReportPrefs.saveReport(activity, newLocalRecord.recordId, newLocalRecord);
 
@@ -607,7 +608,7 @@ public class FileListActy extends BaseActivity {
                                         if(type_id == pid_Reuse){
                                             // 覆写大图
                                             ThermalFiles.removeRelatedFiles2(activity, localStatRecord.bigPath, fileRemoteRecord.recordId);
-                                            ThermalFiles.copyFile(filePath_remote,localStatRecord.bigPath,2048);
+                                            FileUtil.copy(filePath_remote,localStatRecord.bigPath,2048);
                                             fileToStore = localStatRecord;
 
                                             pathBigFile = fileToStore.bigPath;
@@ -632,7 +633,7 @@ public class FileListActy extends BaseActivity {
                                             Log.e("onFinish", ">>>>>>>>>set name_remote>>>>>>>>"+localStatRecord.remoteName);
 
                                             // copy一份
-                                            ThermalFiles.copyFile(filePath_remote,filePath_big,2048);
+                                            FileUtil.copy(filePath_remote,filePath_big,2048);
 
                                             fileToStore = localStatRecord;
                                             pathBigFile = fileToStore.bigPath;

@@ -55,6 +55,7 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import com.mitezo.common.util.FileUtil;
 
 /**
  * 查看并分析热成像图片：叠加测温图形、温度标记、画笔与色标
@@ -641,18 +642,18 @@ public class ImgAnalyseActy extends BaseActivity {
 	 */
 	public final boolean copyFileSet(String from, String to) {
 		try {
-			if (!ThermalFiles.fileExists(from)) {
+			if (!FileUtil.checkFileExit(from)) {
 				return false;
 			}
 
 			File file_dst = new File(to);
-			ThermalFiles.deleteRecursive(file_dst);
+			FileUtil.delFile(file_dst);
 			file_dst = new File(ThermalFiles.getRawPath(to));
-			ThermalFiles.deleteRecursive(file_dst);
+			FileUtil.delFile(file_dst);
 			file_dst = new File(ThermalFiles.getAudioPath(to));
-			ThermalFiles.deleteRecursive(file_dst);
+			FileUtil.delFile(file_dst);
 			file_dst = new File(ThermalFiles.getPdfPath(to));
-			ThermalFiles.deleteRecursive(file_dst);
+			FileUtil.delFile(file_dst);
 
 			String raw_path_src = ThermalFiles.getRawPath(from);
 			String audio_path_src = ThermalFiles.getAudioPath(from);
@@ -660,15 +661,15 @@ public class ImgAnalyseActy extends BaseActivity {
 
 			// Companion files are copied only when they exist beside the source. Any exception
 			// returns false, possibly after the deletions above.
-			ThermalFiles.copyFile(from, to, 2048);
-			if (ThermalFiles.fileExists(raw_path_src)) {
-				ThermalFiles.copyFile(raw_path_src, ThermalFiles.getRawPath(to), 2048);
+			FileUtil.copy(from, to, 2048);
+			if (FileUtil.checkFileExit(raw_path_src)) {
+				FileUtil.copy(raw_path_src, ThermalFiles.getRawPath(to), 2048);
 			}
-			if (ThermalFiles.fileExists(audio_path_src)) {
-				ThermalFiles.copyFile(audio_path_src, ThermalFiles.getAudioPath(to), 2048);
+			if (FileUtil.checkFileExit(audio_path_src)) {
+				FileUtil.copy(audio_path_src, ThermalFiles.getAudioPath(to), 2048);
 			}
-			if (ThermalFiles.fileExists(pdf_path_src)) {
-				ThermalFiles.copyFile(pdf_path_src, ThermalFiles.getPdfPath(to), 2048);
+			if (FileUtil.checkFileExit(pdf_path_src)) {
+				FileUtil.copy(pdf_path_src, ThermalFiles.getPdfPath(to), 2048);
 			}
 			return true;
 		} catch (Exception e) {
@@ -787,14 +788,14 @@ public class ImgAnalyseActy extends BaseActivity {
 				if (penBmp != null && bmp != null) {
 					bmp = BitmapLoader.mergeBitmaps(bmp, penBmp, getWindowManager());
 				}
-				result = ThermalFiles.writeText(fullNameEdit,
+				result = FileUtil.SaveFile(fullNameEdit,
 						"=========Bmp_ExtInf_Start========\n"
 						+ new JsonConverter().toJson(imageModel) + "\n"
 						+ "=========Bmp_ExtInf_End========\n");// source data
 				// The bitmap is written only if the text write succeeded. The result stays false
 				// when imageModel is null.
 				if (result) {
-					result = ThermalFiles.saveBitmap(bmp, fullName);
+					result = FileUtil.saveBitmap(bmp, fullName);
 				}
 			}
 
