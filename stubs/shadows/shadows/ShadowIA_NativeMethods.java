@@ -393,20 +393,26 @@ public class ShadowIA_NativeMethods {
     }
 
     /**
-     * Whether 4-channel input (ARGB_8888 Bitmap bytes, as the callers copy them) is stored blue
-     * first on this host: Android devices store R, G, B, A; the host's graphics may store B, G, R, A.
+     * Where R, G, B and A sit in the 4 bytes of a 4-channel pixel (ARGB_8888 Bitmap bytes, as the
+     * callers copy them): Android devices store R, G, B, A; the host's graphics may store them in
+     * another order, so it is read off a probe pixel once.
      */
-    private static volatile Boolean bgra;
+    private static volatile int[] bitmapByteOrder;
 
-    private static boolean hostStoresBgra() {
-        if (bgra == null) {
+    private static int[] bitmapByteOrder() {
+        if (bitmapByteOrder == null) {
             Bitmap probe = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-            probe.setPixel(0, 0, 0xffff0000);
+            probe.setPixel(0, 0, 0xff112233);
             ByteBuffer bytes = ByteBuffer.allocate(probe.getByteCount());
             probe.copyPixelsToBuffer(bytes);
-            bgra = bytes.get(0) == 0 && bytes.get(2) == (byte) 0xff;
+            int[] order = {0, 1, 2, 3};
+            for (int i = 0; i < 4; i++) {
+                int v = bytes.get(i) & 0xff;
+                order[v == 0x11 ? 0 : v == 0x22 ? 1 : v == 0x33 ? 2 : 3] = i;
+            }
+            bitmapByteOrder = order;
         }
-        return bgra;
+        return bitmapByteOrder;
     }
 
     /** Pixel i as 0xAARRGGBB (one channel: grey, opaque; three: R, G, B, opaque; four: Bitmap bytes). */
@@ -417,13 +423,11 @@ public class ShadowIA_NativeMethods {
             int v = d[o] & 0xff;
             return 0xff000000 | v << 16 | v << 8 | v;
         }
-        int a = ch >= 4 ? d[o + 3] & 0xff : 0xff;
-        int r = d[o] & 0xff, b = d[o + 2] & 0xff;
-        if (ch >= 4 && hostStoresBgra()) {
-            r = b;
-            b = d[o] & 0xff;
+        if (ch == 3) {
+            return 0xff000000 | (d[o] & 0xff) << 16 | (d[o + 1] & 0xff) << 8 | (d[o + 2] & 0xff);
         }
-        return a << 24 | r << 16 | (d[o + 1] & 0xff) << 8 | b;
+        int[] at = bitmapByteOrder();
+        return (d[o + at[3]] & 0xff) << 24 | (d[o + at[0]] & 0xff) << 16 | (d[o + at[1]] & 0xff) << 8 | (d[o + at[2]] & 0xff);
     }
 
     static float luma(int p) {
