@@ -1,0 +1,225 @@
+// Stand-in for the Wi-Fi thermal camera of the com.mitezo.uti* modules (a device, so it is not
+// available here). It listens on the ports the modules use and answers in the byte layouts their
+// parsers read: live socket (UTi_cmdsys:, port 9527; 8086 for uti640q), gallery socket 9528,
+// uti640q's binary gallery 8087, FTP 21 (SDCARD/DCIM) and 21210 (uti384g), uti384g's HTTP control
+// 23021. Frames and files are computed from a synthetic scene (see Scene), never canned bytes.
+//
+// Tests:   CameraStandIn cam = CameraStandIn.start("260t");
+//          System.setProperty("device.host", cam.host());  ...  cam.close();
+// Command: mvn -q test-compile exec:java -Dexec.classpathScope=test
+//              -Dexec.mainClass=camera.CameraStandIn -Dexec.args="260t"
+package camera;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class CameraStandIn implements Closeable {
+
+    public static final int PORT_LIVE = 9527, PORT_GALLERY = 9528, PORT_FTP = 21;
+    public static final int PORT_LIVE_640Q = 8086, PORT_GALLERY_640Q = 8087;
+    public static final int PORT_FTP_384G = 21210, PORT_HTTP_384G = 23021;
+    static final int[] PORTS = {PORT_LIVE, PORT_GALLERY, PORT_FTP, PORT_LIVE_640Q, PORT_GALLERY_640Q,
+            PORT_FTP_384G, PORT_HTTP_384G};
+
+    /**
+     * One camera model: the sizes its module's VModelMain gives the frame parser, the raw grid of its
+     * capture files and how its DataParser_ImgFile lays the file out.
+     */
+    public enum Module {
+        //      name      model       remote W,H  raw W,H   file W,H  layout
+        M165BJ("165bj", "UTi165B+", 240, 320, 120, 160, 120, 160, Layout.SR_MARK),
+        M260BJ("260bj", "UTi260B+", 240, 320, 192, 256, 192, 256, Layout.SR_MARK),
+        M260E("260e", "UTi260E", 640, 480, 320, 240, 256, 192, Layout.TAIL),
+        M260T("260t", "UTi260T", 640, 480, 256, 192, 256, 192, Layout.TAIL),
+        M260V("260v", "UTi260V", 640, 480, 256, 192, 256, 192, Layout.TAIL),
+        M320E("320e", "UTi320E", 640, 480, 320, 240, 320, 240, Layout.TAIL),
+        M320V("320v", "UTi320V+", 640, 480, 320, 240, 320, 240, Layout.TAIL),
+        M384H("384h", "UTi384H", 640, 480, 320, 240, 384, 288, Layout.L384H),
+        M640Q("640q", "UTi640Q", 600, 480, 640, 512, 640, 512, Layout.L640Q),
+        M384G("384g", "UTi384G", 384, 288, 384, 288, 384, 288, Layout.TAIL);
+
+        public final String id, model;
+        public final int remoteW, remoteH, rawW, rawH, fileW, fileH;
+        final Layout layout;
+
+        Module(String id, String model, int remoteW, int remoteH, int rawW, int rawH, int fileW, int fileH, Layout layout) {
+            this.id = id;
+            this.model = model;
+            this.remoteW = remoteW;
+            this.remoteH = remoteH;
+            this.rawW = rawW;
+            this.rawH = rawH;
+            this.fileW = fileW;
+            this.fileH = fileH;
+            this.layout = layout;
+        }
+
+        public static Module of(String name) {
+            String n = name.toLowerCase(Locale.ROOT).replace("uti", "");
+            for (Module m : values()) if (m.id.equals(n)) return m;
+            throw new IllegalArgumentException("unknown camera module: " + name);
+        }
+    }
+
+    /** Capture-file layouts, read from each module's DataParser_ImgFile. */
+    enum Layout { TAIL, SR_MARK, L384H, L640Q }
+
+    /**
+     * What the camera currently reports: set by the send-only commands and the HTTP posts, read back
+     * by the next init reply, frame and capture. Tests read it to see that a command arrived.
+     */
+    public static class State {
+        public volatile int palette = 0;          // colorChange+i (0..6)
+        public volatile int scaleMode = 0;        // scaleChange+m (0 auto .. 5)
+        public volatile int imageMode = 0;        // imgModel+m (0 IR, 1 visible, 2 fusion, 3 PiP)
+        public volatile int markFlags = 0b0111;   // markTool+id toggles bit id: 0 centre, 1 max, 2 min, 3 data
+        public volatile int tempUnit = 0;         // measUnit+0+u
+        public volatile int distanceUnit = 0;     // measUnit+1+u
+        public volatile int menuHidden = 0;       // MenuHide+x
+        public volatile int calibrations = 0;     // CalibraCam
+        public volatile float scaleUp = 40f, scaleDown = 20f;   // scaleUpdata flag 1 / 2
+        public volatile float fuse = 50f;         // measParam+6+v
+        public volatile float emissivity = 0.95f, ambient = 25f, reflected = 25f;
+        public volatile int humidity = 50, distanceCm = 100;
+        public volatile int pipX = 160, pipY = 120, pipW = 320, pipH = 240;  // pipRectMove (remote pixels)
+        public volatile String meterInfo = "3,%.1f,C";  // uti260t PhotoCap meter text (%.1f = centre temperature); null = none
+        /** uti384g HTTP posts: path name (e.g. "setPaletteId") to the form fields last posted. */
+        public final Map<String, Map<String, String>> http = new ConcurrentHashMap<>();
+        final Map<Integer, String> measParams = new ConcurrentHashMap<>();
+        final List<String> commands = Collections.synchronizedList(new ArrayList<>());
+    }
+
+    public final Module module;
+    public final State state = new State();
+    /** The generated photo folder (FTP roots and the gallery sockets' files). */
+    public final File folder;
+    final String bindAddress;
+    final long startMillis = System.currentTimeMillis();
+    final CaptureFiles files;
+    private final List<Closeable> services = new ArrayList<>();
+
+    public static CameraStandIn start(String module) throws IOException {
+        return start(module, 4);
+    }
+
+    /** Starts a camera of the given module ("260t", "uti320e", ...) with that many photos (plus one video). */
+    public static CameraStandIn start(String module, int photos) throws IOException {
+        return new CameraStandIn(Module.of(module), freeLoopback(System.getProperty("camera.bind")), photos);
+    }
+
+    public CameraStandIn(Module module, String bindAddress, int photos) throws IOException {
+        this.module = module;
+        this.bindAddress = bindAddress;
+        this.folder = Files.createTempDirectory("camera-" + module.id + "-").toFile();
+        this.files = new CaptureFiles(this, photos);
+        try {
+            services.add(new LiveServer(this, PORT_LIVE));
+            services.add(new LiveServer(this, PORT_LIVE_640Q));
+            services.add(new GalleryServer(this, PORT_GALLERY, false));
+            services.add(new GalleryServer(this, PORT_GALLERY_640Q, true));
+            services.add(FtpServers.start(this, PORT_FTP, "root", files.root21));
+            services.add(FtpServers.start(this, PORT_FTP_384G, "ftp", files.root384g));
+            services.add(new HttpControl(this, PORT_HTTP_384G));
+        } catch (IOException | RuntimeException e) {
+            close();
+            throw e;
+        }
+    }
+
+    /** The address the camera listens on; tests set the device.host property to it. */
+    public String host() {
+        return bindAddress;
+    }
+
+    /** Every command received so far, in order (live commands as sent, gallery/HTTP requests as text). */
+    public List<String> commands() {
+        synchronized (state.commands) {
+            return new ArrayList<>(state.commands);
+        }
+    }
+
+    /** Waits up to timeoutMs for a received command starting with prefix; returns it or null. */
+    public String awaitCommand(String prefix, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        do {
+            for (String c : commands()) if (c.startsWith(prefix)) return c;
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
+    /** Names of the capture files and videos the camera holds, oldest first. */
+    public List<String> fileNames() {
+        return files.names();
+    }
+
+    void log(String command) {
+        state.commands.add(command);
+    }
+
+    /** Seconds since start: the scene's clock, so each frame shows the hot spot moved on. */
+    double sceneTime() {
+        return (System.currentTimeMillis() - startMillis) / 1000.0;
+    }
+
+    @Override
+    public synchronized void close() {
+        for (Closeable c : services) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+        services.clear();
+        CaptureFiles.delete(folder);
+    }
+
+    /**
+     * The given address, or the first of 127.0.0.1, 127.0.0.2, ... on which every camera port is
+     * free, so that cameras started by tests running side by side do not meet.
+     */
+    static String freeLoopback(String wanted) throws IOException {
+        if (wanted != null && !wanted.isEmpty()) return wanted;
+        for (int i = 1; i < 250; i++) {
+            String a = "127.0.0." + i;
+            if (portsFree(a)) return a;
+        }
+        throw new IOException("no loopback address with the camera ports free");
+    }
+
+    private static boolean portsFree(String address) {
+        for (int port : PORTS) {
+            try (ServerSocket s = new ServerSocket()) {
+                s.setReuseAddress(true);
+                s.bind(new InetSocketAddress(InetAddress.getByName(address), port));
+            } catch (IOException e) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Args: module (default 260t), number of photos (default 4), bind address (default 127.0.0.1). */
+    public static void main(String[] args) throws Exception {
+        String module = args.length > 0 ? args[0] : "260t";
+        int photos = args.length > 1 ? Integer.parseInt(args[1]) : 4;
+        String bind = args.length > 2 ? args[2] : "127.0.0.1";
+        CameraStandIn cam = new CameraStandIn(Module.of(module), bind, photos);
+        Runtime.getRuntime().addShutdownHook(new Thread(cam::close));
+        System.out.println("Camera stand-in " + cam.module.model + " on " + bind + ": live " + PORT_LIVE + "/" + PORT_LIVE_640Q
+                + ", gallery " + PORT_GALLERY + "/" + PORT_GALLERY_640Q + ", FTP " + PORT_FTP + "/" + PORT_FTP_384G
+                + ", HTTP " + PORT_HTTP_384G + "; files in " + cam.folder + " (Ctrl-C stops)");
+        Thread.currentThread().join();
+    }
+}
