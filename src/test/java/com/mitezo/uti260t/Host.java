@@ -1,0 +1,141 @@
+package com.mitezo.uti260t;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mitezo.common.bean.DeviceBean;
+import com.mitezo.uti260t.bean.ModuleParam;
+import com.mitezo.uti260t.config.ModuleConfig;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the program does before it opens a uti260t screen, done here the same way: thermal_link's
+ * ConfigHelper.initConfig_260T (module settings), MainHelper's "DeviceBean" extra, the permissions
+ * the user grants and the phone's Wi-Fi.
+ */
+public final class Host {
+
+    public static final int TYPE = 109;
+
+    private Host() {
+    }
+
+    /** ConfigHelper.initConfig_260T with the app's defaults: type 109, language 0, unit °C. */
+    public static void configureModule(Context context) {
+        ModuleParam param = new ModuleParam();
+        param.setDeviceType(TYPE);
+        param.setLangType(0);
+        param.setHotUnitType(0);
+        param.setProjectRootPath(context.getExternalFilesDir(null).getAbsolutePath());
+        ModuleConfig.initModuleConfig(context, param);
+    }
+
+    /**
+     * Starts the camera stand-in and points device.host at it. Test runs side by side may take the
+     * loopback address it picked before it binds; then it is started again on the next free one.
+     */
+    public static camera.CameraStandIn camera() throws java.io.IOException {
+        for (int attempt = 0; ; attempt++) {
+            try {
+                camera.CameraStandIn cam = camera.CameraStandIn.start("260t");
+                System.setProperty("device.host", cam.host());
+                return cam;
+            } catch (java.net.BindException e) {
+                if (attempt == 5) throw e;
+            }
+        }
+    }
+
+    /** The user granted what the screens ask for, and the phone is on the camera's Wi-Fi. */
+    public static void phoneReady(Application app) {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_WIFI_STATE,
+                android.Manifest.permission.CHANGE_WIFI_STATE, android.Manifest.permission.ACCESS_NETWORK_STATE,
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.RECORD_AUDIO);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The Intent MainHelper builds: the screen, with a six-field copy of the chosen device. */
+    public static Intent intent(Context context, Class<?> screen) {
+        DeviceBean bean = new DeviceBean();
+        bean.type = TYPE;
+        bean.id = TYPE;
+        bean.name = "UTi260T";
+        bean.address = System.getProperty("device.host");
+        bean.port_live = 9527;
+        bean.port_record = 9528;
+        Intent intent = new Intent(context, screen);
+        intent.putExtra("DeviceBean", bean);
+        return intent;
+    }
+
+    /** Runs the main looper while real time passes (socket threads run meanwhile) until the condition holds. */
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    public static void pass(long ms) {
+        waitFor(() -> false, ms);
+    }
+
+    /** Whether the camera got a command starting with prefix in time. */
+    public static boolean sent(camera.CameraStandIn cam, String prefix, long timeoutMs) {
+        return waitFor(() -> cam.commands().stream().anyMatch(c -> c.startsWith(prefix)), timeoutMs);
+    }
+
+    public static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        collect(root, type, out);
+        return out;
+    }
+
+    private static <T extends View> void collect(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), type, out);
+            }
+        }
+    }
+
+    /** A user's click: ComClickListener drops a second click within 600 ms of the last one. */
+    public static void click(View v) {
+        pass(650);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
