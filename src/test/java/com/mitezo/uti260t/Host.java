@@ -114,6 +114,33 @@ public final class Host {
         return waitFor(() -> cam.commands().stream().anyMatch(c -> c.startsWith(prefix)), timeoutMs);
     }
 
+    /** A field of a screen's part, private or not, as the part holds it. */
+    @SuppressWarnings("unchecked")
+    public static <T> T get(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name + " in " + owner.getClass());
+    }
+
+    /** The root view of the item with that mId in a panel's itemList (tabs, palette items). */
+    public static View item(Object panel, int mId) {
+        for (Object item : Host.<List<?>>get(panel, "itemList")) {
+            if (Host.<Integer>get(item, "mId") == mId) {
+                return Host.get(item, "root");
+            }
+        }
+        throw new AssertionError("no item " + mId + " in " + panel.getClass());
+    }
+
     public static <T extends View> List<T> find(View root, Class<T> type) {
         List<T> out = new ArrayList<>();
         collect(root, type, out);

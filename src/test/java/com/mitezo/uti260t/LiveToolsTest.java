@@ -1,0 +1,118 @@
+package com.mitezo.uti260t;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mitezo.common.bean.DataObj;
+import com.mitezo.common.widget.DragView;
+import com.mitezo.uti260t.bean.Bmp_ExtInf;
+import com.mitezo.uti260t.bean.MenuID;
+import com.mitezo.uti260t.home.BottomBar_Home;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+/**
+ * Job 2: the live tools. Palette, level (scale) mode, image mode and marks change what is shown
+ * and send their commands; the analysis shapes read their values from the raw temperatures.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ShadowCanvasSurfaceView.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveToolsTest extends WithCamera {
+
+    private Object menu;
+
+    private MainActivity live() {
+        MainActivity screen = openLive();
+        menu = screen.mMenuPanel;
+        return screen;
+    }
+
+    /** Opens a tab of the live screen's tool bar; returns the tool panel it shows. */
+    private Object tab(int id, String panelField) {
+        Object bar = Host.get(Host.get(menu, "mBottomBar_home"), "mComTabBarLayout");
+        Host.click(Host.item(bar, id));
+        Object panel = Host.get(menu, panelField);
+        assertTrue(panel + " shown", Host.<View>get(panel, "root").isShown());
+        return panel;
+    }
+
+    @Test
+    public void paletteLevelImageModeAndMarksReachTheCamera() {
+        MainActivity screen = live();
+        Bmp_ExtInf state = screen.viewModel.mBmp_ExtInf;
+
+        Object palettes = tab(BottomBar_Home.ID_color, "mToolColorStylePanel");
+        Host.click(Host.item(palettes, MenuID.ColorMap.Index_Lava));
+        assertTrue(Host.sent(cam, "UTi_cmdsys:colorChange+" + MenuID.ColorMap.Index_Lava, 3000));
+        assertEquals(MenuID.ColorMap.Index_Lava, cam.state.palette);
+        assertEquals(MenuID.ColorMap.Index_Lava, state.index_colorPlane);
+
+        Object levels = tab(BottomBar_Home.ID_level, "mTool_LevelPanel");
+        Host.click(Host.item(levels, MenuID.ColorScaleMode.Type_Scale_Section));
+        assertTrue(Host.sent(cam, "UTi_cmdsys:scaleChange+" + MenuID.ColorScaleMode.Type_Scale_Section, 3000));
+        assertEquals(MenuID.ColorScaleMode.Type_Scale_Section, cam.state.scaleMode);
+        // A section scale sends its bounds as well (scaleUpdata, binary).
+        assertTrue(Host.sent(cam, "UTi_cmdsys:scaleUpdata", 3000));
+
+        Object modes = tab(BottomBar_Home.ID_mode, "mTool_ImgModePanel");
+        Host.click(Host.item(modes, MenuID.ImgMode.Type_ronghe));
+        assertTrue(Host.sent(cam, "UTi_cmdsys:imgModel+" + MenuID.ImgMode.Type_ronghe, 3000));
+        assertEquals(MenuID.ImgMode.Type_ronghe, cam.state.imageMode);
+
+        Object marks = tab(BottomBar_Home.ID_mark, "mTool_MarkPanel");
+        int before = cam.state.markFlags;
+        Host.click(Host.item(marks, MenuID.MarkMode.Type_markAble_Max));
+        assertTrue(Host.sent(cam, "UTi_cmdsys:markTool+" + MenuID.MarkMode.Type_markAble_Max, 3000));
+        assertEquals(before ^ (1 << MenuID.MarkMode.Type_markAble_Max), cam.state.markFlags);
+
+        // The frames keep coming with the camera's new settings.
+        int frames = (int) cam.commands().stream().filter(c -> c.equals("UTi_cmdsys:vFrame")).count();
+        assertTrue(Host.waitFor(() -> cam.commands().stream().filter(c -> c.equals("UTi_cmdsys:vFrame")).count() > frames + 3, 10000));
+    }
+
+    @Test
+    public void analysisShapesReadTheRawTemperatures() {
+        MainActivity screen = live();
+        Object tools = tab(BottomBar_Home.ID_any, "mTool_AnalysePanel");
+        List<?> tabs = Host.get(tools, "itemList");
+        Host.click(Host.get(tabs.get(0), "root"));   // point
+        Host.click(Host.get(tabs.get(2), "root"));   // rectangle
+
+        assertEquals(2, screen.mCameraPanel.getDataList().size());
+        DragView drag = Host.get(Host.get(screen.mCameraPanel, "mInHandler_DragView"), "mDragView");
+        assertTrue(drag.getChildCount() >= 2);
+
+        // Each frame's raw grid is counted under the shapes: the area holds a spread of temperatures
+        // inside the scene's range, the point one reading.
+        assertTrue(Host.waitFor(() -> {
+            List<DataObj> now = screen.mCameraPanel.getDataList();
+            return now.get(1).maxTemp > now.get(1).minTemp && now.get(0).maxTemp > 0;
+        }, 10000));
+        List<DataObj> shapes = screen.mCameraPanel.getDataList();
+        float max = screen.viewModel.mBmp_ExtInf.MaxTemper, min = screen.viewModel.mBmp_ExtInf.MinTemper;
+        for (DataObj shape : shapes) {
+            assertTrue(shape.maxTemp + " in " + min + ".." + max, shape.maxTemp <= max + 3 && shape.minTemp >= min - 3);
+            assertTrue(shape.averageTemp >= shape.minTemp - 0.01 && shape.averageTemp <= shape.maxTemp + 0.01);
+        }
+        // The data panel lists the readings.
+        assertTrue(Host.waitFor(() -> Host.find(screen.mCameraPanel.getRoot(), TextView.class).stream()
+                .anyMatch(t -> t.getText().toString().contains(String.valueOf((int) shapes.get(1).maxTemp))), 5000));
+
+        // Delete removes the focused shape (the last one added).
+        Host.click(Host.get(tabs.get(5), "root"));
+        assertTrue(Host.waitFor(() -> screen.mCameraPanel.getDataList().size() == 1, 3000));
+    }
+}

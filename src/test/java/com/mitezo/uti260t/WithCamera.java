@@ -1,0 +1,73 @@
+package com.mitezo.uti260t;
+
+import android.app.Application;
+import android.app.Activity;
+
+import camera.CameraStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each test: the camera stand-in running on a loopback address that device.host names, the phone
+ * on Wi-Fi with the permissions granted, and the module configured as thermal_link configures it.
+ */
+public abstract class WithCamera {
+
+    protected CameraStandIn cam;
+    protected Application app;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void startCamera() throws Exception {
+        cam = Host.camera();
+        app = RuntimeEnvironment.getApplication();
+        Host.phoneReady(app);
+        Host.configureModule(app);
+    }
+
+    @After
+    public void stopCamera() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that finished itself is already gone
+            }
+        }
+        cam.close();
+        System.clearProperty("device.host");
+    }
+
+    /** Opens a screen by the Intent the program uses (MainHelper's, with the "DeviceBean" extra). */
+    protected <T extends Activity> T open(Class<T> screen) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, Host.intent(app, screen)).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Opens the screen an activity started last (startActivity), as Android would. */
+    protected <T extends Activity> T openStarted(Activity from, Class<T> screen) {
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertNotNull("a screen was started", next);
+        org.junit.Assert.assertEquals(screen.getName(), next.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(screen, next).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** The live screen, once it shows the camera's frames. */
+    protected MainActivity openLive() {
+        MainActivity screen = open(MainActivity.class);
+        org.junit.Assert.assertTrue("frames shown", Host.waitFor(() -> screen.viewModel != null
+                && screen.mCameraPanel.getSurfaceViewBig().getmCurBitmap() != null
+                && screen.viewModel.mBmp_ExtInf.MaxTemper > 0, 20000));
+        return screen;
+    }
+}
