@@ -72,6 +72,33 @@ public final class Host {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
+    /**
+     * The phone's H.264 and AAC encoders: Robolectric lists no codecs, so the host registers an AVC
+     * encoder (YUV 4:2:0 semi-planar input) and an AAC encoder that hand their input on as the
+     * encoded sample; the muxer writes those samples into the .mp4 file.
+     */
+    public static void mediaEncoders() {
+        android.media.MediaFormat avc = new android.media.MediaFormat();
+        avc.setString(android.media.MediaFormat.KEY_MIME, android.media.MediaFormat.MIMETYPE_VIDEO_AVC);
+        android.media.MediaFormat aac = new android.media.MediaFormat();
+        aac.setString(android.media.MediaFormat.KEY_MIME, android.media.MediaFormat.MIMETYPE_AUDIO_AAC);
+        org.robolectric.shadows.ShadowMediaCodecList.addCodec(org.robolectric.shadows.MediaCodecInfoBuilder.newBuilder()
+                .setName("host.avc.encoder").setIsEncoder(true)
+                .setCapabilities(org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(avc).setIsEncoder(true)
+                        .setColorFormats(new int[]{android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar})
+                        .build()).build());
+        org.robolectric.shadows.ShadowMediaCodecList.addCodec(org.robolectric.shadows.MediaCodecInfoBuilder.newBuilder()
+                .setName("host.aac.encoder").setIsEncoder(true)
+                .setCapabilities(org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(aac).setIsEncoder(true).build()).build());
+        org.robolectric.shadows.ShadowMediaCodec.CodecConfig.Codec copy = (in, out) -> out.put(in);
+        org.robolectric.shadows.ShadowMediaCodec.addEncoder(android.media.MediaFormat.MIMETYPE_VIDEO_AVC,
+                new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(4 << 20, 4 << 20, copy));
+        org.robolectric.shadows.ShadowMediaCodec.addEncoder(android.media.MediaFormat.MIMETYPE_AUDIO_AAC,
+                new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(64 << 10, 64 << 10, copy));
+    }
+
     /** The Intent MainHelper builds: the screen, with a six-field copy of the chosen device. */
     public static Intent intent(Context context, Class<?> screen) {
         DeviceBean bean = new DeviceBean();
