@@ -62,6 +62,23 @@ public abstract class WithCamera {
         return c.get();
     }
 
+    /**
+     * A photo taken on the live screen, opened the way thermal_link's local album opens it
+     * (RecordHelper_4Out.getFolderData, handle_onItemClick): the photo browser.
+     */
+    protected com.mitezo.uti260t.record.FileBrowserActy openCapturedPhoto() {
+        MainActivity live = openLive();
+        CaptureTest.capture(live, app);
+        java.util.List<com.mitezo.common.bean.folder.FolderBean> album =
+                com.mitezo.uti260t.record.RecordHelper_4Out.getFolderData(app);
+        org.junit.Assert.assertEquals(1, album.size());
+        com.mitezo.uti260t.record.RecordHelper_4Out.handle_onItemClick(live, album.get(0));
+        com.mitezo.uti260t.record.FileBrowserActy browser =
+                openStarted(live, com.mitezo.uti260t.record.FileBrowserActy.class);
+        Host.waitFor(() -> false, 1500);
+        return browser;
+    }
+
     /** The live screen, once it shows the camera's frames. */
     protected MainActivity openLive() {
         MainActivity screen = open(MainActivity.class);
