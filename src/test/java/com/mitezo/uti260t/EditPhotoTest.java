@@ -1,0 +1,126 @@
+package com.mitezo.uti260t;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.mitezo.common.bean.DataObj;
+import com.mitezo.common.util.FileUtil;
+import com.mitezo.uti260t.bean.Bmp_ExtInf;
+import com.mitezo.uti260t.bean.MenuID;
+import com.mitezo.uti260t.bean.RecordBean;
+import com.mitezo.uti260t.record.BottomBar_Img_Analyse;
+import com.mitezo.uti260t.record.FileBrowserActy;
+import com.mitezo.uti260t.record.FileEditPanel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+/**
+ * Job 8: the edit panel over a captured photo. Shapes read the stored temperatures; palette,
+ * level, marks and image mode change the picture; the pen draws; save writes the edited record.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ShadowCanvasSurfaceView.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditPhotoTest extends WithCamera {
+
+    private Object bar;
+    private Object menu;
+
+    private Object tab(int id, String panelField) {
+        Host.click(Host.item(bar, id));
+        return panelField == null ? null : Host.get(menu, panelField);
+    }
+
+    @Test
+    public void editsAnalysesAndSavesTheRecord() {
+        FileBrowserActy browser = openCapturedPhoto();
+        RecordBean record = Host.get(browser, "mRecordBean");
+        List<?> browserTabs = Host.get(Host.get(browser, "mBottomBar"), "itemList");
+        Object shotPanel = Host.get(browser, "fileEditPanel");   // the browser's own rendering pass
+        Host.click(Host.get(browserTabs.get(2), "root"));
+        assertTrue("edit panel", Host.waitFor(() -> Host.get(browser, "fileEditPanel") != shotPanel
+                && Host.<FileEditPanel>get(browser, "fileEditPanel").getRoot().isShown(), 10000));
+        FileEditPanel edit = Host.get(browser, "fileEditPanel");
+        Host.pass(1000);
+        menu = edit.mMenuPanel;
+        bar = Host.get(Host.get(menu, "mBottomBar"), "mComTabBarLayout");
+        Bmp_ExtInf data = edit.mBmp_ExtInf;
+        int[] before = pixels(edit);
+
+        // Palette: the picture is coloured again from the stored temperatures.
+        Object palettes = tab(BottomBar_Img_Analyse.ID_color, "mToolColorStylePanel");
+        Host.click(Host.item(palettes, MenuID.ColorMap.Index_RainBow));
+        assertEquals(MenuID.ColorMap.Index_RainBow, data.index_colorPlane);
+        assertTrue("recoloured", Host.waitFor(() -> !java.util.Arrays.equals(before, pixels(edit)), 5000));
+
+        // Level mode, marks and image mode change the record's state.
+        Object levels = tab(BottomBar_Img_Analyse.ID_level, "mTool_LevelPanel");
+        Host.click(Host.item(levels, MenuID.ColorScaleMode.Type_Scale_Ratio));
+        assertEquals(MenuID.ColorScaleMode.Type_Scale_Ratio, data.mColorScaleState.scaleSelect);
+        Object marks = tab(BottomBar_Img_Analyse.ID_mark, "mTool_MarkPanel");
+        boolean maxShown = data.mTempMarkBean.markAble_Max;
+        Host.click(Host.item(marks, MenuID.MarkMode.Type_markAble_Max));
+        assertNotEquals(maxShown, data.mTempMarkBean.markAble_Max);
+        Object modes = tab(BottomBar_Img_Analyse.ID_mode, "mTool_ImgModePanel");
+        Host.click(Host.item(modes, MenuID.ImgMode.Type_infrared));
+        assertEquals(MenuID.ImgMode.Type_infrared, data.mImageModeState.imageSelect);
+
+        // Analysis shapes: point and rectangle, counted over the stored temperature grid.
+        Object tools = tab(BottomBar_Img_Analyse.ID_any, "mTool_AnalysePanel");
+        List<?> shapeTabs = Host.get(tools, "itemList");
+        Host.click(Host.get(shapeTabs.get(0), "root"));
+        Host.click(Host.get(shapeTabs.get(2), "root"));
+        assertTrue(Host.waitFor(() -> edit.mDataPanel.getDataList().size() == 2
+                && edit.mDataPanel.getDataList().get(1).maxTemp > edit.mDataPanel.getDataList().get(1).minTemp, 5000));
+        for (DataObj shape : edit.mDataPanel.getDataList()) {
+            assertTrue(shape.maxTemp <= data.MaxTemper + 0.01 && shape.minTemp >= data.MinTemper - 0.01);
+        }
+
+        // The pen: a stroke drawn on the picture.
+        tab(BottomBar_Img_Analyse.ID_tuya, null);
+        View pen = Host.get(Host.get(edit, "handler_Tuya"), "mTouchDrawView");
+        assertNotNull(pen);
+        long t = SystemClock.uptimeMillis();
+        pen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        for (int i = 1; i <= 5; i++) {
+            pen.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 40 + i * 20, 40 + i * 10, 0));
+        }
+        pen.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 140, 90, 0));
+
+        // Done -> save -> cover the record.
+        Host.click(Host.get(Host.get(edit, "mComTitleBar"), "btn_right"));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.pass(100);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("saved", Host.waitFor(() -> {
+            Bmp_ExtInf saved = new Gson().fromJson(FileUtil.readFileContend(record.dataPath_ExtData), Bmp_ExtInf.class);
+            return saved.index_colorPlane == MenuID.ColorMap.Index_RainBow && saved.dataObjList != null
+                    && saved.dataObjList.size() == 2 && saved.drawPathList != null && !saved.drawPathList.isEmpty();
+        }, 10000));
+    }
+
+    private static int[] pixels(FileEditPanel edit) {
+        android.graphics.Bitmap b = edit.catchShotBitmap();
+        if (b == null) return new int[0];
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return px;
+    }
+}
