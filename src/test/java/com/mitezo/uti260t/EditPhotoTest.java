@@ -106,9 +106,9 @@ public class EditPhotoTest extends WithCamera {
 
         // Done -> save -> cover the record.
         Host.click(Host.get(Host.get(edit, "mComTitleBar"), "btn_right"));
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.pass(100);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("saved", Host.waitFor(() -> {
             Bmp_ExtInf saved = new Gson().fromJson(FileUtil.readFileContend(record.dataPath_ExtData), Bmp_ExtInf.class);
             return saved.index_colorPlane == MenuID.ColorMap.Index_RainBow && saved.dataObjList != null

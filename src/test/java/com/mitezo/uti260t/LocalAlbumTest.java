@@ -79,7 +79,7 @@ public class LocalAlbumTest extends WithCamera {
 
         // Delete the selected one, confirmed in the dialog.
         Host.click(Host.get(tabs.get(2), "root"));
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("one left", Host.waitFor(() -> table.queryRecordList("").size() == 1 && grid.getAdapter().getCount() == 1, 5000));
     }

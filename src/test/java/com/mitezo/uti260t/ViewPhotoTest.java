@@ -58,7 +58,7 @@ public class ViewPhotoTest extends WithCamera {
 
         // Delete, confirmed: the record is gone and the browser closes.
         Host.click(Host.get(tabs.get(4), "root"));
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.waitFor(browser::isFinishing, 5000));
         assertEquals(0, new RecordTable(ModuleConfig.getLocalPath(app)).queryRecordList("").size());

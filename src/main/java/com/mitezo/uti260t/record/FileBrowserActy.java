@@ -574,6 +574,7 @@ public class FileBrowserActy extends BaseActivity {
             RecordTable recordTable = new RecordTable(localRecordPath);
             //保存一下报告的路径
             recordTable.saveRecordPdf(mRecordBean.uId, _filePath_Pdf);
+            mBmp_ExtInf.mReportInfo = reportInfo;
 
             mComTitleBar.getRoot().post(new Runnable() {
               @Override
