@@ -27,6 +27,7 @@ public class LiveViewTest extends WithCamera {
     @Test
     public void showsTheCameraFramesWithTheirReadings() throws Exception {
         MainActivity screen = openLive();
+        assertTrue(Host.waitFor(() -> screen.mCameraPanel.getSurfaceViewBig().getmCurBitmap() != null, 5000));
         assertNotNull(cam.awaitCommand("UTi_cmdsys:init", 0));
         assertNotNull(cam.awaitCommand("UTi_cmdsys:vFrame", 0));
 

@@ -79,11 +79,10 @@ public abstract class WithCamera {
         return browser;
     }
 
-    /** The live screen, once it shows the camera's frames. */
+    /** The live screen, once the camera's frames come in. */
     protected MainActivity openLive() {
         MainActivity screen = open(MainActivity.class);
-        org.junit.Assert.assertTrue("frames shown", Host.waitFor(() -> screen.viewModel != null
-                && screen.mCameraPanel.getSurfaceViewBig().getmCurBitmap() != null
+        org.junit.Assert.assertTrue("frames coming", Host.waitFor(() -> screen.viewModel != null
                 && screen.viewModel.mBmp_ExtInf.MaxTemper > 0, 20000));
         return screen;
     }
