@@ -107,9 +107,13 @@ public class LiveToolsTest extends WithCamera {
             assertTrue(shape.maxTemp + " in " + min + ".." + max, shape.maxTemp <= max + 3 && shape.minTemp >= min - 3);
             assertTrue(shape.averageTemp >= shape.minTemp - 0.01 && shape.averageTemp <= shape.maxTemp + 0.01);
         }
-        // The data panel lists the readings.
-        assertTrue(Host.waitFor(() -> Host.find(screen.mCameraPanel.getRoot(), TextView.class).stream()
-                .anyMatch(t -> t.getText().toString().contains(String.valueOf((int) shapes.get(1).maxTemp))), 5000));
+        // The data panel lists the readings (the scene's hot spot moves, so within a degree).
+        assertTrue(Host.waitFor(() -> {
+            int areaMax = (int) screen.mCameraPanel.getDataList().get(1).maxTemp;
+            return Host.find(screen.mCameraPanel.getRoot(), TextView.class).stream().map(t -> t.getText().toString())
+                    .anyMatch(t -> t.contains(String.valueOf(areaMax)) || t.contains(String.valueOf(areaMax - 1))
+                            || t.contains(String.valueOf(areaMax + 1)));
+        }, 5000));
 
         // Delete removes the focused shape (the last one added).
         Host.click(Host.get(tabs.get(5), "root"));

@@ -28,6 +28,11 @@ public abstract class WithCamera {
     public void startCamera() throws Exception {
         cam = Host.camera();
         app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps its roots for the process, as on a phone; each test here has its own
+        // app folders, so the roots of an earlier test are dropped.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Host.phoneReady(app);
         Host.configureModule(app);
     }
