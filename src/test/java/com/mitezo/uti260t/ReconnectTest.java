@@ -26,8 +26,20 @@ public class ReconnectTest extends WithCamera {
 
     @Test
     public void lostCameraIsReportedAndFramesResumeWhenItReturns() throws Exception {
+        // This camera goes away mid-test: it takes a loopback address of its own, out of the way of
+        // cameras that tests running side by side start on the first free ones.
+        cam.close();
+        String host = null;
+        for (int i = 200; host == null; i++) {
+            try {
+                cam = new CameraStandIn(CameraStandIn.Module.M260T, "127.0.0." + i, 4);
+                host = cam.host();
+            } catch (java.net.BindException e) {
+                if (i == 250) throw e;
+            }
+        }
+        System.setProperty("device.host", host);
         MainActivity screen = openLive();
-        String host = cam.host();
 
         cam.close();   // the camera is switched off
         assertTrue("link lost", Host.waitFor(() -> !screen.viewModel.checkConnected(), 30000));
