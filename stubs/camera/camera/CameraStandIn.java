@@ -2,7 +2,8 @@
 // available here). It listens on the ports the modules use and answers in the byte layouts their
 // parsers read: live socket (UTi_cmdsys:, port 9527; 8086 for uti640q), gallery socket 9528,
 // uti640q's binary gallery 8087, FTP 21 (SDCARD/DCIM) and 21210 (uti384g), uti384g's HTTP control
-// 23021. Frames and files are computed from a synthetic scene (see Scene), never canned bytes.
+// 23021 and live stream 23022 (the layout stubs/shadows ShadowGuideMedia reads). Frames and files
+// are computed from a synthetic scene (see Scene), never canned bytes.
 //
 // Tests:   CameraStandIn cam = CameraStandIn.start("260t");
 //          System.setProperty("device.host", cam.host());  ...  cam.close();
@@ -28,9 +29,9 @@ public class CameraStandIn implements Closeable {
 
     public static final int PORT_LIVE = 9527, PORT_GALLERY = 9528, PORT_FTP = 21;
     public static final int PORT_LIVE_640Q = 8086, PORT_GALLERY_640Q = 8087;
-    public static final int PORT_FTP_384G = 21210, PORT_HTTP_384G = 23021;
+    public static final int PORT_FTP_384G = 21210, PORT_HTTP_384G = 23021, PORT_STREAM_384G = 23022;
     static final int[] PORTS = {PORT_LIVE, PORT_GALLERY, PORT_FTP, PORT_LIVE_640Q, PORT_GALLERY_640Q,
-            PORT_FTP_384G, PORT_HTTP_384G};
+            PORT_FTP_384G, PORT_HTTP_384G, PORT_STREAM_384G};
 
     /**
      * One camera model: the sizes its module's VModelMain gives the frame parser, the raw grid of its
@@ -47,7 +48,8 @@ public class CameraStandIn implements Closeable {
         M320V("320v", "UTi320V+", 640, 480, 320, 240, 320, 240, Layout.TAIL),
         M384H("384h", "UTi384H", 640, 480, 320, 240, 384, 288, Layout.L384H),
         M640Q("640q", "UTi640Q", 600, 480, 640, 512, 640, 512, Layout.L640Q),
-        M384G("384g", "UTi384G", 384, 288, 384, 288, 384, 288, Layout.TAIL);
+        M384G("384g", "UTi384G", 384, 288, 384, 288, 384, 288, Layout.GUIDE),
+        M256G("256g", "UTi256G", 256, 192, 256, 192, 256, 192, Layout.GUIDE);
 
         public final String id, model;
         public final int remoteW, remoteH, rawW, rawH, fileW, fileH;
@@ -73,7 +75,7 @@ public class CameraStandIn implements Closeable {
     }
 
     /** Capture-file layouts, read from each module's DataParser_ImgFile. */
-    enum Layout { TAIL, SR_MARK, L384H, L640Q }
+    enum Layout { TAIL, SR_MARK, L384H, L640Q, GUIDE }
 
     /**
      * What the camera currently reports: set by the send-only commands and the HTTP posts, read back
@@ -131,6 +133,7 @@ public class CameraStandIn implements Closeable {
             services.add(FtpServers.start(this, PORT_FTP, "root", files.root21));
             services.add(FtpServers.start(this, PORT_FTP_384G, "ftp", files.root384g));
             services.add(new HttpControl(this, PORT_HTTP_384G));
+            services.add(new GuideStream(this));
         } catch (IOException | RuntimeException e) {
             close();
             throw e;
@@ -165,7 +168,10 @@ public class CameraStandIn implements Closeable {
     }
 
     void log(String command) {
-        state.commands.add(command);
+        synchronized (state.commands) {
+            if (state.commands.size() >= 10000) state.commands.remove(0);
+            state.commands.add(command);
+        }
     }
 
     /** Seconds since start: the scene's clock, so each frame shows the hot spot moved on. */
@@ -219,7 +225,7 @@ public class CameraStandIn implements Closeable {
         Runtime.getRuntime().addShutdownHook(new Thread(cam::close));
         System.out.println("Camera stand-in " + cam.module.model + " on " + bind + ": live " + PORT_LIVE + "/" + PORT_LIVE_640Q
                 + ", gallery " + PORT_GALLERY + "/" + PORT_GALLERY_640Q + ", FTP " + PORT_FTP + "/" + PORT_FTP_384G
-                + ", HTTP " + PORT_HTTP_384G + "; files in " + cam.folder + " (Ctrl-C stops)");
+                + ", HTTP " + PORT_HTTP_384G + ", stream " + PORT_STREAM_384G + "; files in " + cam.folder + " (Ctrl-C stops)");
         Thread.currentThread().join();
     }
 }

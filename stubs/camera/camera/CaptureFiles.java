@@ -2,7 +2,8 @@
 // it computes capture files from the scene (each at its own time, so each shows the hot spot
 // elsewhere) and writes them into the FTP roots:
 //   root21/SDCARD/DCIM/IR_<time>.jpg and IR_<time>.avi, root21/thumb/<name> and thumb/<base>-avi.jpg
-//   root384g/SourceImage/IRI_<time>.jpg, root384g/ThumbnailImage/THUMB_IRI_<time>.jpg
+//   root384g/SourceImage/IRI_<time>.jpg (uti384g's photo layout, see GuideStream),
+//   root384g/ThumbnailImage/THUMB_IRI_<time>.jpg
 // A capture file is a JPEG with the camera's data block behind it, laid out the way the module's
 // socket/parser/DataParser_ImgFile reads it back from the end (see the layout methods below).
 package camera;
@@ -64,7 +65,8 @@ final class CaptureFiles {
                 Files.write(file.toPath(), capture(cam.module, cam.state, t, time));
                 write(new File(thumb, file.getName()), thumbnailJpeg(t), time);
                 String name384g = "IRI_" + stamp.format(new Date(time)) + ".jpg";
-                write(new File(source, name384g), capture(CameraStandIn.Module.M384G, cam.state, t, time), time);
+                write(new File(source, name384g), GuideStream.photo(cam, cam.module.layout == CameraStandIn.Layout.GUIDE
+                        ? cam.module : CameraStandIn.Module.M384G, t), time);
                 write(new File(thumb384g, "THUMB_" + name384g), thumbnailJpeg(t), time);
             }
             file.setLastModified(time);
@@ -110,7 +112,7 @@ final class CaptureFiles {
         switch (m.layout) {
             case L384H: return capture384h(m, s, t, time);
             case L640Q: return capture640q(m, s, t, time);
-            default: return captureTail(m, s, t, time);
+            default: return captureTail(m, s, t, time);   // GUIDE modules keep this layout in SDCARD/DCIM
         }
     }
 

@@ -2,7 +2,8 @@
 // (HttpManager / model/RequestHelper). Each POST /api/v1/measure/<name> carries form fields; a
 // set... post stores them, and every reply is 200 with {"message":"<JSON string>"}: the fields
 // just set, or for get<X> the fields last set by set<X> (getTempTagType and getTempUnit start at
-// all marks on and unit 0).
+// all marks on and unit 0). The posts that set a measurement also set the camera state, which
+// the live stream (GuideStream) reports.
 package camera;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -49,8 +50,7 @@ final class HttpControl implements Closeable {
         } else {
             cam.state.http.put(name, form);
             message = form;
-            if (name.equals("setPaletteId") && form.containsKey("palette_id"))
-                cam.state.palette = Integer.parseInt(form.get("palette_id").trim());
+            apply(name, form);
         }
         byte[] reply = ("{\"message\":\"" + json(message).replace("\\", "\\\\").replace("\"", "\\\"") + "\"}")
                 .getBytes(StandardCharsets.UTF_8);
@@ -58,6 +58,26 @@ final class HttpControl implements Closeable {
         ex.sendResponseHeaders(200, reply.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply);
+        }
+    }
+
+    private void apply(String name, Map<String, String> form) {
+        CameraStandIn.State s = cam.state;
+        try {
+            switch (name) {
+                case "setPaletteId": s.palette = Integer.parseInt(form.get("palette_id").trim()); break;
+                case "setEmission": s.emissivity = Float.parseFloat(form.get("emission").trim()) / 100f; break;
+                case "setEnvironmentTemperature": s.ambient = Float.parseFloat(form.get("environmentTemperature").trim()) / 10f; break;
+                case "setReflectTemperature": s.reflected = Float.parseFloat(form.get("reflect_temp").trim()) / 10f; break;
+                case "setTempUnit": s.tempUnit = Integer.parseInt(form.get("index").trim()); break;
+                case "setTempTagType":
+                    s.markFlags = ("1".equals(form.get("centerType")) ? 1 : 0) | ("1".equals(form.get("maxType")) ? 2 : 0)
+                            | ("1".equals(form.get("minType")) ? 4 : 0) | (s.markFlags & 8);
+                    break;
+                default: // kept in state.http only (dimWithLock, setIsothermApp, setOpticalTransmittance, ...)
+            }
+        } catch (RuntimeException e) {
+            System.err.println("camera stand-in: bad post " + name + " " + form + ": " + e);
         }
     }
 
