@@ -8,12 +8,14 @@
 // Tests:   CameraStandIn cam = CameraStandIn.start("260t");
 //          System.setProperty("device.host", cam.host());  ...  cam.close();
 // Command: mvn -q test-compile exec:java -Dexec.classpathScope=test
-//              -Dexec.mainClass=camera.CameraStandIn -Dexec.args="260t"
+//              -Dexec.mainClass=camera.CameraStandIn -Dexec.arguments=260t
+//          (arguments: module[,photos[,address]]; -Dexec.args would also replace the build's aapt arguments)
 package camera;
 
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -117,7 +119,19 @@ public class CameraStandIn implements Closeable {
 
     /** Starts a camera of the given module ("260t", "uti320e", ...) with that many photos (plus one video). */
     public static CameraStandIn start(String module, int photos) throws IOException {
-        return new CameraStandIn(Module.of(module), freeLoopback(System.getProperty("camera.bind")), photos);
+        String wanted = System.getProperty("camera.bind");
+        if (wanted != null && !wanted.isEmpty()) return new CameraStandIn(Module.of(module), wanted, photos);
+        IOException failure = new IOException("no loopback address with the camera ports free");
+        for (int i = 1; i < 250; i++) {
+            String address = "127.0.0." + i;
+            if (!portsFree(address)) continue;
+            try {
+                return new CameraStandIn(Module.of(module), address, photos);
+            } catch (BindException e) {   // taken meanwhile by a camera of another test run
+                failure = e;
+            }
+        }
+        throw failure;
     }
 
     public CameraStandIn(Module module, String bindAddress, int photos) throws IOException {
@@ -140,7 +154,11 @@ public class CameraStandIn implements Closeable {
         }
     }
 
-    /** The address the camera listens on; tests set the device.host property to it. */
+    /**
+     * The address the camera listens on: the system property camera.bind if set, else the first of
+     * 127.0.0.1, 127.0.0.2, ... with every camera port free, so that cameras of test runs going on
+     * side by side do not meet. Tests set the device.host property to it.
+     */
     public String host() {
         return bindAddress;
     }
@@ -191,19 +209,7 @@ public class CameraStandIn implements Closeable {
         CaptureFiles.delete(folder);
     }
 
-    /**
-     * The given address, or the first of 127.0.0.1, 127.0.0.2, ... on which every camera port is
-     * free, so that cameras started by tests running side by side do not meet.
-     */
-    static String freeLoopback(String wanted) throws IOException {
-        if (wanted != null && !wanted.isEmpty()) return wanted;
-        for (int i = 1; i < 250; i++) {
-            String a = "127.0.0." + i;
-            if (portsFree(a)) return a;
-        }
-        throw new IOException("no loopback address with the camera ports free");
-    }
-
+    /** Whether every camera port is free on the address. */
     private static boolean portsFree(String address) {
         for (int port : PORTS) {
             try (ServerSocket s = new ServerSocket()) {

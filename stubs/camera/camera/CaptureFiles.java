@@ -237,7 +237,7 @@ final class CaptureFiles {
             raw[i] = (byte) Math.round(255 * (g[i] - lo) / Math.max(0.01f, hi - lo));
             temps.putFloat(g[i]);
         }
-        String when = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss", Locale.ROOT).format(new Date(time));
+        String when = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date(time));
         String json = "{\"remark\":\"" + fmt(s.ambient) + ":" + fmt(s.reflected) + ":" + fmt(s.ambient) + ":" + s.humidity
                 + ":" + s.emissivity + ":" + (s.distanceCm / 100f) + ":Stand-in capture:0:0:0:0:" + when + ":lab\","
                 + "\"imageState\":{\"state\":" + s.imageMode + ",\"isPipOpen\":" + (s.imageMode == 3)

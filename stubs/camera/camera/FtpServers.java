@@ -7,6 +7,8 @@ package camera;
 
 import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
+import java.net.BindException;
 import java.util.Arrays;
 import org.apache.ftpserver.DataConnectionConfigurationFactory;
 import org.apache.ftpserver.FtpServer;
@@ -28,7 +30,7 @@ final class FtpServers {
     private FtpServers() {
     }
 
-    static Closeable start(CameraStandIn cam, int port, String userName, File home) {
+    static Closeable start(CameraStandIn cam, int port, String userName, File home) throws IOException {
         BaseUser user = new BaseUser();
         user.setName(userName);
         user.setHomeDirectory(home.getAbsolutePath());
@@ -48,7 +50,7 @@ final class FtpServers {
         try {
             server.start();
         } catch (FtpException e) {
-            throw new IllegalStateException("camera FTP on " + cam.bindAddress + ":" + port + ": " + e.getMessage(), e);
+            throw (IOException) new BindException("camera FTP on " + cam.bindAddress + ":" + port + ": " + e.getMessage()).initCause(e);
         }
         return server::stop;
     }

@@ -126,11 +126,9 @@ final class LiveServer extends SocketService {
         }
     }
 
-    /** A float as ByteUtil_Float.float2byte_Test wrote it: little-endian unless that gives no sane value. */
+    /** A float as ByteUtil_Float.float2byte_Test writes it: little-endian. */
     private static float readFloat(byte[] b, int at) {
-        float f = ByteBuffer.wrap(b, at, 4).order(ByteOrder.LITTLE_ENDIAN).getFloat();
-        if (Float.isFinite(f) && (f == 0f || (Math.abs(f) > 1e-3f && Math.abs(f) < 1e5f))) return f;
-        return ByteBuffer.wrap(b, at, 4).getFloat();
+        return ByteBuffer.wrap(b, at, 4).order(ByteOrder.LITTLE_ENDIAN).getFloat();
     }
 
     /** 160 bytes: id 6, BE length, mark, image mode, colour scale, parameters, alarm, unit, ..., end. */
