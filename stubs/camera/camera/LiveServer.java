@@ -5,7 +5,8 @@
 // as the modules' Req_SendOnly expects. Layouts follow socket/parser/Parser_InitData,
 // ParserFrame_Live and Parser_PhotoCap of the modules: ints in the init reply little-endian
 // (ByteUtil.bytes2int_Big), floats read with ByteUtil_Float flag true little-endian, flag false
-// big-endian.
+// big-endian. The older app (app.socket.SocketConnector) sends "a#b" instead and reads one bare
+// 400x300 RGB888 frame.
 package camera;
 
 import java.io.ByteArrayOutputStream;
@@ -25,6 +26,7 @@ final class LiveServer extends SocketService {
     static final String PREFIX = "UTi_cmdsys:";
     private static final byte[] PREFIX_BYTES = Scene.ascii(PREFIX);
     private static final byte[] END = {0x0D, 0x0A};
+    private static final byte[] OLD_APP_FRAME = Scene.ascii("a#b");
 
     LiveServer(CameraStandIn cam, int port) throws IOException {
         super(cam, port);
@@ -57,6 +59,11 @@ final class LiveServer extends SocketService {
     /** Runs every complete command in data; returns the bytes of an incomplete binary command. */
     private byte[] handle(byte[] data, OutputStream out) throws IOException {
         int pos = indexOf(data, PREFIX_BYTES, 0);
+        for (int i = indexOf(data, OLD_APP_FRAME, 0); i >= 0 && (pos < 0 || i < pos); i = indexOf(data, OLD_APP_FRAME, i + 3)) {
+            cam.log("a#b");
+            out.write(oldAppFrame());
+            out.flush();
+        }
         while (pos >= 0) {
             String head = new String(data, pos, Math.min(data.length - pos, 40), StandardCharsets.ISO_8859_1);
             int end;
@@ -172,6 +179,14 @@ final class LiveServer extends SocketService {
         for (float f : g) b.putFloat(f);
         b.put(END);
         return b.array();
+    }
+
+    /** The older app's frame: 400 x 300 RGB888, nothing else. */
+    byte[] oldAppFrame() {
+        double t = cam.sceneTime();
+        float[] g = Scene.grid(200, 150, t);
+        float[] r = range(cam.state, g);
+        return Scene.rgb888(Scene.render(400, 300, g, 200, 150, r[0], r[1], cam.state, t));
     }
 
     /**
