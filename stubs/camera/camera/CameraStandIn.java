@@ -96,7 +96,7 @@ public class CameraStandIn implements Closeable {
         public volatile float fuse = 50f;         // measParam+6+v
         public volatile float emissivity = 0.95f, ambient = 25f, reflected = 25f;
         public volatile int humidity = 50, distanceCm = 100;
-        public volatile int pipX = 160, pipY = 120, pipW = 320, pipH = 240;  // pipRectMove (remote pixels)
+        public volatile int pipX, pipY, pipW, pipH;  // pipRectMove (view pixels); starts as the middle quarter
         public volatile String meterInfo = "3,%.1f,C";  // uti260t PhotoCap meter text (%.1f = centre temperature); null = none
         /** uti384g HTTP posts: path name (e.g. "setPaletteId") to the form fields last posted. */
         public final Map<String, Map<String, String>> http = new ConcurrentHashMap<>();
@@ -137,6 +137,10 @@ public class CameraStandIn implements Closeable {
     public CameraStandIn(Module module, String bindAddress, int photos) throws IOException {
         this.module = module;
         this.bindAddress = bindAddress;
+        state.pipX = module.remoteW / 4;
+        state.pipY = module.remoteH / 4;
+        state.pipW = module.remoteW / 2;
+        state.pipH = module.remoteH / 2;
         this.folder = Files.createTempDirectory("camera-" + module.id + "-").toFile();
         this.files = new CaptureFiles(this, photos);
         try {
