@@ -1,6 +1,7 @@
 package app.device;
 
 import android.os.ParcelFileDescriptor;
+import android.util.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +20,7 @@ public class DeviceData {
     /**
      * Map from integer keys to long values; the field itself cannot be reassigned.
      */
-    final public Map<Integer, Long> cache = new b.c.a_2<>();
+    final public Map<Integer, Long> cache = new ArrayMap<>();
 
     public ParcelFileDescriptor descriptor;
     public long timestamp;

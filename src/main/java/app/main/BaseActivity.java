@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.ui.dialog.LoadingDialog;
 
 import com.mitezo.thermal_link.R;
@@ -12,7 +14,7 @@ import com.mitezo.uti384h_mob.MyApp;
 /**
  * Base screen that registers itself with the application and wraps a shared loading dialog.
  */
-public class BaseActivity extends b.a.k.i {
+public class BaseActivity extends AppCompatActivity {
     public LoadingDialog loadingDialog = null;
     public MyApp app;
 
@@ -64,7 +66,7 @@ public class BaseActivity extends b.a.k.i {
       try
       {
         this.activity = this;
-        this.app = ((MyApp)this.getApplication());
+        this.app = MyApp.attach(this.getApplication());
       } catch (Exception localException) {
         localException.printStackTrace();
       }

@@ -1,20 +1,22 @@
 package app.main;
 
+import androidx.lifecycle.Observer;
+
 import android.graphics.Bitmap;
 
 import com.mitezo.uti384h_mob.MainActivity;
 
-public class BitmapCallback implements b.i.p {
+public class BitmapCallback implements Observer<Object> {
         public final MainActivity activity;
 
         @Override
-        public void a(Object paramObject){
+        public void onChanged(Object paramObject){
             // The payload must be a Bitmap; any other type throws ClassCastException.
             Bitmap localBitmap = (Bitmap)paramObject;
-            activity.cameraView.setBitmap(localBitmap);
+            activity.cameraView.drawFrame(localBitmap);
             // Posting queues the hide step on the render view's message queue, so it runs after
             // setBitmap has returned.
-            activity.cameraView.renderView.post(
+            activity.cameraView.bitmapSurface.post(
                     new HideLoadingRunnable(this)
             );
         }

@@ -54,7 +54,7 @@ public class ConfigCallback implements DeviceGuidePanel.DeviceListener {
                     os.getConfig().deviceConfig = config;
                     final DeviceConfig c = config;
                     activity.preview.devNameText.setText(c.displayName);
-                    activity.viewModel.setDeviceIp(c.ipAddress);
+                    activity.viewModel.connect(c.ipAddress);
                     // Any flag other than 1 or 2 only stores the config and updates the name and
                     // IP.
                     if(actionFlag == 1){

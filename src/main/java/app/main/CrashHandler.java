@@ -130,7 +130,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                   // "mounted" is the storage state Environment reports when external storage is
                   // writable; in any other state nothing is written.
                   if (Environment.getExternalStorageState().equals("mounted")) {
-                      String dir = ThermalFiles.rootPath + "/cash/";
+                      String dir = ThermalFiles.baseDir + "/cash/";
                       Log.i("TEST", dir);
                       File file = new File(dir);
                       if (!file.exists()) {

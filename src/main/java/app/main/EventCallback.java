@@ -14,7 +14,7 @@ public class EventCallback implements HomeMenuPanel.HomeMenuCallback {
          @Override
          public void handleEvent(){
             try{
-                activity.viewModel.onMenuEvent();
+                activity.viewModel.requestIdn();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,12 +1,14 @@
 package app.main;
 
+import androidx.lifecycle.Observer;
+
 import com.mitezo.uti384h_mob.MainActivity;
 
-public class HideLoadingCallback implements b.i.p {
+public class HideLoadingCallback implements Observer<Object> {
         public final MainActivity activity;
 
         @Override
-        public void a(Object paramObject)
+        public void onChanged(Object paramObject)
         {
             // Any non-String payload throws here; the value itself is not used.
             String str = (String)paramObject;

@@ -12,7 +12,7 @@ public class HideLoadingRunnable implements Runnable {
         public void run() {
             // Runs after a new frame has been set: it hides the preview and dismisses the loading
             // dialog.
-            MainActivity.setPreviewVisible(holder.activity,false);
+            MainActivity.setPreviewVisibleFor(holder.activity,false);
             holder.activity.showLoading(false, " ...");
         }
     }

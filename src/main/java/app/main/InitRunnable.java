@@ -1,5 +1,7 @@
 package app.main;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.content.Context;
 import android.net.wifi.ScanResult;
@@ -64,23 +66,23 @@ public class InitRunnable implements Runnable {
                     }
 
                     activity.adjustCameraLayout();
-                    MainActivity.setPreviewVisible(activity,true);
+                    MainActivity.setPreviewVisibleFor(activity,true);
 
                     final BaseActivity host = activity.activity;
                     boolean result = false;
                     try {
                         // A nonzero result for any one of these checks triggers the request below.
-                        if (b.d.e.a_2.a(host, Manifest.permission_group.LOCATION) != 0
-                                || b.d.e.a_2.a(host, Manifest.permission.ACCESS_FINE_LOCATION) != 0
-                                || b.d.e.a_2.a(host, Manifest.permission.ACCESS_COARSE_LOCATION) != 0
-                                || b.d.e.a_2.a(host, Manifest.permission.ACCESS_WIFI_STATE) != 0
-                                || b.d.e.a_2.a(host, Manifest.permission.CHANGE_WIFI_STATE) != 0
-                                || b.d.e.a_2.a(host, Manifest.permission.ACCESS_NETWORK_STATE) != 0
-                                || b.d.e.a_2.a(host, Manifest.permission.CHANGE_WIFI_MULTICAST_STATE) != 0
-                                || b.d.e.a_2.a(host, Manifest.permission.INTERNET) != 0
-                                || b.d.e.a_2.a(host, Manifest.permission.CHANGE_NETWORK_STATE) != 0
-                                || b.d.e.a_2.a(host, Manifest.permission.WRITE_SETTINGS) != 0) {
-                            b.d.d.a_2.a(host, new String[] {
+                        if (ContextCompat.checkSelfPermission(host, Manifest.permission_group.LOCATION) != 0
+                                || ContextCompat.checkSelfPermission(host, Manifest.permission.ACCESS_FINE_LOCATION) != 0
+                                || ContextCompat.checkSelfPermission(host, Manifest.permission.ACCESS_COARSE_LOCATION) != 0
+                                || ContextCompat.checkSelfPermission(host, Manifest.permission.ACCESS_WIFI_STATE) != 0
+                                || ContextCompat.checkSelfPermission(host, Manifest.permission.CHANGE_WIFI_STATE) != 0
+                                || ContextCompat.checkSelfPermission(host, Manifest.permission.ACCESS_NETWORK_STATE) != 0
+                                || ContextCompat.checkSelfPermission(host, Manifest.permission.CHANGE_WIFI_MULTICAST_STATE) != 0
+                                || ContextCompat.checkSelfPermission(host, Manifest.permission.INTERNET) != 0
+                                || ContextCompat.checkSelfPermission(host, Manifest.permission.CHANGE_NETWORK_STATE) != 0
+                                || ContextCompat.checkSelfPermission(host, Manifest.permission.WRITE_SETTINGS) != 0) {
+                            ActivityCompat.requestPermissions(host, new String[] {
                                     Manifest.permission.ACCESS_FINE_LOCATION,
                                     Manifest.permission.ACCESS_COARSE_LOCATION,
                                     Manifest.permission.ACCESS_WIFI_STATE,

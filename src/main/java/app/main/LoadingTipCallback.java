@@ -1,15 +1,17 @@
 package app.main;
 
+import androidx.lifecycle.Observer;
+
 import app.util.AppUtils;
 import app.res.text.TextKey;
 
 import com.mitezo.uti384h_mob.MainActivity;
 
-public class LoadingTipCallback implements b.i.p {
+public class LoadingTipCallback implements Observer<Object> {
         public final MainActivity activity;
 
         @Override
-        public void a(Object paramObject){
+        public void onChanged(Object paramObject){
             String str = (String)paramObject;
 
             // The payload is cast but not used; the tip text always comes from

@@ -1,15 +1,17 @@
 package app.main;
 
+import androidx.lifecycle.Observer;
+
 import com.mitezo.uti384h_mob.MainActivity;
 
-public class PostCallback implements b.i.p {
+public class PostCallback implements Observer<Object> {
         public final MainActivity activity;
 
         @Override
-        public void a(Object paramObject){
+        public void onChanged(Object paramObject){
             String str = (String)paramObject;
             // The payload is ignored; posting shows the dialog on the render view's thread.
-            activity.cameraView.renderView.post(
+            activity.cameraView.bitmapSurface.post(
                     new ShowDialogRunnable(this.activity)
             );
 

@@ -20,7 +20,7 @@ public class ShowClosedDialogRunnable implements Runnable {
             final String title = AppUtils.getMenuText(0, TextKey.com_dialog_Title);
             final String m = AppUtils.getMenuText(0, TextKey.getCom_FunctionClosedTips);
 
-            MainActivity.setPreviewVisible(activity,true);
+            MainActivity.setPreviewVisibleFor(activity,true);
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity);
             builder.setTitle(title);
             builder.setMessage(m);

@@ -19,7 +19,7 @@ public class ShowDialogRunnable implements Runnable {
             final String title = AppUtils.getMenuText(0, TextKey.com_dialog_Title);
             final String m = AppUtils.getMenuText(0, TextKey.com_conTips);
 
-            MainActivity.setPreviewVisible(activity,true);
+            MainActivity.setPreviewVisibleFor(activity,true);
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity);
             builder.setTitle(title);
             builder.setMessage(m);

@@ -1,12 +1,14 @@
 package app.main;
 
+import androidx.lifecycle.Observer;
+
 import com.mitezo.uti384h_mob.MainActivity;
 
-public class StartCallback implements b.i.p {
+public class StartCallback implements Observer<Object> {
         public final MainActivity activity;
 
         @Override
-        public void a(Object paramObject){
+        public void onChanged(Object paramObject){
             String str = (String)paramObject;
             // The preview may not exist yet, so a null preview skips the refresh.
             if (activity.preview != null)

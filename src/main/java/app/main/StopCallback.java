@@ -1,12 +1,14 @@
 package app.main;
 
+import androidx.lifecycle.Observer;
+
 import com.mitezo.uti384h_mob.MainActivity;
 
-public class StopCallback implements b.i.p {
+public class StopCallback implements Observer<Object> {
         public final MainActivity activity;
 
         @Override
-        public void a(Object paramObject){
+        public void onChanged(Object paramObject){
             String str = (String)paramObject;
             // A null preview leaves the callback without effect.
             if (activity.preview != null)

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.thermal.files.NetworkUtils;
 import app.ui.ConnectionWrapper;
 
-import b.i.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.mitezo.uti384h_mob.MyApp;
 
@@ -28,8 +28,8 @@ public class AddressPollThread extends Thread {
                         // The listener is expected to be a ConnectionWrapper. Its owner exposes
                         // the event objects.
                         ConnectionWrapper observer = (ConnectionWrapper) listener;
-                        o<String> event = observer.owner.disconnectedEvent;
-                        event.a("");
+                        MutableLiveData<String> event = observer.owner.disconnectLiveData;
+                        event.postValue("");
                     }
                     Thread.sleep(3000);
                 } else {
@@ -42,15 +42,15 @@ public class AddressPollThread extends Thread {
                     if (result) {
                         if (null != this.listener) {
                             ConnectionWrapper observer = (ConnectionWrapper) listener;
-                            o<String> event = observer.owner.connectedEvent;
-                            event.a("");
+                            MutableLiveData<String> event = observer.owner.connectingLiveData;
+                            event.postValue("");
                         }
                         Thread.sleep(5000);
                     } else {
                         if (null != this.listener) {
                             ConnectionWrapper observer = (ConnectionWrapper) listener;
-                            o<String> event = observer.owner.disconnectedEvent;
-                            event.a("");
+                            MutableLiveData<String> event = observer.owner.disconnectLiveData;
+                            event.postValue("");
                         }
                         Thread.sleep(3000);
                     }

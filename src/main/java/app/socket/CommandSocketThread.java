@@ -170,7 +170,7 @@ public class CommandSocketThread extends Thread
                                     Log.e("onFinish", ">>>>>>>>>mReqModelRunnable onFinish>>>>>>>>" + success);
                                     if (listener != null)
                                     {
-                                        ((FileListActy.TransferHandler) listener).onModelResult(s, success, bytes);
+                                        listener.onOtherResult(s, success, bytes);
                                     }
 
                                 }
@@ -187,9 +187,7 @@ public class CommandSocketThread extends Thread
 
                     if (listener != null)
                     {
-                        FileListActy.TransferHandler transferListener;
-                        transferListener = (FileListActy.TransferHandler) listener;
-                        transferListener.onRequestDone();
+                        listener.onTransferEnd();
                     }
                 }
 
@@ -285,7 +283,7 @@ public class CommandSocketThread extends Thread
                                     // the parsed sections, which may be none.
                                     if (listener != null)
                                     {
-                                        ((FileListActy.TransferHandler) listener).onPhotoListResult(success, data);
+                                        listener.onDirListing(success, data);
                                     }
 
                                 }
@@ -300,7 +298,7 @@ public class CommandSocketThread extends Thread
 
                     if (listener != null)
                     {
-                        ((FileListActy.TransferHandler) listener).onRequestDone();
+                        listener.onTransferEnd();
                     }
                 }
 
@@ -332,7 +330,7 @@ public class CommandSocketThread extends Thread
                                         Log.e("onFinish", ">>>>>>>>>onFinish>>>>>>>>" + success);
                                         if (listener != null)
                                         {
-                                            ((FileListActy.TransferHandler) listener).onPhotoFileResult(s, success, bytes);
+                                            listener.onFileResult(s, success, bytes);
                                         }
 
 
@@ -353,7 +351,7 @@ public class CommandSocketThread extends Thread
 
                     if (listener != null)
                     {
-                        ((FileListActy.TransferHandler) listener).onRequestDone();
+                        listener.onTransferEnd();
                     }
 
 
@@ -598,11 +596,17 @@ public class CommandSocketThread extends Thread
 
 
     /**
-     * The loop casts every listener to FileListActy.TransferHandler, so any other implementation
-     * throws ClassCastException.
+     * Results of the queued requests, called on the socket thread.
      */
     public interface TransferListener
     {
+        void onTransferEnd();
+
+        void onDirListing(boolean success, List<FrameInfo> data);
+
+        void onOtherResult(String CMD_TYPE, boolean success, byte[] data);
+
+        void onFileResult(String CMD_TYPE, boolean success, byte[] data);
     }
 
 

@@ -686,19 +686,19 @@ public class DataParser {
                     }
                     int geotemp_y =0;
                     try {
-                        geotemp_y = ByteUtils.readInt(parser.geoType.nameBytes);
+                        geotemp_y = ByteUtils.readInt(parser.geoType.bytesAt4);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     int geotempLength=0;
                     try {
-                        geotempLength = ByteUtils.readInt(parser.geoType.width);
+                        geotempLength = ByteUtils.readInt(parser.geoType.bytesAt8);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     int geotempWidth = 0;
                     try {
-                        geotempWidth = ByteUtils.readInt(parser.geoType.height);
+                        geotempWidth = ByteUtils.readInt(parser.geoType.bytesAt12);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -712,8 +712,8 @@ public class DataParser {
                         // right and bottom are x + length and y + width; x 10 with length 30 gives
                         // right 40.
                         if (areaBox.shapeType==1){
-                            areaBox.x = geotemp_x;
-                            areaBox.y = geotemp_y;
+                            areaBox.left = geotemp_x;
+                            areaBox.top = geotemp_y;
                             areaBox.right=geotemp_x + geotempLength;
                             areaBox.bottom=geotemp_y + geotempWidth;
                         }else if (areaBox.shapeType==2){
@@ -728,8 +728,8 @@ public class DataParser {
                             areaBoxStart.isVisible=false;
                             areaBoxStart.shapeCode="";
 
-                            areaBoxStart.x = geotemp_x;
-                            areaBoxStart.y = geotemp_y;
+                            areaBoxStart.left = geotemp_x;
+                            areaBoxStart.top = geotemp_y;
                             areaBoxStart.right=geotemp_x;
                             areaBoxStart.bottom=geotemp_y;
 
@@ -739,16 +739,16 @@ public class DataParser {
                             areaBoxEnd.isPolygon=true;
                             areaBoxEnd.isVisible=false;
                             areaBoxEnd.shapeCode="";
-                            areaBoxEnd.x = geotempLength;
-                            areaBoxEnd.y = geotempWidth;
+                            areaBoxEnd.left = geotempLength;
+                            areaBoxEnd.top = geotempWidth;
                             areaBoxEnd.right=geotempLength;
                             areaBoxEnd.bottom=geotempWidth;
 
                             areaBox.children.add(areaBoxStart);
                             areaBox.children.add(areaBoxEnd);
                         }else {
-                            areaBox.x = geotemp_x;
-                            areaBox.y = geotemp_y;
+                            areaBox.left = geotemp_x;
+                            areaBox.top = geotemp_y;
                             areaBox.right=geotemp_x + geotempLength;
                             areaBox.bottom=geotemp_y + geotempWidth;
                         }

@@ -200,10 +200,10 @@ public class FusionParser {
             ResponseParser responseParser = new ResponseParser(target);
             responseParser.parseData();
             result.cursorRegion = new Region();
-            result.cursorRegion.left = responseParser.info.x;
-            result.cursorRegion.top = responseParser.info.y;
-            result.cursorRegion.right = responseParser.info.w;
-            result.cursorRegion.bottom = responseParser.info.h;
+            result.cursorRegion.left = responseParser.info.left;
+            result.cursorRegion.top = responseParser.info.top;
+            result.cursorRegion.right = responseParser.info.right;
+            result.cursorRegion.bottom = responseParser.info.bottom;
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -170,10 +170,10 @@ public class ScaleColorParser {
             // ResponseParser's x, y, w and h go into left, top, right and bottom unchanged. No
             // arithmetic is done here, in this or any other region step.
             result.boxRegion = new Region();
-            result.boxRegion.left = responseParser.info.x;
-            result.boxRegion.top = responseParser.info.y;
-            result.boxRegion.right = responseParser.info.w;
-            result.boxRegion.bottom = responseParser.info.h;
+            result.boxRegion.left = responseParser.info.left;
+            result.boxRegion.top = responseParser.info.top;
+            result.boxRegion.right = responseParser.info.right;
+            result.boxRegion.bottom = responseParser.info.bottom;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -193,10 +193,10 @@ public class ScaleColorParser {
             ResponseParser responseParser = new ResponseParser(target);
             responseParser.parseData();
             result.ellipseRegion = new Region();
-            result.ellipseRegion.left = responseParser.info.x;
-            result.ellipseRegion.top = responseParser.info.y;
-            result.ellipseRegion.right = responseParser.info.w;
-            result.ellipseRegion.bottom = responseParser.info.h;
+            result.ellipseRegion.left = responseParser.info.left;
+            result.ellipseRegion.top = responseParser.info.top;
+            result.ellipseRegion.right = responseParser.info.right;
+            result.ellipseRegion.bottom = responseParser.info.bottom;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -216,10 +216,10 @@ public class ScaleColorParser {
             ResponseParser responseParser = new ResponseParser(target);
             responseParser.parseData();
             result.spotRegion = new Region();
-            result.spotRegion.left = responseParser.info.x;
-            result.spotRegion.top = responseParser.info.y;
-            result.spotRegion.right = responseParser.info.w;
-            result.spotRegion.bottom = responseParser.info.h;
+            result.spotRegion.left = responseParser.info.left;
+            result.spotRegion.top = responseParser.info.top;
+            result.spotRegion.right = responseParser.info.right;
+            result.spotRegion.bottom = responseParser.info.bottom;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -239,10 +239,10 @@ public class ScaleColorParser {
             ResponseParser responseParser = new ResponseParser(target);
             responseParser.parseData();
             result.lineRegion = new Region();
-            result.lineRegion.left = responseParser.info.x;
-            result.lineRegion.top = responseParser.info.y;
-            result.lineRegion.right = responseParser.info.w;
-            result.lineRegion.bottom = responseParser.info.h;
+            result.lineRegion.left = responseParser.info.left;
+            result.lineRegion.top = responseParser.info.top;
+            result.lineRegion.right = responseParser.info.right;
+            result.lineRegion.bottom = responseParser.info.bottom;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -262,10 +262,10 @@ public class ScaleColorParser {
             ResponseParser responseParser = new ResponseParser(target);
             responseParser.parseData();
             result.areaRegion = new Region();
-            result.areaRegion.left = responseParser.info.x;
-            result.areaRegion.top = responseParser.info.y;
-            result.areaRegion.right = responseParser.info.w;
-            result.areaRegion.bottom = responseParser.info.h;
+            result.areaRegion.left = responseParser.info.left;
+            result.areaRegion.top = responseParser.info.top;
+            result.areaRegion.right = responseParser.info.right;
+            result.areaRegion.bottom = responseParser.info.bottom;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -302,10 +302,10 @@ public class ScaleColorParser {
             ResponseParser responseParser = new ResponseParser(target);
             responseParser.parseData();
             result.lineRegion = new Region();
-            result.lineRegion.left = responseParser.info.x;
-            result.lineRegion.top = responseParser.info.y;
-            result.lineRegion.right = responseParser.info.w;
-            result.lineRegion.bottom = responseParser.info.h;
+            result.lineRegion.left = responseParser.info.left;
+            result.lineRegion.top = responseParser.info.top;
+            result.lineRegion.right = responseParser.info.right;
+            result.lineRegion.bottom = responseParser.info.bottom;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -314,7 +314,7 @@ public class ScaleColorParser {
     }
 
     /**
-     * Offset 20 (4 + 16). It fills result.scaleDownBox.
+     * Offset 20 (4 + 16). It fills result.cursorRegion.
      */
     public final boolean parseScaleUpValue(byte[] data) {
         try {
@@ -324,11 +324,11 @@ public class ScaleColorParser {
             Log.e("e", ">>>>>>>>>parser_scaleUpValue>>>>>>>>&-HStr:" + ByteUtils.bytesToHexPadded(target));
             ResponseParser responseParser = new ResponseParser(target);
             responseParser.parseData();
-            result.scaleDownBox = new Region();
-            result.scaleDownBox.left = responseParser.info.x;
-            result.scaleDownBox.top = responseParser.info.y;
-            result.scaleDownBox.right = responseParser.info.w;
-            result.scaleDownBox.bottom = responseParser.info.h;
+            result.cursorRegion = new Region();
+            result.cursorRegion.left = responseParser.info.left;
+            result.cursorRegion.top = responseParser.info.top;
+            result.cursorRegion.right = responseParser.info.right;
+            result.cursorRegion.bottom = responseParser.info.bottom;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

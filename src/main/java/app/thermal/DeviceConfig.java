@@ -12,6 +12,7 @@ public class DeviceConfig{
     public int port;
     public String serialNumber ;
     public String displayName;
+    public String firmwareVersion;
     public int serverPort=9527;
     public int clientPort=9528;
 

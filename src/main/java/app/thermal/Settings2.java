@@ -26,4 +26,9 @@ public class Settings2 implements Serializable {
 
 
     public boolean enabled;
+    public float distance;
+    public boolean flag = false;
+    public boolean imageTabsEnabled = true;
+    public boolean shareEnabled = true;
+    public boolean showPreview = true;
 }

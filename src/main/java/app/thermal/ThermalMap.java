@@ -3,8 +3,7 @@ package app.thermal;
 import android.content.Context;
 import android.util.Log;
 
-import app.thermal.files.DimenUtil;
-import app.thermal.model.CursorRect;
+import com.mitezo.common.util.DeviceUtil;
 import app.thermal.model.MeasureConfig;
 import app.thermal.model.ThermalSettings;
 
@@ -85,7 +84,7 @@ public class ThermalMap implements Serializable {
                     // Point regions keep a fixed 40dp box centred on the scaled centre, so only
                     // their centre carries over.
                     if (region.shapeType == 1) {
-                        int boxSize = DimenUtil.dpToPx(context, 40);
+                        int boxSize = DeviceUtil.dip2px(context, 40);
                         int centerX = (region.left + region.right) / 2;
                         int centerY = (region.top + region.bottom) / 2;
                         region.left = (int)(centerX * scaleXBase) - boxSize / 2;
@@ -97,8 +96,8 @@ public class ThermalMap implements Serializable {
                         // Each child gets a 30dp box. The parent gets a 40dp box at the mean of
                         // the children's unscaled centres, scaled once. An empty children list
                         // throws at the division below.
-                        int boxSizeChild = DimenUtil.dpToPx(context, 30);
-                        int boxSizeMe = DimenUtil.dpToPx(context, 40);
+                        int boxSizeChild = DeviceUtil.dip2px(context, 30);
+                        int boxSizeMe = DeviceUtil.dip2px(context, 40);
                         int avCenterX = 0;
                         int avCenterY = 0;
                         for (Region child : region.children) {
@@ -119,7 +118,7 @@ public class ThermalMap implements Serializable {
                         region.bottom = (int)(avCenterY * scaleYBase) + boxSizeMe / 2;
                     } else {
                         // Other shapes scale every edge and then grow by 2dp on each side.
-                        int offset = DimenUtil.dpToPx(context, 2);
+                        int offset = DeviceUtil.dip2px(context, 2);
                         region.left = (int)(region.left * scaleXBase) - offset;
                         region.top = (int)(region.top * scaleYBase) - offset;
                         region.right = (int)(region.right * scaleXBase) + offset;
@@ -128,7 +127,7 @@ public class ThermalMap implements Serializable {
                 }
             }
             if (null != markerSet) {
-                CursorRect cursorRegion = markerSet.cursorRegion;
+                app.thermal.model.Region cursorRegion = markerSet.cursorRegion;
                 if (null != cursorRegion) {
                     cursorRegion.left = (int) (cursorRegion.left * scaleXBase);
                     cursorRegion.top = (int) (cursorRegion.top * scaleXBase);

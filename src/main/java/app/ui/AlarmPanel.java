@@ -36,31 +36,31 @@ public class AlarmPanel extends BaseView {
         TabItem markTab = new TabItem(context);
         markTab.setBackgrounds(null, null);
         markTab.setIconBackground(context.getDrawable(R.drawable.ic_mark));
-        markTab.tabIndex = 2;
+        markTab.index = 2;
 
         TabItem heightTab = new TabItem(context);
         heightTab.setBackgrounds(null, null);
         heightTab.setIconBackground(context.getDrawable(R.drawable.ic_alarm_height));
         // The height tab uses CounterN.count. selectTab takes the first match in list order, so if
         // this value equals 1, 2 or 3, the mark tab or an earlier tab can win instead.
-        heightTab.tabIndex = CounterN.count;
+        heightTab.index = CounterN.count;
 
         TabItem lowTab = new TabItem(context);
         lowTab.setBackgrounds(null, null);
         lowTab.setIconBackground(context.getDrawable(R.drawable.ic_alarm_low));
-        lowTab.tabIndex = 1;
+        lowTab.index = 1;
 
         TabItem dataTab = new TabItem(context);
         dataTab.setBackgrounds(null, null);
         dataTab.setIconBackground(context.getDrawable(R.drawable.ic_data));
-        dataTab.tabIndex = 3;
+        dataTab.index = 3;
 
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, -1);
         param.weight = 1.0F;
-        tabGroup.addView(markTab.rootView, param);
-        tabGroup.addView(heightTab.rootView, param);
-        tabGroup.addView(lowTab.rootView, param);
-        tabGroup.addView(dataTab.rootView, param);
+        tabGroup.addView(markTab.view, param);
+        tabGroup.addView(heightTab.view, param);
+        tabGroup.addView(lowTab.view, param);
+        tabGroup.addView(dataTab.view, param);
 
         // This list order must match the add order above. The deselect handlers below look their
         // tab up by position, so tabs.get(0) must be markTab.
@@ -79,12 +79,12 @@ public class AlarmPanel extends BaseView {
             }
 
             @Override
-            public void onDeslected() {
+            public void onDeselected() {
                 // Clears the tab's flag before notifying the listener, so markListener sees the
                 // tab already deselected.
                 deselectTab(tabs.get(0));
                 if (markListener == null) return;
-                markListener.onDeslected();
+                markListener.onDeselected();
             }
         };
 
@@ -96,10 +96,10 @@ public class AlarmPanel extends BaseView {
             }
 
             @Override
-            public void onDeslected() {
+            public void onDeselected() {
                 deselectTab(tabs.get(1));
                 if (heightListener == null) return;
-                heightListener.onDeslected();
+                heightListener.onDeselected();
             }
         };
 
@@ -111,10 +111,10 @@ public class AlarmPanel extends BaseView {
             }
 
             @Override
-            public void onDeslected() {
+            public void onDeselected() {
                 deselectTab(tabs.get(2));
                 if (lowListener == null) return;
-                lowListener.onDeslected();
+                lowListener.onDeselected();
             }
         };
 
@@ -126,10 +126,10 @@ public class AlarmPanel extends BaseView {
             }
 
             @Override
-            public void onDeslected() {
+            public void onDeselected() {
                 deselectTab(tabs.get(3));
                 if (dataListener == null) return;
-                dataListener.onDeslected();
+                dataListener.onDeselected();
             }
         };
 
@@ -169,7 +169,7 @@ public class AlarmPanel extends BaseView {
     public void selectTab(int index){
         try {
             for(TabItem tab : tabs){
-                if( tab.tabIndex == index ) {
+                if( tab.index == index ) {
                     tab.setSelected(true);
                     break;
                 }

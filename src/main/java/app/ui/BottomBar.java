@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.mitezo.thermal_link.R;
 import com.mitezo.uti384h_mob.MyApp;
 
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.ui2.TabItem;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class BottomBar
         tabFour.setBackgrounds(null, null);
         tabFour.setIconBackground( context.getDrawable(R.drawable.ic_tab_level));
         // Only the fifth tab gets an explicit icon size, 38x27 dp.
-        tabFour.setIconSize(DimenUtil.dpToPx(context, 38), DimenUtil.dpToPx(context,27));
+        tabFour.setIconSize(DeviceUtil.dip2px(context, 38), DeviceUtil.dip2px(context,27));
         tabFour.index=5;
 
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import app.thermal.Region;
 import app.thermal.ThermalMap;
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.ui2.BaseView;
 import app.ui2.ResizableLayout;
 import app.util.AppUtils;
@@ -229,8 +229,8 @@ public class CameraFragment extends BaseView{
             RelativeLayout.LayoutParams dataPanelParam;
             // The panel is 80 dp wide. The rotated cases make it as tall as the screen height
             // minus 50 dp.
-            int width = DimenUtil.dpToPx(activity, 80);
-            height = DimenUtil.getScreenHeight(activity) - DimenUtil.dpToPx(activity,50);
+            int width = DeviceUtil.dip2px(activity, 80);
+            height = DeviceUtil.getDeviceHeigh(activity) - DeviceUtil.dip2px(activity,50);
             dataPanelParam = new RelativeLayout.LayoutParams(width, -2);
             // Any other orientation value gets only the width and wrap-content height, with no
             // alignment rules or rotation.
@@ -293,18 +293,18 @@ public class CameraFragment extends BaseView{
         AppUtils.removeFromParent(sideBar.view);
         RelativeLayout.LayoutParams sideBarParam;
         if (visible) {
-            int width = DimenUtil.dpToPx(activity, 60);
+            int width = DeviceUtil.dip2px(activity, 60);
             sideBarParam = new RelativeLayout.LayoutParams(width, -1);
             switch (orientation) {
                 case 0:
-                    sideBarParam.height = DimenUtil.getScreenHeight(activity);
+                    sideBarParam.height = DeviceUtil.getDeviceHeigh(activity);
                     sideBarParam.addRule(9, RelativeLayout.TRUE);
-                    sideBarParam.leftMargin = DimenUtil.dpToPx(activity,5);
+                    sideBarParam.leftMargin = DeviceUtil.dip2px(activity,5);
                     sideBarParam.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                     sideBar.view.setRotation(0);
                     break;
                 case 90:
-                    sideBarParam.height = DimenUtil.getScreenHeight(activity);
+                    sideBarParam.height = DeviceUtil.getDeviceHeigh(activity);
                     sideBarParam.addRule(12, RelativeLayout.TRUE);
                     sideBarParam.addRule(9, RelativeLayout.TRUE);
                     // The negative bottom margin offsets the -90 degree rotation about the
@@ -315,16 +315,16 @@ public class CameraFragment extends BaseView{
                     sideBar.view.setRotation(-90);
                     break;
                 case 180:
-                    sideBarParam.height = DimenUtil.getScreenHeight(activity);
+                    sideBarParam.height = DeviceUtil.getDeviceHeigh(activity);
                     sideBarParam.addRule(11, RelativeLayout.TRUE);
                     sideBarParam.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-                    sideBarParam.rightMargin = DimenUtil.dpToPx(activity,5);
+                    sideBarParam.rightMargin = DeviceUtil.dip2px(activity,5);
                     sideBar.view.setPivotX(width / 2);
                     sideBar.view.setPivotY(sideBarParam.height / 2);
                     sideBar.view.setRotation(-180);
                     break;
                 case 270:
-                    sideBarParam.height = DimenUtil.getScreenHeight(activity);
+                    sideBarParam.height = DeviceUtil.getDeviceHeigh(activity);
                     sideBarParam.addRule(10, RelativeLayout.TRUE);
                     sideBarParam.addRule(9, RelativeLayout.TRUE);
                     sideBarParam.topMargin = -sideBarParam.height;
@@ -338,8 +338,9 @@ public class CameraFragment extends BaseView{
     }
 
     /**
-     * Empty marker interface.
+     * Told each frame drawn.
      */
     public interface FrameListener {
+        void onFrame(Bitmap bitmap);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.ui2.BaseView;
 import app.ui2.ThrottledClickListener;
 import app.util.AppUtils;
@@ -26,7 +26,7 @@ import java.util.List;
 public class CameraModePanel extends BaseView {
 
     public interface ModeListener{
-
+        void onClose();
     }
 
     public ModeListener modeListenerField;
@@ -108,14 +108,14 @@ public class CameraModePanel extends BaseView {
 
         dots.add(dot2);
 
-        LinearLayout.LayoutParams ly_dot1 = new LinearLayout.LayoutParams( DimenUtil.dp2px(context, 10), DimenUtil.dp2px(context, 10));
-        LinearLayout.LayoutParams ly_dot2 = new LinearLayout.LayoutParams( DimenUtil.dp2px(context, 10), DimenUtil.dp2px(context, 10));
+        LinearLayout.LayoutParams ly_dot1 = new LinearLayout.LayoutParams( DeviceUtil.dip2px(context, 10), DeviceUtil.dip2px(context, 10));
+        LinearLayout.LayoutParams ly_dot2 = new LinearLayout.LayoutParams( DeviceUtil.dip2px(context, 10), DeviceUtil.dip2px(context, 10));
 
         ly_dot1.gravity = Gravity.CENTER_HORIZONTAL;
 
         // Each dot gets 5 dp on its facing side, which makes a 10 dp gap between them. The same
         // value sets the dot row's top margin.
-        int magi_dot = DimenUtil.dp2px(context, 5);
+        int magi_dot = DeviceUtil.dip2px(context, 5);
 
         ly_dot1.setMarginEnd(magi_dot);
 
@@ -149,7 +149,7 @@ public class CameraModePanel extends BaseView {
             cameraButton = new PhotoButton(context);
         }
         AppUtils.removeFromParent(cameraButton.getRootView());
-        RelativeLayout.LayoutParams photoParam = new RelativeLayout.LayoutParams(DimenUtil.dp2px(context, 60), DimenUtil.dp2px(context, 60));
+        RelativeLayout.LayoutParams photoParam = new RelativeLayout.LayoutParams(DeviceUtil.dip2px(context, 60), DeviceUtil.dip2px(context, 60));
         photoParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
         photoParam.addRule(RelativeLayout.CENTER_VERTICAL);
         container.addView(cameraButton.getRootView(), photoParam);
@@ -170,10 +170,10 @@ public class CameraModePanel extends BaseView {
         }
 
         AppUtils.removeFromParent(videoButton.rootView);
-        RelativeLayout.LayoutParams modeParam = new RelativeLayout.LayoutParams(DimenUtil.dp2px(context, 60), DimenUtil.dp2px(context, 60));
+        RelativeLayout.LayoutParams modeParam = new RelativeLayout.LayoutParams(DeviceUtil.dip2px(context, 60), DeviceUtil.dip2px(context, 60));
         modeParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         modeParam.addRule(RelativeLayout.CENTER_VERTICAL);
-        modeParam.leftMargin = DimenUtil.dp2px(context, 15);
+        modeParam.leftMargin = DeviceUtil.dip2px(context, 15);
 
         container.addView(videoButton.rootView, modeParam);
 
@@ -229,10 +229,10 @@ public class CameraModePanel extends BaseView {
 
         if(addOnRight){
 
-            RelativeLayout.LayoutParams previewParam = new RelativeLayout.LayoutParams(DimenUtil.dp2px(context, 60), DimenUtil.dp2px(context, 60));
+            RelativeLayout.LayoutParams previewParam = new RelativeLayout.LayoutParams(DeviceUtil.dip2px(context, 60), DeviceUtil.dip2px(context, 60));
             previewParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             previewParam.addRule(RelativeLayout.CENTER_VERTICAL);
-            previewParam.rightMargin = DimenUtil.dp2px(context, 15);
+            previewParam.rightMargin = DeviceUtil.dip2px(context, 15);
             container.addView(previewButton, previewParam);
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.mitezo.thermal_link.R;
 
 import app.res.text.TextKey;
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.thermal.files.PaletteLoader;
 import app.util.AppUtils;
 
@@ -97,16 +97,16 @@ public class ColorStyleBar {
         // this one LayoutParams.
         int w=120;
         int h=90;
-        w=DimenUtil.dpToPx(this.context,w);
-        h=DimenUtil.dpToPx(this.context,h);
+        w=DeviceUtil.dip2px(this.context,w);
+        h=DeviceUtil.dip2px(this.context,h);
 
         LinearLayout.LayoutParams ll=new LinearLayout.LayoutParams(w,h);
 
         int m=5;
-        m=DimenUtil.dpToPx(this.context,m);
+        m=DeviceUtil.dip2px(this.context,m);
         ll.leftMargin=m;
         m=3;
-        m=DimenUtil.dpToPx(this.context,m);
+        m=DeviceUtil.dip2px(this.context,m);
         ll.rightMargin=m;
 
 
@@ -126,7 +126,7 @@ public class ColorStyleBar {
             cs.setName("pallet "+i);
 
             // Colors are taken by position i; index is reassigned further down.
-            byte[][] colors = PaletteLoader.palettes[i];
+            int[] colors = PaletteLoader.palettes[i];
             cs.colors=colors;
             container.addView(cs.root,ll);
             this.items.add(cs);
@@ -166,7 +166,7 @@ public class ColorStyleBar {
         List<Integer> lst2=new ArrayList<>(9);
         lst2.add(2);
         lst2.add(3);
-        lst2.add(PaletteLoader.ironPaletteIndex);
+        lst2.add(PaletteLoader.defaultPalette);
         lst2.add(4);
         lst2.add(6);
         lst2.add(5);

@@ -35,7 +35,9 @@ public class ColorStyleItem {
     public int index;
     public int[] colors;
 
-    public interface OnSelectListener {};
+    public interface OnSelectListener {
+        void onSelected();
+    };
 
     public ColorStyleItem(Context context) {
         this.context = context;
@@ -62,7 +64,7 @@ public class ColorStyleItem {
                 PaletteItemListener listener = (PaletteItemListener) ColorStyleItem.this.listener;
                 ColorStyleBar palette = listener.palette;
                 palette.selected = listener.item;
-                ColorStyleItem current = ColorStyleBar.getSelected(palette);
+                ColorStyleItem current = palette.selected;
                 // deselect every other selected item
                 for (ColorStyleItem item : palette.items) {
                     // Items are matched by index, so indices must be unique within a palette.
@@ -73,9 +75,9 @@ public class ColorStyleItem {
                     }
                 }
 
-                if (ColorStyleBar.getListener(palette) != null) {
-                    ColorStyleBar.PaletteListener rootPanel = ColorStyleBar.getListener(palette);
-                    ColorStyleItem latest = ColorStyleBar.getSelected(palette);
+                if (palette.listener != null) {
+                    ColorStyleBar.PaletteListener rootPanel = palette.listener;
+                    ColorStyleItem latest = palette.selected;
                     // The palette listener must be a CallbackAdapter. The menu receives the
                     // selected index and its colors.
                     ImageMenuPanel.MenuListener menuListener = ((CallbackAdapter)rootPanel).owner.menuListener;

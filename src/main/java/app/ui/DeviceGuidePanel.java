@@ -20,7 +20,7 @@ import com.mitezo.uti384h_mob.home.DevicePicker;
 import app.main.ConfigCallback;
 import app.res.text.TextKey;
 import app.thermal.DeviceConfig;
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.ui2.ActivityLayout;
 import app.ui2.BaseView;
 import app.ui2.TitleBar;
@@ -59,6 +59,9 @@ public class DeviceGuidePanel extends BaseView {
      * 摄像头配置选项监听器
      */
     public interface DeviceListener {
+        void loadConfig();
+        void ensureConfig();
+        void applyConfig(DeviceConfig config, int actionFlag);
     }
 
     /**
@@ -171,66 +174,66 @@ public class DeviceGuidePanel extends BaseView {
 
             int dw,dm2;
 
-            dw=DimenUtil.dpToPx(this.activity,100);
-            dw=DimenUtil.dpToPx(this.activity,dw);
+            dw=DeviceUtil.dip2px(this.activity,100);
+            dw=DeviceUtil.dip2px(this.activity,dw);
             tipsLayout.getLayoutParams().width=dw;
-            dw=DimenUtil.dpToPx(this.activity,40);
-            dw=DimenUtil.dpToPx(this.activity,dw);
+            dw=DeviceUtil.dip2px(this.activity,40);
+            dw=DeviceUtil.dip2px(this.activity,dw);
             tipsLayout.getLayoutParams().height=dw;
-            dm2=DimenUtil.dpToPx(this.activity,12);
-            dm2=DimenUtil.dpToPx(this.activity,dm2);
+            dm2=DeviceUtil.dip2px(this.activity,12);
+            dm2=DeviceUtil.dip2px(this.activity,dm2);
             RelativeLayout.LayoutParams rl=(RelativeLayout.LayoutParams)  this.tipsLayout.getLayoutParams();
             rl.leftMargin=dm2;
 
-            dw=DimenUtil.dpToPx(this.activity,90);
-            dw=DimenUtil.dpToPx(this.activity,dw);
+            dw=DeviceUtil.dip2px(this.activity,90);
+            dw=DeviceUtil.dip2px(this.activity,dw);
             this.liveImage.getLayoutParams().width=dw;
-            dw=DimenUtil.dpToPx(this.activity,90);
-            dw=DimenUtil.dpToPx(this.activity,dw);
+            dw=DeviceUtil.dip2px(this.activity,90);
+            dw=DeviceUtil.dip2px(this.activity,dw);
             this.liveImage.getLayoutParams().height=dw;
 
-            dw=DimenUtil.dpToPx(this.activity,90);
-            dw=DimenUtil.dpToPx(this.activity,dw);
+            dw=DeviceUtil.dip2px(this.activity,90);
+            dw=DeviceUtil.dip2px(this.activity,dw);
             this.photoImage.getLayoutParams().width=dw;
-            dw=DimenUtil.dpToPx(this.activity,90);
-            dw=DimenUtil.dpToPx(this.activity,dw);
+            dw=DeviceUtil.dip2px(this.activity,90);
+            dw=DeviceUtil.dip2px(this.activity,dw);
             this.photoImage.getLayoutParams().height=dw;
 
-            dw=DimenUtil.dpToPx(this.activity,275);
-            dw=DimenUtil.dpToPx(this.activity,dw);
+            dw=DeviceUtil.dip2px(this.activity,275);
+            dw=DeviceUtil.dip2px(this.activity,dw);
             this.connectImage.getLayoutParams().width=dw;
-            dw=DimenUtil.dpToPx(this.activity,144);
-            dw=DimenUtil.dpToPx(this.activity,dw);
+            dw=DeviceUtil.dip2px(this.activity,144);
+            dw=DeviceUtil.dip2px(this.activity,dw);
             this.connectImage.getLayoutParams().height=dw;
 
-            dw=DimenUtil.dpToPx(this.activity,168);
-            dw=DimenUtil.dpToPx(this.activity,dw);
+            dw=DeviceUtil.dip2px(this.activity,168);
+            dw=DeviceUtil.dip2px(this.activity,dw);
             this.tipCardLeft.getLayoutParams().width=dw;
-            dw=DimenUtil.dpToPx(this.activity,215);
-            dw=DimenUtil.dpToPx(this.activity,dw);
+            dw=DeviceUtil.dip2px(this.activity,215);
+            dw=DeviceUtil.dip2px(this.activity,dw);
             this.tipCardLeft.getLayoutParams().height=dw;
-            dm2=DimenUtil.dpToPx(this.activity,12);
-            dm2=DimenUtil.dpToPx(this.activity,dm2);
+            dm2=DeviceUtil.dip2px(this.activity,12);
+            dm2=DeviceUtil.dip2px(this.activity,dm2);
             rl=(RelativeLayout.LayoutParams)  this.tipCardLeft.getLayoutParams();
             rl.leftMargin=dm2;
 
-            dw=DimenUtil.dpToPx(this.activity,168);
-            dw=DimenUtil.dpToPx(this.activity,dw);
+            dw=DeviceUtil.dip2px(this.activity,168);
+            dw=DeviceUtil.dip2px(this.activity,dw);
             this.tipCardRight.getLayoutParams().width=dw;
-            dw=DimenUtil.dpToPx(this.activity,215);
-            dw=DimenUtil.dpToPx(this.activity,dw);
+            dw=DeviceUtil.dip2px(this.activity,215);
+            dw=DeviceUtil.dip2px(this.activity,dw);
             this.tipCardRight.getLayoutParams().height=dw;
 
-            dm2=DimenUtil.dpToPx(this.activity,32);
-            dm2=DimenUtil.dpToPx(this.activity,dm2);
+            dm2=DeviceUtil.dip2px(this.activity,32);
+            dm2=DeviceUtil.dip2px(this.activity,dm2);
             rl=(RelativeLayout.LayoutParams)  this.tipCardRight.getLayoutParams();
             rl.leftMargin=dm2;
-            dm2=DimenUtil.dpToPx(this.activity,12);
-            dm2=DimenUtil.dpToPx(this.activity,dm2);
+            dm2=DeviceUtil.dip2px(this.activity,12);
+            dm2=DeviceUtil.dip2px(this.activity,dm2);
             rl.rightMargin=dm2;
 
-            dw=DimenUtil.dpToPx(this.activity,25);
-            dw=DimenUtil.dpToPx(this.activity,dw);
+            dw=DeviceUtil.dip2px(this.activity,25);
+            dw=DeviceUtil.dip2px(this.activity,dw);
             this.devNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dw);
 
             // Texts are set here as well, so every refresh reads them again from getMenuText.
@@ -277,15 +280,15 @@ public class DeviceGuidePanel extends BaseView {
         titleBar=new TitleBar(context);
 
         Drawable logo=context.getDrawable(R.drawable.logo_home);
-        titleBar.centerImage.setBackground(logo);
-        titleBar.centerImage.setVisibility(View.VISIBLE);
+        titleBar.logoView.setBackground(logo);
+        titleBar.logoView.setVisibility(View.VISIBLE);
         titleBar.titleView.setVisibility(View.GONE);
-        titleBar.subTitleView.setVisibility(View.GONE);
-        titleBar.centerImage.getLayoutParams().width=DimenUtil.dpToPx(context,144);
-        titleBar.centerImage.getLayoutParams().height=DimenUtil.dpToPx(context,30);
+        titleBar.subtitleView.setVisibility(View.GONE);
+        titleBar.logoView.getLayoutParams().width=DeviceUtil.dip2px(context,144);
+        titleBar.logoView.getLayoutParams().height=DeviceUtil.dip2px(context,30);
         //设置选项图标
-        titleBar.rightButton.getLayoutParams().width=DimenUtil.dpToPx(context,30);
-        titleBar.rightButton.getLayoutParams().height=DimenUtil.dpToPx(context,30);
+        titleBar.rightButton.getLayoutParams().width=DeviceUtil.dip2px(context,30);
+        titleBar.rightButton.getLayoutParams().height=DeviceUtil.dip2px(context,30);
         titleBar.rightButton.setBackground(context.getDrawable(R.drawable.ic_tab_shezhi));
         // Back button hidden; only the settings button on the right stays.
         titleBar.backButton.setVisibility(View.GONE);

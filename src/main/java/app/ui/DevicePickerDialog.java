@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
-import app.res.Texts.TextKey;
+import app.res.text.TextKey;
 import app.thermal.DeviceConfig;
 import app.ui2.BaseView;
 import app.util.AppUtils;
@@ -35,11 +35,11 @@ public class DevicePickerDialog extends BaseView {
         yesButton = root.findViewById(R.id.btn_right);
 
         // All three listeners hold this dialog, so they can read and update selectedDevice.
-        devicePicker.setOnSelectedListener(new DevicePickerSelectListener(this));
+        devicePicker.setOnSelectedListener(new DevicePickerForwarder(this));
 
-        noButton.setOnClickListener(new DevicePickerCancelListener(this));
+        noButton.setOnClickListener(new CloseClickListener(this));
 
-        yesButton.setOnClickListener(new DevicePickerConfirmListener(this));
+        yesButton.setOnClickListener(new DoneClickListener(this));
 
         return root;
     }

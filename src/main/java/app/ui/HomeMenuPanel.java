@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.mitezo.thermal_link.R;
 
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.ui2.BaseView;
 import app.util.AppUtils;
 
@@ -98,11 +98,12 @@ public class HomeMenuPanel extends BaseView {
 
 
     /**
-     * Has no methods. DelayedClickPanel casts the callback to EventCallback, so the object passed
+     * DelayedClickPanel casts the callback to EventCallback, so the object passed
      * must implement that too or an accepted click throws ClassCastException.
      */
     public interface HomeMenuCallback
     {
+        void handleEvent();
     }
 
     /**
@@ -122,10 +123,10 @@ public class HomeMenuPanel extends BaseView {
                 // Two-thirds of the screen width in integer math, multiplied first. For example,
                 // 1080 px gives 720 and 1081 gives 720. Height wraps content, with the panel
                 // pinned to the bottom at 5 dp bottom and 12 dp left margins.
-                RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(( DimenUtil.getScreenWidth(menuPanel.activity)*2)/3, -2);
+                RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(( DeviceUtil.getDeviceWidth(menuPanel.activity)*2)/3, -2);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                layoutParams.bottomMargin = DimenUtil.dpToPx(menuPanel.context, 5);
-                layoutParams.leftMargin=DimenUtil.dpToPx(menuPanel.context, 12);
+                layoutParams.bottomMargin = DeviceUtil.dip2px(menuPanel.context, 5);
+                layoutParams.leftMargin=DeviceUtil.dip2px(menuPanel.context, 12);
                 menuPanel.subToolBar.addView(menuPanel.thermometerPanel.view, layoutParams);
             }
 
@@ -148,10 +149,10 @@ public class HomeMenuPanel extends BaseView {
         if (visible)
         {
             if (!AppUtils.isViewVisible(menuPanel.imageModePanel.view)) {
-                RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(( DimenUtil.getScreenWidth(menuPanel.activity)*2)/3, -2);
+                RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(( DeviceUtil.getDeviceWidth(menuPanel.activity)*2)/3, -2);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                layoutParams.bottomMargin = DimenUtil.dpToPx(menuPanel.context, 5);
-                layoutParams.leftMargin=DimenUtil.dpToPx(menuPanel.context, 12);
+                layoutParams.bottomMargin = DeviceUtil.dip2px(menuPanel.context, 5);
+                layoutParams.leftMargin=DeviceUtil.dip2px(menuPanel.context, 12);
                 menuPanel.subToolBar.addView(menuPanel.imageModePanel.view, layoutParams);
             }
 
@@ -173,10 +174,10 @@ public class HomeMenuPanel extends BaseView {
             if (!AppUtils.isViewVisible(menuPanel.toolPanel.rootView)) {
                 // Uses the full screen width, unlike the two-thirds width of the thermometer,
                 // image mode and power panels.
-                RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(( DimenUtil.getScreenWidth(menuPanel.activity)), -2);
+                RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(( DeviceUtil.getDeviceWidth(menuPanel.activity)), -2);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                layoutParams.bottomMargin = DimenUtil.dpToPx(menuPanel.context, 5);
-                layoutParams.leftMargin=DimenUtil.dpToPx(menuPanel.context, 12);
+                layoutParams.bottomMargin = DeviceUtil.dip2px(menuPanel.context, 5);
+                layoutParams.leftMargin=DeviceUtil.dip2px(menuPanel.context, 12);
                 menuPanel.subToolBar.addView(menuPanel.toolPanel.rootView, layoutParams);
             }
 
@@ -197,10 +198,10 @@ public class HomeMenuPanel extends BaseView {
         {
             // The color panel's view is held in root rather than view.
             if (!AppUtils.isViewVisible(menuPanel.colorPanel.root)) {
-                RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(( DimenUtil.getScreenWidth(menuPanel.activity)), -2);
+                RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(( DeviceUtil.getDeviceWidth(menuPanel.activity)), -2);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                layoutParams.bottomMargin = DimenUtil.dpToPx(menuPanel.context, 5);
-                layoutParams.leftMargin=DimenUtil.dpToPx(menuPanel.context, 12);
+                layoutParams.bottomMargin = DeviceUtil.dip2px(menuPanel.context, 5);
+                layoutParams.leftMargin=DeviceUtil.dip2px(menuPanel.context, 12);
                 menuPanel.subToolBar.addView(menuPanel.colorPanel.root, layoutParams);
             }
 
@@ -221,10 +222,10 @@ public class HomeMenuPanel extends BaseView {
         if (visible)
         {
             if (!AppUtils.isViewVisible(menuPanel.powerPanel.view)) {
-                RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(( DimenUtil.getScreenWidth(menuPanel.activity)*2)/3, -2);
+                RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(( DeviceUtil.getDeviceWidth(menuPanel.activity)*2)/3, -2);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                layoutParams.bottomMargin = DimenUtil.dpToPx(menuPanel.context, 5);
-                layoutParams.leftMargin=DimenUtil.dpToPx(menuPanel.context, 12);
+                layoutParams.bottomMargin = DeviceUtil.dip2px(menuPanel.context, 5);
+                layoutParams.leftMargin=DeviceUtil.dip2px(menuPanel.context, 12);
                 menuPanel.subToolBar.addView(menuPanel.powerPanel.view, layoutParams);
             }
 

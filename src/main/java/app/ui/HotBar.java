@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.mitezo.thermal_link.R;
 import com.mitezo.uti384h_mob.home.SlideView;
-import com.mitezo.uti384h_mob.widgets.ColorPickerView;
+import com.mitezo.common.widget.ColorPickerView;
 
 /**
  * Vertical colour bar with max, min and unit labels. Slider moves are reported through
@@ -76,5 +76,6 @@ public class HotBar {
     }
 
     public interface HotBarListener{
+        void onValueChange(float upper, float lower);
     }
 }

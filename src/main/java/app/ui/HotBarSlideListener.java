@@ -37,12 +37,9 @@ public class HotBarSlideListener implements SlideView.OnColorChangeListener {
             e.printStackTrace();
             return;
         }
-        // This cast sits outside both try blocks. A listener that is not an
-        // ImgAnalyseActy.HotBarCallback throws ClassCastException to the caller.
-        ImgAnalyseActy.HotBarCallback callback = (ImgAnalyseActy.HotBarCallback) listener;
         try {
             // Arguments go max first, then min.
-            callback.onRangeChanged(max, min);
+            listener.onValueChange(max, min);
         } catch (Exception e) {
             e.printStackTrace();
         }

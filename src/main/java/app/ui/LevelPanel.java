@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import app.filebrowser.ui.FuseMenuListener;
 import app.filebrowser.ui.ImageMenuPanel;
-import app.thermal.files.DimenUtil;
-import app.res.Texts.TextKey;
+import com.mitezo.common.util.DeviceUtil;
+import app.res.text.TextKey;
 import app.thermal.CounterL;
 import app.ui2.BaseView;
 import app.ui2.TabItem;
@@ -40,8 +40,8 @@ public class LevelPanel extends BaseView {
         tabGroup = root.findViewById(R.id.lay_tabgroup);
         levelText = root.findViewById(R.id.txt_title);
         LinearLayout.LayoutParams param;
-        int w = DimenUtil.dp2px(context, 17);
-        int h = DimenUtil.dp2px(context, 30);
+        int w = DeviceUtil.dip2px(context, 17);
+        int h = DeviceUtil.dip2px(context, 30);
 
         TabItem centTab = new TabItem(context);
         centTab.setBackgrounds(null, null);
@@ -50,48 +50,48 @@ public class LevelPanel extends BaseView {
         // Codes 1 to 5 are fixed literals, but the auto tab uses CounterL.count. updateLevelText
         // checks CounterL.count first, so if it equals one of 1 to 5, that level shows the auto
         // label.
-        centTab.tabIndex = 4;
+        centTab.index = 4;
 
         TabItem upTab = new TabItem(context);
         upTab.setBackgrounds(null, null);
         upTab.setIconBackground(context.getDrawable(R.drawable.ic_level_up));
         upTab.setIconSize(w, h);
-        upTab.tabIndex = 3;
+        upTab.index = 3;
 
         TabItem downTab = new TabItem(context);
         downTab.setBackgrounds(null, null);
         downTab.setIconBackground(context.getDrawable(R.drawable.ic_level_down));
         downTab.setIconSize(w, h);
-        downTab.tabIndex = 2;
+        downTab.index = 2;
 
         TabItem autoTab = new TabItem(context);
         autoTab.setBackgrounds(null, null);
         autoTab.setIconBackground(context.getDrawable(R.drawable.ic_level_agc));
         autoTab.setIconSize(w, h);
-        autoTab.tabIndex = CounterL.count;
+        autoTab.index = CounterL.count;
 
         TabItem scaleTab = new TabItem(context);
         scaleTab.setBackgrounds(null, null);
         scaleTab.setIconBackground(context.getDrawable(R.drawable.ic_level_ratio));
         scaleTab.setIconSize(w, h);
-        scaleTab.tabIndex = 1;
+        scaleTab.index = 1;
 
         TabItem menuTab = new TabItem(context);
         menuTab.setBackgrounds(null, null);
         menuTab.setIconBackground(context.getDrawable(R.drawable.ic_level_menu));
         menuTab.setIconSize(w, h);
-        menuTab.tabIndex = 5;
+        menuTab.index = 5;
 
         param = new LinearLayout.LayoutParams(-1, -1);
         param.weight = 1.0F;
         // The order of addView sets the left-to-right order. The same LayoutParams with weight 1
         // gives every tab an equal share of the width.
-        tabGroup.addView(autoTab.rootView, param);
-        tabGroup.addView(scaleTab.rootView, param);
-        tabGroup.addView(downTab.rootView, param);
-        tabGroup.addView(upTab.rootView, param);
-        tabGroup.addView(centTab.rootView, param);
-        tabGroup.addView(menuTab.rootView, param);
+        tabGroup.addView(autoTab.view, param);
+        tabGroup.addView(scaleTab.view, param);
+        tabGroup.addView(downTab.view, param);
+        tabGroup.addView(upTab.view, param);
+        tabGroup.addView(centTab.view, param);
+        tabGroup.addView(menuTab.view, param);
 
         tabs.add(autoTab);
         tabs.add(scaleTab);
@@ -112,26 +112,26 @@ public class LevelPanel extends BaseView {
                     for(TabItem item : tabs){
                         // Tabs are skipped by tabIndex, not by identity. Two tabs sharing a code
                         // would both stay selected.
-                        if( item.tabIndex == seleted.tabIndex ) continue;
+                        if( item.index == seleted.index ) continue;
                         if( item.selected ){
                             item.setSelected(false);
                         }
                     }
-                    updateLevelText(selectedTab.tabIndex);
+                    updateLevelText(selectedTab.index);
                     if(levelListener != null ){
-                        int level = selectedTab.tabIndex;
+                        int level = selectedTab.index;
                         // If levelListener is not a FuseMenuListener, this cast throws
                         // ClassCastException, and nothing here catches it. The level is forwarded
                         // only when both levelListener and its menu listener are set.
-                        ImageMenuPanel.MenuListener menuListener = ((FuseMenuListener) levelListener).menuPanel.menuListener;
+                        ImageMenuPanel.MenuListener menuListener = ((FuseMenuListener) levelListener).menu.menuListener;
                         if(menuListener != null){
-                            menuListener.onLevelChanged(level);
+                            menuListener.onAltSelected(level);
                         }
                     }
                 }
 
                 @Override
-                public void onDeslected() {
+                public void onDeselected() {
 
                 }
             };
@@ -184,7 +184,7 @@ public class LevelPanel extends BaseView {
 
             updateLevelText(type);
             for (TabItem tab : tabs) {
-                if( tab.tabIndex == type ) {
+                if( tab.index == type ) {
                     selectedTab = tab;
                     selectedTab.selected = true;
                     Drawable bg = null;

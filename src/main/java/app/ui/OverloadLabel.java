@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.ui2.BaseView;
 
 import com.mitezo.thermal_link.R;
@@ -29,7 +29,7 @@ public class OverloadLabel extends BaseView {
         // The leading space is part of the default text.
         label.setText(" OL");
 
-        int padding = DimenUtil.dpToPx(context,2);
+        int padding = DeviceUtil.dip2px(context,2);
         label.setPadding(padding, padding, padding, padding);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
         layout.addView(label, params);

@@ -16,7 +16,7 @@ public class PanelClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onClickRejected(View view) {}
+    public void onClickIgnored(View view) {}
 
     @Override
     public void onClickAccepted(View view) {

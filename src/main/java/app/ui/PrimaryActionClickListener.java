@@ -13,7 +13,7 @@ public class PrimaryActionClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onClickRejected(View view) {}
+    public void onClickIgnored(View view) {}
 
     @Override
     public void onClickAccepted(View view) {

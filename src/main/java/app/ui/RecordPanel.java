@@ -145,8 +145,8 @@ public class RecordPanel {
             double avg=region.right;
 
             //get current value
-            String symbol= MyApp.instance.getConfig().unit.unitSymbol;
-            int scale=MyApp.instance.getConfig().unit.unitScale;
+            String symbol= MyApp.instance.getConfig().sizeConfig.unitSymbol;
+            int scale=MyApp.instance.getConfig().sizeConfig.unitScale;
 
             //convert
             min=AppUtils.roundFloat((float) AppUtils.convertTemperature((float) min,baseRange.unitScale, targetRange.unitScale),1);

@@ -25,5 +25,5 @@ public class SettingClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onClickRejected(View view) {}
+    public void onClickIgnored(View view) {}
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.thermal.Region;
 import app.thermal.Sample;
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.thermal.files.ToastTask;
 import app.util.AppUtils;
 
@@ -38,7 +38,7 @@ public class TempCalcTask implements Runnable {
             Sample endPoint = new Sample();
             // Insets the box by 2 dp on each side before mapping to the grid. For example, left
             // 100, an inset of 4 px and scaleX 2 give startX 52.
-            int ADS_CMD_LEFT = DimenUtil.dpToPx(fragment.activity,2);
+            int ADS_CMD_LEFT = DeviceUtil.dip2px(fragment.activity,2);
             int startX = (int) Math.rint(((double) (region.left + ADS_CMD_LEFT) / fragment.scaleX));
             int endX = (int) Math.rint(((double) (region.right - ADS_CMD_LEFT) / fragment.scaleX));
             int startY = (int) Math.rint(((double) (region.top + ADS_CMD_LEFT) / fragment.scaleY));
@@ -55,7 +55,7 @@ public class TempCalcTask implements Runnable {
 
             // A two-point line needs at least two children. Missing children throw, and the catch
             // below handles it.
-            int grap = DimenUtil.dpToPx(fragment.activity, 15);
+            int grap = DeviceUtil.dip2px(fragment.activity, 15);
             // two-point line: measure along the segment between its two children
             if (region.shapeType == 2) {
                 Region region1 = region.children.get(0);

@@ -13,14 +13,14 @@ import app.socket.AddressPollThread;
 import app.socket.ServiceCallback;
 import app.socket.SocketCallback;
 import app.thermal.files.NetworkUtils;
-import b.i.a_2;
-import b.i.o;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
- * Owns the poll thread and frame connection, and passes frames and status text to the o fields
- * through a(...).
+ * Owns the poll thread and frame connection, and passes frames and status text to the LiveData fields
+ * through postValue(...).
  */
-public class ThermalViewModel extends a_2 {
+public class ThermalViewModel extends AndroidViewModel {
 
     public AddressPollThread socket;
     public int frameWidth = 400;
@@ -39,10 +39,10 @@ public class ThermalViewModel extends a_2 {
             socket.paused = false;
             disconnect();
             if (connectingLiveData != null) {
-                connectingLiveData.a((Object) " ...");
+                connectingLiveData.postValue(" ...");
             }
             if (disconnectLiveData != null) {
-                disconnectLiveData.a((Object) "");
+                disconnectLiveData.postValue("");
             }
         }
 
@@ -62,7 +62,7 @@ public class ThermalViewModel extends a_2 {
                     "&times:" + System.currentTimeMillis() +
                     "&dxTime::" + (System.currentTimeMillis() - lastReceiveTime));
             if (connectingLiveData != null) {
-                connectingLiveData.a((Object) " ...");
+                connectingLiveData.postValue(" ...");
             }
 
             // A null payload returns before lastReceiveTime is updated, so the next logged gap
@@ -97,7 +97,7 @@ public class ThermalViewModel extends a_2 {
                 // what earlier receivers hold.
                 final Bitmap bmp = frameBitmap;
                 if (bitmapLiveData != null) {
-                    bitmapLiveData.a(bmp);
+                    bitmapLiveData.postValue(bmp);
                 }
             }
         }
@@ -112,12 +112,12 @@ public class ThermalViewModel extends a_2 {
 
 
 
-    public o<Bitmap> bitmapLiveData = new o<>();
-    public o<String> statusLiveData = new o<>();
-    public o<String> connectingLiveData = new o<>();
-    public o<String> disconnectLiveData = new o<>();
-    public o<String> errorLiveData = new o<>();
-    public o<String> messageLiveData = new o<>();
+    public MutableLiveData<Bitmap> bitmapLiveData = new MutableLiveData<>();
+    public MutableLiveData<String> statusLiveData = new MutableLiveData<>();
+    public MutableLiveData<String> connectingLiveData = new MutableLiveData<>();
+    public MutableLiveData<String> disconnectLiveData = new MutableLiveData<>();
+    public MutableLiveData<String> errorLiveData = new MutableLiveData<>();
+    public MutableLiveData<String> messageLiveData = new MutableLiveData<>();
 
 
 
@@ -132,8 +132,7 @@ public class ThermalViewModel extends a_2 {
      */
     public void connect(String address)
     {
-        AddressPollThread.AddressCallback callback=new AddressPollThread.AddressCallback() {
-        };
+        AddressPollThread.AddressCallback callback=new ConnectionWrapper(this);
         if (socket==null)
         {
             socket = new AddressPollThread();
@@ -151,15 +150,15 @@ public class ThermalViewModel extends a_2 {
         connect(address);
         if (connection==null)
         {
-            if  (!NetworkUtils.isNetworkAvailable(b()))
+            if  (!NetworkUtils.isNetworkAvailable(getApplication()))
             {
                 if (disconnectLiveData != null) {
-                    disconnectLiveData.a((Object) "");
+                    disconnectLiveData.postValue("");
                 }
                  return;
             }
             if (statusLiveData != null) {
-                statusLiveData.a((Object) "Connecting.....");
+                statusLiveData.postValue("Connecting.....");
             }
 
             connection = new Loader();
@@ -191,7 +190,7 @@ public class ThermalViewModel extends a_2 {
 
     }
 
-    public o<Bitmap> getBitmapLiveData() {
+    public MutableLiveData<Bitmap> getBitmapLiveData() {
         return bitmapLiveData;
     }
 
@@ -218,7 +217,7 @@ public class ThermalViewModel extends a_2 {
 
     // Closes the connection and stops the poll thread.
     @Override
-    public void a()
+    protected void onCleared()
     {
         // Must run before socket is nulled, because disconnect still clears socket.paused.
         disconnect();

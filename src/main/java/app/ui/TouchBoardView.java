@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 
 import com.mitezo.thermal_link.R;
 
@@ -26,7 +26,7 @@ public class TouchBoardView extends RelativeLayout {
     public TouchBoardView(Context context) {
         super(context);
         // The swipe distance is 25 dp, converted once to pixels at construction.
-        swipeThreshold = DimenUtil.dp2px(getContext(), 25);
+        swipeThreshold = DeviceUtil.dip2px(getContext(), 25);
     }
 
     public void setTouchListener(TouchListener listener){
@@ -73,7 +73,7 @@ public class TouchBoardView extends RelativeLayout {
                                     CameraModePanel.getCameraButton(modePanel_l).setPhotoBackground(modePanel_l.context.getDrawable(R.drawable.ic_btn_photo));
                                     CameraModePanel.applyMode(modePanel_l, 0);
                                     if (CameraModePanel.getModeListener(modePanel_l) != null) {
-                                        ((MenuCloseListener) CameraModePanel.getModeListener(modePanel_l)).onPhotoMode();
+                                        ((MenuCloseListener) CameraModePanel.getModeListener(modePanel_l)).onClose();
                                     }
                                 }
                             }

@@ -98,8 +98,8 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback, 
 
                 break;
         }
-        // listener must be an ImgAnalyseActy.StrokeListener; this call runs on every touch event.
-        if (listener != null) ImgAnalyseActy.showDoneTitle(((ImgAnalyseActy.StrokeListener) listener).activity);
+        // This call runs on every touch event.
+        if (listener != null) listener.onStrokeChanged();
 
         return true;
     }
@@ -165,7 +165,7 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback, 
         if (savePath == null) {
             this.savePath.clear();
             if (listener != null)
-                ImgAnalyseActy.showDoneTitle(((ImgAnalyseActy.StrokeListener) listener).activity);
+                listener.onStrokeChanged();
         } else this.savePath = savePath;
     }
 
@@ -191,7 +191,7 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback, 
             savePath.remove(index);
             mUndoPath.add(rm);
             if (listener != null)
-                ImgAnalyseActy.showDoneTitle(((ImgAnalyseActy.StrokeListener) listener).activity);
+                listener.onStrokeChanged();
         }
         setRefreshMark(true);
     }
@@ -201,7 +201,7 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback, 
     }
 
     public interface StrokeChangeListener {
-
+        void onStrokeChanged();
     }
 
     public Bitmap getBitmap() {

@@ -5,9 +5,9 @@ public class InputDialogCallback implements InputPanel.InputPanelListener {
 
     @Override
     public void onCancel() {
-        // d(false) runs on the dialog first, then the call goes to the outer listener, which may
+        // dismiss() runs on the dialog first, then the call goes to the outer listener, which may
         // be null.
-        dialog.d(false);
+        dialog.dismiss();
         if(dialog.listener != null){
             dialog.listener.onCancel();
         }
@@ -15,7 +15,7 @@ public class InputDialogCallback implements InputPanel.InputPanelListener {
 
     @Override
     public void onConfirm(String text) {
-        dialog.d(false);
+        dialog.dismiss();
         if(dialog.listener != null){
             dialog.listener.onConfirm(text);
         }

@@ -1,5 +1,7 @@
 package app.ui2;
 
+import androidx.fragment.app.DialogFragment;
+
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -9,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.mitezo.thermal_link.R;
 
-public class InputDialogFragment extends b.g.a.c_2 {
+public class InputDialogFragment extends DialogFragment {
     public String title = "请输入";
     public String initialText;
 
@@ -17,13 +19,13 @@ public class InputDialogFragment extends b.g.a.c_2 {
     public String cancelText;
 
     @Override
-    public Dialog g(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(e(), R.style.AppTheme_NoActionBar);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(getActivity(), R.style.AppTheme_NoActionBar);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉默认标题
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        InputPanel inputPanel = new InputPanel(h());
-        // Panel callbacks go through InputDialogCallback, which calls d(false) before forwarding
+        InputPanel inputPanel = new InputPanel(getContext());
+        // Panel callbacks go through InputDialogCallback, which calls dismiss() before forwarding
         // to listener.
         inputPanel.listener = new InputDialogCallback(this);
         inputPanel.title = title;
@@ -34,7 +36,7 @@ public class InputDialogFragment extends b.g.a.c_2 {
         inputPanel.updateTexts();
         inputPanel.inputField.setText(initialText);
         dialog.setContentView(inputPanel.view);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(h().getColor(R.color.transparent80)));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getContext().getColor(R.color.transparent80)));
         return dialog;
     }
 
@@ -42,9 +44,9 @@ public class InputDialogFragment extends b.g.a.c_2 {
      * 重写Fragment中的方法，调整窗口大小
      */
     @Override
-    public void x() {
-        H = true;
-        Window window = e0.getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         // Matching the parent on both axes lets the translucent background cover the whole screen,
         // with the content centred.
         window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -52,14 +54,14 @@ public class InputDialogFragment extends b.g.a.c_2 {
     }
 
     /**
-     * May be null; with none set, confirm and cancel only call d(false).
+     * May be null; with none set, confirm and cancel only call dismiss().
      */
     public InputPanel.InputPanelListener listener;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        e();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActivity();
     }
 
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.mitezo.thermal_link.R;
 
 import app.thermal.Region;
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.util.AppUtils;
 
 //可拖动、放缩
@@ -42,7 +42,7 @@ public class ResizableLayout extends RelativeLayout {
      * 3.
      */
     public int mTouchRegion = 0, identity = 0,
-            mEdgeSize = DimenUtil.dip2px(getContext(), 20F),//dip转pixel
+            mEdgeSize = DeviceUtil.dip2px(getContext(), 20F),//dip转pixel
             mMinHeight = 120, mMinWidth = 180, mLastRawX, mLastRawY,
             left, right, top, bottom;
     public boolean mEdgeEnabled = false, cornerEnabled = true, snapToMinSize = true,
@@ -562,7 +562,7 @@ public class ResizableLayout extends RelativeLayout {
     }
 
     public TextView titleView;
-    public int mMinSnapSize = DimenUtil.dip2px(getContext(), 30F);
+    public int mMinSnapSize = DeviceUtil.dip2px(getContext(), 30F);
 
     /**
      * The title is added to the parent as a sibling, not a child, so it is removed and re-added
@@ -589,7 +589,7 @@ public class ResizableLayout extends RelativeLayout {
                 RelativeLayout rl = (RelativeLayout) getParent();
                 LayoutParams lp = (LayoutParams) getLayoutParams();
                 int sizez = 17;
-                sizez = DimenUtil.dip2px(getContext(), sizez);
+                sizez = DeviceUtil.dip2px(getContext(), sizez);
 
                 // The label sits above the box when there is room for 17 dp, and otherwise
                 // overlaps the box's top. At density 3 that is 51 px, so a topMargin of 40 keeps
@@ -647,7 +647,7 @@ public class ResizableLayout extends RelativeLayout {
     public void addCornerIcons(Region info) {
         if (info == null) return;
         int iconW = 8;
-        int tmpDpSize = DimenUtil.dip2px(getContext(), iconW);
+        int tmpDpSize = DeviceUtil.dip2px(getContext(), iconW);
         if (maxIcon == null) {
             maxIcon = new ImageView(getContext());
             maxIcon.setBackground(getContext().getDrawable(R.drawable.ic_temper_max));
@@ -661,7 +661,7 @@ public class ResizableLayout extends RelativeLayout {
         AppUtils.removeFromParent(minIcon);
         int halfIcon = tmpDpSize / 2;
         if (info.startPoint != null) {
-            LayoutParams lp = new LayoutParams(DimenUtil.dip2px(getContext(), iconW), DimenUtil.dip2px(getContext(), iconW));
+            LayoutParams lp = new LayoutParams(DeviceUtil.dip2px(getContext(), iconW), DeviceUtil.dip2px(getContext(), iconW));
             lp.leftMargin = info.startPoint.sampleX - halfIcon;
             lp.topMargin = info.startPoint.sampleY - halfIcon;
             try {
@@ -673,7 +673,7 @@ public class ResizableLayout extends RelativeLayout {
         }
 
         if (info.endPoint != null) {
-            LayoutParams lp = new LayoutParams(DimenUtil.dip2px(getContext(), iconW), DimenUtil.dip2px(getContext(), iconW));
+            LayoutParams lp = new LayoutParams(DeviceUtil.dip2px(getContext(), iconW), DeviceUtil.dip2px(getContext(), iconW));
             lp.leftMargin = info.endPoint.sampleX - halfIcon;
             lp.topMargin = info.endPoint.sampleY - halfIcon;
             try {

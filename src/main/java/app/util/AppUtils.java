@@ -651,7 +651,7 @@ public final class AppUtils {
     public static String getMenuText(int target, TextKey key) {
         // Only language codes 0 and 2 are handled. Any other value, including 1, returns "**" for
         // every key.
-        int language = MyApp.instance.getConfig().display.language;
+        int language = MyApp.instance.getConfig().keyInfo.infoId;
         switch (language){
             case 0://ch
                 // Every inner branch returns, so no case falls through into the next target or

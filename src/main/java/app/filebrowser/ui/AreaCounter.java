@@ -7,7 +7,7 @@ import app.util.AppUtils;
 import app.thermal.Region;
 import app.thermal.Sample;
 import app.thermal.ThermalMap;
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class AreaCounter implements Runnable {
     public void run() {
         try {
             int startX, endX, startY, endY, i, j;
-            int margin = DimenUtil.dpToPx(context, 2.0F);
+            int margin = DeviceUtil.dip2px(context, 2.0F);
             // This converts view pixels to map indices with a 2dp inset. For example, left=100,
             // margin=4 and scaleX=2 gives startX=round(104/2)=52.
             startX = (int) Math.rint((region.left + margin) / scaleInfo.scaleX);
@@ -49,7 +49,7 @@ public class AreaCounter implements Runnable {
             Sample A2 = new Sample();
             boolean aligned = false;
             // The margin is reassigned to 15dp, so only the line cases below use the larger inset.
-            margin = DimenUtil.dpToPx(context, 15.0F);
+            margin = DeviceUtil.dip2px(context, 15.0F);
             // Shape 2 needs at least two children, and index 0 and 1 are read. A1 and A2 sit 15dp
             // inside each child's top-left corner, and the scan box spans both children.
             if (this.region.shapeType == 2) {

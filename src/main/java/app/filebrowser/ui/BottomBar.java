@@ -11,7 +11,7 @@ import com.mitezo.thermal_link.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.ui2.TabItem;
 
 /**
@@ -47,7 +47,7 @@ public class BottomBar {
         share.setBackgrounds(null, null);
         share.setIconBackground(this.context.getDrawable(R.drawable.ic_share));
         // The share icon is 25 dp; download and delete use 40 dp.
-        share.setIconSize(DimenUtil.dip2px(this.context, 25), DimenUtil.dip2px(this.context, 25));
+        share.setIconSize(DeviceUtil.dip2px(this.context, 25), DeviceUtil.dip2px(this.context, 25));
         // TabItem.index counts from 1, while the items list counts from 0: share is index 1 at
         // items.get(0).
         share.index = 1;
@@ -57,14 +57,14 @@ public class BottomBar {
         download.setBackgrounds(null, null);
         download.setIconBackground(this.context.getDrawable(R.drawable.ic_download));
         download.setBackgrounds(new ColorDrawable(), new ColorDrawable());
-        download.setIconSize(DimenUtil.dip2px(this.context, 40), DimenUtil.dip2px(this.context, 40));
+        download.setIconSize(DeviceUtil.dip2px(this.context, 40), DeviceUtil.dip2px(this.context, 40));
         download.index = 2;
         //删除按扭
         TabItem delete = new TabItem(this.context);
         delete.setBackgrounds(null, null);
         delete.setIconBackground(this.context.getDrawable(R.drawable.ic_delete_record));
         delete.setBackgrounds(new ColorDrawable(), new ColorDrawable());
-        delete.setIconSize(DimenUtil.dip2px(this.context, 40), DimenUtil.dip2px(this.context, 40));
+        delete.setIconSize(DeviceUtil.dip2px(this.context, 40), DeviceUtil.dip2px(this.context, 40));
         delete.index = 3;
         // One params object serves all three tabs. Weight 1 each splits the bar into equal thirds.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

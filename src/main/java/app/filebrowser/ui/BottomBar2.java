@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.mitezo.thermal_link.R;
 
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.ui2.TabItem;
 
 import java.util.ArrayList;
@@ -36,35 +36,35 @@ public class BottomBar2 {
 		rootView = LayoutInflater.from(this.context).inflate(R.layout.bottom_bar, null);
 		tabGroup = rootView.findViewById(R.id.lay_tabgroup);
 		TabItem tabItem1 = new TabItem(this.context);
-		tabItem1.setContent(null, null);
-		tabItem1.setIcon(this.context.getDrawable(R.drawable.ic_mark));
+		tabItem1.setBackgrounds(null, null);
+		tabItem1.setIconBackground(this.context.getDrawable(R.drawable.ic_mark));
 		tabItem1.index = 1;
 
 		TabItem tabItem2 = new TabItem(this.context);
-		tabItem2.setContent(null, null);
-		tabItem2.setIcon(this.context.getDrawable(R.drawable.ic_img_mode));
+		tabItem2.setBackgrounds(null, null);
+		tabItem2.setIconBackground(this.context.getDrawable(R.drawable.ic_img_mode));
 		tabItem2.index = 2;
 
 		TabItem tabItem3 = new TabItem(this.context);
-		tabItem3.setContent(null, null);
-		tabItem3.setIcon((this.context.getDrawable(R.drawable.ic_tab_fenxi)));
+		tabItem3.setBackgrounds(null, null);
+		tabItem3.setIconBackground((this.context.getDrawable(R.drawable.ic_tab_fenxi)));
 		tabItem3.index = 3;
 
 		TabItem tabItem4 = new TabItem(this.context);
-		tabItem4.setContent(null, null);
-		tabItem4.setIcon(this.context.getDrawable(R.drawable.ic_tab_sheban));
+		tabItem4.setBackgrounds(null, null);
+		tabItem4.setIconBackground(this.context.getDrawable(R.drawable.ic_tab_sheban));
 		tabItem4.index = 4;
 
 		TabItem tabItem5 = new TabItem(this.context);
-		tabItem5.setContent(null, null);
-		tabItem5.setIcon(this.context.getDrawable(R.drawable.ic_tab_level));
+		tabItem5.setBackgrounds(null, null);
+		tabItem5.setIconBackground(this.context.getDrawable(R.drawable.ic_tab_level));
 		// Only the fifth tab gets an explicit icon size of 38 by 27 dp.
-		tabItem5.setIconSize(DimenUtil.dp2px(this.context, 38.0F), DimenUtil.dp2px(this.context, 27.0F));
+		tabItem5.setIconSize(DeviceUtil.dip2px(this.context, 38.0F), DeviceUtil.dip2px(this.context, 27.0F));
 		tabItem5.index = 5;
 
 		TabItem tabItem6 = new TabItem(this.context);
-		tabItem6.setContent(null, null);
-		tabItem6.setIcon((this.context.getDrawable(R.drawable.ic_tuya)));
+		tabItem6.setBackgrounds(null, null);
+		tabItem6.setIconBackground((this.context.getDrawable(R.drawable.ic_tuya)));
 		tabItem6.index = 6;
 
 		// All tabs share one params object with weight 1, so they split the bar's width equally.

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.ui2.TabItem;
 import com.mitezo.thermal_link.R;
 import com.mitezo.uti384h_mob.MyApp;
@@ -40,33 +40,33 @@ public class BottomBar3 {
 		TabItem infoItem = new TabItem(context);
 		infoItem.setBackgrounds(null, null);
 		infoItem.setIconBackground(this.context.getDrawable(R.drawable.ic_info_record));
-		infoItem.setIconSize(DimenUtil.dpToPx(context, 40), DimenUtil.dpToPx(context, 40));
+		infoItem.setIconSize(DeviceUtil.dip2px(context, 40), DeviceUtil.dip2px(context, 40));
 		// index runs 1 to 5, one more than the item's position in tabs.
 		infoItem.index = 1;
 		//备注
 		TabItem commentsItem = new TabItem(context);
 		commentsItem.setBackgrounds(null, null);
 		commentsItem.setIconBackground(this.context.getDrawable(R.drawable.ic_comments_record));
-		commentsItem.setIconSize(DimenUtil.dpToPx(context, 40), DimenUtil.dpToPx(context, 40));
+		commentsItem.setIconSize(DeviceUtil.dip2px(context, 40), DeviceUtil.dip2px(context, 40));
 		commentsItem.index = 2;
 
 		//编辑
 		TabItem editItem = new TabItem(context);
 		editItem.setBackgrounds(null, null);
 		editItem.setIconBackground(this.context.getDrawable(R.drawable.ic_edit_record));
-		editItem.setIconSize(DimenUtil.dpToPx(context, 40), DimenUtil.dpToPx(context, 40));
+		editItem.setIconSize(DeviceUtil.dip2px(context, 40), DeviceUtil.dip2px(context, 40));
 		editItem.index = 3;
 		//pdf
 		TabItem pdfItem = new TabItem(context);
 		pdfItem.setBackgrounds(null, null);
 		pdfItem.setIconBackground(this.context.getDrawable(R.drawable.ic_pdf_record));
-		pdfItem.setIconSize(DimenUtil.dpToPx(context, 40), DimenUtil.dpToPx(context, 40));
+		pdfItem.setIconSize(DeviceUtil.dip2px(context, 40), DeviceUtil.dip2px(context, 40));
 		pdfItem.index = 4;
 		//删除
 		TabItem deleteItem = new TabItem(context);
 		deleteItem.setBackgrounds(null, null);
 		deleteItem.setIconBackground(this.context.getDrawable(R.drawable.ic_delete_record));
-		deleteItem.setIconSize(DimenUtil.dpToPx(context, 40), DimenUtil.dpToPx(context, 40));
+		deleteItem.setIconSize(DeviceUtil.dip2px(context, 40), DeviceUtil.dip2px(context, 40));
 		deleteItem.index = 5;
 
 		// Width -1 with weight 1 on every item splits the bar evenly: five visible tabs each get a

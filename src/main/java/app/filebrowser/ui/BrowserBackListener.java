@@ -5,7 +5,7 @@ import android.view.View;
 import com.mitezo.uti384h_mob.folder.FileBrowserActy;
 
 /**
- * A back click saves and closes the browser through FileBrowserActy.saveAndFinish.
+ * A click shares the photo's PDF report through FileBrowserActy.saveAndFinish.
  */
 public class BrowserBackListener implements View.OnClickListener {
     public final FileBrowserActy browser;

@@ -17,7 +17,7 @@ public class BrowserInitListener implements TabItem.TabItemListener {
     public void onSelected() {
         // The panel is created once and reused on later selections.
         if (browser.exportSettings == null) {
-            browser.exportSettings = new ReportPanel(browser.activity, browser.activity, new BrowserCallback(browser));
+            browser.exportSettings = new RemarkPanel(browser.activity, browser.activity, new BrowserCallback(browser));
         }
 
         // A view can have only one parent, so it is detached before being added to root again.

@@ -4,17 +4,17 @@ import app.thermal.CounterM;
 import app.ui2.TabItem;
 
 public class CounterTabListener implements TabItem.TabItemListener {
-    public final PanelController owner;
+    public final ImageMenuPanel owner;
 
-    public CounterTabListener(PanelController owner) {
+    public CounterTabListener(ImageMenuPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public void onSelected() {
         // Selection reports CounterM.count as the chosen value. Deselection reports nothing.
-        if (owner.toolListener != null) {
-            owner.toolListener.onValueSelected(CounterM.count);
+        if (owner.menuListener != null) {
+            owner.menuListener.onValueSelected(CounterM.count);
         }
     }
 

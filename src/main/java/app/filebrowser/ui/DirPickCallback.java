@@ -33,13 +33,13 @@ public class DirPickCallback implements DirPicker.OnSelectedListener {
 		activity.titleBar.titleView.setText(item.itemName);
 		/* 关闭菜单 */
 		AppUtils.removeFromParent(activity.dataHelper.view);
-		activity.photoList.clearSelection();
+		activity.photoList.stopPlayer();
 		activity.setSelectMode(false);
 		// A non-negative id selects a paged folder type. Paging restarts at page 0, and imgDir is
 		// emptied before the first request so files from the previous folder do not mix in.
 		if (item.itemId >= 0) {
 			activity.currentDir = ThermalFiles.imgDir;
-			activity.photoList.setDirectory(activity.currentDir);
+			activity.photoList.setFilePath(activity.currentDir);
 			activity.folderType = item.itemId;
 			activity.selectBar.setMode(1);
 			activity.noMoreData = false;
@@ -50,7 +50,7 @@ public class DirPickCallback implements DirPicker.OnSelectedListener {
 			// A negative id shows imgBigDir without paging, so loading is marked finished
 			// immediately.
 			activity.currentDir = ThermalFiles.imgBigDir;
-			activity.photoList.setDirectory(activity.currentDir);
+			activity.photoList.setFilePath(activity.currentDir);
 			activity.selectBar.setMode(BottomBar.currentMode);
 			FileListActy.markNoMoreData(activity);
 		}

@@ -32,7 +32,7 @@ public class DirPickClick extends ThrottledClickListener {
 	public void onClickAccepted(View v) {
 		// The picker overlay is created once and then kept on the activity for reuse.
 		if (activity.dataHelper == null) {
-			activity.dataHelper = new DirPickerDialog(activity.context);
+			activity.dataHelper = new DirPickerDialog(activity.activity);
 			activity.dataHelper.pickerCallback = new DirPickCallback(activity);
 		}
 		// The overlay is attached only when not already visible. Adding the same view twice would

@@ -51,7 +51,7 @@ public class DownloadCheckListener implements TabItem.TabItemListener
 			}
 			// No clash, so all files are requested with reuseCode without asking.
 			if(!hasDoubleName){
-				activity.requestFiles(files, activity.reuseCode);
+				activity.requestFiles(files, activity.pid_Reuse);
 				return;
 			}
 			//文件名重复，弹出对话框让用户选择保存模式
@@ -66,7 +66,7 @@ public class DownloadCheckListener implements TabItem.TabItemListener
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						activity.requestFiles(files,activity. reuseCode);
+						activity.requestFiles(files,activity.pid_Reuse);
 					}
 
 					
@@ -75,7 +75,7 @@ public class DownloadCheckListener implements TabItem.TabItemListener
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						activity.requestFiles(files, activity.renameCode);
+						activity.requestFiles(files, activity.pid_Rename);
 					}
 
 			

@@ -3,6 +3,8 @@ package app.filebrowser.ui;
 import app.thermal.files.ThermalFiles;
 import com.mitezo.common.util.FileUtil;
 
+import com.google.gson.Gson;
+
 public class ExtInfoWriter implements Runnable {
     public final BrowserCallback owner;
 
@@ -19,7 +21,7 @@ public class ExtInfoWriter implements Runnable {
         try {
             String rawPath = ThermalFiles.getRawPath(owner.activity.filePath);
             String start = "=========Bmp_ExtInf_Start========\n";
-            String json = new c.d.a.j().a(owner.activity.bitmapInfo);
+            String json = new Gson().toJson(owner.activity.bitmapInfo);
             String end = "\n=========Bmp_ExtInf_End========\n";
             FileUtil.SaveFile(rawPath, start + json + end);
         } catch (Exception ex) {

@@ -1,5 +1,7 @@
 package app.filebrowser.ui;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
@@ -29,13 +31,14 @@ public class FileGridPanel extends AudioViewBase {
     public boolean isLoading;
     public boolean isRootDir;
     // 下拉刷新组件
-    public b.l.a.e refreshLayout;
+    public SwipeRefreshLayout refreshLayout;
     public List<FileObj> files=new ArrayList<>();
 
     /**
      * 文件列表回调接口。
      */
     public interface LoadMoreCallback {
+        void onLoadMore();
     }
 
     /**
@@ -65,7 +68,7 @@ public class FileGridPanel extends AudioViewBase {
         // createView may run again. The views are reused, and the grid is detached first because
         // Android refuses to add a view that already has a parent.
         if(refreshLayout==null) {
-            refreshLayout = new b.l.a.e(context);
+            refreshLayout = new SwipeRefreshLayout(context);
             refreshLayout.setOnRefreshListener(new RefreshListener(this));
         }
         if(gridView==null) {

@@ -51,24 +51,24 @@ public class FileInfoCallback implements TabItem.TabItemListener {
 
             // Time uses setValue. Every other row writes the same text to both valueText and
             // secondValueText.
-            toolView.timeItem.setValue("" + createTime);
-            toolView.sizeItem.valueText.setText(size);
-            toolView.sizeItem.secondValueText.setText(size);
+            toolView.createTimeRow.setValueText("" + createTime);
+            toolView.fileSizeRow.valueText.setText(size);
+            toolView.fileSizeRow.editValue.setText(size);
             // The GPS row always shows "*".
-            toolView.gpsItem.valueText.setText("*");
-            toolView.gpsItem.secondValueText.setText("*");
-            toolView.resolutionItem.valueText.setText(resolutionValue);
-            toolView.resolutionItem.secondValueText.setText(resolutionValue);
-            toolView.outsideItem.valueText.setText(outsideValue);
-            toolView.outsideItem.secondValueText.setText(outsideValue);
-            toolView.distantItem.valueText.setText(distant);
-            toolView.distantItem.secondValueText.setText(distant);
-            toolView.companyItem.valueText.setText(company);
-            toolView.companyItem.secondValueText.setText(company);
-            toolView.deviceNameItem.valueText.setText(deviceName);
-            toolView.deviceNameItem.secondValueText.setText(deviceName);
-            toolView.remarkItem.valueText.setText(remarkValue);
-            toolView.remarkItem.secondValueText.setText(remarkValue);
+            toolView.gpsRow.valueText.setText("*");
+            toolView.gpsRow.editValue.setText("*");
+            toolView.resolutionRow.valueText.setText(resolutionValue);
+            toolView.resolutionRow.editValue.setText(resolutionValue);
+            toolView.envTempRow.valueText.setText(outsideValue);
+            toolView.envTempRow.editValue.setText(outsideValue);
+            toolView.distantRow.valueText.setText(distant);
+            toolView.distantRow.editValue.setText(distant);
+            toolView.humidityRow.valueText.setText(company);
+            toolView.humidityRow.editValue.setText(company);
+            toolView.deviceNameRow.valueText.setText(deviceName);
+            toolView.deviceNameRow.editValue.setText(deviceName);
+            toolView.remarkRow.valueText.setText(remarkValue);
+            toolView.remarkRow.editValue.setText(remarkValue);
         }
     }
 

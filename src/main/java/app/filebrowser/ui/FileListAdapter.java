@@ -21,6 +21,11 @@ import com.mitezo.thermal_link.R;
 import com.mitezo.uti384h_mob.folder.FileListActy;
 import com.mitezo.uti384h_mob.folder.FileListActy.FileItemListener;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +39,7 @@ public class FileListAdapter extends BaseAdapter
 	public FileGridPanel.LoadMoreCallback fileListener;
 	public boolean selectionMode;
 	public List<FileObj> selectedFiles = new ArrayList<FileObj>();
-	public c.b.a.s.e imageOptions = new c.b.a.s.e();
+	public RequestOptions imageOptions = new RequestOptions();
 
 	/**
 	 * A null list counts as empty.
@@ -158,7 +163,7 @@ public class FileListAdapter extends BaseAdapter
 									acty.selectedFile = clickedFile;
 									// Math.random() is in [0,1), so requestId falls in 1..100;
 									// e.g. 0.42 gives 43.
-									acty.requestId = (int) (Math.random() * 100.0 + 1.0);
+									acty.pendingFileId = (int) (Math.random() * 100.0 + 1.0);
 									if (clickedFile != null)
 									{
 										// Files in imgBigDir are local and open straight from
@@ -171,7 +176,7 @@ public class FileListAdapter extends BaseAdapter
 										{
 											// Other folders need a stored record by uId; without
 											// one nothing opens.
-											FileObj localRecord = RemoteReportPrefs.findFileRecord(acty.appContext, clickedFile.uId);
+											FileObj localRecord = RemoteReportPrefs.loadReport(acty.app, clickedFile.uId);
 											if (localRecord == null)
 											{
 												Log.e("onFinish", ">>>>>>>>>fileRecord Null>>>>>>>>！");
@@ -188,14 +193,14 @@ public class FileListAdapter extends BaseAdapter
 											{
 												Log.e("onFinish", ">>>>>>>>>checkFileExit false,need download first>>>>>>>>！");
 												List<String> requests = new ArrayList<String>();
-												requests.add(PhotoCommands.buildFileRequest(acty.requestId, localRecord.fileName));
+												requests.add(PhotoCommands.buildPhotoCommand(acty.pendingFileId, localRecord.fileName));
 												acty.showLoading(true, AppUtils.getMenuText(0, TextKey.loadingTips));
-												acty.downloader.download(requests);
+												acty.socketClient.setCommandQueue(requests);
 												Log.d("onFinish", ">>>>>>>>>reqFileRunnable file>>>>>>>>" + localRecord.fileName + "&&uId:" + clickedFile.uId);
 												return;
 											}
 										}
-										acty.openFile(clickedFile);
+										acty.openPhoto(clickedFile);
 									}
 								}
 							}
@@ -224,8 +229,8 @@ public class FileListAdapter extends BaseAdapter
 
 				// Type 2 (video) loads from a file Uri without imageOptions.
 				File imgFLie= new File(item.filePath);
-				c.b.a.j<Drawable> imgPm= c.b.a.c_2.c(context).a(Uri.fromFile(imgFLie));				
-				imgPm.a(holder.thumbnail);
+				RequestBuilder<Drawable> imgPm= Glide.with(context).load(Uri.fromFile(imgFLie));				
+				imgPm.into(holder.thumbnail);
 			}
 			else if (item.fileType == 1)
 			{
@@ -234,10 +239,10 @@ public class FileListAdapter extends BaseAdapter
 
 				// Type 1 (image) loads with the shared imageOptions.
 				File imgFLie= new File(item.filePath);
-				c.b.a.j<Drawable> params = c.b.a.c_2.c(context).a(imgFLie);
-				params.a(imageOptions);
+				RequestBuilder<Drawable> params = Glide.with(context).load(imgFLie);
+				params.apply(imageOptions);
 				
-				params.a(holder.thumbnail);
+				params.into(holder.thumbnail);
 				
 			}
 			else 
@@ -271,7 +276,7 @@ public class FileListAdapter extends BaseAdapter
 			{
 				// exists becomes true only when a record is found and its local file exists; a
 				// missing record or any exception counts as absent.
-				FileObj localRecord=RemoteReportPrefs.findFileRecord(context,uId);
+				FileObj localRecord=RemoteReportPrefs.loadReport(context,uId);
 				if(localRecord==null){
 					Log.e("onFinish", ">>>>>>>>>fileRecord Null>>>>>>>>！");
 					checkImgFile=false;
@@ -334,7 +339,7 @@ public class FileListAdapter extends BaseAdapter
 		super();
 		this.context = context;
 		this.fileListener = listener;
-		imageOptions.a(true).a(c.b.a.o.n.j.a);
+		imageOptions.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
 	}
 
 }

@@ -31,14 +31,14 @@ public class FileListScrollListener implements android.widget.AbsListView.OnScro
             return;
         }
 
-        // isLoadingMore lets only one load request through per visit to the bottom. owner.callback
-        // must also implement FileListActy.LoadMoreListener, or the cast throws.
+        // isLoadingMore lets only one load request through per visit to the bottom.
+        // (owner.callback is told to load more.)
         if(firstVisibleItem + visibleItemCount == totalItemCount) {
             if(!owner.isLoadingMore) {
                 Log.d("ListView", "##### 滚动到底部 ######");
                 owner.isLoadingMore = true;
                 if (owner.callback != null) {
-                    ((FileListActy.LoadMoreListener) owner.callback).onLoadMore();
+                    owner.callback.onLoadMore();
                 }
             }
         }

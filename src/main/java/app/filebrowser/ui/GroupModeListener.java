@@ -4,29 +4,29 @@ import app.thermal.CounterN;
 import app.ui2.TabItem;
 
 public class GroupModeListener implements TabItem.TabItemListener {
-    public final PanelController owner;
+    public final ImageMenuPanel owner;
 
-    public GroupModeListener(PanelController owner) {
+    public GroupModeListener(ImageMenuPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public void onSelected() {
-        // Does nothing until owner has a toolListener. Otherwise it reports CounterN.count as
+        // Does nothing until owner has a menuListener. Otherwise it reports CounterN.count as
         // toggled on or off.
-        if (owner.toolListener == null) {
+        if (owner.menuListener == null) {
             return;
         }
 
-        owner.toolListener.onItemToggled(CounterN.count, true);
+        owner.menuListener.onItemToggled(CounterN.count, true);
     }
 
     @Override
     public void onDeselected() {
-        if (owner.toolListener == null) {
+        if (owner.menuListener == null) {
             return;
         }
 
-        owner.toolListener.onItemToggled(CounterN.count, false);
+        owner.menuListener.onItemToggled(CounterN.count, false);
     }
 }

@@ -13,7 +13,7 @@ public class ImageAnalyseRetryTask implements Runnable {
     public void run() {
         // The rebuild runs on the calling thread; exceptions are printed, not rethrown.
         try {
-            activity.rebuildColorImage(activity.imageModel.markerSet.layer);
+            activity.rebuildColorImage(activity.imageModel.markerSet.colorMode);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -23,7 +23,7 @@ public class ImageAnalyseRetryTask implements Runnable {
                 @Override
                 public void run() {
                     ImgAnalyseActy.showPreviewTip(activity, false, " ");
-                    activity.loadLayerBitmap(activity.imageModel.markerSet.layer);
+                    activity.loadLayerBitmap(activity.imageModel.markerSet.colorMode);
                 }
             });
         }

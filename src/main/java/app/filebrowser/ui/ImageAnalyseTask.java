@@ -17,7 +17,7 @@ public class ImageAnalyseTask implements Runnable {
     public void run() {
         // The rebuild runs on the calling thread; exceptions are printed, not rethrown.
         try {
-            activity.rebuildColorImage(activity.imageModel.markerSet.layer);
+            activity.rebuildColorImage(activity.imageModel.markerSet.colorMode);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -27,7 +27,7 @@ public class ImageAnalyseTask implements Runnable {
                 @Override
                 public void run() {
                     ImgAnalyseActy.showResultTip(activity, false, " ");
-                    activity.loadLayerBitmap(activity.imageModel.markerSet.layer);
+                    activity.loadLayerBitmap(activity.imageModel.markerSet.colorMode);
                 }
             });
         }

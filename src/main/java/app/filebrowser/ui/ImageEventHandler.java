@@ -10,7 +10,7 @@ import com.mitezo.uti384h_mob.folder.ImgAnalyseActy;
 
 import app.res.text.TextKey;
 import app.thermal.Region;
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.thermal.model.MeasureConfig;
 import com.mitezo.common.widget.FocusView;
 import app.util.AppUtils;
@@ -19,7 +19,7 @@ import app.util.AppUtils;
  * Forwards panel tool events to the analysis screen. Every tool event except onProgressChanged and
  * onEnabledChanged first enters drag mode, then refreshes the title with showDoneTitle.
  */
-public class ImageEventHandler implements PanelController.ToolPanelListener {
+public class ImageEventHandler implements ImageMenuPanel.MenuListener {
 	public final ImgAnalyseActy imageActivity;
 
 	public ImageEventHandler(ImgAnalyseActy acty) {
@@ -33,9 +33,9 @@ public class ImageEventHandler implements PanelController.ToolPanelListener {
 		// New shapes start a third of the way across and a sixth of the way down the screen. On a
 		// 1080x1920 screen that is left 360 and top 320, so a point shape spans 360..440 by
 		// 320..380.
-		int azero = DimenUtil.getScreenWidth(acty.context);
+		int azero = DeviceUtil.getDeviceWidth(acty.activity);
 		int aone = azero / 3;
-		int atwo = DimenUtil.getScreenHeight(acty.context);
+		int atwo = DeviceUtil.getDeviceHeigh(acty.activity);
 		int athree = atwo / 6;
 		int point_width = 80;
 		int point_height = 60;
@@ -54,9 +54,9 @@ public class ImageEventHandler implements PanelController.ToolPanelListener {
 				obj.isPolygon = true;
 				obj.isVisible = false;
 				obj.shapeType = 1;
-				obj.colorIndex = DimenUtil.dp2px(acty.app, 35.0F);
-				obj.lineWidth = DimenUtil.dp2px(acty.app, 35.0F);
-				acty.addDragShape(tv_point, obj);
+				obj.colorIndex = DeviceUtil.dip2px(acty.app, 35.0F);
+				obj.lineWidth = DeviceUtil.dip2px(acty.app, 35.0F);
+				acty.addDragView(tv_point, obj);
 				break;
 			}
 			case 2: {
@@ -72,7 +72,7 @@ public class ImageEventHandler implements PanelController.ToolPanelListener {
 				obj.isPolygon = true;
 				obj.isVisible = false;
 				obj.shapeType = 2;
-				acty.addDragShape(tv_line, obj);
+				acty.addDragView(tv_line, obj);
 				break;
 			}
 			case 3: {
@@ -88,7 +88,7 @@ public class ImageEventHandler implements PanelController.ToolPanelListener {
 				obj.isPolygon = false;
 				obj.isVisible = false;
 				obj.shapeType = 3;
-				acty.addDragShape(tv_rect, obj);
+				acty.addDragView(tv_rect, obj);
 				break;
 			}
 			case 4: {
@@ -104,14 +104,14 @@ public class ImageEventHandler implements PanelController.ToolPanelListener {
 				obj.isPolygon = false;
 				obj.isVisible = false;
 				obj.shapeType = 4;
-				acty.addDragShape(tv_ooo, obj);
+				acty.addDragView(tv_ooo, obj);
 				break;
 			}
 			case 5: {
 				// Case 5 calls showDoneTitle itself and returns early, so the shared call after
 				// the switch is skipped.
 				acty.modified = true;
-				AppUtils.showShortToast(acty.context, AppUtils.getMenuText(2, TextKey.compareTo));
+				AppUtils.showShortToast(acty.activity, AppUtils.getMenuText(2, TextKey.compareTo));
 				ImgAnalyseActy.showDoneTitle(imageActivity);
 				return;
 			}
@@ -131,7 +131,7 @@ public class ImageEventHandler implements PanelController.ToolPanelListener {
 	public void onValueSelected(int value) {
 		ImgAnalyseActy.enterDragMode(imageActivity);
 		ImgAnalyseActy acty = imageActivity;
-		MeasureConfig config = acty.imageData.measureConfig;
+		MeasureConfig config = acty.imageModel.markerSet;
 		// The mode is stored before the analysis thread starts, so the task reads the new value.
 		config.colorMode = value;
 
@@ -142,7 +142,7 @@ public class ImageEventHandler implements PanelController.ToolPanelListener {
 
 			// Zero dp gives a zero margin, so the overlay starts at the cursor region's left and
 			// top.
-			int Margin = DimenUtil.dp2px(acty.context, 0f);
+			int Margin = DeviceUtil.dip2px(acty.activity, 0f);
 
 			Region obj = new Region();
 			obj.left = config.cursorRegion.left - Margin;
@@ -159,7 +159,7 @@ public class ImageEventHandler implements PanelController.ToolPanelListener {
 			if (value == 2) {
 				// Mode 2 replays the stored offset through the seek bar listener. An offset of 0.5
 				// is sent as progress 50.
-				acty.bottomLayout.seekBarListener.onProgressChanged(null, (int) (config.offset * 100), true);
+				acty.bottomLayout.seekListener.onProgressChanged(null, (int) (config.offset * 100), true);
 			}
 			acty.dragView.recycleAllViews();
 		}
@@ -173,7 +173,7 @@ public class ImageEventHandler implements PanelController.ToolPanelListener {
 	@Override
 	public void onAltSelected(int value) {
 		ImgAnalyseActy.enterDragMode(imageActivity);
-		imageActivity.changeColorScale(value);
+		imageActivity.handleColorScaleChange(value);
 		ImgAnalyseActy.showDoneTitle(imageActivity);
 	}
 
@@ -186,7 +186,7 @@ public class ImageEventHandler implements PanelController.ToolPanelListener {
 			return;
 		}
 
-		MeasureConfig config = acty.imageData.measureConfig;
+		MeasureConfig config = acty.imageModel.markerSet;
 		// Progress is scaled to an alpha fraction, so progress 40 stores 0.4.
 		config.offset = ((float) progress) / 100;
 
@@ -197,14 +197,14 @@ public class ImageEventHandler implements PanelController.ToolPanelListener {
 	@Override
 	public void onItemsChanged(int i1, int[] menuValue) {
 		ImgAnalyseActy.enterDragMode(imageActivity);
-		imageActivity.setPaletteIndex(i1);
+		imageActivity.changePalette(i1);
 		ImgAnalyseActy.showDoneTitle(imageActivity);
 	}
 
 	@Override
 	public void onItemToggled(int item, boolean isChecked) {
 		ImgAnalyseActy.enterDragMode(imageActivity);
-		ImgAnalyseActy.applyToolState(imageActivity, item, isChecked);
+		ImgAnalyseActy.onMarkerSwitchChanged(imageActivity, item, isChecked);
 		ImgAnalyseActy.showDoneTitle(imageActivity);
 	}
 

@@ -2,6 +2,12 @@ package app.filebrowser.ui;
 
 import android.content.Context;
 
+import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
+
 import java.io.File;
 
 public class ImageLoadTask implements Runnable {
@@ -17,19 +23,19 @@ public class ImageLoadTask implements Runnable {
 		// reportTitle is used as the file path.
 		File file = new File(task.reportTitle);
 		Context context = task.context;
-		c.c.a.a.e reportView = task.reportView;
+		PDFView reportView = task.reportView;
 		try {
 			// 配置 PDF 视图的回调与滚动条后加载文件
-			c.c.a.a.e.b_2 configurator = reportView.a(file);
-			configurator.a(0);
-			configurator.a((c.c.a.a.j.d) task);
-			configurator.b(false);
-			configurator.a(true);
-			configurator.a((c.c.a.a.j.c_2) task);
-			configurator.a(new c.c.a.a.l.a_2(context));
-			configurator.b(10);
-			configurator.a((c.c.a.a.j.e) task);
-			configurator.a();
+			PDFView.Configurator configurator = reportView.fromFile(file);
+			configurator.defaultPage(0);
+			configurator.onPageChange((OnPageChangeListener) task);
+			configurator.enableSwipe(false);
+			configurator.enableAnnotationRendering(true);
+			configurator.onLoad((OnLoadCompleteListener) task);
+			configurator.scrollHandle(new DefaultScrollHandle(context));
+			configurator.spacing(10);
+			configurator.onPageError((OnPageErrorListener) task);
+			configurator.load();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

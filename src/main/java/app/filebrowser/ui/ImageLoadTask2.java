@@ -16,7 +16,7 @@ import app.thermal.Region;
 import app.thermal.TextBlock;
 import app.thermal.ThermalMap;
 import app.thermal.files.BitmapLoader;
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.thermal.files.ThermalFiles;
 import app.ui.DataPanel;
 import app.ui.RecordPanel;
@@ -56,20 +56,20 @@ public class ImageLoadTask2 implements Runnable {
                 activity.altPalette = BitmapLoader.getPixels(activity.bitmap);
                 AppUtils.equalizeHistogram(activity.altPalette);
             }
-            activity.rebuildColorImage(activity.imageModel.markerSet.mode);
+            activity.rebuildColorImage(activity.imageModel.markerSet.colorMode);
             //切换到UI线程
             activity.previewView.post(new Runnable() {
                 @Override
                 public void run() {
                     //关闭图像加载中提示
-                    ImgAnalyseActy.showSettingTip(activity, false, " ");
+                    ImgAnalyseActy.showLoadingTip(activity, false, " ");
                     //准备应用主界面数据
                     if (activity.imageModel != null && activity.imageModel.rawGrid != null) {
                         // firstRun marks an image with raw thermal data. It later decides whether
-                        // ThumbnailTask starts.
+                        // the thumbnail task starts.
                         activity.firstRun = true;
-                        //启动ImageRefreshTask就地刷新视图
-                        activity.dragView.post(new ImageRefreshTask(activity));
+                        //启动ImgAnalyseRefreshTask就地刷新视图
+                        activity.dragView.post(new ImgAnalyseRefreshTask(activity));
                     } else {
                         // Plain-image fallback: builds a ThermalMap from bitmap pixels so the rest
                         // of the setup runs the same way.
@@ -106,7 +106,7 @@ public class ImageLoadTask2 implements Runnable {
                     activity.findViewById(R.id.root_img).getLayoutParams().height = activity.imageModel.viewHeight;
                     //生成底层工具栏
                     if (activity.bottomLayout == null) {
-                        activity.bottomLayout = new PanelController(activity, activity, new ImageEventHandler(activity));
+                        activity.bottomLayout = new ImageMenuPanel(activity, activity, new ImageEventHandler(activity));
                     }
                     // Attached only when not already showing, so the panel is not added twice.
                     if (!AppUtils.isViewVisible(activity.bottomLayout.view)) {
@@ -137,7 +137,7 @@ public class ImageLoadTask2 implements Runnable {
                     RelativeLayout.LayoutParams prams = (RelativeLayout.LayoutParams) header.backButton.getLayoutParams();
                     prams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
                     prams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-                    prams.rightMargin = DimenUtil.dpToPx(activity, 3.0F);
+                    prams.rightMargin = DeviceUtil.dip2px(activity, 3.0F);
 
                     String source = AppUtils.getMenuText(2, TextKey.photo_editCancel);
                     header.backButton.setText(source);
@@ -147,10 +147,10 @@ public class ImageLoadTask2 implements Runnable {
                     header.rightButton.setText(string);
                     header.rightButton.setBackground(new ColorDrawable());
 
-                    header.backButton.setOnClickListener(new SaveClickHandler(activity));
+                    header.backButton.setOnClickListener(new FinishClick(activity));
 
-                    header.rightButton.setOnClickListener(new CoverClickHandler(activity));
-                    header.rightButton2.setOnClickListener(new RetryClickHandler(activity));
+                    header.rightButton.setOnClickListener(new SaveClick(activity));
+                    header.rightButton2.setOnClickListener(new ReverseClick(activity));
 
                     //隐藏画笔工具及DrawView
                     activity.initPenView(false);
@@ -177,7 +177,7 @@ public class ImageLoadTask2 implements Runnable {
                     // view throws IllegalStateException.
                     AppUtils.removeFromParent(activity.shapeManager.rootView);
                     RelativeLayout.LayoutParams regionPanelParams = new RelativeLayout.LayoutParams(
-                            DimenUtil.dpToPx(activity, 60.0F),
+                            DeviceUtil.dip2px(activity, 60.0F),
                             RelativeLayout.LayoutParams.WRAP_CONTENT
                     );
                     regionPanelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -205,7 +205,7 @@ public class ImageLoadTask2 implements Runnable {
                     }
                     AppUtils.removeFromParent(activity.recordPanel.getView2());
                     RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(
-                            DimenUtil.dpToPx(activity, 60.0F),
+                            DeviceUtil.dip2px(activity, 60.0F),
                             RelativeLayout.LayoutParams.WRAP_CONTENT
                     );
                     panelParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -220,17 +220,17 @@ public class ImageLoadTask2 implements Runnable {
                     }
                     activity.recordPanel.setRanges(activity.imageModel.scaleFactor, activity.imageModel.cursor);
                     //dragView注册触摸事件处理器
-                    activity.dragView.touchHandler = new TouchEventHandler(activity);
+                    activity.dragView.focusChangeListener = new ImgAnalyseItemSelectCallback(activity);
                     //dragView注册状态变化监听接口
-                    activity.dragView.stateHandler = new StateChangeHandler(activity);
+                    activity.dragView.deleteListener = new ImgAnalyseItemRemovedCallback(activity);
                     // Thumbnails are built only for files with raw data and a bottomRight, on a
                     // separate thread.
                     if (activity.firstRun && activity.imageModel.bottomRight != null) {
-                        //启动ThumbnailTask任务
-                        new Thread(new ThumbnailTask(activity)).start();
+                        //启动缩略图任务
+                        new Thread(new ImgAnalyseNoopRunnable(activity)).start();
                     }
                     //load image
-                    activity.loadLayerBitmap(activity.imageModel.markerSet.mode);
+                    activity.loadLayerBitmap(activity.imageModel.markerSet.colorMode);
                 }
             });
         } catch (Exception e) {

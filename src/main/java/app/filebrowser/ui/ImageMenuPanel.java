@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.res.text.TextKey;
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.ui.AlarmPanel;
 import app.ui.ColorStyleBar;
 import app.ui.ImageModePanel;
@@ -163,10 +163,10 @@ public class ImageMenuPanel extends BaseView {
 
 
             panel.markUpMenu = new AlarmPanel(panel.context);
-            panel.markUpMenu.itemActionListener = new ItemActionListener2(panel);
-            panel.markUpMenu.groupModeListener = new GroupModeListener(panel);
-            panel.markUpMenu.listModeListener = new ListModeListener(panel);
-            panel.markUpMenu.thumbModeListener = new ThumbModeListener(panel);
+            panel.markUpMenu.markListener = new ItemActionListener2(panel);
+            panel.markUpMenu.heightListener = new GroupModeListener(panel);
+            panel.markUpMenu.lowListener = new ListModeListener(panel);
+            panel.markUpMenu.dataListener = new ThumbModeListener(panel);
 
         }
         panel.markUpMenu.setTitle(AppUtils.getMenuText(2, TextKey.photo_menu_markUp));
@@ -175,10 +175,10 @@ public class ImageMenuPanel extends BaseView {
             if (!AppUtils.isViewVisible(panel.markUpMenu.view)) {
                 // Width is two thirds of the screen, e.g. 1080 px gives 720 px. Margins are 5 dp
                 // at the bottom and 12 dp at the left.
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DimenUtil.getScreenWidth(panel.activity) * 2 / 3, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(panel.activity) * 2 / 3, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                params.bottomMargin = DimenUtil.dip2px(panel.context, 5);
-                params.leftMargin = DimenUtil.dip2px(panel.context, 12);
+                params.bottomMargin = DeviceUtil.dip2px(panel.context, 5);
+                params.leftMargin = DeviceUtil.dip2px(panel.context, 12);
                 panel.subBar.addView(panel.markUpMenu.view, params);
             }
         } else {
@@ -195,21 +195,21 @@ public class ImageMenuPanel extends BaseView {
 
 
             panel.imageMenu = new ImageModePanel(panel.context);
-            panel.imageMenu.shareListener = new ShareActionListener(panel);
-            panel.imageMenu.ownerTabOneListener = new OwnerTabOneListener(panel);
-            panel.imageMenu.ownerTabTwoListener = new OwnerTabTwoListener(panel);
-            panel.imageMenu.notifyListener = new NotifyListenerAction(panel);
-            panel.imageMenu.seekBarListener = new SeekBarForwarder(panel);
+            panel.imageMenu.infraredCallback = new CounterTabListener(panel);
+            panel.imageMenu.visibleCallback = new OwnerTabOneListener(panel);
+            panel.imageMenu.fusionCallback = new OwnerTabTwoListener(panel);
+            panel.imageMenu.innerCallback = new NotifyListenerAction(panel);
+            panel.imageMenu.seekListener = new SeekBarForwarder(panel);
             panel.imageMenu.setTitle(AppUtils.getMenuText(2, TextKey.photo_menu_image));
 
         }
 
         if (show) {
             if (!AppUtils.isViewVisible(panel.imageMenu.view)) {
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DimenUtil.getScreenWidth(panel.activity) * 2 / 3, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(panel.activity) * 2 / 3, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                params.bottomMargin= DimenUtil.dip2px(panel.context, 5);
-                params.leftMargin = DimenUtil.dip2px(panel.context, 12);
+                params.bottomMargin= DeviceUtil.dip2px(panel.context, 5);
+                params.leftMargin = DeviceUtil.dip2px(panel.context, 12);
                 panel.subBar.addView(panel.imageMenu.view, params);
             }
         } else {
@@ -224,21 +224,21 @@ public class ImageMenuPanel extends BaseView {
     public static void toggleMeasure(ImageMenuPanel panel, boolean show) {
         if (panel.measureMenu == null) {
             panel.measureMenu = new ToolPanel(panel.context);
-            panel.measureMenu.markUpListener = panel.markUpCallback;
-            panel.measureMenu.imageListener = panel.imageCallback;
-            panel.measureMenu.measureListener = panel.measureCallback;
-            panel.measureMenu.paletteListener = panel.paletteCallback;
-            panel.measureMenu.fuseListener = panel.fuseCallback;
-            panel.measureMenu.emissivityListener = panel.emissivityCallback;
+            panel.measureMenu.pointListener = panel.markUpCallback;
+            panel.measureMenu.lineListener = panel.imageCallback;
+            panel.measureMenu.rectListener = panel.measureCallback;
+            panel.measureMenu.roundListener = panel.paletteCallback;
+            panel.measureMenu.contrastListener = panel.fuseCallback;
+            panel.measureMenu.deleteListener = panel.emissivityCallback;
         }
         panel.measureMenu.setTitle(AppUtils.getMenuText(2, TextKey.photo_menu_measure));
 
         if (show) {
             if (!AppUtils.isViewVisible(panel.measureMenu.rootView)) {
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DimenUtil.getScreenWidth(panel.activity), RelativeLayout.LayoutParams.WRAP_CONTENT);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(panel.activity), RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                params.bottomMargin = DimenUtil.dip2px(panel.context, 5);
-                params.leftMargin = DimenUtil.dip2px(panel.context, 12);;
+                params.bottomMargin = DeviceUtil.dip2px(panel.context, 5);
+                params.leftMargin = DeviceUtil.dip2px(panel.context, 12);;
                 panel.subBar.addView(panel.measureMenu.rootView, params);
             }
         } else {
@@ -271,10 +271,10 @@ public class ImageMenuPanel extends BaseView {
         panel.paletteMenu.setTitle(AppUtils.getMenuText(2, TextKey.photo_menu_palette));
         if (show) {
             if (!AppUtils.isViewVisible(panel.paletteMenu.root)) {
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DimenUtil.getScreenWidth(panel.activity), RelativeLayout.LayoutParams.WRAP_CONTENT);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(panel.activity), RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                params.bottomMargin = DimenUtil.dip2px(panel.context, 5);
-                params.leftMargin = DimenUtil.dip2px(panel.context, 12);
+                params.bottomMargin = DeviceUtil.dip2px(panel.context, 5);
+                params.leftMargin = DeviceUtil.dip2px(panel.context, 12);
                 panel.subBar.addView(panel.paletteMenu.root, params);
             }
         } else {
@@ -302,10 +302,10 @@ public class ImageMenuPanel extends BaseView {
         }
         if (show) {
             if (!AppUtils.isViewVisible(panel.fuseMenu.view)) {
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DimenUtil.getScreenWidth(panel.activity) * 2 / 3, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(panel.activity) * 2 / 3, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                params.bottomMargin = DimenUtil.dip2px(panel.context, 5);
-                params.leftMargin = DimenUtil.dip2px(panel.context, 12);
+                params.bottomMargin = DeviceUtil.dip2px(panel.context, 5);
+                params.leftMargin = DeviceUtil.dip2px(panel.context, 12);
                 panel.subBar.addView(panel.fuseMenu.view, params);
             }
         } else {

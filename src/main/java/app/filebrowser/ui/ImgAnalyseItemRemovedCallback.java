@@ -20,7 +20,7 @@ public class ImgAnalyseItemRemovedCallback implements ResizableLayout.DeleteMove
             // The hashCode is the lookup id. A miss yields null, and then no labels are removed.
             Region shape = activity.shapeManager.findById(hashCode);
             activity.shapeManager.remove(shape);
-            RecordPanel panel = activity.textPanel;
+            RecordPanel panel = activity.recordPanel;
             if (panel != null) {
                 if (shape != null) {
                     for (TextBlock label : panel.records) {
@@ -29,7 +29,7 @@ public class ImgAnalyseItemRemovedCallback implements ResizableLayout.DeleteMove
                         // matches a label containing "R10".
                         boolean contains = label.joinLines().contains(labelName);
                         if (contains) {
-                            activity.textPanel.remove(label);
+                            activity.recordPanel.remove(label);
                         }
                     }
                 }

@@ -30,13 +30,13 @@ public class ImgAnalyseItemSelectCallback implements ResizableLayout.FocusChange
                     if (activity.modified) {
                         TextBlock label = ImgAnalyseActy.buildPairRecord(activity.selectedShape, shape);
                         if (label != null) {
-                            boolean contains1 = activity.textPanel.contains(label);
+                            boolean contains1 = activity.recordPanel.contains(label);
                             // Acts as a toggle: an existing pair label is removed, otherwise a new
                             // one is added.
                             if (!contains1) {
-                                activity.textPanel.addOrUpdate(label);
+                                activity.recordPanel.addOrUpdate(label);
                             } else {
-                                activity.textPanel.remove(label);
+                                activity.recordPanel.remove(label);
                             }
                         }
                         activity.selectedShape = null;

@@ -43,41 +43,41 @@ public class ImgAnalyseRefreshTask implements Runnable {
 
                 // Tool indices are 2 for modeE, CounterN.count for modeB, 1 for modeC and 3 for
                 // modeF. onItemToggled below uses the same indices.
-                ImgAnalyseActy.applyToolState(activity, 2, activity.imageModel.thresholds.modeE);
-                ImgAnalyseActy.applyToolState(activity, CounterN.count, activity.imageModel.thresholds.modeB);
-                ImgAnalyseActy.applyToolState(activity, 1, activity.imageModel.thresholds.modeC);
-                ImgAnalyseActy.applyToolState(activity, 3, activity.imageModel.thresholds.modeF);
+                ImgAnalyseActy.onMarkerSwitchChanged(activity, 2, activity.imageModel.thresholds.modeE);
+                ImgAnalyseActy.onMarkerSwitchChanged(activity, CounterN.count, activity.imageModel.thresholds.modeB);
+                ImgAnalyseActy.onMarkerSwitchChanged(activity, 1, activity.imageModel.thresholds.modeC);
+                ImgAnalyseActy.onMarkerSwitchChanged(activity, 3, activity.imageModel.thresholds.modeF);
                 if (activity.bottomLayout != null) {
-                    PanelController.MenuListener menuListener = activity.bottomLayout.seekListener;
+                    ImageMenuPanel.MenuListener menuListener = activity.bottomLayout.seekListener;
                     if (menuListener != null) {
                         menuListener.onItemsChanged(activity.imageModel.offset, null);
-                        int scaleIndex = activity.imageModel.palette.scaleIndex;
+                        int scaleIndex = activity.imageModel.palette.type;
                         Log.d("handleColorScaleChange", ">>>>>>>>>>>>>>>>>>handleColorScaleChange scaleIndex:>>>>>" + scaleIndex);
-                        activity.bottomLayout.seekListener.onAltSelected(activity.imageModel.palette.scaleIndex);
+                        activity.bottomLayout.seekListener.onAltSelected(activity.imageModel.palette.type);
                         // The hot bar is enabled by default, and only the CounterL.count palette
                         // disables it.
-                        activity.hotBar.setActive(true);
+                        activity.hotBar.setLabelsVisible(true);
                         // CounterL.count is tested first, so it wins even if it equals one of the
                         // indices below. Otherwise 5 and 4 give (true, true), 3 gives (false,
                         // true), 2 gives (true, false), and 1 or any other value gives (false,
                         // false).
                         if (scaleIndex == CounterL.count) {
-                            activity.hotBar.modeGroup.setModes(false, false);
-                            activity.hotBar.setActive(false);
+                            activity.hotBar.slideView.resetIndicatorPosition(false, false);
+                            activity.hotBar.setLabelsVisible(false);
                         } else if (scaleIndex != 1) {
                             if (scaleIndex == 5) {
-                                activity.hotBar.modeGroup.setModes(true, true);
+                                activity.hotBar.slideView.resetIndicatorPosition(true, true);
                             } else if (scaleIndex == 3) {
-                                activity.hotBar.modeGroup.setModes(false, true);
+                                activity.hotBar.slideView.resetIndicatorPosition(false, true);
                             } else if (scaleIndex == 2) {
-                                activity.hotBar.modeGroup.setModes(true, false);
+                                activity.hotBar.slideView.resetIndicatorPosition(true, false);
                             } else if (scaleIndex != 4) {
-                                activity.hotBar.modeGroup.setModes(false, false);
+                                activity.hotBar.slideView.resetIndicatorPosition(false, false);
                             } else {
-                                activity.hotBar.modeGroup.setModes(true, true);
+                                activity.hotBar.slideView.resetIndicatorPosition(true, true);
                             }
                         } else {
-                            activity.hotBar.modeGroup.setModes(false, false);
+                            activity.hotBar.slideView.resetIndicatorPosition(false, false);
                         }
 
                         activity.bottomLayout.seekListener.onValueSelected(activity.imageModel.markerSet.colorMode);
@@ -113,14 +113,14 @@ public class ImgAnalyseRefreshTask implements Runnable {
                 // When annotations exist, the reverse label is shown with its text and a blank
                 // background.
                 if (ImgAnalyseActy.hasAnnotations(activity)) {
-                    activity.titleBar.reverseLabel.setVisibility(View.VISIBLE);
-                    activity.titleBar.reverseLabel.setText(AppUtils.getMenuText(2, TextKey.photo_editReverse));
-                    activity.titleBar.reverseLabel.setBackground(new ColorDrawable());
+                    activity.titleBar.rightButton2.setVisibility(View.VISIBLE);
+                    activity.titleBar.rightButton2.setText(AppUtils.getMenuText(2, TextKey.photo_editReverse));
+                    activity.titleBar.rightButton2.setBackground(new ColorDrawable());
                 }
                 List<TextBlock> labels = activity.imageModel.labels;
                 if (labels != null) {
                     for (TextBlock textBlock : labels) {
-                        activity.textPanel.addOrUpdate(textBlock);
+                        activity.recordPanel.addOrUpdate(textBlock);
                     }
                 }
                 List<Region> regions = activity.imageModel.regions;
@@ -128,7 +128,7 @@ public class ImgAnalyseRefreshTask implements Runnable {
                     for (Region shape : regions) {
                         // The name is ensured before the shape view is created.
                         shape.ensureName();
-                        activity.addShapeView(shape);
+                        activity.addDragShape(shape);
                     }
                     // Iterates every shape the manager now holds, not only the saved regions. A
                     // copy of each unlocked shape is posted to the UI handler 10 ms later.

@@ -4,9 +4,9 @@ import app.ui2.TabItem;
 
 public class ItemActionListener2 implements TabItem.TabItemListener{
 
-	private final PanelController presenter;
+	private final ImageMenuPanel presenter;
 	
-	public ItemActionListener2(PanelController presenter){
+	public ItemActionListener2(ImageMenuPanel presenter){
 		this.presenter=presenter;
 	}
 	/**
@@ -15,18 +15,18 @@ public class ItemActionListener2 implements TabItem.TabItemListener{
 	 */
 	@Override
 	public void onSelected(){
-		if (presenter.toolListener == null){
+		if (presenter.menuListener == null){
 			return;
 		}
-		presenter.toolListener.onItemToggled(2, true);
+		presenter.menuListener.onItemToggled(2, true);
 	}
 
 	@Override
 	public void onDeselected() {
-		if (presenter.toolListener == null){
+		if (presenter.menuListener == null){
 			return;
 		}
-		presenter.toolListener.onItemToggled(2, false);
+		presenter.menuListener.onItemToggled(2, false);
 	}
 	
 }

@@ -4,9 +4,9 @@ import app.ui2.TabItem;
 
 public class ItemActionListener5 implements TabItem.TabItemListener{
 
-	private final PanelController presenter;
+	private final ImageMenuPanel presenter;
 	
-	public ItemActionListener5(PanelController presenter){
+	public ItemActionListener5(ImageMenuPanel presenter){
 		this.presenter=presenter;
 	}
 	/**
@@ -14,10 +14,10 @@ public class ItemActionListener5 implements TabItem.TabItemListener{
 	 */
 	@Override
 	public void onSelected(){
-		if (presenter.toolListener == null){
+		if (presenter.menuListener == null){
 			return;
 		}
-		presenter.toolListener.onItemSelected(5);
+		presenter.menuListener.onItemSelected(5);
 	}
 
 	@Override

@@ -3,9 +3,9 @@ package app.filebrowser.ui;
 import app.ui2.TabItem;
 
 public class ItemActionListener6 implements TabItem.TabItemListener{
-	private final PanelController presenter;
+	private final ImageMenuPanel presenter;
 	
-	public ItemActionListener6(PanelController presenter){
+	public ItemActionListener6(ImageMenuPanel presenter){
 		this.presenter=presenter;
 	}
 	/**
@@ -13,10 +13,10 @@ public class ItemActionListener6 implements TabItem.TabItemListener{
 	 */
 	@Override
 	public void onSelected(){
-		if (presenter.toolListener == null){
+		if (presenter.menuListener == null){
 			return;
 		}
-		presenter.toolListener.onItemSelected(6);
+		presenter.menuListener.onItemSelected(6);
 	}
 
 	@Override

@@ -3,28 +3,28 @@ package app.filebrowser.ui;
 import app.ui2.TabItem;
 
 public class ListModeListener implements TabItem.TabItemListener {
-    public final PanelController owner;
+    public final ImageMenuPanel owner;
 
-    public ListModeListener(PanelController owner) {
+    public ListModeListener(ImageMenuPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public void onSelected() {
-        // Does nothing without a toolListener. Otherwise it reports item 1 toggled on or off.
-        if (owner.toolListener == null) {
+        // Does nothing without a menuListener. Otherwise it reports item 1 toggled on or off.
+        if (owner.menuListener == null) {
             return;
         }
 
-        owner.toolListener.onItemToggled(1, true);
+        owner.menuListener.onItemToggled(1, true);
     }
 
     @Override
     public void onDeselected() {
-        if (owner.toolListener == null) {
+        if (owner.menuListener == null) {
             return;
         }
 
-        owner.toolListener.onItemToggled(1, false);
+        owner.menuListener.onItemToggled(1, false);
     }
 }

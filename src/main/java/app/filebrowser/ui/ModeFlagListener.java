@@ -7,7 +7,7 @@ import app.ui2.TabItem;
  * menuListener is null.
  */
 public class ModeFlagListener implements TabItem.TabItemListener {
-    public final PanelController owner;
+    public final ImageMenuPanel owner;
 
     @Override
     public void onSelected() {
@@ -25,7 +25,7 @@ public class ModeFlagListener implements TabItem.TabItemListener {
         owner.menuListener.onEnabledChanged(false);
     }
 
-    public ModeFlagListener(PanelController owner) {
+    public ModeFlagListener(ImageMenuPanel owner) {
         this.owner = owner;
     }
 }

@@ -3,8 +3,8 @@ package app.filebrowser.ui;
 import app.ui2.TabItem;
 
 public class ModeFourListener implements TabItem.TabItemListener {
-	public final PanelController host;
-	public ModeFourListener(PanelController host) {
+	public final ImageMenuPanel host;
+	public ModeFourListener(ImageMenuPanel host) {
 		this.host = host;
 	}
 

@@ -7,7 +7,7 @@ import app.ui2.TabItem;
  * selection a no-op.
  */
 public class ModeIndexListener implements TabItem.TabItemListener {
-    public final PanelController owner;
+    public final ImageMenuPanel owner;
 
     @Override
     public void onSelected() {
@@ -22,7 +22,7 @@ public class ModeIndexListener implements TabItem.TabItemListener {
     public void onDeselected() {
     }
 
-    public ModeIndexListener(PanelController owner) {
+    public ModeIndexListener(ImageMenuPanel owner) {
         this.owner = owner;
     }
 }

@@ -6,19 +6,19 @@ import app.ui2.TabItem;
  * Turns measure mode on while this tab is selected and off when it is deselected.
  */
 public class ModeListenerC implements TabItem.TabItemListener {
-    public final PanelController owner;
+    public final ImageMenuPanel owner;
 
     @Override
     public void onSelected() {
-        PanelController.toggleMeasure(owner, true);
+        ImageMenuPanel.toggleMeasure(owner, true);
     }
 
     @Override
     public void onDeselected() {
-        PanelController.toggleMeasure(owner, false);
+        ImageMenuPanel.toggleMeasure(owner, false);
     }
 
-    public ModeListenerC(PanelController owner) {
+    public ModeListenerC(ImageMenuPanel owner) {
         this.owner = owner;
     }
 }

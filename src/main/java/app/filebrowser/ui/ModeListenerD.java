@@ -6,19 +6,19 @@ import app.ui2.TabItem;
  * Turns the palette on while this tab is selected and off when it is deselected.
  */
 public class ModeListenerD implements TabItem.TabItemListener {
-    public final PanelController owner;
+    public final ImageMenuPanel owner;
 
     @Override
     public void onSelected() {
-        PanelController.togglePalette(owner, true);
+        ImageMenuPanel.togglePalette(owner, true);
     }
 
     @Override
     public void onDeselected() {
-        PanelController.togglePalette(owner, false);
+        ImageMenuPanel.togglePalette(owner, false);
     }
 
-    public ModeListenerD(PanelController owner) {
+    public ModeListenerD(ImageMenuPanel owner) {
         this.owner = owner;
     }
 }

@@ -6,19 +6,19 @@ import app.ui2.TabItem;
  * Turns fuse on while this tab is selected and off when it is deselected.
  */
 public class ModeListenerE implements TabItem.TabItemListener {
-    public final PanelController owner;
+    public final ImageMenuPanel owner;
 
     @Override
     public void onSelected() {
-        PanelController.toggleFuse(owner, true);
+        ImageMenuPanel.toggleFuse(owner, true);
     }
 
     @Override
     public void onDeselected() {
-        PanelController.toggleFuse(owner, false);
+        ImageMenuPanel.toggleFuse(owner, false);
     }
 
-    public ModeListenerE(PanelController owner) {
+    public ModeListenerE(ImageMenuPanel owner) {
         this.owner = owner;
     }
 }

@@ -3,8 +3,8 @@ package app.filebrowser.ui;
 import app.ui2.TabItem;
 
 public class ModeThreeListener implements TabItem.TabItemListener {
-	public final PanelController host;
-	public ModeThreeListener(PanelController host) {
+	public final ImageMenuPanel host;
+	public ModeThreeListener(ImageMenuPanel host) {
 		this.host = host;
 	}
 

@@ -6,8 +6,8 @@ import app.ui2.TabItem;
  * Sends item 2 to the panel's menu listener when this tab is selected.
  */
 public class ModeTwoListener implements TabItem.TabItemListener {
-	public final PanelController host;
-	public ModeTwoListener(PanelController host) {
+	public final ImageMenuPanel host;
+	public ModeTwoListener(ImageMenuPanel host) {
 		this.host = host;
 	}
 

@@ -6,8 +6,8 @@ import app.ui2.TabItem;
  * Sends value 1 to the owner's menu listener when its tab is selected. Deselection sends nothing.
  */
 public class OwnerTabOneListener implements TabItem.TabItemListener {
-    public final PanelController owner;
-    public OwnerTabOneListener(PanelController panel) {
+    public final ImageMenuPanel owner;
+    public OwnerTabOneListener(ImageMenuPanel panel) {
         this.owner = panel;
     }
     @Override

@@ -6,8 +6,8 @@ import app.ui2.TabItem;
  * Sends value 2 to the owner's menu listener when its tab is selected. Deselection sends nothing.
  */
 public class OwnerTabTwoListener implements TabItem.TabItemListener {
-    public final PanelController owner;
-    public OwnerTabTwoListener(PanelController panel) {
+    public final ImageMenuPanel owner;
+    public OwnerTabTwoListener(ImageMenuPanel panel) {
         this.owner = panel;
     }
     @Override

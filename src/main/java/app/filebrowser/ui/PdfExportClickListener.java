@@ -10,7 +10,7 @@ import app.thermal.Version;
 import app.thermal.files.ThermalFiles;
 import app.ui2.ThrottledClickListener;
 import app.util.AppUtils;
-import com.mitezo.uti384h_mob.folder.FileBrowserActy.SaveCallback;
+import com.mitezo.uti384h_mob.folder.SaveCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +36,7 @@ public class PdfExportClickListener extends ThrottledClickListener{
 		if(owner.callback!=null){
 			SaveCallback currCallBack=(SaveCallback) owner.callback;
 			//在主线程显示加载提示
-			currCallBack.owner.layout.rootView.post(new ShowLoadingTask(currCallBack, true));
+			owner.view.post(new RefreshPanelTask(currCallBack, true));
 		}
 		//开始生成PDF
 		Thread midThread=new Thread(new Runnable(){
@@ -117,7 +117,7 @@ public class PdfExportClickListener extends ThrottledClickListener{
 						// onSaved runs on this worker thread; only hiding the indicator is posted
 						// to the main thread.
 						currCallBack.onSaved(tmpSuccess,tmpFilePath, tmpVersion);
-						currCallBack.owner.layout.rootView.post(new ShowLoadingTask(currCallBack, false));
+						owner.view.post(new RefreshPanelTask(currCallBack, false));
 					}
 				}
 

@@ -6,20 +6,25 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+
 import app.res.text.TextKey;
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.ui2.ActivityLayout;
 import app.ui2.BaseView;
 import app.ui2.TitleBar;
 import app.util.AppUtils;
 import com.mitezo.thermal_link.R;
 
-public class PdfReportPage extends BaseView implements c.c.a.a.j.d, c.c.a.a.j.c_2, c.c.a.a.j.e {
+public class PdfReportPage extends BaseView implements OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener {
 
 	public ActivityLayout tabContent;
 	public TitleBar titleBar;
 
-	public c.c.a.a.e reportView;
+	public PDFView reportView;
 	public String reportTitle;
 
 	/**
@@ -46,7 +51,7 @@ public class PdfReportPage extends BaseView implements c.c.a.a.j.d, c.c.a.a.j.c_
 		titleBar.rightButton.getLayoutParams().
 				width = LinearLayout.LayoutParams.WRAP_CONTENT;
 		titleBar.rightButton.getLayoutParams().
-				height = DimenUtil.dpToPx(context, 30);
+				height = DeviceUtil.dip2px(context, 30);
 		titleBar.rightButton.setText(" ");
 		titleBar.rightButton.setBackground(new ColorDrawable());
 		// The right button is emptied, made transparent and hidden, so it takes no space in the
@@ -57,7 +62,7 @@ public class PdfReportPage extends BaseView implements c.c.a.a.j.d, c.c.a.a.j.c_
 		tabContent.headerLayout.setBackgroundColor(context.getColor(R.color.titleBar));
 
 		//报表预览
-		reportView = new c.c.a.a.e(context, null);
+		reportView = new PDFView(context, null);
 		LinearLayout.LayoutParams reportViewParams = new LinearLayout.LayoutParams(-1, -1);
 		tabContent.contentLayout.addView(reportView, reportViewParams);
 
@@ -65,15 +70,15 @@ public class PdfReportPage extends BaseView implements c.c.a.a.j.d, c.c.a.a.j.c_
 	}
 
 	@Override
-	public void a(int index, int count) {
+	public void onPageChanged(int index, int count) {
 	}
 
 	@Override
-	public void a(int index) {
+	public void loadComplete(int index) {
 	}
 
 	@Override
-	public void a(int index, Throwable error) {
+	public void onPageError(int index, Throwable error) {
 	}
 
 }

@@ -14,7 +14,7 @@ import java.util.List;
 import app.ui2.BaseView;
 import app.ui2.TabItem;
 import app.ui2.ThrottledClickListener;
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 
 /**
  * Six-colour pen picker. Tab i (index i+1) pairs with penColors[i], and selecting a tab reports
@@ -23,11 +23,10 @@ import app.thermal.files.DimenUtil;
 public class PenBar extends BaseView {
 
     /**
-     * Declares nothing, but every tab handler casts colorListener to
-     * ImgAnalyseActy.PenColorHandler, so a listener set here must implement that or the first tab
-     * change throws ClassCastException.
+     * Told the colour of each tab the user picks.
      */
     public interface ColorListener {
+        void onColorSelected(int color);
     }
 
     public List<TabItem> tabs;
@@ -86,8 +85,8 @@ public class PenBar extends BaseView {
 
         // A single params object is shared by all six tabs, making each one a 45dp square.
         LinearLayout.LayoutParams primeParams = new LinearLayout.LayoutParams(
-                DimenUtil.dpToPx(context, 45.0F),
-                DimenUtil.dpToPx(context, 45.0F)
+                DeviceUtil.dip2px(context, 45.0F),
+                DeviceUtil.dip2px(context, 45.0F)
         );
 
         tabGroup.addView(tab1.view, primeParams);
@@ -129,7 +128,7 @@ public class PenBar extends BaseView {
                 if (colorListener != null) {
 
                     int color = penColors[0];
-                    ((ImgAnalyseActy.PenColorHandler) colorListener).onPenColorChanged(color);
+                    colorListener.onColorSelected(color);
                 }
 
             }
@@ -139,7 +138,7 @@ public class PenBar extends BaseView {
             public void onDeselected() {
                 if (colorListener != null) {
 
-                    ((ImgAnalyseActy.PenColorHandler) colorListener).onPenColorChanged(selectedColor);
+                    colorListener.onColorSelected(selectedColor);
                 }
             }
         };
@@ -150,13 +149,13 @@ public class PenBar extends BaseView {
                 deselectOthers(PenBar.this, tabs.get(1));
                 if (colorListener != null) {
                     int color = penColors[1];
-                    ((ImgAnalyseActy.PenColorHandler) colorListener).onPenColorChanged(color);
+                    colorListener.onColorSelected(color);
                 }
             }
             @Override
             public void onDeselected() {
                 if (colorListener != null) {
-                    ((ImgAnalyseActy.PenColorHandler) colorListener).onPenColorChanged(selectedColor);
+                    colorListener.onColorSelected(selectedColor);
                 }
             }
         };
@@ -169,7 +168,7 @@ public class PenBar extends BaseView {
                 if (colorListener != null) {
 
                     int color = penColors[2];
-                    ((ImgAnalyseActy.PenColorHandler) colorListener).onPenColorChanged(color);
+                    colorListener.onColorSelected(color);
                 }
             }
 
@@ -177,7 +176,7 @@ public class PenBar extends BaseView {
             public void onDeselected() {
 
                 if (colorListener != null) {
-                    ((ImgAnalyseActy.PenColorHandler) colorListener).onPenColorChanged(selectedColor);
+                    colorListener.onColorSelected(selectedColor);
                 }
             }
         };
@@ -190,7 +189,7 @@ public class PenBar extends BaseView {
                 if (colorListener != null) {
 
                     int color = penColors[3];
-                    ((ImgAnalyseActy.PenColorHandler) colorListener).onPenColorChanged(color);
+                    colorListener.onColorSelected(color);
                 }
             }
 
@@ -198,7 +197,7 @@ public class PenBar extends BaseView {
             public void onDeselected() {
 
                 if (colorListener != null) {
-                    ((ImgAnalyseActy.PenColorHandler) colorListener).onPenColorChanged(selectedColor);
+                    colorListener.onColorSelected(selectedColor);
                 }
             }
         };
@@ -211,7 +210,7 @@ public class PenBar extends BaseView {
                 if (colorListener != null) {
 
                     int color = penColors[4];
-                    ((ImgAnalyseActy.PenColorHandler) colorListener).onPenColorChanged(color);
+                    colorListener.onColorSelected(color);
                 }
             }
 
@@ -219,7 +218,7 @@ public class PenBar extends BaseView {
             public void onDeselected() {
 
                 if (colorListener != null) {
-                    ((ImgAnalyseActy.PenColorHandler) colorListener).onPenColorChanged(selectedColor);
+                    colorListener.onColorSelected(selectedColor);
                 }
             }
         };
@@ -232,7 +231,7 @@ public class PenBar extends BaseView {
                 if (colorListener != null) {
 
                     int color = penColors[5];
-                    ((ImgAnalyseActy.PenColorHandler) colorListener).onPenColorChanged(color);
+                    colorListener.onColorSelected(color);
                 }
             }
 
@@ -240,7 +239,7 @@ public class PenBar extends BaseView {
             public void onDeselected() {
 
                 if (colorListener != null) {
-                    ((ImgAnalyseActy.PenColorHandler) colorListener).onPenColorChanged(selectedColor);
+                    colorListener.onColorSelected(selectedColor);
                 }
             }
         };

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.util.AppUtils;
 import app.setting.dialog.SettingItemView;
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.res.text.TextKey;
 import app.ui2.BaseView;
 
@@ -111,7 +111,7 @@ public class PhotoInfoPanel extends BaseView {
         remarkRow.editValue.setText("");
         // A width of -1 is MATCH_PARENT, and the height is 40dp. One params object is shared by
         // every row.
-        LinearLayout.LayoutParams autoLL = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(context, 40.0f));
+        LinearLayout.LayoutParams autoLL = new LinearLayout.LayoutParams(-1, DeviceUtil.dip2px(context, 40.0f));
         // The addView order below sets the on-screen row order.
         container.addView(createTimeRow.view, autoLL);
         container.addView(gpsRow.view, autoLL);

@@ -1,6 +1,8 @@
 package app.filebrowser.ui;
 
-public class  RefreshListener implements b.l.a.e.h {
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+public class  RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     /**
      * The panel whose refresh layout this listener is registered on in FileGridPanel.createView.
      */
@@ -8,5 +10,13 @@ public class  RefreshListener implements b.l.a.e.h {
 
     public RefreshListener(FileGridPanel owner) {
         this.owner = owner;
+    }
+
+    /**
+     * A pull reloads the list from the folder, which also ends the refresh.
+     */
+    @Override
+    public void onRefresh() {
+        owner.stopAll();
     }
 }

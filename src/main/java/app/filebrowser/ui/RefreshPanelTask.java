@@ -1,7 +1,7 @@
 package app.filebrowser.ui;
 
 import com.mitezo.uti384h_mob.folder.FileBrowserActy;
-import com.mitezo.uti384h_mob.folder.FileBrowserActy.SaveCallback;
+import com.mitezo.uti384h_mob.folder.SaveCallback;
 
 /**
  * 刷新界面
@@ -21,6 +21,6 @@ public class RefreshPanelTask implements Runnable {
      */
     @Override
     public void run() {
-        FileBrowserActy.showLoadingMessage(owner.activity, visible, "...");
+        FileBrowserActy.showLoadingMessage(owner.acty, visible, "...");
     }
 }

@@ -1,7 +1,6 @@
 package app.filebrowser.ui;
 
 import app.thermal.Region;
-import app.thermal.ViewRegion;
 import app.ui2.ResizableLayout;
 import com.mitezo.uti384h_mob.folder.ImgAnalyseActy;
 
@@ -17,8 +16,8 @@ public class RegionSelectListener implements ResizableLayout.LayoutChangeListene
     }
 
     @Override
-    public void onLayoutChanged(ViewRegion viewRegion, int index, final int l, final int r, final int t, final int b) {
-        Region region = this.activity.imageModel.markerSet.region;
+    public void onLayoutChanged(Region viewRegion, int index, final int l, final int r, final int t, final int b) {
+        app.thermal.model.Region region = this.activity.imageModel.markerSet.cursorRegion;
         region.left = l;
         region.top = t;
         // right and bottom receive width and height, not edge positions: l=10, r=110 gives
@@ -31,7 +30,7 @@ public class RegionSelectListener implements ResizableLayout.LayoutChangeListene
             @Override
             public void run() {
                 try {
-                    activity.rebuildColorImage(activity.imageModel.markerSet.layer);
+                    activity.rebuildColorImage(activity.imageModel.markerSet.colorMode);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -40,7 +39,7 @@ public class RegionSelectListener implements ResizableLayout.LayoutChangeListene
                     activity.previewView.post(new Runnable() {
                         @Override
                         public void run() {
-                            activity.loadLayerBitmap(activity.imageModel.markerSet.layer);
+                            activity.loadLayerBitmap(activity.imageModel.markerSet.colorMode);
                         }
                     });
                 }

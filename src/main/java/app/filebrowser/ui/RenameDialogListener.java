@@ -105,8 +105,8 @@ public class RenameDialogListener implements DialogInterface.OnClickListener {
             inputDialogFragment.title = title;
             inputDialogFragment.confirmText = ok;
             inputDialogFragment.cancelText = no;
-            inputDialogFragment.inputText = dfn;
-            inputDialogFragment.a(imageActivity.activity.d(), "item_Language");
+            inputDialogFragment.initialText = dfn;
+            inputDialogFragment.show(imageActivity.activity.getSupportFragmentManager(), "item_Language");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ import com.mitezo.thermal_link.R;
 import app.res.text.TextKey;
 import app.thermal.ThermalMap;
 import app.thermal.files.DateFormatter;
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.ui2.ActivityLayout;
 import app.ui2.BaseView;
 import app.ui2.TitleBar;
@@ -92,7 +92,7 @@ public class ReportEditPanel extends BaseView {
         ViewGroup.LayoutParams destParams = titleBar.rightButton.getLayoutParams();
         // -2 is WRAP_CONTENT, so the button grows with its text at a fixed 30dp height.
         destParams.width = -2;
-        destParams.height = DimenUtil.dp2px(context, 30);
+        destParams.height = DeviceUtil.dip2px(context, 30);
         titleBar.rightButton.setText("生成");
         // A ColorDrawable with no color set is transparent, which removes the default button
         // background.
@@ -115,7 +115,7 @@ public class ReportEditPanel extends BaseView {
             int picHeight = photoInfo.gridHeight;
             // Float division keeps the fraction. With ints, 192/256 would be 0.
             float perHeight = ((float) picHeight / (float) picWidth);
-            double showWidth = DimenUtil.getScreenWidth(activity);
+            double showWidth = DeviceUtil.getDeviceWidth(activity);
             double showHeight = showWidth * perHeight;
             // intValue truncates toward zero, so 809.9 becomes 809.
             int show_width=Double.valueOf(showWidth).intValue();
@@ -155,10 +155,10 @@ public class ReportEditPanel extends BaseView {
     public Bitmap buildBitmap() {
         Bitmap bitmap = null;
         try {
-            if (photoInfo != null && photoInfo.topLeft != null && photoInfo.topLeft.pixels != null) {
-                int[] pixels = photoInfo.topLeft.pixels;
-                int w = photoInfo.topLeft.width;
-                int h = photoInfo.topLeft.height;
+            if (photoInfo != null && photoInfo.topLeft != null && photoInfo.topLeft.cells != null) {
+                int[] pixels = photoInfo.topLeft.cells;
+                int w = photoInfo.topLeft.x;
+                int h = photoInfo.topLeft.y;
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -208,8 +208,8 @@ public class ReportEditPanel extends BaseView {
             deviceView.setText(deviceInfo);
             // With no legend, the title and remark fields keep whatever they already held.
             if(photoInfo.legend!=null) {
-                titleEdit.setText(photoInfo.legend.itemId);
-                remarkEdit.setText(photoInfo.legend.itemName);
+                titleEdit.setText(photoInfo.legend.versionName);
+                remarkEdit.setText(photoInfo.legend.versionCode);
             }
             isSuccess=true;
         }catch (Exception ex){
@@ -218,5 +218,7 @@ public class ReportEditPanel extends BaseView {
         }
         return isSuccess;
     }
-    public interface PhotoReportCallback{}
+    public interface PhotoReportCallback{
+        void onSaved(boolean editable, String filePath, app.thermal.Version version);
+    }
 }

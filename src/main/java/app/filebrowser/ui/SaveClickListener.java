@@ -23,10 +23,10 @@ public class SaveClickListener extends ThrottledClickListener {
         owner.audioPanel.stopRecording();
         AppUtils.removeFromParent(owner.view);
         // remarkListener must be a BrowserCallback for these casts. The remark text is stored as
-        // bitmapInfo.filePath and written on a new thread.
+        // bitmapInfo.remark and written on a new thread.
         if (owner.remarkListener != null) {
             String content = owner.remarkEdit.getText().toString();
-            ((BrowserCallback) owner.remarkListener).activity.bitmapInfo.filePath = content;
+            ((BrowserCallback) owner.remarkListener).activity.bitmapInfo.remark = content;
             new Thread(new ExtInfoWriter((BrowserCallback) owner.remarkListener)).start();
         }
     }

@@ -91,7 +91,7 @@ public class SaveDialogListener implements DialogInterface.OnClickListener {
                         }
                         String safeName = FileNameUtils.sanitizeFileName(fileName);
                         //查找是否存在重名文件
-                        FileObj fi = FileNameUtils.findFile(activity.q, safeName);
+                        FileObj fi = FileNameUtils.findFile(activity.activity, safeName);
                         // A duplicate needs both a found file and an exact match with the typed
                         // name, so a sanitized name that differs from the input is not treated as
                         // a duplicate.
@@ -156,7 +156,7 @@ public class SaveDialogListener implements DialogInterface.OnClickListener {
                     inputDialog.confirmText = yes;
                     inputDialog.cancelText = no;
                     inputDialog.initialText = suggestName;
-                    inputDialog.a(activity.q.d(), "item_Language");
+                    inputDialog.show(activity.activity.getSupportFragmentManager(), "item_Language");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -2,6 +2,7 @@ package app.filebrowser.ui;
 
 import app.thermal.FileObj;
 import app.thermal.files.ThermalFiles;
+import com.mitezo.common.util.FileUtil;
 
 import com.mitezo.uti384h_mob.folder.ImgAnalyseActy;
 
@@ -24,15 +25,15 @@ public class SaveImageTask implements Runnable {
             // Only the busy tip is cleared.
             if (this.activity.saveImageData(this.activity.sourcePath)) {
                 String dir = ThermalFiles.imgBigDir;
-                ThermalFiles.makeDirs(dir);
+                FileUtil.createDir(dir);
                 // The copy's name combines the encrypted name, the file's own timestamp and the
                 // current time.
-                String fileName = ThermalFiles.buildImageName(this.activity.fileObj.encryptedName,
-                        Long.valueOf(this.activity.fileObj.timestamp).longValue(), System.currentTimeMillis());
+                String fileName = ThermalFiles.buildImageName(this.activity.fileRecord.encryptedName,
+                        Long.valueOf(this.activity.fileRecord.firstTimestamp).longValue(), System.currentTimeMillis());
                 String savePath = dir + File.separator + fileName;
                 this.activity.copyFileSet(this.activity.sourcePath, savePath);
                 FileObj fileObj = new FileObj();
-                fileObj.fullName = this.activity.fileObj.fullName;
+                fileObj.fullName = this.activity.fileRecord.fullName;
                 // The record is stored under the encryption of the full name, and that same value
                 // becomes its encryptedName.
                 fileObj.encryptedName = ReportPrefs.encrypt(fileObj.fullName);

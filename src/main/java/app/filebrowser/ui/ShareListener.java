@@ -22,7 +22,7 @@ public class ShareListener implements TabItem.TabItemListener {
 	public void onSelected() {
 		//分享
 		try {
-			List<FileObj> fileObjList = activity.photoList.getSelectedFiles();
+			List<FileObj> fileObjList = activity.photoList.loadItems();
 			// Sharing does nothing when no files are selected.
 			if (fileObjList == null || fileObjList.size() == 0)
 				return;
@@ -40,9 +40,9 @@ public class ShareListener implements TabItem.TabItemListener {
 			String shareDesc = "";
 			// A single path uses shareFile, several use shareFiles.
 			if (filePaths.size() == 1) {
-				AppUtils.shareFile(activity.context, shareDesc, null, filePaths);
+				AppUtils.shareFile(activity.activity, shareDesc, null, filePaths);
 			} else if (filePaths.size() > 1) {
-				AppUtils.shareFiles(activity.context, shareDesc, null, filePaths);
+				AppUtils.shareFiles(activity.activity, shareDesc, null, filePaths);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -11,7 +11,7 @@ public class TabFifthListener implements TabItem.TabItemListener {
     @Override
     public void onSelected() {
         // The other tabs are deselected before the outside listener runs.
-        BottomBar2.deselectOthers(host, host.tabs.get(4));
+        BottomBar2.deSelectOther(host, host.tabs.get(4));
         if (host.fifthTabListener != null) {
             host.fifthTabListener.onSelected();
         }

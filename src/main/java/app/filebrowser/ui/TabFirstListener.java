@@ -11,7 +11,7 @@ public class TabFirstListener implements TabItem.TabItemListener {
     @Override
     public void onSelected() {
         // The other tabs are deselected before the outside listener runs.
-        BottomBar2.deselectOthers(host, host.tabs.get(0));
+        BottomBar2.deSelectOther(host, host.tabs.get(0));
         if (host.firstTabListener != null) {
             host.firstTabListener.onSelected();
         }

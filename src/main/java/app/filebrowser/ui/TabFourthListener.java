@@ -11,7 +11,7 @@ public class TabFourthListener implements TabItem.TabItemListener {
     @Override
     public void onSelected() {
         // The other tabs are deselected before the outside listener runs.
-        BottomBar2.deselectOthers(host, host.tabs.get(3));
+        BottomBar2.deSelectOther(host, host.tabs.get(3));
         if (host.fourthTabListener != null) {
             host.fourthTabListener.onSelected();
         }

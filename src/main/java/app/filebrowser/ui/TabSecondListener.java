@@ -12,7 +12,7 @@ public class TabSecondListener implements TabItem.TabItemListener {
     @Override
     public void onSelected() {
         // The other tabs are deselected before the outside listener runs.
-        BottomBar2.deselectOthers(host, host.tabs.get(1));
+        BottomBar2.deSelectOther(host, host.tabs.get(1));
         if (host.secondTabListener != null) {
             host.secondTabListener.onSelected();
         }

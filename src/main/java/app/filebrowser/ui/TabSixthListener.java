@@ -12,7 +12,7 @@ public class TabSixthListener implements TabItem.TabItemListener {
     @Override
     public void onSelected() {
         // The other tabs are deselected before the outside listener runs.
-        BottomBar2.deselectOthers(host, host.tabs.get(5));
+        BottomBar2.deSelectOther(host, host.tabs.get(5));
         if (host.sixthTabListener != null) {
             host.sixthTabListener.onSelected();
         }

@@ -11,7 +11,7 @@ public class TabThirdListener implements TabItem.TabItemListener {
     @Override
     public void onSelected() {
         // The other tabs are deselected before the outside listener runs.
-        BottomBar2.deselectOthers(host, host.tabs.get(2));
+        BottomBar2.deSelectOther(host, host.tabs.get(2));
         if (host.thirdTabListener != null) {
             host.thirdTabListener.onSelected();
         }

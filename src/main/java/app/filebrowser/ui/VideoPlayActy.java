@@ -13,7 +13,7 @@ import com.mitezo.thermal_link.R;
 
 import app.main.BaseActivity;
 import app.thermal.FileObj;
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.ui2.TabItem;
 import app.ui2.TitleBar;
 import app.util.AppUtils;
@@ -54,9 +54,9 @@ public class VideoPlayActy extends BaseActivity {
 		toolbar.backButton.setOnClickListener(new FinishOnClickListener(this));
 		// The right button is sized 30 dp square with a 3 dp margin but stays hidden.
 		RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) toolbar.rightButton.getLayoutParams();
-		p.height = DimenUtil.dp2px(this, 30.0F);
-		p.width = DimenUtil.dp2px(this, 30.0F);
-		p.rightMargin = DimenUtil.dp2px(this, 3.0F);
+		p.height = DeviceUtil.dip2px(this, 30.0F);
+		p.width = DeviceUtil.dip2px(this, 30.0F);
+		p.rightMargin = DeviceUtil.dip2px(this, 3.0F);
 		toolbar.rightButton.setVisibility(View.GONE);
 		toolbar.rightButton.setText("");
 		toolbar.rightButton.setBackground(getDrawable(R.drawable.ic_info_record));
@@ -79,9 +79,9 @@ public class VideoPlayActy extends BaseActivity {
 			firstTabListener = new ShareFileListener(this);
 			secondTabListener = null;
 			thirdTabListener = new DeleteFileConfirmListener(this);
-			bottomBar.firstTabListener = firstTabListener;
-			bottomBar.secondTabListener = secondTabListener;
-			bottomBar.thirdTabListener = thirdTabListener;
+			bottomBar.shareListener = firstTabListener;
+			bottomBar.previewListener = secondTabListener;
+			bottomBar.deleteListener = thirdTabListener;
 		}
 		// A view can have only one parent. Detaching first keeps addView from throwing when the
 		// bar is reused.

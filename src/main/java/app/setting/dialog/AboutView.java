@@ -9,7 +9,7 @@ import com.mitezo.thermal_link.R;
 import com.mitezo.uti384h_mob.MyApp;
 
 import app.res.text.TextKey;
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.ui2.BaseView;
 import app.ui2.TitleBar;
 import app.util.AppUtils;
@@ -39,7 +39,7 @@ public class AboutView extends BaseView
         baseView.view.setOnClickListener(tapListener);
         TitleBar titleBar = this.titleBar;
         String about = AppUtils.getMenuText(1, TextKey.set_about_title);
-        titleBar.titleText.setText(about);
+        titleBar.titleView.setText(about);
         // Titles are switched to localized menu text, and every value is read again from the
         // config.
         SettingItemView appVerItem = this.appVersionItem;
@@ -53,11 +53,11 @@ public class AboutView extends BaseView
         SettingItemView modelNameItem = this.modelItem;
         String modName = AppUtils.getMenuText(1, TextKey.set_about_modName);
         modelNameItem.titleText.setText(modName);
-        this.modelItem.setValueText(MyApp.instance.getConfig().deviceInfo.modelName);
+        this.modelItem.setValueText(MyApp.instance.getConfig().deviceConfig.displayName);
         SettingItemView serialItem = this.serialItem;
         String modSer = AppUtils.getMenuText(1, TextKey.set_about_modSer);
         serialItem.titleText.setText(modSer);
-        this.serialItem.setValueText(MyApp.instance.getConfig().deviceInfo.serialNumber);
+        this.serialItem.setValueText(MyApp.instance.getConfig().deviceConfig.serialNumber);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class AboutView extends BaseView
         this.container = (LinearLayout) contentView.findViewById(R.id.lay_container);
         this.headerLayout = (LinearLayout) contentView.findViewById(R.id.header);
         // One shared params object gives every row full width and a height of 50 dp.
-        layoutParams = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 50.0f));
+        layoutParams = new LinearLayout.LayoutParams(-1, DeviceUtil.dip2px(this.context, 50.0f));
         this.appVersionItem = new SettingItemView(this.context);
         this.appVersionItem.titleText.setText("App 版本");
         this.appVersionItem.setValueText(PackageUtils.getVersionName(this.context));
@@ -84,13 +84,13 @@ public class AboutView extends BaseView
         this.firmwareItem.setValueVisible(true);
         this.modelItem = new SettingItemView(this.context);
         this.modelItem.titleText.setText("模组名称");
-        this.modelItem.setValueText(MyApp.instance.getConfig().deviceInfo.modelName);
+        this.modelItem.setValueText(MyApp.instance.getConfig().deviceConfig.displayName);
         this.modelItem.setLeftIconVisible(false);
         this.modelItem.setEditVisible(false);
         this.modelItem.setValueVisible(true);
         this.serialItem = new SettingItemView(this.context);
         this.serialItem.titleText.setText("序列号");
-        this.serialItem.setValueText(MyApp.instance.getConfig().deviceInfo.serialNumber);
+        this.serialItem.setValueText(MyApp.instance.getConfig().deviceConfig.serialNumber);
         this.serialItem.setLeftIconVisible(false);
         this.serialItem.setEditVisible(false);
         this.serialItem.setValueVisible(true);
@@ -98,7 +98,7 @@ public class AboutView extends BaseView
         this.container.addView(this.firmwareItem.view, layoutParams);
         this.titleBar = new TitleBar(this.context);
         this.headerLayout.addView(this.titleBar.view, -1, -1);
-        this.titleBar.titleText.setText("版本信息");
+        this.titleBar.titleView.setText("版本信息");
         this.titleBar.backButton.setOnClickListener(new AboutClick(this));
         // 8 is View.GONE.
         this.titleBar.rightButton.setVisibility(8);
@@ -112,7 +112,7 @@ public class AboutView extends BaseView
         String firmwareVersion = "";
         try
         {
-            String[] parts = MyApp.instance.getConfig().deviceInfo.firmwareVersion.split("\\.");
+            String[] parts = MyApp.instance.getConfig().deviceConfig.firmwareVersion.split("\\.");
             return parts[0] + "." + parts[1] + "." + parts[2];
         } catch (Exception ex)
         {

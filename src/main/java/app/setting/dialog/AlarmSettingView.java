@@ -13,7 +13,7 @@ import app.thermal.Mode;
 import app.ui2.BaseView;
 import app.ui2.TitleBar;
 import app.util.AppUtils;
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 
 import com.mitezo.thermal_link.R;
 import com.mitezo.uti384h_mob.MyApp;
@@ -42,30 +42,30 @@ public class AlarmSettingView extends BaseView {
         super(c);
 
         // titleBar
-        titleBar.titleText.setText(AppUtils.getMenuText(1, TextKey.set_tmpMart_title));
+        titleBar.titleView.setText(AppUtils.getMenuText(1, TextKey.set_tmpMart_title));
 
         // temp mart item
         tempItem.titleText.setText(AppUtils.getMenuText(1, TextKey.set_tmpMart_title));
         tempItem.setValueText(" ");
         // Switch states are loaded before any listener is attached, so these calls fire no
         // handlers and write nothing back.
-        tempItem.switchView.setChecked(MyApp.instance.getConfig().tempConfig.markEnabled);
+        tempItem.switchView.setChecked(MyApp.instance.getConfig().tempConfig.modeD);
         // maxItem
         maxItem.titleText.setText(AppUtils.getMenuText(1, TextKey.set_tmpMart_max));
         maxItem.setValueText(" ");
-        maxItem.switchView.setChecked(MyApp.instance.getConfig().tempConfig.markMax);
+        maxItem.switchView.setChecked(MyApp.instance.getConfig().tempConfig.modeB);
         // min item
         minItem.titleText.setText(AppUtils.getMenuText(1, TextKey.set_tmpMart_min));
         minItem.setValueText(" ");
-        minItem.switchView.setChecked(MyApp.instance.getConfig().tempConfig.markMin);
+        minItem.switchView.setChecked(MyApp.instance.getConfig().tempConfig.modeC);
         // avg item
         avgItem.titleText.setText(AppUtils.getMenuText(1, TextKey.set_tmpMart_avg));
         avgItem.setValueText(" ");
-        avgItem.switchView.setChecked(MyApp.instance.getConfig().tempConfig.markAvg);
+        avgItem.switchView.setChecked(MyApp.instance.getConfig().tempConfig.modeA);
         // cent item
         centItem.titleText.setText(AppUtils.getMenuText(1, TextKey.set_tmpMart_cent));
         centItem.setValueText(" ");
-        centItem.switchView.setChecked(MyApp.instance.getConfig().tempConfig.markCenter);
+        centItem.switchView.setChecked(MyApp.instance.getConfig().tempConfig.modeE);
 
         // temp item listener
         MasterSwitchListener masterListener = new MasterSwitchListener(this);
@@ -98,7 +98,7 @@ public class AlarmSettingView extends BaseView {
         // Every row is 50 dp high, converted to pixels for the current display.
         LinearLayout.LayoutParams cLp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                DimenUtil.dpToPx(context, 50.0F));
+                DeviceUtil.dip2px(context, 50.0F));
 
         // temp item
         tempItem = new SettingItemView(context);
@@ -144,7 +144,7 @@ public class AlarmSettingView extends BaseView {
         header.addView(titleBar.view,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        titleBar.titleText.setText("温度标记");
+        titleBar.titleView.setText("温度标记");
         // A no-op handler here; HotAlarmSettingDialog replaces it with its own dismiss listener.
         titleBar.backButton.setOnClickListener(new EmptyClickListener(this));// 直接拦截
         titleBar.rightButton.setVisibility(View.GONE);

@@ -6,8 +6,7 @@ import app.thermal.Mode;
 import com.mitezo.uti384h_mob.MyApp;
 
 /**
- * Writes the switch state into config mode immediately, without waiting for validateAndSave. The
- * cast throws unless the listener is an AlarmHost.Listener.
+ * Writes the switch state into config mode immediately, without waiting for validateAndSave.
  */
 public class AlarmSwitchListener implements CompoundButton.OnCheckedChangeListener
 {
@@ -19,11 +18,11 @@ public class AlarmSwitchListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        MyApp.instance.getConfig().mode.modeEnabled = isChecked;
+        MyApp.instance.getConfig().tempConfig.modeEnabled = isChecked;
         final TempAlarmSettingView.OnTempAlarmChangedListener changedListener = this.view.listener;
         if (changedListener != null) {
-            final Mode mode = MyApp.instance.getConfig().mode;
-            ((AlarmHost.Listener)changedListener).onModeChanged(mode);
+            final Mode mode = MyApp.instance.getConfig().tempConfig;
+            changedListener.onModeChanged(mode);
         }
     }
 }

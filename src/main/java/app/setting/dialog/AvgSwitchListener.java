@@ -14,14 +14,14 @@ public class AvgSwitchListener implements CompoundButton.OnCheckedChangeListener
     }
 
     /**
-     * Mirrors the avg switch into tempConfig.markAvg, then passes the mode to the view's listener
+     * Mirrors the avg switch into tempConfig.modeA, then passes the mode to the view's listener
      * if one is set. markEnabled is left as it is.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Mode mode = MyApp.instance.getConfig().tempConfig;
-        boolean markEnabled = mode.markEnabled;
-        mode.markAvg = isChecked;
+        boolean markEnabled = mode.modeD;
+        mode.modeA = isChecked;
         // 通知回调
         if (settingView.listener != null) {
             mode = MyApp.instance.getConfig().tempConfig;

@@ -15,10 +15,10 @@ public class CallbackForwarder implements SelectionPanel.SelectionListener {
      * While it is null, results are dropped.
      */
     @Override
-    public void onResult(Entry entry) {
+    public void onSelected(Entry entry) {
         SelectionPanel.SelectionListener listHolder = view.listHolder;
         if (listHolder != null) {
-            listHolder.onResult(entry);
+            listHolder.onSelected(entry);
         }
     }
 }

@@ -14,14 +14,14 @@ public class CentSwitchListener implements CompoundButton.OnCheckedChangeListene
     }
 
     /**
-     * Mirrors the center switch into tempConfig.markCenter, then passes the mode to the view's
+     * Mirrors the center switch into tempConfig.modeE, then passes the mode to the view's
      * listener if one is set. markEnabled is left as it is.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Mode mode = MyApp.instance.getConfig().tempConfig;
-        boolean markEnabled = mode.markEnabled;
-        mode.markCenter = isChecked;
+        boolean markEnabled = mode.modeD;
+        mode.modeE = isChecked;
         // 通知回调
         if (settingView.listener != null) {
             mode = MyApp.instance.getConfig().tempConfig;

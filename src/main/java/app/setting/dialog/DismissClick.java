@@ -19,7 +19,7 @@ public class DismissClick implements android.view.View.OnClickListener
 	@Override
 	public void onClick(View paramView)
 	{
-		dialog.setShowing(false);
+		dialog.dismiss();
 	}
 
 }

@@ -24,14 +24,14 @@ public class DistanceConfirmListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // d(false) runs only when applyValue parsed and stored the text. Otherwise a toast and an
+        // dismiss() runs only when applyValue parsed and stored the text. Otherwise a toast and an
         // alert show the same message.
         if (this.view.applyValue()) {
-            this.fragment.d(false);
+            this.fragment.dismiss();
         }
         else {
-            AppUtils.showLongToast(this.fragment.h(), "\u8bbe\u7f6e\u9519\u8bef\u3002\u8bf7\u68c0\u67e5\uff01(Set Failed\uff0cplease check!)");
-            final AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.e());
+            AppUtils.showLongToast(this.fragment.getContext(), "\u8bbe\u7f6e\u9519\u8bef\u3002\u8bf7\u68c0\u67e5\uff01(Set Failed\uff0cplease check!)");
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity());
             builder.setTitle("\u6e29\u99a8\u63d0\u793a:");
             builder.setMessage("\u8bbe\u7f6e\u9519\u8bef\u3002\u8bf7\u68c0\u67e5\uff01(Set Failed\uff0cplease check!)");
             builder.setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
@@ -41,12 +41,11 @@ public class DistanceConfirmListener implements View.OnClickListener
             }).create().show();
         }
         // This runs after a failed save too, so the host then shows the previous stored distance.
-        // The cast throws if the listener is not a Host.Listener.
         final DistanceSettingView.OnDistanceChangedListener listener = this.fragment.listener;
         if (listener != null) {
             final float distance = MyApp.instance.getConfig().distance;
             // Show the stored distance on the host page
-            ((Host.Listener)listener).outer.settings.valueInput.setValueText("" + MyApp.instance.getConfig().distance);
+            listener.onSelected(distance);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.setting.dialog;
 
+import androidx.fragment.app.DialogFragment;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Window;
@@ -10,7 +12,7 @@ import com.mitezo.thermal_link.R;
  * Full-screen distance dialog. Its back button saves through DistanceConfirmListener instead of
  * just closing.
  */
-public class DistanceDialogFragment extends b.g.a.c_2
+public class DistanceDialogFragment extends DialogFragment
 {
     public DistanceSettingView.OnDistanceChangedListener listener;
 
@@ -18,12 +20,12 @@ public class DistanceDialogFragment extends b.g.a.c_2
     }
 
     @Override
-    public Dialog g(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(this.e(), R.style.AppTheme_NoActionBar);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(getActivity(), R.style.AppTheme_NoActionBar);
         dialog.requestWindowFeature(1);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        DistanceSettingView view = new DistanceSettingView(this.h());
+        DistanceSettingView view = new DistanceSettingView(getContext());
         // This replaces the DistanceCancelListener that createView put on the same button.
         view.titleBar.backButton.setOnClickListener(new DistanceConfirmListener(this, view));
         dialog.setContentView(view.view);
@@ -31,16 +33,16 @@ public class DistanceDialogFragment extends b.g.a.c_2
     }
 
     @Override
-    public void x() {
-        this.H = true;
-        Window window = this.e0.getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         window.setLayout(-1, -1);
         window.setGravity(48);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        this.e().getWindow().setSoftInputMode(3);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActivity().getWindow().setSoftInputMode(3);
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.res.text.TextKey;
 import app.ui2.BaseView;
 import app.ui2.TitleBar;
@@ -47,7 +47,7 @@ public class DistanceSettingView extends BaseView
         final View inflate = LayoutInflater.from(this.context).inflate(R.layout.com_layout_acty, null);
         this.container = (LinearLayout)inflate.findViewById(R.id.lay_container);
         this.header = (LinearLayout)inflate.findViewById(R.id.header);
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 50.0f));
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DeviceUtil.dip2px(this.context, 50.0f));
         (this.valueInput = new SettingItemView(this.context)).titleText.setText("\u6d4b\u6e29\u8ddd\u79bb(\u7c73)");
         final float distance = MyApp.instance.getConfig().distance;
         final SettingItemView valueInput = this.valueInput;
@@ -90,5 +90,6 @@ public class DistanceSettingView extends BaseView
 
     public interface OnDistanceChangedListener
     {
+        void onSelected(float value);
     }
 }

@@ -26,7 +26,7 @@ public class HotAlarmItem extends ThrottledClickListener {
         // 选中回调
         SelectionPanel.SelectionListener listener = new SelectionPanel.SelectionListener() {
             @Override
-            public void onResult(Entry entry) {
+            public void onSelected(Entry entry) {
                 // The shared config object is changed in place; nothing in this callback persists
                 // it.
                 Info key = MyApp.instance.getConfig().keyInfo;
@@ -36,8 +36,8 @@ public class HotAlarmItem extends ThrottledClickListener {
             }
         };
         LanguageDialogFragment dialog = new LanguageDialogFragment();
-        dialog.callback = listener;
-        dialog.a(activity.d(), "HotAlarmDialog");
+        dialog.listener = listener;
+        dialog.show(activity.getSupportFragmentManager(), "HotAlarmDialog");
     }
 
     @Override

@@ -26,7 +26,7 @@ public class HotAlarmLimitItem extends ThrottledClickListener {
     @Override
     public void onClickAccepted(View v) {
         // 选中回调
-        TempAlarmView.ChangeListener listener = new TempAlarmView.ChangeListener() {
+        TempAlarmSettingView.OnTempAlarmChangedListener listener = new TempAlarmSettingView.OnTempAlarmChangedListener() {
             @Override
             public void onModeChanged(Mode mode) {
                 // 刷新UI
@@ -39,8 +39,8 @@ public class HotAlarmLimitItem extends ThrottledClickListener {
             }
         };
         TempAlarmDialogFragment dialog = new TempAlarmDialogFragment();
-        dialog.callback = listener;
-        dialog.a(activity.d(), "HotAlarmDialog");
+        dialog.listener = listener;
+        dialog.show(activity.getSupportFragmentManager(), "HotAlarmDialog");
     }
 
     @Override

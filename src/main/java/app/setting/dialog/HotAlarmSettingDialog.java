@@ -1,5 +1,7 @@
 package app.setting.dialog;
 
+import androidx.fragment.app.DialogFragment;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -14,17 +16,17 @@ import com.mitezo.thermal_link.R;
  * Full-screen, top-aligned dialog hosting AlarmSettingView. It closes on back, on an outside touch
  * or from the title bar back button.
  */
-public class HotAlarmSettingDialog extends b.g.a.c_2 {
+public class HotAlarmSettingDialog extends DialogFragment {
     public AlarmSettingView.ChangeListener callback;
 
     @Override
-    public Dialog g(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(e(), R.style.AppTheme_NoActionBar);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(getActivity(), R.style.AppTheme_NoActionBar);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
-        AlarmSettingView view = new AlarmSettingView(h());
+        AlarmSettingView view = new AlarmSettingView(getContext());
         // callback is copied into the view only here, when the dialog is built, so it must be set
         // before the dialog is shown.
         view.listener = callback;
@@ -38,18 +40,18 @@ public class HotAlarmSettingDialog extends b.g.a.c_2 {
     }
 
     @Override
-    public void x() {
-        H = true;
-        Window window = e0.getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setGravity(Gravity.TOP);
     }
 
     // hide the input keyboard
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        e().getWindow().
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActivity().getWindow().
                 setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 }

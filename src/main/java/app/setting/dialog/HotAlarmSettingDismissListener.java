@@ -14,6 +14,6 @@ public class HotAlarmSettingDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dialog.d(false);
+        dialog.dismiss();
     }
 }

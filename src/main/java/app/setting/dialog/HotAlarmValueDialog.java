@@ -1,5 +1,7 @@
 package app.setting.dialog;
 
+import androidx.fragment.app.DialogFragment;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -15,17 +17,17 @@ import com.mitezo.thermal_link.R;
  * Full-screen, top-aligned dialog hosting TempUnitView for picking the unit. It closes on back, on
  * an outside touch or from the title bar.
  */
-public class HotAlarmValueDialog extends b.g.a.c_2 {
+public class HotAlarmValueDialog extends DialogFragment {
     public SelectionPanel.SelectionListener callback;
 
     @Override
-    public Dialog g(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(e(), R.style.AppTheme_NoActionBar);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(getActivity(), R.style.AppTheme_NoActionBar);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
-        TempUnitView view = new TempUnitView(h());
+        TempUnitView view = new TempUnitView(getContext());
         TitleBar titleBar = view.titleBar;
         HotAlarmValueDismissListener listener = new HotAlarmValueDismissListener(this);
         titleBar.backButton.setOnClickListener(listener);
@@ -37,18 +39,18 @@ public class HotAlarmValueDialog extends b.g.a.c_2 {
     }
 
     @Override
-    public void x() {
-        H = true;
-        Window window = e0.getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setGravity(Gravity.TOP);
     }
 
     // hide the input keyboard
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        e().getWindow().
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActivity().getWindow().
                 setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 }

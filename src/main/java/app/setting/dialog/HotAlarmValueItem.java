@@ -28,7 +28,7 @@ public class HotAlarmValueItem extends ThrottledClickListener {
         // 选中回调
         SelectionPanel.SelectionListener listener = new SelectionPanel.SelectionListener() {
             @Override
-            public void onResult(Entry entry) {
+            public void onSelected(Entry entry) {
                 Settings2 setting = MyApp.instance.getConfig();
                 Unit config = setting.sizeConfig;
                 int rawScale = config.unitScale;
@@ -59,7 +59,7 @@ public class HotAlarmValueItem extends ThrottledClickListener {
         };
         HotAlarmValueDialog dialog = new HotAlarmValueDialog();
         dialog.callback = listener;
-        dialog.a(activity.d(), "HotAlarmDialog");
+        dialog.show(activity.getSupportFragmentManager(), "HotAlarmDialog");
     }
 
     @Override

@@ -39,7 +39,7 @@ public class HotMarkItem extends ThrottledClickListener {
         };
         HotAlarmSettingDialog dialog = new HotAlarmSettingDialog();
         dialog.callback = listener;
-        dialog.a(activity.d(), "HotMarkDialog");
+        dialog.show(activity.getSupportFragmentManager(), "HotMarkDialog");
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.setting.dialog;
 
+import androidx.fragment.app.DialogFragment;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Window;
@@ -11,7 +13,7 @@ import com.mitezo.thermal_link.R;
  * Full-screen language dialog built around LanguageSettingView. Assign listener before g runs: it
  * is copied into the view only there.
  */
-public class LanguageDialogFragment extends b.g.a.c_2
+public class LanguageDialogFragment extends DialogFragment
 {
     public SelectionPanel.SelectionListener listener;
 
@@ -19,13 +21,13 @@ public class LanguageDialogFragment extends b.g.a.c_2
     }
 
     @Override
-    public Dialog g(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(this.e(), R.style.AppTheme_NoActionBar);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(getActivity(), R.style.AppTheme_NoActionBar);
         // Feature 1 is FEATURE_NO_TITLE. It has to be requested before setContentView.
         dialog.requestWindowFeature(1);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        LanguageSettingView view = new LanguageSettingView(this.h());
+        LanguageSettingView view = new LanguageSettingView(getContext());
         view.titleBar.backButton.setOnClickListener(new DismissClick(this));
         view.listener = this.listener;
         dialog.setContentView(view.view);
@@ -33,9 +35,9 @@ public class LanguageDialogFragment extends b.g.a.c_2
     }
 
     @Override
-    public void x() {
-        this.H = true;
-        Window window = this.e0.getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         // -1 is MATCH_PARENT both ways and 48 is Gravity.TOP, so the dialog fills the window from
         // the top.
         window.setLayout(-1, -1);
@@ -43,8 +45,8 @@ public class LanguageDialogFragment extends b.g.a.c_2
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        this.e().getWindow().setSoftInputMode(3);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActivity().getWindow().setSoftInputMode(3);
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.res.text.TextKey;
 import app.thermal.Entry;
 import app.ui2.BaseView;
@@ -42,7 +42,7 @@ public class LanguageSettingView extends BaseView
         final View inflate = LayoutInflater.from(this.context).inflate(R.layout.com_layout_acty, null);
         this.container = (LinearLayout)inflate.findViewById(R.id.lay_container);
         this.header = (LinearLayout)inflate.findViewById(R.id.header);
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 200.0f));
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DeviceUtil.dip2px(this.context, 200.0f));
         this.languageList = new SelectionPanel(this.context);
         // Ids 0 and 2 are matched against config language.entryId. A stored id matching neither
         // leaves both entries disabled.
@@ -60,7 +60,7 @@ public class LanguageSettingView extends BaseView
         list.add(entry2);
         // Mark the language currently stored in the config
         for (final Entry entry3 : list) {
-            if (MyApp.instance.getConfig().language.entryId == entry3.entryId) {
+            if (MyApp.instance.getConfig().keyInfo.infoId == entry3.entryId) {
                 entry3.entryEnabled = true;
             }
             else {

@@ -22,7 +22,7 @@ public class MasterSwitchListener implements CompoundButton.OnCheckedChangeListe
         Mode tempMode = MyApp.instance.getConfig().tempConfig;
 
         // 总开关同步到各子项
-        tempMode.markEnabled = isChecked;
+        tempMode.modeD = isChecked;
 
         // setChecked fires a switch's own listener only when its state actually changes. That
         // listener also writes its flag and notifies, so the listener may be called several times.
@@ -32,10 +32,10 @@ public class MasterSwitchListener implements CompoundButton.OnCheckedChangeListe
         settingView.centItem.switchView.setChecked(isChecked);
 
         // 存储值
-        MyApp.instance.getConfig().tempConfig.markMax = settingView.maxItem.isSwitchChecked();
-        MyApp.instance.getConfig().tempConfig.markMin = settingView.minItem.isSwitchChecked();
-        MyApp.instance.getConfig().tempConfig.markAvg = settingView.avgItem.isSwitchChecked();
-        MyApp.instance.getConfig().tempConfig.markCenter = settingView.centItem.isSwitchChecked();
+        MyApp.instance.getConfig().tempConfig.modeB = settingView.maxItem.isSwitchChecked();
+        MyApp.instance.getConfig().tempConfig.modeC = settingView.minItem.isSwitchChecked();
+        MyApp.instance.getConfig().tempConfig.modeA = settingView.avgItem.isSwitchChecked();
+        MyApp.instance.getConfig().tempConfig.modeE = settingView.centItem.isSwitchChecked();
 
         // 通知回调
         if (settingView.listener != null) {

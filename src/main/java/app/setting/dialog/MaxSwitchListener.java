@@ -14,14 +14,14 @@ public class MaxSwitchListener implements CompoundButton.OnCheckedChangeListener
     }
 
     /**
-     * Mirrors the max switch into tempConfig.markMax, then passes the mode to the view's listener
+     * Mirrors the max switch into tempConfig.modeB, then passes the mode to the view's listener
      * if one is set. markEnabled is left as it is.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Mode mode = MyApp.instance.getConfig().tempConfig;
-        boolean markEnabled = mode.markEnabled;
-        mode.markMax = isChecked;
+        boolean markEnabled = mode.modeD;
+        mode.modeB = isChecked;
         // 通知回调
         if (settingView.listener != null) {
             mode = MyApp.instance.getConfig().tempConfig;

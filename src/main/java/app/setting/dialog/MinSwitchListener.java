@@ -14,14 +14,14 @@ public class MinSwitchListener implements CompoundButton.OnCheckedChangeListener
     }
 
     /**
-     * Mirrors the min switch into tempConfig.markMin, then passes the mode to the view's listener
+     * Mirrors the min switch into tempConfig.modeC, then passes the mode to the view's listener
      * if one is set. markEnabled is left as it is.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Mode mode = MyApp.instance.getConfig().tempConfig;
-        boolean markEnabled = mode.markEnabled;
-        mode.markMin = isChecked;
+        boolean markEnabled = mode.modeD;
+        mode.modeC = isChecked;
         // 通知回调
         if (settingView.listener != null) {
             mode = MyApp.instance.getConfig().tempConfig;

@@ -1,5 +1,7 @@
 package app.setting.dialog;
 
+import androidx.fragment.app.DialogFragment;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Window;
@@ -12,7 +14,7 @@ import com.mitezo.uti384h_mob.setting.RateValuePicker;
  * Full-screen rate dialog. Set rate before g runs: the same object goes to RateSettingView and the
  * pickers edit it in place.
  */
-public class RateDialogFragment extends b.g.a.c_2
+public class RateDialogFragment extends DialogFragment
 {
     public RateValuePicker.OnSelectedListener listener;
     public Preset rate;
@@ -21,13 +23,13 @@ public class RateDialogFragment extends b.g.a.c_2
     }
 
     @Override
-    public Dialog g(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(this.e(), R.style.AppTheme_NoActionBar);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(getActivity(), R.style.AppTheme_NoActionBar);
         dialog.requestWindowFeature(1);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         // A null rate skips picker setup, but the listeners are still attached.
-        RateSettingView view = new RateSettingView(this.h(), this.rate);
+        RateSettingView view = new RateSettingView(getContext(), this.rate);
         view.titleBar.backButton.setOnClickListener(new RateDismissListener(this));
         view.listener = this.listener;
         dialog.setContentView(view.view);
@@ -35,16 +37,16 @@ public class RateDialogFragment extends b.g.a.c_2
     }
 
     @Override
-    public void x() {
-        this.H = true;
-        Window window = this.e0.getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         window.setLayout(-1, -1);
         window.setGravity(48);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        this.e().getWindow().setSoftInputMode(3);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActivity().getWindow().setSoftInputMode(3);
     }
 }

@@ -16,6 +16,6 @@ public class RateDismissListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        this.owner.d(false);
+        this.owner.dismiss();
     }
 }

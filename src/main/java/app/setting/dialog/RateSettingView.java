@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.res.text.TextKey;
 import app.thermal.Preset;
 import app.ui2.BaseView;
@@ -13,7 +13,6 @@ import app.ui2.TitleBar;
 import com.mitezo.thermal_link.R;
 import com.mitezo.uti384h_mob.setting.RateValuePicker;
 
-import common.text.StringUtils;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -103,7 +102,7 @@ public class RateSettingView extends BaseView
             // always gets (i+1)/100, e.g. id 4 is 0.05.
             n = Math.round((n + 0.01) * 100.0) / 100.0;
             item.presetValue = n;
-            item.presetLabel = StringUtils.newBuilder("").append(item.presetValue).toString();
+            item.presetLabel = new StringBuilder("").append(item.presetValue).toString();
             ++i;
             list.add(item);
         }
@@ -115,7 +114,7 @@ public class RateSettingView extends BaseView
         final View inflate = LayoutInflater.from(this.context).inflate(R.layout.com_layout_acty, null);
         this.container = (LinearLayout)inflate.findViewById(R.id.lay_container);
         this.header = (LinearLayout)inflate.findViewById(R.id.header);
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 200.0f));
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DeviceUtil.dip2px(this.context, 200.0f));
         View view = LayoutInflater.from(this.context).inflate(R.layout.setting_sentrate_panel, null);
         this.labelPicker = (RateValuePicker)view.findViewById(R.id.ratePicker_label);
         this.kindPicker = (RateValuePicker)view.findViewById(R.id.ratePicker_kind);

@@ -18,14 +18,14 @@ public class SentDistanceItem extends ThrottledClickListener {
         // 选中回调
         DistanceDialogFragment dialog = new DistanceDialogFragment();
         dialog.listener = null;
-        // The callback body is empty, so a picked distance is neither stored nor shown on the row.
+        // The stored distance is shown on the row.
         dialog.listener = new DistanceSettingView.OnDistanceChangedListener() {
             @Override
             public void onSelected(float value) {
-
+                activity.distantItem.setValueText("" + value);
             }
         };
-        dialog.a(activity.d(), "item_SentDistance");
+        dialog.show(activity.getSupportFragmentManager(), "item_SentDistance");
     }
 
     @Override

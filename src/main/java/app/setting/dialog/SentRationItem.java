@@ -37,8 +37,8 @@ public class SentRationItem extends ThrottledClickListener {
         Preset curRate = MyApp.instance.getConfig().presetConfig;
         RateDialogFragment dialog = new RateDialogFragment();
         dialog.listener = listener;
-        dialog.rateHolder = curRate;
-        dialog.a(activity.d(), "item_SentRation");
+        dialog.rate = curRate;
+        dialog.show(activity.getSupportFragmentManager(), "item_SentRation");
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.setting.dialog;
 
+import androidx.fragment.app.DialogFragment;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -17,7 +19,7 @@ import app.util.AppUtils;
  * Full-screen alarm dialog. Both the title back button and the hardware back key go through
  * handleConfirm, but touching outside still cancels without validating.
  */
-public class TempAlarmDialogFragment extends b.g.a.c_2
+public class TempAlarmDialogFragment extends DialogFragment
 {
     public TempAlarmSettingView.OnTempAlarmChangedListener listener;
     public TempAlarmSettingView view;
@@ -26,16 +28,16 @@ public class TempAlarmDialogFragment extends b.g.a.c_2
     }
 
     /**
-     * d(false) runs only after validateAndSave succeeds. Otherwise an alert shows the value tip
+     * dismiss() runs only after validateAndSave succeeds. Otherwise an alert shows the value tip
      * and the dialog stays up. Returns true either way.
      */
     public static boolean handleConfirm(final TempAlarmDialogFragment fragment) {
         if (fragment.view.validateAndSave()) {
-            fragment.d(false);
+            fragment.dismiss();
         }
         else {
             final String menuText = AppUtils.getMenuText(0, TextKey.com_valueTips);
-            final AlertDialog.Builder builder = new AlertDialog.Builder(fragment.e());
+            final AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
             builder.setTitle("");
             builder.setMessage(menuText);
             builder.setPositiveButton(AppUtils.getMenuText(0, TextKey.dialog_yes), new ErrorDialogOkListener(fragment)).create().show();
@@ -44,12 +46,12 @@ public class TempAlarmDialogFragment extends b.g.a.c_2
     }
 
     @Override
-    public Dialog g(Bundle savedInstanceState) {
-        final Dialog dialog = new Dialog(this.e(), R.style.AppTheme_NoActionBar);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Dialog dialog = new Dialog(getActivity(), R.style.AppTheme_NoActionBar);
         dialog.requestWindowFeature(1);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        this.view = new TempAlarmSettingView(this.h());
+        this.view = new TempAlarmSettingView(getContext());
         // The view keeps the listener set here, so assign listener before g runs.
         this.view.listener = this.listener;
         this.view.titleBar.backButton.setOnClickListener(new ValidateClickListener(this));
@@ -72,16 +74,16 @@ public class TempAlarmDialogFragment extends b.g.a.c_2
     }
 
     @Override
-    public void x() {
-        this.H = true;
-        final Window window = this.e0.getWindow();
+    public void onStart() {
+        super.onStart();
+        final Window window = getDialog().getWindow();
         window.setLayout(-1, -1);
         window.setGravity(48);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        this.e().getWindow().setSoftInputMode(3);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActivity().getWindow().setSoftInputMode(3);
     }
 }

@@ -5,8 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.res.text.TextKey;
+import app.thermal.Mode;
 import app.ui2.BaseView;
 import app.ui2.TitleBar;
 import com.mitezo.thermal_link.R;
@@ -36,7 +37,7 @@ public class TempAlarmSettingView extends BaseView
         SettingItemView view2 = this.alarmSwitchRow;
         view2.titleText.setText(AppUtils.getMenuText(1, TextKey.set_tmpAlarm_title));
         final SettingItemView alarmSwitchRow = this.alarmSwitchRow;
-        final boolean modeEnabled = MyApp.instance.getConfig().mode.modeEnabled;
+        final boolean modeEnabled = MyApp.instance.getConfig().tempConfig.modeEnabled;
         alarmSwitchRow.switchView.setChecked(modeEnabled);
         final SettingItemView maxInput = this.maxInput;
         final StringBuilder sb = new StringBuilder();
@@ -44,14 +45,14 @@ public class TempAlarmSettingView extends BaseView
         sb.append("(");
         // The unit suffix follows display.tempUnit, the same unit validateAndSave converts its
         // limits into.
-        sb.append(AppUtils.getTemperatureUnit(MyApp.instance.getConfig().display.tempUnit));
+        sb.append(AppUtils.getTemperatureUnit(MyApp.instance.getConfig().sizeConfig.unitCode));
         sb.append(")");
         maxInput.titleText.setText(sb.toString());
         final SettingItemView minInput = this.minInput;
         final StringBuilder sb2 = new StringBuilder();
         sb2.append(AppUtils.getMenuText(1, TextKey.set_tmpAlarm_min));
         sb2.append("(");
-        sb2.append(AppUtils.getTemperatureUnit(MyApp.instance.getConfig().display.tempUnit));
+        sb2.append(AppUtils.getTemperatureUnit(MyApp.instance.getConfig().sizeConfig.unitCode));
         sb2.append(")");
         minInput.titleText.setText(sb2.toString());
         this.alarmSwitchRow.switchView.setOnCheckedChangeListener(new AlarmSwitchListener(this));
@@ -62,7 +63,7 @@ public class TempAlarmSettingView extends BaseView
         final View inflate = LayoutInflater.from(this.context).inflate(R.layout.com_layout_acty, null);
         this.container = (LinearLayout)inflate.findViewById(R.id.lay_container);
         this.header = (LinearLayout)inflate.findViewById(R.id.header);
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 50.0f));
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DeviceUtil.dip2px(this.context, 50.0f));
         (this.alarmSwitchRow = new SettingItemView(this.context)).titleText.setText("\u6e29\u5ea6\u9884\u8b66");
         this.alarmSwitchRow.valueText.setText(" ");
         this.alarmSwitchRow.editValue.setText(" ");
@@ -74,7 +75,7 @@ public class TempAlarmSettingView extends BaseView
         this.maxInput.setLeftIconVisible(false);
         this.maxInput.setEditVisible(true);
         this.maxInput.titleText.setText("\u6e29\u5ea6\u9884\u8b66\u6700\u5927\u503c");
-        final double lowTemp = MyApp.instance.getConfig().mode.lowTemp;
+        final double lowTemp = MyApp.instance.getConfig().tempConfig.lowTemp;
         final SettingItemView maxInput = this.maxInput;
         final StringBuilder sb = new StringBuilder();
         sb.append("");
@@ -86,7 +87,7 @@ public class TempAlarmSettingView extends BaseView
         this.minInput.setLeftIconVisible(false);
         this.minInput.setEditVisible(true);
         this.minInput.titleText.setText("\u6e29\u5ea6\u9884\u8b66\u6700\u5c0f\u503c");
-        final double highTemp = MyApp.instance.getConfig().mode.highTemp;
+        final double highTemp = MyApp.instance.getConfig().tempConfig.highTemp;
         final SettingItemView minInput = this.minInput;
         final StringBuilder sb2 = new StringBuilder();
         sb2.append("");
@@ -118,15 +119,15 @@ public class TempAlarmSettingView extends BaseView
             if (doubleValue <= doubleValue2) {
                 return false;
             }
-            final int tempUnit = MyApp.instance.getConfig().display.tempUnit;
+            final int tempUnit = MyApp.instance.getConfig().sizeConfig.unitCode;
             // Both values must lie within -20..410 in the current unit
             final double convertTemperature = AppUtils.convertTemperature(410.0f, 0, tempUnit);
             // The limits are given as 410 and -20 in unit 0 and converted into the display unit,
             // so the bounds move with tempUnit.
             final double convertTemperature2 = AppUtils.convertTemperature(-20.0f, 0, tempUnit);
             if (!(doubleValue > convertTemperature) && !(doubleValue < convertTemperature2) && !(doubleValue2 > convertTemperature) && !(doubleValue2 < convertTemperature2)) {
-                MyApp.instance.getConfig().mode.lowTemp = doubleValue;
-                MyApp.instance.getConfig().mode.highTemp = doubleValue2;
+                MyApp.instance.getConfig().tempConfig.lowTemp = doubleValue;
+                MyApp.instance.getConfig().tempConfig.highTemp = doubleValue2;
                 saved = true;
             }
             return saved;
@@ -139,5 +140,6 @@ public class TempAlarmSettingView extends BaseView
 
     public interface OnTempAlarmChangedListener
     {
+        void onModeChanged(Mode mode);
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.res.text.TextKey;
 import app.thermal.Entry;
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.ui2.BaseView;
 import app.ui2.SelectionAdapter;
 import app.ui2.SelectionPanel;
@@ -40,7 +40,7 @@ public class TempUnitView extends BaseView
         // title replaces the fixed text set there.
         TitleBar titleBar = this.titleBar;
         String tempUnit = AppUtils.getMenuText(1, TextKey.set_tmpUnit_title);
-        titleBar.titleText.setText(tempUnit);
+        titleBar.titleView.setText(tempUnit);
         (this.unitList).setListener(new CallbackForwarder(this));
     }
 
@@ -51,7 +51,7 @@ public class TempUnitView extends BaseView
         this.container = (LinearLayout) contentView.findViewById(R.id.lay_container);
         this.headerLayout = (LinearLayout) contentView.findViewById(R.id.header);
         // Width -1 is MATCH_PARENT, so the list fills the row and is 200 dp high.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 200.0f));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DeviceUtil.dip2px(this.context, 200.0f));
         this.unitList = new SelectionPanel(this.context);
         Entry tempUnitCelsius = new Entry();
         // Each entryId is compared with the configured unit value, so ids 0, 1 and 2 must match
@@ -80,7 +80,7 @@ public class TempUnitView extends BaseView
             Entry unitEntry = unitIterator.next();
             // Exactly one entry is marked when the configured unit is 0 to 2. If it is outside
             // that range, none is marked.
-            if (MyApp.instance.getConfig().tempUnitSetting.unit == unitEntry.entryId)
+            if (MyApp.instance.getConfig().sizeConfig.unitCode == unitEntry.entryId)
             {
                 unitEntry.entryEnabled = true;
             } else
@@ -95,7 +95,7 @@ public class TempUnitView extends BaseView
         this.container.addView(this.unitList.view, layoutParams);
         this.titleBar = new TitleBar(this.context);
         this.headerLayout.addView(this.titleBar.view, -1, -1);
-        this.titleBar.titleText.setText("温度单位");
+        this.titleBar.titleView.setText("温度单位");
         this.titleBar.backButton.setOnClickListener(new TempUnitClick(this));
         // 8 is View.GONE, so the right button takes no space.
         this.titleBar.rightButton.setVisibility(8);

@@ -1,5 +1,7 @@
 package app.setting.dialog;
 
+import androidx.fragment.app.DialogFragment;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -14,16 +16,16 @@ import com.mitezo.thermal_link.R;
  * Full-screen, top-aligned dialog showing AboutView. It closes on back, on an outside touch or
  * from the title bar back button.
  */
-public class VersionDialog extends b.g.a.c_2 {
+public class VersionDialog extends DialogFragment {
 
     @Override
-    public Dialog g(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(e(), R.style.AppTheme_NoActionBar);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(getActivity(), R.style.AppTheme_NoActionBar);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
-        AboutView view = new AboutView(h());
+        AboutView view = new AboutView(getContext());
         // back button
         TitleBar titleBar = view.titleBar;
         VersionDismissListener listener1 = new VersionDismissListener(this);
@@ -34,18 +36,18 @@ public class VersionDialog extends b.g.a.c_2 {
     }
 
     @Override
-    public void x() {
-        H = true;
-        Window window = e0.getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setGravity(Gravity.TOP);
     }
 
     // hide the input keyboard
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        e().getWindow().
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActivity().getWindow().
                 setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 }

@@ -19,7 +19,7 @@ public class VersionItem extends ThrottledClickListener {
     @Override
     public void onClickAccepted(View v) {
         // A new VersionDialog is created for every accepted click.
-        new VersionDialog().a(activity.d(), "VersionDialog");
+        new VersionDialog().show(activity.getSupportFragmentManager(), "VersionDialog");
     }
 
     @Override

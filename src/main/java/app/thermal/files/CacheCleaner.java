@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import c.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 public class CacheCleaner {
     public static CacheCleaner instance;
@@ -17,7 +17,7 @@ public class CacheCleaner {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 new Thread(new DiskCacheClearTask(this, context)).start();
             } else {
-                c_2.b(context).a();
+                Glide.get(context).clearDiskCache();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -25,7 +25,7 @@ public class CacheCleaner {
         try {
             // This call runs only on the main thread.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                c_2.b(context).b();
+                Glide.get(context).clearMemory();
             }
         } catch (Exception e) {
             e.printStackTrace();

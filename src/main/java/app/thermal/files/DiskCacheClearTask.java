@@ -2,7 +2,7 @@ package app.thermal.files;
 
 import android.content.Context;
 
-import c.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Runnable that carries the first call of clearImageCache off the main thread.
@@ -16,6 +16,6 @@ public class DiskCacheClearTask implements  Runnable {
 
     @Override
     public void run() {
-        c_2.b(context).a();
+        Glide.get(context).clearDiskCache();
     }
 }

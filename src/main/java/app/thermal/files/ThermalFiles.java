@@ -13,7 +13,7 @@ import app.thermal.TextBlock;
 import app.thermal.ThermalMap;
 import app.socket.DataParser;
 
-import c.d.a.j;
+import com.google.gson.Gson;
 
 import com.mitezo.uti384h_mob.MyApp;
 
@@ -139,8 +139,8 @@ public class ThermalFiles {
             }
             reader.close();
 
-            j g = new j();
-            imageThermal = g.a(data_string.toString(),ThermalMap.class);
+            Gson g = new Gson();
+            imageThermal = g.fromJson(data_string.toString(),ThermalMap.class);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -162,28 +162,28 @@ public class ThermalFiles {
 
                 DataParser dp = new DataParser(null);
                 dp.rawData = fileData;
-                dp.ReadData(dp.rawData);
-                int width = dp.Width;
-                int height = dp.Height;
+                dp.parserData(dp.rawData);
+                int width = dp.x;
+                int height = dp.y;
 
                 //把字节转换成源码/热力图颜色
                 int[][] imageRawData = new int[height][width];
                 float[][] imageTempData = new float[height][width];
 
                 // When this fails, imageThermal stays null and the method returns null.
-                if (!dp.fillImageData(imageRawData, imageTempData)) {
+                if (!dp.parseData(imageRawData, imageTempData)) {
                     Log.e("parserData", ">>>>>>>>>parserData gen_BmpExtInf_plat_byte  plat_byte null>>>>>>>>");
                 } else {
                     List<Region> regs = new ArrayList<>();
                     List<TextBlock> texts = new ArrayList<>();
 
-                    dp.readRegions(regs);
+                    dp.parseCustomTempMenus(regs);
 
                     for (Region r : regs) {
                         // A label is built only from a link written as "a&b". Extra parts after
                         // the second are ignored.
-                        if (!TextUtils.isEmpty(r.linkedPids) && r.linkedPids.contains("&")) {
-                            String[] pids = r.linkedPids.split("&");
+                        if (!TextUtils.isEmpty(r.shapeLabel) && r.shapeLabel.contains("&")) {
+                            String[] pids = r.shapeLabel.split("&");
                             String pid0 = pids[0].trim();
                             String pid1 = pids[1].trim();
                             String t0 = null, t1 = null;
@@ -191,18 +191,18 @@ public class ThermalFiles {
                             // the last one wins. A region that matches pid0 is never also taken
                             // for pid1.
                             for (Region r2 : regs) {
-                                if (r2.pid.contains(pid0)) {
-                                    t0 = r2.text;
-                                } else if (r2.pid.contains(pid1)) {
-                                    t1 = r2.text;
+                                if (r2.shapeCode.contains(pid0)) {
+                                    t0 = r2.shapeCode;
+                                } else if (r2.shapeCode.contains(pid1)) {
+                                    t1 = r2.shapeCode;
                                 }
                             }
                             // Both linked regions must have non-empty text, or no label is added.
                             if (!TextUtils.isEmpty(t0) && !TextUtils.isEmpty(t1)) {
                                 TextBlock tb = new TextBlock();
-                                tb.text = r.linkedPids + "";
-                                tb.values.add(t0);
-                                tb.values.add(t1);
+                                tb.text = r.shapeLabel + "";
+                                tb.lines.add(t0);
+                                tb.lines.add(t1);
                                 texts.add(tb);
                             }
                         }
@@ -216,7 +216,7 @@ public class ThermalFiles {
                     imageThermal.computeExtremes();
                     String tmpDeviceCode = "";
                     try {
-                        tmpDeviceCode = ByteUtils.bytesToString(dp.modelNum);
+                        tmpDeviceCode = ByteUtils.bytesToString(dp.dataRawModelNum);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -235,10 +235,10 @@ public class ThermalFiles {
                         imageThermal.viewHeight = 480;
                     }
 
-                    int pMaxValueMode = dp.getMaxValueMode();
-                    dp.getCurrentPip();
-                    int pOffset = dp.getOffset();
-                    dp.getLightness();
+                    int pMaxValueMode = dp.getMarkMode();
+                    dp.getViewMode();
+                    int pOffset = dp.getColorIndex();
+                    dp.getColorScale();
 
                     imageThermal.thresholds.setMode(pMaxValueMode);
                     imageThermal.offset = pOffset;
@@ -246,29 +246,29 @@ public class ThermalFiles {
                     imageThermal.regions = regs;
                     imageThermal.labels = texts;
 
-                    imageThermal.timestamp = dp.getDate();
-                    String pDeviceModel = ByteUtils.bytesToString(dp.dateBytes);
+                    imageThermal.timestamp = dp.getTimeStamp();
+                    String pDeviceModel = ByteUtils.bytesToString(dp.dataRawBmpDateTime);
                     imageThermal.deviceModel = pDeviceModel;
 
                     String pUitTime = "";
                     try {
-                        pUitTime = ByteUtils.bytesToString(dp.resolutionData);
+                        pUitTime = ByteUtils.bytesToString(dp.dataRawBmpInfo);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     imageThermal.remark = pUitTime;
-                    String dataName = dp.getDataName();
+                    String dataName = dp.getTemperature();
                     imageThermal.fileName = dataName;
                     String pDataLocation = "";
                     try {
-                        pDataLocation = ByteUtils.bytesToString(dp.humidityData);
+                        pDataLocation = ByteUtils.bytesToString(dp.dataRawHumidity);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     imageThermal.location = pDataLocation;
                     String pDataUser = "";
                     try {
-                        pDataUser = ByteUtils.bytesToString(dp.manualData);
+                        pDataUser = ByteUtils.bytesToString(dp.dataRawDistance);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -279,38 +279,38 @@ public class ThermalFiles {
                     String fileHead = "";
                     String fileTail = "";
                     try {
-                        fileHead = ByteUtils.bytesToString(dp.swVersion);
+                        fileHead = ByteUtils.bytesToString(dp.dataRawSWVersion);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        fileTail = ByteUtils.bytesToString(dp.hwVersion);
+                        fileTail = ByteUtils.bytesToString(dp.dataRawHWVersion);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     String QR_Code = "";
                     try {
-                        QR_Code = ByteUtils.bytesToString(dp.qrCodeData);
+                        QR_Code = ByteUtils.bytesToString(dp.dataQrCode);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     String pThermocoupleType = "";
                     try {
-                        pThermocoupleType = ByteUtils.bytesToString(dp.reservedData);
+                        pThermocoupleType = ByteUtils.bytesToString(dp.dataReserved);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     imageThermal.deviceName = pThermocoupleType;
                     String pUitINFO = "";
                     try {
-                        pUitINFO = ByteUtils.bytesToString(dp.messageData);
+                        pUitINFO = ByteUtils.bytesToString(dp.dataRawMsg);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    imageThermal.markerSet = dp.getMarkerSet();
-                    imageThermal.palette = dp.getPalette();
+                    imageThermal.markerSet = dp.getImageState();
+                    imageThermal.palette = dp.getColorScaleState();
 
                     try {
                         if (!TextUtils.isEmpty(imageThermal.fileName)) {
@@ -363,22 +363,22 @@ public class ThermalFiles {
 
                     Log.w("Constraints", ">>>>>>>>>>>>>bmp_ExtInf.uEmissivity>>>>>>>>>>>>>>" + imageThermal.deviceModel + "&temperature:" + imageThermal.fileName);
 
-                    byte[] vData = dp.vImageData;
+                    byte[] vData = dp.dataRawVImg;
                     // decodeByteArray returns null for undecodable data, and topLeft is then left
                     // unset.
                     Bitmap bitmap = BitmapFactory.decodeByteArray(vData, 0, vData.length);
                     if (bitmap != null) {
                         Frame frame = new Frame();
-                        frame.width = bitmap.getWidth();
-                        frame.height = bitmap.getHeight();
+                        frame.x = bitmap.getWidth();
+                        frame.y = bitmap.getHeight();
 
-                        Log.e("parserData", ">>>>>>>>>parserData bitmap_VI>>>>>>>>" + frame.width + "*" + frame.height);
+                        Log.e("parserData", ">>>>>>>>>parserData bitmap_VI>>>>>>>>" + frame.x + "*" + frame.y);
 
-                        int[] frameData = new int[frame.width * frame.height];
+                        int[] frameData = new int[frame.x * frame.y];
                         // Fills ARGB pixels row by row, with a stride equal to the width. For
                         // example, pixel (x=2, y=1) of a 4-wide frame lands at index 6.
-                        bitmap.getPixels(frameData, 0, frame.width, 0, 0, frame.width, frame.height);
-                        frame.pixels = frameData;
+                        bitmap.getPixels(frameData, 0, frame.x, 0, 0, frame.x, frame.y);
+                        frame.cells = frameData;
 
                         imageThermal.topLeft = frame;
                     }

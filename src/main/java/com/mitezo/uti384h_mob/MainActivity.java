@@ -33,7 +33,7 @@ import app.ui.DeviceGuidePanel;
 import app.ui.FadeOutTask;
 import app.ui.HomeMenuPanel;
 import app.ui.ThermalViewModel;
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.ui2.TitleBar;
 
 import com.mitezo.thermal_link.R;
@@ -109,8 +109,8 @@ public class MainActivity extends BaseActivity {
      */
     public final void setupSettingsButton() {
         this.toolbar = new TitleBar(this);
-        this.toolbar.rightButton.getLayoutParams().width = DimenUtil.dpToPx(this, 30);
-        this.toolbar.rightButton.getLayoutParams().height = DimenUtil.dpToPx(this, 30);
+        this.toolbar.rightButton.getLayoutParams().width = DeviceUtil.dip2px(this, 30);
+        this.toolbar.rightButton.getLayoutParams().height = DeviceUtil.dip2px(this, 30);
         this.toolbar.rightButton.setBackground(getDrawable(R.drawable.ic_tab_shezhi));
 
         this.toolbar.backButton.setVisibility(View.VISIBLE);
@@ -207,10 +207,10 @@ public class MainActivity extends BaseActivity {
         DeviceConfig _devCfg = MyApp.instance.getConfig().deviceConfig;
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) _root.getLayoutParams();
-        int toolbarHeight = DimenUtil.dpToPx(this, 80);
-        int bottomBarHeight = DimenUtil.dpToPx(this, 350);
+        int toolbarHeight = DeviceUtil.dip2px(this, 80);
+        int bottomBarHeight = DeviceUtil.dip2px(this, 350);
 
-        int displayHeight = DimenUtil.getScreenHeight(this) - (toolbarHeight + DimenUtil.dpToPx(this, 50));
+        int displayHeight = DeviceUtil.getDeviceHeigh(this) - (toolbarHeight + DeviceUtil.dip2px(this, 50));
 
         int _src_width;
         int _port = _devCfg.port;
@@ -234,11 +234,11 @@ public class MainActivity extends BaseActivity {
         // 1050, so displayHeight is 1950. At ratio 1.333, 810 + 1050 = 1860 fits, so the width is
         // 1080 and the height 810. When it does not fit, the height is limited instead and the
         // width follows from the ratio.
-        if ((DimenUtil.getScreenWidth(this) / _ratio + bottomBarHeight) > displayHeight) {
-            layoutParams.height = (DimenUtil.getScreenHeight(this) - bottomBarHeight - toolbarHeight - DimenUtil.dpToPx(this, 50));
+        if ((DeviceUtil.getDeviceWidth(this) / _ratio + bottomBarHeight) > displayHeight) {
+            layoutParams.height = (DeviceUtil.getDeviceHeigh(this) - bottomBarHeight - toolbarHeight - DeviceUtil.dip2px(this, 50));
             layoutParams.width = Double.valueOf(layoutParams.height * _ratio).intValue();
         } else {
-            layoutParams.width = DimenUtil.getScreenWidth(this);
+            layoutParams.width = DeviceUtil.getDeviceWidth(this);
             layoutParams.height = Double.valueOf(layoutParams.width / _ratio).intValue();
         }
 
@@ -253,13 +253,13 @@ public class MainActivity extends BaseActivity {
         }
 
         cameraView.onSelectionChanged(MyApp.instance.getConfig().sampleWidth);
-        cameraView.onTemperatureChanged(MyApp.instance.getConfig().maxTemp, MyApp.instance.getConfig().refreshRate);
+        cameraView.setOverlayMargins(MyApp.instance.getConfig().maxTemp, MyApp.instance.getConfig().refreshRate);
         CameraFragment camera = this.cameraView;
         // sampleHeight is read as a percentage, so 80 gives an alpha of 0.8.
-        camera.transparentRate = MyApp.instance.getConfig().sampleHeight / 100.0f;
-        SurfaceView surfaceView = camera.surfaceView;
+        camera.ratio = MyApp.instance.getConfig().sampleHeight / 100.0f;
+        SurfaceView surfaceView = camera.overlaySurface;
         if (surfaceView != null) {
-            surfaceView.setAlpha(camera.transparentRate);
+            surfaceView.setAlpha(camera.ratio);
         }
         // Each call installs a listener that ignores every frame.
         cameraView.frameListener = new CameraFragment.FrameListener() {

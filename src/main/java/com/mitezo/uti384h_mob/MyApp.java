@@ -83,19 +83,36 @@ public class MyApp extends Application {
         soundManager.context = this;
         // Ids are cleared before loading, and the listener is set before load so no completion
         // event is missed.
-        soundManager.soundIds.clear();
+        soundManager.soundMap.clear();
         soundManager.soundPool.setOnLoadCompleteListener(new SoundLoadListener(soundManager));
         try {
             AssetFileDescriptor descriptor = soundManager.context.getAssets().openFd("sound/shutter.mp3");
             // If the first file fails to open, the second is never loaded. The error message is
             // shown as a toast.
-            soundManager.soundIds.put(SoundManager.SOUND_SHUTTER, soundManager.soundPool.load(descriptor, 1));
+            soundManager.soundMap.put(SoundManager.firstSoundId, soundManager.soundPool.load(descriptor, 1));
             AssetFileDescriptor descriptor1 = soundManager.context.getAssets().openFd("sound/capture.mp3");
-            soundManager.soundIds.put(SoundManager.SOUND_CAPTURE, soundManager.soundPool.load(descriptor1, 1));
+            soundManager.soundMap.put(SoundManager.secondSoundId, soundManager.soundPool.load(descriptor1, 1));
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(soundManager.context, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * B's screens run inside the program's Application (the manifest's one). On first use B's
+     * state (config, palettes, sounds, screen stack) is set up over that Application's context, as
+     * onCreate does when this class is the Application itself.
+     */
+    public static MyApp attach(Application host) {
+        if (host instanceof MyApp) {
+            return (MyApp) host;
+        }
+        if (instance == null || instance.getBaseContext() != host) {
+            MyApp app = new MyApp();
+            app.attachBaseContext(host);
+            app.onCreate();
+        }
+        return instance;
     }
 
     public static void setStatusBarColor(Activity activity, int colorBg) {

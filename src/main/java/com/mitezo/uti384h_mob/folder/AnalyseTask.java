@@ -38,7 +38,7 @@ public class AnalyseTask implements Runnable {
 			// analyser holds nothing.
 			AreaCounter analyser = new AreaCounter(acty, acty.imageModel, region);
 			analyser.run();
-			analyser.imageModel = null;
+			analyser.scaleInfo = null;
 			analyser.region = null;
 			analyser.context = null;
 		} catch (Exception e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import app.thermal.NamedItem;
-import app.ui2.WheelPicker;
+import com.mitezo.common.widget.WheelPicker;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class DirPicker extends WheelPicker<NamedItem> {
         //设置滚轮监听
         setOnWheelChangeListener(new OnWheelChangeListener() {
             @Override
-            public void onWheelChange(Object item, int position) {
+            public void onWheelSelected(Object item, int position) {
                 // Stored before the callback so the listener can also read selectedItem.
                 selectedItem = (NamedItem) item;
                 if(onSelectedListener != null){

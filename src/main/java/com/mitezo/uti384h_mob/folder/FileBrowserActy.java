@@ -26,14 +26,14 @@ import app.filebrowser.ui.BrowserReloadListener;
 import app.filebrowser.ui.FileDeleteAction;
 import app.filebrowser.ui.FileInfoCallback;
 import app.filebrowser.ui.FileInfoLoadTask;
-import lib.thermal.app.ui.PdfPageLoadTask;
+import app.filebrowser.ui.BrowserBackListener;
+import app.filebrowser.ui.ImageLoadTask;
 import app.filebrowser.ui.PdfReportPage;
 import app.filebrowser.ui.PhotoInfoPanel;
 import app.filebrowser.ui.RemarkPanel;
 import app.filebrowser.ui.ReportEditPanel;
-import lib.thermal.app.ui.ShareClickListener;
 import app.thermal.files.BitmapLoader;
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.thermal.files.ThermalFiles;
 import app.res.text.TextKey;
 import app.ui2.TabItem;
@@ -84,9 +84,9 @@ public class FileBrowserActy extends BaseActivity {
         ViewGroup rootView = acty.findViewById(R.id.root);
         rootView.addView(reportPage.view, relLp);
         // Set before the load task is posted, so the task always sees the path.
-        reportPage.pdfPath = path;
+        reportPage.reportTitle = path;
         // load the report shortly after the page has been attached
-        reportPage.handler.postDelayed(new PdfPageLoadTask(reportPage), 100L);
+        reportPage.view.postDelayed(new ImageLoadTask(reportPage), 100L);
     }
 
 // ---------------------------------------------------------------------------------------------
@@ -135,18 +135,18 @@ public class FileBrowserActy extends BaseActivity {
             //返回按钮
             headerView.backButton.setOnClickListener(new ActivityFinishClick(this));
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)headerView.backButton.getLayoutParams();
-            lp.height = DimenUtil.dpToPx(this,25);
-            lp.width  = DimenUtil.dpToPx(this,25);
-            lp.leftMargin  = DimenUtil.dpToPx(this,10);
+            lp.height = DeviceUtil.dip2px(this,25);
+            lp.width  = DeviceUtil.dip2px(this,25);
+            lp.leftMargin  = DeviceUtil.dip2px(this,10);
             //分享按钮
             {
                 headerView.rightButton.setText("");
                 headerView.rightButton.setBackground(getDrawable(R.drawable.ic_share));
                 RelativeLayout.LayoutParams lay1 = (RelativeLayout.LayoutParams)headerView.rightButton.getLayoutParams();
-                lay1.height = DimenUtil.dpToPx(this,25);
-                lay1.width  = DimenUtil.dpToPx(this,25);
-                lay1.rightMargin  = DimenUtil.dpToPx(this,10);
-                headerView.rightButton.setOnClickListener(new ShareClickListener(this));
+                lay1.height = DeviceUtil.dip2px(this,25);
+                lay1.width  = DeviceUtil.dip2px(this,25);
+                lay1.rightMargin  = DeviceUtil.dip2px(this,10);
+                headerView.rightButton.setOnClickListener(new BrowserBackListener(this));
                 if (!MyApp.instance.getConfig().shareEnabled) {
                     headerView.rightButton.setVisibility(View.GONE); //分享
                 }
@@ -162,11 +162,11 @@ public class FileBrowserActy extends BaseActivity {
                 onZoomListener = new BrowserEditListener(this);
                 onCropListener = new BrowserReloadListener(this);
                 onFilterListener = new FileDeleteAction(this);
-                bottomView.onSelectListener = onSelectListener;
-                bottomView.onRotateListener = onRotateListener;
-                bottomView.onZoomListener = onZoomListener;
-                bottomView.onCropListener = onCropListener;
-                bottomView.onFilterListener = onFilterListener;
+                bottomView.infoListener = onSelectListener;
+                bottomView.commentsListener = onRotateListener;
+                bottomView.editListener = onZoomListener;
+                bottomView.pdfListener = onCropListener;
+                bottomView.deleteListener = onFilterListener;
             }
             // Detached first because a view that already has a parent cannot be added again.
             AppUtils.removeFromParent(bottomView.getRootView());
@@ -198,7 +198,7 @@ public class FileBrowserActy extends BaseActivity {
                 int w = bitmap.getWidth();
                 int h = bitmap.getHeight();
                 double ratio = (float) h / w;
-                int resHeight = DimenUtil.getScreenWidth(this);
+                int resHeight = DeviceUtil.getDeviceWidth(this);
                 double viewHeight = ratio * resHeight;
                 int tar = Double.valueOf(viewHeight).intValue();
                 // The box takes the screen width and keeps the bitmap's aspect ratio, e.g. 384x288
@@ -319,7 +319,7 @@ public class FileBrowserActy extends BaseActivity {
             int width = this.bitmapInfo.gridWidth;
             int height = this.bitmapInfo.gridHeight;
             double ratio = (float) height / width;
-            double resHeight = DimenUtil.getScreenWidth(this);
+            double resHeight = DeviceUtil.getDeviceWidth(this);
             double viewHeight = ratio * resHeight;
             int viewWidth = Double.valueOf(resHeight).intValue();
             int iViewHeight = Double.valueOf(viewHeight).intValue();

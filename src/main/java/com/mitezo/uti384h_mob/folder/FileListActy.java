@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.common.util.JsonConverter;
+import com.google.gson.Gson;
 import app.util.AppUtils;
 import app.main.BaseActivity;
 import app.filebrowser.ui.AudioViewBase;
@@ -73,7 +73,12 @@ public class FileListActy extends BaseActivity {
     public int pid_Reuse =  110;
     public int pid_Rename =  112;
 
-    public FileGridPanel.LoadMoreCallback loadMoreListener = new FileGridPanel.LoadMoreCallback() {
+    /**
+     * The grid's callback: loads the next page, and gives the grid's adapter this screen.
+     */
+    public class FileItemListener implements FileGridPanel.LoadMoreCallback {
+        public final FileListActy owner = FileListActy.this;
+
         @Override
         public void onLoadMore() {
             Log.e("onFinish",">>>>>>>>> onRequest_Next>>>>>>>> noMoreData:"+noMoreData);
@@ -88,7 +93,9 @@ public class FileListActy extends BaseActivity {
                 requestPhotoDir(pageIndex);
             }
         }
-    };
+    }
+
+    public FileGridPanel.LoadMoreCallback loadMoreListener = new FileItemListener();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -120,9 +127,9 @@ public class FileListActy extends BaseActivity {
         ShareListener shareListener = new ShareListener(this);
         DownloadCheckListener downloadListener = new DownloadCheckListener(this);
         DeleteConfirmListener deleteListener = new DeleteConfirmListener(this);
-        selectBar.shareListener = shareListener;
-        selectBar.downloadListener = downloadListener;
-        selectBar.deleteListener = deleteListener;
+        selectBar.modeCallback = shareListener;
+        selectBar.downloadCallback = downloadListener;
+        selectBar.deleteCallback = deleteListener;
 
         if (photoList != null) {
             photoList.resetState();
@@ -226,7 +233,7 @@ public class FileListActy extends BaseActivity {
         List<String> list = new ArrayList<>();
 
         for (FileObj fileObj:fileList){
-            FileObj fileRecord = RemoteReportPrefs.loadRemoteRecord(app,fileObj.recordId);
+            FileObj fileRecord = RemoteReportPrefs.loadReport(app,fileObj.recordId);
 
             if(fileRecord == null){
                 Log.e("onFinish",">>>>>>>>>fileRecord Null>>>>>>>>！");
@@ -443,7 +450,7 @@ public class FileListActy extends BaseActivity {
                                 fileStat.localPath = filePath_local;
 
                                 // 填充2大路径
-                                FileObj fileRemoteRecord = RemoteReportPrefs.loadRemoteRecord(activity, id_file);
+                                FileObj fileRemoteRecord = RemoteReportPrefs.loadReport(activity, id_file);
 
                                 if (fileRemoteRecord != null) {
                                     fileStat.bigPath = fileRemoteRecord.bigPath;
@@ -453,7 +460,7 @@ public class FileListActy extends BaseActivity {
                                 Log.d("onFinish", ">>>>>>>>>onResult_getPhotoDir >>>>>>>> name_remote:" + fileStat.remoteName + "&uId:" + id_file);
 
                                 try {
-                                    AppUtils.putPreferenceString("sp_table_record_remote", activity, id_file, new JsonConverter().toJson(fileStat));
+                                    AppUtils.putPreferenceString("sp_table_record_remote", activity, id_file, new Gson().toJson(fileStat));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -490,7 +497,7 @@ public class FileListActy extends BaseActivity {
                         try{
                             DataParser parser = new DataParser(data);
 
-                            boolean success_ok = parser.parseFile();
+                            boolean success_ok = parser.parserFile();
                             if(!success_ok){
                                 return;
                             }
@@ -520,7 +527,7 @@ public class FileListActy extends BaseActivity {
                                 e.printStackTrace();
                             }
 
-                            FileObj fileRemoteRecord = RemoteReportPrefs.loadRemoteRecord(app, id_file);
+                            FileObj fileRemoteRecord = RemoteReportPrefs.loadReport(app, id_file);
                             if(fileRemoteRecord == null){
                                 Log.w("onFinish", ">>>>>>>>>onResult_getPhotoFile Error,no record found!!!>>>>>>>>uId:"+id_file+"&&fileName_remote:"+params);
                                 return;
@@ -532,7 +539,7 @@ public class FileListActy extends BaseActivity {
                             FileUtil.createDir(dir_bigFile);
                             FileUtil.createDir(dir_remote);
 
-                            String fileName_remote = ThermalFiles.buildImageName(id_file, parser.getTimestamp(), System.currentTimeMillis());
+                            String fileName_remote = ThermalFiles.buildImageName(id_file, parser.getTimeStamp(), System.currentTimeMillis());
 
                             String filePath_big = dir_bigFile + File.separator + fileName_remote;
                             String filePath_remote = dir_remote + File.separator + fileName_remote;
@@ -543,7 +550,7 @@ public class FileListActy extends BaseActivity {
                             // written, copied or stored for this response.
                             if(!fileExist_remote){
                                 // 写外存，远程目录
-                                success_ok = FileUtil.SaveFile(parser.fileData,filePath_remote);
+                                success_ok = FileUtil.writeBytesToFileClassic(parser.fileData,filePath_remote);
                                 if(success_ok){
                                     Log.d("onFinish", ">>>>>>>>>onResult_getPhotoFile  Update OK!>>>>>>>>"+success);
                                 }else{
@@ -626,7 +633,7 @@ public class FileListActy extends BaseActivity {
                                             localStatRecord.remoteName = fileRemoteRecord.remoteName.split("\\.")[0]+"_"+random+".jpg";
                                             localStatRecord.recordId = ReportPrefs.encrypt(localStatRecord.remoteName);
 
-                                            String fileName_remote_new = ThermalFiles.buildImageName(localStatRecord.recordId, parser.getTimestamp(), System.currentTimeMillis());
+                                            String fileName_remote_new = ThermalFiles.buildImageName(localStatRecord.recordId, parser.getTimeStamp(), System.currentTimeMillis());
                                             filePath_big = dir_bigFile + File.separator + fileName_remote_new;
                                             localStatRecord.bigPath = filePath_big;
 
@@ -648,7 +655,7 @@ public class FileListActy extends BaseActivity {
                                 // with the remote copy's path.
                                 fileRemoteRecord.remotePath = filePath_remote;
                                 try {
-                                    AppUtils.putPreferenceString("sp_table_record_remote", activity, fileRemoteRecord.recordId, new JsonConverter().toJson(fileRemoteRecord));
+                                    AppUtils.putPreferenceString("sp_table_record_remote", activity, fileRemoteRecord.recordId, new Gson().toJson(fileRemoteRecord));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.base.lib.JsonConverter;
+import com.google.gson.Gson;
 import app.util.AppUtils;
 import app.main.BaseActivity;
 import app.filebrowser.ui.ImageAnalyseRetryTask;
@@ -38,7 +38,7 @@ import app.ui.OverloadLabel;
 import app.ui.RecordPanel;
 import app.thermal.files.BitmapLoader;
 import app.thermal.files.CacheCleaner;
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.thermal.files.PaletteLoader;
 import app.thermal.files.ThermalFiles;
 import app.res.text.TextKey;
@@ -178,8 +178,8 @@ public class ImgAnalyseActy extends BaseActivity {
 					Log.e("initHotBar", ">>>>>>>>>onValueChange>>>>>>>>"+upper+"-"+lower);
 					// The slider reports values in the display unit. They are converted back to
 					// the base unit and rounded to 5 places before being stored.
-					double upperSet = AppUtils.roundFloat((float) AppUtils.convertTemperature(upper, imageModel.cursor.targetUnit, imageModel.scaleFactor.baseUnit), 5);
-					double lowerSet = AppUtils.roundFloat((float) AppUtils.convertTemperature(lower, imageModel.cursor.targetUnit, imageModel.scaleFactor.baseUnit), 5);
+					double upperSet = AppUtils.roundFloat((float) AppUtils.convertTemperature(upper, imageModel.cursor.unitCode, imageModel.scaleFactor.unitCode), 5);
+					double lowerSet = AppUtils.roundFloat((float) AppUtils.convertTemperature(lower, imageModel.cursor.unitCode, imageModel.scaleFactor.unitCode), 5);
 					imageModel.palette.maxTemp = (float) upperSet;
 					imageModel.palette.minTemp = (float) lowerSet;
 					
@@ -187,10 +187,10 @@ public class ImgAnalyseActy extends BaseActivity {
 					// because it adds and removes views.
 					new Thread(new Runnable() {
 						public void run() {
-							rebuildColorImage(imageModel.markerSet.layerMode);
+							rebuildColorImage(imageModel.markerSet.colorMode);
 							previewView.post(new Runnable() {
 								public void run() {
-									loadLayerBitmap(imageModel.markerSet.layerMode);
+									loadLayerBitmap(imageModel.markerSet.colorMode);
 								}
 							});
 						}
@@ -201,10 +201,10 @@ public class ImgAnalyseActy extends BaseActivity {
 			// A view can have only one parent. Detaching first keeps addView from throwing.
 			AppUtils.removeFromParent(hotBar.view);
 			
-			RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(this, 50.0F),
+			RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(DeviceUtil.dip2px(this, 50.0F),
 					RelativeLayout.LayoutParams.MATCH_PARENT);
 			// Overrides the MATCH_PARENT height given to the constructor.
-			param.height = DimenUtil.getScreenDimension(activity);
+			param.height = DeviceUtil.getDeviceWidth(activity);
 			param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			param.rightMargin = 2;
 			param.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -234,7 +234,7 @@ public class ImgAnalyseActy extends BaseActivity {
 		
 		if (enable && dragView != null) {
 			// background
-			int bg_size = DimenUtil.dpToPx(activity, 40.0F);
+			int bg_size = DeviceUtil.dip2px(activity, 40.0F);
 			RelativeLayout.LayoutParams bg_param =
 					new RelativeLayout.LayoutParams(bg_size, bg_size);
 			bg_param.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -259,7 +259,7 @@ public class ImgAnalyseActy extends BaseActivity {
             	// The label width is capped at 150 dp. It is shifted left by that width and
             	// rotated -90 about its top-right corner, which swings it back into view along the
             	// left edge.
-            	text_max_width = DimenUtil.dpToPx(activity, 150.0F);
+            	text_max_width = DeviceUtil.dip2px(activity, 150.0F);
             	
             	next_param.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             	next_param.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -282,7 +282,7 @@ public class ImgAnalyseActy extends BaseActivity {
             else if (rotation == 270) {
             	// Same 150 dp cap; the label is anchored bottom-right and rotated +90 about its
             	// top-right corner.
-            	text_max_width = DimenUtil.dpToPx(activity, 150.0F);
+            	text_max_width = DeviceUtil.dip2px(activity, 150.0F);
             	
             	next_param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             	next_param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -418,19 +418,19 @@ public class ImgAnalyseActy extends BaseActivity {
 		// Codes: 2 is centre, MaxMarkerSwitch.value is max, 1 is min, 3 is labels only. These are
 		// separate ifs, not else-ifs.
 		if (switchType == 2) {
-			acty.imageModel.thresholds.showCenter = checked;
-			acty.updateCenterMarker(acty.imageModel.thresholds.showCenter);
+			acty.imageModel.thresholds.modeE = checked;
+			acty.updateCenterMarker(acty.imageModel.thresholds.modeE);
 		}
 		if (switchType == MaxMarkerSwitch.value) {
-			acty.imageModel.thresholds.showMax = checked;
-			acty.updateMaxMarker(acty.imageModel.thresholds.showMax);
+			acty.imageModel.thresholds.modeB = checked;
+			acty.updateMaxMarker(acty.imageModel.thresholds.modeB);
 		}
 		if (switchType == 1) {
-			acty.imageModel.thresholds.showMin = checked;
-			acty.updateMinMarker(acty.imageModel.thresholds.showMin);
+			acty.imageModel.thresholds.modeC = checked;
+			acty.updateMinMarker(acty.imageModel.thresholds.modeC);
 		}
 		if (switchType == 3) {
-			acty.imageModel.thresholds.showLabels = checked;
+			acty.imageModel.thresholds.modeF = checked;
 		}
 		// Always runs, so marker text follows the current showLabels flag.
 		acty.refreshLabels();
@@ -451,11 +451,11 @@ public class ImgAnalyseActy extends BaseActivity {
 		}
     }
 	
-	public ResizableLayout.ShapeChangeListener dragCallback =
-			new ResizableLayout.ShapeChangeListener() {
+	public ResizableLayout.LayoutChangeListener dragCallback =
+			new ResizableLayout.LayoutChangeListener() {
 
 		@Override
-		public void onShapeChange(Region view, int dragState,
+		public void onLayoutChanged(Region view, int dragState,
 				int dx, int dy, int dw, int dh) {
 			// A new Region is posted instead of the view's own, so later drags do not change a
 			// queued request. The children list is still shared. regionId carries the drag state.
@@ -582,18 +582,18 @@ public class ImgAnalyseActy extends BaseActivity {
 			DataPanel panel = shapeManager;
 			if (panel != null) {
 				// Counts are rebuilt from records on every call rather than kept incrementally.
-				panel.pointCount = 0;
-				panel.lineCount = 0;
-				panel.areaCount = 0;
+				panel.sortMode = 0;
+				panel.filterMode = 0;
+				panel.displayMode = 0;
 				for (Region item : panel.records) {
 					if (item.shapeType == 1) {
-						panel.pointCount++;
+						panel.sortMode++;
 					}
 					if (item.shapeType == 2) {
-						panel.lineCount++;
+						panel.filterMode++;
 					}
 					if (item.shapeType == 3 || item.shapeType == 4) {
-						panel.areaCount++;
+						panel.displayMode++;
 					}
 				}
 				// A seventh shape is rejected: size > 5 means 6 already exist. Type 6 entries
@@ -605,25 +605,25 @@ public class ImgAnalyseActy extends BaseActivity {
 				}
 				// Limits per type: at most 5 points, 1 line, and 3 areas, where rectangles and
 				// ovals share the area count.
-				if (region.shapeType == 1 && shapeManager.pointCount >= 5) {
+				if (region.shapeType == 1 && shapeManager.sortMode >= 5) {
 					titleBar.titleView.post(new ImgAnalyseTipRunnable(this,
 							"\u6700\u591a\u53ea\u80fd\u6dfb\u52a05\u4e2a\u70b9\uff01(Only 5 points can be added at most!)"));
 					return;
 				}
-				if (region.shapeType == 2 && shapeManager.lineCount >= 1) {
+				if (region.shapeType == 2 && shapeManager.filterMode >= 1) {
 					titleBar.titleView.post(new ImgAnalyseTipRunnable(this,
 							"\u6700\u591a\u53ea\u80fd\u6dfb\u52a01\u6761\u7ebf\uff01(Only 1 line can be added at most!)"));
 					return;
 				}
-				if ((region.shapeType == 3 || region.shapeType == 4) && shapeManager.areaCount >= 3) {
+				if ((region.shapeType == 3 || region.shapeType == 4) && shapeManager.displayMode >= 3) {
 					titleBar.titleView.post(new ImgAnalyseTipRunnable(this,
 							"\u6700\u591a\u53ea\u80fd\u6dfb\u52a03\u4e2a\u533a\u57df\uff01(You can only add up to 3 areas!)"));
 					return;
 				}
 				// Registering dragCallback makes later drags of this shape post new analysis
 				// requests.
-				Region added = dragView.addShapeView(view, region, dragCallback);
-				shapeManager.add(added);
+				Region added = dragView.addShape(view, region, dragCallback);
+				shapeManager.addOrUpdate(added);
 				Log.d("addDragView", ">>>>>>>>>>>>>>addDragView>>>>>>>>>>>>");
 				Message message = new Message();
 				message.what = messageWhat;
@@ -790,7 +790,7 @@ public class ImgAnalyseActy extends BaseActivity {
 				}
 				result = FileUtil.SaveFile(fullNameEdit,
 						"=========Bmp_ExtInf_Start========\n"
-						+ new JsonConverter().toJson(imageModel) + "\n"
+						+ new Gson().toJson(imageModel) + "\n"
 						+ "=========Bmp_ExtInf_End========\n");// source data
 				// The bitmap is written only if the text write succeeded. The result stays false
 				// when imageModel is null.
@@ -815,7 +815,7 @@ public class ImgAnalyseActy extends BaseActivity {
 			// The mode must be stored first; computePixelColors reads layerMode 3 to apply the
 			// selection.
 			if (imageModel.markerSet != null) {
-				imageModel.markerSet.layerMode = mode;
+				imageModel.markerSet.colorMode = mode;
 			}
 			
 			// 重新生成渲染的 bitmap 数据
@@ -865,7 +865,7 @@ public class ImgAnalyseActy extends BaseActivity {
 			// gives 0.75 and a 1080×810 view. A zero gridWidth gives Infinity rather than an
 			// exception.
 			float scale = (float) gridHeight / gridWidth;
-			double targetSize = DimenUtil.getScreenDimension(this);
+			double targetSize = DeviceUtil.getDeviceWidth(this);
 			int viewWidth = Double.valueOf(targetSize).intValue();
 			int viewHeight = Double.valueOf(scale * targetSize).intValue();
 			
@@ -915,21 +915,21 @@ public class ImgAnalyseActy extends BaseActivity {
 			public void run() {
 				try {
 					// 换算为显示单位
-					double scaleMax = AppUtils.roundFloat((float) AppUtils.convertTemperature(imageModel.palette.scaleY, imageModel.scaleFactor.baseUnit, imageModel.cursor.targetUnit), 1);
-					double scaleMin = AppUtils.roundFloat((float) AppUtils.convertTemperature(imageModel.palette.scaleX, imageModel.scaleFactor.baseUnit, imageModel.cursor.targetUnit), 1);
-					double cursorHighDefault = AppUtils.roundFloat((float) AppUtils.convertTemperature(imageModel.keyTemperMax, imageModel.scaleFactor.baseUnit, imageModel.cursor.targetUnit), 1);
-					double cursorLowDefault = AppUtils.roundFloat((float) AppUtils.convertTemperature(imageModel.keyTemperMin, imageModel.scaleFactor.baseUnit, imageModel.cursor.targetUnit), 1);
-					double cursorCenterDefault = AppUtils.roundFloat((float) AppUtils.convertTemperature(imageModel.keyTemperMid, imageModel.scaleFactor.baseUnit, imageModel.cursor.targetUnit), 1);
-					double cursorHigh = AppUtils.roundFloat((float) AppUtils.convertTemperature(imageModel.palette.maxTemp, imageModel.scaleFactor.baseUnit, imageModel.cursor.targetUnit), 1);
-					double cursorLow = AppUtils.roundFloat((float) AppUtils.convertTemperature(imageModel.palette.minTemp, imageModel.scaleFactor.baseUnit, imageModel.cursor.targetUnit), 1);
+					double scaleMax = AppUtils.roundFloat((float) AppUtils.convertTemperature(imageModel.palette.scaleY, imageModel.scaleFactor.unitCode, imageModel.cursor.unitCode), 1);
+					double scaleMin = AppUtils.roundFloat((float) AppUtils.convertTemperature(imageModel.palette.scaleX, imageModel.scaleFactor.unitCode, imageModel.cursor.unitCode), 1);
+					double cursorHighDefault = AppUtils.roundFloat((float) AppUtils.convertTemperature(imageModel.keyTemperMax, imageModel.scaleFactor.unitCode, imageModel.cursor.unitCode), 1);
+					double cursorLowDefault = AppUtils.roundFloat((float) AppUtils.convertTemperature(imageModel.keyTemperMin, imageModel.scaleFactor.unitCode, imageModel.cursor.unitCode), 1);
+					double cursorCenterDefault = AppUtils.roundFloat((float) AppUtils.convertTemperature(imageModel.keyTemperMid, imageModel.scaleFactor.unitCode, imageModel.cursor.unitCode), 1);
+					double cursorHigh = AppUtils.roundFloat((float) AppUtils.convertTemperature(imageModel.palette.maxTemp, imageModel.scaleFactor.unitCode, imageModel.cursor.unitCode), 1);
+					double cursorLow = AppUtils.roundFloat((float) AppUtils.convertTemperature(imageModel.palette.minTemp, imageModel.scaleFactor.unitCode, imageModel.cursor.unitCode), 1);
 					
-					String unitName = imageModel.cursor.unitName;
-					int unitSet = imageModel.cursor.targetUnit;
+					String unitName = imageModel.cursor.unitSymbol;
+					int unitSet = imageModel.cursor.unitCode;
 					
 					// 调色板的色块
 					if (hotBar != null) {
 						hotBar.setColors(PaletteLoader.palettes[imageModel.offset]);
-						hotBar.slideView.setRange((float) scaleMax, (float) scaleMin,
+						hotBar.slideView.setKeyTemp((float) scaleMax, (float) scaleMin,
 								(float) cursorHigh, (float) cursorLow);
 						
 						String upText = "" + scaleMax;
@@ -948,7 +948,7 @@ public class ImgAnalyseActy extends BaseActivity {
 					if (maxMarker != null) {
 						// When labels are off, the text is emptied but the marker stays. Only the
 						// centre label carries the unit name.
-						if (imageModel.thresholds.showLabels) {
+						if (imageModel.thresholds.modeF) {
 							maxMarker.setLabelText("" + cursorHighDefault);
 						}
 						else {
@@ -957,7 +957,7 @@ public class ImgAnalyseActy extends BaseActivity {
 					}
 					
 					if (minMarker != null) {
-						if (imageModel.thresholds.showLabels) {
+						if (imageModel.thresholds.modeF) {
 							minMarker.setLabelText("" + cursorLowDefault);  
 						}
 						else {
@@ -966,7 +966,7 @@ public class ImgAnalyseActy extends BaseActivity {
 					}
 					
 					if (centerMarker != null) {
-						if (imageModel.thresholds.showLabels) {
+						if (imageModel.thresholds.modeF) {
 							centerMarker.setLabelText(cursorCenterDefault + unitName);
 						}
 						else {
@@ -994,7 +994,7 @@ public class ImgAnalyseActy extends BaseActivity {
 		
 		if (enable && dragView != null) {
 			// background
-			int bg_size = DimenUtil.dpToPx(activity, 30.0F);
+			int bg_size = DeviceUtil.dip2px(activity, 30.0F);
 			RelativeLayout.LayoutParams bg_param =
 					new RelativeLayout.LayoutParams(bg_size, bg_size);
 			// Centres the marker on the hottest cell. Grid coordinates are scaled to view pixels,
@@ -1048,8 +1048,8 @@ public class ImgAnalyseActy extends BaseActivity {
 		
 		if (enable && dragView != null) {
 			// background
-			int width = DimenUtil.dpToPx(activity, 30.0F);
-			int height = DimenUtil.dpToPx(activity, 30.0F);
+			int width = DeviceUtil.dip2px(activity, 30.0F);
+			int height = DeviceUtil.dip2px(activity, 30.0F);
 			RelativeLayout.LayoutParams bg_param =
 					new RelativeLayout.LayoutParams(width, height);
 			// Same placement as updateMaxMarker, using the coldest cell.
@@ -1096,7 +1096,11 @@ public class ImgAnalyseActy extends BaseActivity {
 		if (paintView == null) {
 			paintView = new DrawingView(this, null);
 			paintView.setSavePath(imageModel.polylines);
-			paintView.changeListener = new DrawingView.StrokeChangeListener() {
+			paintView.listener = new DrawingView.StrokeChangeListener() {
+				@Override
+				public void onStrokeChanged() {
+					showDoneTitle(ImgAnalyseActy.this);
+				}
 			};
 		}
 		if (penPanel == null) {
@@ -1121,7 +1125,7 @@ public class ImgAnalyseActy extends BaseActivity {
 		}
 		
 		// Detached on every call. In drag mode it is not re-added, which hides the pen bar.
-		AppUtils.removeFromParent(penPanel.root);
+		AppUtils.removeFromParent(penPanel.view);
 		
 		// 画布与 dragView 同高
 		ViewGroup.LayoutParams lp = dragView.getLayoutParams();
@@ -1134,10 +1138,10 @@ public class ImgAnalyseActy extends BaseActivity {
 		// 底部画笔
 		RelativeLayout.LayoutParams penParam = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				DimenUtil.dpToPx(activity, 50.0F));
+				DeviceUtil.dip2px(activity, 50.0F));
 		penParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		penParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		penParam.bottomMargin = DimenUtil.dpToPx(activity, 15.0F);
+		penParam.bottomMargin = DeviceUtil.dip2px(activity, 15.0F);
 		RelativeLayout container = findViewById(R.id.content);
 		
 		if (!AppUtils.isViewVisible(paintView)) {
@@ -1151,7 +1155,7 @@ public class ImgAnalyseActy extends BaseActivity {
 				return;
 			}
 
-			bottomLayout.subBar.addView(penPanel.root, penParam);
+			bottomLayout.subBar.addView(penPanel.view, penParam);
 		}
 		// The canvas accepts drawing input only in pen mode.
 		if (is_drag && paintView != null) {
@@ -1383,7 +1387,7 @@ public class ImgAnalyseActy extends BaseActivity {
 			}
 			// backImage exists here because setBackImage has just created it. markerSet must be
 			// non-null.
-			backImage.setAlpha(imageModel.markerSet.alpha);
+			backImage.setAlpha(imageModel.markerSet.offset);
 		}
 		else if (3 == group_type) {
 			// front
@@ -1413,7 +1417,7 @@ public class ImgAnalyseActy extends BaseActivity {
 						Bitmap.Config.ARGB_8888);
 				setBackImage(true, bmp);
 			}
-			backImage.setAlpha(imageModel.markerSet.alpha);
+			backImage.setAlpha(imageModel.markerSet.offset);
 		}
 		else {
 			if (imageModel != null && imageModel.bottomRight != null
@@ -1474,31 +1478,31 @@ public class ImgAnalyseActy extends BaseActivity {
 		// Labels are shown for every type except AltPaletteType.value.
 		hotBar.setLabelsVisible(true);
 		if (type == AltPaletteType.value) {
-			hotBar.slideView.setFlags(false, false);
+			hotBar.slideView.resetIndicatorPosition(false, false);
 			hotBar.setLabelsVisible(false);
 		}
 		else if (type == 1) {
-			hotBar.slideView.setFlags(false, false);
+			hotBar.slideView.resetIndicatorPosition(false, false);
 		}
 		else if (type == 4) {
-			hotBar.slideView.setFlags(true, true);
+			hotBar.slideView.resetIndicatorPosition(true, true);
 		}
 		else if (type == 3) {
-			hotBar.slideView.setFlags(false, true);
+			hotBar.slideView.resetIndicatorPosition(false, true);
 		}
 		else if (type == 2) {
-			hotBar.slideView.setFlags(true, false);
+			hotBar.slideView.resetIndicatorPosition(true, false);
 		}
 		else if (type == 5) {
-			hotBar.slideView.setFlags(true, true);
+			hotBar.slideView.resetIndicatorPosition(true, true);
 			// Type 5 fixes the scale to -40..400 in unit 0, converted to the base unit.
-			imageModel.palette.scaleY = (float) AppUtils.convertTemperature(400.0F, 0, imageModel.scaleFactor.baseUnit);//最高
-			imageModel.palette.scaleX = (float) AppUtils.convertTemperature(-40.0F, 0, imageModel.scaleFactor.baseUnit);//最低
+			imageModel.palette.scaleY = (float) AppUtils.convertTemperature(400.0F, 0, imageModel.scaleFactor.unitCode);//最高
+			imageModel.palette.scaleX = (float) AppUtils.convertTemperature(-40.0F, 0, imageModel.scaleFactor.unitCode);//最低
 			
 			Log.e("handleColorScaleChange", ">>>>>>>>>>>>>>>>>>handleColorScaleChange>"+imageModel.palette.scaleY);
 		}
 		else {
-			hotBar.slideView.setFlags(false, false);
+			hotBar.slideView.resetIndicatorPosition(false, false);
 		}
 
 		// Scale ends and cursors are converted to the display unit for the slider.
@@ -1507,14 +1511,14 @@ public class ImgAnalyseActy extends BaseActivity {
 		double scaleUpValue = imageModel.palette.maxTemp;
 		double scaleDownValue = imageModel.palette.minTemp;
 
-		double maxTempNew = AppUtils.roundFloat((float) AppUtils.convertTemperature((float) maxTemperSave, imageModel.scaleFactor.baseUnit, imageModel.cursor.targetUnit), 1);
-		double minTempNew = AppUtils.roundFloat((float) AppUtils.convertTemperature((float) minTemperSave, imageModel.scaleFactor.baseUnit, imageModel.cursor.targetUnit), 1);
-		double maxTempNew_scaleUpValue = AppUtils.roundFloat((float) AppUtils.convertTemperature((float) scaleUpValue, imageModel.scaleFactor.baseUnit, imageModel.cursor.targetUnit), 1);
-		double minTempNew_scaleDownValue = AppUtils.roundFloat((float) AppUtils.convertTemperature((float) scaleDownValue, imageModel.scaleFactor.baseUnit, imageModel.cursor.targetUnit), 1);
+		double maxTempNew = AppUtils.roundFloat((float) AppUtils.convertTemperature((float) maxTemperSave, imageModel.scaleFactor.unitCode, imageModel.cursor.unitCode), 1);
+		double minTempNew = AppUtils.roundFloat((float) AppUtils.convertTemperature((float) minTemperSave, imageModel.scaleFactor.unitCode, imageModel.cursor.unitCode), 1);
+		double maxTempNew_scaleUpValue = AppUtils.roundFloat((float) AppUtils.convertTemperature((float) scaleUpValue, imageModel.scaleFactor.unitCode, imageModel.cursor.unitCode), 1);
+		double minTempNew_scaleDownValue = AppUtils.roundFloat((float) AppUtils.convertTemperature((float) scaleDownValue, imageModel.scaleFactor.unitCode, imageModel.cursor.unitCode), 1);
 
-		hotBar.slideView.setRange((float)maxTempNew, (float)minTempNew, (float)maxTempNew_scaleUpValue, (float)minTempNew_scaleDownValue);
+		hotBar.slideView.setKeyTemp((float)maxTempNew, (float)minTempNew, (float)maxTempNew_scaleUpValue, (float)minTempNew_scaleDownValue);
 		
-		String unit = imageModel.cursor.unitName;
+		String unit = imageModel.cursor.unitSymbol;
 		String upText = "" + maxTempNew;
 		String downText = "" + minTempNew;
 		if (hotBar.unitText != null) {
@@ -1536,12 +1540,12 @@ public class ImgAnalyseActy extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				rebuildColorImage(imageModel.markerSet.layerMode);
+				rebuildColorImage(imageModel.markerSet.colorMode);
 				previewView.post(new Runnable() {
 					@Override
 					public void run() {
 						showClosingTip(ImgAnalyseActy.this, false, " ");
-						loadLayerBitmap(imageModel.markerSet.layerMode);
+						loadLayerBitmap(imageModel.markerSet.colorMode);
 					}
 				});
 			}
@@ -1580,17 +1584,17 @@ public class ImgAnalyseActy extends BaseActivity {
 			int x2 = gridWidth;
 			int y2 = gridHeight;
 			if (imageModel.markerSet != null) {
-				if (imageModel.markerSet.layerMode == 3) {
+				if (imageModel.markerSet.colorMode == 3) {
 					// Mode 3 only: the selection is converted from view to grid cells. x2 and y2
 					// are the width and height, not corners.
-					x1 = (int) (imageModel.markerSet.selection.x / imageModel.scaleX);
-					y1 = (int) (imageModel.markerSet.selection.y / imageModel.scaleY);
-					x2 = (int) (imageModel.markerSet.selection.width / imageModel.scaleX);
-					y2 = (int) (imageModel.markerSet.selection.height / imageModel.scaleY);
+					x1 = (int) (imageModel.markerSet.cursorRegion.left / imageModel.scaleX);
+					y1 = (int) (imageModel.markerSet.cursorRegion.top / imageModel.scaleY);
+					x2 = (int) (imageModel.markerSet.cursorRegion.right / imageModel.scaleX);
+					y2 = (int) (imageModel.markerSet.cursorRegion.bottom / imageModel.scaleY);
 					Log.e("filePath_edit", ">>>>>>>>>>>>>mImageState!>>>>>>>>>>>>>>>>>:"+x1+"&:"+y1+"&:"+x2+"&:"+y2);
 				}
 				else {
-					Log.e("filePath_edit", ">>>>>>>>>>>>>mImageState!>>>>>>>>>>>>>>>>>imageSelect:"+imageModel.markerSet.layerMode);
+					Log.e("filePath_edit", ">>>>>>>>>>>>>mImageState!>>>>>>>>>>>>>>>>>imageSelect:"+imageModel.markerSet.colorMode);
 				}
 			}
 			else {

@@ -2,7 +2,7 @@ package com.mitezo.uti384h_mob.folder;
 
 import java.io.File;
 
-import c.d.a.j;
+import com.google.gson.Gson;
 import app.thermal.Version;
 import app.filebrowser.ui.ReportEditPanel;
 import app.thermal.files.ThermalFiles;
@@ -25,7 +25,7 @@ public class SaveCallback implements ReportEditPanel.PhotoReportCallback {
             // The temporary output is deleted once it has been copied.
             FileUtil.delFile(new File(filePath));
             acty.bitmapInfo.legend = version;
-            String gsonString = (new j()).a(acty.bitmapInfo);
+            String gsonString = (new Gson()).toJson(acty.bitmapInfo);
             String stopTemp = "=========Bmp_ExtInf_Start========\n";
             String startTemp = "\n=========Bmp_ExtInf_End========\n";
             String metaPath = ThermalFiles.getRawPath(acty.filePath);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 
 import app.thermal.DeviceConfig;
-import app.ui2.WheelPicker;
+import com.mitezo.common.widget.WheelPicker;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class DevicePicker extends WheelPicker<DeviceConfig> {
         this.setItemMaximumWidthText("xxxxxxxxxxxxxxxxxxx");
         setOnWheelChangeListener(new OnWheelChangeListener() {
             @Override
-            public void onWheelChanged(Object selectedDevice, int position) {
+            public void onWheelSelected(Object selectedDevice, int position) {
                 selectedItem = (DeviceConfig) selectedDevice;
                 if(selectedListener != null){
                     selectedListener.onItemSelected(selectedItem);
@@ -53,9 +53,9 @@ public class DevicePicker extends WheelPicker<DeviceConfig> {
     public void selectItem(DeviceConfig device, boolean smooth) {
         int position = 0;
         // Items match on deviceType alone, so the first device of that type wins. If none matches,
-        // position ends equal to dataList.size() and is still passed on. A null device throws as
+        // position ends equal to mDataList.size() and is still passed on. A null device throws as
         // soon as the list has an item.
-        for (DeviceConfig item : dataList) {
+        for (DeviceConfig item : mDataList) {
             //compare device type to check if data is equal
             if (item.deviceType==device.deviceType) {
                 break;
@@ -63,12 +63,12 @@ public class DevicePicker extends WheelPicker<DeviceConfig> {
             Log.d("setSelectedItem",item.serialNumber+"?="+device.serialNumber);
             position++;
         }
-        selectPosition(position, smooth);
+        setCurrentPosition(position, smooth);
     }
 
     public void setData(List<DeviceConfig> data){
         setDataList(data);
-        super.selectPosition(0, false);
+        super.setCurrentPosition(0, false);
     }
 
     public void setOnSelectedListener(ItemSelectionListener selectedListener){

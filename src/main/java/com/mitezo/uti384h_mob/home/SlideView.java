@@ -1,5 +1,6 @@
 package com.mitezo.uti384h_mob.home;
 
+import com.mitezo.thermal_link.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -19,9 +20,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.util.AppUtils;
-import lib.thermal.base.Styleable;
 import app.ui.HotBarSlideListener;
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 
 /**
  * A two-thumb bar. The top thumb holds topTemp and the bottom thumb bottomTemp. The gradient is
@@ -157,14 +157,14 @@ public class SlideView extends View {
         this.barPaint = new Paint();
         this.barPaint.setAntiAlias(true);
 
-        this.barPaint.setTextSize(DimenUtil.toPixels(getContext(),9f));
+        this.barPaint.setTextSize(DeviceUtil.dip2px(getContext(),9f));
         this.barPaint.setColor(Color.parseColor("#ffffff"));
 
         this.textPaint =new Paint();
         this.textPaint.setStyle(Paint.Style.FILL);
         this.textPaint.setTextAlign(Paint.Align.LEFT);
         this.textPaint.setColor(Color.parseColor("#ffffff"));
-        this.textPaint.setTextSize(DimenUtil.toPixels(getContext(),9f));
+        this.textPaint.setTextSize(DeviceUtil.dip2px(getContext(),9f));
 
         this.topThumbPaint = new Paint();
         this.topThumbPaint.setAntiAlias(true);
@@ -187,14 +187,14 @@ public class SlideView extends View {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.barPaint = new Paint();
         this.barPaint.setAntiAlias(true);
-        this.barPaint.setTextSize(DimenUtil.toPixels(getContext(),9f));
+        this.barPaint.setTextSize(DeviceUtil.dip2px(getContext(),9f));
         this.barPaint.setColor(Color.parseColor("#ffffff"));
 
         this.textPaint =new Paint();
         this.textPaint.setStyle(Paint.Style.FILL);
         this.textPaint.setTextAlign(Paint.Align.LEFT);
         this.textPaint.setColor(Color.parseColor("#ffffff"));
-        this.textPaint.setTextSize(DimenUtil.toPixels(getContext(),9f));
+        this.textPaint.setTextSize(DeviceUtil.dip2px(getContext(),9f));
 
         this.topThumbPaint = new Paint();
         this.topThumbPaint.setAntiAlias(true);
@@ -206,13 +206,13 @@ public class SlideView extends View {
         minTemp = -20f;
         try {
             final Resources.Theme theme = context.getTheme();
-            // Only index 2 is read, with 0 meaning horizontal. The thumb colors are fixed
+            // Only the orientation is read, with 0 meaning horizontal. The thumb colors are fixed
             // semi-transparent values. If obtaining the attributes throws, orientation stays null,
             // the colors stay 0 and both thumbs stay disabled.
-            final TypedArray typedArray = theme.obtainStyledAttributes(attrs, Styleable.ColorPickerView, defStyle, 0);
+            final TypedArray typedArray = theme.obtainStyledAttributes(attrs, R.styleable.ColorPickerView, defStyle, 0);
             topColor = Color.parseColor("#50E60B37");
             bottomColor = Color.parseColor("#503C2CCC");
-            final int _orientation = typedArray.getInteger(2, 0);
+            final int _orientation = typedArray.getInteger(R.styleable.ColorPickerView_orientationExt, 0);
             orientation = _orientation == 0 ? Orientation.HORIZONTAL : Orientation.VERTICAL;
             topEnabled = true;
             bottomEnabled = true;
@@ -651,6 +651,9 @@ public class SlideView extends View {
     }
 
     public static interface OnColorChangeListener{
+        void onSlide(SlideView slideView, int value);
+        void onSlideStart(SlideView colorStripView);
+        void onSlideEnd(SlideView colorStripView);
     }
 
 

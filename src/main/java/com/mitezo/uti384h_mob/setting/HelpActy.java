@@ -12,21 +12,23 @@ import app.setting.dialog.HelpCloseListener;
 import app.res.text.TextKey;
 import app.ui2.TitleBar;
 
-import c.c.a.a.j.e;
-import c.c.a.a.j.c_2;
-import c.c.a.a.l.a_2;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 
 import com.mitezo.thermal_link.R;
 
 /**
  * Help screen. It registers itself as the listener for the three interfaces it implements; their
- * callbacks are the a(...) methods below.
+ * callbacks are the methods below.
  */
-public class HelpActy extends BaseActivity implements c.c.a.a.j.d, c_2, e {
+public class HelpActy extends BaseActivity implements OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener {
 
     public LinearLayout t;
     public TitleBar u;
-    public c.c.a.a.e v;
+    public PDFView v;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,21 +46,21 @@ public class HelpActy extends BaseActivity implements c.c.a.a.j.d, c_2, e {
         u.backButton.setOnClickListener(new HelpCloseListener(this));
         u.rightButton.setVisibility(View.GONE);
 
-        v = new c.c.a.a.e(this, null);
+        v = new PDFView(this, null);
         // The viewer fills the whole container, under the title bar added to the header.
         t.addView(v, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Load the bundled help document from the assets
         try {
-            c.c.a.a.e.b_2 b2 = v.a("help.pdf");
-            b2.a(0);
-            b2.a((c.c.a.a.j.d) this);
-            b2.b(false);
-            b2.a(true);
-            b2.a((c_2) this);
-            b2.a(new a_2(this));
-            b2.b(10);
-            b2.a((e) this);
-            b2.a();
+            PDFView.Configurator b2 = v.fromAsset("help.pdf");
+            b2.defaultPage(0);
+            b2.onPageChange((OnPageChangeListener) this);
+            b2.enableSwipe(false);
+            b2.enableAnnotationRendering(true);
+            b2.onLoad((OnLoadCompleteListener) this);
+            b2.scrollHandle(new DefaultScrollHandle(this));
+            b2.spacing(10);
+            b2.onPageError((OnPageErrorListener) this);
+            b2.load();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,17 +69,17 @@ public class HelpActy extends BaseActivity implements c.c.a.a.j.d, c_2, e {
     }
 
     @Override
-    public void a(int i) {
+    public void loadComplete(int i) {
 
     }
 
     @Override
-    public void a(int i, int count) {
+    public void onPageChanged(int i, int count) {
 
     }
 
     @Override
-    public void a(int i, Throwable throwable) {
+    public void onPageError(int i, Throwable throwable) {
 
         // Only page errors are logged. The other two callbacks ignore their arguments.
         Log.e("onPageError", "Cannot load page " + i);

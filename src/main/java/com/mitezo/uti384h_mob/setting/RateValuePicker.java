@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 
 import app.thermal.Preset;
-import app.ui2.WheelPicker;
+import com.mitezo.common.widget.WheelPicker;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class RateValuePicker extends WheelPicker<Preset> {
         setItemMaximumWidthText("自定义材料 00");
         setOnWheelChangeListener(new OnWheelChangeListener() {
             @Override
-            public void onWheelChanged(Object item, int position) {
+            public void onWheelSelected(Object item, int position) {
                 Preset value = (Preset) item;
                 // selectedItem is set before the listener runs, so the listener can read it.
                 selectedItem = value;
@@ -71,14 +71,14 @@ public class RateValuePicker extends WheelPicker<Preset> {
         // Entries match by presetId, not presetValue; the log only prints values. If no id
         // matches, index ends equal to the list size.
         int index =0;
-        for(Preset p :this.dataList){
+        for(Preset p :this.mDataList){
             if(p.presetId==value.presetId){
                 break;
             }
             Log.d("setSelectedItem",p.presetValue+"?="+value.presetValue);
             index++;
         }
-        selectItem(index, fireWeelChangedEv);
+        setCurrentPosition(index, fireWeelChangedEv);
     }
 
     /**
@@ -91,7 +91,7 @@ public class RateValuePicker extends WheelPicker<Preset> {
 
 
         // New data always starts at the first item, with no wheel change fired.
-        selectItem(0, false);
+        setCurrentPosition(0, false);
 
     }
 

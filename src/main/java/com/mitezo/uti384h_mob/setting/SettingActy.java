@@ -17,7 +17,7 @@ import app.setting.dialog.SentDistanceItem;
 import app.setting.dialog.SentRationItem;
 import app.setting.dialog.SettingItemView;
 import app.setting.dialog.VersionItem;
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.res.text.TextKey;
 import app.ui2.TitleBar;
 
@@ -87,7 +87,7 @@ public class SettingActy extends BaseActivity {
 
         // Each row is 50 dp tall, converted to pixels for the screen density. One LayoutParams
         // object is shared by every row.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this, 50.0F));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtil.dip2px(this, 50.0F));
 
         // The mark item is created but not added to the list
         container.addView(langItem.view, lp);
@@ -127,28 +127,28 @@ public class SettingActy extends BaseActivity {
         titleBar.titleView.setText(AppUtils.getMenuText(1, TextKey.set_title));
 
         langItem.titleText.setText(AppUtils.getMenuText(1, TextKey.set_lang));
-        langItem.setValueText(MyApp.instance.getConfig().language.name);
+        langItem.setValueText(MyApp.instance.getConfig().keyInfo.infoText);
 
 
         tempUnitItem.titleText.setText(AppUtils.getMenuText(1, TextKey.set_tmpUnit));
-        tempUnitItem.setValueText(MyApp.instance.getConfig().tempUnit.name);
+        tempUnitItem.setValueText(MyApp.instance.getConfig().sizeConfig.unitSymbol);
 
         tempMarkItem.titleText.setText(AppUtils.getMenuText(1, TextKey.set_tmpMart));
         // The mark and alarm rows write the on/off text to both valueText and editValue. The other
         // rows go through setValueText.
-        tempMarkItem.valueText.setText(AppUtils.getMenuText(1, MyApp.instance.getConfig().tempSetting.isMarkOn() ? TextKey.set_tmpMart_valueOn : TextKey.set_tmpMart_valueOff));
-        tempMarkItem.editValue.setText(AppUtils.getMenuText(1, MyApp.instance.getConfig().tempSetting.isMarkOn() ? TextKey.set_tmpMart_valueOn : TextKey.set_tmpMart_valueOff));
+        tempMarkItem.valueText.setText(AppUtils.getMenuText(1, MyApp.instance.getConfig().tempConfig.isActive() ? TextKey.set_tmpMart_valueOn : TextKey.set_tmpMart_valueOff));
+        tempMarkItem.editValue.setText(AppUtils.getMenuText(1, MyApp.instance.getConfig().tempConfig.isActive() ? TextKey.set_tmpMart_valueOn : TextKey.set_tmpMart_valueOff));
 
         tempAlarmItem.titleText.setText(AppUtils.getMenuText(1, TextKey.set_tmpAlarm));
-        tempAlarmItem.valueText.setText(AppUtils.getMenuText(1, MyApp.instance.getConfig().tempSetting.alarmOn ? TextKey.set_tmpMart_valueOn : TextKey.set_tmpMart_valueOff));
-        tempAlarmItem.editValue.setText(AppUtils.getMenuText(1, MyApp.instance.getConfig().tempSetting.alarmOn ? TextKey.set_tmpMart_valueOn : TextKey.set_tmpMart_valueOff));
+        tempAlarmItem.valueText.setText(AppUtils.getMenuText(1, MyApp.instance.getConfig().tempConfig.modeEnabled ? TextKey.set_tmpMart_valueOn : TextKey.set_tmpMart_valueOff));
+        tempAlarmItem.editValue.setText(AppUtils.getMenuText(1, MyApp.instance.getConfig().tempConfig.modeEnabled ? TextKey.set_tmpMart_valueOn : TextKey.set_tmpMart_valueOff));
 
         sendRateItem.titleText.setText(AppUtils.getMenuText(1, TextKey.set_sendRate));
         // Numbers become text by concatenating them with an empty string.
-        sendRateItem.setValueText(""+MyApp.instance.getConfig().sendRate.value);
+        sendRateItem.setValueText(""+MyApp.instance.getConfig().presetConfig.presetValue);
 
         distantItem.titleText.setText(AppUtils.getMenuText(1, TextKey.set_sendDistant_title));
-        distantItem.setValueText(""+MyApp.instance.getConfig().sendDistance);
+        distantItem.setValueText(""+MyApp.instance.getConfig().distance);
 
         helpItem.titleText.setText(AppUtils.getMenuText(1, TextKey.set_help));
         // The help and about rows show no value, only a title.

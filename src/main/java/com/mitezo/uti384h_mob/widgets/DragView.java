@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.thermal.Region;
-import app.thermal.files.DimenUtil;
+import com.mitezo.common.util.DeviceUtil;
 import app.ui2.DragClickListener;
 import com.mitezo.common.widget.FocusView;
 import app.ui2.ResizableLayout;
@@ -89,7 +89,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 	// Adds a view to allViews; it gets no identity and no delete view.
 	public Region addFixedView(View view, Region rb, int minWidth, int minHeight, LayoutChangeListener callback){
 		ResizableLayout s1 = new ResizableLayout(context);
-		s1.layoutChangeListener = callback;
+		s1.mChangeListener = callback;
 		s1.setClickable(true);
 		s1.setMinHeight(minHeight);
 		s1.setMinWidth(minWidth);
@@ -128,7 +128,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 		s1.setFixedSize(rb.isPolygon);
 		s1.setOnDeleteMoveLayout(this);
 		s1.setmFocusChangeListener(this);
-		s1.regionInfo = rb;
+		s1.info = rb;
 		
 		// Every view already in allViews is detached first, so only the newest fixed view stays on
 		// screen. All of them remain in allViews.
@@ -138,7 +138,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 		s1.setTitle("");
 		s1.updateTitle();
 		
-		LayoutChangeListener layoutListener = s1.layoutChangeListener;
+		LayoutChangeListener layoutListener = s1.mChangeListener;
 		if(null != layoutListener){
 			layoutListener.onLayoutChanged(rb, rb.regionId, rb.left, rb.right, rb.top, rb.bottom);
 		}
@@ -163,7 +163,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 	public Region addShape(View view, Region rb, LayoutChangeListener callback){
 		int qty = 0;
 		for(ResizableLayout vw : primaryViews){
-			if(vw.regionInfo.enabled)
+			if(vw.info.enabled)
 				qty ++;
 		}
 		// Only enabled primary regions count toward the limit, so a seventh shape is refused when
@@ -178,9 +178,9 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 		LayoutChangeListener pCb = null; //parent region
 		LayoutChangeListener cCb = null; //children region
 		
-		final int innerSpotWidth = DimenUtil.dpToPx(getContext(), 40.f);
-		final int childSpotWidth = DimenUtil.dpToPx(getContext(), 30.f);
-		final int childSpaceX = DimenUtil.dpToPx(getContext(), 100.f);
+		final int innerSpotWidth = DeviceUtil.dip2px(getContext(), 40.f);
+		final int childSpotWidth = DeviceUtil.dip2px(getContext(), 30.f);
+		final int childSpaceX = DeviceUtil.dip2px(getContext(), 100.f);
 		
 		// Only shape type 2 reacts to zOrder 2 internally. Type 5 gets no callback at all, and all
 		// other types just forward zOrder 1 changes.
@@ -218,7 +218,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 								if(rb.regionId != r1.regionId && dist < childSpaceX / 2){
 									//too close to the other point: undo the move
 									for(ResizableLayout outterRgn : secondaryViews){
-										Region outterRb = outterRgn.regionInfo;
+										Region outterRb = outterRgn.info;
 										if(outterRb.regionId != rb.regionId)continue;
 										
 										// extraA and extraB are used as the x and y offset of the
@@ -229,7 +229,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 										outterRb.top = outterRb.top - rb.extraB;
 										outterRb.bottom = outterRb.bottom - rb.extraB;
 										
-										outterRgn.setLayoutImmediate(outterRb);
+										outterRgn.applyInfo(outterRb);
 										break;
 									}
 									
@@ -259,10 +259,10 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 						pRb.right = pRb.left + innerSpotWidth;
 						pRb.bottom = pRb.top + innerSpotWidth;
 						for(ResizableLayout vw : primaryViews){
-							Region fozi = vw.regionInfo;
+							Region fozi = vw.info;
 							if(fozi.regionId != pRb.regionId)continue;
 							
-							vw.updateLayout(pRb);
+							vw.applyInfo(pRb);
 							break;
 						}
 						
@@ -285,7 +285,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 						if(null != rgns){
 							for(Region r1 : rgns){
 								for(ResizableLayout otRgn : secondaryViews){
-									Region outBound = otRgn.regionInfo;
+									Region outBound = otRgn.info;
 									
 									if(outBound.regionId != r1.regionId)continue;
 									// Each child is tested at its position shifted by the parent's
@@ -307,7 +307,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 						if(restore){
 							//undo the parent's move.
 							for(ResizableLayout parentRgn : primaryViews){
-								Region parentRb = parentRgn.regionInfo;
+								Region parentRb = parentRgn.info;
 								if(parentRb.regionId != rb.regionId)continue;
 								
 								parentRb.left = parentRb.left - rb.extraA;
@@ -315,7 +315,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 								parentRb.top = parentRb.top - rb.extraB;
 								parentRb.bottom = parentRb.bottom - rb.extraB;
 								
-								parentRgn.setLayoutImmediate(parentRb);
+								parentRgn.applyInfo(parentRb);
 								break;
 							}
 							
@@ -327,7 +327,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 						if(null != rgns){
 							for(Region r1 : rgns){
 								for(ResizableLayout otRgn : secondaryViews){
-									Region outBound = otRgn.regionInfo;
+									Region outBound = otRgn.info;
 									
 									if(outBound.regionId != r1.regionId)continue;
 									
@@ -338,7 +338,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 									outBound.top = outBound.top + rb.extraB;
 									outBound.bottom = outBound.bottom + rb.extraB;
 									
-									otRgn.updateLayout(outBound);
+									otRgn.applyInfo(outBound);
 								}
 							}
 						}
@@ -439,7 +439,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 	
 	public final Region addViewToList(List<ResizableLayout> contentList, View view, Region rb, int minWidth, int minHeight, LayoutChangeListener callback){
 		ResizableLayout s1 = new ResizableLayout(context);
-		s1.layoutChangeListener = callback;
+		s1.mChangeListener = callback;
 		s1.setClickable(true);
 		s1.setMinHeight(minHeight);
 		s1.setMinWidth(minWidth);
@@ -487,7 +487,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 		this.nextId += 1;
 		rb.regionId = this.nextId;
 		s1.setIdentity(rb.regionId);
-		s1.regionInfo = rb;
+		s1.info = rb;
 		
 		if(!hasDeleteView){
 			deleteView = new TextView(context);
@@ -512,7 +512,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 		updateTitles();
 		s1.updateTitle();
 		
-		LayoutChangeListener layoutListener = s1.layoutChangeListener;
+		LayoutChangeListener layoutListener = s1.mChangeListener;
 		if(null != layoutListener){
 			layoutListener.onLayoutChanged(rb, rb.regionId, rb.left, rb.right, rb.top, rb.bottom);
 		}
@@ -561,7 +561,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 		if(null == linePaint){
 			linePaint = new Paint();
 			linePaint.setColor(Color.WHITE);
-			linePaint.setStrokeWidth(DimenUtil.dpToPx(getContext(), 1.f));
+			linePaint.setStrokeWidth(DeviceUtil.dip2px(getContext(), 1.f));
 			linePaint.setAntiAlias(true);
 	        linePaint.setDither(true);
 		}
@@ -572,7 +572,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 		
 		if(null != primaryViews){
 			for(int i=0,l=primaryViews.size(); i < l; i++){
-				Region rM = primaryViews.get(i).regionInfo;
+				Region rM = primaryViews.get(i).info;
 				primaryViews.get(i).setMaxSize(viewWidth, viewHeight);
 				primaryViews.get(i).setDeleteBounds(deleteViewWidth, deleteViewHeight);
 				
@@ -590,7 +590,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 		
 		if(null != secondaryViews){
 			for(int i=0,l=secondaryViews.size(); i < l; i++){
-				Region rM = secondaryViews.get(i).regionInfo;
+				Region rM = secondaryViews.get(i).info;
 				secondaryViews.get(i).setMaxSize(viewWidth, viewHeight);
 				secondaryViews.get(i).setDeleteBounds(deleteViewWidth, deleteViewHeight);
 				
@@ -606,7 +606,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 		
 		if(null != allViews){
 			for(int i=0,l=allViews.size(); i < l; i++){
-				Region rM = allViews.get(i).regionInfo;
+				Region rM = allViews.get(i).info;
 				allViews.get(i).setMaxSize(viewWidth, viewHeight);
 				allViews.get(i).setDeleteBounds(deleteViewWidth, deleteViewHeight);
 				
@@ -652,12 +652,12 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 			for(int i = 0; i < pAmount; i++){
 				ResizableLayout v = primaryViews.get(i);
 				if(v.getIdentity() == identity){
-					Region fozi = v.regionInfo;
+					Region fozi = v.info;
 					// Only enabled regions are removed. A matching disabled region stops the
 					// search but stays in place.
 					if(fozi.enabled){
 						if(fozi.children.size() > 0){
-							for(Region r1 : v.regionInfo.children){
+							for(Region r1 : v.info.children){
 								int subId = r1.regionId;
 								int sAmount = secondaryViews.size();
 								for(int j = 0; j < sAmount; j ++){
@@ -743,7 +743,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 		
 		if(null == focusedView)return;
 		
-		Region info = focusedView.regionInfo;
+		Region info = focusedView.info;
 		Region dst = info;
 		// A disabled region, such as a child point, passes focus to its parent so that all sibling
 		// points light up together.
@@ -784,7 +784,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 				int l = secondaryViews.size();
 				for(int i = 0; i < l; i ++){
 					ResizableLayout v = secondaryViews.get(i);
-					Region littleClassy = v.regionInfo;
+					Region littleClassy = v.info;
 					if(littleClassy.regionId == child.regionId){
 						v.updateSpots(true);
 					}
