@@ -20,7 +20,6 @@ public class FileObj implements Serializable {
     public boolean linked;
     public boolean isEdited;
 
-    public String name;
     public String fileName;
     public String fullName;
     public String localName;
@@ -28,14 +27,11 @@ public class FileObj implements Serializable {
     public String segmentName;
     public String encryptedName;
     public String recordId;
-    public String reportKey;
-    public String uId;
     public String remoteCode;
     public String remoteStatus;
 
     public String path;
     public String filePath;
-    public String absolutePath;
     public String localPath;
     public String cachePath;
     public String bigPath;

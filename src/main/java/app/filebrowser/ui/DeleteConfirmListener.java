@@ -41,7 +41,7 @@ public class DeleteConfirmListener implements TabItem.TabItemListener {
 											 @Override
 											 public void run() {
 												 for (FileObj obj:files) {
-													 ThermalFiles.removeRelatedFiles2(activity.activity, obj.filePath,obj.uId);
+													 ThermalFiles.removeRelatedFiles2(activity.activity, obj.filePath,obj.segmentName);
 												 }
 												 activity.photoList.stopAll();
 

@@ -136,7 +136,7 @@ public class FileGridPanel extends AudioViewBase {
                         continue;
                     }
                     file.fileName = child.getName();
-                    file.absolutePath = child.getAbsolutePath();
+                    file.filePath = child.getAbsolutePath();
                     String full_path=child.getPath();
                     file.segmentName = ThermalFiles.getSegmentName(file.fileName);
 

@@ -176,7 +176,7 @@ public class FileListAdapter extends BaseAdapter
 										{
 											// Other folders need a stored record by uId; without
 											// one nothing opens.
-											FileObj localRecord = RemoteReportPrefs.loadReport(acty.app, clickedFile.uId);
+											FileObj localRecord = RemoteReportPrefs.loadReport(acty.app, clickedFile.segmentName);
 											if (localRecord == null)
 											{
 												Log.e("onFinish", ">>>>>>>>>fileRecord Null>>>>>>>>！");
@@ -196,7 +196,7 @@ public class FileListAdapter extends BaseAdapter
 												requests.add(PhotoCommands.buildPhotoCommand(acty.pendingFileId, localRecord.fileName));
 												acty.showLoading(true, AppUtils.getMenuText(0, TextKey.loadingTips));
 												acty.socketClient.setCommandQueue(requests);
-												Log.d("onFinish", ">>>>>>>>>reqFileRunnable file>>>>>>>>" + localRecord.fileName + "&&uId:" + clickedFile.uId);
+												Log.d("onFinish", ">>>>>>>>>reqFileRunnable file>>>>>>>>" + localRecord.fileName + "&&uId:" + clickedFile.segmentName);
 												return;
 											}
 										}
@@ -270,7 +270,7 @@ public class FileListAdapter extends BaseAdapter
 				return imgView;
 			}
 			
-			String uId = item.uId;
+			String uId = item.segmentName;
 			boolean checkImgFile=false;
 			try
 			{

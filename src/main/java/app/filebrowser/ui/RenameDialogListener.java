@@ -37,7 +37,7 @@ public class RenameDialogListener implements DialogInterface.OnClickListener {
                 // name.
                 String key = ReportPrefs.encrypt(value);
                 FileObj exId = ReportPrefs.loadReport(imageActivity.activity, key);
-                if (exId != null && value.equals(exId.name)) {
+                if (exId != null && value.equals(exId.fileName)) {
                     ImgAnalyseActy.postTip(imageActivity, "保存失败，文件已重名！ \n(Saving failed. The file name has been duplicated\n)!");
                     return;
                 }
@@ -50,13 +50,13 @@ public class RenameDialogListener implements DialogInterface.OnClickListener {
                         try {
                             // After a successful save, the display file is imported under the
                             // trimmed name. Only a successful import copies the file set and
-                            // stores the report under id.reportKey. The activity then closes with
+                            // stores the report under id.encryptedName. The activity then closes with
                             // result 1.
                             if (imageActivity.saveImageData(imageActivity.sourcePath)) {
                                 FileObj id = new FileObj();
                                 if (imageActivity.importFile(imageActivity.displayPath, value.trim(), id)) {
-                                    imageActivity.copyFileSet(imageActivity.sourcePath, id.filePath);
-                                    ReportPrefs.saveReport(imageActivity.activity, id.reportKey, id);
+                                    imageActivity.copyFileSet(imageActivity.sourcePath, id.localPath);
+                                    ReportPrefs.saveReport(imageActivity.activity, id.encryptedName, id);
                                 }
 
                                 imageActivity.dragView.post(new Runnable() {
@@ -96,7 +96,7 @@ public class RenameDialogListener implements DialogInterface.OnClickListener {
             String filer = s.substring(s.length() - 4, s.length() - 1);
             // Keeps the part of the current name before its first dot, e.g. "img.2.jpg" with "abc"
             // gives "img_abc.jpg".
-            String dfn = imageActivity.fileRecord.name.split("\\.")[0] + "_" + filer + ".jpg";
+            String dfn = imageActivity.fileRecord.fileName.split("\\.")[0] + "_" + filer + ".jpg";
             String title = AppUtils.getMenuText(2, TextKey.photo_fileNameTips);
             String ok = AppUtils.getMenuText(2, TextKey.photo_dialog_yes);
             String no = AppUtils.getMenuText(2, TextKey.photo_dialog_no);

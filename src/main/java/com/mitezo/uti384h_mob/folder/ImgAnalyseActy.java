@@ -336,7 +336,7 @@ public class ImgAnalyseActy extends BaseActivity {
 			fileRecord = (FileObj) intent.getSerializableExtra("FileObj");
 			if (fileRecord.linked) {
 				sourcePath = fileRecord.remotePath;
-				FileObj encrypted = ReportPrefs.loadReport(activity, fileRecord.name);
+				FileObj encrypted = ReportPrefs.loadReport(activity, fileRecord.encryptedName);
 				if (encrypted != null) {
 					displayPath = encrypted.localPath;
 				}
@@ -705,7 +705,7 @@ public class ImgAnalyseActy extends BaseActivity {
 			String fileName2Edit = ReportPrefs.encrypt(fileName);
 			String imgFilePath2 = ThermalFiles.buildImagePath(path, fileName2Edit);
 			fileRecord.localPath = imgFilePath2;
-			fileRecord.name = fileName2Edit;
+			fileRecord.encryptedName = fileName2Edit;
 			fileRecord.fileName = fileName;
 			return true;
 		} catch (Exception e) {
@@ -737,7 +737,7 @@ public class ImgAnalyseActy extends BaseActivity {
 			String fileName2Edit = ReportPrefs.encrypt(fileName);
 			String imgFilePath2 = ThermalFiles.buildImagePath(path, fileName2Edit);
 			fileObj.localPath = imgFilePath2;
-			fileObj.name = fileName2Edit;
+			fileObj.encryptedName = fileName2Edit;
 			fileObj.fileName = fileName;
 			if (!TextUtils.isEmpty(imgFilePath2)) {
 				ReportPrefs.saveReport(activity, fileName2Edit, fileObj);
