@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.ralsanix.ut_basemodule.utils.DebugLog;
+import com.example.mybasemodule.utils.other.DebugLog;
 import com.mitezo.common.bean.DeviceBean;
 import com.mitezo.common.bean.ModuleParam_Com;
 import com.mitezo.common.config.ModuleConfig_Com;

@@ -22,7 +22,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ralsanix.ut_basemodule.utils.DebugLog;
+import com.example.mybasemodule.utils.other.DebugLog;
 import com.mitezo.device.x640.baen.SharedLock;
 import com.mitezo.device.x640.config.DeviceConfig;
 

@@ -29,7 +29,7 @@ import com.example.mybasemodule.utils.popup.ConfirmDialog;
 import com.example.mybasemodule.utils.popup.TempInfoPopup;
 import com.google.gson.Gson;
 import com.ralsanix.ut_basemodule.Config.DeviceType;
-import com.ralsanix.ut_basemodule.utils.DebugLog;
+import com.example.mybasemodule.utils.other.DebugLog;
 import com.mitezo.device.R;
 import com.mitezo.device.ut384eplus.bean.AnalysisBean;
 import com.mitezo.device.ut384eplus.bean.AnalysisBeanSet;

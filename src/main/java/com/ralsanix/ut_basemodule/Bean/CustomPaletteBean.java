@@ -2,7 +2,7 @@
  * Keeps two parallel lists, a position and a color for each palette stop, so index k of one
  * belongs with index k of the other.
  */
-package com.mitezo.device.ut384eplus.bean;
+package com.ralsanix.ut_basemodule.Bean;
 
 import java.util.ArrayList;
 import java.util.List;
