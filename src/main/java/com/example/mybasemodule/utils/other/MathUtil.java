@@ -7,8 +7,8 @@ package com.example.mybasemodule.utils.other;
 import android.graphics.Point;
 import android.util.Base64;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import com.mitezo.common.util.TimeUtil;
+
 import java.util.Locale;
 
 public class MathUtil {
@@ -28,12 +28,12 @@ public class MathUtil {
 
     /** 3723 s gives "01:02:03". */
     public static String second2hhmmss(int seconds) {
-        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+        return TimeUtil.long2HH_mm_ss(seconds * 1000L);
     }
 
     /** 3723000 ms gives "01:02:03". */
     public static String millisecond2hhmmss(int milliseconds) {
-        return second2hhmmss(milliseconds / 1000);
+        return TimeUtil.long2HH_mm_ss(milliseconds);
     }
 
     /** 83000 ms gives "01:23"; whole minutes count on past an hour. */
@@ -44,7 +44,7 @@ public class MathUtil {
 
     /** The day of a time stamp, "yyyy-MM-dd", which the lists group files by. */
     public static String TimeToStr(long time) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(time));
+        return TimeUtil.long2String(time, TimeUtil.FM_yyyy_MM_dd);
     }
 
     /** A Celsius value as text in the unit chosen: 0 is °C, any other °F. */

@@ -16,16 +16,17 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import com.mitezo.common.util.BitmapUtil;
+import com.mitezo.common.util.FileUtil;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.ByteBuffer;
 
 public class MyBitmapUtils {
 
     /** Scaled to exactly width x height. */
     public Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
-        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+        return BitmapUtil.getScaleBitmap(bitmap, width, height);
     }
 
     /** Scaled to fit inside maxWidth x maxHeight, keeping its shape. */
@@ -36,15 +37,9 @@ public class MyBitmapUtils {
         return Bitmap.createScaledBitmap(bitmap, w, h, true);
     }
 
-    /** Writes the bitmap as a JPEG to file, making its folder if needed. */
+    /** Writes the bitmap as a JPEG to file (its folder must exist). */
     public static void saveThumbTo(Bitmap bitmap, File file) {
-        File parent = file.getParentFile();
-        if (parent != null && !parent.exists()) parent.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        FileUtil.saveBitmap(bitmap, file.getAbsolutePath());
     }
 
     /** A copy with its corners rounded by radius pixels; outside them it is transparent. */

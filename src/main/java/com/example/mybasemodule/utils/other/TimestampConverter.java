@@ -3,18 +3,16 @@
  */
 package com.example.mybasemodule.utils.other;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import com.mitezo.common.util.TimeUtil;
 
 public class TimestampConverter {
     /** "yyyy-MM-dd HH:mm:ss". */
     public static String timestampToDate(long timestamp) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(timestamp));
+        return TimeUtil.long2String(timestamp, TimeUtil.FM_yyyy_MM_dd_HH_mm_ss);
     }
 
     /** "yyyy/MM/dd HH:mm". */
     public static String timestampToDate2(long timestamp) {
-        return new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.US).format(new Date(timestamp));
+        return TimeUtil.long2String(timestamp, "yyyy/MM/dd HH:mm");
     }
 }

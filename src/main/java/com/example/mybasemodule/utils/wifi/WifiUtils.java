@@ -13,6 +13,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.mitezo.common.util.WifiAdmin;
+
 public class WifiUtils extends BroadcastReceiver {
     public interface isConnectCallback {
         void onCallback(String ssid);
@@ -32,8 +34,7 @@ public class WifiUtils extends BroadcastReceiver {
 
     /** The joined network's name without quotes; "<unknown ssid>" when the system hides it. */
     public static String getWifiName(Context context) {
-        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = wifiManager.getConnectionInfo();
+        WifiInfo info = WifiAdmin.getCurrentWifiInfo(context);
         if (info == null || info.getSSID() == null) return "";
         String ssid = info.getSSID();
         if (ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {

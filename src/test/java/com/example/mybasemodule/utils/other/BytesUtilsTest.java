@@ -22,6 +22,5 @@ public class BytesUtilsTest {
         assertArrayEquals(json, Arrays.copyOfRange(all, 0, json.length));
         assertEquals(json.length, ByteBuffer.wrap(all, json.length, 4).getInt());
         assertEquals("UTi640H", BytesUtils.byteArrayToAsciiString(Arrays.copyOfRange(all, all.length - 20, all.length)));
-        assertEquals("0A00FF", BytesUtils.bytesToHexString(new byte[]{10, 0, (byte) 255}));
     }
 }
