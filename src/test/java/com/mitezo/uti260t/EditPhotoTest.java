@@ -64,6 +64,13 @@ public class EditPhotoTest extends WithCamera {
         Bmp_ExtInf data = edit.mBmp_ExtInf;
         int[] before = pixels(edit);
 
+        // The camera's smart-meter reading, kept with the capture, is shown over the picture.
+        String reading = data.smartMeterInfo.split(",")[1];
+        android.widget.LinearLayout meterRows = Host.get(Host.get(edit, "mSmartMeterInfo"), "linearLayout");
+        assertTrue(meterRows.isShown() && meterRows.getChildCount() == 1);
+        assertTrue(Host.find(meterRows, android.widget.TextView.class).stream()
+                .anyMatch(t -> t.getText().toString().contains(reading)));
+
         // Palette: the picture is coloured again from the stored temperatures.
         Object palettes = tab(BottomBar_Img_Analyse.ID_color, "mToolColorStylePanel");
         Host.click(Host.item(palettes, MenuID.ColorMap.Index_RainBow));

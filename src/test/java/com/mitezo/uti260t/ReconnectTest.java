@@ -51,4 +51,17 @@ public class ReconnectTest extends WithCamera {
         assertNotNull(cam.awaitCommand("UTi_cmdsys:init", 10000));
         assertTrue("frames again", Host.sent(cam, "UTi_cmdsys:vFrame", 10000));
     }
+
+    @Test
+    public void pausedServiceHoldsTheLinkUntilResumed() {
+        MainActivity screen = openLive();
+        screen.viewModel.pauseService();
+        Host.pass(1500);   // the request in hand finishes
+        long frames = cam.commands().stream().filter(c -> c.equals("UTi_cmdsys:vFrame")).count();
+        Host.pass(2500);
+        assertTrue("no requests while paused", frames == cam.commands().stream().filter(c -> c.equals("UTi_cmdsys:vFrame")).count());
+        assertTrue("still connected", screen.viewModel.checkConnected());
+        screen.viewModel.resumeService();
+        assertTrue("frames again", Host.waitFor(() -> cam.commands().stream().filter(c -> c.equals("UTi_cmdsys:vFrame")).count() > frames, 5000));
+    }
 }

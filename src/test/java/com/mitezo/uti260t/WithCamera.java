@@ -80,7 +80,11 @@ public abstract class WithCamera {
         com.mitezo.uti260t.record.RecordHelper_4Out.handle_onItemClick(live, album.get(0));
         com.mitezo.uti260t.record.FileBrowserActy browser =
                 openStarted(live, com.mitezo.uti260t.record.FileBrowserActy.class);
-        Host.waitFor(() -> false, 1500);
+        // The browser renders the photo through a hidden edit panel first, then removes it.
+        org.junit.Assert.assertTrue("photo rendered", Host.waitFor(() -> {
+            com.mitezo.uti260t.record.FileEditPanel pass = Host.get(browser, "fileEditPanel");
+            return pass != null && pass.getRoot().getParent() == null;
+        }, 15000));
         return browser;
     }
 
