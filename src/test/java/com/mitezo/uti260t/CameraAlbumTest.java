@@ -11,7 +11,9 @@ import android.widget.GridView;
 
 import com.mitezo.uti260t.bean.RecordBean;
 import com.mitezo.uti260t.record.FileBrowserActy;
+import com.mitezo.common.bean.folder.FolderBean;
 import com.mitezo.uti260t.record.FileListActy_Remote_Ftp;
+import com.mitezo.uti260t.record.RecordHelper_4Out;
 import com.mitezo.uti260t.video.VideoPlayActy_2;
 
 import org.junit.Test;
@@ -76,5 +78,26 @@ public class CameraAlbumTest extends WithCamera {
         assertEquals(VideoPlayActy_2.class.getName(), played.getComponent().getClassName());
         RecordBean clip = (RecordBean) played.getSerializableExtra("RecordBean");
         assertTrue(new File(clip.videoPath).length() > 0);
+    }
+
+    @Test
+    public void downloadsTheSelectedPhotoIntoTheLocalAlbum() {
+        FileListActy_Remote_Ftp album = open(FileListActy_Remote_Ftp.class);
+        GridView grid = Host.find(album.getWindow().getDecorView(), GridView.class).get(0);
+        assertTrue(Host.waitFor(() -> grid.getChildCount() == cam.fileNames().size(), 15000));
+        int photo = 0;
+        while (items(grid).get(photo).fileType != RecordBean.TYPE_IMG) photo++;
+        String name = items(grid).get(photo).name_remote;
+
+        Host.click(Host.get(Host.get(album, "mComTitleBar"), "btn_right"));   // select mode
+        Host.click(grid.getChildAt(photo));
+        List<?> tabs = Host.get(Host.get(album, "mBottomBar_Folder"), "itemList");
+        Host.click(Host.get(tabs.get(1), "root"));                             // download
+
+        assertTrue("downloaded", Host.waitFor(() -> RecordHelper_4Out.getFolderData(app).size() == 1, 20000));
+        FolderBean local = RecordHelper_4Out.getFolderData(app).get(0);
+        assertEquals(name, local.name_remote);
+        assertNotNull(BitmapFactory.decodeFile(local.imgPath_big));
+        assertNotNull(BitmapFactory.decodeFile(local.imgPath_small));
     }
 }
