@@ -48,9 +48,14 @@ public final class Host {
      * loopback address it picked before it binds; then it is started again on the next free one.
      */
     public static camera.CameraStandIn camera() throws java.io.IOException {
+        return camera(4);
+    }
+
+    /** The same, with that many photos (and one video) on the camera. */
+    public static camera.CameraStandIn camera(int photos) throws java.io.IOException {
         for (int attempt = 0; ; attempt++) {
             try {
-                camera.CameraStandIn cam = camera.CameraStandIn.start("260t");
+                camera.CameraStandIn cam = camera.CameraStandIn.start("260t", photos);
                 System.setProperty("device.host", cam.host());
                 return cam;
             } catch (java.net.BindException e) {
