@@ -117,7 +117,7 @@ public class InHandler_HotBar {
                  * 1、根据不同的色板，设置渐变色
                  */
                 int index_colorPlane = mBmp_ExtInf.index_colorPlane;// 色板索引
-                float[] rgb888 = ColorBoard.getColors_rgb888(mContext, index_colorPlane);
+                int[] rgb888 = ColorBoard.getColors_rgb888(mContext, index_colorPlane);
                 mHotBar.setColors_rgb888(rgb888);
                 /**
                  * 2、根据色标模式，设置上下调节轴的显示

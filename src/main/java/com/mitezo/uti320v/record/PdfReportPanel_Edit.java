@@ -202,7 +202,7 @@ public class PdfReportPanel_Edit extends BaseWidget {
                 // The stored value is converted to the currently configured unit, then passed with
                 // a precision argument of 1 and suffixed with that unit's name.
                 float smartTemp = (float) HotUnitUtil.ChangeValue_Smart(fTemper, float_flag, unitType);
-                strTemper = MathUtil.doubleValueChange((double)smartTemp, 1)+unitStr;
+                strTemper = MathUtil.doubleValueChange(smartTemp, 1)+unitStr;
             }catch (Exception e){
                 e.printStackTrace();
             }
