@@ -30,6 +30,8 @@ public class InHandler_Refresh {
             // The frame is read once, before posting. The Runnable uses this snapshot even if
             // cameraPanel.mBmp_ExtInf is replaced before it runs.
             Bmp_ExtInf mBmp_ExtInf = cameraPanel.mBmp_ExtInf;
+            // 中心/最高/最低点读数刷新
+            cameraPanel.mInHandler_KeyView.updateKeyView(mBmp_ExtInf);
 
 
             cameraPanel.getRoot().post(new Runnable() {
