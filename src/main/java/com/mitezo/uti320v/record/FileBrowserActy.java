@@ -534,6 +534,7 @@ public class FileBrowserActy extends BaseActivity {
                         //
                         RecordTable recordTable=new RecordTable(localPathPath_table);
                         recordTable.saveRecordPdf(mRecordBean.uId,filePath);
+                        mBmp_ExtInf.mReportInfo=reportInfo;
 
                         //
 
