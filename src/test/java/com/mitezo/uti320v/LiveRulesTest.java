@@ -32,6 +32,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.util.Random;
+
 import camera.CameraStandIn;
 
 /**
@@ -88,6 +91,23 @@ public class LiveRulesTest {
 
     @Test
     public void whenTheCameraGoesAndComesBack_theScreenReconnectsAndRunsInitAgain() throws Exception {
+        // A camera on an address away from the low ones that other test runs take first, so that
+        // none of them takes the address over while this camera is gone.
+        cam.close();
+        cam = null;
+        IOException taken = null;
+        int first = new Random().nextInt(100);
+        for (int i = 0; i < 100 && cam == null; i++) {
+            try {
+                cam = new CameraStandIn(CameraStandIn.Module.M320V, "127.0.0." + (150 + (first + i) % 100), 1);
+            } catch (IOException e) {
+                taken = e;
+            }
+        }
+        if (cam == null) {
+            throw taken;
+        }
+        System.setProperty("device.host", cam.host());
         Host.wifiConnected(app);
         openLive();
         assertNotNull(cam.awaitCommand("UTi_cmdsys:vFrame", 20000));
