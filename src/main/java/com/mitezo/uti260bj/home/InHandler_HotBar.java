@@ -10,7 +10,7 @@ import com.mitezo.common.util.HotUnitUtil;
 import com.mitezo.common.util.MathUtil;
 import com.mitezo.uti260bj.bean.Bmp_ExtInf;
 import com.mitezo.uti260bj.bean.MenuID;
-import com.mitezo.uti260bj.common.ColorBoard_new;
+import com.mitezo.uti260bj.common.ColorBoard;
 import com.mitezo.uti260bj.widget.HotBar;
 
 /**
@@ -118,7 +118,7 @@ public class InHandler_HotBar {
 			initHotBar(true);
 			if(mHotBar!=null){
 				mHotBar.setColors_rgb888(
-						ColorBoard_new.getColors_rgb888(mContext, mBmp_ExtInf.index_colorPlane));
+						ColorBoard.getColors_rgb888(mContext, mBmp_ExtInf.index_colorPlane));
 				//记录色标尺模式，光标是否滑动，是否全屏显示
 				int type = info.mColorScaleState.scaleSelect; 
 				mHotBar.setMaxViewVisible(true);

@@ -37,7 +37,7 @@ import com.mitezo.common.widget.progress.ExProgressDialog;
 import com.mitezo.uti260bj.R;
 import com.mitezo.uti260bj.bean.Bmp_ExtInf;
 import com.mitezo.uti260bj.bean.RecordBean;
-import com.mitezo.uti260bj.common.ColorBoard_new;
+import com.mitezo.uti260bj.common.ColorBoard;
 import com.mitezo.uti260bj.config.Config_DeviceType;
 import com.mitezo.uti260bj.config.ModuleConfig;
 import com.mitezo.uti260bj.home.DataPanel;
@@ -805,13 +805,13 @@ public class FileEditPanel extends BaseWidget implements View.OnClickListener {
     }
 
     /**
-     * Stores the palette index and reloads the hot bar colours from ColorBoard_new by that index
+     * Stores the palette index and reloads the hot bar colours from ColorBoard by that index
      * before the image is redrawn.
      */
     private void handleColorMapChange(int index_colorPlane, int[] colors_rgb888) {
         mBmp_ExtInf.index_colorPlane = index_colorPlane;
         if (mHotBar != null) {
-            mHotBar.setColors_rgb888(ColorBoard_new.getColors_rgb888(mContext, mBmp_ExtInf.index_colorPlane));
+            mHotBar.setColors_rgb888(ColorBoard.getColors_rgb888(mContext, mBmp_ExtInf.index_colorPlane));
         }
         handler_ImgRefresh.onImgRefresh(false, false);
     }

@@ -14,7 +14,7 @@ import com.mitezo.common.util.DeviceUtil;
 import com.mitezo.common.widget.BaseWidget;
 import com.mitezo.uti260bj.R;
 import com.mitezo.uti260bj.bean.MenuID;
-import com.mitezo.uti260bj.common.ColorBoard_new;
+import com.mitezo.uti260bj.common.ColorBoard;
 import com.mitezo.uti260bj.language.LangHelp;
 
 import java.util.ArrayList;
@@ -231,7 +231,7 @@ public class Tool_ColorStylePanel extends BaseWidget {
             // Placeholder id and label, which updateTheme overwrites by position.
             tempItem.mId = index;
             tempItem.setText("pallet " + index);
-            tempItem.setColormap(ColorBoard_new.getColors_rgb888(mContext, index));
+            tempItem.setColormap(ColorBoard.getColors_rgb888(mContext, index));
             ColorStyleItem tab = tempItem;
             container.addView(tempItem.getRoot(), params);
             itemList.add(tempItem);

@@ -16,7 +16,7 @@ import com.mitezo.common.util.BitmapUtil;
 import com.mitezo.common.util.FileUtil;
 import com.mitezo.uti260bj.bean.Bmp_ExtInf;
 import com.mitezo.uti260bj.bean.MenuID;
-import com.mitezo.uti260bj.common.ColorBoard_new;
+import com.mitezo.uti260bj.common.ColorBoard;
 import com.mitezo.uti260bj.config.ModuleConfig;
 import com.mitezo.uti260bj.language.LangHelp;
 import com.mitezo.uti260bj.record.FileEditPanel;
@@ -337,8 +337,8 @@ public class Handler_ImgRefresh {
             // The white-hot palette colors pixels that fall outside the user's range.
             int colorIndex_def = MenuID.ColorMap.Index_WhiteHot;
 
-            int[] colors_rgb888 = ColorBoard_new.getColors_rgb888(mOuter.getContext(), colorIndex_cur);
-            int[] temp_colors_rgb888 = ColorBoard_new.getColors_rgb888(mOuter.getContext(), colorIndex_def);
+            int[] colors_rgb888 = ColorBoard.getColors_rgb888(mOuter.getContext(), colorIndex_cur);
+            int[] temp_colors_rgb888 = ColorBoard.getColors_rgb888(mOuter.getContext(), colorIndex_def);
 
             for (int i = 0; i < _Bmp_dstHeight; i++) {
                 for (int j = 0; j < _Bmp_dstWidth; j++) {

@@ -6,7 +6,7 @@ import com.mitezo.common.util.HotUnitUtil;
 import com.mitezo.common.util.MathUtil;
 import com.mitezo.uti260bj.bean.Bmp_ExtInf;
 import com.mitezo.uti260bj.bean.MenuID;
-import com.mitezo.uti260bj.common.ColorBoard_new;
+import com.mitezo.uti260bj.common.ColorBoard;
 import com.mitezo.uti260bj.home.PointView;
 import com.mitezo.uti260bj.record.FileEditPanel;
 import com.mitezo.uti260bj.record.MenuPanel_Folder;
@@ -85,7 +85,7 @@ public class Handler_updateKeyTempView {
 		                 // 色带颜色赋值
 	               		 
 			                Log.d("index_colorPlane", ">>>>>>>>>>>>>>>>>>>mBmp_ExtInf.index_colorPlane init:"+mBmp_ExtInf.index_colorPlane);
-			                mHotBar.setColors_rgb888(ColorBoard_new.getColors_rgb888(outer.getContext(),mBmp_ExtInf.index_colorPlane));
+			                mHotBar.setColors_rgb888(ColorBoard.getColors_rgb888(outer.getContext(),mBmp_ExtInf.index_colorPlane));
 			                // Order is range max, range min, scale up, scale down; the bar's end
 			                // labels show the same range values.
 			                mHotBar.setKeyTemp((float) totalTemperature, (float) totalTemperature2, (float) temp_scaleUp_change, (float) temp_scaleDown_change);
