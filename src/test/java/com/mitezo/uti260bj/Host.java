@@ -127,6 +127,19 @@ final class Host {
         waitFor(() -> false, ms);
     }
 
+    /** Opens the screen that the given one started last, as Android would. */
+    static <T extends android.app.Activity> T follow(android.app.Activity from, Class<T> expected,
+                                                     List<org.robolectric.android.controller.ActivityController<?>> opened) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getName() + " started, got " + next);
+        }
+        org.robolectric.android.controller.ActivityController<T> c =
+                org.robolectric.Robolectric.buildActivity(expected, next).setup();
+        opened.add(c);
+        return c.get();
+    }
+
     static <T extends View> List<T> find(View root, Class<T> type) {
         List<T> out = new ArrayList<>();
         collect(root, type, out);

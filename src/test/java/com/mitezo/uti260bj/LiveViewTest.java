@@ -40,7 +40,7 @@ import camera.CameraStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application.class, shadows = {ShadowCanvasSurfaceView.class})
+@Config(application = Application.class)
 public class LiveViewTest {
 
     CameraStandIn cam;
@@ -58,11 +58,16 @@ public class LiveViewTest {
         controller = Robolectric.buildActivity(MainActivity.class, Host.intent(app, MainActivity.class)).setup();
         act = controller.get();
         assertTrue("init sent", Host.sent(cam, "UTi_cmdsys:init", 20000));
-        assertTrue("first frame shown", Host.waitFor(() -> shownFrame() != null, 20000));
+        assertTrue("frames arrive", Host.waitFor(() -> act.viewModel != null && act.viewModel.mBmp_ExtInf.MaxTemper != 0, 20000));
     }
+
+    final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
     public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -138,9 +143,9 @@ public class LiveViewTest {
     }
 
     @Test
+    @Config(shadows = {ShadowCanvasSurfaceView.class})
     public void liveView_showsCameraFramesWithCentreReading() {
-        Bitmap frame = shownFrame();
-        assertNotNull(frame);
+        assertTrue("frame shown", Host.waitFor(() -> shownFrame() != null, 10000));
         // the centre label shows the reading of the frame's raw temperatures, in the app's unit
         assertTrue(Host.waitFor(() -> markLabels().stream().anyMatch(s -> s.matches("[<>]?-?\\d+\\.\\d℃")), 10000));
         float centre = act.viewModel.mBmp_ExtInf.CenterTemper;
@@ -187,6 +192,14 @@ public class LiveViewTest {
         float min = act.viewModel.mBmp_ExtInf.MinTemper;
         float max = act.viewModel.mBmp_ExtInf.MaxTemper;
         assertTrue(value + " within the frame's [" + min + ", " + max + "]", value >= min - 0.5 && value <= max + 0.5);
+
+        // an area: its max, min and average come from the raw grid under it
+        Host.click(subMenuItems().get(2));
+        assertTrue(Host.waitFor(() -> act.mCameraPanel.getDataList().size() == 2
+                && act.mCameraPanel.getDataList().get(1).averageTemp != 0, 10000));
+        com.mitezo.common.bean.DataObj area = act.mCameraPanel.getDataList().get(1);
+        assertEquals(3, area.type);
+        assertTrue(area.minTemp <= area.averageTemp && area.averageTemp <= area.maxTemp && area.minTemp < area.maxTemp);
     }
 
     @Test
@@ -234,6 +247,21 @@ public class LiveViewTest {
                     && new File(r.videoPath).length() > 0 && r.imgPath_small != null && new File(r.imgPath_small).length() > 0;
         }, 15000));
         assertTrue(Host.waitFor(() -> !act.mRecordTimeView.getRoot().isShown(), 5000));
+
+        // the browser button, the phone's album, the video's tile: the built-in player plays the .mp4
+        RecordBean video = table.getLastRecord();
+        Host.click(boardButton(0));
+        android.app.Activity main = Host.follow(act, com.mitezo.uti260bj.record.RecordMainActy.class, opened);
+        Host.click(((ViewGroup) main.findViewById(R.id.lay_container)).getChildAt(0));
+        android.app.Activity local = Host.follow(main, com.mitezo.uti260bj.record.FileListActy.class, opened);
+        android.widget.GridView grid = Host.find(local.getWindow().getDecorView(), android.widget.GridView.class).get(0);
+        assertTrue(Host.waitFor(() -> grid.getChildCount() == 1, 10000));
+        Host.click(grid.getChildAt(0));
+        android.app.Activity player = Host.follow(local, com.mitezo.uti260bj.video.VideoPlayActy.class, opened);
+        android.widget.VideoView view = player.findViewById(R.id.videoView);
+        org.robolectric.shadows.ShadowVideoView sv = org.robolectric.Shadows.shadowOf(view);
+        assertTrue(sv.getVideoURIString(), sv.getVideoURIString().endsWith(new File(video.videoPath).getName()));
+        assertTrue(view.isPlaying());
     }
 
     static void swipeLeft(View v) {
