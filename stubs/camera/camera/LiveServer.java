@@ -164,13 +164,15 @@ final class LiveServer extends SocketService {
         return new float[]{Scene.min(g), Scene.max(g)};
     }
 
-    /** id 9, BE total length, RGB888 view, max/min/centre (BE floats), raw temperatures (LE floats), end. */
+    /** id 9, BE total length, RGB888 view (I420 for 260bj), max/min/centre (BE floats), raw temperatures (LE floats), end. */
     byte[] frame() {
         CameraStandIn.Module m = cam.module;
         double t = cam.sceneTime();
         float[] g = Scene.grid(m.rawW, m.rawH, t);
         float[] r = range(cam.state, g);
-        byte[] rgb = Scene.rgb888(Scene.render(m.remoteW, m.remoteH, g, m.rawW, m.rawH, r[0], r[1], cam.state, t));
+        int[] view = Scene.render(m.remoteW, m.remoteH, g, m.rawW, m.rawH, r[0], r[1], cam.state, t);
+        // uti260bj's ParserFrame_Live2 reads the view as I420 (isI420P), the others as RGB888
+        byte[] rgb = m == CameraStandIn.Module.M260BJ ? Scene.i420(view, m.remoteW, m.remoteH) : Scene.rgb888(view);
         int total = 9 + 4 + rgb.length + 12 + g.length * 4 + 2;
         ByteBuffer b = ByteBuffer.allocate(total);
         b.put(Scene.ascii("UTi_frame")).putInt(total).put(rgb);

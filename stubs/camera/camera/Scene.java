@@ -132,6 +132,28 @@ final class Scene {
         return out;
     }
 
+    /** I420: the Y plane, then U and V at half width and height (BT.601 full range). */
+    static byte[] i420(int[] px, int w, int h) {
+        byte[] out = new byte[w * h * 3 / 2];
+        int u = w * h, v = u + w * h / 4;
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int c = px[y * w + x], r = (c >> 16) & 0xFF, gr = (c >> 8) & 0xFF, b = c & 0xFF;
+                out[y * w + x] = (byte) clamp(Math.round(0.299f * r + 0.587f * gr + 0.114f * b));
+                if (y % 2 == 0 && x % 2 == 0) {
+                    int k = (y / 2) * (w / 2) + x / 2;
+                    out[u + k] = (byte) clamp(Math.round(-0.169f * r - 0.331f * gr + 0.5f * b + 128));
+                    out[v + k] = (byte) clamp(Math.round(0.5f * r - 0.419f * gr - 0.081f * b + 128));
+                }
+            }
+        }
+        return out;
+    }
+
+    private static int clamp(int x) {
+        return x < 0 ? 0 : Math.min(255, x);
+    }
+
     static byte[] jpeg(int[] px, int w, int h) {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         img.setRGB(0, 0, w, h, px, 0, w);

@@ -147,8 +147,11 @@ public class LiveViewTest {
     public void liveView_showsCameraFramesWithCentreReading() {
         assertTrue("frame shown", Host.waitFor(() -> shownFrame() != null, 10000));
         // the centre label shows the reading of the frame's raw temperatures, in the app's unit
-        assertTrue(Host.waitFor(() -> markLabels().stream().anyMatch(s -> s.matches("[<>]?-?\\d+\\.\\d℃")), 10000));
+        assertTrue(Host.waitFor(() -> markLabels().stream().anyMatch(s -> s.matches("-?\\d+\\.\\d℃")), 10000));
+        String label = markLabels().stream().filter(s -> s.endsWith("℃")).findFirst().get();
+        float shown = Float.parseFloat(label.replace("℃", ""));
         float centre = act.viewModel.mBmp_ExtInf.CenterTemper;
+        assertTrue(label + " shows the centre " + centre, Math.abs(shown - centre) < 2f);
         assertTrue("centre " + centre + " in the scene's range", centre > 0 && centre < 200);
     }
 
