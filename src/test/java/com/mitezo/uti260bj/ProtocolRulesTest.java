@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.Color;
 
+import com.mitezo.uti260bj.bean.Bmp_ExtInf;
 import com.mitezo.uti260bj.bean.MenuID;
+import com.mitezo.uti260bj.record.Handle_getPhotoFile;
+import com.mitezo.uti260bj.socket.parser.DataParser_ImgFile;
 import com.mitezo.uti260bj.socket.ServiceListener;
 import com.mitezo.uti260bj.socket.SocketListener;
 import com.mitezo.uti260bj.socket.request.Req_GetOneFrame;
@@ -184,6 +187,32 @@ public class ProtocolRulesTest {
             System.clearProperty("camera.bind");
             service.stopService();
             if (cam != null) cam.close();
+        }
+    }
+
+    @Test
+    public void captureFile_tailBlockReadBackwardsAndCutFileRefused() throws Exception {
+        CameraStandIn cam = CameraStandIn.start("260bj", 1);
+        try {
+            java.io.File dcim = new java.io.File(cam.folder, "root21/SDCARD/DCIM");
+            java.io.File jpg = dcim.listFiles((d, n) -> n.endsWith(".jpg"))[0];
+            byte[] file = java.nio.file.Files.readAllBytes(jpg.toPath());
+
+            DataParser_ImgFile parser = new DataParser_ImgFile(null);
+            assertTrue(parser.parserDataM_Out(file));
+            Bmp_ExtInf ext = Handle_getPhotoFile.getBmp_ExtInfo_ByParser(parser);
+            assertEquals(RAW_W, ext.getWIDTH());
+            assertEquals(RAW_H, ext.getHIGHT());
+            assertTrue(ext.MinTemper < ext.MaxTemper);
+            assertTrue(ext.CenterTemper >= ext.MinTemper && ext.CenterTemper <= ext.MaxTemper);
+            assertEquals(0.95f, Float.parseFloat(ext.uEmissivity.trim()), 1e-3);
+            // the main picture at the front still decodes as a JPEG
+            assertTrue(android.graphics.BitmapFactory.decodeByteArray(file, 0, file.length) != null);
+
+            byte[] cut = java.util.Arrays.copyOfRange(file, file.length - 3000, file.length);
+            assertFalse(new DataParser_ImgFile(null).parserDataM_Out(cut));
+        } finally {
+            cam.close();
         }
     }
 }
