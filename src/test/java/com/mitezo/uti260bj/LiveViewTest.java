@@ -81,7 +81,7 @@ public class LiveViewTest {
         List<View> surfaces = Host.find(act.mCameraPanel.getRoot(), View.class);
         for (View v : surfaces) {
             if (v instanceof android.view.SurfaceView) {
-                ShadowCanvasSurfaceView s = Shadow.extract(v);
+                com.mitezo.uti260t.ShadowCanvasSurfaceView s = Shadow.extract(v);
                 Bitmap b = s.lastFrame();
                 if (b != null && !isBlank(b)) {
                     return b;
@@ -143,7 +143,7 @@ public class LiveViewTest {
     }
 
     @Test
-    @Config(shadows = {ShadowCanvasSurfaceView.class})
+    @Config(shadows = {com.mitezo.uti260t.ShadowCanvasSurfaceView.class})
     public void liveView_showsCameraFramesWithCentreReading() {
         assertTrue("frame shown", Host.waitFor(() -> shownFrame() != null, 10000));
         // the centre label shows the reading of the frame's raw temperatures, in the app's unit
