@@ -183,6 +183,13 @@ public class LiveViewTest {
         drag.performClick();
         drag.performClick();
         assertTrue(Host.sent(cam, "UTi_cmdsys:CalibraCam", 5000));
+        // picture in picture: its frame over the image sends where the picture lies
+        int framesBefore = drag.getChildCount();
+        Host.pass(2000); // the mode panel takes one change per 2 s
+        Host.click(subMenuItems().get(3));
+        assertTrue(Host.sent(cam, "UTi_cmdsys:imgModel+3", 5000));
+        assertTrue(drag.getChildCount() > framesBefore);
+        assertTrue(Host.sent(cam, "UTi_cmdsys:pipRectMove", 5000));
 
         // analysis: a point shape is placed and the data panel reads its value from the raw grid
         Host.click(toolTab(3));
