@@ -11,7 +11,7 @@ import com.mitezo.common.util.HotUnitUtil;
 import com.mitezo.common.util.MathUtil;
 import com.mitezo.uti165bj.bean.Bmp_ExtInf;
 import com.mitezo.uti165bj.bean.MenuID;
-import com.mitezo.uti165bj.common.ColorBoard_new;
+import com.mitezo.uti165bj.common.ColorBoard;
 import com.mitezo.uti165bj.widget.HotBar;
 
 /**
@@ -99,7 +99,7 @@ public class InHandler_HotBar {
 			initHotBar(true);
 			if(mHotBar!=null){
 				//加载并渲染调色板
-				mHotBar.setColors_rgb888(ColorBoard_new.getColors_rgb888(
+				mHotBar.setColors_rgb888(ColorBoard.getColors_rgb888(
 						mContext, mBmp_ExtInf.index_colorPlane));
 				int scaleSelect=mBmp_ExtInf.mColorScaleState.scaleSelect;
 

@@ -36,7 +36,7 @@ import com.mitezo.common.widget.progress.ExProgressDialog;
 import com.mitezo.uti165bj.R;
 import com.mitezo.uti165bj.bean.Bmp_ExtInf;
 import com.mitezo.uti165bj.bean.RecordBean;
-import com.mitezo.uti165bj.common.ColorBoard_new;
+import com.mitezo.uti165bj.common.ColorBoard;
 import com.mitezo.uti165bj.config.Config_DeviceType;
 import com.mitezo.uti165bj.config.ModuleConfig;
 import com.mitezo.uti165bj.home.DataPanel;
@@ -847,10 +847,10 @@ public class FileEditPanel extends BaseWidget implements View.OnClickListener{
      */
     private void handleColorMapChange(int colorStyle, int[] color_rgb888) {
         // The chosen index is stored first. The bar's colours are then looked up from
-        // ColorBoard_new by that index before the image is redrawn.
+        // ColorBoard by that index before the image is redrawn.
         mBmp_ExtInf.index_colorPlane = colorStyle;
         if(mHotBar != null){
-            mHotBar.setColors_rgb888(ColorBoard_new.getColors_rgb888(mContext,mBmp_ExtInf.index_colorPlane));
+            mHotBar.setColors_rgb888(ColorBoard.getColors_rgb888(mContext,mBmp_ExtInf.index_colorPlane));
         }
         handler_ImgRefresh.onImgRefresh(false,false);
     }

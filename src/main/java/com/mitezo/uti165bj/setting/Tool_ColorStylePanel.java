@@ -14,7 +14,7 @@ import com.mitezo.common.util.DeviceUtil;
 import com.mitezo.common.widget.BaseWidget;
 import com.mitezo.uti165bj.R;
 import com.mitezo.uti165bj.bean.MenuID;
-import com.mitezo.uti165bj.common.ColorBoard_new;
+import com.mitezo.uti165bj.common.ColorBoard;
 import com.mitezo.uti165bj.language.LangHelp;
 
 import java.util.ArrayList;
@@ -253,7 +253,7 @@ public class Tool_ColorStylePanel extends BaseWidget {
             tab.setText("pallet " + i);
             // The colormap is chosen by loop position i, before updateTheme replaces mId with the
             // MenuID value.
-            tab.setColormap(ColorBoard_new.getColors_rgb888(mContext, i));
+            tab.setColormap(ColorBoard.getColors_rgb888(mContext, i));
 
             container.addView(tab.getRoot(), params);
             itemList.add(tab);

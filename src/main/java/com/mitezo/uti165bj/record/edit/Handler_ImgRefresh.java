@@ -15,7 +15,7 @@ import com.mitezo.common.util.BitmapUtil;
 import com.mitezo.common.util.FileUtil;
 import com.mitezo.uti165bj.bean.Bmp_ExtInf;
 import com.mitezo.uti165bj.bean.MenuID;
-import com.mitezo.uti165bj.common.ColorBoard_new;
+import com.mitezo.uti165bj.common.ColorBoard;
 import com.mitezo.uti165bj.config.ModuleConfig;
 import com.mitezo.uti165bj.language.LangHelp;
 import com.mitezo.uti165bj.record.FileEditPanel;
@@ -250,8 +250,8 @@ public class Handler_ImgRefresh {
             int mapIndex = mBmp_ExtInf.index_colorPlane;
             int mapIndex_whiteHot = MenuID.ColorMap.Index_WhiteHot;
 
-            int[] colorNodes = ColorBoard_new.getColors_rgb888(outer.getContext(), mapIndex);
-            int[] colorNodes_whiteHot = ColorBoard_new.getColors_rgb888(outer.getContext(), mapIndex_whiteHot);
+            int[] colorNodes = ColorBoard.getColors_rgb888(outer.getContext(), mapIndex);
+            int[] colorNodes_whiteHot = ColorBoard.getColors_rgb888(outer.getContext(), mapIndex_whiteHot);
 
 
             for (int j = 0; j < height; j++) {

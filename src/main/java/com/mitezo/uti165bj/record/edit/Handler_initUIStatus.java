@@ -9,7 +9,7 @@ import com.mitezo.common.bean.HotUnitBean;
 import com.mitezo.common.util.ColorUtil;
 import com.mitezo.uti165bj.bean.Bmp_ExtInf;
 import com.mitezo.uti165bj.bean.MenuID;
-import com.mitezo.uti165bj.common.ColorBoard_new;
+import com.mitezo.uti165bj.common.ColorBoard;
 import com.mitezo.uti165bj.config.ModuleConfig;
 import com.mitezo.uti165bj.record.FileEditPanel;
 import com.mitezo.uti165bj.record.MenuPanel_Folder;
@@ -82,7 +82,7 @@ public class Handler_initUIStatus{
 							outer.initHotBar(true);
 
 							if (mHotBar != null) {
-								mHotBar.setColors_rgb888(ColorBoard_new.getColors_rgb888(
+								mHotBar.setColors_rgb888(ColorBoard.getColors_rgb888(
 										outer.getContext(), mBmp_ExtInf.index_colorPlane));
 								outer.handler_updateKeyTempView.updateKeyTempView();
 							}

@@ -6,7 +6,7 @@ import com.mitezo.common.util.HotUnitUtil;
 import com.mitezo.common.util.MathUtil;
 import com.mitezo.uti165bj.bean.Bmp_ExtInf;
 import com.mitezo.uti165bj.bean.MenuID;
-import com.mitezo.uti165bj.common.ColorBoard_new;
+import com.mitezo.uti165bj.common.ColorBoard;
 import com.mitezo.uti165bj.home.PointView;
 import com.mitezo.uti165bj.record.FileEditPanel;
 import com.mitezo.uti165bj.record.MenuPanel_Folder;
@@ -73,7 +73,7 @@ public class Handler_updateKeyTempView {
                     double mScaleDownTemper_temp_forDisplay = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) mScaleDownTemper, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
                     if (mHotBar != null) {
                         Log.d("index_colorPlane",">>>>>>>>>>>>>>>>>>>mBmp_ExtInf.index_colorPlane init:"+mBmp_ExtInf.index_colorPlane);
-                        mHotBar.setColors_rgb888(ColorBoard_new.getColors_rgb888(FileEditPanel.getContext(),mBmp_ExtInf.index_colorPlane));
+                        mHotBar.setColors_rgb888(ColorBoard.getColors_rgb888(FileEditPanel.getContext(),mBmp_ExtInf.index_colorPlane));
                         mHotBar.setKeyTemp((float) range_max_or_scalUp_forDisplay, (float) range_min_or_scaldown_forDisplay, (float) mScaleUpTemper_temp_forDisplay, (float) mScaleDownTemper_temp_forDisplay);
                         // The labels use Java's default double text, so a whole value shows as,
                         // for example, "25.0".
