@@ -27,6 +27,8 @@ public class InHandler_Refresh {
     public void doRefresh() {
         try {
             final Bmp_ExtInf mBmp_ExtInf = cameraPanel.mBmp_ExtInf;
+            // 中心/最高/最低点读数刷新
+            cameraPanel.mInHandler_KeyView.updateKeyView(mBmp_ExtInf);
             // The try covers only reading and posting. An exception inside run is not caught here.
             cameraPanel.getRoot().post(new Runnable() {
                 @Override
