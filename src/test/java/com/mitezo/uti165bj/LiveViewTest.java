@@ -5,12 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.mitezo.common.bean.DataObj;
+import com.mitezo.common.util.FileUtil;
+import com.mitezo.uti165bj.bean.Bmp_ExtInf;
+import com.mitezo.uti165bj.bean.RecordBean;
+import com.mitezo.uti165bj.config.ModuleConfig;
+import com.mitezo.uti165bj.record.RecordTable;
 import com.mitezo.common.widget.DragView;
 import com.mitezo.uti165bj.widget.SlideView;
 
@@ -26,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -197,5 +205,57 @@ public class LiveViewTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, slider.getWidth() / 2f, slider.getHeight() / 3f, 0));
         assertTrue(Host.sent(cam, "UTi_cmdsys:scaleUpdata", 5000));
         System.out.println("CMDS " + cam.commands().stream().filter(c -> !c.contains("vFrame")).toList());
+    }
+
+    @Test
+    public void takePhoto_savesPhotoThumbnailAndDataInTheLocalFolder() {
+        started();
+        Host.pass(2100); // capture is refused within 2 s of the last setting change (the init reply's)
+        Host.click(boardButton(0));
+        assertTrue(Host.sent(cam, "UTi_cmdsys:PhotoCap", 10000));
+        RecordTable table = new RecordTable(ModuleConfig.getLocalPath(act));
+        // the record's files are written one after the other, the ext data last
+        assertTrue(Host.waitFor(() -> table.getLastRecord() != null
+                && new File(table.getLastRecord().dataPath_ExtData).length() > 0, 20000));
+        RecordBean rec = table.getLastRecord();
+        assertTrue(rec.imgPath_Raw.startsWith(ModuleConfig.getLocalPath(act)));
+        Bitmap photo = BitmapFactory.decodeFile(rec.imgPath_Raw);
+        assertNotNull("photo decodes", photo);
+        assertNotNull("thumbnail decodes", BitmapFactory.decodeFile(rec.imgPath_small));
+        // the ext data holds the capture's raw temperatures (120x160 for this camera)
+        Bmp_ExtInf ext = new Gson().fromJson(FileUtil.readFileContend(rec.dataPath_ExtData), Bmp_ExtInf.class);
+        assertTrue(ext.MaxTemper > ext.MinTemper);
+    }
+
+    @Test
+    public void recordVideo_writesTheVideoWhileTheTimerCounts() {
+        Host.videoEncoderPresent();
+        started();
+        // a swipe to the left on the touch board turns the photo button into the video button
+        View board = act.mMenuPanel.getRoot().findViewById(R.id.lay_menuBoard);
+        View touchBoard = ((android.view.ViewGroup) board).getChildAt(0);
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = touchBoard.getHeight() / 2f;
+        touchBoard.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, y, 0));
+        touchBoard.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, y, 0));
+        touchBoard.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, y, 0));
+        // the board now holds the album button and, in the photo button's place, the video button
+        View videoButton = boardButton(1);
+        Host.click(videoButton);
+        RecordTable table = new RecordTable(ModuleConfig.getLocalPath(act));
+        assertTrue(Host.waitFor(() -> act.mRecordTimeView != null && act.mRecordTimeView.getRoot().isShown(), 5000));
+        // the timer counts while frames are recorded; a video shorter than 5 s is not kept
+        assertTrue(Host.waitFor(() -> !"0:0:0".equals(timerText()) && timerText().length() > 0, 5000));
+        Host.pass(6000);
+        System.out.println("TIMER " + timerText());
+        Host.click(videoButton);
+        assertTrue(Host.waitFor(() -> table.getLastRecord() != null, 10000));
+        RecordBean rec = table.getLastRecord();
+        System.out.println("VIDEO " + rec.videoPath + " " + new File(rec.videoPath).length());
+        assertTrue(new File(rec.videoPath).length() > 0);
+    }
+
+    String timerText() {
+        return ((TextView) act.mRecordTimeView.getRoot()).getText().toString();
     }
 }
