@@ -2,17 +2,20 @@
 // available here). It listens on the ports the modules use and answers in the byte layouts their
 // parsers read: live socket (UTi_cmdsys:, port 9527; 8086 for uti640q), gallery socket 9528,
 // uti640q's binary gallery 8087, FTP 21 (SDCARD/DCIM) and 21210 (uti384g), uti384g's HTTP control
-// 23021. Frames and files are computed from a synthetic scene (see Scene), never canned bytes.
+// 23021 and live stream 23022 (the layout stubs/shadows ShadowGuideMedia reads). Frames and files
+// are computed from a synthetic scene (see Scene), never canned bytes.
 //
 // Tests:   CameraStandIn cam = CameraStandIn.start("260t");
 //          System.setProperty("device.host", cam.host());  ...  cam.close();
 // Command: mvn -q test-compile exec:java -Dexec.classpathScope=test
-//              -Dexec.mainClass=camera.CameraStandIn -Dexec.args="260t"
+//              -Dexec.mainClass=camera.CameraStandIn -Dexec.arguments=260t
+//          (arguments: module[,photos[,address]]; -Dexec.args would also replace the build's aapt arguments)
 package camera;
 
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -28,9 +31,9 @@ public class CameraStandIn implements Closeable {
 
     public static final int PORT_LIVE = 9527, PORT_GALLERY = 9528, PORT_FTP = 21;
     public static final int PORT_LIVE_640Q = 8086, PORT_GALLERY_640Q = 8087;
-    public static final int PORT_FTP_384G = 21210, PORT_HTTP_384G = 23021;
+    public static final int PORT_FTP_384G = 21210, PORT_HTTP_384G = 23021, PORT_STREAM_384G = 23022;
     static final int[] PORTS = {PORT_LIVE, PORT_GALLERY, PORT_FTP, PORT_LIVE_640Q, PORT_GALLERY_640Q,
-            PORT_FTP_384G, PORT_HTTP_384G};
+            PORT_FTP_384G, PORT_HTTP_384G, PORT_STREAM_384G};
 
     /**
      * One camera model: the sizes its module's VModelMain gives the frame parser, the raw grid of its
@@ -47,7 +50,8 @@ public class CameraStandIn implements Closeable {
         M320V("320v", "UTi320V+", 640, 480, 320, 240, 320, 240, Layout.TAIL),
         M384H("384h", "UTi384H", 640, 480, 320, 240, 384, 288, Layout.L384H),
         M640Q("640q", "UTi640Q", 600, 480, 640, 512, 640, 512, Layout.L640Q),
-        M384G("384g", "UTi384G", 384, 288, 384, 288, 384, 288, Layout.TAIL);
+        M384G("384g", "UTi384G", 384, 288, 384, 288, 384, 288, Layout.GUIDE),
+        M256G("256g", "UTi256G", 256, 192, 256, 192, 256, 192, Layout.GUIDE);
 
         public final String id, model;
         public final int remoteW, remoteH, rawW, rawH, fileW, fileH;
@@ -73,7 +77,7 @@ public class CameraStandIn implements Closeable {
     }
 
     /** Capture-file layouts, read from each module's DataParser_ImgFile. */
-    enum Layout { TAIL, SR_MARK, L384H, L640Q }
+    enum Layout { TAIL, SR_MARK, L384H, L640Q, GUIDE }
 
     /**
      * What the camera currently reports: set by the send-only commands and the HTTP posts, read back
@@ -92,7 +96,7 @@ public class CameraStandIn implements Closeable {
         public volatile float fuse = 50f;         // measParam+6+v
         public volatile float emissivity = 0.95f, ambient = 25f, reflected = 25f;
         public volatile int humidity = 50, distanceCm = 100;
-        public volatile int pipX = 160, pipY = 120, pipW = 320, pipH = 240;  // pipRectMove (remote pixels)
+        public volatile int pipX, pipY, pipW, pipH;  // pipRectMove (view pixels); starts as the middle quarter
         public volatile String meterInfo = "3,%.1f,C";  // uti260t PhotoCap meter text (%.1f = centre temperature); null = none
         /** uti384g HTTP posts: path name (e.g. "setPaletteId") to the form fields last posted. */
         public final Map<String, Map<String, String>> http = new ConcurrentHashMap<>();
@@ -115,12 +119,28 @@ public class CameraStandIn implements Closeable {
 
     /** Starts a camera of the given module ("260t", "uti320e", ...) with that many photos (plus one video). */
     public static CameraStandIn start(String module, int photos) throws IOException {
-        return new CameraStandIn(Module.of(module), freeLoopback(System.getProperty("camera.bind")), photos);
+        String wanted = System.getProperty("camera.bind");
+        if (wanted != null && !wanted.isEmpty()) return new CameraStandIn(Module.of(module), wanted, photos);
+        IOException failure = new IOException("no loopback address with the camera ports free");
+        for (int i = 1; i < 250; i++) {
+            String address = "127.0.0." + i;
+            if (!portsFree(address)) continue;
+            try {
+                return new CameraStandIn(Module.of(module), address, photos);
+            } catch (BindException e) {   // taken meanwhile by a camera of another test run
+                failure = e;
+            }
+        }
+        throw failure;
     }
 
     public CameraStandIn(Module module, String bindAddress, int photos) throws IOException {
         this.module = module;
         this.bindAddress = bindAddress;
+        state.pipX = module.remoteW / 4;
+        state.pipY = module.remoteH / 4;
+        state.pipW = module.remoteW / 2;
+        state.pipH = module.remoteH / 2;
         this.folder = Files.createTempDirectory("camera-" + module.id + "-").toFile();
         this.files = new CaptureFiles(this, photos);
         try {
@@ -131,13 +151,18 @@ public class CameraStandIn implements Closeable {
             services.add(FtpServers.start(this, PORT_FTP, "root", files.root21));
             services.add(FtpServers.start(this, PORT_FTP_384G, "ftp", files.root384g));
             services.add(new HttpControl(this, PORT_HTTP_384G));
+            services.add(new GuideStream(this));
         } catch (IOException | RuntimeException e) {
             close();
             throw e;
         }
     }
 
-    /** The address the camera listens on; tests set the device.host property to it. */
+    /**
+     * The address the camera listens on: the system property camera.bind if set, else the first of
+     * 127.0.0.1, 127.0.0.2, ... with every camera port free, so that cameras of test runs going on
+     * side by side do not meet. Tests set the device.host property to it.
+     */
     public String host() {
         return bindAddress;
     }
@@ -165,7 +190,10 @@ public class CameraStandIn implements Closeable {
     }
 
     void log(String command) {
-        state.commands.add(command);
+        synchronized (state.commands) {
+            if (state.commands.size() >= 10000) state.commands.remove(0);
+            state.commands.add(command);
+        }
     }
 
     /** Seconds since start: the scene's clock, so each frame shows the hot spot moved on. */
@@ -185,19 +213,7 @@ public class CameraStandIn implements Closeable {
         CaptureFiles.delete(folder);
     }
 
-    /**
-     * The given address, or the first of 127.0.0.1, 127.0.0.2, ... on which every camera port is
-     * free, so that cameras started by tests running side by side do not meet.
-     */
-    static String freeLoopback(String wanted) throws IOException {
-        if (wanted != null && !wanted.isEmpty()) return wanted;
-        for (int i = 1; i < 250; i++) {
-            String a = "127.0.0." + i;
-            if (portsFree(a)) return a;
-        }
-        throw new IOException("no loopback address with the camera ports free");
-    }
-
+    /** Whether every camera port is free on the address. */
     private static boolean portsFree(String address) {
         for (int port : PORTS) {
             try (ServerSocket s = new ServerSocket()) {
@@ -219,7 +235,7 @@ public class CameraStandIn implements Closeable {
         Runtime.getRuntime().addShutdownHook(new Thread(cam::close));
         System.out.println("Camera stand-in " + cam.module.model + " on " + bind + ": live " + PORT_LIVE + "/" + PORT_LIVE_640Q
                 + ", gallery " + PORT_GALLERY + "/" + PORT_GALLERY_640Q + ", FTP " + PORT_FTP + "/" + PORT_FTP_384G
-                + ", HTTP " + PORT_HTTP_384G + "; files in " + cam.folder + " (Ctrl-C stops)");
+                + ", HTTP " + PORT_HTTP_384G + ", stream " + PORT_STREAM_384G + "; files in " + cam.folder + " (Ctrl-C stops)");
         Thread.currentThread().join();
     }
 }
