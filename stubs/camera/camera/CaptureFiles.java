@@ -103,6 +103,15 @@ final class CaptureFiles {
         return capture(cam.module, cam.state, e.sceneTime, e.time);
     }
 
+    /**
+     * Grey value of a pixel as the module stores it: uti165bj keeps the 8-bit AGC grey of the frame
+     * (its palette index, 0..255 over the frame's range), the others the raw Y16.
+     */
+    static int grey(CameraStandIn.Module m, float celsius, float lo, float hi) {
+        if (m == CameraStandIn.Module.M165BJ) return hi > lo ? Math.round((celsius - lo) / (hi - lo) * 255f) : 0;
+        return y16(celsius);
+    }
+
     /** Raw grey (Y16) value of a temperature. */
     static int y16(float celsius) {
         return Math.max(0, Math.min(65535, Math.round((celsius + 50f) * 100f)));
@@ -134,7 +143,7 @@ final class CaptureFiles {
         out.writeBytes(vis);
         out.writeBytes(be(4).putInt(vis.length).array());
         ByteBuffer seek = be(w * h * 8);
-        for (float f : g) seek.putFloat(f).putShort((short) 0).putShort((short) y16(f));
+        for (float f : g) seek.putFloat(f).putShort((short) 0).putShort((short) grey(m, f, lo, hi));
         out.writeBytes(seek.array());
         out.writeBytes(text("Stand-in capture " + m.model, 476));
         out.writeBytes(new byte[1000]);                           // reserved: alignment offsets 0

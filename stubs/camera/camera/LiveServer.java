@@ -203,9 +203,10 @@ final class LiveServer extends SocketService {
         byte[] shot = Scene.jpeg(Scene.render(m.remoteW, m.remoteH, g, m.rawW, m.rawH, r[0], r[1], s, t), m.remoteW, m.remoteH);
         ByteBuffer temps = ByteBuffer.allocate(g.length * 4).order(ByteOrder.LITTLE_ENDIAN);
         ByteBuffer y16 = ByteBuffer.allocate(g.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+        float lo = Scene.min(g), hi = Scene.max(g);
         for (float f : g) {
             temps.putFloat(f);
-            y16.putShort((short) CaptureFiles.y16(f));
+            y16.putShort((short) CaptureFiles.grey(m, f, lo, hi));
         }
         byte[] vis = Scene.jpeg(Scene.visibleImage(m.remoteW, m.remoteH, t), m.remoteW, m.remoteH);
         ByteArrayOutputStream blocks = new ByteArrayOutputStream();

@@ -1,0 +1,152 @@
+package com.mitezo.uti165bj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.mitezo.uti165bj.bean.RecordBean;
+import com.mitezo.uti165bj.config.ModuleConfig;
+import com.mitezo.uti165bj.record.FileBrowserActy;
+import com.mitezo.uti165bj.record.FileListActy_Remote_Ftp;
+import com.mitezo.uti165bj.record.RecordMainActy;
+import com.mitezo.uti165bj.record.RecordTable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import camera.CameraStandIn;
+
+/**
+ * The albums as the program opens them (RecordMainActy from the live screen or MainHelper),
+ * against the camera stand-in's FTP folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AlbumTest {
+
+    CameraStandIn cam;
+    Application app;
+    final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        cam = CameraStandIn.start("165bj", 3);
+        System.setProperty("device.host", cam.host());
+        app = RuntimeEnvironment.getApplication();
+        Host.configureModule(app);
+        Host.wifiConnected(app);
+        Host.permissionsGranted(app);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : controllers) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        cam.close();
+        System.clearProperty("device.host");
+    }
+
+    <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        controllers.add(c);
+        return c.get();
+    }
+
+    /** The screen the given one started last, opened the way Android would. */
+    <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull(screen.getSimpleName() + " started", started);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return open(screen, started);
+    }
+
+    static GridView grid(Activity act) {
+        return Host.find(act.getWindow().getDecorView(), GridView.class).get(0);
+    }
+
+    /** The camera album, reached from the album screen's "remote" entry. */
+    FileListActy_Remote_Ftp openCameraAlbum() {
+        RecordMainActy main = open(RecordMainActy.class, Host.intent(app, RecordMainActy.class));
+        List<View> entries = LiveViewTest.clickables(main.findViewById(R.id.lay_container));
+        Host.click(entries.get(entries.size() - 1));
+        return next(main, FileListActy_Remote_Ftp.class);
+    }
+
+    @Test
+    public void cameraAlbum_listsTheCameraFilesWithThumbnails_opensAndDownloadsOne() {
+        FileListActy_Remote_Ftp remote = openCameraAlbum();
+        GridView grid = grid(remote);
+        int files = cam.fileNames().size();
+        assertTrue(Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == files, 15000));
+        // every item gets its thumbnail from the camera's thumb folder
+        assertTrue(Host.waitFor(() -> {
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                RecordBean b = (RecordBean) grid.getAdapter().getItem(i);
+                if (b.imgPath_small == null || !new File(b.imgPath_small).exists()) return false;
+            }
+            return true;
+        }, 15000));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        Host.pass(200);
+        System.out.println("GRID children " + grid.getChildCount() + " items " + grid.getAdapter().getCount());
+        ImageView thumb = grid.getChildAt(0).findViewById(R.id.img);
+        assertNotNull("thumbnail shown", thumb.getDrawable() != null ? thumb.getDrawable() : thumb.getBackground());
+
+        // a tap on a photo downloads it and opens it in the photo viewer
+        int photo = -1;
+        for (int i = 0; i < grid.getAdapter().getCount() && photo < 0; i++) {
+            if (((RecordBean) grid.getAdapter().getItem(i)).fileType == RecordBean.TYPE_IMG) photo = i;
+        }
+        Host.click(grid.getChildAt(photo));
+        assertTrue(Host.waitFor(() -> shadowOf(remote).peekNextStartedActivity() != null, 15000));
+        FileBrowserActy viewer = next(remote, FileBrowserActy.class);
+        RecordBean opened = (RecordBean) viewer.getIntent().getSerializableExtra("RecordBean");
+        assertTrue(new File(opened.imgPath_Raw).length() > 0);
+        assertTrue(!viewer.isFinishing());
+
+        // select mode: the title's right button, then a tap selects, the download tab copies to Local
+        Host.click(Host.find(remote.findViewById(R.id.header), android.widget.TextView.class).stream()
+                .filter(v -> v.hasOnClickListeners() && v.getVisibility() == View.VISIBLE).reduce((a, b) -> b).get());
+        Host.pass(1600);
+        Host.click(grid.getChildAt(photo));
+        List<View> tabs = LiveViewTest.clickables(remote.findViewById(R.id.bottom));
+        System.out.println("BOTTOM tabs " + tabs.size());
+        RecordTable local = new RecordTable(ModuleConfig.getLocalPath(remote));
+        for (View tab : tabs) {
+            if (tab.getVisibility() == View.VISIBLE && ((View) tab.getParent()).getVisibility() == View.VISIBLE) {
+                Host.click(tab);
+            }
+        }
+        assertTrue(Host.waitFor(() -> local.getLastRecord() != null, 15000));
+        assertTrue(new File(local.getLastRecord().imgPath_Raw).length() > 0);
+    }
+}
