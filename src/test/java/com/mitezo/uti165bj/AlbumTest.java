@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.mitezo.uti165bj.bean.RecordBean;
 import com.mitezo.uti165bj.config.ModuleConfig;
 import com.mitezo.uti165bj.record.FileBrowserActy;
+import com.mitezo.uti165bj.record.FileListActy;
 import com.mitezo.uti165bj.record.FileListActy_Remote_Ftp;
 import com.mitezo.uti165bj.record.RecordMainActy;
 import com.mitezo.uti165bj.record.RecordTable;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -113,11 +115,7 @@ public class AlbumTest {
             }
             return true;
         }, 15000));
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        Host.pass(200);
-        System.out.println("GRID children " + grid.getChildCount() + " items " + grid.getAdapter().getCount());
+        layout(grid);
         ImageView thumb = grid.getChildAt(0).findViewById(R.id.img);
         assertNotNull("thumbnail shown", thumb.getDrawable() != null ? thumb.getDrawable() : thumb.getBackground());
 
@@ -133,20 +131,96 @@ public class AlbumTest {
         assertTrue(new File(opened.imgPath_Raw).length() > 0);
         assertTrue(!viewer.isFinishing());
 
-        // select mode: the title's right button, then a tap selects, the download tab copies to Local
-        Host.click(Host.find(remote.findViewById(R.id.header), android.widget.TextView.class).stream()
-                .filter(v -> v.hasOnClickListeners() && v.getVisibility() == View.VISIBLE).reduce((a, b) -> b).get());
+        // select mode, one photo selected, the download tab copies it to the local folder
+        RecordTable local = new RecordTable(ModuleConfig.getLocalPath(remote));
+        selectMode(remote);
         Host.pass(1600);
         Host.click(grid.getChildAt(photo));
-        List<View> tabs = LiveViewTest.clickables(remote.findViewById(R.id.bottom));
-        System.out.println("BOTTOM tabs " + tabs.size());
-        RecordTable local = new RecordTable(ModuleConfig.getLocalPath(remote));
-        for (View tab : tabs) {
-            if (tab.getVisibility() == View.VISIBLE && ((View) tab.getParent()).getVisibility() == View.VISIBLE) {
-                Host.click(tab);
-            }
-        }
+        clickVisibleTab(remote);
         assertTrue(Host.waitFor(() -> local.getLastRecord() != null, 15000));
         assertTrue(new File(local.getLastRecord().imgPath_Raw).length() > 0);
+    }
+
+    /** The title bar's right button ("select" / "cancel"). */
+    static void selectMode(Activity act) {
+        List<android.widget.TextView> buttons = new ArrayList<>();
+        for (android.widget.TextView v : Host.find(act.findViewById(R.id.header), android.widget.TextView.class)) {
+            if (v.hasOnClickListeners() && v.getVisibility() == View.VISIBLE) buttons.add(v);
+        }
+        Host.click(buttons.get(buttons.size() - 1));
+    }
+
+    /** The title bar's "select all" button, shown in select mode. */
+    static void selectAll(Activity act) {
+        for (android.widget.TextView v : Host.find(act.findViewById(R.id.header), android.widget.TextView.class)) {
+            if (v.hasOnClickListeners() && v.getVisibility() == View.VISIBLE && v.getText().length() == 0) {
+                Host.click(v);
+                return;
+            }
+        }
+        throw new AssertionError("no select-all button");
+    }
+
+    static List<View> visibleTabs(Activity act) {
+        List<View> out = new ArrayList<>();
+        for (View tab : LiveViewTest.clickables(act.findViewById(R.id.bottom))) {
+            if (tab.isShown()) out.add(tab);
+        }
+        return out;
+    }
+
+    static void clickVisibleTab(Activity act) {
+        Host.click(visibleTabs(act).get(0));
+    }
+
+    static void layout(GridView grid) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+    }
+
+    /** Every camera file downloaded into the local folder through the camera album. */
+    void downloadAllFromCamera() {
+        FileListActy_Remote_Ftp remote = openCameraAlbum();
+        GridView grid = grid(remote);
+        int files = cam.fileNames().size();
+        assertTrue(Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == files, 15000));
+        selectMode(remote);
+        selectAll(remote);
+        clickVisibleTab(remote);
+        RecordTable local = new RecordTable(ModuleConfig.getLocalPath(remote));
+        assertTrue(Host.waitFor(() -> local.queryRecordList(null) != null && local.queryRecordList(null).size() == files, 20000));
+    }
+
+    @Test
+    public void localAlbum_listsTheSavedFiles_sharesAndDeletesTheSelection() {
+        downloadAllFromCamera();
+        int files = cam.fileNames().size();
+        RecordMainActy main = open(RecordMainActy.class, Host.intent(app, RecordMainActy.class));
+        Host.click(LiveViewTest.clickables(main.findViewById(R.id.lay_container)).get(0));
+        FileListActy list = next(main, FileListActy.class);
+        GridView grid = grid(list);
+        assertTrue(Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == files, 10000));
+        layout(grid);
+
+        // select one, share: a chooser for the copied file
+        selectMode(list);
+        Host.pass(1600);
+        Host.click(grid.getChildAt(0));
+        Host.click(visibleTabs(list).get(0));
+        assertTrue(Host.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null, 10000));
+        Intent chooser = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // delete the selection after the confirmation
+        RecordBean selected = (RecordBean) grid.getAdapter().getItem(0);
+        Host.click(visibleTabs(list).get(1));
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.waitFor(() -> grid.getAdapter().getCount() == files - 1, 10000));
+        RecordTable local = new RecordTable(ModuleConfig.getLocalPath(list));
+        assertEquals(null, local.queryRecord(selected.uId));
     }
 }
