@@ -92,11 +92,17 @@ final class Host {
         return intent;
     }
 
-    /** Runs the main looper and waits (real time, the socket threads run meanwhile) for a condition. */
+    /**
+     * Runs the main looper and waits (real time, the socket threads run meanwhile) for a condition;
+     * the looper's clock moves on with the real time, so delayed messages run when they are due.
+     */
     static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
+        long last = System.currentTimeMillis();
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+            last = now;
             if (condition.getAsBoolean()) {
                 return true;
             }
