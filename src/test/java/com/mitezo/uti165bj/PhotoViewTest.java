@@ -51,7 +51,7 @@ import camera.CameraStandIn;
  * edited and saved; turned into a PDF report.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = {shadows.ShadowPdfDocument.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoViewTest {
 
@@ -218,5 +218,30 @@ public class PhotoViewTest {
         }
         assertEquals(2, ext.index_colorPlane);
         assertTrue(new File(edited.imgPath_Raw).length() > 0);
+    }
+
+    @Test
+    public void pdfReport_generatesTheReportFileAndOffersToShareIt() throws Exception {
+        View root = viewer.findViewById(R.id.root);
+        Host.click(bottomTabs().get(3)); // PDF
+        ViewGroup panel = (ViewGroup) ((ViewGroup) root).getChildAt(((ViewGroup) root).getChildCount() - 1);
+        EditText title = panel.findViewById(R.id.etx_title);
+        title.setText("Pump 3");
+        Host.pass(300); // laid out: the page takes the panel's size
+        Host.click(panel.findViewById(R.id.btn_right)); // generate
+        RecordBean rec = local.getLastRecord();
+        assertTrue(Host.waitFor(() -> new File(rec.dataPath_Pdf).length() > 0, 15000));
+        byte[] head = java.util.Arrays.copyOf(FileUtil.readFileToBytes(rec.dataPath_Pdf), 5);
+        assertEquals("%PDF-", new String(head, java.nio.charset.StandardCharsets.US_ASCII));
+
+        // "report created": yes offers the report to share
+        assertTrue(Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.pass(200);
+        Intent chooser = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
