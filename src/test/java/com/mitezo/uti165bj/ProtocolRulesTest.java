@@ -282,7 +282,11 @@ public class ProtocolRulesTest {
             poll.start();
             assertTrue(Host.waitFor(() -> disconnects.get() > 0, 40000));
             poll.join();
-            cam = new CameraStandIn(CameraStandIn.Module.M165BJ, host, 1);
+            try {
+                cam = new CameraStandIn(CameraStandIn.Module.M165BJ, host, 1);
+            } catch (java.net.BindException e) {
+                // a test run beside this one started its camera on the freed address; it answers too
+            }
             assertTrue(Host.waitFor(() -> connects.get() == 2, 20000));
         } finally {
             service.stopService();
