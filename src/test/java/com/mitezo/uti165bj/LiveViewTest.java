@@ -150,14 +150,11 @@ public class LiveViewTest {
         float max = act.viewModel.mBmp_ExtInf.MaxTemper;
         float min = act.viewModel.mBmp_ExtInf.MinTemper;
         assertTrue(min + " <= " + centre + " <= " + max, min <= centre && centre <= max && min < max);
-        System.out.println("LABELS " + markLabels() + " " + min + " " + centre + " " + max);
     }
 
     @Test
     public void liveTools_sendTheirCommandsAndShapesReadTheRawTemperatures() {
         started();
-        System.out.println("TABS " + clickables(act.mMenuPanel.getRoot().findViewById(R.id.lay_toolBar)).size()
-                + " BOARD " + clickables(act.mMenuPanel.getRoot().findViewById(R.id.lay_menuBoard)).size());
         // palette: the palette tab opens the palette panel; its first tile is white-hot (index 2)
         Host.click(toolTab(4));
         Host.pass(2100); // the panels refuse a second choice within 2 s (the init reply checked one)
@@ -169,7 +166,6 @@ public class LiveViewTest {
         Host.click(toolTab(1));
         Host.pass(2100);
         Host.click(subMenuItems().get(3));
-        System.out.println("CMDS " + cam.commands().stream().filter(c -> !c.contains("vFrame")).toList());
         assertTrue(Host.sent(cam, "UTi_cmdsys:markTool+3", 5000));
         assertTrue(Host.waitFor(() -> markLabels().size() >= 3, 10000));
 
@@ -194,7 +190,6 @@ public class LiveViewTest {
         float min = act.viewModel.mBmp_ExtInf.MinTemper;
         float max = act.viewModel.mBmp_ExtInf.MaxTemper;
         for (DataObj o : act.mCameraPanel.getDataList()) {
-            System.out.println("OBJ " + o.type + " " + o.minTemp + " " + o.averageTemp + " " + o.maxTemp);
             assertTrue(o.maxTemp + " within the frame's [" + min + ", " + max + "]", o.maxTemp >= min - 0.5 && o.maxTemp <= max + 0.5);
         }
 
@@ -204,7 +199,6 @@ public class LiveViewTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, slider.getWidth() / 2f, slider.getHeight() / 3f, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, slider.getWidth() / 2f, slider.getHeight() / 3f, 0));
         assertTrue(Host.sent(cam, "UTi_cmdsys:scaleUpdata", 5000));
-        System.out.println("CMDS " + cam.commands().stream().filter(c -> !c.contains("vFrame")).toList());
     }
 
     @Test
@@ -247,11 +241,9 @@ public class LiveViewTest {
         // the timer counts while frames are recorded; a video shorter than 5 s is not kept
         assertTrue(Host.waitFor(() -> !"0:0:0".equals(timerText()) && timerText().length() > 0, 5000));
         Host.pass(6000);
-        System.out.println("TIMER " + timerText());
         Host.click(videoButton);
         assertTrue(Host.waitFor(() -> table.getLastRecord() != null, 10000));
         RecordBean rec = table.getLastRecord();
-        System.out.println("VIDEO " + rec.videoPath + " " + new File(rec.videoPath).length());
         assertTrue(new File(rec.videoPath).length() > 0);
     }
 

@@ -148,7 +148,6 @@ public class PhotoViewTest {
         // info: the panel lists the photo's data (model, emissivity, ...)
         Host.click(bottomTabs().get(0));
         View root = viewer.findViewById(R.id.root);
-        System.out.println("INFO " + texts(root));
         assertTrue(texts(root).contains("UTi165B+"));
 
         // remark: typed text is saved into the record's data when the panel closes
