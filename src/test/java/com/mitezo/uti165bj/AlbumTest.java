@@ -13,11 +13,13 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.mitezo.common.bean.folder.FolderBean;
 import com.mitezo.uti165bj.bean.RecordBean;
 import com.mitezo.uti165bj.config.ModuleConfig;
 import com.mitezo.uti165bj.record.FileBrowserActy;
 import com.mitezo.uti165bj.record.FileListActy;
 import com.mitezo.uti165bj.record.FileListActy_Remote_Ftp;
+import com.mitezo.uti165bj.record.RecordHelper_4Out;
 import com.mitezo.uti165bj.record.RecordMainActy;
 import com.mitezo.uti165bj.record.RecordTable;
 
@@ -222,5 +224,32 @@ public class AlbumTest {
         assertTrue(Host.waitFor(() -> grid.getAdapter().getCount() == files - 1, 10000));
         RecordTable local = new RecordTable(ModuleConfig.getLocalPath(list));
         assertEquals(null, local.queryRecord(selected.uId));
+    }
+
+    @Test
+    public void localRecordsForTheAppAlbum_listedOpenedAndDeletedThroughRecordHelper_4Out() {
+        downloadAllFromCamera();
+        List<FolderBean> folder = RecordHelper_4Out.getFolderData(app);
+        assertEquals(cam.fileNames().size(), folder.size());
+        FolderBean photo = null, video = null;
+        for (FolderBean b : folder) {
+            if (b.fileType == RecordBean.TYPE_IMG) photo = b;
+            if (b.fileType == RecordBean.TYPE_VIDEO) video = b;
+        }
+        assertTrue(new File(photo.imgPath_big).length() > 0);
+        assertTrue(video.hideFileType); // the camera's .avi videos
+        assertTrue(video.videoPath.endsWith(".avi"));
+
+        // a tap in the app's album opens the photo viewer, or the player that hands an avi on
+        RecordMainActy from = open(RecordMainActy.class, Host.intent(app, RecordMainActy.class));
+        RecordHelper_4Out.handle_onItemClick(from, photo);
+        assertEquals(FileBrowserActy.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        RecordHelper_4Out.handle_onItemClick(from, video);
+        assertEquals(com.mitezo.uti165bj.video.VideoPlayActy_2.class.getName(),
+                shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+
+        RecordHelper_4Out.deleteFolderData(app, photo);
+        assertEquals(folder.size() - 1, RecordHelper_4Out.getFolderData(app).size());
+        assertEquals(null, new RecordTable(ModuleConfig.getLocalPath(app)).queryRecord(photo.uId));
     }
 }
