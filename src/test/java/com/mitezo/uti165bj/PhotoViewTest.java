@@ -149,6 +149,9 @@ public class PhotoViewTest {
         Host.click(bottomTabs().get(0));
         View root = viewer.findViewById(R.id.root);
         assertTrue(texts(root).contains("UTi165B+"));
+        ViewGroup info = (ViewGroup) ((ViewGroup) root).getChildAt(((ViewGroup) root).getChildCount() - 1);
+        Host.click(info.findViewById(R.id.btn_right)); // close
+        assertTrue(!texts(root).contains("UTi165B+"));
 
         // remark: typed text is saved into the record's data when the panel closes
         Host.click(bottomTabs().get(1));
