@@ -25,6 +25,8 @@ public class InHandler_Refresh {
     public void doRefresh() {
         try {
             final Bmp_ExtInf mBmp_ExtInf = cameraPanel.mBmp_ExtInf;
+            // 中心/最高/最低点读数刷新
+            cameraPanel.mInHandler_KeyView.updateKeyView(mBmp_ExtInf);
             // The try only guards posting. Exceptions inside run are not caught here.
             cameraPanel.getRoot().post(new Runnable() {
                 @Override
