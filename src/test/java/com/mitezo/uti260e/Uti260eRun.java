@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -19,6 +21,8 @@ import com.mitezo.uti260e.config.ModuleConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.function.BooleanSupplier;
@@ -27,7 +31,7 @@ import camera.CameraStandIn;
 
 /**
  * What the uti260e tests share: the camera stand-in on a loopback address with device.host set to
- * it, the phone's Wi-Fi up, the permissions granted, the module configured as thermal_link's
+ * it, the phone's Wi-Fi up, its video encoder listed, the permissions granted, the module configured as thermal_link's
  * ConfigHelper.initConfig_260E does, and the screens started with the "DeviceBean" extra as
  * MainHelper starts them.
  */
@@ -49,6 +53,12 @@ final class Uti260eRun {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // the phone's H.264 encoder, which the recorder looks up by type
+        MediaFormat avc = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1280, 720);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.avc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc)
+                        .setIsEncoder(true).setColorFormats(new int[]{
+                                MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar}).build()).build());
         ModuleParam param = new ModuleParam();
         param.setDeviceType(Config_DeviceType.DEV_TYPE);
         param.setLangType(0);
