@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.net.ConnectivityManager;
@@ -14,7 +17,12 @@ import android.os.Looper;
 
 import com.mitezo.common.bean.DeviceBean;
 import com.mitezo.common.util.PermissionUtil_Base;
+import com.google.gson.GsonBuilder;
+import com.mitezo.uti260e.bean.Bmp_ExtInf;
 import com.mitezo.uti260e.bean.ModuleParam;
+import com.mitezo.uti260e.bean.RecordBean;
+import com.mitezo.uti260e.record.RecordHelper;
+import com.mitezo.uti260e.record.RecordTable;
 import com.mitezo.uti260e.config.Config_DeviceType;
 import com.mitezo.uti260e.config.ModuleConfig;
 
@@ -25,6 +33,9 @@ import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import camera.CameraStandIn;
@@ -82,6 +93,41 @@ final class Uti260eRun {
 
     static <T extends Activity> ActivityController<T> start(Class<T> screen) {
         return Robolectric.buildActivity(screen, intent(RuntimeEnvironment.getApplication(), screen)).setup();
+    }
+
+    /**
+     * A photo record saved as Handler_PhotoCap saves a capture: picture, thumbnail and the frame's
+     * data (a warm wall, 22 C at the top to 26 C at the bottom, with a 60 C spot at (200, 60)).
+     */
+    static RecordBean photoRecord(Context context) {
+        float[][] temps = new float[240][320];
+        for (int y = 0; y < 240; y++)
+            for (int x = 0; x < 320; x++)
+                temps[y][x] = (Math.abs(x - 200) < 4 && Math.abs(y - 60) < 4) ? 60f : 22f + 4f * y / 239;
+        Bmp_ExtInf ext = new Bmp_ExtInf();
+        ext.setTempData(320, 240, temps);
+        ext.setDisplaySize(640, 480);
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        new Canvas(picture).drawColor(Color.rgb(200, 60, 20));
+        RecordBean rec = RecordHelper.newRecord(Config_DeviceType.DEV_TYPE);
+        RecordTable table = new RecordTable(ModuleConfig.getLocalPath(context));
+        table.saveRecord(rec);
+        table.saveRecordPhoto(rec.uId, picture);
+        table.saveRecordPhoto_thumb(rec.uId, picture);
+        table.saveRecordExtData(rec.uId, new GsonBuilder().serializeSpecialFloatingPointValues().create().toJson(ext));
+        return table.queryRecord(rec.uId);
+    }
+
+    /** A video record saved as the live screen saves one: the record, its video file and thumbnail. */
+    static RecordBean videoRecord(Context context) throws IOException {
+        RecordBean rec = RecordHelper.newRecord_Video(Config_DeviceType.DEV_TYPE);
+        RecordTable table = new RecordTable(ModuleConfig.getLocalPath(context));
+        table.saveRecord(rec);
+        rec = table.queryRecord(rec.uId);
+        Files.write(new File(rec.videoPath).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Bitmap thumb = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        table.saveRecordPhoto_thumb(rec.uId, thumb);
+        return rec;
     }
 
     /** Idles the main looper until the condition holds; false after timeoutMs. */
