@@ -101,10 +101,14 @@ final class Uti260eRun {
      */
     static RecordBean photoRecord(Context context) {
         float[][] temps = new float[240][320];
+        int[][] grey = new int[240][320];
         for (int y = 0; y < 240; y++)
-            for (int x = 0; x < 320; x++)
+            for (int x = 0; x < 320; x++) {
                 temps[y][x] = (Math.abs(x - 200) < 4 && Math.abs(y - 60) < 4) ? 60f : 22f + 4f * y / 239;
+                grey[y][x] = Math.round((temps[y][x] + 50f) * 100f);  // the camera's Y16 counts
+            }
         Bmp_ExtInf ext = new Bmp_ExtInf();
+        ext.setGrayData(320, 240, grey);
         ext.setTempData(320, 240, temps);
         ext.setDisplaySize(640, 480);
         Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
