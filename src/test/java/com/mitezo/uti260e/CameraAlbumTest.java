@@ -56,7 +56,7 @@ public class CameraAlbumTest {
     @After
     public void tearDown() {
         if (screen != null) screen.pause().stop().destroy();
-        cam.close();
+        if (cam != null) cam.close();
     }
 
     @Test

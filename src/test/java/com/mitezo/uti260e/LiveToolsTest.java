@@ -59,8 +59,8 @@ public class LiveToolsTest {
 
     @After
     public void tearDown() {
-        screen.pause().stop().destroy();
-        cam.close();
+        if (screen != null) screen.pause().stop().destroy();
+        if (cam != null) cam.close();
     }
 
     @Test

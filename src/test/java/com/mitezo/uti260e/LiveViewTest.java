@@ -47,7 +47,7 @@ public class LiveViewTest {
     @After
     public void tearDown() {
         if (screen != null) screen.pause().stop().destroy();
-        cam.close();
+        if (cam != null) cam.close();
     }
 
     @Test

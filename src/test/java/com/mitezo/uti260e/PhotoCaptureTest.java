@@ -54,7 +54,7 @@ public class PhotoCaptureTest {
     @After
     public void tearDown() {
         if (screen != null) screen.pause().stop().destroy();
-        cam.close();
+        if (cam != null) cam.close();
     }
 
     @Test
@@ -71,7 +71,8 @@ public class PhotoCaptureTest {
 
         assertNotNull(cam.awaitCommand("UTi_cmdsys:PhotoCap", 5000));
         assertTrue(Uti260eRun.await(() -> !table.queryRecordList(null).isEmpty()
-                && new File(table.queryRecordList(null).get(0).dataPath_ExtData).exists(), 15000));
+                && new File(table.queryRecordList(null).get(0).dataPath_ExtData).exists()
+                && new Gson().fromJson(FileUtil.readFileContend(table.queryRecordList(null).get(0).dataPath_ExtData), Bmp_ExtInf.class) != null, 15000));
         List<RecordBean> all = table.queryRecordList(null);
         assertEquals(1, all.size());
         RecordBean rec = all.get(0);

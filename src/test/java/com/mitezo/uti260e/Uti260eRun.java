@@ -35,7 +35,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.BindException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import camera.CameraStandIn;
@@ -52,9 +54,17 @@ final class Uti260eRun {
     }
 
     static CameraStandIn startCamera() throws Exception {
-        CameraStandIn cam = CameraStandIn.start("260e");
-        System.setProperty("device.host", cam.host());
-        return cam;
+        for (int attempt = 1; ; attempt++) {
+            try {
+                CameraStandIn cam = CameraStandIn.start("260e");
+                System.setProperty("device.host", cam.host());
+                return cam;
+            } catch (BindException e) {
+                // another test run on this machine took the same loopback address meanwhile
+                if (attempt == 5) throw e;
+                Thread.sleep(200L * attempt);
+            }
+        }
     }
 
     static Application phone() {
@@ -134,15 +144,18 @@ final class Uti260eRun {
         return rec;
     }
 
-    /** Idles the main looper until the condition holds; false after timeoutMs. */
+    /**
+     * Runs the main looper until the condition holds, its clock kept with the real time that
+     * passes (as on a device, where delayed messages come due); false after timeoutMs.
+     */
     static boolean await(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return true;
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return condition.getAsBoolean();
     }
 }

@@ -54,7 +54,7 @@ public class VideoRecordTest {
     @After
     public void tearDown() {
         if (screen != null) screen.pause().stop().destroy();
-        cam.close();
+        if (cam != null) cam.close();
     }
 
     @Test
