@@ -47,7 +47,7 @@ public class LocalAlbumTest {
     public void setUp() throws Exception {
         app = Uti260eRun.phone();
         photo = Uti260eRun.photoRecord(app);
-        video = Uti260eRun.videoRecord(app);
+        video = Uti260eRun.videoRecord(app, ".mp4");
     }
 
     @Test

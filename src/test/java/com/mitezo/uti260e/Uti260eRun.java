@@ -132,16 +132,22 @@ final class Uti260eRun {
         return table.queryRecord(rec.uId);
     }
 
-    /** A video record saved as the live screen saves one: the record, its video file and thumbnail. */
-    static RecordBean videoRecord(Context context) throws IOException {
+    /**
+     * A video record as the album keeps one: the record, its clip (suffix ".mp4" as the live
+     * screen records, ".avi" as the camera's) and the thumbnail.
+     */
+    static RecordBean videoRecord(Context context, String suffix) throws IOException {
         RecordBean rec = RecordHelper.newRecord_Video(Config_DeviceType.DEV_TYPE);
+        rec.name_remote = rec.name_remote.replace(RecordHelper.SUFFIX_mp4, suffix);
+        rec.sufFIX = suffix;
         RecordTable table = new RecordTable(ModuleConfig.getLocalPath(context));
         table.saveRecord(rec);
-        rec = table.queryRecord(rec.uId);
-        Files.write(new File(rec.videoPath).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        Bitmap thumb = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        table.saveRecordPhoto_thumb(rec.uId, thumb);
-        return rec;
+        File clip = File.createTempFile("clip", suffix);
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        if (suffix.equals(RecordHelper.SUFFIX_avi)) table.saveRecord_Video_avi(rec.uId, clip.getPath());
+        else table.saveRecord_Video_mp4(rec.uId, clip.getPath());
+        table.saveRecordPhoto_thumb(rec.uId, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        return table.queryRecord(rec.uId);
     }
 
     /**
