@@ -40,7 +40,7 @@ public class PdfReportTest {
     private RecordBean photo;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = Uti260eRun.phone();
         photo = Uti260eRun.photoRecord(app);
     }
@@ -68,6 +68,6 @@ public class PdfReportTest {
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(shared.toString().endsWith(".pdf"));
+        assertTrue(shared.toString(), shared.toString().endsWith("Wall%20survey.pdf"));  // named after the report's title
     }
 }

@@ -49,7 +49,7 @@ public class PhotoBrowserTest {
     private RecordBean photo;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = Uti260eRun.phone();
         photo = Uti260eRun.photoRecord(app);
     }

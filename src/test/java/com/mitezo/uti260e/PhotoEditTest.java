@@ -47,7 +47,7 @@ public class PhotoEditTest {
     private RecordBean photo;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = Uti260eRun.phone();
         photo = Uti260eRun.photoRecord(app);
     }

@@ -17,6 +17,8 @@ import android.os.Looper;
 
 import com.mitezo.common.bean.DeviceBean;
 import com.mitezo.common.util.PermissionUtil_Base;
+import androidx.core.content.FileProvider;
+
 import com.google.gson.GsonBuilder;
 import com.mitezo.uti260e.bean.Bmp_ExtInf;
 import com.mitezo.uti260e.bean.ModuleParam;
@@ -35,9 +37,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import camera.CameraStandIn;
@@ -67,8 +71,13 @@ final class Uti260eRun {
         }
     }
 
-    static Application phone() {
+    static Application phone() throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps its roots for the process, as on a phone; each test has its own app
+        // folders, so an earlier test's roots are dropped
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(app).grantPermissions(PermissionUtil_Base.getBaseGroup(null));
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

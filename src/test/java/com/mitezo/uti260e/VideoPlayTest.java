@@ -34,7 +34,7 @@ public class VideoPlayTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = Uti260eRun.phone();
     }
 

@@ -542,6 +542,7 @@ public class FileBrowserActy extends BaseActivity {
                             value = ModuleConfig.getTempPath(the);
                         }
                         new RecordTable(value).saveRecordPdf(mRecordBean.uId, pdfPath);
+                        mBmp_ExtInf.mReportInfo = info;
                         mComTitleBar.getRoot().post(new Runnable() {
                             @Override
                             public void run() {
