@@ -87,6 +87,16 @@ public class PhotoBrowserTest {
         // remark: typed and kept in the record's data when the panel closes
         LiveToolsTest.click(bar.get(1));
         ((EditText) acty.findViewById(R.id.etx_remark)).setText("wall check");
+        // a voice note: the recorder runs while its timer counts, then stops
+        View remark = topPanel(acty);
+        TextView recordTime = remark.findViewById(R.id.txt_time_record);
+        String before = recordTime.getText().toString();
+        LiveToolsTest.click(remark.findViewById(R.id.img_record_start));
+        assertEquals(View.VISIBLE, remark.findViewById(R.id.img_record_stop).getVisibility());
+        assertTrue(Uti260eRun.await(() -> !recordTime.getText().toString().equals(before), 4000));
+        Thread.sleep(1500);  // the recorder's buttons take one tap a second
+        LiveToolsTest.click(remark.findViewById(R.id.img_record_stop));
+        assertEquals(View.VISIBLE, remark.findViewById(R.id.img_record_start).getVisibility());
         LiveToolsTest.click(topPanel(acty).findViewById(R.id.btn_right));  // close
         assertTrue(Uti260eRun.await(() -> "wall check".equals(new Gson().fromJson(
                 FileUtil.readFileContend(photo.dataPath_ExtData), Bmp_ExtInf.class).uMessageData), 5000));
