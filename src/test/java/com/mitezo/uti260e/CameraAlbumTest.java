@@ -1,6 +1,6 @@
 package com.mitezo.uti260e;
 
-import static com.mitezo.uti260e.LiveViewTest.find;
+import static com.mitezo.uti260e.Uti260eRun.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -81,7 +81,7 @@ public class CameraAlbumTest {
 
         // a photo opens in the browser, fetched and parsed into a record
         int photo = names.indexOf(firstPhoto());
-        LiveToolsTest.click(grid.getChildAt(photo));
+        Uti260eRun.click(grid.getChildAt(photo));
         assertTrue(Uti260eRun.await(() -> shadowOf(app).peekNextStartedActivity() != null, 10000));
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(FileBrowserActy.class.getName(), open.getComponent().getClassName());
@@ -92,10 +92,10 @@ public class CameraAlbumTest {
 
         // select all and download: photos and the video land in the local album
         TextView select = acty.findViewById(R.id.header).findViewById(com.mitezo.common.R.id.btn_right);
-        LiveToolsTest.click(select);
-        LiveToolsTest.click(acty.findViewById(R.id.header).findViewById(com.mitezo.common.R.id.btn_right_2));
-        List<View> bar = LiveToolsTest.tabs(acty.findViewById(R.id.bottom));
-        LiveToolsTest.click(bar.get(bar.size() == 1 ? 0 : 1));
+        Uti260eRun.click(select);
+        Uti260eRun.click(acty.findViewById(R.id.header).findViewById(com.mitezo.common.R.id.btn_right_2));
+        List<View> bar = Uti260eRun.tabs(acty.findViewById(R.id.bottom));
+        Uti260eRun.click(bar.get(bar.size() == 1 ? 0 : 1));
         RecordTable local = new RecordTable(ModuleConfig.getLocalPath(app));
         assertTrue(Uti260eRun.await(() -> local.queryRecordList("").size() == cam.fileNames().size(), 20000));
         int videos = 0;

@@ -1,6 +1,6 @@
 package com.mitezo.uti260e;
 
-import static com.mitezo.uti260e.LiveViewTest.find;
+import static com.mitezo.uti260e.Uti260eRun.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -69,12 +69,12 @@ public class LiveToolsTest {
         ViewGroup panels = acty.findViewById(R.id.lay_subBoolBar);
         ViewGroup marks = acty.findViewById(R.id.lay_mark);
         View camera = acty.findViewById(R.id.drag_view);
-        List<View> tabs = tabs(toolBar);  // mark, image mode, analyse, palette, level
+        List<View> tabs = Uti260eRun.tabs(toolBar);  // mark, image mode, analyse, palette, level
         assertEquals(5, tabs.size());
 
         // marks: the data mark shows the max and min readings beside the centre
-        click(tabs.get(0));
-        click(tabs(panels).get(3));
+        Uti260eRun.click(tabs.get(0));
+        Uti260eRun.click(Uti260eRun.tabs(panels).get(3));
         assertNotNull(cam.awaitCommand("UTi_cmdsys:markTool+3", 3000));
         assertEquals(0b1111, cam.state.markFlags);
         assertTrue(Uti260eRun.await(() -> numbers(marks).size() == 3, 5000));
@@ -82,14 +82,14 @@ public class LiveToolsTest {
         assertTrue(readings.toString(), readings.get(1) > 55 && readings.get(2) < 23);
 
         // palette: white hot (the first item) makes the camera's view grey
-        click(tabs.get(3));
-        click(((ViewGroup) panels.findViewById(R.id.lay_container)).getChildAt(0));
+        Uti260eRun.click(tabs.get(3));
+        Uti260eRun.click(((ViewGroup) panels.findViewById(R.id.lay_container)).getChildAt(0));
         assertNotNull(cam.awaitCommand("UTi_cmdsys:colorChange+2", 3000));
         assertTrue(Uti260eRun.await(() -> grey(shown.getPostedPicture()), 5000));
 
         // scale: manual mode sends the mode and the stored limits; the bar shows the range ends
-        click(tabs.get(4));
-        click(tabs(panels).get(5));
+        Uti260eRun.click(tabs.get(4));
+        Uti260eRun.click(Uti260eRun.tabs(panels).get(5));
         assertNotNull(cam.awaitCommand("UTi_cmdsys:scaleChange+5", 3000));
         assertNotNull(cam.awaitCommand("UTi_cmdsys:scaleUpdata+1+40.0", 3000));
         assertNotNull(cam.awaitCommand("UTi_cmdsys:scaleUpdata+2+20.0", 3000));
@@ -98,16 +98,16 @@ public class LiveToolsTest {
         assertEquals("-20.0", text(camera, R.id.txt_min));
 
         // image mode: visible light (bluish grey room) replaces the thermal view
-        click(tabs.get(1));
-        click(tabs(panels).get(1));
+        Uti260eRun.click(tabs.get(1));
+        Uti260eRun.click(Uti260eRun.tabs(panels).get(1));
         assertNotNull(cam.awaitCommand("UTi_cmdsys:imgModel+1", 3000));
         assertTrue(Uti260eRun.await(() -> bluish(shown.getPostedPicture()), 5000));
 
         // analysis: a point and a rectangle read their values from the frame's temperatures
-        click(tabs.get(2));
-        List<View> shapes = tabs(panels);
-        click(shapes.get(0));
-        click(shapes.get(2));
+        Uti260eRun.click(tabs.get(2));
+        List<View> shapes = Uti260eRun.tabs(panels);
+        Uti260eRun.click(shapes.get(0));
+        Uti260eRun.click(shapes.get(2));
         GridView data = find(camera, GridView.class).get(0);
         assertTrue(Uti260eRun.await(() -> data.getAdapter().getCount() == 2
                 && ((DataObj) data.getAdapter().getItem(1)).maxTemp > 0, 5000));
@@ -144,24 +144,5 @@ public class LiveToolsTest {
     private static boolean bluish(Bitmap b) {
         int p = b.getPixel(b.getWidth() / 8, b.getHeight() / 8);
         return Math.abs(Color.red(p) - Color.green(p)) <= 3 && Color.blue(p) - Color.red(p) >= 10;
-    }
-
-    /** The tab items (views holding an img_top) under container, in view order, visible only. */
-    static List<View> tabs(View container) {
-        List<View> out = new ArrayList<>();
-        for (View v : find(container, View.class)) {
-            if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE && v.isShown()
-                    && ((ViewGroup) v).getChildCount() > 0 && ((ViewGroup) v).getChildAt(0).getId() == R.id.img_top)
-                out.add(v);
-        }
-        return out;
-    }
-
-    /** A user's tap: after the panels' own click throttles (500-600 ms) have passed. */
-    static void click(View v) throws InterruptedException {
-        Thread.sleep(700);
-        Uti260eRun.await(() -> true, 0);
-        assertTrue(v.performClick());
-        Uti260eRun.await(() -> true, 0);
     }
 }

@@ -1,5 +1,6 @@
 package com.mitezo.uti260e;
 
+import static com.mitezo.uti260e.Uti260eRun.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -87,15 +88,5 @@ public class LiveViewTest {
         double min = Double.parseDouble(((TextView) camera.findViewById(R.id.txt_min)).getText().toString());
         assertTrue("max " + max, max > 55 && max < 70);
         assertEquals(22.0, min, 0.5);
-    }
-
-    static <V extends View> List<V> find(View root, Class<V> type) {
-        List<V> out = new ArrayList<>();
-        if (type.isInstance(root)) out.add(type.cast(root));
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) out.addAll(find(g.getChildAt(i), type));
-        }
-        return out;
     }
 }

@@ -1,6 +1,6 @@
 package com.mitezo.uti260e;
 
-import static com.mitezo.uti260e.LiveViewTest.find;
+import static com.mitezo.uti260e.Uti260eRun.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,7 +54,7 @@ public class LocalAlbumTest {
     public void listsSharesAndDeletes() throws Exception {
         RecordMainActy main = Uti260eRun.start(RecordMainActy.class).get();
         ViewGroup folders = main.findViewById(R.id.lay_container);
-        LiveToolsTest.click(folders.getChildAt(0));  // local pictures
+        Uti260eRun.click(folders.getChildAt(0));  // local pictures
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(FileListActy.class.getName(), next.getComponent().getClassName());
         FileListActy list = Robolectric.buildActivity(FileListActy.class, next).setup().get();
@@ -68,11 +68,11 @@ public class LocalAlbumTest {
 
         // select the photo and share it: a copy named after it goes to the share chooser
         TextView select = list.findViewById(R.id.header).findViewById(com.mitezo.common.R.id.btn_right);
-        LiveToolsTest.click(select);
-        LiveToolsTest.click(grid.getChildAt(1));
+        Uti260eRun.click(select);
+        Uti260eRun.click(grid.getChildAt(1));
         assertTrue(((android.widget.CheckBox) grid.getChildAt(1).findViewById(R.id.cb)).isChecked());
         View bottom = list.findViewById(R.id.bottom);
-        LiveToolsTest.click(LiveToolsTest.tabs(bottom).get(0));
+        Uti260eRun.click(Uti260eRun.tabs(bottom).get(0));
         assertTrue(Uti260eRun.await(() -> shadowOf(app).peekNextStartedActivity() != null, 5000));
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -82,7 +82,7 @@ public class LocalAlbumTest {
         assertTrue(shared.toString().endsWith(photo.name_remote));
 
         // delete it after the confirmation: its files go, the video stays
-        LiveToolsTest.click(LiveToolsTest.tabs(bottom).get(1));
+        Uti260eRun.click(Uti260eRun.tabs(bottom).get(1));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

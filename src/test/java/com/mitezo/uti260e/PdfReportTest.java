@@ -48,11 +48,11 @@ public class PdfReportTest {
     @Test
     public void generatesAndSharesTheReport() throws Exception {
         FileBrowserActy acty = PhotoBrowserTest.open(app);
-        LiveToolsTest.click(LiveToolsTest.tabs(acty.findViewById(R.id.bottom)).get(3));  // pdf
+        Uti260eRun.click(Uti260eRun.tabs(acty.findViewById(R.id.bottom)).get(3));  // pdf
         View panel = PhotoBrowserTest.topPanel(acty);
         assertTrue(PhotoBrowserTest.texts(panel).toString(), PhotoBrowserTest.texts(panel).stream().anyMatch(t -> t.endsWith("UTi260E")));
         ((EditText) panel.findViewById(R.id.etx_title)).setText("Wall survey");
-        LiveToolsTest.click(panel.findViewById(com.mitezo.common.R.id.btn_right));  // create
+        Uti260eRun.click(panel.findViewById(com.mitezo.common.R.id.btn_right));  // create
 
         // the report is kept with the record; the screen offers to share it
         File pdf = new File(photo.dataPath_Pdf);

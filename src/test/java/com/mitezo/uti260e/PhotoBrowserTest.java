@@ -1,6 +1,6 @@
 package com.mitezo.uti260e;
 
-import static com.mitezo.uti260e.LiveViewTest.find;
+import static com.mitezo.uti260e.Uti260eRun.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +59,7 @@ public class PhotoBrowserTest {
         FileListActy list = Uti260eRun.start(FileListActy.class).get();
         GridView grid = find(list.findViewById(R.id.content), GridView.class).get(0);
         assertTrue(Uti260eRun.await(() -> grid.getChildCount() == 1, 5000));
-        LiveToolsTest.click(grid.getChildAt(0));
+        Uti260eRun.click(grid.getChildAt(0));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(FileBrowserActy.class.getName(), next.getComponent().getClassName());
         FileBrowserActy acty = Robolectric.buildActivity(FileBrowserActy.class, next).setup().get();
@@ -75,34 +75,36 @@ public class PhotoBrowserTest {
         FileBrowserActy acty = open(app);
         Bitmap shown = ((BitmapDrawable) acty.findViewById(R.id.imageView).getBackground()).getBitmap();
         assertTrue(shown.getWidth() > 0);
-        List<View> bar = LiveToolsTest.tabs(acty.findViewById(R.id.bottom));  // info, remark, edit, pdf, delete
+        List<View> bar = Uti260eRun.tabs(acty.findViewById(R.id.bottom));  // info, remark, edit, pdf, delete
 
         // info: the model, resolution and capture time of the record
-        LiveToolsTest.click(bar.get(0));
+        Uti260eRun.click(bar.get(0));
         List<String> info = texts(acty.findViewById(R.id.lay_container));
         assertTrue(info.toString(), info.contains("UTi260E"));
         assertTrue(info.toString(), info.contains("256*192"));
-        LiveToolsTest.click(topPanel(acty).findViewById(R.id.btn_right));  // close
+        Uti260eRun.click(topPanel(acty).findViewById(R.id.btn_right));  // close
 
         // remark: typed and kept in the record's data when the panel closes
-        LiveToolsTest.click(bar.get(1));
+        Uti260eRun.click(bar.get(1));
         ((EditText) acty.findViewById(R.id.etx_remark)).setText("wall check");
         // a voice note: the recorder runs while its timer counts, then stops
         View remark = topPanel(acty);
         TextView recordTime = remark.findViewById(R.id.txt_time_record);
         String before = recordTime.getText().toString();
-        LiveToolsTest.click(remark.findViewById(R.id.img_record_start));
+        Uti260eRun.click(remark.findViewById(R.id.img_record_start));
         assertEquals(View.VISIBLE, remark.findViewById(R.id.img_record_stop).getVisibility());
         assertTrue(Uti260eRun.await(() -> !recordTime.getText().toString().equals(before), 4000));
         Thread.sleep(1500);  // the recorder's buttons take one tap a second
-        LiveToolsTest.click(remark.findViewById(R.id.img_record_stop));
+        Uti260eRun.click(remark.findViewById(R.id.img_record_stop));
         assertEquals(View.VISIBLE, remark.findViewById(R.id.img_record_start).getVisibility());
-        LiveToolsTest.click(topPanel(acty).findViewById(R.id.btn_right));  // close
-        assertTrue(Uti260eRun.await(() -> "wall check".equals(new Gson().fromJson(
-                FileUtil.readFileContend(photo.dataPath_ExtData), Bmp_ExtInf.class).uMessageData), 5000));
+        Uti260eRun.click(topPanel(acty).findViewById(R.id.btn_right));  // close
+        assertTrue(Uti260eRun.await(() -> {
+            Bmp_ExtInf saved = new Gson().fromJson(FileUtil.readFileContend(photo.dataPath_ExtData), Bmp_ExtInf.class);
+            return saved != null && "wall check".equals(saved.uMessageData);  // null while being written
+        }, 5000));
 
         // delete after the confirmation: the record goes and the screen closes
-        LiveToolsTest.click(bar.get(4));
+        Uti260eRun.click(bar.get(4));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Uti260eRun.await(acty::isFinishing, 5000));

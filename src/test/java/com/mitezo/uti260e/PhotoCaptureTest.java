@@ -1,6 +1,6 @@
 package com.mitezo.uti260e;
 
-import static com.mitezo.uti260e.LiveViewTest.find;
+import static com.mitezo.uti260e.Uti260eRun.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +67,7 @@ public class PhotoCaptureTest {
         RecordTable table = new RecordTable(ModuleConfig.getLocalPath(acty));
         TouchBoard board = find(acty.getWindow().getDecorView(), TouchBoard.class).get(0);
         View shutter = board.getChildAt(0);  // the photo button, then the album button
-        LiveToolsTest.click(shutter);
+        Uti260eRun.click(shutter);
 
         assertNotNull(cam.awaitCommand("UTi_cmdsys:PhotoCap", 5000));
         assertTrue(Uti260eRun.await(() -> !table.queryRecordList(null).isEmpty()

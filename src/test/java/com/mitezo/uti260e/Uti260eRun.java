@@ -1,5 +1,6 @@
 package com.mitezo.uti260e;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.mitezo.common.bean.DeviceBean;
 import com.mitezo.common.util.PermissionUtil_Base;
@@ -41,6 +44,8 @@ import java.lang.reflect.Field;
 import java.net.BindException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -172,5 +177,34 @@ final class Uti260eRun {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return condition.getAsBoolean();
+    }
+
+    static <V extends View> List<V> find(View root, Class<V> type) {
+        List<V> out = new ArrayList<>();
+        if (type.isInstance(root)) out.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) out.addAll(find(g.getChildAt(i), type));
+        }
+        return out;
+    }
+
+    /** The tab items (views holding an img_top) under container, in view order, visible only. */
+    static List<View> tabs(View container) {
+        List<View> out = new ArrayList<>();
+        for (View v : find(container, View.class)) {
+            if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE && v.isShown()
+                    && ((ViewGroup) v).getChildCount() > 0 && ((ViewGroup) v).getChildAt(0).getId() == R.id.img_top)
+                out.add(v);
+        }
+        return out;
+    }
+
+    /** A user's tap: after the panels' own click throttles (500-600 ms) have passed. */
+    static void click(View v) throws InterruptedException {
+        Thread.sleep(700);
+        Uti260eRun.await(() -> true, 0);
+        assertTrue(v.performClick());
+        Uti260eRun.await(() -> true, 0);
     }
 }

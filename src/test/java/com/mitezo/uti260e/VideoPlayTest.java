@@ -1,6 +1,6 @@
 package com.mitezo.uti260e;
 
-import static com.mitezo.uti260e.LiveViewTest.find;
+import static com.mitezo.uti260e.Uti260eRun.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +43,7 @@ public class VideoPlayTest {
         FileListActy list = Uti260eRun.start(FileListActy.class).get();
         GridView grid = find(list.findViewById(R.id.content), GridView.class).get(0);
         assertTrue(Uti260eRun.await(() -> grid.getChildCount() == 1, 5000));
-        LiveToolsTest.click(grid.getChildAt(0));
+        Uti260eRun.click(grid.getChildAt(0));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();
@@ -63,7 +63,7 @@ public class VideoPlayTest {
         RecordBean video = Uti260eRun.videoRecord(app, ".avi");
         assertTrue(video.videoPath.endsWith(".avi"));
         VideoPlayActy_2 acty = openFromAlbum(VideoPlayActy_2.class);
-        LiveToolsTest.click(acty.findViewById(R.id.btn_open));
+        Uti260eRun.click(acty.findViewById(R.id.btn_open));
         Intent chooser = shadowOf(app).getNextStartedActivity();
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());

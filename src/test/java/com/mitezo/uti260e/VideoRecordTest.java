@@ -1,6 +1,6 @@
 package com.mitezo.uti260e;
 
-import static com.mitezo.uti260e.LiveViewTest.find;
+import static com.mitezo.uti260e.Uti260eRun.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +67,7 @@ public class VideoRecordTest {
         TouchBoard board = find(acty.getWindow().getDecorView(), TouchBoard.class).get(0);
         swipeLeft(board);
         View record = board.getChildAt(board.getChildCount() - 1);  // the video button replaces the shutter
-        LiveToolsTest.click(record);
+        Uti260eRun.click(record);
 
         // the timer over the menu counts while frames go to the encoder
         Set<String> times = new HashSet<>();
@@ -78,7 +78,7 @@ public class VideoRecordTest {
                 if (t.getText().toString().matches("\\d+:\\d+:\\d+")) times.add(t.getText().toString());
         }
         assertTrue(times.toString(), times.size() >= 4);
-        LiveToolsTest.click(record);
+        Uti260eRun.click(record);
 
         RecordTable table = new RecordTable(ModuleConfig.getLocalPath(acty));
         assertTrue(Uti260eRun.await(() -> table.queryRecordList(null).size() == 1
