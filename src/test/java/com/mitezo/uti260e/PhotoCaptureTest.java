@@ -86,6 +86,10 @@ public class PhotoCaptureTest {
         assertEquals(camera.getWidth(), photo.getWidth());
         assertNotNull(BitmapFactory.decodeFile(rec.imgPath_small));
 
+        // the album button beside the shutter now shows the photo's thumbnail
+        android.widget.ImageView last = (android.widget.ImageView) ((ViewGroup) board.getChildAt(1)).getChildAt(0);
+        assertTrue(Uti260eRun.await(() -> last.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 5000));
+
         // the data holds the capture's 320x240 temperatures
         Bmp_ExtInf ext = new Gson().fromJson(FileUtil.readFileContend(rec.dataPath_ExtData), Bmp_ExtInf.class);
         assertEquals(240, ext.plat_temper.length);
