@@ -17,6 +17,7 @@ import com.mitezo.uti640q.config.ModuleConfig;
 import com.mitezo.uti640q.record.RecordHelper;
 import com.mitezo.uti640q.record.RecordTable;
 import com.mitezo.uti640q.socket.ServiceListener;
+import com.mitezo.uti640q.socket.cmd.CmdType_Live;
 import com.mitezo.uti640q.socket.parser.Parser_PhotoCap;
 import com.mitezo.uti640q.socket.request.Req_PhotoCap;
 import com.mitezo.uti640q.socket.v2.Request_V2;
@@ -89,7 +90,7 @@ public class Handler_PhotoCap {
    private void doRequest() {
       try {
          Req_PhotoCap mReq_PhotoCap = null;
-         mReq_PhotoCap = new Req_PhotoCap(null, null, null, new ServiceListener() {
+         mReq_PhotoCap = new Req_PhotoCap(null, null, CmdType_Live.CMD_PhotoCap.getBytes(), new ServiceListener() {
             @Override
             public void onFinish(byte[] sendCmd, boolean hasEoF, byte[] bt_response) {
                try {

@@ -13,6 +13,7 @@ import com.mitezo.uti640q.bean.Bmp_ExtInf;
 import com.mitezo.uti640q.socket.BaseSocketService;
 import com.mitezo.uti640q.socket.ServiceListener;
 import com.mitezo.uti640q.socket.SocketListener;
+import com.mitezo.uti640q.socket.cmd.CmdType_Live;
 import com.mitezo.uti640q.socket.parser.ParserFrame_Live;
 import com.mitezo.uti640q.socket.parser.Parser_InitData;
 import com.mitezo.uti640q.socket.request.Req_GetOneFrame;
@@ -132,7 +133,7 @@ public class VModelMain extends AndroidViewModel {
       private void getOneFrame() {
             try {
                   Req_GetOneFrame mBaseRunnable2 = new Req_GetOneFrame(
-                          null, null, null, new ServiceListener() {
+                          null, null, CmdType_Live.CMD_vFrame.getBytes(), new ServiceListener() {
 
                               @Override
                               public void onFinish(byte[] reqParam0, boolean success, byte[] respData) {
@@ -255,7 +256,7 @@ public class VModelMain extends AndroidViewModel {
 
       private void initData() {
             Req_InitData mBaseRunnable1 = new Req_InitData(
-                    null, null, new byte[0], new ServiceListener() {
+                    null, null, CmdType_Live.CMD_init.getBytes(), new ServiceListener() {
 
                   @Override
                   public void onFinish(byte[] reqParam0, boolean success, byte[] respData) {

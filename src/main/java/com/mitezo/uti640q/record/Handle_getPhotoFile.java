@@ -118,7 +118,7 @@ public class Handle_getPhotoFile {
                     table2.saveRecordPhoto_thumb(bean2.uId, filePath);
                     table2.saveRecordExtData(bean2.uId, "");
 
-                    File audioFile = null;
+                    String audioFile = null;
                     if (FileUtil.checkFileExit(audioFile)) {
                         table.saveRecordAudio(bean.uId, audioFile);
                     }

@@ -18,7 +18,7 @@ import com.xbl.libisoline.LibisolineHelper;
 import com.xbl.libisoline.bean.InputParam;
 import com.xbl.libisoline.bean.Obj_IsoLine;
 import com.xbl.libisoline.bean.OutputObj;
-import com.xbl.libisoline.util.ByteUtil_Float;
+import com.mitezo.common.util.ByteUtil_Float;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -111,11 +111,11 @@ public class CmdParser {
     public static String parserCmd_getPhotoFile(byte[] data) {
 
         try {
-            // Drops two bytes at each end; 10 bytes yield the 6 from index 2. Under 4 bytes the
-            // size goes negative, the exception is caught and "" is returned.
-            int contentLenth = data.length - 2 - 2;
+            // Skips the command byte and the 4-byte length before the JSON and the 2-byte end after
+            // it. Under 7 bytes the size goes negative, the exception is caught and "" is returned.
+            int contentLenth = data.length - 1 - 4 - 2;
             byte[] realData = new byte[contentLenth];
-            System.arraycopy(data, 2, realData, 0, contentLenth);
+            System.arraycopy(data, 1 + 4, realData, 0, contentLenth);
             String contentStr = ByteUtil.bytes2String(realData);
             return new Gson().fromJson(contentStr, ReqParam_File.class).name;
 

@@ -448,12 +448,12 @@ public class DataParser_ImgFile implements ImgDataParser_Base {
             result.imageSelect = imageSelect_result;// 模式选择
             result.fuseValue = touJingBi;// 透明度
             //透视坐标
-            result.pipGeo.x = imageState.pipStartPointX;
-            result.pipGeo.y = imageState.pipStartPointY;
+            result.pipGeo.x = imageState.pipStartPointX.intValue();
+            result.pipGeo.y = imageState.pipStartPointY.intValue();
             // Width and height come from the end points minus the start point. Example: start
             // (100,80), end (400,380) gives w 300, h 300.
-            result.pipGeo.w = imageState.pipEndPointX - imageState.pipStartPointX;
-            result.pipGeo.h = imageState.pipEndPointY - imageState.pipStartPointY;
+            result.pipGeo.w = (int) (imageState.pipEndPointX - imageState.pipStartPointX);
+            result.pipGeo.h = (int) (imageState.pipEndPointY - imageState.pipStartPointY);
             Log.e("XXX", ">>>>>>>>>>>>>>gen_BmpExtInf_uImageState:" + (mode_state) + "," + result.pipGeo.x + "," + result.pipGeo.y + "," + result.pipGeo.w + "," + result.pipGeo.h);
 
             // 无效的画中画区域时使用默认区域

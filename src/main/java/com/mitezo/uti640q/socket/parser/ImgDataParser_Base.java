@@ -76,6 +76,8 @@ public interface ImgDataParser_Base {
 
 	boolean gen_BmpExtInf_markMode(int markMode);
 
+	int gen_BmpExtInf_viewMode();
+
 	boolean gen_BmpExtInf_dataObjList(List<DataObj> datalist);
 
 	int gen_tempUnit();
