@@ -24,6 +24,7 @@ public class InHandler_Refresh {
     public void doRefresh() {
         try {
             Bmp_ExtInf mBmp_ExtInf = cameraPanel.mBmp_ExtInf;
+            cameraPanel.mInHandler_KeyView.updateKeyView(mBmp_ExtInf);
             cameraPanel.getRoot().post(new Runnable() {
                 @Override
                 public void run() {
