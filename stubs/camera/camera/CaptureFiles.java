@@ -1,7 +1,7 @@
 // Part of the stand-in for the Wi-Fi thermal camera: the photos and the video it holds. At start
 // it computes capture files from the scene (each at its own time, so each shows the hot spot
 // elsewhere) and writes them into the FTP roots:
-//   root21/SDCARD/DCIM/IR_<time>.jpg and IR_<time>.avi, root21/thumb/<name> and thumb/<base>-avi.jpg
+//   root21/SDCARD/DCIM/IR_<time>.jpg and IR_<time>.avi (uti640q: <time>.mp4), root21/thumb/<name> and thumb/<base>-avi.jpg
 //   root384g/SourceImage/IRI_<time>.jpg (uti384g's photo layout, see GuideStream),
 //   root384g/ThumbnailImage/THUMB_IRI_<time>.jpg
 // A capture file is a JPEG with the camera's data block behind it, laid out the way the module's
@@ -57,8 +57,14 @@ final class CaptureFiles {
             long time = now - (photos + 1 - i) * 600_000L;   // ten minutes apart, the video last
             double t = i * 2.1;
             String base = "IR_" + stamp.format(new Date(time));
-            File file = new File(dcim, base + (video ? ".avi" : ".jpg"));
-            if (video) {
+            // uti640q's camera records MP4 and names a video by its time alone (its gallery lists
+            // "<name>_mp4.jpg" thumbnails, socket/parser/CmdParser.getRealReqName)
+            boolean mp4 = video && cam.module == CameraStandIn.Module.M640Q;
+            if (mp4) base = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date(time));
+            File file = new File(dcim, base + (mp4 ? ".mp4" : video ? ".avi" : ".jpg"));
+            if (mp4) {
+                Files.write(file.toPath(), Scene.mp4(320, 240, 10, 5, t, cam.state.palette));
+            } else if (video) {
                 Files.write(file.toPath(), Scene.avi(320, 240, 10, 5, t, cam.state.palette));
                 write(new File(thumb, base + "-avi.jpg"), thumbnailJpeg(t), time);
             } else {

@@ -8,7 +8,8 @@
 //   #getProductModel()                  -> 8 bytes, the model name
 //   uti384h's *GPD?, *GPF? take the same arguments; *IDN?, *DEV? answer the model and "\r\n".
 // Port 8087 (uti640q), binary requests: command byte, BE length, JSON, "\r\n" (socket/parser/CmdParser);
-//   0x01 {"page","count",...} -> 0x01, BE count, per photo BE name length, name, BE size, thumbnail JPEG, 0D 0A
+//   0x01 {"page","count",...} -> 0x01, BE count, per file BE name length, name (a video's: <time>_mp4.jpg),
+//                                BE size, thumbnail JPEG, 0D 0A
 //   0x02 {"name":...}         -> 0x02, BE size, file, 0D 0A          (request/ReqHelper, ReqDirRunnable)
 package camera;
 
@@ -113,12 +114,13 @@ final class GalleryServer extends SocketService {
             if (cmd == 1) {
                 int page = number(body, "page", 1), count = number(body, "count", 25);
                 List<CaptureFiles.Entry> photos = new ArrayList<>();
-                for (CaptureFiles.Entry e : cam.files.entries) if (!e.video) photos.add(e);
+                for (CaptureFiles.Entry e : cam.files.entries) if (!e.video || e.name.endsWith(".mp4")) photos.add(e);
                 List<CaptureFiles.Entry> shown = photos.subList(Math.min(photos.size(), (page - 1) * count),
                         Math.min(photos.size(), page * count));
                 reply.writeBytes(ByteBuffer.allocate(4).putInt(shown.size()).array());
                 for (CaptureFiles.Entry e : shown) {
-                    byte[] name = e.name.getBytes(StandardCharsets.UTF_8);
+                    // a video is listed by its thumbnail "<name>_mp4.jpg"
+                    byte[] name = (e.video ? e.name.replace(".mp4", "_mp4.jpg") : e.name).getBytes(StandardCharsets.UTF_8);
                     byte[] thumb = Scene.jpeg(cam.files.thumbnail(e.sceneTime), 160, 120);
                     reply.writeBytes(ByteBuffer.allocate(4).putInt(name.length).array());
                     reply.writeBytes(name);

@@ -226,6 +226,68 @@ final class Scene {
         return riff.toByteArray();
     }
 
+    /** The same clip as an MP4 (uti640q's camera records .mp4): JPEG samples in one video track. */
+    static byte[] mp4(int w, int h, int frames, int fps, double t, int palette) {
+        ByteArrayOutputStream mdat = new ByteArrayOutputStream();
+        ByteBuffer stsz = ByteBuffer.allocate(12 + 4 * frames).putInt(0).putInt(0).putInt(frames);
+        for (int i = 0; i < frames; i++) {
+            double ti = t + (double) i / fps;
+            float[] g = grid(w / 4, h / 4, ti);
+            CameraStandIn.State s = new CameraStandIn.State();
+            s.palette = palette;
+            byte[] j = jpeg(render(w, h, g, w / 4, h / 4, min(g), max(g), s, ti), w, h);
+            stsz.putInt(j.length);
+            mdat.writeBytes(j);
+        }
+        byte[] ftyp = box("ftyp", ByteBuffer.allocate(16).put(ascii("isom")).putInt(512).put(ascii("isommp41")).array());
+        int[] matrix = {0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000};
+        ByteBuffer mvhd = ByteBuffer.allocate(100).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(1000 * frames / fps)
+                .putInt(0x10000).putShort((short) 0x100).put(new byte[10]);
+        for (int m : matrix) mvhd.putInt(m);
+        mvhd.put(new byte[24]).putInt(2);
+        ByteBuffer tkhd = ByteBuffer.allocate(84).putInt(3).putInt(0).putInt(0).putInt(1).putInt(0).putInt(1000 * frames / fps)
+                .put(new byte[8]).putShort((short) 0).putShort((short) 0).putShort((short) 0).putShort((short) 0);
+        for (int m : matrix) tkhd.putInt(m);
+        tkhd.putInt(w << 16).putInt(h << 16);
+        ByteBuffer mdhd = ByteBuffer.allocate(24).putInt(0).putInt(0).putInt(0).putInt(fps).putInt(frames)
+                .putShort((short) 0x55c4).putShort((short) 0);
+        byte[] hdlr = ByteBuffer.allocate(25).putInt(0).putInt(0).put(ascii("vide")).put(new byte[12]).put((byte) 0).array();
+        byte[] vmhd = ByteBuffer.allocate(12).putInt(1).array();
+        byte[] dinf = box("dinf", box("dref", concat(ByteBuffer.allocate(8).putInt(0).putInt(1).array(),
+                box("url ", ByteBuffer.allocate(4).putInt(1).array()))));
+        ByteBuffer entry = ByteBuffer.allocate(78).put(new byte[6]).putShort((short) 1).put(new byte[16])
+                .putShort((short) w).putShort((short) h).putInt(0x480000).putInt(0x480000).putInt(0).putShort((short) 1)
+                .put(new byte[32]).putShort((short) 24).putShort((short) -1);
+        byte[] stsd = box("stsd", concat(ByteBuffer.allocate(8).putInt(0).putInt(1).array(), box("jpeg", entry.array())));
+        byte[] stts = box("stts", ByteBuffer.allocate(16).putInt(0).putInt(1).putInt(frames).putInt(1).array());
+        byte[] stsc = box("stsc", ByteBuffer.allocate(20).putInt(0).putInt(1).putInt(1).putInt(frames).putInt(1).array());
+        ByteBuffer stco = ByteBuffer.allocate(12).putInt(0).putInt(1).putInt(0);
+        byte[] moov = moov(mvhd, tkhd, mdhd, hdlr, vmhd, dinf, stsd, stts, stsc, stsz, stco.array());
+        // the chunk offset: the samples start right after ftyp, moov and mdat's own 8-byte header
+        stco.putInt(8, ftyp.length + moov.length + 8);
+        moov = moov(mvhd, tkhd, mdhd, hdlr, vmhd, dinf, stsd, stts, stsc, stsz, stco.array());
+        return concat(ftyp, moov, box("mdat", mdat.toByteArray()));
+    }
+
+    private static byte[] moov(ByteBuffer mvhd, ByteBuffer tkhd, ByteBuffer mdhd, byte[] hdlr, byte[] vmhd, byte[] dinf,
+                               byte[] stsd, byte[] stts, byte[] stsc, ByteBuffer stsz, byte[] stco) {
+        byte[] stbl = box("stbl", concat(stsd, stts, stsc, box("stsz", stsz.array()), box("stco", stco)));
+        byte[] minf = box("minf", concat(box("vmhd", vmhd), dinf, stbl));
+        byte[] mdia = box("mdia", concat(box("mdhd", mdhd.array()), box("hdlr", hdlr), minf));
+        byte[] trak = box("trak", concat(box("tkhd", tkhd.array()), mdia));
+        return box("moov", concat(box("mvhd", mvhd.array()), trak));
+    }
+
+    private static byte[] box(String type, byte[] data) {
+        return ByteBuffer.allocate(8 + data.length).putInt(8 + data.length).put(ascii(type)).put(data).array();
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] p : parts) out.writeBytes(p);
+        return out.toByteArray();
+    }
+
     private static ByteBuffer le(int n) {
         return ByteBuffer.allocate(n).order(ByteOrder.LITTLE_ENDIAN);
     }
