@@ -110,11 +110,12 @@ final class CaptureFiles {
     }
 
     /**
-     * Grey value of a pixel as the module stores it: uti165bj keeps the 8-bit AGC grey of the frame
-     * (its palette index, 0..255 over the frame's range), the others the raw Y16.
+     * Grey value of a pixel as the module stores it: uti165bj and uti640q keep the 8-bit AGC grey of
+     * the frame (its palette index, 0..255 over the frame's range; uti640q's edit panel indexes its
+     * palette with it), the others the raw Y16.
      */
     static int grey(CameraStandIn.Module m, float celsius, float lo, float hi) {
-        if (m == CameraStandIn.Module.M165BJ) return hi > lo ? Math.round((celsius - lo) / (hi - lo) * 255f) : 0;
+        if (m == CameraStandIn.Module.M165BJ || m == CameraStandIn.Module.M640Q) return hi > lo ? Math.round((celsius - lo) / (hi - lo) * 255f) : 0;
         return y16(celsius);
     }
 

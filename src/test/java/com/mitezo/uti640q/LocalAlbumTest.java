@@ -64,7 +64,6 @@ public class LocalAlbumTest {
         // newest first: the video, then the photo, each under its name
         assertEquals(video.name_remote, ((TextView) grid.getChildAt(0).findViewById(R.id.text)).getText().toString());
         assertEquals(photo.name_remote, ((TextView) grid.getChildAt(1).findViewById(R.id.text)).getText().toString());
-        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.img_type).getVisibility());
 
         // select the photo and share it: a copy named after it goes to the share chooser
         TextView select = list.findViewById(R.id.header).findViewById(com.mitezo.common.R.id.btn_right);

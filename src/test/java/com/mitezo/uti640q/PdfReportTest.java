@@ -50,7 +50,7 @@ public class PdfReportTest {
         FileBrowserActy acty = PhotoBrowserTest.open(app);
         Uti640qRun.click(Uti640qRun.tabs(acty.findViewById(R.id.bottom)).get(3));  // pdf
         View panel = PhotoBrowserTest.topPanel(acty);
-        assertTrue(PhotoBrowserTest.texts(panel).toString(), PhotoBrowserTest.texts(panel).stream().anyMatch(t -> t.endsWith("UTi260E")));
+        assertTrue(PhotoBrowserTest.texts(panel).toString(), PhotoBrowserTest.texts(panel).stream().anyMatch(t -> t.endsWith("UTi640Q")));
         ((EditText) panel.findViewById(R.id.etx_title)).setText("Wall survey");
         Uti640qRun.click(panel.findViewById(com.mitezo.common.R.id.btn_right));  // create
 

@@ -80,8 +80,8 @@ public class PhotoBrowserTest {
         // info: the model, resolution and capture time of the record
         Uti640qRun.click(bar.get(0));
         List<String> info = texts(acty.findViewById(R.id.lay_container));
-        assertTrue(info.toString(), info.contains("UTi260E"));
-        assertTrue(info.toString(), info.contains("256*192"));
+        assertTrue(info.toString(), info.contains("UTi640Q"));
+        assertTrue(info.toString(), info.contains("640*512"));
         Uti640qRun.click(topPanel(acty).findViewById(R.id.btn_right));  // close
 
         // remark: typed and kept in the record's data when the panel closes

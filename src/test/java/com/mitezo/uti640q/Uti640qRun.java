@@ -129,7 +129,7 @@ final class Uti640qRun {
         for (int y = 0; y < 512; y++)
             for (int x = 0; x < 640; x++) {
                 temps[y][x] = (Math.abs(x - 400) < 8 && Math.abs(y - 128) < 8) ? 60f : 22f + 4f * y / 511;
-                grey[y][x] = Math.round((temps[y][x] + 50f) * 100f);  // the camera's Y16 counts
+                grey[y][x] = Math.round((temps[y][x] - 22f) * 255f / 38f);  // the camera's 8-bit grey (palette index)
             }
         Bmp_ExtInf ext = new Bmp_ExtInf();
         ext.setGrayData(640, 512, grey);

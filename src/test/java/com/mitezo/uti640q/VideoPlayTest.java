@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.GridView;
 import android.widget.VideoView;
 
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.mitezo.uti640q.bean.RecordBean;
 import com.mitezo.uti640q.record.FileListActy;
 import com.mitezo.uti640q.video.VideoPlayActy;
@@ -23,9 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
-/** A video tapped in the album plays: .mp4 in the screen's own player, .avi handed to a player app. */
+/** A video tapped in the album plays: .mp4 in the screen's VideoView, .avi in the ExoPlayer screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h780dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,16 +63,14 @@ public class VideoPlayTest {
     }
 
     @Test
-    public void aviOpensInAPlayerApp() throws Exception {
+    public void aviPlaysInTheExoPlayerScreen() throws Exception {
         RecordBean video = Uti640qRun.videoRecord(app, ".avi");
         assertTrue(video.videoPath.endsWith(".avi"));
+        // the host's media player knows the clip (5 s) as a phone's decoder would
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(video.videoPath)),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
         VideoPlayActy_2 acty = openFromAlbum(VideoPlayActy_2.class);
-        Uti640qRun.click(acty.findViewById(R.id.btn_open));
-        Intent chooser = shadowOf(app).getNextStartedActivity();
-        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("video/avi", view.getType());
-        assertEquals("content", view.getData().getScheme());
-        assertTrue(view.getData().getPath().endsWith(".avi"));
+        PlayerView view = acty.findViewById(R.id.videoView_2);
+        assertTrue(Uti640qRun.await(() -> view.getPlayer() != null && view.getPlayer().isPlaying(), 5000));
     }
 }

@@ -592,6 +592,7 @@ public class FileBrowserActy extends BaseActivity {
                         //远程文件也存在临时文件夹
                         String dbPath  = mRecordBean.isRemoteFile ?ModuleConfig.getTempPath(the):localPath;
                         new RecordTable(dbPath).saveRecordPdf(mRecordBean.uId,filePath);
+                        mBmp_ExtInf.mReportInfo = mReportInfo;
 
                         mComTitleBar.getRoot().post(new Runnable() {
                             @Override
