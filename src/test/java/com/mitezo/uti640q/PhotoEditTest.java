@@ -73,7 +73,7 @@ public class PhotoEditTest {
 
         // white hot repaints the preview in greys
         Uti640qRun.click(tabs.get(3));
-        Uti640qRun.click(((ViewGroup) tools.findViewById(R.id.lay_container)).getChildAt(0));
+        Uti640qRun.click(((ViewGroup) tools.findViewById(R.id.lay_container)).getChildAt(2));  // iron, rainbow, white hot, ...
         assertTrue(Uti640qRun.await(() -> grey(shown(panel)), 5000));
 
         // a pen stroke across the photo
