@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -28,6 +30,8 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.mitezo.uti640q.widget.SlideView;
 
 import camera.CameraStandIn;
 import shadows.ShadowDrawingSurfaceView;
@@ -85,6 +89,15 @@ public class LiveToolsTest {
         Uti640qRun.click(((ViewGroup) panels.findViewById(R.id.lay_container)).getChildAt(2));
         assertNotNull(cam.awaitCommand("UTi_cmdsys:colorChange+2", 3000));
         assertTrue(Uti640qRun.await(() -> grey(shown.getPostedPicture()), 5000));
+
+        // levels: a touch on the hot bar's slider sends the new limits, which the camera takes
+        SlideView slider = find(camera, SlideView.class).get(0);
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, slider.getWidth() / 2f, slider.getHeight() / 3f, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, slider.getWidth() / 2f, slider.getHeight() / 3f, 0));
+        assertNotNull(cam.awaitCommand("UTi_cmdsys:scaleUpdata+1+", 5000));
+        assertNotNull(cam.awaitCommand("UTi_cmdsys:scaleUpdata+2+", 5000));
+        assertTrue(cam.state.scaleUp > cam.state.scaleDown);
 
         // image mode: visible light (bluish grey room) replaces the thermal view
         Uti640qRun.click(tabs.get(1));
