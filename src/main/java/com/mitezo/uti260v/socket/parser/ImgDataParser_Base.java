@@ -14,6 +14,8 @@ import java.util.List;
  */
 public interface ImgDataParser_Base {
 
+    boolean parserData();
+
     boolean parserDataM_Out(byte[] bytes_input);        //解析图片的数据
 
     byte[] getMImage();
