@@ -18,13 +18,14 @@ public class InHandler_Refresh {
     }
 
     /**
-     * Refreshes the data panel and the hot bar on the UI thread.
+     * Refreshes the centre/max/min marks, the data panel and the hot bar on the UI thread.
      */
     public void doRefresh() {
         try {
             // The object is read before posting, so the hot bar gets the data current at call
             // time.
             Bmp_ExtInf mBmp_ExtInf = cameraPanel.mBmp_ExtInf;
+            cameraPanel.mInHandler_KeyView.updateKeyView(mBmp_ExtInf);
             cameraPanel.getRoot().post(new Runnable() {
                 @Override
                 public void run() {
