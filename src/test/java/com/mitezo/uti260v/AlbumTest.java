@@ -1,0 +1,206 @@
+package com.mitezo.uti260v;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.mitezo.common.widget.ComTitleBar;
+import com.mitezo.uti260v.bean.RecordBean;
+import com.mitezo.uti260v.config.ModuleConfig;
+import com.mitezo.uti260v.record.FileBrowserActy;
+import com.mitezo.uti260v.record.FileListActy;
+import com.mitezo.uti260v.record.FileListActy_Remote_Ftp;
+import com.mitezo.uti260v.record.RecordMainActy;
+import com.mitezo.uti260v.record.RecordTable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import camera.CameraStandIn;
+
+/**
+ * The camera album (FTP) and the local album, opened the way thermal_link's MainHelper and the
+ * live screen's browser button open them, against the camera stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AlbumTest {
+
+    CameraStandIn cam;
+    Application app;
+    final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        cam = CameraStandIn.start("260v", 3);
+        System.setProperty("device.host", cam.host());
+        app = RuntimeEnvironment.getApplication();
+        Host.configureModule(app);
+        Host.wifiConnected(app);
+        Host.grantPermissions(app);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : screens) {
+            c.pause().stop().destroy();
+        }
+        cam.close();
+        System.clearProperty("device.host");
+    }
+
+    <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    static GridView grid(Activity act) {
+        List<GridView> grids = Host.find(act.getWindow().getDecorView(), GridView.class);
+        assertEquals(1, grids.size());
+        return grids.get(0);
+    }
+
+    /** The grid's shown items, with their names; waits until count items are shown. */
+    static boolean shows(Activity act, int count) {
+        return Host.waitFor(() -> grid(act).getAdapter() != null && grid(act).getAdapter().getCount() == count
+                && grid(act).getChildCount() == count, 20000);
+    }
+
+    static ComTitleBar titleBar(Activity act) {
+        return Host.field(act, "mComTitleBar");
+    }
+
+    /** The camera album, as MainHelper opens it for type 107 (Folder_Remote). */
+    FileListActy_Remote_Ftp openCameraAlbum() {
+        FileListActy_Remote_Ftp act = open(FileListActy_Remote_Ftp.class, Host.intent(app, FileListActy_Remote_Ftp.class));
+        assertTrue("camera files listed", shows(act, cam.fileNames().size()));
+        return act;
+    }
+
+    /** Select all in the camera album and tap download: every file becomes a local record. */
+    void downloadAll(FileListActy_Remote_Ftp act) {
+        Host.click(titleBar(act).getBtn_right());
+        Host.click(titleBar(act).getBtn_right_2());
+        Host.click(Host.tab(Host.field(act, "mBottomBar_Folder"), 2));
+        RecordTable local = new RecordTable(ModuleConfig.getLocalPath(app));
+        assertTrue("downloaded", Host.waitFor(() -> local.queryRecordList("").size() == cam.fileNames().size(), 30000));
+    }
+
+    @Test
+    public void cameraAlbum_listsTheCameraFilesWithThumbnails_downloadsAndOpensOne() {
+        FileListActy_Remote_Ftp act = openCameraAlbum();
+        GridView grid = grid(act);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.append(Host.texts(grid.getChildAt(i)));
+        }
+        for (String name : cam.fileNames()) {
+            assertTrue(name, names.toString().contains(name));
+        }
+        // The thumbnails come from the camera's thumb/ folder.
+        assertTrue("thumbnails", Host.waitFor(() -> {
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                RecordBean b = (RecordBean) grid.getAdapter().getItem(i);
+                if (b.imgPath_small == null || !new File(b.imgPath_small).isFile()) {
+                    return false;
+                }
+            }
+            return true;
+        }, 20000));
+
+        downloadAll(act);
+        RecordTable local = new RecordTable(ModuleConfig.getLocalPath(app));
+        int videos = 0;
+        for (RecordBean r : local.queryRecordList("")) {
+            if (r.fileType == RecordBean.TYPE_VIDEO) {
+                videos++;
+                assertTrue(r.videoPath, r.videoPath.endsWith(".avi") && new File(r.videoPath).length() > 0);
+            } else {
+                assertTrue("photo " + r.name_remote, new File(r.imgPath_Raw).length() > 0);
+                assertTrue("ext data " + r.name_remote, new File(r.dataPath_ExtData).length() > 0);
+            }
+        }
+        assertEquals(1, videos);
+
+        // Back out of select mode and tap a photo: it is fetched and shown in the photo viewer.
+        Host.click(titleBar(act).getBtn_right());
+        int photo = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((RecordBean) grid.getAdapter().getItem(i)).fileType == RecordBean.TYPE_IMG) {
+                photo = i;
+                break;
+            }
+        }
+        Host.click(grid.getChildAt(photo));
+        assertTrue("viewer opened", Host.waitFor(() -> {
+            Intent next = shadowOf(act).peekNextStartedActivity();
+            return next != null && FileBrowserActy.class.getName().equals(next.getComponent().getClassName());
+        }, 20000));
+        RecordBean opened = (RecordBean) shadowOf(act).getNextStartedActivity().getSerializableExtra("RecordBean");
+        assertEquals(((RecordBean) grid.getAdapter().getItem(photo)).name_remote, opened.name_remote);
+        assertTrue(new File(opened.imgPath_Raw).length() > 0);
+    }
+
+    @Test
+    public void localAlbum_listsRecords_selectSharesAndDeletes() {
+        downloadAll(openCameraAlbum());
+        int count = cam.fileNames().size();
+
+        RecordMainActy main = open(RecordMainActy.class, Host.intent(app, RecordMainActy.class));
+        Host.pass(1200);   // its loading dialog
+        Object itemLocal = Host.field(main, "item_local");
+        Host.click(((com.mitezo.common.widget.ComKeyValueView) itemLocal).getRoot());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(FileListActy.class.getName(), next.getComponent().getClassName());
+        FileListActy list = open(FileListActy.class, next);
+        assertTrue("local records listed", shows(list, count));
+
+        // Select mode, pick the first item, share it.
+        Host.click(titleBar(list).getBtn_right());
+        GridView grid = grid(list);
+        RecordBean first = (RecordBean) grid.getAdapter().getItem(0);
+        Host.click(grid.getChildAt(0));
+        assertTrue(first.isCheck);
+        Object bottomBar = Host.field(list, "mBottomBar_Folder");
+        Host.click(Host.tab(bottomBar, 1));
+        assertTrue("share offered", Host.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null, 10000));
+        Intent chooser = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // Delete it after confirming.
+        Host.click(Host.tab(bottomBar, 3));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("confirmation", dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecordTable local = new RecordTable(ModuleConfig.getLocalPath(app));
+        assertTrue("deleted", Host.waitFor(() -> local.queryRecordList("").size() == count - 1
+                && local.queryRecord(first.uId) == null, 10000));
+        assertTrue("list refreshed", shows(list, count - 1));
+    }
+}
