@@ -50,7 +50,7 @@ public class AlbumTest {
 
     CameraStandIn cam;
     Application app;
-    final List<ActivityController<?>> screens = new ArrayList<>();
+    Screens screens;
 
     @Before
     public void setUp() throws Exception {
@@ -60,59 +60,20 @@ public class AlbumTest {
         Host.configureModule(app);
         Host.wifiConnected(app);
         Host.grantPermissions(app);
+        screens = new Screens(app, cam);
     }
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : screens) {
-            c.pause().stop().destroy();
-        }
+        screens.close();
         cam.close();
         System.clearProperty("device.host");
     }
 
-    <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(c);
-        return c.get();
-    }
-
-    static GridView grid(Activity act) {
-        List<GridView> grids = Host.find(act.getWindow().getDecorView(), GridView.class);
-        assertEquals(1, grids.size());
-        return grids.get(0);
-    }
-
-    /** The grid's shown items, with their names; waits until count items are shown. */
-    static boolean shows(Activity act, int count) {
-        return Host.waitFor(() -> grid(act).getAdapter() != null && grid(act).getAdapter().getCount() == count
-                && grid(act).getChildCount() == count, 20000);
-    }
-
-    static ComTitleBar titleBar(Activity act) {
-        return Host.field(act, "mComTitleBar");
-    }
-
-    /** The camera album, as MainHelper opens it for type 107 (Folder_Remote). */
-    FileListActy_Remote_Ftp openCameraAlbum() {
-        FileListActy_Remote_Ftp act = open(FileListActy_Remote_Ftp.class, Host.intent(app, FileListActy_Remote_Ftp.class));
-        assertTrue("camera files listed", shows(act, cam.fileNames().size()));
-        return act;
-    }
-
-    /** Select all in the camera album and tap download: every file becomes a local record. */
-    void downloadAll(FileListActy_Remote_Ftp act) {
-        Host.click(titleBar(act).getBtn_right());
-        Host.click(titleBar(act).getBtn_right_2());
-        Host.click(Host.tab(Host.field(act, "mBottomBar_Folder"), 2));
-        RecordTable local = new RecordTable(ModuleConfig.getLocalPath(app));
-        assertTrue("downloaded", Host.waitFor(() -> local.queryRecordList("").size() == cam.fileNames().size(), 30000));
-    }
-
     @Test
     public void cameraAlbum_listsTheCameraFilesWithThumbnails_downloadsAndOpensOne() {
-        FileListActy_Remote_Ftp act = openCameraAlbum();
-        GridView grid = grid(act);
+        FileListActy_Remote_Ftp act = screens.cameraAlbum();
+        GridView grid = Screens.grid(act);
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < grid.getChildCount(); i++) {
             names.append(Host.texts(grid.getChildAt(i)));
@@ -131,7 +92,7 @@ public class AlbumTest {
             return true;
         }, 20000));
 
-        downloadAll(act);
+        screens.downloadAll(act);
         RecordTable local = new RecordTable(ModuleConfig.getLocalPath(app));
         int videos = 0;
         for (RecordBean r : local.queryRecordList("")) {
@@ -146,7 +107,7 @@ public class AlbumTest {
         assertEquals(1, videos);
 
         // Back out of select mode and tap a photo: it is fetched and shown in the photo viewer.
-        Host.click(titleBar(act).getBtn_right());
+        Host.click(Screens.titleBar(act).getBtn_right());
         int photo = -1;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (((RecordBean) grid.getAdapter().getItem(i)).fileType == RecordBean.TYPE_IMG) {
@@ -166,21 +127,20 @@ public class AlbumTest {
 
     @Test
     public void localAlbum_listsRecords_selectSharesAndDeletes() {
-        downloadAll(openCameraAlbum());
+        screens.downloadAll(screens.cameraAlbum());
         int count = cam.fileNames().size();
 
-        RecordMainActy main = open(RecordMainActy.class, Host.intent(app, RecordMainActy.class));
+        RecordMainActy main = screens.open(RecordMainActy.class, Host.intent(app, RecordMainActy.class));
         Host.pass(1200);   // its loading dialog
         Object itemLocal = Host.field(main, "item_local");
         Host.click(((com.mitezo.common.widget.ComKeyValueView) itemLocal).getRoot());
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(FileListActy.class.getName(), next.getComponent().getClassName());
-        FileListActy list = open(FileListActy.class, next);
-        assertTrue("local records listed", shows(list, count));
+        assertEquals(FileListActy.class.getName(), shadowOf(main).peekNextStartedActivity().getComponent().getClassName());
+        FileListActy list = (FileListActy) screens.openNext(main);
+        assertTrue("local records listed", Screens.shows(list, count));
 
         // Select mode, pick the first item, share it.
-        Host.click(titleBar(list).getBtn_right());
-        GridView grid = grid(list);
+        Host.click(Screens.titleBar(list).getBtn_right());
+        GridView grid = Screens.grid(list);
         RecordBean first = (RecordBean) grid.getAdapter().getItem(0);
         Host.click(grid.getChildAt(0));
         assertTrue(first.isCheck);
@@ -201,6 +161,6 @@ public class AlbumTest {
         RecordTable local = new RecordTable(ModuleConfig.getLocalPath(app));
         assertTrue("deleted", Host.waitFor(() -> local.queryRecordList("").size() == count - 1
                 && local.queryRecord(first.uId) == null, 10000));
-        assertTrue("list refreshed", shows(list, count - 1));
+        assertTrue("list refreshed", Screens.shows(list, count - 1));
     }
 }

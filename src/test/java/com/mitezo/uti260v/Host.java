@@ -25,8 +25,10 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -41,8 +43,21 @@ final class Host {
     private Host() {
     }
 
+    /**
+     * Each test runs a fresh app with its own files folder, while the FileProvider stand-in keeps
+     * the roots it read first in a static cache (as androidx's does, for one app's lifetime): start
+     * each test with that cache empty.
+     */
+    static void freshFileProviderRoots() {
+        Map<?, ?> cache = field(null, androidx.core.content.FileProvider.class, "sCache");
+        synchronized (cache) {
+            cache.clear();
+        }
+    }
+
     /** ConfigHelper.initConfig_260V with the app's defaults: type 107, language 0, unit °C. */
     static void configureModule(Context context) {
+        freshFileProviderRoots();
         ModuleParam param = new ModuleParam();
         param.setDeviceType(TYPE);
         param.setLangType(0);
@@ -104,11 +119,17 @@ final class Host {
         return intent;
     }
 
-    /** Runs the main looper and waits (real time; the socket threads run meanwhile) for a condition. */
+    /**
+     * Runs the main looper and waits for a condition: real time passes (the socket threads run
+     * meanwhile) and the looper's clock follows it, so delayed posts run when due.
+     */
     static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
+        long last = System.currentTimeMillis();
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -158,9 +179,13 @@ final class Host {
     }
 
     /** A field of the screen's objects (the widgets keep their parts in package-private fields). */
-    @SuppressWarnings("unchecked")
     static <T> T field(Object owner, String name) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+        return field(owner, owner.getClass(), name);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, Class<?> type, String name) {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
                 f.setAccessible(true);
@@ -171,7 +196,7 @@ final class Host {
                 throw new IllegalStateException(e);
             }
         }
-        throw new IllegalArgumentException(owner.getClass() + " has no field " + name);
+        throw new IllegalArgumentException(type + " has no field " + name);
     }
 
     /** The tab with that id in a panel's itemList (ComTabItem or ColorStyleItem), as the user sees it. */
