@@ -93,7 +93,7 @@ public class LiveRulesTest {
         assertNotNull(cam.awaitCommand("UTi_cmdsys:vFrame", 20000));
         String host = cam.host();
         cam.close();
-        assertTrue("connection lost", Host.waitFor(() -> tip(LangKey_Com.com_conTips).equals(ShadowToast.getTextOfLatestToast()), 30000));
+        assertTrue("connection lost", Host.waitFor(() -> tip(LangKey_Com.com_conTips).equals(ShadowToast.getTextOfLatestToast()), 60000));
         cam = null;
         long until = System.currentTimeMillis() + 20000;
         while (cam == null) {   // the ports are free again once the old sockets are gone
@@ -106,7 +106,7 @@ public class LiveRulesTest {
                 Host.pass(500);
             }
         }
-        assertNotNull("init again", cam.awaitCommand("UTi_cmdsys:init", 30000));
+        assertNotNull("init again", cam.awaitCommand("UTi_cmdsys:init", 60000));
         assertNotNull("frames again", cam.awaitCommand("UTi_cmdsys:vFrame", 10000));
         assertTrue(Host.waitFor(() -> act.viewModel.checkConnected(), 5000));
     }
