@@ -2,6 +2,7 @@ package com.mitezo.uti260v;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,14 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.mitezo.common.bean.folder.FolderBean;
 import com.mitezo.common.widget.ComTitleBar;
 import com.mitezo.uti260v.bean.RecordBean;
 import com.mitezo.uti260v.config.ModuleConfig;
 import com.mitezo.uti260v.record.FileBrowserActy;
 import com.mitezo.uti260v.record.FileListActy;
 import com.mitezo.uti260v.record.FileListActy_Remote_Ftp;
+import com.mitezo.uti260v.record.RecordHelper_4Out;
 import com.mitezo.uti260v.record.RecordMainActy;
 import com.mitezo.uti260v.record.RecordTable;
 
@@ -162,5 +165,34 @@ public class AlbumTest {
         assertTrue("deleted", Host.waitFor(() -> local.queryRecordList("").size() == count - 1
                 && local.queryRecord(first.uId) == null, 10000));
         assertTrue("list refreshed", Screens.shows(list, count - 1));
+    }
+
+    @Test
+    public void programsLocalAlbum_getsTheModuleRecordsAsFolderItems_opensAndDeletesThem() {
+        FileListActy list = screens.localAlbum();
+        // What thermal_link's Folder_Local and MainHelper call for type 107.
+        List<FolderBean> items = RecordHelper_4Out.getFolderData(app);
+        assertEquals(cam.fileNames().size(), items.size());
+        FolderBean photo = null, video = null;
+        for (FolderBean f : items) {
+            assertEquals(Host.TYPE, f.deviceType);
+            if (f.fileType == RecordBean.TYPE_IMG) {
+                photo = f;
+            } else if (f.fileType == RecordBean.TYPE_VIDEO) {
+                video = f;
+            }
+        }
+        assertNotNull(photo);
+        assertTrue("camera video: its type mark is hidden", video.hideFileType);
+        assertTrue(new File(photo.imgPath_big).length() > 0);
+
+        RecordHelper_4Out.handle_onItemClick(list, photo);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(FileBrowserActy.class.getName(), open.getComponent().getClassName());
+        assertEquals(photo.uId, ((RecordBean) open.getSerializableExtra("RecordBean")).uId);
+
+        RecordHelper_4Out.deleteFolderData(app, photo);
+        assertEquals(items.size() - 1, RecordHelper_4Out.getFolderData(app).size());
+        assertNull(new RecordTable(ModuleConfig.getLocalPath(app)).queryRecord(photo.uId));
     }
 }
