@@ -133,11 +133,33 @@ public class PhotoTest {
         Host.click(Host.tab(Host.field(menu, "mToolColorStylePanel"), MenuID.ColorMap.Index_Lava));
         assertEquals(MenuID.ColorMap.Index_Lava, edit.mBmp_ExtInf.index_colorPlane);
 
+        // Levels: sections; marks: max switched; image mode: visible light.
+        Host.click(Host.tab(bar, BottomBar_Img_Analyse.ID_level));
+        Host.click(Host.tab(Host.field(menu, "mTool_LevelPanel"), MenuID.ColorScaleMode.Type_Scale_Section));
+        assertEquals(MenuID.ColorScaleMode.Type_Scale_Section, edit.mBmp_ExtInf.mColorScaleState.scaleSelect);
+        boolean maxMark = edit.mBmp_ExtInf.mTempMarkBean.markAble_Max;
+        Host.click(Host.tab(bar, BottomBar_Img_Analyse.ID_mark));
+        Host.click(Host.tab(Host.field(menu, "mTool_MarkPanel"), MenuID.MarkMode.Type_markAble_Max));
+        assertEquals(!maxMark, edit.mBmp_ExtInf.mTempMarkBean.markAble_Max);
+        Host.click(Host.tab(bar, BottomBar_Img_Analyse.ID_mode));
+        Host.click(Host.tab(Host.field(menu, "mTool_ImgModePanel"), MenuID.ImgMode.Type_visible));
+        assertEquals(MenuID.ImgMode.Type_visible, edit.mBmp_ExtInf.mImageModeState.imageSelect);
+
         // A rectangle: its values come from the photo's temperatures.
         Host.click(Host.tab(bar, BottomBar_Img_Analyse.ID_any));
         Host.click(Host.tab(Host.field(menu, "mTool_AnalysePanel"), 3));
         assertTrue("area measured", Host.waitFor(() -> edit.mDataPanel.getDataList().size() == 1
                 && edit.mDataPanel.getDataList().get(0).maxTemp > edit.mDataPanel.getDataList().get(0).minTemp, 10000));
+
+        // Pen: a stroke drawn on the photo.
+        Host.click(Host.tab(bar, BottomBar_Img_Analyse.ID_tuya));
+        View pen = Host.field(Host.field(edit, "handler_Tuya"), "mTouchDrawView");
+        assertNotNull(pen);
+        long t = android.os.SystemClock.uptimeMillis();
+        pen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 200, 150, 0));
+        pen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, 300, 200, 0));
+        assertEquals(1, ((com.mitezo.common.widget.TouchDrawView) pen).getSavePath().size());
 
         // Save over the record.
         ComTitleBar title = edit.mComTitleBar;
@@ -149,6 +171,9 @@ public class PhotoTest {
         String ext = extData();
         assertTrue(ext, ext.contains("\"index_colorPlane\":" + MenuID.ColorMap.Index_Lava));
         assertTrue(ext.contains("\"dataObjList\":[{"));
+        assertTrue(ext.contains("\"drawPathList\":[{"));
+        assertTrue(ext.contains("\"scaleSelect\":" + MenuID.ColorScaleMode.Type_Scale_Section));
+        assertTrue(ext.contains("\"imageSelect\":" + MenuID.ImgMode.Type_visible));
     }
 
     @Test
