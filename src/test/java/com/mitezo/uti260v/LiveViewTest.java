@@ -109,8 +109,7 @@ public class LiveViewTest {
         assertTrue("the scene's picture, not a blank surface", left != centre || left != 0xFFFFFFFF);
         // The centre mark shows the frame's centre temperature in the display unit.
         float centreTemp = act.viewModel.mBmp_ExtInf.CenterTemper;
-        String expected = String.valueOf(Math.round(centreTemp * 10) / 10.0);
-        assertTrue("centre reading " + expected, Host.waitFor(
+        assertTrue("centre reading", Host.waitFor(
                 () -> Host.texts(act.mCameraPanel.getRoot()).contains("℃"), 10000));
         assertTrue(act.viewModel.mBmp_ExtInf.MaxTemper >= centreTemp);
         assertTrue(act.viewModel.mBmp_ExtInf.MinTemper <= centreTemp);
@@ -132,6 +131,19 @@ public class LiveViewTest {
         assertTrue(Host.waitFor(() -> cam.commands().stream().anyMatch(c -> c.startsWith("UTi_cmdsys:scaleUpdata+1+")), 5000));
         assertTrue(Host.waitFor(() -> cam.commands().stream().anyMatch(c -> c.startsWith("UTi_cmdsys:scaleUpdata+2+")), 5000));
         assertEquals(MenuID.ColorScaleMode.Type_Scale_Menu, act.viewModel.mBmp_ExtInf.mColorScaleState.scaleSelect);
+        // The hot bar's slider: a touch on its upper part moves the top level, which goes to the camera.
+        Object hotBar = Host.field(Host.field(act.mCameraPanel, "mInHandler_HotBar"), "mHotBar");
+        assertTrue(Host.waitFor(() -> ((View) Host.field(hotBar, "root")).isShown(), 5000));
+        View slide = ((View) Host.field(hotBar, "root")).findViewById(R.id.slideView);
+        long sent = cam.commands().stream().filter(c -> c.startsWith("UTi_cmdsys:scaleUpdata+1+")).count();
+        long t = SystemClock.uptimeMillis();
+        float y = slide.getHeight() * 0.2f;
+        slide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, slide.getWidth() / 2f, y, 0));
+        slide.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, slide.getWidth() / 2f, y, 0));
+        assertTrue("slider level sent", Host.waitFor(() -> cam.commands().stream()
+                .filter(c -> c.startsWith("UTi_cmdsys:scaleUpdata+1+")).count() > sent, 5000));
+        float top = act.viewModel.mBmp_ExtInf.mColorScaleState.scaleUpValueText;
+        assertTrue(Host.waitFor(() -> Math.abs(cam.state.scaleUp - top) < 0.01f, 5000));
 
         // Image mode: visible light.
         Object modes = openTool(BottomBar_Home.ID_mode, "mTool_ImgModePanel");
@@ -144,8 +156,9 @@ public class LiveViewTest {
         Host.click(Host.tab(marks, MenuID.MarkMode.Type_markAble_Data));
         assertTrue(sent("UTi_cmdsys:markTool+" + MenuID.MarkMode.Type_markAble_Data));
         assertTrue(act.viewModel.mBmp_ExtInf.mTempMarkBean.markAble_Data);
-        String max = String.valueOf(Math.round(act.viewModel.mBmp_ExtInf.MaxTemper * 10) / 10.0);
-        assertTrue("max reading shown", Host.waitFor(() -> Host.texts(act.mCameraPanel.getRoot()).split("\\|").length >= 3, 10000));
+        // Centre, max and min now each show a reading.
+        assertTrue("max and min readings shown", Host.waitFor(() -> java.util.Arrays.stream(
+                Host.texts(act.mCameraPanel.getRoot()).split("\\|")).filter(x -> x.matches("[<>]?-?\\d+\\.\\d.*")).count() >= 3, 10000));
     }
 
     @Test
