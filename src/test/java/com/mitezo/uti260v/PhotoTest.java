@@ -207,6 +207,6 @@ public class PhotoTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(stream.toString(), stream.toString().endsWith(".pdf"));
+        assertEquals("the report is shared under its title", "Cabinet 3.pdf", stream.getLastPathSegment());
     }
 }

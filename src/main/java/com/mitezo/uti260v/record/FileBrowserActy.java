@@ -637,6 +637,7 @@ public class FileBrowserActy extends BaseActivity {
                         }
                         RecordTable dbTable = new RecordTable(dbPath);
                         dbTable.saveRecordPdf(mRecordBean.uId, pdfPath);
+                        mBmp_ExtInf.mReportInfo = reportInfo;
 
                         //回应生成 pdf结果
                         mComTitleBar.getRoot().post(new Runnable() {
