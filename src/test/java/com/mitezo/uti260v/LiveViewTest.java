@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
@@ -41,6 +42,7 @@ import camera.CameraStandIn;
  * stand-in: connection, init and frames with their readings, the tools, photo and video.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class, shadows = {ShadowBitmapSurface.class})
 public class LiveViewTest {
 
@@ -103,10 +105,25 @@ public class LiveViewTest {
         Bitmap frame = act.mCameraPanel.getSurfaceViewBig().getmCurBitmap();
         assertEquals(640, frame.getWidth());
         assertEquals(480, frame.getHeight());
+        // The surface shows the frame scaled to the camera area: the frame's hottest pixel and a
+        // corner keep their colours at the scaled places.
         Bitmap surface = shown();
-        int left = surface.getPixel(2, surface.getHeight() / 2);
-        int centre = surface.getPixel(surface.getWidth() / 2, surface.getHeight() / 2);
-        assertTrue("the scene's picture, not a blank surface", left != centre || left != 0xFFFFFFFF);
+        int hotX = 0, hotY = 0, hot = 0;
+        for (int y = 0; y < frame.getHeight(); y += 4) {
+            for (int x = 0; x < frame.getWidth(); x += 4) {
+                int p = frame.getPixel(x, y);
+                int lum = ((p >> 16) & 0xff) + ((p >> 8) & 0xff) + (p & 0xff);
+                if (lum > hot) {
+                    hot = lum;
+                    hotX = x;
+                    hotY = y;
+                }
+            }
+        }
+        int shownHot = surface.getPixel(hotX * surface.getWidth() / frame.getWidth(), hotY * surface.getHeight() / frame.getHeight());
+        int shownCorner = surface.getPixel(2, 2);
+        assertTrue("hot spot shown", (shownHot & 0xff0000) >> 16 > 200);
+        assertEquals(frame.getPixel(0, 0) & 0xffffff, shownCorner & 0xffffff, 0x0a0a0a);
         // The centre mark shows the frame's centre temperature in the display unit.
         float centreTemp = act.viewModel.mBmp_ExtInf.CenterTemper;
         assertTrue("centre reading", Host.waitFor(

@@ -25,7 +25,7 @@ public class ShadowBitmapSurface extends ShadowSurfaceView {
 
     @Implementation
     @Override
-    protected SurfaceHolder getHolder() {
+    public SurfaceHolder getHolder() {
         return surface;
     }
 
