@@ -90,6 +90,11 @@ public class LiveRulesTest {
 
     @Test
     public void whenTheCameraGoesAndComesBack_theScreenReconnectsAndRunsInitAgain() throws Exception {
+        // A loopback address of its own, so that no other camera takes it while this one is away.
+        cam.close();
+        java.util.Random r = new java.util.Random();
+        cam = new CameraStandIn(CameraStandIn.Module.M260V, "127.0." + (10 + r.nextInt(200)) + "." + (1 + r.nextInt(250)), 1);
+        System.setProperty("device.host", cam.host());
         Host.wifiConnected(app);
         openLive();
         assertNotNull(cam.awaitCommand("UTi_cmdsys:vFrame", 20000));
