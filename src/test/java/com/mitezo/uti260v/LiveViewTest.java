@@ -43,7 +43,7 @@ import camera.CameraStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application.class, shadows = {ShadowBitmapSurface.class})
+@Config(application = Application.class, shadows = {shadows.ShadowDrawingSurfaceView.class})
 public class LiveViewTest {
 
     CameraStandIn cam;
@@ -79,8 +79,8 @@ public class LiveViewTest {
     /** What the live surface shows, once a frame has been drawn on it. */
     Bitmap shown() {
         BitmapSurfaceView s = act.mCameraPanel.getSurfaceViewBig();
-        ShadowBitmapSurface shadow = Shadow.extract(s);
-        return s.getmCurBitmap() != null ? shadow.shown() : null;
+        shadows.ShadowDrawingSurfaceView shadow = Shadow.extract(s);
+        return s.getmCurBitmap() != null ? shadow.getPostedPicture() : null;
     }
 
     Object menuPanel() {

@@ -47,7 +47,7 @@ import camera.CameraStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application.class, shadows = {ShadowPdfDocument.class}, qualifiers = "w360dp-h780dp-xxhdpi")
+@Config(application = Application.class, shadows = {shadows.ShadowPdfDocument.class}, qualifiers = "w360dp-h780dp-xxhdpi")
 public class PhotoTest {
 
     CameraStandIn cam;
