@@ -28,7 +28,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,21 +42,8 @@ final class Host {
     private Host() {
     }
 
-    /**
-     * Each test runs a fresh app with its own files folder, while the FileProvider stand-in keeps
-     * the roots it read first in a static cache (as androidx's does, for one app's lifetime): start
-     * each test with that cache empty.
-     */
-    static void freshFileProviderRoots() {
-        Map<?, ?> cache = field(null, androidx.core.content.FileProvider.class, "sCache");
-        synchronized (cache) {
-            cache.clear();
-        }
-    }
-
     /** ConfigHelper.initConfig_260V with the app's defaults: type 107, language 0, unit °C. */
     static void configureModule(Context context) {
-        freshFileProviderRoots();
         ModuleParam param = new ModuleParam();
         param.setDeviceType(TYPE);
         param.setLangType(0);
