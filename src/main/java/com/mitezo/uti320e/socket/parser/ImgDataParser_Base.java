@@ -22,6 +22,7 @@ public interface ImgDataParser_Base {
 
     public ImageModeState gen_BmpExtInf_uImageState();
     public ColorScaleState gen_BmpExtInf_uColorScaleState();
+    public String gen_BmpExtInf_uTemperature();
     public String gen_BmpExtInf_uHumidity();
     public String gen_BmpExtInf_uModelNum();//型号
     public String gen_BmpExtInf_uQrCode();//二维码
