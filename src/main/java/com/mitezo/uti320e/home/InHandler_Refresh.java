@@ -26,6 +26,8 @@ public class InHandler_Refresh {
     public void doRefresh() {
         try {
             Bmp_ExtInf mBmp_ExtInf = cameraPanel.mBmp_ExtInf;
+            // 中心/最高/最低点读数刷新
+            cameraPanel.mInHandler_KeyView.updateKeyView(mBmp_ExtInf);
             cameraPanel
                     .getRoot()
                     .post(new Runnable() {
