@@ -46,9 +46,9 @@ import camera.CameraStandIn;
 @Config(application = Application.class)
 public class AlbumTest {
 
-    private CameraStandIn cam;
-    private Application app;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    CameraStandIn cam;
+    Application app;
+    final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -63,7 +63,7 @@ public class AlbumTest {
         System.clearProperty("device.host");
     }
 
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+    <T extends Activity> T open(Class<T> screen, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
         screens.add(c);
         return c.get();
@@ -85,14 +85,14 @@ public class AlbumTest {
         return Uti320eRun.field(act, "mComTitleBar");
     }
 
-    private FileListActy_Remote openCameraAlbum() throws InterruptedException {
+    FileListActy_Remote openCameraAlbum() throws InterruptedException {
         FileListActy_Remote act = open(FileListActy_Remote.class, Uti320eRun.intent(app, FileListActy_Remote.class));
         assertTrue("camera files listed", shows(act, cam.fileNames().size()));
         return act;
     }
 
     /** Select all in the camera album and tap download: every file becomes a local record. */
-    private void downloadAll(FileListActy_Remote act) throws InterruptedException {
+    void downloadAll(FileListActy_Remote act) throws InterruptedException {
         Uti320eRun.click(titleBar(act).getBtn_right());
         Uti320eRun.click(titleBar(act).getBtn_right_2());
         Uti320eRun.click(Uti320eRun.tab(Uti320eRun.field(act, "mBottomBar_Folder"), 2));

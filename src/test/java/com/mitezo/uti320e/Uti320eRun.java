@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,13 +90,17 @@ final class Uti320eRun {
         return Robolectric.buildActivity(screen, intent(RuntimeEnvironment.getApplication(), screen)).setup();
     }
 
-    /** Idles the main looper until the condition holds; false after timeoutMs. */
+    /**
+     * Runs the main looper until the condition holds; false after timeoutMs. The looper's clock
+     * moves with the real time that passes, so delayed messages run when they are due.
+     */
     static boolean await(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return true;
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         shadowOf(Looper.getMainLooper()).idle();
         return condition.getAsBoolean();

@@ -1,0 +1,217 @@
+package com.mitezo.uti320e;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.mitezo.common.widget.ComTitleBar;
+import com.mitezo.uti320e.bean.Bmp_ExtInf;
+import com.mitezo.uti320e.bean.MenuID;
+import com.mitezo.uti320e.bean.RecordBean;
+import com.mitezo.uti320e.config.ModuleConfig;
+import com.mitezo.uti320e.record.BottomBar_Img_Analyse;
+import com.mitezo.uti320e.record.FileBrowserActy;
+import com.mitezo.uti320e.record.FileListActy;
+import com.mitezo.uti320e.record.FileListActy_Remote;
+import com.mitezo.uti320e.record.RecordTable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import camera.CameraStandIn;
+import shadows.ShadowPdfDocument;
+
+/**
+ * A photo downloaded from the camera, opened from the local album in the photo viewer: its info,
+ * remark, share and delete; the edit panel's tools and save; the PDF report.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h780dp", shadows = ShadowPdfDocument.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoTest {
+
+    private CameraStandIn cam;
+    private Application app;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private RecordTable local;
+    private RecordBean photo;
+    private FileBrowserActy viewer;
+
+    @Before
+    public void setUp() throws Exception {
+        cam = Uti320eRun.startCamera();
+        app = Uti320eRun.phone();
+        local = new RecordTable(ModuleConfig.getLocalPath(app));
+
+        // Download the camera's files, then tap a photo in the local album.
+        FileListActy_Remote remote = open(FileListActy_Remote.class, Uti320eRun.intent(app, FileListActy_Remote.class));
+        assertTrue(AlbumTest.shows(remote, cam.fileNames().size()));
+        Uti320eRun.click(AlbumTest.titleBar(remote).getBtn_right());
+        Uti320eRun.click(AlbumTest.titleBar(remote).getBtn_right_2());
+        Uti320eRun.click(Uti320eRun.tab(Uti320eRun.field(remote, "mBottomBar_Folder"), 2));
+        assertTrue(Uti320eRun.await(() -> local.queryRecordList("").size() == cam.fileNames().size(), 30000));
+
+        FileListActy list = open(FileListActy.class, new Intent(app, FileListActy.class));
+        assertTrue(AlbumTest.shows(list, cam.fileNames().size()));
+        GridView grid = AlbumTest.grid(list);
+        int index = -1;
+        for (int i = 0; i < grid.getAdapter().getCount() && index < 0; i++) {
+            if (((RecordBean) grid.getAdapter().getItem(i)).fileType == RecordBean.TYPE_IMG) index = i;
+        }
+        Uti320eRun.click(grid.getChildAt(index));
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(FileBrowserActy.class.getName(), next.getComponent().getClassName());
+        photo = (RecordBean) next.getSerializableExtra("RecordBean");
+        viewer = open(FileBrowserActy.class, next);
+        // the viewer loads the photo's ext data and shows the analysed picture
+        assertTrue("ext data loaded", Uti320eRun.await(() -> Uti320eRun.field(viewer, "mBmp_ExtInf") != null, 10000));
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
+        cam.close();
+        System.clearProperty("device.host");
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    /** The record's ext data file (JSON) as the viewer and the edit panel save it. */
+    private String extData(RecordBean r) {
+        File f = new File(local.queryRecord(r.uId).dataPath_ExtData);
+        try {
+            return f.isFile() ? new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8") : "";
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    private Object bottomBar() {
+        return Uti320eRun.field(viewer, "mBottomBar");
+    }
+
+    @Test
+    public void viewPhotoShowsInfoRemarkAndDeletes() throws Exception {
+        ImageView image = viewer.findViewById(R.id.imageView);
+        assertTrue("photo shown", Uti320eRun.await(() -> image.getBackground() instanceof BitmapDrawable, 10000));
+
+        // Info: the panel shows the photo's model and resolution.
+        Uti320eRun.click(Uti320eRun.tab(bottomBar(), 1));
+        Bmp_ExtInf ext = Uti320eRun.field(viewer, "mBmp_ExtInf");
+        String info = Uti320eRun.texts(viewer.findViewById(R.id.root));
+        assertTrue(info, info.contains(ext.uResolution));
+
+        // Remark: typed text is saved into the record's ext data.
+        Uti320eRun.click(Uti320eRun.tab(bottomBar(), 2));
+        Object remarkPanel = Uti320eRun.field(viewer, "mPhotoRemarkPanel");
+        EditText remark = Uti320eRun.field(remarkPanel, "etx_remark");
+        remark.setText("north wall, 3rd floor");
+        Uti320eRun.click(Uti320eRun.field(remarkPanel, "btn_right"));
+        assertTrue("remark saved", Uti320eRun.await(() -> {
+            return extData(photo).contains("north wall, 3rd floor");
+        }, 10000));
+
+        // Delete after confirming: the record goes and the viewer closes.
+        Uti320eRun.click(Uti320eRun.tab(bottomBar(), 5));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("deleted", Uti320eRun.await(() -> local.queryRecord(photo.uId) == null && viewer.isFinishing(), 10000));
+        assertTrue(!new File(photo.imgPath_Raw).exists());
+    }
+
+    @Test
+    public void editPanelToolsChangeThePhotoAndSaveWritesTheRecord() throws Exception {
+        long before = new File(photo.imgPath_Raw).lastModified();
+        Uti320eRun.click(Uti320eRun.tab(bottomBar(), 3));
+        assertTrue("edit panel", Uti320eRun.await(() -> {
+            Object p = Uti320eRun.field(viewer, "fileEditPanel");
+            return p != null && Uti320eRun.<Object>field(p, "mMenuPanel") != null;
+        }, 10000));
+        Object panel = Uti320eRun.field(viewer, "fileEditPanel");
+        Object menu = Uti320eRun.field(panel, "mMenuPanel");
+        Object tabs = Uti320eRun.field(Uti320eRun.field(menu, "mBottomBar"), "mComTabBarLayout");
+
+        // Palette: white hot.
+        Uti320eRun.click(Uti320eRun.tab(tabs, BottomBar_Img_Analyse.ID_color));
+        Uti320eRun.click(Uti320eRun.tab(Uti320eRun.field(menu, "mToolColorStylePanel"), MenuID.ColorMap.Index_WhiteHot));
+        Bmp_ExtInf edited = Uti320eRun.field(panel, "mBmp_ExtInf");
+        assertEquals(MenuID.ColorMap.Index_WhiteHot, edited.index_colorPlane);
+
+        // An area shape on the photo reads its values from the photo's raw temperatures.
+        Uti320eRun.click(Uti320eRun.tab(tabs, BottomBar_Img_Analyse.ID_any));
+        Uti320eRun.click(Uti320eRun.tab(Uti320eRun.field(menu, "mTool_AnalysePanel"), 3));
+        Object dataPanel = Uti320eRun.field(panel, "mDataPanel");
+        List<com.mitezo.common.bean.DataObj> shapes = Uti320eRun.field(dataPanel, "mDataList");
+        assertTrue("area measured", Uti320eRun.await(() -> shapes.size() == 1 && shapes.get(0).maxTemp > shapes.get(0).minTemp, 10000));
+
+        // Done -> save -> overwrite: the record keeps its id with the shape and palette in its ext data.
+        ComTitleBar title = Uti320eRun.field(panel, "mComTitleBar");
+        Uti320eRun.click(title.getBtn_right());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Uti320eRun.pass(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("record rewritten", Uti320eRun.await(() -> {
+            String ext = extData(photo);
+            return ext.contains("\"index_colorPlane\":" + MenuID.ColorMap.Index_WhiteHot) && ext.contains("\"type\":3");
+        }, 15000));
+        assertNotEquals(0, new File(local.queryRecord(photo.uId).imgPath_Raw).length());
+        assertTrue(new File(photo.imgPath_Raw).lastModified() >= before);
+    }
+
+    @Test
+    public void pdfReportIsWrittenAndOfferedToShare() throws Exception {
+        Uti320eRun.click(Uti320eRun.tab(bottomBar(), 4));
+        Object pdfPanel = Uti320eRun.field(viewer, "mPdfReportPanelEdit");
+        ComTitleBar title = Uti320eRun.field(pdfPanel, "mComTitleBar");
+        Uti320eRun.<EditText>field(pdfPanel, "etx_title").setText("Roof survey");
+        Uti320eRun.click(title.getBtn_right());
+        assertTrue("pdf written", Uti320eRun.await(() -> {
+            RecordBean r = local.queryRecord(photo.uId);
+            return r.dataPath_Pdf != null && new File(r.dataPath_Pdf).length() > 0;
+        }, 20000));
+        String pdf = local.queryRecord(photo.uId).dataPath_Pdf;
+        byte[] head = new byte[5];
+        try (java.io.FileInputStream in = new java.io.FileInputStream(pdf)) {
+            assertEquals(5, in.read(head));
+        }
+        assertEquals("%PDF-", new String(head, "US-ASCII"));
+
+        // Offered to share: yes opens the share chooser with the report.
+        assertTrue(Uti320eRun.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("share offered", Uti320eRun.await(() -> shadowOf(viewer).peekNextStartedActivity() != null, 5000));
+        Intent chooser = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+}
