@@ -74,15 +74,18 @@ public class FileProvider extends ContentProvider {
     }
 
     private static Map<String, File> getRoots(Context context, String authority) {
+        // keyed by the app's data folder too: a host that runs several app instances in one
+        // process (the tests) gives each its own folders
+        String key = authority + '|' + context.getFilesDir();
         synchronized (sCache) {
-            Map<String, File> roots = sCache.get(authority);
+            Map<String, File> roots = sCache.get(key);
             if (roots == null) {
                 try {
                     roots = parseRoots(context, authority);
                 } catch (IOException | org.xmlpull.v1.XmlPullParserException e) {
                     throw new IllegalArgumentException("Failed to parse " + META_DATA_FILE_PROVIDER_PATHS + " meta-data", e);
                 }
-                sCache.put(authority, roots);
+                sCache.put(key, roots);
             }
             return roots;
         }
