@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.mitezo.common.bean.folder.FolderBean;
 import com.mitezo.common.widget.ComKeyValueView;
 import com.mitezo.common.widget.ComTitleBar;
 import com.mitezo.uti320e.bean.RecordBean;
@@ -19,6 +20,7 @@ import com.mitezo.uti320e.config.ModuleConfig;
 import com.mitezo.uti320e.record.FileBrowserActy;
 import com.mitezo.uti320e.record.FileListActy;
 import com.mitezo.uti320e.record.FileListActy_Remote;
+import com.mitezo.uti320e.record.RecordHelper_4Out;
 import com.mitezo.uti320e.record.RecordMainActy;
 import com.mitezo.uti320e.record.RecordTable;
 
@@ -184,5 +186,28 @@ public class AlbumTest {
         assertTrue("deleted", Uti320eRun.await(() -> local.queryRecordList("").size() == count - 1
                 && local.queryRecord(first.uId) == null, 10000));
         assertTrue("list refreshed", shows(list, count - 1));
+    }
+
+    /** thermal_link's own album lists the module's records (RecordHelper_4Out), opens and deletes them. */
+    @Test
+    public void appAlbumListsTheModulesRecordsOpensAndDeletesOne() throws Exception {
+        downloadAll(openCameraAlbum());
+        List<FolderBean> folder = RecordHelper_4Out.getFolderData(app);
+        assertEquals(cam.fileNames().size(), folder.size());
+        FolderBean photo = null;
+        for (FolderBean f : folder) if (f.fileType == RecordBean.TYPE_IMG) photo = f;
+        assertNotNull(photo);
+
+        Activity host = open(RecordMainActy.class, Uti320eRun.intent(app, RecordMainActy.class));
+        RecordHelper_4Out.handle_onItemClick(host, photo);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(FileBrowserActy.class.getName(), next.getComponent().getClassName());
+        RecordBean opened = (RecordBean) next.getSerializableExtra("RecordBean");
+        assertEquals(photo.uId, opened.uId);
+        assertTrue(new File(opened.imgPath_Raw).length() > 0);
+
+        RecordHelper_4Out.deleteFolderData(app, photo);
+        assertEquals(cam.fileNames().size() - 1, RecordHelper_4Out.getFolderData(app).size());
+        assertTrue(!new File(opened.imgPath_Raw).exists());
     }
 }
