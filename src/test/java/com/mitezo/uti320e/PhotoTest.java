@@ -15,6 +15,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
+import android.view.View;
 
 import com.mitezo.common.widget.ComTitleBar;
 import com.mitezo.uti320e.bean.Bmp_ExtInf;
@@ -37,6 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,10 +51,10 @@ import shadows.ShadowPdfDocument;
 
 /**
  * A photo downloaded from the camera, opened from the local album in the photo viewer: its info,
- * remark, share and delete; the edit panel's tools and save; the PDF report.
+ * remark, voice note and delete; the edit panel's tools and save; the PDF report.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w360dp-h780dp", shadows = ShadowPdfDocument.class)
+@Config(application = Application.class, qualifiers = "w360dp-h780dp", shadows = {ShadowPdfDocument.class, ShadowMicRecorder.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoTest {
 
@@ -213,5 +217,38 @@ public class PhotoTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void voiceNoteIsRecordedWithThePhotoAndPlaysBack() throws Exception {
+        Uti320eRun.click(Uti320eRun.tab(bottomBar(), 2));
+        Object remarkPanel = Uti320eRun.field(viewer, "mPhotoRemarkPanel");
+        Object audio = Uti320eRun.field(remarkPanel, "mAudioPlayView");
+        View layRecord = Uti320eRun.field(audio, "lay_record");
+        View layPlay = Uti320eRun.field(audio, "lay_play");
+        assertEquals("no voice note yet", View.VISIBLE, layRecord.getVisibility());
+        // The host's media player knows a recording's length from its file.
+        String voice = local.queryRecord(photo.uId).dataPath_Audio;
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> ds.equals(DataSource.toDataSource(voice))
+                ? new ShadowMediaPlayer.MediaInfo(ShadowMicRecorder.durationMs(voice), 0) : null);
+
+        // Record for about three seconds; the recording time counts on the panel.
+        Uti320eRun.click(Uti320eRun.field(audio, "img_record_start"));
+        Uti320eRun.pass(3200);
+        TextView recordTime = Uti320eRun.field(audio, "txt_time_record");
+        assertTrue(recordTime.getText().toString(), recordTime.getText().toString().startsWith("00:00:0")
+                && !recordTime.getText().toString().equals("00:00:00"));
+        Uti320eRun.click(Uti320eRun.field(audio, "img_record_stop"));
+        int ms = ShadowMicRecorder.durationMs(voice);
+        assertTrue("recorded " + ms + " ms", ms >= 3000);
+        assertEquals(View.VISIBLE, layPlay.getVisibility());
+        assertEquals("00:00:03", ((TextView) Uti320eRun.field(audio, "txt_time_play")).getText().toString());
+
+        // Play it back: the player runs for the note's length.
+        TextView playTime = Uti320eRun.field(audio, "txt_time_play");
+        Uti320eRun.pass(1000);   // the panel takes one tap a second
+        Uti320eRun.click(Uti320eRun.field(audio, "img_play_start"));
+        assertTrue(playTime.getText().toString(), Uti320eRun.await(
+                () -> playTime.getText().toString().matches("00:00:0[1-3]/00:00:0[3-4]"), 5000));
     }
 }
