@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import camera.CameraStandIn;
+import shadows.ShadowMicRecorder;
 import shadows.ShadowPdfDocument;
 
 /**

@@ -1,4 +1,9 @@
-package com.mitezo.uti320e;
+// Stand-in for the phone's microphone recorder, android.media.MediaRecorder (Robolectric's writes no
+// file, and the host has neither a microphone nor an AAC encoder): from start to stop it records
+// what a silent microphone hears, and stop writes it to the output file as 8 kHz 16-bit mono PCM in
+// a WAV container, as long as the recording lasted (common's AudioPlayView voice notes). durationMs
+// reads that length back, for the host's media player. Tests name it in @Config(shadows = ...).
+package shadows;
 
 import android.media.MediaRecorder;
 
@@ -11,16 +16,10 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-/**
- * Host stand-in for the phone's microphone recorder (Robolectric's MediaRecorder writes no file,
- * and the host has neither a microphone nor an AAC encoder): from start to stop it records what
- * a silent microphone hears, and stop writes it to the output file as 8 kHz 16-bit mono PCM in a
- * WAV container, as long as the recording lasted. durationMs reads that length back from a file.
- */
 @Implements(MediaRecorder.class)
 public class ShadowMicRecorder extends ShadowMediaRecorder {
 
-    static final int RATE = 8000;
+    public static final int RATE = 8000;
 
     private String output;
     private long startedAt;
@@ -58,7 +57,7 @@ public class ShadowMicRecorder extends ShadowMediaRecorder {
     }
 
     /** The length of a recording this recorder wrote, from its header. */
-    static int durationMs(String path) {
+    public static int durationMs(String path) {
         try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(path, "r")) {
             byte[] head = new byte[44];
             f.readFully(head);
