@@ -217,7 +217,9 @@ public class PhotoTest {
         Intent chooser = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        android.net.Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        // shared under the report's title
+        assertEquals("Roof survey.pdf", stream.getLastPathSegment());
     }
 
     @Test

@@ -487,6 +487,7 @@ public class FileBrowserActy extends BaseActivity {
                             path_Save = ModuleConfig.getTempPath(the);
                         RecordTable recordTable = new RecordTable(path_Save);
                         recordTable.saveRecordPdf(mRecordBean.uId, path);
+                        mBmp_ExtInf.mReportInfo = reportInfo;
                         mComTitleBar.getRoot().post(new Runnable() {
                             @Override
                             public void run() {
