@@ -109,6 +109,14 @@ public class PhotoTest {
         return c.get();
     }
 
+    private static int[] pixels(Object editPanel) {
+        android.graphics.Bitmap b = ((com.mitezo.uti320e.record.FileEditPanel) editPanel).catchShotBitmap();
+        if (b == null) return new int[0];
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return px;
+    }
+
     /** The record's ext data file (JSON) as the viewer and the edit panel save it. */
     private String extData(RecordBean r) {
         File f = new File(local.queryRecord(r.uId).dataPath_ExtData);
@@ -164,11 +172,22 @@ public class PhotoTest {
         Object menu = Uti320eRun.field(panel, "mMenuPanel");
         Object tabs = Uti320eRun.field(Uti320eRun.field(menu, "mBottomBar"), "mComTabBarLayout");
 
-        // Palette: white hot.
+        // Palette: white hot; the picture is coloured again from the stored temperatures.
+        int[] shown = pixels(panel);
         Uti320eRun.click(Uti320eRun.tab(tabs, BottomBar_Img_Analyse.ID_color));
         Uti320eRun.click(Uti320eRun.tab(Uti320eRun.field(menu, "mToolColorStylePanel"), MenuID.ColorMap.Index_WhiteHot));
         Bmp_ExtInf edited = Uti320eRun.field(panel, "mBmp_ExtInf");
         assertEquals(MenuID.ColorMap.Index_WhiteHot, edited.index_colorPlane);
+        assertTrue("recoloured", Uti320eRun.await(() -> !java.util.Arrays.equals(shown, pixels(panel)), 5000));
+
+        // Level mode and marks change the record's state.
+        Uti320eRun.click(Uti320eRun.tab(tabs, BottomBar_Img_Analyse.ID_level));
+        Uti320eRun.click(Uti320eRun.tab(Uti320eRun.field(menu, "mTool_LevelPanel"), MenuID.ColorScaleMode.Type_Scale_Ratio));
+        assertEquals(MenuID.ColorScaleMode.Type_Scale_Ratio, edited.mColorScaleState.scaleSelect);
+        boolean maxShown = edited.mTempMarkBean.markAble_Max;
+        Uti320eRun.click(Uti320eRun.tab(tabs, BottomBar_Img_Analyse.ID_mark));
+        Uti320eRun.click(Uti320eRun.tab(Uti320eRun.field(menu, "mTool_MarkPanel"), MenuID.MarkMode.Type_markAble_Max));
+        assertNotEquals(maxShown, edited.mTempMarkBean.markAble_Max);
 
         // An area shape on the photo reads its values from the photo's raw temperatures.
         Uti320eRun.click(Uti320eRun.tab(tabs, BottomBar_Img_Analyse.ID_any));
@@ -177,7 +196,17 @@ public class PhotoTest {
         List<com.mitezo.common.bean.DataObj> shapes = Uti320eRun.field(dataPanel, "mDataList");
         assertTrue("area measured", Uti320eRun.await(() -> shapes.size() == 1 && shapes.get(0).maxTemp > shapes.get(0).minTemp, 10000));
 
-        // Done -> save -> overwrite: the record keeps its id with the shape and palette in its ext data.
+        // The pen: a stroke drawn on the picture.
+        Uti320eRun.click(Uti320eRun.tab(tabs, BottomBar_Img_Analyse.ID_tuya));
+        View pen = Uti320eRun.field(Uti320eRun.field(panel, "handler_Tuya"), "mTouchDrawView");
+        long t = android.os.SystemClock.uptimeMillis();
+        pen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 40, 40, 0));
+        for (int i = 1; i <= 5; i++) {
+            pen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, 40 + i * 20, 40 + i * 10, 0));
+        }
+        pen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 140, 90, 0));
+
+        // Done -> save -> overwrite: the record keeps its id with the shape, pen stroke and palette in its ext data.
         ComTitleBar title = Uti320eRun.field(panel, "mComTitleBar");
         Uti320eRun.click(title.getBtn_right());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -185,7 +214,11 @@ public class PhotoTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("record rewritten", Uti320eRun.await(() -> {
             String ext = extData(photo);
-            return ext.contains("\"index_colorPlane\":" + MenuID.ColorMap.Index_WhiteHot) && ext.contains("\"type\":3");
+            Bmp_ExtInf saved = ext.isEmpty() ? null : new com.google.gson.Gson().fromJson(ext, Bmp_ExtInf.class);
+            return saved != null && saved.index_colorPlane == MenuID.ColorMap.Index_WhiteHot
+                    && saved.mColorScaleState.scaleSelect == MenuID.ColorScaleMode.Type_Scale_Ratio
+                    && saved.dataObjList != null && saved.dataObjList.size() == 1 && saved.dataObjList.get(0).type == 3
+                    && saved.drawPathList != null && !saved.drawPathList.isEmpty();
         }, 15000));
         assertNotEquals(0, new File(local.queryRecord(photo.uId).imgPath_Raw).length());
         assertTrue(new File(photo.imgPath_Raw).lastModified() >= before);
