@@ -188,6 +188,12 @@ public class PhotoTest {
         Uti320eRun.click(Uti320eRun.tab(tabs, BottomBar_Img_Analyse.ID_mark));
         Uti320eRun.click(Uti320eRun.tab(Uti320eRun.field(menu, "mTool_MarkPanel"), MenuID.MarkMode.Type_markAble_Max));
         assertNotEquals(maxShown, edited.mTempMarkBean.markAble_Max);
+        // Image mode: the photo's visible picture.
+        Uti320eRun.click(Uti320eRun.tab(tabs, BottomBar_Img_Analyse.ID_mode));
+        Uti320eRun.click(Uti320eRun.tab(Uti320eRun.field(menu, "mTool_ImgModePanel"), MenuID.ImgMode.Type_visible));
+        assertEquals(MenuID.ImgMode.Type_visible, edited.mImageModeState.imageSelect);
+        Uti320eRun.click(Uti320eRun.tab(Uti320eRun.field(menu, "mTool_ImgModePanel"), MenuID.ImgMode.Type_infrared));
+        assertEquals(MenuID.ImgMode.Type_infrared, edited.mImageModeState.imageSelect);
 
         // An area shape on the photo reads its values from the photo's raw temperatures.
         Uti320eRun.click(Uti320eRun.tab(tabs, BottomBar_Img_Analyse.ID_any));
