@@ -25,8 +25,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import camera.CameraStandIn;
 
@@ -113,8 +115,20 @@ public class ConnectionRulesTest {
 
     @Test
     public void liveScreenReconnectsAndRunsInitAgainWhenTheCameraComesBack() throws Exception {
-        cam = Uti320eRun.startCamera();
+        // A camera on an address away from the low ones that other test runs take first, so that
+        // none of them takes the address over while this camera is gone.
+        IOException taken = null;
+        int first = new Random().nextInt(100);
+        for (int i = 0; i < 100 && cam == null; i++) {
+            try {
+                cam = new CameraStandIn(CameraStandIn.Module.of("320e"), "127.0.0." + (150 + (first + i) % 100), 4);
+            } catch (IOException e) {
+                taken = e;
+            }
+        }
+        if (cam == null) throw taken;
         String host = cam.host();
+        System.setProperty("device.host", host);
         ActivityController<MainActivity> screen = Uti320eRun.start(MainActivity.class);
         screens.add(screen);
         MainActivity acty = screen.get();
