@@ -17,9 +17,12 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.mitezo.common.bean.folder.FolderBean;
 import com.mitezo.uti640q.bean.RecordBean;
 import com.mitezo.uti640q.config.ModuleConfig;
+import com.mitezo.uti640q.record.FileBrowserActy;
 import com.mitezo.uti640q.record.FileListActy;
+import com.mitezo.uti640q.record.RecordHelper_4Out;
 import com.mitezo.uti640q.record.RecordMainActy;
 import com.mitezo.uti640q.record.RecordTable;
 
@@ -33,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.List;
 
 /** The album's local folder lists the phone's photos and videos; select, share and delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +92,28 @@ public class LocalAlbumTest {
         assertTrue(Uti640qRun.await(() -> grid.getAdapter().getCount() == 1, 5000));
         assertFalse(new File(photo.imgPath_Raw).exists());
         assertEquals(video.uId, new RecordTable(ModuleConfig.getLocalPath(app)).queryRecordList("").get(0).uId);
+    }
+
+    /** What thermal_link's local album and MainHelper call for type 108: the records as folder items, open, delete. */
+    @Test
+    public void appAlbumListsOpensAndDeletes() throws Exception {
+        List<FolderBean> items = RecordHelper_4Out.getFolderData(app);
+        assertEquals(2, items.size());
+        FolderBean item = null;
+        for (FolderBean f : items) if (f.fileType == RecordBean.TYPE_IMG) item = f;
+        assertNotNull(item);
+        assertEquals(photo.uId, item.uId);
+        assertEquals(108, item.deviceType);
+        assertTrue(new File(item.imgPath_big).length() > 0);
+
+        FileListActy list = Uti640qRun.start(FileListActy.class).get();
+        RecordHelper_4Out.handle_onItemClick(list, item);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(FileBrowserActy.class.getName(), open.getComponent().getClassName());
+        assertEquals(photo.uId, ((RecordBean) open.getSerializableExtra("RecordBean")).uId);
+
+        RecordHelper_4Out.deleteFolderData(app, item);
+        assertEquals(1, RecordHelper_4Out.getFolderData(app).size());
+        assertFalse(new File(photo.imgPath_Raw).exists());
     }
 }
