@@ -90,6 +90,13 @@ public class CameraAlbumTest {
         // the capture file as the camera keeps it (picture with its data block; the browser parses it)
         assertNotNull(android.graphics.BitmapFactory.decodeFile(opened.imgPath_Raw));
         assertTrue(new File(opened.imgPath_Raw).length() > 640 * 512 * 5);
+        // the browser reads the file's data blocks and shows the photo with its info
+        FileBrowserActy browser = org.robolectric.Robolectric.buildActivity(FileBrowserActy.class, open).setup().get();
+        View image = browser.findViewById(R.id.imageView);
+        assertTrue(Uti640qRun.await(() -> image.getBackground() instanceof BitmapDrawable, 10000));
+        Uti640qRun.click(Uti640qRun.tabs(browser.findViewById(R.id.bottom)).get(0));
+        assertTrue(PhotoBrowserTest.texts(browser.findViewById(R.id.lay_container)).contains("640*512"));
+        browser.finish();
 
         // select all and download: photos and the video land in the local album
         TextView select = acty.findViewById(R.id.header).findViewById(com.mitezo.common.R.id.btn_right);
