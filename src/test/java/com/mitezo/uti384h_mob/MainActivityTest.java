@@ -1,0 +1,120 @@
+package com.mitezo.uti384h_mob;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.res.text.TextKey;
+import app.util.AppUtils;
+import camera.CameraStandIn;
+import shadows.ShadowDrawingSurfaceView;
+
+/** Job 1: the live view boots, picks a device, connects to the camera and shows its frames. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ShadowDrawingSurfaceView.class, qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityTest {
+
+    private CameraStandIn cam;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        cam = CameraStandIn.start("320e");
+        System.setProperty("device.host", cam.host());
+        // the user has let the app write system settings, which the picker asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_SETTINGS);
+    }
+
+    @After
+    public void tearDown() {
+        // destroying the screen clears its view model, which stops the poll thread and the connector
+        if (controller != null) controller.pause().stop().destroy();
+        System.clearProperty("device.host");
+        cam.close();
+    }
+
+    static boolean await(BooleanSupplier done, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            // frames (layout, drawing) come with the clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return done.getAsBoolean();
+    }
+
+    private MainActivity boot() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        MainActivity a = controller.get();
+        // the boot panel covers the screen until the delayed start shows the device guide
+        assertNotNull(a.overlay.view.getParent());
+        assertTrue(await(() -> a.preview != null, 8000));
+        assertEquals(null, a.overlay.view.getParent());
+        return a;
+    }
+
+    @Test
+    public void pickedModelIsRefusedWithFunctionClosedDialog() throws Exception {
+        MainActivity a = boot();
+        // no device yet: going live opens the device picker
+        a.preview.liveImage.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(a.preview.picker.view.getParent());
+        assertEquals("UTi320E", a.preview.picker.selectedDevice.displayName);
+        a.preview.picker.yesButton.performClick();
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null, 3000));
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(AppUtils.getMenuText(0, TextKey.getCom_FunctionClosedTips),
+                shadowOf(d).getMessage().toString());
+        assertEquals("UTi320E", MyApp.instance.getConfig().deviceConfig.displayName);
+        assertEquals(cam.host(), MyApp.instance.getConfig().deviceConfig.ipAddress);
+    }
+
+    @Test
+    public void savedDeviceGoesLiveWithCameraFrames() throws Exception {
+        MainActivity a = boot();
+        // a device of the model the live view takes (DeviceConfig.findDevTypeByName: UTi384H = 2)
+        app.thermal.DeviceConfig dev = new app.thermal.DeviceConfig();
+        dev.deviceType = 2;
+        dev.port = 2;
+        dev.displayName = "UTi384H";
+        MyApp.instance.getConfig().deviceConfig = dev;
+        a.preview.liveImage.performClick();
+        assertTrue(await(() -> cam.commands().contains("a#b"), 5000));
+        assertTrue(await(() -> a.cameraView.bitmapSurface.currentBitmap != null, 8000));
+        Bitmap frame = a.cameraView.bitmapSurface.currentBitmap;
+        assertEquals(400, frame.getWidth());
+        assertEquals(300, frame.getHeight());
+        // the frame is stretched over the whole surface of the live view
+        Bitmap shown = ShadowDrawingSurfaceView.shown(a.cameraView.bitmapSurface);
+        assertNotNull(shown);
+        assertEquals(frame.getPixel(200, 150), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        // the first frame takes the device guide away
+        assertEquals(null, a.preview.view.getParent());
+    }
+}
