@@ -34,7 +34,7 @@ public class DeleteFileConfirmListener implements TabItem.TabItemListener {
                     public void run() {
                         // Deletion comes first. finish is posted through the header view, so it
                         // runs on the UI thread after the delete returns.
-                        FileUtil.delFile(new File(activity.fileObj.path));
+                        FileUtil.delFile(new File(activity.fileObj.filePath));
                         activity. findViewById(R.id.header).post(new Runnable() {
                             @Override
                             public void run() {

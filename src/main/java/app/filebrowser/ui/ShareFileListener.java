@@ -21,11 +21,11 @@ public class ShareFileListener implements TabItem.TabItemListener {
             if (owner.fileObj == null) {
                 return;
             }
-            if (TextUtils.isEmpty(owner.fileObj.path)) {
+            if (TextUtils.isEmpty(owner.fileObj.filePath)) {
                 return;
             }
             List<String> paths = new ArrayList<>();
-            paths.add(owner.fileObj.path);
+            paths.add(owner.fileObj.filePath);
             AppUtils.shareFile(owner.activity, "", null, paths);
         } catch (Exception e) {
             e.printStackTrace();
