@@ -56,7 +56,7 @@ public class MainActivityTest {
         cam.close();
     }
 
-    static boolean await(BooleanSupplier done, long ms) throws InterruptedException {
+    public static boolean await(BooleanSupplier done, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             // frames (layout, drawing) come with the clock

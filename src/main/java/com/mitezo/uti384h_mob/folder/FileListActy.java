@@ -233,7 +233,7 @@ public class FileListActy extends BaseActivity {
         List<String> list = new ArrayList<>();
 
         for (FileObj fileObj:fileList){
-            FileObj fileRecord = RemoteReportPrefs.loadReport(app,fileObj.recordId);
+            FileObj fileRecord = RemoteReportPrefs.loadReport(app,fileObj.segmentName);
 
             if(fileRecord == null){
                 Log.e("onFinish",">>>>>>>>>fileRecord Null>>>>>>>>！");

@@ -1,0 +1,102 @@
+package com.mitezo.uti384h_mob.folder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+
+import com.mitezo.uti384h_mob.MainActivityTest;
+import com.mitezo.uti384h_mob.MyApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import app.filebrowser.ui.FileGridPanel;
+import app.thermal.files.ThermalFiles;
+import camera.CameraStandIn;
+
+/** Job 3: the album lists the camera's photos, downloads, shares and deletes a selection. */
+@RunWith(RobolectricTestRunner.class)
+// B's own MyApp as the application: the album's fields read B's folders (ThermalFiles) before onCreate attaches it
+@Config(application = MyApp.class, qualifiers = "w411dp-h891dp-xxhdpi")
+public class FileListActyTest {
+
+    private CameraStandIn cam;
+    private ActivityController<FileListActy> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        cam = CameraStandIn.start("320e");
+        System.setProperty("device.host", cam.host());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        System.clearProperty("device.host");
+        cam.close();
+    }
+
+    static View item(GridView grid, int position) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 2000);
+        return grid.getChildAt(position - grid.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void listsCameraPhotosThenDownloadsSharesAndDeletes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        controller = Robolectric.buildActivity(FileListActy.class, new Intent(app, FileListActy.class)).setup();
+        FileListActy a = controller.get();
+        FileGridPanel grid = (FileGridPanel) a.photoList;
+
+        // the camera's folder from the folder picker
+        a.titleBar.titleView.performClick();
+        a.dataHelper.picker.setCurrentPosition(1, false);
+        a.dataHelper.confirmButton.performClick();
+        assertTrue(MainActivityTest.await(() -> grid.adapter.getCount() == cam.fileNames().size(), 8000));
+        assertEquals("#getPhotoDir(112,0,0,25)", cam.awaitCommand("#getPhotoDir", 1000));
+
+        // select two photos and download them into the local album
+        a.titleBar.rightButton.performClick();
+        item(grid.gridView, 0).performClick();
+        item(grid.gridView, 1).performClick();
+        assertEquals(2, grid.loadItems().size());
+        a.selectBar.items.get(1).view.performClick();
+        File local = new File(ThermalFiles.imgBigDir);
+        assertTrue(MainActivityTest.await(() -> local.list() != null && local.list().length == 2, 8000));
+
+        // the local album shows them; share one, then delete it
+        a.titleBar.titleView.performClick();
+        a.dataHelper.picker.setCurrentPosition(0, false);
+        a.dataHelper.confirmButton.performClick();
+        assertTrue(MainActivityTest.await(() -> grid.adapter.getCount() == 2, 3000));
+        a.titleBar.rightButton.performClick();
+        item(grid.gridView, 0).performClick();
+        a.selectBar.items.get(0).view.performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        a.selectBar.items.get(2).view.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(MainActivityTest.await(() -> local.list().length == 1 && grid.adapter.getCount() == 1, 3000));
+    }
+}
