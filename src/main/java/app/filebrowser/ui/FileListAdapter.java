@@ -183,9 +183,9 @@ public class FileListAdapter extends BaseAdapter
 												return;
 											}
 											String localPath = localRecord.localPath;
-											String cachePath = localRecord.cachePath;
+											String cachePath = localRecord.remotePath;
 											clickedFile.localPath = localPath;
-											clickedFile.cachePath = cachePath;
+											clickedFile.remotePath = cachePath;
 											// With no cached copy a request is sent under
 											// requestId and loading is shown; this click returns
 											// without opening.
@@ -193,10 +193,10 @@ public class FileListAdapter extends BaseAdapter
 											{
 												Log.e("onFinish", ">>>>>>>>>checkFileExit false,need download first>>>>>>>>！");
 												List<String> requests = new ArrayList<String>();
-												requests.add(PhotoCommands.buildPhotoCommand(acty.pendingFileId, localRecord.fileName));
+												requests.add(PhotoCommands.buildPhotoCommand(acty.pendingFileId, localRecord.remoteName));
 												acty.showLoading(true, AppUtils.getMenuText(0, TextKey.loadingTips));
 												acty.socketClient.setCommandQueue(requests);
-												Log.d("onFinish", ">>>>>>>>>reqFileRunnable file>>>>>>>>" + localRecord.fileName + "&&uId:" + clickedFile.segmentName);
+												Log.d("onFinish", ">>>>>>>>>reqFileRunnable file>>>>>>>>" + localRecord.remoteName + "&&uId:" + clickedFile.segmentName);
 												return;
 											}
 										}

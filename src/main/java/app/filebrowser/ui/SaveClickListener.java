@@ -23,10 +23,11 @@ public class SaveClickListener extends ThrottledClickListener {
         owner.audioPanel.stopRecording();
         AppUtils.removeFromParent(owner.view);
         // remarkListener must be a BrowserCallback for these casts. The remark text is stored as
-        // bitmapInfo.remark and written on a new thread.
+        // bitmapInfo.deviceName (what the remark panel and the info panel's remark row show) and
+        // written on a new thread.
         if (owner.remarkListener != null) {
             String content = owner.remarkEdit.getText().toString();
-            ((BrowserCallback) owner.remarkListener).activity.bitmapInfo.remark = content;
+            ((BrowserCallback) owner.remarkListener).activity.bitmapInfo.deviceName = content;
             new Thread(new ExtInfoWriter((BrowserCallback) owner.remarkListener)).start();
         }
     }

@@ -108,8 +108,8 @@ public class FileBrowserActy extends BaseActivity {
         try {
 
             fileObj = (FileObj) getIntent().getSerializableExtra("FileObj");
-            // The edited copy is preferred when one exists.
-            filePath = fileObj.isEdited? fileObj.editedPath : fileObj.originalPath;
+            // A camera photo opens from its downloaded copy, a local one from its own path.
+            filePath = fileObj.isRemote? fileObj.remotePath : fileObj.localPath;
             Log.d(TAG, ">>>>>>>>>>>>>filePath_edit>>>>>>>>>>>>>>>>>"+filePath);
             bitmap = BitmapLoader.loadBitmap(filePath);
             if(bitmap==null){
@@ -172,8 +172,8 @@ public class FileBrowserActy extends BaseActivity {
             AppUtils.removeFromParent(bottomView.getRootView());
             LinearLayout bottom = findViewById(R.id.bottom);
             bottom.addView(bottomView.getRootView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            // Edited files cannot be deleted from this screen.
-            if(fileObj.isEdited) bottomView.setDeleteVisible(false);
+            // Camera photos cannot be deleted from this screen.
+            if(fileObj.isRemote) bottomView.setDeleteVisible(false);
         }
 
         // The loading message goes up before the background task starts. Nothing in this class

@@ -1,0 +1,133 @@
+package com.mitezo.uti384h_mob.folder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.mitezo.uti384h_mob.MainActivityTest;
+import com.mitezo.uti384h_mob.MyApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.filebrowser.ui.FileGridPanel;
+import app.thermal.files.CipherUtil;
+import app.thermal.files.ThermalFiles;
+import camera.CameraStandIn;
+import shadows.ShadowPdfDocument;
+
+/** Job 4: a photo of the album opens with its info, keeps a remark, exports, shares and deletes. */
+@RunWith(RobolectricTestRunner.class)
+// B's own MyApp as the application: the album's fields read B's folders before onCreate attaches it
+@Config(application = MyApp.class, shadows = ShadowPdfDocument.class, qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FileBrowserActyTest {
+
+    private CameraStandIn cam;
+
+    @Before
+    public void setUp() throws Exception {
+        cam = CameraStandIn.start("320e", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        cam.close();
+    }
+
+    /** A capture of the camera in the local album, named as the album's download names it. */
+    static File localCapture(CameraStandIn cam) throws Exception {
+        File dcim = new File(cam.folder, "root21/SDCARD/DCIM");
+        File source = dcim.listFiles((d, n) -> n.endsWith(".jpg"))[0];
+        File dir = new File(ThermalFiles.imgBigDir);
+        dir.mkdirs();
+        File local = new File(dir, ThermalFiles.buildImageName(CipherUtil.encrypt(source.getName(), ""), 1700000000000L, 1700000001000L));
+        Files.copy(source.toPath(), local.toPath());
+        return local;
+    }
+
+    /** Opens the album's first photo the way a tap does; returns the browser's Intent. */
+    static Intent openFromAlbum() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FileListActy list = Robolectric.buildActivity(FileListActy.class, new Intent(app, FileListActy.class)).setup().get();
+        FileGridPanel grid = (FileGridPanel) list.photoList;
+        assertTrue(MainActivityTest.await(() -> grid.adapter.getCount() == 1, 3000));
+        FileListActyTest.item(grid.gridView, 0).performClick();
+        return shadowOf(list).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void showsInfoKeepsRemarkExportsSharesAndDeletes() throws Exception {
+        File photo = localCapture(cam);
+        Intent open = openFromAlbum();
+        assertEquals(FileBrowserActy.class.getName(), open.getComponent().getClassName());
+        FileBrowserActy a = Robolectric.buildActivity(FileBrowserActy.class, open).setup().get();
+        assertTrue(MainActivityTest.await(() -> a.bitmapInfo != null, 5000));
+        assertEquals(photo.getAbsolutePath(), a.filePath);
+        assertEquals(photo.getName(), a.headerView.titleView.getText().toString());
+
+        // info: the capture's own values
+        a.bottomView.tabs.get(0).view.performClick();
+        assertSame(a.findViewById(com.mitezo.thermal_link.R.id.root), a.toolView.view.getParent());
+        assertEquals(a.bitmapInfo.remark, a.toolView.resolutionRow.valueText.getText().toString());
+        assertEquals("320x240", a.bitmapInfo.remark.trim());
+
+        // remark: saved beside the photo and shown again
+        a.bottomView.tabs.get(1).view.performClick();
+        a.exportSettings.remarkEdit.setText("pump bearing");
+        a.exportSettings.rightButton.performClick();
+        File raw = new File(ThermalFiles.getRawPath(photo.getAbsolutePath()));
+        assertTrue(MainActivityTest.await(raw::exists, 3000));
+        assertEquals("pump bearing", ThermalFiles.readThermalData(photo.getAbsolutePath()).deviceName);
+        assertEquals(ThermalFiles.getAudioPath(photo.getAbsolutePath()), a.exportSettings.remarkText);
+
+        // PDF report: written next to the photo
+        a.bottomView.tabs.get(3).view.performClick();
+        a.loadingView.titleEdit.setText("Pump");
+        // the page is drawn from the laid-out panel
+        assertTrue(MainActivityTest.await(() -> a.loadingView.editView.getWidth() > 0, 3000));
+        a.loadingView.titleBar.rightButton.performClick();
+        File pdf = new File(ThermalFiles.getPdfPath(photo.getAbsolutePath()));
+        assertTrue(MainActivityTest.await(pdf::exists, 5000));
+        String report = new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1");
+        assertTrue(report.startsWith("%PDF"));
+        assertTrue(report.contains("/Type /Page "));
+
+        // share: the report goes to the chooser
+        a.headerView.rightButton.performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith(pdf.getName()));
+
+        // delete: the photo and its side files go, the browser closes with OK
+        a.bottomView.tabs.get(4).view.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(photo.exists());
+        assertFalse(pdf.exists());
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+}
