@@ -334,7 +334,7 @@ public class ImgAnalyseActy extends BaseActivity {
 			// A missing extra makes the next line throw; the catch below shows the message and
 			// finishes.
 			fileRecord = (FileObj) intent.getSerializableExtra("FileObj");
-			if (fileRecord.linked) {
+			if (fileRecord.isRemote) {
 				sourcePath = fileRecord.remotePath;
 				FileObj encrypted = ReportPrefs.loadReport(activity, fileRecord.encryptedName);
 				if (encrypted != null) {
