@@ -33,6 +33,7 @@ public class VideoPlayActyTest {
     @Test
     public void playsSharesAndDeletesTheVideo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        com.mitezo.uti384h_mob.folder.FileListActyTest.freshFileProviderRoots();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File video = new File(app.getExternalFilesDir(null), "videoThermal_20240101120000.mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});

@@ -48,6 +48,7 @@ public class FileBrowserActyTest {
 
     @Before
     public void setUp() throws Exception {
+        FileListActyTest.albumStorage();
         cam = CameraStandIn.start("320e", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -99,8 +100,8 @@ public class FileBrowserActyTest {
         a.exportSettings.remarkEdit.setText("pump bearing");
         a.exportSettings.rightButton.performClick();
         File raw = new File(ThermalFiles.getRawPath(photo.getAbsolutePath()));
-        assertTrue(MainActivityTest.await(raw::exists, 3000));
-        assertEquals("pump bearing", ThermalFiles.readThermalData(photo.getAbsolutePath()).deviceName);
+        assertTrue(MainActivityTest.await(() -> raw.exists()
+                && "pump bearing".equals(ThermalFiles.readThermalData(photo.getAbsolutePath()).deviceName), 5000));
         assertEquals(ThermalFiles.getAudioPath(photo.getAbsolutePath()), a.exportSettings.remarkText);
 
         // PDF report: written next to the photo

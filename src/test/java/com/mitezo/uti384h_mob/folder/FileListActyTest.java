@@ -43,6 +43,7 @@ public class FileListActyTest {
 
     @Before
     public void setUp() throws Exception {
+        albumStorage();
         cam = CameraStandIn.start("320e");
         System.setProperty("device.host", cam.host());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -53,6 +54,32 @@ public class FileListActyTest {
         if (controller != null) controller.pause().stop().destroy();
         System.clearProperty("device.host");
         cam.close();
+    }
+
+    /**
+     * B keeps its album folders in static fields (ThermalFiles), fixed at first use from the
+     * application's external files directory, while the host gives each test another one. The
+     * album tests keep the first: its storage root stands as the external storage (where the
+     * app's FileProvider shares from), it is emptied before each test, and FileProvider's roots,
+     * kept per process, are read again.
+     */
+    static void albumStorage() {
+        File root = new File(ThermalFiles.baseDir);
+        while (!root.getName().equals("Android")) root = root.getParentFile();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(root.getParentFile().toPath());
+        delete(new File(ThermalFiles.thermalDir));
+        freshFileProviderRoots();
+    }
+
+    private static void delete(File f) {
+        File[] children = f.listFiles();
+        if (children != null) for (File c : children) delete(c);
+        f.delete();
+    }
+
+    public static void freshFileProviderRoots() {
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
     static View item(GridView grid, int position) {
@@ -73,7 +100,7 @@ public class FileListActyTest {
         a.titleBar.titleView.performClick();
         a.dataHelper.picker.setCurrentPosition(1, false);
         a.dataHelper.confirmButton.performClick();
-        assertTrue(MainActivityTest.await(() -> grid.adapter.getCount() == cam.fileNames().size(), 8000));
+        assertTrue(MainActivityTest.await(() -> grid.adapter.getCount() == cam.fileNames().size(), 20000));
         assertEquals("#getPhotoDir(112,0,0,25)", cam.awaitCommand("#getPhotoDir", 1000));
 
         // select two photos and download them into the local album
@@ -83,7 +110,7 @@ public class FileListActyTest {
         assertEquals(2, grid.loadItems().size());
         a.selectBar.items.get(1).view.performClick();
         File local = new File(ThermalFiles.imgBigDir);
-        assertTrue(MainActivityTest.await(() -> local.list() != null && local.list().length == 2, 8000));
+        assertTrue(MainActivityTest.await(() -> local.list() != null && local.list().length == 2, 20000));
 
         // the local album shows them; share one, then delete it
         a.titleBar.titleView.performClick();

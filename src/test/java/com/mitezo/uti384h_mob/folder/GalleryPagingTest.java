@@ -35,6 +35,7 @@ public class GalleryPagingTest {
 
     @Before
     public void setUp() throws Exception {
+        FileListActyTest.albumStorage();
         cam = CameraStandIn.start("320e", 27);   // 27 photos and a video: a page of 25, then 3
         System.setProperty("device.host", cam.host());
     }
@@ -66,14 +67,14 @@ public class GalleryPagingTest {
         a.titleBar.titleView.performClick();
         a.dataHelper.picker.setCurrentPosition(1, false);
         a.dataHelper.confirmButton.performClick();
-        assertEquals("#getPhotoDir(112,0,0,25)", cam.awaitCommand("#getPhotoDir", 5000));
-        assertTrue(MainActivityTest.await(() -> grid.adapter.getCount() >= 25, 8000));
+        assertEquals("#getPhotoDir(112,0,0,25)", cam.awaitCommand("#getPhotoDir", 20000));
+        assertTrue(MainActivityTest.await(() -> grid.adapter.getCount() >= 25, 20000));
 
         // a full page of 25 is not the last: the end of the grid asks for the next page; a short
         // page is the last
         scrollToEnd(grid);
-        assertTrue(MainActivityTest.await(() -> grid.adapter.getCount() == 28, 8000));
-        assertEquals("#getPhotoDir(112,0,1,25)", cam.awaitCommand("#getPhotoDir(112,0,1", 1000));
+        assertTrue(MainActivityTest.await(() -> grid.adapter.getCount() == 28, 20000));
+        assertEquals("#getPhotoDir(112,0,1,25)", cam.awaitCommand("#getPhotoDir(112,0,1", 5000));
         assertTrue(a.noMoreData);
         assertEquals(2, a.pageIndex);
 

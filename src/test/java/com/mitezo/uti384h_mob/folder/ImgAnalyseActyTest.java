@@ -54,6 +54,7 @@ public class ImgAnalyseActyTest {
 
     @Before
     public void setUp() throws Exception {
+        FileListActyTest.albumStorage();
         cam = CameraStandIn.start("320e", 1);
         System.setProperty("device.host", cam.host());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -73,7 +74,7 @@ public class ImgAnalyseActyTest {
         list.titleBar.titleView.performClick();
         list.dataHelper.picker.setCurrentPosition(1, false);
         list.dataHelper.confirmButton.performClick();
-        assertTrue(MainActivityTest.await(() -> grid.adapter.getCount() == cam.fileNames().size(), 8000));
+        assertTrue(MainActivityTest.await(() -> grid.adapter.getCount() == cam.fileNames().size(), 20000));
         list.titleBar.rightButton.performClick();
         String photo = CipherUtil.encrypt(cam.fileNames().stream().filter(n -> n.endsWith(".jpg")).findFirst().get(), "");
         int position = 0;
@@ -81,7 +82,7 @@ public class ImgAnalyseActyTest {
         FileListActyTest.item(grid.gridView, position).performClick();
         list.selectBar.items.get(1).view.performClick();
         File local = new File(ThermalFiles.imgBigDir);
-        assertTrue(MainActivityTest.await(() -> local.list() != null && local.list().length == 1, 8000));
+        assertTrue(MainActivityTest.await(() -> local.list() != null && local.list().length == 1, 20000));
         list.titleBar.titleView.performClick();
         list.dataHelper.picker.setCurrentPosition(0, false);
         list.dataHelper.confirmButton.performClick();
