@@ -1,9 +1,9 @@
-// Stand-in for the display surface behind android.view.SurfaceView, which the host (Robolectric)
-// does not have: its holder's lockCanvas() gives null, so nothing drawn on a SurfaceView shows.
-// This shadow gives each SurfaceView a surface the size of the view, backed by a Bitmap: the holder
-// reports surfaceCreated when the view is attached and surfaceChanged when the view's size differs
-// from the surface's, lockCanvas() draws into the Bitmap, unlockCanvasAndPost() posts it.
-// Tests name it in @Config(shadows = ...) and read what was shown with shown(view).
+// The host's display surface for android.view.SurfaceView: Robolectric's own surface holder hands
+// out no canvas (lockCanvas returns null), so nothing a screen draws on a SurfaceView (the live
+// views' common.widget.BitmapSurfaceView) would show. This shadow gives each SurfaceView a holder
+// whose canvas draws into a picture of the view's laid-out size, tells the holder's callbacks of the
+// surface (surfaceCreated, then surfaceChanged with that size) as a device does once the view has
+// its size, and keeps the last posted picture. Tests name it in @Config(shadows = ...).
 package shadows;
 
 import android.graphics.Bitmap;
@@ -16,46 +16,49 @@ import android.view.SurfaceView;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 @Implements(SurfaceView.class)
 public class ShadowDrawingSurfaceView extends ShadowSurfaceView {
 
     @RealObject
-    private SurfaceView view;
-    private final BitmapHolder holder = new BitmapHolder();
+    private SurfaceView surfaceView;
+    private DrawingHolder holder;
 
-    /** The last picture posted to the view's surface, or null if none was. */
-    public static Bitmap shown(SurfaceView view) {
-        ShadowDrawingSurfaceView s = Shadow.extract(view);
-        return s.holder.posted;
-    }
-
-    @Override
     @Implementation
+    @Override
     protected SurfaceHolder getHolder() {
+        if (holder == null) holder = new DrawingHolder(surfaceView);
         return holder;
     }
 
-    @Override
-    @Implementation
-    protected void onAttachedToWindow() {
-        for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceCreated(holder);
+    /** The picture last posted by unlockCanvasAndPost, or null before the first. */
+    public Bitmap getPostedPicture() {
+        return holder == null ? null : holder.posted;
     }
 
-    class BitmapHolder extends FakeSurfaceHolder {
-        Bitmap surface, posted;
+    static final class DrawingHolder extends FakeSurfaceHolder {
+        private final SurfaceView view;
+        private Bitmap picture;
+        private volatile Bitmap posted;
+
+        DrawingHolder(SurfaceView view) {
+            this.view = view;
+        }
 
         @Override
-        public Canvas lockCanvas() {
+        public synchronized Canvas lockCanvas() {
             int w = view.getWidth(), h = view.getHeight();
-            if (w <= 0 || h <= 0) return null;
-            if (surface == null || surface.getWidth() != w || surface.getHeight() != h) {
-                surface = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-                emitSurfaceChanged(PixelFormat.RGBA_8888, w, h);
+            if (w <= 0 || h <= 0) return null;  // not laid out yet: no surface
+            if (picture == null || picture.getWidth() != w || picture.getHeight() != h) {
+                boolean created = picture != null;
+                picture = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                for (Callback c : getCallbacks()) {
+                    if (!created) c.surfaceCreated(this);
+                    c.surfaceChanged(this, PixelFormat.RGBA_8888, w, h);
+                }
             }
-            return new Canvas(surface);
+            return new Canvas(picture);
         }
 
         @Override
@@ -64,13 +67,13 @@ public class ShadowDrawingSurfaceView extends ShadowSurfaceView {
         }
 
         @Override
-        public void unlockCanvasAndPost(Canvas canvas) {
-            posted = surface.copy(Bitmap.Config.ARGB_8888, false);
+        public synchronized void unlockCanvasAndPost(Canvas canvas) {
+            if (picture != null) posted = picture.copy(Bitmap.Config.ARGB_8888, false);
         }
 
         @Override
-        public Rect getSurfaceFrame() {
-            return surface == null ? new Rect() : new Rect(0, 0, surface.getWidth(), surface.getHeight());
+        public synchronized Rect getSurfaceFrame() {
+            return picture == null ? new Rect() : new Rect(0, 0, picture.getWidth(), picture.getHeight());
         }
     }
 }

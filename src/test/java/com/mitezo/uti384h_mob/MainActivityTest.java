@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -111,7 +112,7 @@ public class MainActivityTest {
         assertEquals(400, frame.getWidth());
         assertEquals(300, frame.getHeight());
         // the frame is stretched over the whole surface of the live view
-        Bitmap shown = ShadowDrawingSurfaceView.shown(a.cameraView.bitmapSurface);
+        Bitmap shown = ((ShadowDrawingSurfaceView) Shadow.extract(a.cameraView.bitmapSurface)).getPostedPicture();
         assertNotNull(shown);
         assertEquals(frame.getPixel(200, 150), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
         // the first frame takes the device guide away
