@@ -85,9 +85,10 @@ public class FileBrowserActyTest {
         Intent open = openFromAlbum();
         assertEquals(FileBrowserActy.class.getName(), open.getComponent().getClassName());
         FileBrowserActy a = Robolectric.buildActivity(FileBrowserActy.class, open).setup().get();
-        assertTrue(MainActivityTest.await(() -> a.bitmapInfo != null, 5000));
+        // the capture is read in the background, then its name and date go to the title bar
+        assertTrue(MainActivityTest.await(() -> a.bitmapInfo != null
+                && photo.getName().equals(a.headerView.titleView.getText().toString()), 5000));
         assertEquals(photo.getAbsolutePath(), a.filePath);
-        assertEquals(photo.getName(), a.headerView.titleView.getText().toString());
 
         // info: the capture's own values
         a.bottomView.tabs.get(0).view.performClick();
