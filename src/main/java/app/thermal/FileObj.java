@@ -16,9 +16,6 @@ public class FileObj implements Serializable {
     public boolean isRemote;
     public boolean selected;
     public boolean exists;
-    public boolean needCheck;
-    public boolean linked;
-    public boolean isEdited;
 
     public String fileName;
     public String fullName;
@@ -30,15 +27,11 @@ public class FileObj implements Serializable {
     public String remoteCode;
     public String remoteStatus;
 
-    public String path;
     public String filePath;
     public String localPath;
-    public String cachePath;
     public String bigPath;
     public String remotePath;
     public String savedPath;
-    public String editedPath;
-    public String originalPath;
 
     public String firstTimestamp;
     public String dateText;

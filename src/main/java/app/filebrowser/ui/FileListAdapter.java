@@ -264,8 +264,9 @@ public class FileListAdapter extends BaseAdapter
 			}else{
 				holder.checkBox.setVisibility(View.INVISIBLE);
 			}
-			// Without needCheck the status icon is hidden and item.exists stays as it was.
-			if(!item.needCheck){
+			// Only camera items (isRemote) carry the status icon; for others it is hidden and
+			// item.exists stays as it was.
+			if(!item.isRemote){
 				holder.statusIcon.setVisibility(View.GONE);
 				return imgView;
 			}
