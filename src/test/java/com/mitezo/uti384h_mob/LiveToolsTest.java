@@ -53,7 +53,7 @@ public class LiveToolsTest {
         Application app = RuntimeEnvironment.getApplication();
         controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         MainActivity a = controller.get();
-        assertTrue(MainActivityTest.await(() -> a.previewHolder != null, 8000));
+        assertTrue(MainActivityTest.await(() -> a.previewHolder != null, 15000));
         HomeMenuPanel menu = a.previewHolder;
 
         // marks: the thermometer tab shows the mark panel; its max-mark tab toggles

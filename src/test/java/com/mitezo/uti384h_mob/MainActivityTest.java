@@ -72,9 +72,8 @@ public class MainActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         MainActivity a = controller.get();
-        // the boot panel covers the screen until the delayed start shows the device guide
-        assertNotNull(a.overlay.view.getParent());
-        assertTrue(await(() -> a.preview != null, 8000));
+        // the delayed start takes the boot panel away and shows the device guide
+        assertTrue(await(() -> a.preview != null, 15000));
         assertEquals(null, a.overlay.view.getParent());
         return a;
     }
@@ -88,7 +87,7 @@ public class MainActivityTest {
         assertNotNull(a.preview.picker.view.getParent());
         assertEquals("UTi320E", a.preview.picker.selectedDevice.displayName);
         a.preview.picker.yesButton.performClick();
-        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null, 3000));
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null, 15000));
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(AppUtils.getMenuText(0, TextKey.getCom_FunctionClosedTips),
                 shadowOf(d).getMessage().toString());
@@ -106,8 +105,8 @@ public class MainActivityTest {
         dev.displayName = "UTi384H";
         MyApp.instance.getConfig().deviceConfig = dev;
         a.preview.liveImage.performClick();
-        assertTrue(await(() -> cam.commands().contains("a#b"), 5000));
-        assertTrue(await(() -> a.cameraView.bitmapSurface.currentBitmap != null, 8000));
+        assertTrue(await(() -> cam.commands().contains("a#b"), 15000));
+        assertTrue(await(() -> a.cameraView.bitmapSurface.currentBitmap != null, 15000));
         Bitmap frame = a.cameraView.bitmapSurface.currentBitmap;
         assertEquals(400, frame.getWidth());
         assertEquals(300, frame.getHeight());

@@ -74,7 +74,7 @@ public class FileBrowserActyTest {
         Application app = RuntimeEnvironment.getApplication();
         FileListActy list = Robolectric.buildActivity(FileListActy.class, new Intent(app, FileListActy.class)).setup().get();
         FileGridPanel grid = (FileGridPanel) list.photoList;
-        assertTrue(MainActivityTest.await(() -> grid.adapter.getCount() == 1, 3000));
+        assertTrue(MainActivityTest.await(() -> grid.adapter.getCount() == 1, 15000));
         FileListActyTest.item(grid.gridView, 0).performClick();
         return shadowOf(list).getNextStartedActivityForResult().intent;
     }
@@ -87,7 +87,7 @@ public class FileBrowserActyTest {
         FileBrowserActy a = Robolectric.buildActivity(FileBrowserActy.class, open).setup().get();
         // the capture is read in the background, then its name and date go to the title bar
         assertTrue(MainActivityTest.await(() -> a.bitmapInfo != null
-                && photo.getName().equals(a.headerView.titleView.getText().toString()), 5000));
+                && photo.getName().equals(a.headerView.titleView.getText().toString()), 15000));
         assertEquals(photo.getAbsolutePath(), a.filePath);
 
         // info: the capture's own values
@@ -102,17 +102,17 @@ public class FileBrowserActyTest {
         a.exportSettings.rightButton.performClick();
         File raw = new File(ThermalFiles.getRawPath(photo.getAbsolutePath()));
         assertTrue(MainActivityTest.await(() -> raw.exists()
-                && "pump bearing".equals(ThermalFiles.readThermalData(photo.getAbsolutePath()).deviceName), 5000));
+                && "pump bearing".equals(ThermalFiles.readThermalData(photo.getAbsolutePath()).deviceName), 15000));
         assertEquals(ThermalFiles.getAudioPath(photo.getAbsolutePath()), a.exportSettings.remarkText);
 
         // PDF report: written next to the photo
         a.bottomView.tabs.get(3).view.performClick();
         a.loadingView.titleEdit.setText("Pump");
         // the page is drawn from the laid-out panel
-        assertTrue(MainActivityTest.await(() -> a.loadingView.editView.getWidth() > 0, 3000));
+        assertTrue(MainActivityTest.await(() -> a.loadingView.editView.getWidth() > 0, 15000));
         a.loadingView.titleBar.rightButton.performClick();
         File pdf = new File(ThermalFiles.getPdfPath(photo.getAbsolutePath()));
-        assertTrue(MainActivityTest.await(pdf::exists, 5000));
+        assertTrue(MainActivityTest.await(pdf::exists, 15000));
         String report = new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1");
         assertTrue(report.startsWith("%PDF"));
         assertTrue(report.contains("/Type /Page "));

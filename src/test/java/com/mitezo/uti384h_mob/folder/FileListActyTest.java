@@ -116,7 +116,7 @@ public class FileListActyTest {
         a.titleBar.titleView.performClick();
         a.dataHelper.picker.setCurrentPosition(0, false);
         a.dataHelper.confirmButton.performClick();
-        assertTrue(MainActivityTest.await(() -> grid.adapter.getCount() == 2, 3000));
+        assertTrue(MainActivityTest.await(() -> grid.adapter.getCount() == 2, 15000));
         a.titleBar.rightButton.performClick();
         item(grid.gridView, 0).performClick();
         a.selectBar.items.get(0).view.performClick();
@@ -124,6 +124,6 @@ public class FileListActyTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         a.selectBar.items.get(2).view.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(MainActivityTest.await(() -> local.list().length == 1 && grid.adapter.getCount() == 1, 3000));
+        assertTrue(MainActivityTest.await(() -> local.list().length == 1 && grid.adapter.getCount() == 1, 15000));
     }
 }

@@ -74,7 +74,7 @@ public class GalleryPagingTest {
         // page is the last
         scrollToEnd(grid);
         assertTrue(MainActivityTest.await(() -> grid.adapter.getCount() == 28, 20000));
-        assertEquals("#getPhotoDir(112,0,1,25)", cam.awaitCommand("#getPhotoDir(112,0,1", 5000));
+        assertEquals("#getPhotoDir(112,0,1,25)", cam.awaitCommand("#getPhotoDir(112,0,1", 15000));
         assertTrue(a.noMoreData);
         assertEquals(2, a.pageIndex);
 

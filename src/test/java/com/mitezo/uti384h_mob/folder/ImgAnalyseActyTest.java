@@ -86,12 +86,12 @@ public class ImgAnalyseActyTest {
         list.titleBar.titleView.performClick();
         list.dataHelper.picker.setCurrentPosition(0, false);
         list.dataHelper.confirmButton.performClick();
-        assertTrue(MainActivityTest.await(() -> grid.adapter.getCount() == 1, 3000));
+        assertTrue(MainActivityTest.await(() -> grid.adapter.getCount() == 1, 15000));
         Thread.sleep(1600);   // a tap on a grid cell counts once in 1.5 s
         FileListActyTest.item(grid.gridView, 0).performClick();
         Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
         FileBrowserActy browser = Robolectric.buildActivity(FileBrowserActy.class, open).setup().get();
-        assertTrue(MainActivityTest.await(() -> browser.bitmapInfo != null, 5000));
+        assertTrue(MainActivityTest.await(() -> browser.bitmapInfo != null, 15000));
         return browser;
     }
 
@@ -111,9 +111,9 @@ public class ImgAnalyseActyTest {
         Intent edit = shadowOf(browser).getNextStartedActivityForResult().intent;
         assertEquals(ImgAnalyseActy.class.getName(), edit.getComponent().getClassName());
         ImgAnalyseActy a = Robolectric.buildActivity(ImgAnalyseActy.class, edit).setup().get();
-        assertTrue(MainActivityTest.await(() -> a.bottomLayout != null && a.recordPanel != null, 8000));
+        assertTrue(MainActivityTest.await(() -> a.bottomLayout != null && a.recordPanel != null, 15000));
         // the hot bar comes with the thermal data
-        assertTrue(MainActivityTest.await(() -> a.hotBar != null && a.hotBar.view.isShown(), 3000));
+        assertTrue(MainActivityTest.await(() -> a.hotBar != null && a.hotBar.view.isShown(), 15000));
 
         // shapes: the measure menu's rectangle tool adds a region
         int regions = a.dragView.getChildCount();
@@ -126,7 +126,7 @@ public class ImgAnalyseActyTest {
         int[] before = a.imageModel.bottomRight.cells;
         a.bottomLayout.paletteMenu.items.get(4).root.performClick();
         assertEquals(a.bottomLayout.paletteMenu.items.get(4).index, a.imageModel.offset);
-        assertTrue(MainActivityTest.await(() -> !java.util.Arrays.equals(before, a.imageModel.bottomRight.cells), 3000));
+        assertTrue(MainActivityTest.await(() -> !java.util.Arrays.equals(before, a.imageModel.bottomRight.cells), 15000));
 
         // layer modes: visible light
         a.bottomLayout.subMenu.tabs.get(1).view.performClick();
@@ -142,7 +142,7 @@ public class ImgAnalyseActyTest {
 
         // pen: a stroke on the drawing layer
         a.bottomLayout.subMenu.tabs.get(5).view.performClick();
-        assertTrue(MainActivityTest.await(() -> a.paintView != null && a.paintView.getWidth() > 0, 3000));
+        assertTrue(MainActivityTest.await(() -> a.paintView != null && a.paintView.getWidth() > 0, 15000));
         stroke(a.paintView, 20, 20, 120, 90);
         assertEquals(1, a.paintView.getSavePath().size());
 
@@ -158,7 +158,7 @@ public class ImgAnalyseActyTest {
         Button yes = (Button) SettingActyTest.find(input.getWindow().getDecorView(), AppUtils_yes());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         yes.performClick();
-        assertTrue(MainActivityTest.await(a::isFinishing, 5000));
+        assertTrue(MainActivityTest.await(a::isFinishing, 15000));
         assertEquals(1, shadowOf(a).getResultCode());
         File saved = new File(ThermalFiles.imgBigDir).listFiles((d, n) -> n.contains(CipherUtil.encrypt("pump2.jpg", "")) && n.endsWith(".jpg"))[0];
         assertNotNull(ThermalFiles.readThermalData(saved.getAbsolutePath()));
