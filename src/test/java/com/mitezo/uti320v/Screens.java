@@ -19,6 +19,7 @@ import com.mitezo.uti320v.record.RecordTable;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -91,7 +92,11 @@ final class Screens {
         Host.click(titleBar(act).getBtn_right_2());
         Host.click(Host.tab(Host.field(act, "mBottomBar_Folder"), 2));
         RecordTable local = new RecordTable(ModuleConfig.getLocalPath(app));
-        assertTrue("downloaded", Host.waitFor(() -> local.queryRecordList("").size() == cam.fileNames().size(), 30000));
+        // A record is saved before its files are written: wait for both.
+        assertTrue("downloaded", Host.waitFor(() -> local.queryRecordList("").size() == cam.fileNames().size()
+                && local.queryRecordList("").stream().allMatch(r -> r.fileType == RecordBean.TYPE_VIDEO
+                ? new File(r.videoPath).length() > 0
+                : new File(r.imgPath_Raw).length() > 0 && new File(r.dataPath_ExtData).length() > 0), 30000));
     }
 
     /** The local album (MainHelper's Folder_Local) with the camera's files downloaded into it. */
