@@ -13,7 +13,7 @@ public class LangHelp {
      * passed through to the lookup.
      */
     public static String getValueByKey(Context context, int key, String defaultValue){
-        String language=BaseLangHelp.getRealType(context, ModuleConfig_384G.get_langType(context));
+        int language=BaseLangHelp.getRealType(context, ModuleConfig_384G.get_langType(context));
         String value=LangHelp_Com.getValueByKey(context, language, key, defaultValue);
         return value;
     }
