@@ -1,0 +1,78 @@
+package com.mitezo.uti384g;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import camera.CameraStandIn;
+
+/** The live screen opens the camera's stream and shows its picture with the max/min/centre readings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h780dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveViewTest {
+
+    private CameraStandIn cam;
+    private ActivityController<MainActivity_384g> screen;
+
+    @Before
+    public void setUp() throws Exception {
+        cam = Uti384gRun.startCamera();
+        Uti384gRun.phone(cam.host());
+    }
+
+    @After
+    public void tearDown() {
+        if (screen != null) screen.pause().stop().destroy();
+        if (cam != null) cam.close();
+    }
+
+    @Test
+    public void showsStreamWithReadings() throws Exception {
+        screen = Uti384gRun.start(MainActivity_384g.class);
+        MainActivity_384g acty = screen.get();
+        ViewGroup marks = acty.findViewById(R.id.lay_mark);
+        List<Float> readings = new ArrayList<>();
+        assertTrue(Uti384gRun.await(() -> readings(marks, readings) == 3, 20000));
+        // the camera's scene: a 22..26 C wall with a hot spot of about 65 C; the centre lies on the wall
+        float centre = readings.get(0), max = readings.get(1), min = readings.get(2);
+        assertTrue("max " + max, max > 60 && max < 70);
+        assertTrue("min " + min, min > 21 && min < 23);
+        assertTrue("centre " + centre, centre > min && centre < 27);
+        // the readings come with the Y16 frames, each of which asks the camera for its marks
+        assertTrue(cam.awaitCommand("POST /api/v1/measure/getTempTagType", 2000) != null);
+    }
+
+    /** The numbers shown by the marks' labels under lay_mark. */
+    static int readings(ViewGroup marks, List<Float> out) {
+        out.clear();
+        for (int i = 0; i < marks.getChildCount(); i++) {
+            if (!(marks.getChildAt(i) instanceof TextView)) continue;
+            TextView t = (TextView) marks.getChildAt(i);
+            String s = t.getText().toString().replaceAll("[^0-9.\\-]", "");
+            if (t.getVisibility() == View.VISIBLE && !s.isEmpty()) {
+                try {
+                    out.add(Float.parseFloat(s));
+                } catch (NumberFormatException ignored) {
+                }
+            }
+        }
+        return out.size();
+    }
+}
