@@ -116,10 +116,10 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         } else if (id == R.id.btn_dim_set) {
             if (imageParams == null) return;
             // Toggles based on the last reported mode. Switching to manual uses the current scene
-            // max and min temperatures as the mapping bounds.
+            // max and min temperatures (in tenths, as the mapping bounds are read back) as the bounds.
             if (imageParams.manual_mapping == 0) {
                 // 当前时自动调光，改为手动
-                guideStreamHandler.setDimmingMode(1, imageParams.maxTemp, imageParams.minTemp);
+                guideStreamHandler.setDimmingMode(1, imageParams.maxTemp * 10, imageParams.minTemp * 10);
             } else {
                 // 当前为手动调光，改为自动
                 guideStreamHandler.setDimmingMode(0, 0, 0);

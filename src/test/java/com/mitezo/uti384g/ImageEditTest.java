@@ -1,0 +1,85 @@
+package com.mitezo.uti384g;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mitezo.uti384g.record.ImageEditActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import camera.CameraStandIn;
+
+/** The expert editor opens a camera photo, shows its picture and parameters, and switches dimming to the photo's own range. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h780dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageEditTest {
+
+    private CameraStandIn cam;
+    private ActivityController<ImageEditActivity> screen;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        cam = Uti384gRun.startCamera();
+        app = Uti384gRun.phone(cam.host());
+    }
+
+    @After
+    public void tearDown() {
+        if (screen != null) screen.pause().stop().destroy();
+        if (cam != null) cam.close();
+    }
+
+    @Test
+    public void manualDimmingTakesThePhotosRange() throws Exception {
+        File photo = File.createTempFile("IRI_", ".jpg");
+        File[] source = new File(cam.folder, "root384g/SourceImage").listFiles();
+        Files.copy(source[0].toPath(), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        screen = Robolectric.buildActivity(ImageEditActivity.class,
+                new Intent(app, ImageEditActivity.class).putExtra("path", photo.getPath())).setup();
+        ImageEditActivity acty = screen.get();
+        TextView params = acty.findViewById(R.id.tv_image_params);
+        ImageView picture = acty.findViewById(R.id.iv_edit);
+        assertTrue(Uti384gRun.await(() -> params.getText().toString().contains("最高温") && picture.getDrawable() != null, 10000));
+        Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        assertEquals(384, shown.getWidth());
+        float max = value(params, "最高温 = "), min = value(params, "最低温 = ");
+        assertTrue("max " + max, max > 60 && max < 70);
+
+        Uti384gRun.click(acty.findViewById(R.id.btn_dim_set));
+        assertTrue(Uti384gRun.await(() -> params.getText().toString().contains("手动调光"), 5000));
+        // the manual scale spans the photo's own temperatures, read back in tenths
+        assertEquals(max, value(params, "手动调光温度上限 = "), 0.11f);
+        assertEquals(min, value(params, "手动调光温度下限 = "), 0.11f);
+    }
+
+    private static float value(TextView t, String label) {
+        Matcher m = Pattern.compile(Pattern.quote(label) + "(-?[0-9.]+)").matcher(t.getText());
+        assertTrue(label, m.find());
+        return Float.parseFloat(m.group(1));
+    }
+}
