@@ -20,6 +20,9 @@ import androidx.core.content.FileProvider;
 import com.mitezo.common.bean.DeviceBean;
 import com.mitezo.common.util.PermissionUtil_Base;
 import com.mitezo.uti384g.bean.ModuleParam;
+import com.mitezo.uti384g.bean.RecordBean;
+import com.mitezo.uti384g.record.RecordHelper;
+import com.mitezo.uti384g.record.RecordTable;
 import com.mitezo.uti384g.common.ModuleConfig_384G;
 import com.mitezo.uti384g.config.Config_DeviceType;
 
@@ -28,7 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.net.BindException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -107,6 +113,42 @@ final class Uti384gRun {
 
     static <T extends Activity> ActivityController<T> start(Class<T> screen) {
         return Robolectric.buildActivity(screen, intent(RuntimeEnvironment.getApplication(), screen)).setup();
+    }
+
+    /**
+     * A photo record as the live screen saves a capture: the record and the camera's photo file
+     * (its picture and thermal block), here one of the camera's own SourceImage files.
+     */
+    static RecordBean photoRecord(Context context, CameraStandIn cam, long time) throws IOException {
+        RecordBean rec = RecordHelper.newRecord(Config_DeviceType.DEV_TYPE_UTi384G);
+        rec.modifyTime = rec.captureTime = "" + time;
+        RecordTable table = new RecordTable(ModuleConfig_384G.getLocalPath(context));
+        table.saveRecord(rec);
+        File[] source = new File(cam.folder, "root384g/SourceImage").listFiles();
+        table.saveRecordPhoto(rec.uId, source[0].getPath());
+        return table.queryRecord(rec.uId);
+    }
+
+    /** A video record as the live screen leaves one: the record and its .mp4 clip. */
+    static RecordBean videoRecord(Context context, long time) throws IOException {
+        RecordBean rec = RecordHelper.newRecord_Video(Config_DeviceType.DEV_TYPE_UTi384G);
+        rec.modifyTime = rec.captureTime = "" + time;
+        RecordTable table = new RecordTable(ModuleConfig_384G.getLocalPath(context));
+        table.saveRecord(rec);
+        rec = table.queryRecord(rec.uId);
+        Files.write(new File(rec.videoPath).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm'});
+        return rec;
+    }
+
+    /** The tab items (views holding an img_top) under container, in view order, visible only. */
+    static List<View> tabs(View container) {
+        List<View> out = new ArrayList<>();
+        for (View v : find(container, View.class)) {
+            if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE && v.isShown()
+                    && ((ViewGroup) v).getChildCount() > 0 && ((ViewGroup) v).getChildAt(0).getId() == com.mitezo.common.R.id.img_top)
+                out.add(v);
+        }
+        return out;
     }
 
     /**
