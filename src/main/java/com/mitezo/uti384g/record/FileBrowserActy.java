@@ -639,6 +639,7 @@ public class FileBrowserActy extends BaseActivity implements GuideStreamHandler.
                         }
                         RecordTable recordTable = new RecordTable(localPath);
                         recordTable.saveRecordPdf(mRecordBean.uId, pdfPath);
+                        mBmp_ExtInf.mReportInfo = pdfInfo;
                         mComTitleBar.getRoot().post(new Runnable() {
                             @Override
                             public void run() {
