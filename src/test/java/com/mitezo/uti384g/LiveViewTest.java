@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,15 +18,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import camera.CameraStandIn;
+import shadows.ShadowGLImpl;
+import shadows.ShadowGLProgram;
+import shadows.ShadowHostGLSurfaceView;
 
 /** The live screen opens the camera's stream and shows its picture with the max/min/centre readings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w360dp-h780dp")
+@Config(application = Application.class, qualifiers = "w360dp-h780dp",
+        shadows = {ShadowHostGLSurfaceView.class, ShadowGLProgram.class, ShadowGLImpl.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveViewTest {
 
@@ -55,6 +62,19 @@ public class LiveViewTest {
         assertTrue("max " + max, max > 60 && max < 70);
         assertTrue("min " + min, min > 21 && min < 23);
         assertTrue("centre " + centre, centre > min && centre < 27);
+        // the Y8 picture is drawn: the palette-coloured scene, its hot spot far brighter than the wall
+        ShadowHostGLSurfaceView surface = Shadow.extract(acty.findViewById(R.id.gLFrameSurface));
+        assertTrue(Uti384gRun.await(() -> surface.getFrame() != null, 5000));
+        Bitmap picture = surface.getFrame();
+        assertEquals(acty.findViewById(R.id.gLFrameSurface).getWidth(), picture.getWidth());
+        int darkest = 255 * 3, brightest = 0;
+        for (int y = 0; y < picture.getHeight(); y += 4)
+            for (int x = 0; x < picture.getWidth(); x += 4) {
+                int p = picture.getPixel(x, y), sum = Color.red(p) + Color.green(p) + Color.blue(p);
+                darkest = Math.min(darkest, sum);
+                brightest = Math.max(brightest, sum);
+            }
+        assertTrue(darkest + " " + brightest, brightest - darkest > 300);
         // the readings come with the Y16 frames, each of which asks the camera for its marks
         assertTrue(cam.awaitCommand("POST /api/v1/measure/getTempTagType", 2000) != null);
     }

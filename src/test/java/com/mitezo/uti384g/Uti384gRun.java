@@ -4,9 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -90,6 +92,10 @@ final class Uti384gRun {
         a[3] = (byte) (a[3] == 2 ? 3 : 2);
         shadowOf(info).setInetAddress(Inet4Address.getByAddress(a));
         shadowOf(wifi).setConnectionInfo(info);
+        // the phone's OpenGL ES 2.0, which the live view checks before it sets its renderer
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         ModuleParam param = new ModuleParam();
         param.setDeviceType(Config_DeviceType.DEV_TYPE_UTi384G);
         param.setLangType(0);
