@@ -3,10 +3,12 @@
 // renderer never draws. This shadow runs the view's renderer on a host "GL thread" of its own
 // (onSurfaceCreated, onSurfaceChanged with the view's laid-out size, onDrawFrame on each
 // requestRender) and runs queueEvent tasks there, with the view's frame buffer (a picture of the
-// view's size) current on that thread: ShadowGLProgram draws into it, ShadowGLImpl.glReadPixels
-// reads it. getFrame() gives the last drawn picture. Tests name it, ShadowGLProgram and ShadowGLImpl
-// in @Config(shadows = ...), with the phone reporting OpenGL ES 2.0 (ActivityManager's
-// ConfigurationInfo.reqGlEsVersion 0x20000) as every phone that runs the app does.
+// view's size) current on that thread: ShadowGLProgram draws into it. getFrame() gives the last
+// drawn picture. Tests name it and ShadowGLProgram in @Config(shadows = ...), with the phone
+// reporting OpenGL ES 2.0 (ActivityManager's ConfigurationInfo.reqGlEsVersion 0x20000) as every
+// phone that runs the app does. Not covered: reading the frame back through EGL
+// (EGLContext.getEGL(), javax.microedition.khronos), which the host JVM loads outside Robolectric's
+// sandbox with its native library missing.
 package shadows;
 
 import android.graphics.Bitmap;

@@ -25,14 +25,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import camera.CameraStandIn;
-import shadows.ShadowGLImpl;
 import shadows.ShadowGLProgram;
 import shadows.ShadowHostGLSurfaceView;
 
 /** The live tools: marks, palette, scale and the analysis shapes, each sent to the camera over HTTP or measured on the frames. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h780dp",
-        shadows = {ShadowHostGLSurfaceView.class, ShadowGLProgram.class, ShadowGLImpl.class})
+        shadows = {ShadowHostGLSurfaceView.class, ShadowGLProgram.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveToolsTest {
 

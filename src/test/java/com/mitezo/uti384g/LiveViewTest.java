@@ -24,14 +24,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import camera.CameraStandIn;
-import shadows.ShadowGLImpl;
 import shadows.ShadowGLProgram;
 import shadows.ShadowHostGLSurfaceView;
 
 /** The live screen opens the camera's stream and shows its picture with the max/min/centre readings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h780dp",
-        shadows = {ShadowHostGLSurfaceView.class, ShadowGLProgram.class, ShadowGLImpl.class})
+        shadows = {ShadowHostGLSurfaceView.class, ShadowGLProgram.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveViewTest {
 

@@ -34,14 +34,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import camera.CameraStandIn;
-import shadows.ShadowGLImpl;
 import shadows.ShadowGLProgram;
 import shadows.ShadowHostGLSurfaceView;
 
 /** The shutter on the live screen saves the camera's picture with its thermal data as a record of the local album. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h780dp",
-        shadows = {ShadowHostGLSurfaceView.class, ShadowGLProgram.class, ShadowGLImpl.class})
+        shadows = {ShadowHostGLSurfaceView.class, ShadowGLProgram.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoCaptureTest {
 
