@@ -78,6 +78,29 @@ public class LiveViewTest {
         assertTrue(cam.awaitCommand("POST /api/v1/measure/getTempTagType", 2000) != null);
     }
 
+    @Test
+    public void reopensTheStreamWhenTheScreenReturns() throws Exception {
+        screen = Uti384gRun.start(MainActivity_384g.class);
+        ViewGroup marks = screen.get().findViewById(R.id.lay_mark);
+        assertTrue(Uti384gRun.await(() -> readings(marks, new ArrayList<>()) == 3, 20000));
+        assertEquals(1, streams());
+
+        // away: the stream is closed; back: opened again, and the readings keep coming
+        screen.pause().stop();
+        Uti384gRun.await(() -> true, 500);
+        int posts = cam.commands().size();
+        Thread.sleep(600);
+        assertEquals("no frames while away", posts, cam.commands().size());
+        screen.restart().start().resume();
+        assertTrue(Uti384gRun.await(() -> streams() == 2 && cam.commands().size() > posts + 3, 10000));
+    }
+
+    private int streams() {
+        int n = 0;
+        for (String c : cam.commands()) if (c.equals("stream 23022")) n++;
+        return n;
+    }
+
     /** The numbers shown by the marks' labels under lay_mark. */
     static int readings(ViewGroup marks, List<Float> out) {
         out.clear();
