@@ -22,6 +22,10 @@ import com.mitezo.uti384g.common.ModuleConfig_384G;
 import com.mitezo.uti384g.record.FileListActy;
 import com.mitezo.uti384g.record.RecordMainActy;
 import com.mitezo.uti384g.record.RecordTable;
+import com.mitezo.uti384g.record.RecordHelper_4Out;
+import com.mitezo.common.bean.folder.FolderBean;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,5 +104,27 @@ public class LocalAlbumTest {
         assertTrue(Uti384gRun.await(() -> grid.getAdapter().getCount() == 1, 5000));
         assertFalse(new File(photo.imgPath_Raw).exists());
         assertEquals(video.uId, new RecordTable(ModuleConfig_384G.getLocalPath(app)).queryRecordList("").get(0).uId);
+    }
+
+    /** The app's own album (thermal_link) lists this module's records through RecordHelper_4Out, opens and deletes them. */
+    @Test
+    public void appAlbumListsOpensAndDeletes() throws Exception {
+        List<FolderBean> items = RecordHelper_4Out.getFolderData(app);
+        assertEquals(2, items.size());
+        FolderBean first = items.get(0);
+        assertEquals(video.name_remote, first.name_remote);
+        FolderBean pic = items.get(1);
+        assertEquals(photo.imgPath_Raw, pic.imgPath_big);
+
+        // the app's album screen hands on its own context
+        android.app.Activity album = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        RecordHelper_4Out.handle_onItemClick(album, pic);
+        Intent shown = shadowOf(album).getNextStartedActivity();
+        assertEquals(com.mitezo.uti384g.record.FileBrowserActy.class.getName(), shown.getComponent().getClassName());
+        assertEquals(photo.uId, ((RecordBean) shown.getSerializableExtra("RecordBean")).uId);
+
+        RecordHelper_4Out.deleteFolderData(app, pic);
+        assertEquals(1, RecordHelper_4Out.getFolderData(app).size());
+        assertFalse(new File(photo.imgPath_Raw).exists());
     }
 }
