@@ -14,6 +14,8 @@ import android.widget.GridView;
 import com.mitezo.uti384g.bean.RecordBean;
 import com.mitezo.uti384g.record.FileBrowserActy;
 import com.mitezo.uti384g.record.FileListActy_Remote;
+import com.mitezo.uti384g.record.RecordTable;
+import com.mitezo.uti384g.common.ModuleConfig_384G;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,5 +85,28 @@ public class CameraAlbumTest {
         byte[] file = Files.readAllBytes(new File(record.imgPath_Raw).toPath());
         assertArrayEquals(Files.readAllBytes(new File(cam.folder, "root384g/SourceImage/" + record.name_remote).toPath()), file);
         assertNotNull(BitmapFactory.decodeFile(record.imgPath_Raw));
+    }
+
+    @Test
+    public void downloadsTheSelectedPhotoIntoTheLocalAlbum() throws Exception {
+        screen = Uti384gRun.start(FileListActy_Remote.class);
+        FileListActy_Remote album = screen.get();
+        GridView grid = Uti384gRun.find(album.getWindow().getDecorView(), GridView.class).get(0);
+        assertTrue(Uti384gRun.await(() -> grid.getChildCount() > 1, 15000));
+        String name = items(grid).get(1).name_remote;
+
+        Uti384gRun.click(album.findViewById(R.id.header).findViewById(com.mitezo.common.R.id.btn_right));  // select mode
+        Uti384gRun.click(grid.getChildAt(1));
+        List<android.view.View> bar = Uti384gRun.tabs(album.findViewById(R.id.bottom));
+        assertEquals(1, bar.size());  // the camera album offers only download
+        Uti384gRun.click(bar.get(0));
+
+        RecordTable local = new RecordTable(ModuleConfig_384G.getLocalPath(album));
+        assertTrue("downloaded", Uti384gRun.await(() -> local.getLastRecord() != null
+                && new File(local.getLastRecord().imgPath_Raw).length() > 0, 20000));
+        RecordBean rec = local.getLastRecord();
+        assertEquals(name, rec.name_remote);
+        assertArrayEquals(Files.readAllBytes(new File(cam.folder, "root384g/SourceImage/" + name).toPath()),
+                Files.readAllBytes(new File(rec.imgPath_Raw).toPath()));
     }
 }
