@@ -4,8 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -75,6 +82,40 @@ public class ImageEditTest {
         // the manual scale spans the photo's own temperatures, read back in tenths
         assertEquals(max, value(params, "手动调光温度上限 = "), 0.11f);
         assertEquals(min, value(params, "手动调光温度下限 = "), 0.11f);
+    }
+
+    @Test
+    public void emissivityIsCheckedThenChangesTheTemperatures() throws Exception {
+        File photo = File.createTempFile("IRI_", ".jpg");
+        File[] source = new File(cam.folder, "root384g/SourceImage").listFiles();
+        Files.copy(source[0].toPath(), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        screen = Robolectric.buildActivity(ImageEditActivity.class,
+                new Intent(app, ImageEditActivity.class).putExtra("path", photo.getPath())).setup();
+        ImageEditActivity acty = screen.get();
+        TextView params = acty.findViewById(R.id.tv_image_params);
+        assertTrue(Uti384gRun.await(() -> params.getText().toString().contains("最高温"), 10000));
+        float max = value(params, "最高温 = ");
+        assertEquals(0.95f, value(params, "发射率 = "), 0.001f);
+
+        // out of 1..100: refused, nothing changes
+        Uti384gRun.click(acty.findViewById(R.id.btn_emiss_set));
+        enter("150");
+        assertEquals("输入有误！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0.95f, value(params, "发射率 = "), 0.001f);
+
+        // 50: a less emissive surface, so the same radiation means a hotter object
+        Uti384gRun.click(acty.findViewById(R.id.btn_emiss_set));
+        enter("50");
+        assertTrue(Uti384gRun.await(() -> Math.abs(value(params, "发射率 = ") - 0.5f) < 0.001f, 5000));
+        assertTrue(value(params, "最高温 = ") > max + 10);
+    }
+
+    /** Types into the open value dialog and confirms it. */
+    private static void enter(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Uti384gRun.find(dialog.getWindow().getDecorView(), EditText.class).get(0).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static float value(TextView t, String label) {
