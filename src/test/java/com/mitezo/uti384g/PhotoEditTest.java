@@ -105,6 +105,9 @@ public class PhotoEditTest {
         assertEquals(1, saved.drawPathList.size());
         // the saved picture is the edited view
         assertTrue(grey(android.graphics.BitmapFactory.decodeFile(photo.imgPath_Raw), 0.3));
+        // and the photo still carries its thermal data after the redrawn picture
+        byte[] file = java.nio.file.Files.readAllBytes(new java.io.File(photo.imgPath_Raw).toPath());
+        assertEquals("GUIDEIR1", new String(file, file.length - 8, 8, java.nio.charset.StandardCharsets.US_ASCII));
     }
 
     /** The one measuring object in the panel's data list. */
