@@ -50,7 +50,7 @@ public class InHandler_DragView {
             return;
         }
 
-        MoveLayout moveLayout = mDragView.addDragView(view, objData, movedListener);
+        DataObj moveLayout = mDragView.addDragView(view, objData, movedListener);
         dataPanel.addData(moveLayout);
         Log.d("addDragView",">>>>>>>>>>>>>>addDragView>>>>>>>>>>>>");
     }

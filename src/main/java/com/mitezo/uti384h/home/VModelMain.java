@@ -61,6 +61,11 @@ public class VModelMain extends AndroidViewModel{
     protected int    width_raw = 320;
     protected int   height_raw = 240;
 
+    public void setSize_Display_Local(int width, int height) {
+        this.width_real_local = width;
+        this.height_real_local = height;
+    }
+
     //region socket
     protected BaseSocketService mBaseSocketService = null;
 

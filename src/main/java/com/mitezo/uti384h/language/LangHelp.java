@@ -12,7 +12,7 @@ public class LangHelp {
      * Resolves the module's configured language type before looking up the text for this key.
      */
     public static String getValueByKey(Context context,int key,String value){
-        String realType = BaseLangHelp.getRealType(context, ModuleConfig.get_langType(context));
+        int realType = BaseLangHelp.getRealType(context, ModuleConfig.get_langType(context));
         return LangHelp_Com.getValueByKey(context,realType,key,value);
     }
 
