@@ -22,6 +22,8 @@ public class InHandler_Refresh {
 			// The extra info is read once on the calling thread, so the posted update uses the
 			// object current at call time.
 			final Bmp_ExtInf mBmp_ExtInf = cameraPanel.mBmp_ExtInf;
+			// 中心/最高/最低点读数刷新
+			cameraPanel.mInHandler_KeyView.updateKeyView(mBmp_ExtInf);
 
 			cameraPanel.getRoot().post(new Runnable() {
 				@Override
