@@ -81,15 +81,15 @@ public class LiveToolsTest {
         List<Double> readings = numbers(marks);
         assertTrue(readings.toString(), readings.get(1) > 55 && readings.get(2) < 23);
 
-        // palette: white hot (the first item) makes the camera's view grey
+        // palette: white hot (the last item) makes the camera's view grey
         Uti384hRun.click(tabs.get(3));
-        Uti384hRun.click(((ViewGroup) panels.findViewById(R.id.lay_container)).getChildAt(0));
+        Uti384hRun.click(((ViewGroup) panels.findViewById(R.id.lay_container)).getChildAt(6));
         assertNotNull(cam.awaitCommand("UTi_cmdsys:colorChange+2", 3000));
         assertTrue(Uti384hRun.await(() -> grey(shown.getPostedPicture()), 5000));
 
         // scale: manual mode sends the mode and the stored limits; the bar shows the range ends
         Uti384hRun.click(tabs.get(4));
-        Uti384hRun.click(Uti384hRun.tabs(panels).get(5));
+        Uti384hRun.click(Uti384hRun.tabs(panels).get(4));  // auto, lower, upper, section, manual
         assertNotNull(cam.awaitCommand("UTi_cmdsys:scaleChange+5", 3000));
         assertNotNull(cam.awaitCommand("UTi_cmdsys:scaleUpdata+1+40.0", 3000));
         assertNotNull(cam.awaitCommand("UTi_cmdsys:scaleUpdata+2+20.0", 3000));

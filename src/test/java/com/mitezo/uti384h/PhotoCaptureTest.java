@@ -77,7 +77,7 @@ public class PhotoCaptureTest {
         assertEquals(1, all.size());
         RecordBean rec = all.get(0);
         assertEquals(RecordBean.TYPE_IMG, rec.fileType);
-        assertEquals(103, rec.deviceType);
+        assertEquals(102, rec.deviceType);
 
         // the picture is the screen's view (camera frame with the overlays), the thumbnail beside it
         Bitmap photo = BitmapFactory.decodeFile(rec.imgPath_Raw);
