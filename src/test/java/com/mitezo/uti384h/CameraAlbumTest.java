@@ -67,7 +67,7 @@ public class CameraAlbumTest {
 
         // one page (fewer than 25) with every file the camera holds, each with its thumbnail
         assertTrue(Uti384hRun.await(() -> grid.getAdapter().getCount() == cam.fileNames().size(), 10000));
-        assertTrue(cam.commands().get(0).startsWith("#getPhotoDir(112,0,0,25)"));
+        assertEquals("*GPD? 112,0,0,25", cam.commands().get(0));
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) names.add(((RecordBean) grid.getAdapter().getItem(i)).name_remote);
         assertTrue(names.containsAll(cam.fileNames()));

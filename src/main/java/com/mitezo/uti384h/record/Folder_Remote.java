@@ -400,6 +400,10 @@ public class Folder_Remote extends BaseWidget {
                         fileName_remote = fileName_remote.trim();
 
                         Log.d("onFinish_file", ">>>>fileName_remote >>>" + fileName_remote);
+                        if (RecordHelper.checkFileType(fileName_remote) == RecordBean.TYPE_VIDEO) {
+                            new Handle_getVideoFile(mContext, deviceType, true).handle_getVideoFile(fileNam, true, filePath);
+                            return;
+                        }
                         byte[] fileData = FileUtil.readFileToBytes(filePath);
                         Handle_getPhotoFile mHandle_getPhotoFile = new Handle_getPhotoFile(mContext, null, deviceType, false);
                         boolean success_handle = mHandle_getPhotoFile.handle_getPhotoFile(fileNam, true, fileData);
@@ -697,11 +701,15 @@ public class Folder_Remote extends BaseWidget {
                         fileName_remote = fileName_remote.trim();
 
                         Log.d("onFinish_file", ">>>>fileName_remote >>>" + fileName_remote);
+                        if (RecordHelper.checkFileType(fileName_remote) == RecordBean.TYPE_VIDEO) {
+                            new Handle_getVideoFile(mContext, deviceType, true).handle_getVideoFile(fileName, true, filePath);
+                        } else {
                         byte[] fileData = FileUtil.readFileToBytes(filePath);
                         Handle_getPhotoFile mHandle_getPhotoFile = new Handle_getPhotoFile(mContext, null, deviceType, true);
                         boolean success_handle = mHandle_getPhotoFile.handle_getPhotoFile(fileName, true, fileData);
 
                         Log.d("onFinish_file", ">>>>success_handle >>>" + success_handle);
+                        }
 
                         // Only successful files are counted. With 10 selected and 2 failing, the
                         // text stops at "8/10".
