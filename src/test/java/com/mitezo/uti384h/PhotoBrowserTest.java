@@ -81,7 +81,7 @@ public class PhotoBrowserTest {
         Uti384hRun.click(bar.get(0));
         List<String> info = texts(acty.findViewById(R.id.lay_container));
         assertTrue(info.toString(), info.contains("UTi384H"));
-        assertTrue(info.toString(), info.contains("256*192"));
+        assertTrue(info.toString(), info.contains("384*288"));
         Uti384hRun.click(topPanel(acty).findViewById(R.id.btn_right));  // close
 
         // remark: typed and kept in the record's data when the panel closes

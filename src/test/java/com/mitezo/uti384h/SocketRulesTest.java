@@ -160,7 +160,7 @@ public class SocketRulesTest {
         assertEquals(cam.fileNames().get(25), page1.get(0).name);
         assertEquals(160 * 120, page0.get(0).pixes.length);
 
-        // a capture file: the JPEG, then the data block read from the tail backwards
+        // a capture file: the picture, then the data block read from the tail backwards
         String name = page0.get(0).name;
         String cmd = CmdParser.genCmd_getPhotoFile(7, name);
         assertEquals(name, CmdParser.parserCmd_getPhotoFile(cmd).trim());
@@ -170,13 +170,13 @@ public class SocketRulesTest {
         DataParser_ImgFile img = new DataParser_ImgFile(file);
         assertTrue(img.parserData());
         assertEquals("UTi384H", img.gen_BmpExtInf_uModelNum().trim());
-        assertEquals(256, img.get_width_raw());
-        assertEquals(192, img.get_height_raw());
+        assertEquals(384, img.get_width_raw());
+        assertEquals(288, img.get_height_raw());
         assertEquals(0.95, Double.parseDouble(img.gen_BmpExtInf_Emissivity().trim()), 0.001);
-        int[][] grey = new int[192][256];
-        float[][] temps = new float[192][256];
+        int[][] grey = new int[288][384];
+        float[][] temps = new float[288][384];
         assertTrue(img.gen_BmpExtInf_plat_byte(grey, temps));
-        assertEquals(22f + 4f * 0.5f / 192, temps[0][3], 0.05f);
+        assertEquals(22f + 4f * 0.5f / 288, temps[0][3], 0.05f);
         assertNotNull(BitmapFactory.decodeByteArray(img.getMImage(), 0, img.getMImage().length));
         assertNotNull(BitmapFactory.decodeByteArray(img.getImgData_VS(), 0, img.getImgData_VS().length));
         // a file cut short no longer matches its length field
