@@ -71,9 +71,9 @@ public class PhotoEditTest {
         DataObj box = (DataObj) data.getAdapter().getItem(0);
         assertTrue(box.minTemp >= 21.9 && box.maxTemp <= 60.1 && box.minTemp <= box.averageTemp && box.averageTemp <= box.maxTemp);
 
-        // white hot repaints the preview in greys
+        // white hot (the last palette) repaints the preview in greys
         Uti384hRun.click(tabs.get(3));
-        Uti384hRun.click(((ViewGroup) tools.findViewById(R.id.lay_container)).getChildAt(0));
+        Uti384hRun.click(((ViewGroup) tools.findViewById(R.id.lay_container)).getChildAt(6));
         assertTrue(Uti384hRun.await(() -> grey(shown(panel)), 5000));
 
         // a pen stroke across the photo

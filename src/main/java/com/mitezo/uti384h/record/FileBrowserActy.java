@@ -472,6 +472,7 @@ public class FileBrowserActy extends BaseActivity {
 
                         RecordTable mRecordTable = new RecordTable(baseSavePath);
                         mRecordTable.saveRecordPdf(mRecordBean.uId,path);
+                        mBmp_ExtInf.mReportInfo = reportInfo;
 
                         mComTitleBar.getRoot().post(new Runnable() {
                             @Override
