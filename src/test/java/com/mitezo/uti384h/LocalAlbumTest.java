@@ -17,9 +17,12 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.mitezo.common.bean.folder.FolderBean;
 import com.mitezo.uti384h.bean.RecordBean;
 import com.mitezo.uti384h.config.ModuleConfig;
+import com.mitezo.uti384h.record.FileBrowserActy;
 import com.mitezo.uti384h.record.FileListActy;
+import com.mitezo.uti384h.record.RecordHelper_4Out;
 import com.mitezo.uti384h.record.RecordMainActy;
 import com.mitezo.uti384h.record.RecordTable;
 
@@ -33,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.List;
 
 /** The album's local folder lists the phone's photos and videos; select, share and delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +93,26 @@ public class LocalAlbumTest {
         assertTrue(Uti384hRun.await(() -> grid.getAdapter().getCount() == 1, 5000));
         assertFalse(new File(photo.imgPath_Raw).exists());
         assertEquals(video.uId, new RecordTable(ModuleConfig.getLocalPath(app)).queryRecordList("").get(0).uId);
+    }
+
+    /** thermal_link's local album: the module's records listed, opened and deleted through RecordHelper_4Out. */
+    @Test
+    public void recordsForTheAppAlbum() throws Exception {
+        List<FolderBean> folder = RecordHelper_4Out.getFolderData(app);
+        assertEquals(2, folder.size());
+        FolderBean picture = folder.get(0).uId.equals(photo.uId) ? folder.get(0) : folder.get(1);
+        assertEquals(RecordBean.TYPE_IMG, picture.fileType);
+        assertTrue(new File(picture.imgPath_big).length() > 0);
+
+        // a tap in the app's album (an activity of the app) opens the photo viewer
+        RecordMainActy from = Uti384hRun.start(RecordMainActy.class).get();
+        RecordHelper_4Out.handle_onItemClick(from, picture);
+        Intent open = shadowOf(from).getNextStartedActivity();
+        assertEquals(FileBrowserActy.class.getName(), open.getComponent().getClassName());
+        assertEquals(photo.uId, ((RecordBean) open.getSerializableExtra("RecordBean")).uId);
+
+        RecordHelper_4Out.deleteFolderData(app, picture);
+        assertEquals(1, RecordHelper_4Out.getFolderData(app).size());
+        assertFalse(new File(photo.imgPath_Raw).exists());
     }
 }
