@@ -16,8 +16,10 @@ import com.mitezo.uti384h.socket.cmd.CmdType_Live;
 import com.mitezo.uti384h.socket.parser.CmdParser;
 import com.mitezo.uti384h.socket.parser.DataParser_ImgFile;
 import com.mitezo.uti384h.socket.parser.DataParser_Page;
+import com.mitezo.uti384h.socket.parser.ImgDataParser_Base;
 import com.mitezo.uti384h.socket.parser.ParserFrame_Live;
 import com.mitezo.uti384h.socket.parser.Parser_InitData;
+import com.mitezo.uti384h.socket.parser_jx003.DataParser_ImgFile_jx003;
 import com.mitezo.uti384h.socket.request.ReqDirRunnable;
 import com.mitezo.uti384h.socket.request.ReqFileRunnable;
 import com.mitezo.uti384h.socket.request.Req_GetOneFrame;
@@ -167,20 +169,23 @@ public class SocketRulesTest {
         assertEquals(7, CmdParser.parserCmd_getPhotoFile_reqId(cmd));
         String path = app.getCacheDir() + File.separator + "file.bin";
         byte[] file = call(l -> new ReqFileRunnable(null, null, cmd, path, l));
-        DataParser_ImgFile img = new DataParser_ImgFile(file);
-        assertTrue(img.parserData());
-        assertEquals("UTi384H", img.gen_BmpExtInf_uModelNum().trim());
-        assertEquals(384, img.get_width_raw());
-        assertEquals(288, img.get_height_raw());
-        assertEquals(0.95, Double.parseDouble(img.gen_BmpExtInf_Emissivity().trim()), 0.001);
-        int[][] grey = new int[288][384];
-        float[][] temps = new float[288][384];
-        assertTrue(img.gen_BmpExtInf_plat_byte(grey, temps));
-        assertEquals(22f + 4f * 0.5f / 288, temps[0][3], 0.05f);
-        assertNotNull(BitmapFactory.decodeByteArray(img.getMImage(), 0, img.getMImage().length));
-        assertNotNull(BitmapFactory.decodeByteArray(img.getImgData_VS(), 0, img.getImgData_VS().length));
+        // read by the module's parser, and by the jx003 one that device type 110 uses
+        for (ImgDataParser_Base img : new ImgDataParser_Base[]{new DataParser_ImgFile(file), new DataParser_ImgFile_jx003(file)}) {
+            assertTrue(img.parserData());
+            assertEquals("UTi384H", img.gen_BmpExtInf_uModelNum().trim());
+            assertEquals(384, img.get_width_raw());
+            assertEquals(288, img.get_height_raw());
+            assertEquals(0.95, Double.parseDouble(img.gen_BmpExtInf_Emissivity().trim()), 0.001);
+            int[][] grey = new int[288][384];
+            float[][] temps = new float[288][384];
+            assertTrue(img.gen_BmpExtInf_plat_byte(grey, temps));
+            assertEquals(22f + 4f * 0.5f / 288, temps[0][3], 0.05f);
+            assertNotNull(BitmapFactory.decodeByteArray(img.getMImage(), 0, img.getMImage().length));
+            assertNotNull(BitmapFactory.decodeByteArray(img.getImgData_VS(), 0, img.getImgData_VS().length));
+        }
         // a file cut short no longer matches its length field
         assertFalse(new DataParser_ImgFile(Arrays.copyOf(file, file.length - 100)).parserData());
+        assertFalse(new DataParser_ImgFile_jx003(Arrays.copyOf(file, file.length - 100)).parserData());
     }
 
     @Test
