@@ -90,6 +90,14 @@ public class CameraAlbumTest {
         assertTrue(new File(opened.imgPath_Raw).length() > 0);
         assertTrue(new File(opened.dataPath_ExtData).length() > 0);
 
+        // a video is downloaded into the local album
+        int video = -1;
+        for (int i = 0; i < names.size(); i++) if (names.get(i).endsWith(".avi")) video = i;
+        Uti384hRun.click(grid.getChildAt(video));
+        RecordTable album = new RecordTable(ModuleConfig.getLocalPath(app));
+        assertTrue(Uti384hRun.await(() -> album.queryRecordList("").size() == 1, 10000));
+        assertTrue(new File(album.queryRecordList("").get(0).videoPath).length() > 0);
+
         // select all and download: photos and the video land in the local album
         TextView select = acty.findViewById(R.id.header).findViewById(com.mitezo.common.R.id.btn_right);
         Uti384hRun.click(select);

@@ -18,8 +18,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.mitezo.common.util.FileUtil;
 import com.mitezo.uti384h.bean.Bmp_ExtInf;
 import com.mitezo.uti384h.bean.RecordBean;
 import com.mitezo.uti384h.config.ModuleConfig;
@@ -99,7 +97,7 @@ public class PhotoBrowserTest {
         assertEquals(View.VISIBLE, remark.findViewById(R.id.img_record_start).getVisibility());
         Uti384hRun.click(topPanel(acty).findViewById(R.id.btn_right));  // close
         assertTrue(Uti384hRun.await(() -> {
-            Bmp_ExtInf saved = new Gson().fromJson(FileUtil.readFileContend(photo.dataPath_ExtData), Bmp_ExtInf.class);
+            Bmp_ExtInf saved = Uti384hRun.savedData(photo.dataPath_ExtData);
             return saved != null && "wall check".equals(saved.uMessageData);  // null while being written
         }, 5000));
 

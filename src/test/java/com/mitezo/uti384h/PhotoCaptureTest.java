@@ -72,7 +72,7 @@ public class PhotoCaptureTest {
         assertNotNull(cam.awaitCommand("UTi_cmdsys:PhotoCap", 5000));
         assertTrue(Uti384hRun.await(() -> !table.queryRecordList(null).isEmpty()
                 && new File(table.queryRecordList(null).get(0).dataPath_ExtData).exists()
-                && new Gson().fromJson(FileUtil.readFileContend(table.queryRecordList(null).get(0).dataPath_ExtData), Bmp_ExtInf.class) != null, 15000));
+                && Uti384hRun.savedData(table.queryRecordList(null).get(0).dataPath_ExtData) != null, 15000));
         List<RecordBean> all = table.queryRecordList(null);
         assertEquals(1, all.size());
         RecordBean rec = all.get(0);
