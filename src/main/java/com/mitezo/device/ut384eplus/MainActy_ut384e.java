@@ -32,7 +32,7 @@ import androidx.annotation.NonNull;
 import com.example.mybasemodule.mView.MyImageView;
 import com.tencent.mmkv.MMKV;
 import com.ralsanix.ut_basemodule.utils.LocationUtils;
-import com.mitezo.device.ut384eplus.bean.DataBean;
+import com.mitezo.device.x640.baen.Bean_640X;
 import com.mitezo.device.ut384eplus.bean.constant.CaptureMode;
 import com.mitezo.device.ut384eplus.bean.constant.LightMode;
 import com.mitezo.device.ut384eplus.bean.constant.ProjectionMode;
@@ -51,8 +51,8 @@ import com.mitezo.device.ut384eplus.page.home.Handle_setFreeze;
 import com.mitezo.device.ut384eplus.page.home.HomeHandle;
 import com.mitezo.device.ut384eplus.page.home.HomeView;
 import com.mitezo.device.ut384eplus.page.home.HomeViewCall;
-import com.mitezo.device.ut384eplus.util.DisplayUtils;
-import com.mitezo.device.ut384eplus.util.MKV;
+import com.mitezo.common.util.DisplayUtils;
+import com.mitezo.device.x640.utils.MKV;
 import com.mitezo.device.ut384eplus.widget.AnalysisLayout;
 import com.mitezo.device.ut384eplus.widget.PaletteBar;
 import com.mitezo.device.x640.base.BaseActivity;
@@ -67,7 +67,7 @@ import io.reactivex.rxjava3.core.Observable;
 public class MainActy_ut384e extends BaseActivity {
 
     /**
-     * Image view size read from HomeView in onCreate; the same pair is passed to DataBean twice.
+     * Image view size read from HomeView in onCreate; the same pair is passed to Bean_640X twice.
      */
     int imgW
             , imgH;
@@ -92,7 +92,7 @@ public class MainActy_ut384e extends BaseActivity {
     Handle_heart mHandle_heart;
 
     HomeView mHomeView;
-    DataBean mDataBean;
+    Bean_640X mDataBean;
     LocationUtils locationUtils;
 
     /**
@@ -199,9 +199,9 @@ public class MainActy_ut384e extends BaseActivity {
         imgW
                 = mHomeView.getImgView_W();
         imgH = mHomeView.getImgView_H();
-        // Starts with a fresh ParameterSetting; the connection manager receives this DataBean in
+        // Starts with a fresh ParameterSetting; the connection manager receives this Bean_640X in
         // initConnectMgr.
-        mDataBean = new DataBean(imgW, imgH, imgW, imgH);
+        mDataBean = new Bean_640X(imgW, imgH, imgW, imgH);
         ParameterSetting parameterSetting = new ParameterSetting();
         mDataBean.setParameterSetting(parameterSetting);
         Log.d("xx", ">>>>>onCreate Size:" + imgW + "_" + imgH);
@@ -457,7 +457,7 @@ public class MainActy_ut384e extends BaseActivity {
                 }
 
                 PaletteBar paletteBar = mHomeView.getPaletteBar();
-                DataBean dataBean = HomeConnectMgr.getInstance().getDataBean();
+                Bean_640X dataBean = HomeConnectMgr.getInstance().getDataBean();
                 HomeConnectMgr.getInstance().getDeviceType();
                 // The temperature formula is read again on every callback and given to both the
                 // analysis view and the palette bar before the bar and the temperatures are

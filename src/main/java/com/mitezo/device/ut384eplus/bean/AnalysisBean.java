@@ -9,8 +9,8 @@ package com.mitezo.device.ut384eplus.bean;
 import android.graphics.Point;
 
 import com.example.mybasemodule.bean.mPoint;
-import com.mitezo.device.ut384eplus.util.MKV;
-import com.mitezo.device.ut384eplus.util.MyStrUtils;
+import com.mitezo.device.x640.utils.MKV;
+import com.mitezo.device.x640.utils.MyStrUtils;
 
 import java.util.List;
 

@@ -10,8 +10,8 @@ package com.mitezo.device.ut384eplus.bean;
 
 import android.graphics.Point;
 
-import com.mitezo.device.ut384eplus.bean.newbean.NewBeanPlus;
-import com.mitezo.device.ut384eplus.bean.newbean.ZeGuiNewBean;
+import com.mitezo.device.x640.baen.newbean.NewBeanPlus;
+import com.mitezo.device.x640.baen.newbean.ZeGuiNewBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,8 +4,8 @@
  */
 package com.mitezo.device.ut384eplus.bean;
 
-import com.mitezo.device.ut384eplus.util.MKV;
-import com.mitezo.device.ut384eplus.util.MyStrUtils;
+import com.mitezo.device.x640.utils.MKV;
+import com.mitezo.device.x640.utils.MyStrUtils;
 
 public class CompareBean {
     AnalysisBean bean1;

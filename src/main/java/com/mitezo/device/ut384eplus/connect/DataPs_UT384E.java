@@ -13,7 +13,7 @@ package com.mitezo.device.ut384eplus.connect;
 import com.google.gson.Gson;
 import com.mitezo.device.ut384eplus.bean.json.All_Bean;
 import com.mitezo.device.ut384eplus.bean.json.LensInfoBean;
-import com.mitezo.device.ut384eplus.util.FileUtil_Log;
+import com.mitezo.device.x640.utils.FileUtil_Log;
 
 import java.io.File;
 import java.nio.ByteBuffer;

@@ -19,10 +19,10 @@ import com.sures.UNIT_Mix;
 import com.sures.UNIT_Utils;
 import com.mitezo.common.util.AssetsUtil;
 import com.mitezo.common.util.FileUtil;
-import com.mitezo.device.ut384eplus.bean.DataBean;
+import com.mitezo.device.x640.baen.Bean_640X;
 import com.mitezo.device.ut384eplus.bean.constant.LightMode;
 import com.mitezo.device.ut384eplus.config.ImageAlgConfig_384EPlus;
-import com.mitezo.device.ut384eplus.util.ImgUtils;
+import com.mitezo.device.x640.utils.ImgUtils;
 import com.mitezo.device.x640.config.DeviceConfig;
 
 import java.io.File;
@@ -37,7 +37,7 @@ public class Handle_LightMode {
     public static boolean userNewTMixMode = true;
 
     Context context;
-    DataBean mDataBean;
+    Bean_640X mDataBean;
     HomeConnectMgr.MyListener mMyListener;
     int imgW;
     int imgH;

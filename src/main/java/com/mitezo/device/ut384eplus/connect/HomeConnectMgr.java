@@ -5,7 +5,7 @@
  * callback uses. reConnect then stops any old streams, registers the socket callbacks, builds new
  * streams, sends the startup commands and starts RTSP. Y16 temperature frames from the socket are
  * copied into a reused buffer and passed, together with the IR stream's image data, to
- * TempMath_384E. Lens-info callbacks update the parameter settings, and each decoded frame is
+ * TempMath_x640. Lens-info callbacks update the parameter settings, and each decoded frame is
  * routed to Handle_LightMode according to lightMode. Stream crashes lead to delayed restarts,
  * capped by the shared connectCnt, and results and errors go out through MyListener.
  */
@@ -19,15 +19,15 @@ import com.example.mybasemodule.utils.other.BytesUtils;
 import com.example.mybasemodule.utils.other.DebugLog;
 import com.ralsanix.ut_basemodule.Config.DeviceType;
 import com.mitezo.device.R;
-import com.mitezo.device.ut384eplus.bean.DataBean;
+import com.mitezo.device.x640.baen.Bean_640X;
 import com.mitezo.device.ut384eplus.bean.constant.LightMode;
 import com.mitezo.device.ut384eplus.bean.constant.TempRange;
-import com.mitezo.device.ut384eplus.bean.json.LensInfo;
+import com.mitezo.device.x640.baen.JSON.LensInfo;
 import com.mitezo.device.ut384eplus.bean.json.LensInfoBean;
 import com.mitezo.device.ut384eplus.config.GlobalState;
-import com.mitezo.device.ut384eplus.util.MKV;
-import com.mitezo.device.ut384eplus.util.MyStrUtils;
-import com.mitezo.device.ut384eplus.util.TempMath_384E;
+import com.mitezo.device.x640.utils.MKV;
+import com.mitezo.device.x640.utils.MyStrUtils;
+import com.mitezo.device.x640.utils.TempMath_x640;
 import com.mitezo.device.x640.config.DeviceConfig;
 import com.mitezo.device.x640.config.SocketConfig;
 import com.mitezo.device.x640.page.Connect.SocketClient;
@@ -53,8 +53,8 @@ public class HomeConnectMgr {
     byte[] data;                //原始温感数据
     FFmpegManage irStream;
     FFmpegManage viStream;      //可见光流
-    TempMath_384E mTempMath384E;
-    DataBean mDataBean;
+    TempMath_x640 mTempMath384E;
+    Bean_640X mDataBean;
     LightMode lightMode = LightMode.IR;
 
     /**
@@ -157,7 +157,7 @@ public class HomeConnectMgr {
      * Only stores references and builds the light-mode handler. It opens no connection; reConnect
      * does that.
      */
-    public void init(Activity mActivity,DataBean mDataBean,int mImgView_W,int mImgView_H,MyListener listener){
+    public void init(Activity mActivity,Bean_640X mDataBean,int mImgView_W,int mImgView_H,MyListener listener){
 
         this.mActivity = mActivity;
         this.mDataBean = mDataBean;
@@ -201,7 +201,7 @@ public class HomeConnectMgr {
     /**
     * 获取TempMath384E
     ***/
-    public TempMath_384E getTempMath384E() {
+    public TempMath_x640 getTempMath384E() {
         return mTempMath384E;
     }
 
@@ -209,7 +209,7 @@ public class HomeConnectMgr {
         return deviceType;
     }
 
-    public DataBean getDataBean(){
+    public Bean_640X getDataBean(){
         return mDataBean;
     }
 
@@ -420,7 +420,7 @@ public class HomeConnectMgr {
                     // Built once from the first valid frame with the fixed sensor size and view
                     // size. After that it is only fed new Y16 and Y8 data each frame.
                     if (mTempMath384E == null) {
-                        mTempMath384E = new TempMath_384E(data, irStream.getImgPS().getDat_(),
+                        mTempMath384E = new TempMath_x640(data, irStream.getImgPS().getDat_(),
                                 DeviceConfig.WIDTH, DeviceConfig.HEIGHT, mImgView_W, mImgView_H, realFPA);
                     }
 

@@ -4,7 +4,7 @@
  * and resized by touch. Touches pass from onTouchEvent into BeanTouch, which edits the shared
  * AnalysisBeanSet through its FocusBean and focusStatus (both set by checkTouch), and into
  * pipTouch, which edits the pip rectangle. After each edit, updateTemp schedules a debounced
- * refresh on the handler. The refresh recomputes TempMath_384E and every bean's values on worker
+ * refresh on the handler. The refresh recomputes TempMath_x640 and every bean's values on worker
  * executors, then posts back to notify listeners and redraw. onDraw paints markers, shapes, the
  * edge path, the pip frame and location text, and keeps a snapshot bitmap at most once a second.
  * setTempMath must run before temperature values or smart edge can work, and onSizeChanged
@@ -35,13 +35,13 @@ import com.mitezo.device.R;
 import com.mitezo.device.ut384eplus.bean.AnalysisBean;
 import com.mitezo.device.ut384eplus.bean.AnalysisBeanSet;
 import com.mitezo.device.ut384eplus.bean.json.ParameterSetting;
-import com.mitezo.device.ut384eplus.bean.newbean.BaseNewBean;
-import com.mitezo.device.ut384eplus.bean.newbean.NewBean;
-import com.mitezo.device.ut384eplus.bean.newbean.NewBeanPlus;
-import com.mitezo.device.ut384eplus.util.MKV;
-import com.mitezo.device.ut384eplus.util.MyDrawable;
-import com.mitezo.device.ut384eplus.util.PainterUtil_Analysis;
-import com.mitezo.device.ut384eplus.util.TempMath_384E;
+import com.mitezo.device.x640.baen.newbean.BaseNewBean;
+import com.mitezo.device.x640.baen.newbean.NewBean;
+import com.mitezo.device.x640.baen.newbean.NewBeanPlus;
+import com.mitezo.device.x640.utils.MKV;
+import com.mitezo.device.x640.utils.MyDrawable;
+import com.mitezo.device.x640.utils.PainterUtil_Analysis;
+import com.mitezo.device.x640.utils.TempMath_x640;
 import com.mitezo.device.x640.utils.ToastUtil;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class AnalysisLayout extends View {
      * Assigned only once through setTempMath. It holds the temperature frame (tempFloat, Y8_src,
      * sizes) that statistics and smart edge read.
      */
-    public TempMath_384E tempMath384E;
+    public TempMath_x640 tempMath384E;
     //endregion
 
     AnalysisBean.AnalysisType analysisType;
@@ -88,7 +88,7 @@ public class AnalysisLayout extends View {
     private Handler handler_updateTemp = new Handler();
     /**
      * A single thread means each temperature refresh runs only after the previous one has
-     * finished, so TempMath_384E is never refreshed twice at once.
+     * finished, so TempMath_x640 is never refreshed twice at once.
      */
     public final transient ExecutorService executor_Temp = Executors.newSingleThreadExecutor();//单线程线程池
     /**
@@ -354,7 +354,7 @@ public class AnalysisLayout extends View {
         }
     }
 
-    public void setTempMath(TempMath_384E tempMath) {
+    public void setTempMath(TempMath_x640 tempMath) {
         // Only the first non-null instance is kept; later calls are ignored, so the temperature
         // source can't be swapped.
         if (this.tempMath384E == null) {
@@ -362,7 +362,7 @@ public class AnalysisLayout extends View {
         }
     }
 
-    public TempMath_384E getTempMath() {
+    public TempMath_x640 getTempMath() {
         return tempMath384E;
     }
 

@@ -6,7 +6,7 @@
  * MaskTouch. MaskTouch updates paletteUpPos/paletteDownPos and reports them through
  * OnPaletteChangListener. A press and release on the flip button toggles isFlip and reports it
  * through OnFlipListener. In mode 4 a press instead takes both positions from the attached
- * TempMath_384E.
+ * TempMath_x640.
  */
 package com.mitezo.device.ut384eplus.widget;
 
@@ -27,8 +27,8 @@ import com.example.mybasemodule.R;
 import com.example.mybasemodule.utils.other.DebugLog;
 import com.example.mybasemodule.utils.other.MyBitmapUtils;
 import com.example.mybasemodule.utils.other.ScreenUtils;
-import com.mitezo.device.ut384eplus.util.PainterUtil_Palette;
-import com.mitezo.device.ut384eplus.util.TempMath_384E;
+import com.mitezo.device.x640.utils.PainterUtil_Palette;
+import com.mitezo.device.x640.utils.TempMath_x640;
 
 public class PaletteBar extends View {
 
@@ -555,16 +555,16 @@ public class PaletteBar extends View {
     }
 
     //--------------------------------------------------------------------
-    TempMath_384E tempMath384E;//处理温度数据的对象
+    TempMath_x640 tempMath384E;//处理温度数据的对象
 
-    public void setTempMath(TempMath_384E m) {
+    public void setTempMath(TempMath_x640 m) {
         // The first object set stays attached, and later calls are ignored.
         if (tempMath384E == null) {
             tempMath384E = m;
         }
     }
 
-    public TempMath_384E getTempMath() {
+    public TempMath_x640 getTempMath() {
         return tempMath384E;
     }
 

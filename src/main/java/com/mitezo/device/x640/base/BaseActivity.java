@@ -71,7 +71,7 @@ public abstract class BaseActivity extends UT_BaseActivity {
         // code runs.
         MKV.initialize(newBase);
         PalettesRGB888.init();
-        com.mitezo.device.ut384eplus.util.PalettesRGB888.init();
+        com.mitezo.device.x640.utils.PalettesRGB888.init();
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(newBase);
         // With nothing saved, the device's current language is used; a saved "fr" gives new
         // Locale("fr").

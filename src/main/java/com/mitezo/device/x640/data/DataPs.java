@@ -6,8 +6,8 @@ import com.example.mybasemodule.utils.other.DebugLog;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.mitezo.device.x640.baen.JSON.LensInfoBean;
-import com.mitezo.device.x640.baen.JSON.uit640h.UTi640H_All_Bean;
-import com.mitezo.device.x640.config.CMD_640X;
+import com.mitezo.device.ut384eplus.bean.json.All_Bean;
+import com.mitezo.common.util.ByteUtil;
 import com.mitezo.device.x640.config.DeviceConfig;
 
 import java.nio.ByteBuffer;
@@ -236,7 +236,7 @@ public class DataPs {
                                     byte[] cmd = new byte[resultData.size() - 9];
                                     System.arraycopy(resultData.array, 7, cmd, 0, resultData.size() - 9);
                                     // 色板同步
-                                    DebugLog.e("色板："+ CMD_640X.bytesToHex (cmd));
+                                    DebugLog.e("色板："+ ByteUtil.bytesToHexString(cmd));
                                     onDeviceSync(1,0,cmd[0]);
 
                                     resultData.clear();
@@ -246,7 +246,7 @@ public class DataPs {
                                     byte[] cmd = new byte[resultData.size() - 9];
                                     System.arraycopy(resultData.array, 7, cmd, 0, resultData.size() - 9);
                                     // 图像模式同步
-                                    DebugLog.e("图像模式："+ CMD_640X.bytesToHex (cmd));
+                                    DebugLog.e("图像模式："+ ByteUtil.bytesToHexString(cmd));
                                     onDeviceSync(1,1,cmd[0]);
 
                                     resultData.clear();
@@ -418,13 +418,13 @@ public class DataPs {
         onNewY16(data, fpa);
     }
     private int tempMode_640h=-1;
-    public UTi640H_All_Bean bean_UTi640H=null;
+    public All_Bean bean_UTi640H=null;
     private void PsTempConfig_UTi640H(byte[] data) {
         if (data == null)
             return;
         String data_str = new String(data, StandardCharsets.UTF_8);
         Gson gson = new Gson();
-        bean_UTi640H = gson.fromJson(data_str,UTi640H_All_Bean.class);
+        bean_UTi640H = gson.fromJson(data_str,All_Bean.class);
 
         LensInfoBean bean = new LensInfoBean();
         bean.lensType=0;

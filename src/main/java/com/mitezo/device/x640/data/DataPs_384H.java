@@ -13,7 +13,7 @@ import com.example.mybasemodule.utils.other.DebugLog;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.mitezo.device.x640.baen.JSON.LensInfoBean;
-import com.mitezo.device.x640.baen.JSON.uit640h.UTi640H_All_Bean;
+import com.mitezo.device.ut384eplus.bean.json.All_Bean;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -70,7 +70,7 @@ public class DataPs_384H {
      * Last JSON configuration from a command frame; read by getUT640HBean and cleared by
      * setUT640HBeanNull or destroy.
      */
-    UTi640H_All_Bean bean_ = null;
+    All_Bean bean_ = null;
     /**
      * Temperature mode byte from the latest image frame. It starts at -1, so the first image frame
      * reports a change unless its mode byte is 0xFF. PsTempConfig copies this value into each
@@ -224,7 +224,7 @@ public class DataPs_384H {
         cmdState = i;
     }
 
-    public UTi640H_All_Bean getUT640HBean() {
+    public All_Bean getUT640HBean() {
         return bean_;
     }
 
@@ -245,7 +245,7 @@ public class DataPs_384H {
 
         //调用Gson解析
         Gson gson = new Gson();
-        bean_ = gson.fromJson(jsonObjects, UTi640H_All_Bean.class);
+        bean_ = gson.fromJson(jsonObjects, All_Bean.class);
         LensInfoBean lensInfoBean = new LensInfoBean();
         lensInfoBean.lensType = 0;
         lensInfoBean.gearRange = bean_.tempRange == 2 ? 3 : bean_.tempRange;

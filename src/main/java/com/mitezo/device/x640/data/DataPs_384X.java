@@ -15,7 +15,7 @@ import com.example.mybasemodule.utils.other.DebugLog;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.mitezo.device.x640.baen.JSON.LensInfoBean;
-import com.mitezo.device.x640.config.CMD_640X;
+import com.mitezo.common.util.ByteUtil;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -188,7 +188,7 @@ public class DataPs_384X {
                                 byte[] cmdData = new byte[byteLen2];
                                 System.arraycopy(resultData.array, 7, cmdData, 0, cmdData.length);
 
-                                DebugLog.e("色板：" + CMD_640X.bytesToHex(cmdData));
+                                DebugLog.e("色板：" + ByteUtil.bytesToHexString(cmdData));
                                 // For a palette reply, the first payload byte is reported as the
                                 // index with cmd 1 and mCmd 0; the image-mode reply below uses
                                 // mCmd 1.
@@ -201,7 +201,7 @@ public class DataPs_384X {
                                 int byteLen2 = resultData.size() - 9;
                                 byte[] cmdData = new byte[byteLen2];
                                 System.arraycopy(resultData.array, 7, cmdData, 0, cmdData.length);
-                                DebugLog.e("图像模式：" + CMD_640X.bytesToHex(cmdData));
+                                DebugLog.e("图像模式：" + ByteUtil.bytesToHexString(cmdData));
                                 onDeviceSync(1, 1, cmdData[0]);
                                 resultData.clear();
                                 state = State.IDLE;

@@ -13,7 +13,7 @@ import com.example.mybasemodule.utils.other.DebugLog;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.mitezo.device.x640.baen.JSON.LensInfoBean;
-import com.mitezo.device.x640.baen.JSON.uit640h.UTi640H_All_Bean;
+import com.mitezo.device.ut384eplus.bean.json.All_Bean;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -46,7 +46,7 @@ public class DataPs_640H {
      * Last parsed command reply; null until one arrives, and null again after destroy or
      * setUT640HBeanNull.
      */
-    UTi640H_All_Bean bean_UTi640H = null;
+    All_Bean bean_UTi640H = null;
     /**
      * Temperature-mode byte from the latest Y16 frame; it starts at -1, so the first frame always
      * sends the change message unless its byte is 0xFF.
@@ -221,7 +221,7 @@ public class DataPs_640H {
         this.cmdState = cmdState;
     }
 
-    public UTi640H_All_Bean getUT640HBean() {
+    public All_Bean getUT640HBean() {
         return bean_UTi640H;
     }
 
@@ -242,7 +242,7 @@ public class DataPs_640H {
         // Gson errors are not caught here, so they propagate out of PushToPsY16 before the buffer
         // is cleared.
         String json = new String(cmdData, StandardCharsets.UTF_8);
-        bean_UTi640H = new Gson().fromJson(json, UTi640H_All_Bean.class);
+        bean_UTi640H = new Gson().fromJson(json, All_Bean.class);
 
         LensInfoBean lensInfoBean = new LensInfoBean();
         lensInfoBean.lensType = 0;

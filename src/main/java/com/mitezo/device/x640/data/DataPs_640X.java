@@ -13,7 +13,7 @@ import com.example.mybasemodule.utils.other.DebugLog;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.mitezo.device.x640.baen.JSON.LensInfoBean;
-import com.mitezo.device.x640.config.CMD_640X;
+import com.mitezo.common.util.ByteUtil;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -159,7 +159,7 @@ public class DataPs_640X {
                     if (resultData.get(2) == (byte) 0X04) {
                         byte[] temp = new byte[resultData.size() - 9];
                         System.arraycopy(resultData.array, 7, temp, 0, temp.length);
-                        DebugLog.e("色板：" + CMD_640X.bytesToHex(temp));
+                        DebugLog.e("色板：" + ByteUtil.bytesToHexString(temp));
                         // Device sync reports type 1, with code 0 for this frame type and code 1
                         // for type 5, and passes the first payload byte as the index.
                         onDeviceSync(1, 0, temp[0]);
@@ -170,7 +170,7 @@ public class DataPs_640X {
                     if (resultData.get(2) == (byte) 0X05) {
                         byte[] temp = new byte[resultData.size() - 9];
                         System.arraycopy(resultData.array, 7, temp, 0, temp.length);
-                        DebugLog.e("图像模式：" + CMD_640X.bytesToHex(temp));
+                        DebugLog.e("图像模式：" + ByteUtil.bytesToHexString(temp));
                         onDeviceSync(1, 1, temp[0]);
                         resultData.clear();
                         state = State.IDLE;

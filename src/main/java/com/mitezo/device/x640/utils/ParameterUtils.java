@@ -3,7 +3,7 @@
  * scaled integers. The scale factors are 100 for ems, dew and airTran, 10 for dis, envTmp and
  * airTmp, and 1 for ref and hum, so ems 0.98 becomes 98 and 25.3 degrees becomes 253. Every
  * float-to-int conversion truncates with a cast rather than rounding. Temperature strings and the
- * distance unit depend on myStrUtils and MKV settings.
+ * distance unit depend on MyStrUtils and MKV settings.
  */
 package com.mitezo.device.x640.utils;
 
@@ -79,7 +79,7 @@ public class ParameterUtils {
     /**反射温度*/
     public String getRefStr() {
         // ref is truncated to an int first, so 25.7 is formatted as 25.
-        return myStrUtils.getTempStr((int) ref ,MKV.Unit,false);
+        return MyStrUtils.getTempStr((int) ref ,MKV.Unit,false);
     }
 
     public float getDis() {
@@ -138,7 +138,7 @@ public class ParameterUtils {
         this.envTmp = envTmp;
     }
     public String getEnvTmpStr(){
-        return myStrUtils.getTempStr(envTmp,MKV.Unit,false);
+        return MyStrUtils.getTempStr(envTmp,MKV.Unit,false);
     }
 
     public float getAirTmp() {
@@ -149,7 +149,7 @@ public class ParameterUtils {
         this.airTmp = airTmp;
     }
     public String getAirTmpStr(){
-        return myStrUtils.getTempStr(airTmp,MKV.Unit,false);
+        return MyStrUtils.getTempStr(airTmp,MKV.Unit,false);
     }
 
     public float getAirTran() {

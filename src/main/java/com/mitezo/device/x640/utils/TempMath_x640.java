@@ -13,7 +13,7 @@ import com.example.mybasemodule.utils.other.DebugLog;
 import com.example.mybasemodule.utils.other.TempMath;
 import com.ralsanix.lib.algo.temp.entity.TempParams;
 import com.ralsanix.lib.algo.temp.util.TempUtils;
-import com.mitezo.device.x640.baen.AnalysisBean;
+import com.mitezo.device.ut384eplus.bean.AnalysisBean;
 import com.mitezo.device.x640.baen.JSON.ParameterSetting;
 import com.mitezo.device.x640.utils.tempTool.TempMathUtils;
 
@@ -511,8 +511,8 @@ public class TempMath_x640 extends TempMath {
 
     public mPoint getMaxPoint() {
         // TAG is recomputed on each call from the current value, formatted by
-        // myStrUtils.getTempStr with MKV.Unit.
-        maxPoint.TAG = myStrUtils.getTempStr(maxValue, MKV.Unit);
+        // MyStrUtils.getTempStr with MKV.Unit.
+        maxPoint.TAG = MyStrUtils.getTempStr(maxValue, MKV.Unit);
         return maxPoint;
     }
 
@@ -521,7 +521,7 @@ public class TempMath_x640 extends TempMath {
     }
 
     public mPoint getMinPoint() {
-        minPoint.TAG = myStrUtils.getTempStr(minValue, MKV.Unit);
+        minPoint.TAG = MyStrUtils.getTempStr(minValue, MKV.Unit);
         return minPoint;
     }
 
@@ -530,12 +530,12 @@ public class TempMath_x640 extends TempMath {
     }
 
     public mPoint getCenterPoint() {
-        centerPoint.TAG = myStrUtils.getTempStr(centerValue, MKV.Unit);
+        centerPoint.TAG = MyStrUtils.getTempStr(centerValue, MKV.Unit);
         return centerPoint;
     }
 
     public String getAvgString() {
-        return myStrUtils.getTempStr((float) avgValue, MKV.Unit);
+        return MyStrUtils.getTempStr((float) avgValue, MKV.Unit);
     }
 
     /**

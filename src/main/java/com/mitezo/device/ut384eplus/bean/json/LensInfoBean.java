@@ -4,6 +4,8 @@
  */
 package com.mitezo.device.ut384eplus.bean.json;
 
+import com.mitezo.device.x640.baen.JSON.LensInfo;
+
 public class LensInfoBean extends BaseBean
 {
 

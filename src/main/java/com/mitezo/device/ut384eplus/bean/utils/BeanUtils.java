@@ -14,12 +14,12 @@ import android.graphics.RectF;
 
 import com.mitezo.device.ut384eplus.bean.AnalysisBean;
 import com.mitezo.device.ut384eplus.bean.AnalysisBeanSet;
-import com.mitezo.device.ut384eplus.bean.json.AnalyseBean;
-import com.mitezo.device.ut384eplus.bean.json.Edge;
+import com.mitezo.device.x640.baen.JSON.AnalyseBean;
+import com.mitezo.device.x640.baen.JSON.Edge;
 import com.mitezo.device.ut384eplus.bean.json.Line;
-import com.mitezo.device.ut384eplus.bean.json.uit640h.AnalyseBean_UTi640H;
-import com.mitezo.device.ut384eplus.bean.newbean.BaseNewBean;
-import com.mitezo.device.ut384eplus.bean.newbean.NewBeanPlus;
+import com.mitezo.device.x640.baen.JSON.uit640h.AnalyseBean_UTi640H;
+import com.mitezo.device.x640.baen.newbean.BaseNewBean;
+import com.mitezo.device.x640.baen.newbean.NewBeanPlus;
 import com.mitezo.device.x640.config.Config_384EPlus;
 
 import java.util.List;

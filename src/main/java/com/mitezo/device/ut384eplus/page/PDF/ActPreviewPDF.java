@@ -3,7 +3,7 @@
  * can be saved or shared. onCreate reads the file and splits it at the JPEG end marker. The first
  * part becomes the thermal thumbnail, and the second, minus its 24 trailing bytes, is parsed as
  * JSON by loadJsonDat into bean_640X. loadJsonDat also builds the visible-light image, the
- * analysis regions and the TempMath_384E calculator, and it must run before onCreate fills the
+ * analysis regions and the TempMath_x640 calculator, and it must run before onCreate fills the
  * text fields and analysis rows from them. save renders the ly_pdf_main layout into a PDF, and
  * share reuses pdfFile, saving first when no PDF exists yet.
  */
@@ -42,17 +42,17 @@ import com.ralsanix.ut_basemodule.Config.DeviceType;
 import com.mitezo.device.R;
 import com.mitezo.device.ut384eplus.bean.AnalysisBean;
 import com.mitezo.device.ut384eplus.bean.AnalysisBeanSet;
-import com.mitezo.device.ut384eplus.bean.DataBean;
+import com.mitezo.device.x640.baen.Bean_640X;
 import com.mitezo.device.ut384eplus.bean.json.ParameterSetting;
-import com.mitezo.device.ut384eplus.bean.newbean.NewBean;
-import com.mitezo.device.ut384eplus.bean.smartMeter.SmartMeterBean;
+import com.mitezo.device.x640.baen.newbean.NewBean;
+import com.mitezo.device.x640.baen.smartMeter.SmartMeterBean;
 import com.mitezo.device.ut384eplus.bean.utils.BeanUtils;
-import com.mitezo.device.ut384eplus.util.ImgUtils;
-import com.mitezo.device.ut384eplus.util.MKV;
-import com.mitezo.device.ut384eplus.util.MyFileUtil;
-import com.mitezo.device.ut384eplus.util.MyStrUtils;
-import com.mitezo.device.ut384eplus.util.TempMath_384E;
-import com.mitezo.device.ut384eplus.util.file.myFileUtils;
+import com.mitezo.device.x640.utils.ImgUtils;
+import com.mitezo.device.x640.utils.MKV;
+import com.mitezo.device.x640.utils.MyFileUtil;
+import com.mitezo.device.x640.utils.MyStrUtils;
+import com.mitezo.device.x640.utils.TempMath_x640;
+import com.mitezo.device.x640.utils.file.myFileUtils;
 import com.mitezo.device.x640.base.BaseActivity;
 import com.mitezo.device.x640.config.Config_384EPlus;
 
@@ -87,7 +87,7 @@ public class ActPreviewPDF extends BaseActivity {
      * Filled by loadJsonDat; if it, its saveMedia or its saved image is null, onCreate shows an
      * error toast and finishes.
      */
-    DataBean bean_640X;
+    Bean_640X bean_640X;
     DeviceType deviceType;
     ImgUtils imgUtils;
     TextView tv_ActPreviewPDF_title;
@@ -108,7 +108,7 @@ public class ActPreviewPDF extends BaseActivity {
      * Created in loadJsonDat only when thermal image data is present; onCreate reads its max, min
      * and average for the whole-area row.
      */
-    TempMath_384E tempMath_x640;
+    TempMath_x640 tempMath_x640;
     /**
      * Analysis regions in thumbnail coordinates, each filled with its temperatures by
      * tempMath_x640.
@@ -218,7 +218,7 @@ public class ActPreviewPDF extends BaseActivity {
                 // these bytes contain.
                 String deviceStr = BytesUtils.byteArrayToAsciiString(deviceTypeData);
                 deviceType = DeviceType.UTi384EPlus;
-                // The sizes must be set before loadJsonDat, which passes them to TempMath_384E and
+                // The sizes must be set before loadJsonDat, which passes them to TempMath_x640 and
                 // uses them for the crop ratio.
                 WIDTH = Config_384EPlus.WIDTH;
                 HEIGHT = Config_384EPlus.HEIGHT;
@@ -341,7 +341,7 @@ public class ActPreviewPDF extends BaseActivity {
 
         // The thumbnail size is passed for both size pairs, so the data is kept in thumbnail
         // coordinates.
-        bean_640X = new DataBean(imgWidth, imgHeight, imgWidth, imgHeight);
+        bean_640X = new Bean_640X(imgWidth, imgHeight, imgWidth, imgHeight);
         bean_640X.setSave(new String(json_dat, StandardCharsets.UTF_8));
         if (bean_640X != null) {
             if (bean_640X.getThermalImageData() != null) {
@@ -379,7 +379,7 @@ public class ActPreviewPDF extends BaseActivity {
 
                 // Receives the raw temperature data, thermal image, grid size, display size and
                 // saved focal-plane temperature.
-                tempMath_x640 = new TempMath_384E(bean_640X.getTempData(), bean_640X.getThermalImageData(),
+                tempMath_x640 = new TempMath_x640(bean_640X.getTempData(), bean_640X.getThermalImageData(),
                         WIDTH, HEIGHT, imgWidth, imgHeight, fpaTemp);
                 // Settings are applied before any region is evaluated, so the per-region values
                 // below use the saved parameters.

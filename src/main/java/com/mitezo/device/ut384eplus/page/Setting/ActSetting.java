@@ -29,7 +29,7 @@ import com.mitezo.device.ut384eplus.page.Setting.Pdf.ActPdf;
 import com.mitezo.device.ut384eplus.page.Setting.TemperatureRange.ActRange;
 import com.mitezo.device.ut384eplus.page.Setting.Unit.ActUnit;
 import com.mitezo.device.ut384eplus.page.Setting.about.ActAbout;
-import com.mitezo.device.ut384eplus.util.MKV;
+import com.mitezo.device.x640.utils.MKV;
 import com.mitezo.device.x640.base.BaseActivity;
 import com.mitezo.device.x640.config.DeviceConfig;
 import com.mitezo.device.x640.page.Setting.Language.ActLanguage;

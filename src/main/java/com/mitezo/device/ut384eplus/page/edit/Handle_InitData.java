@@ -1,6 +1,6 @@
 /*
  * Prepares and redraws the thermal image of the edit page. handle() runs first: it copies the
- * saved DataBean's settings (light mode, palette, filters, picture-in-picture rect, temperature
+ * saved Bean_640X's settings (light mode, palette, filters, picture-in-picture rect, temperature
  * mode, palette range) into its fields and the edit view's widgets, and sets hasInit when the
  * views are ready. update_AllMap() then builds the shown bitmap: it runs the raw thermal bytes
  * through optional TWB, IR edge and super-resolution steps, caching each result, colours them with
@@ -20,16 +20,16 @@ import com.sures.UNIT_SuRes;
 import com.mitezo.common.util.AssetsUtil;
 import com.mitezo.common.util.FileUtil;
 import com.mitezo.device.ut384eplus.bean.AnalysisBeanSet;
-import com.mitezo.device.ut384eplus.bean.DataBean;
+import com.mitezo.device.x640.baen.Bean_640X;
 import com.mitezo.device.ut384eplus.bean.constant.LightMode;
 import com.mitezo.device.ut384eplus.bean.constant.TempMode;
 import com.mitezo.device.ut384eplus.config.ImageAlgConfig_384EPlus;
-import com.mitezo.device.ut384eplus.util.DrawUtils;
-import com.mitezo.device.ut384eplus.util.ImgUtils;
-import com.mitezo.device.ut384eplus.util.PalettesRGB888;
-import com.mitezo.device.ut384eplus.util.TempMath_384E;
+import com.mitezo.device.x640.utils.DrawUtils;
+import com.mitezo.device.x640.utils.ImgUtils;
+import com.mitezo.device.x640.utils.PalettesRGB888;
+import com.mitezo.device.x640.utils.TempMath_x640;
 import com.mitezo.device.ut384eplus.widget.AnalysisLayout;
-import com.mitezo.device.ut384eplus.widget.DrawView;
+import com.mitezo.device.x640.widget.DrawView;
 import com.mitezo.device.ut384eplus.widget.PaletteBar;
 import com.mitezo.device.x640.config.Config_384EPlus;
 
@@ -56,10 +56,10 @@ public class Handle_InitData {
     AnalysisLayout AnalysisView_RT;
     PaletteBar mPaletteBar;
     DrawView dv_ActEdit;
-    TempMath_384E tempMath;
+    TempMath_x640 tempMath;
     AnalysisBeanSet analysisBeanSet;
     DrawUtils drawUtils;
-    DataBean mDataBean;
+    Bean_640X mDataBean;
 
     /**
      * Width and height stored in the bean plus its this_W/this_H, all passed to getPipRect to get
@@ -72,7 +72,7 @@ public class Handle_InitData {
     /**
      * 初始化  图像相关数据
      */
-    public void handle(DataBean bean, TempMath_384E tempMath, AnalysisBeanSet analysisBeanSet, DrawUtils drawUtils) {
+    public void handle(Bean_640X bean, TempMath_x640 tempMath, AnalysisBeanSet analysisBeanSet, DrawUtils drawUtils) {
         try {
             mDataBean = bean;
             this.tempMath = tempMath;

@@ -1,7 +1,7 @@
 /*
  * Saves the edited image. The constructor copies the palette index, light mode and temperature
  * mode from the edit view. saveCapture() writes these and the palette range back into the
- * DataBean, merges the image, analysis and drawing views into one bitmap, and adds optional
+ * Bean_640X, merges the image, analysis and drawing views into one bitmap, and adds optional
  * watermarks and, in two-channel mode, an inset of the visible image. It writes that as a JPG,
  * appends the JSON description, its length and a 20-byte device type field, then refreshes the
  * gallery and writes a thumbnail.
@@ -22,19 +22,19 @@ import com.google.gson.reflect.TypeToken;
 import com.ralsanix.ut_basemodule.Config.DeviceType;
 import com.ralsanix.ut_basemodule.utils.LocationUtils;
 import com.mitezo.device.R;
-import com.mitezo.device.ut384eplus.bean.DataBean;
+import com.mitezo.device.x640.baen.Bean_640X;
 import com.mitezo.device.ut384eplus.bean.constant.LightMode;
 import com.mitezo.device.ut384eplus.bean.constant.TempMode;
-import com.mitezo.device.ut384eplus.bean.smartMeter.SmartMeterBean;
-import com.mitezo.device.ut384eplus.bean.utils.x640JsonUtil;
-import com.mitezo.device.ut384eplus.uir.UirUtils;
-import com.mitezo.device.ut384eplus.util.ImgUtils;
-import com.mitezo.device.ut384eplus.util.MKV;
-import com.mitezo.device.ut384eplus.util.MyFileUtil;
-import com.mitezo.device.ut384eplus.util.WaterMark;
-import com.mitezo.device.ut384eplus.util.picker.ParameterPickerPopup;
+import com.mitezo.device.x640.baen.smartMeter.SmartMeterBean;
+import com.mitezo.device.x640.baen.utils.x640JsonUtil;
+import com.mitezo.device.x640.uir.UirUtils;
+import com.mitezo.device.x640.utils.ImgUtils;
+import com.mitezo.device.x640.utils.MKV;
+import com.mitezo.device.x640.utils.MyFileUtil;
+import com.mitezo.device.x640.utils.WaterMark;
+import com.mitezo.device.x640.utils.popup.picker.ParameterPickerPopup;
 import com.mitezo.device.ut384eplus.widget.AnalysisLayout;
-import com.mitezo.device.ut384eplus.widget.DrawView;
+import com.mitezo.device.x640.widget.DrawView;
 import com.mitezo.device.ut384eplus.widget.PaletteBar;
 import com.mitezo.device.x640.config.DeviceConfig;
 import com.mitezo.device.x640.page.fileManager.ReFreshFlag;
@@ -50,7 +50,7 @@ public class Handle_Save {
      * Palette index, light mode and temperature mode are copied here, so changes made in the edit
      * view after construction are not saved by this instance.
      */
-    public Handle_Save(ImgEditActy imgEditActy, ImgEditView imgEditView, DataBean dataBean, int imgViewW, int imgViewH, String filePath, DeviceType deviceType) {
+    public Handle_Save(ImgEditActy imgEditActy, ImgEditView imgEditView, Bean_640X dataBean, int imgViewW, int imgViewH, String filePath, DeviceType deviceType) {
         this.imgEditActy = imgEditActy;
         this.context = imgEditActy;
         this.dataBean = dataBean;
@@ -77,7 +77,7 @@ public class Handle_Save {
     DeviceType deviceType = DeviceType.UTi384EPlus;
     ImgEditActy imgEditActy;
     Context context;
-    DataBean dataBean;
+    Bean_640X dataBean;
     ImgEditView imgEditView;
     AnalysisLayout AnalysisView_RT;
     PaletteBar mPaletteBar;

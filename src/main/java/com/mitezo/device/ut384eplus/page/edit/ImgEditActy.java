@@ -17,11 +17,11 @@ import android.view.View;
 import com.example.mybasemodule.utils.other.DebugLog;
 import com.ralsanix.ut_basemodule.Config.DeviceType;
 import com.mitezo.device.ut384eplus.bean.AnalysisBeanSet;
-import com.mitezo.device.ut384eplus.bean.DataBean;
+import com.mitezo.device.x640.baen.Bean_640X;
 import com.mitezo.device.ut384eplus.bean.constant.LightMode;
-import com.mitezo.device.ut384eplus.util.DisplayUtils;
-import com.mitezo.device.ut384eplus.util.DrawUtils;
-import com.mitezo.device.ut384eplus.util.TempMath_384E;
+import com.mitezo.common.util.DisplayUtils;
+import com.mitezo.device.x640.utils.DrawUtils;
+import com.mitezo.device.x640.utils.TempMath_x640;
 import com.mitezo.device.x640.base.BaseActivity;
 import com.mitezo.device.x640.config.DeviceConfig;
 
@@ -120,7 +120,7 @@ public class ImgEditActy extends BaseActivity {
             }
 
             @Override
-            public void onCall_DataBean(DataBean bean_640X, TempMath_384E tempMath_x640,
+            public void onCall_DataBean(Bean_640X bean_640X, TempMath_x640 tempMath_x640,
                                         AnalysisBeanSet analysisBeanSet, DrawUtils drawUtils) {
 
                 //初始化所有数据，并显示
@@ -154,7 +154,7 @@ public class ImgEditActy extends BaseActivity {
             public void onSave() {
                 try {
                     // 保存数据
-                    DataBean bean_640X = mImgEditMgr.bean_640X;
+                    Bean_640X bean_640X = mImgEditMgr.bean_640X;
                     // Saving uses the same view size the manager computed for display; any
                     // exception is only printed, so the screen stays open.
                     int ImageWidth = mImgEditMgr.ImgView_W;

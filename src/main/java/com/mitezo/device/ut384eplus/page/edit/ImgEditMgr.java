@@ -1,8 +1,8 @@
 /*
  * Loads a saved thermal capture on a worker thread and turns it into data ready for display. The
  * file is split into a thumbnail and a JSON payload. The thumbnail is reported first, then the
- * JSON is parsed into a DataBean sized for a view as wide as the screen. From that bean it builds
- * analysis boxes in view coordinates, a TempMath_384E, a visible-light image blended with the
+ * JSON is parsed into a Bean_640X sized for a view as wide as the screen. From that bean it builds
+ * analysis boxes in view coordinates, a TempMath_x640, a visible-light image blended with the
  * infrared map, and draw points, and delivers them all in one onCall_DataBean. The bean, bitmaps
  * and view size stay in fields so the host can read them when refreshing or saving.
  */
@@ -22,14 +22,14 @@ import com.sures.UNIT_Utils;
 import com.ralsanix.ut_basemodule.Config.DeviceType;
 import com.mitezo.device.ut384eplus.bean.AnalysisBeanSet;
 import com.mitezo.device.ut384eplus.bean.BeanUtils;
-import com.mitezo.device.ut384eplus.bean.DataBean;
-import com.mitezo.device.ut384eplus.bean.newbean.NewBean;
-import com.mitezo.device.ut384eplus.util.DrawUtils;
-import com.mitezo.device.ut384eplus.util.ImgUtils;
-import com.mitezo.device.ut384eplus.util.MyFileUtil;
-import com.mitezo.device.ut384eplus.util.MyStrUtils;
-import com.mitezo.device.ut384eplus.util.TempMath_384E;
-import com.mitezo.device.ut384eplus.util.file.myFileUtils;
+import com.mitezo.device.x640.baen.Bean_640X;
+import com.mitezo.device.x640.baen.newbean.NewBean;
+import com.mitezo.device.x640.utils.DrawUtils;
+import com.mitezo.device.x640.utils.ImgUtils;
+import com.mitezo.device.x640.utils.MyFileUtil;
+import com.mitezo.device.x640.utils.MyStrUtils;
+import com.mitezo.device.x640.utils.TempMath_x640;
+import com.mitezo.device.x640.utils.file.myFileUtils;
 import com.mitezo.device.x640.config.Config_384EPlus;
 import com.mitezo.device.x640.config.DeviceConfig;
 import com.mitezo.device.x640.utils.MyLog;
@@ -62,8 +62,8 @@ public class ImgEditMgr {
     int ImgView_W, ImgView_H;//视图第2层大小
 
 
-    DataBean bean_640X;
-    TempMath_384E tempMath_x640;
+    Bean_640X bean_640X;
+    TempMath_x640 tempMath_x640;
     /**
      * viImg is the blended result; srcViImg is the decoded visible image, which the host also
      * passes to update_AllMap.
@@ -193,13 +193,13 @@ public class ImgEditMgr {
 
     /**
      * Before parsing, the raw payload is written to Json.dat under the documents path, then
-     * decoded as UTF-8 and handed to a DataBean that knows both the device and view sizes.
+     * decoded as UTF-8 and handed to a Bean_640X that knows both the device and view sizes.
      */
     void loadJsonDat(byte[] data, int jsonPosW, int jsonPosH) {
         //    数据保存到本地
         MyFileUtil.saveBytesToFile(data, PathUtils.getDocumentsPathWith("") + "Json.dat");
         String jsonStr = new String(data, StandardCharsets.UTF_8);
-        bean_640X = new DataBean(jsonPosW, jsonPosH, ImgView_W, ImgView_H);
+        bean_640X = new Bean_640X(jsonPosW, jsonPosH, ImgView_W, ImgView_H);
         bean_640X.setSave(jsonStr);
 
         MyLog.d("", ">>>>>>>>>加载图片的尺寸计算jsonPosW:" + bean_640X.W + " jsonPosH:" + bean_640X.H + " ImgView_W:" + ImgView_W + " ImgView_H:" + ImgView_H);
@@ -226,7 +226,7 @@ public class ImgEditMgr {
                 NewBean.PosHeight = ImgView_H;
 
                 float realFPA = this.bean_640X.getParameterSetting().getRealFPA();
-                tempMath_x640 = new TempMath_384E(this.bean_640X.getTempData(), this.bean_640X.getThermalImageData(), WIDTH, HEIGHT, ImgView_W, ImgView_H, realFPA);
+                tempMath_x640 = new TempMath_x640(this.bean_640X.getTempData(), this.bean_640X.getThermalImageData(), WIDTH, HEIGHT, ImgView_W, ImgView_H, realFPA);
                 tempMath_x640.setY8(this.bean_640X.getThermalImageData());
 
                 //3.2 叠加可见光

@@ -8,9 +8,9 @@ package com.mitezo.device.ut384eplus.page.edit;
 import android.graphics.Bitmap;
 
 import com.mitezo.device.ut384eplus.bean.AnalysisBeanSet;
-import com.mitezo.device.ut384eplus.bean.DataBean;
-import com.mitezo.device.ut384eplus.util.DrawUtils;
-import com.mitezo.device.ut384eplus.util.TempMath_384E;
+import com.mitezo.device.x640.baen.Bean_640X;
+import com.mitezo.device.x640.utils.DrawUtils;
+import com.mitezo.device.x640.utils.TempMath_x640;
 
 public interface ImgEditMgrCall {
 
@@ -20,5 +20,5 @@ public interface ImgEditMgrCall {
 
     void onCall_ThumbnailBitmap(Bitmap bitmap);
 
-    void onCall_DataBean(DataBean bean_640X,TempMath_384E tempMath_x640 ,AnalysisBeanSet analysisBeanSet,DrawUtils drawUtils);
+    void onCall_DataBean(Bean_640X bean_640X,TempMath_x640 tempMath_x640 ,AnalysisBeanSet analysisBeanSet,DrawUtils drawUtils);
 }

@@ -34,19 +34,19 @@ import com.mitezo.device.R;
 import com.mitezo.device.ut384eplus.bean.AnalysisBean;
 import com.mitezo.device.ut384eplus.bean.AnalysisBeanSet;
 import com.mitezo.device.ut384eplus.bean.CompareBean;
-import com.mitezo.device.ut384eplus.bean.DataBean;
+import com.mitezo.device.x640.baen.Bean_640X;
 import com.mitezo.device.ut384eplus.bean.constant.LightMode;
 import com.mitezo.device.ut384eplus.bean.constant.TempMode;
-import com.mitezo.device.ut384eplus.util.MKV;
-import com.mitezo.device.ut384eplus.util.MyStrUtils;
-import com.mitezo.device.ut384eplus.util.PalettesRGB888;
-import com.mitezo.device.ut384eplus.util.ParameterUtils;
-import com.mitezo.device.ut384eplus.util.TempMath_384E;
-import com.mitezo.device.ut384eplus.util.picker.PalettePickerPopup;
-import com.mitezo.device.ut384eplus.util.picker.ParameterPickerPopup;
+import com.mitezo.device.x640.utils.MKV;
+import com.mitezo.device.x640.utils.MyStrUtils;
+import com.mitezo.device.x640.utils.PalettesRGB888;
+import com.mitezo.device.x640.utils.ParameterUtils;
+import com.mitezo.device.x640.utils.TempMath_x640;
+import com.mitezo.device.x640.utils.popup.picker.PalettePickerPopup;
+import com.mitezo.device.x640.utils.popup.picker.ParameterPickerPopup;
 import com.mitezo.device.ut384eplus.widget.AnalysisLayout;
-import com.mitezo.device.ut384eplus.widget.BaseWidget;
-import com.mitezo.device.ut384eplus.widget.DrawView;
+import com.mitezo.common.widget.BaseWidget;
+import com.mitezo.device.x640.widget.DrawView;
 import com.mitezo.device.ut384eplus.widget.PaletteBar;
 import com.mitezo.device.x640.baen.newbean.NewBean;
 import com.mitezo.device.x640.config.Config_384EPlus;
@@ -74,8 +74,8 @@ public class ImgEditView extends BaseWidget {
      * the max/min text. Several other handlers read temperatures through
      * AnalysisView_RT.getTempMath() instead.
      */
-    DataBean dataBean;
-    TempMath_384E tempMath;
+    Bean_640X dataBean;
+    TempMath_x640 tempMath;
     /**
      * Current selections of the temperature-mode and light-mode panels. Each starts at its panel's
      * first button, which is also the value a repeated tap falls back to.
@@ -1090,7 +1090,7 @@ public class ImgEditView extends BaseWidget {
         // The span pickers are tied to the palette panel. Only while FocusIndex is 5 can palettes
         // 8, 9 and 10 open them; in every other case both popups are dismissed.
         if (FocusIndex == 5) {
-            TempMath_384E tempMath_384E = AnalysisView_RT.getTempMath();
+            TempMath_x640 tempMath_384E = AnalysisView_RT.getTempMath();
             ImageButton item_1 = mViewList_Palette.get(0);
 
             if (FocusIndex_PaletteItem == 8) {//手动上游
@@ -1388,7 +1388,7 @@ public class ImgEditView extends BaseWidget {
     }
     //画笔 end
 
-    public void setData(DataBean dataBean, TempMath_384E tempMath_384E) {
+    public void setData(Bean_640X dataBean, TempMath_x640 tempMath_384E) {
         // Stores the references only and recomputes nothing. Call this before initOtherView,
         // because its parameter picker and palette listener read these fields.
         this.dataBean = dataBean;
@@ -1496,7 +1496,7 @@ public class ImgEditView extends BaseWidget {
             //点击最大下游
             if (Objects.equals(tag, "tv_TOP")) {
                 ImageButton item_1 = root.findViewById(R.id.ib_PaletteItem_1);
-                TempMath_384E tempMath = AnalysisView_RT.getTempMath();
+                TempMath_x640 tempMath = AnalysisView_RT.getTempMath();
                 // The min picker's second bound is the current upper marker temperature, not the
                 // overall maximum. With min 20, max 40, dif 20, down 0.75 and up 0.25, it opens at
                 // 25 with the values 35 and 20 in the argument positions that elsewhere carry max
@@ -1509,7 +1509,7 @@ public class ImgEditView extends BaseWidget {
             //点击最小上游
             if (Objects.equals(tag, "tv_BOTTOM")) {
                 ImageButton item_1 = root.findViewById(R.id.ib_PaletteItem_1);
-                TempMath_384E tempMath = AnalysisView_RT.getTempMath();
+                TempMath_x640 tempMath = AnalysisView_RT.getTempMath();
                 // The max picker is the mirror case: it opens at max - dif * up, and its last
                 // argument is the current lower marker temperature. With the same numbers it opens
                 // at 35 and passes 40 and 25.
@@ -1529,7 +1529,7 @@ public class ImgEditView extends BaseWidget {
     private void initPalettePickerPopup() {
         palettePickerPopup = new PalettePickerPopup(mActivity);
         palettePickerPopup.registerCallback((tag, value) -> {
-            TempMath_384E tempMath = AnalysisView_RT.getTempMath();
+            TempMath_x640 tempMath = AnalysisView_RT.getTempMath();
             // Turns a chosen temperature back into a marker fraction, the inverse of the label
             // formulas. For max with min 20 and dif 20, the value 35 becomes v = 35.05 and Up = 1
             // - 15.05 / 20 = 0.2475, which labels as 40 - 20 * 0.2475 = 35.05, just above the

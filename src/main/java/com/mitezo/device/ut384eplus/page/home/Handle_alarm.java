@@ -18,8 +18,8 @@ import com.ralsanix.ut_basemodule.utils.LocationUtils;
 import com.mitezo.device.ut384eplus.MainActy_ut384e;
 import com.mitezo.device.ut384eplus.bean.constant.ProjectionMode;
 import com.mitezo.device.ut384eplus.connect.HomeConnectMgr;
-import com.mitezo.device.ut384eplus.util.MKV;
-import com.mitezo.device.ut384eplus.util.TempMath_384E;
+import com.mitezo.device.x640.utils.MKV;
+import com.mitezo.device.x640.utils.TempMath_x640;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -84,7 +84,7 @@ public class Handle_alarm {
     }
 
     void checkAlarm() {
-        TempMath_384E tempMath384E = HomeConnectMgr.getInstance().getTempMath384E();
+        TempMath_x640 tempMath384E = HomeConnectMgr.getInstance().getTempMath384E();
         if (tempMath384E == null) {
             return;
         }
@@ -166,7 +166,7 @@ public class Handle_alarm {
      * is set and either enabled limit is exceeded, and stops otherwise.
      */
     private void playAlarmVoice() {
-        TempMath_384E tempMath384E = HomeConnectMgr.getInstance().getTempMath384E();
+        TempMath_x640 tempMath384E = HomeConnectMgr.getInstance().getTempMath384E();
         if (tempMath384E == null) {
             return;
         }

@@ -2,7 +2,7 @@
  * Saves a snapshot of the live thermal view as a JPEG that also carries the full measurement
  * record. onCapture turns off IR and visible image processing and the temperature math, waits 1.2
  * s on the main thread, calls saveCapture, then turns them back on. saveCapture fills the shared
- * DataBean with display settings and Base64 image and temperature data, renders and watermarks the
+ * Bean_640X with display settings and Base64 image and temperature data, renders and watermarks the
  * on-screen image, writes thumbnails and the JPEG, then appends the serialized bean followed by a
  * length and a device-name field. setThumbnail shows the newest image on the album button.
  */
@@ -25,17 +25,17 @@ import com.ralsanix.ut_basemodule.Config.DeviceType;
 import com.ralsanix.ut_basemodule.utils.LocationUtils;
 import com.mitezo.device.R;
 import com.mitezo.device.ut384eplus.MainActy_ut384e;
-import com.mitezo.device.ut384eplus.bean.DataBean;
+import com.mitezo.device.x640.baen.Bean_640X;
 import com.mitezo.device.ut384eplus.bean.constant.LightMode;
-import com.mitezo.device.ut384eplus.bean.smartMeter.SmartMeterBean;
-import com.mitezo.device.ut384eplus.bean.utils.x640JsonUtil;
+import com.mitezo.device.x640.baen.smartMeter.SmartMeterBean;
+import com.mitezo.device.x640.baen.utils.x640JsonUtil;
 import com.mitezo.device.ut384eplus.connect.HomeConnectMgr;
-import com.mitezo.device.ut384eplus.uir.UirUtils;
-import com.mitezo.device.ut384eplus.util.ImgUtils;
-import com.mitezo.device.ut384eplus.util.MKV;
-import com.mitezo.device.ut384eplus.util.MyFileUtil;
-import com.mitezo.device.ut384eplus.util.WaterMark;
-import com.mitezo.device.ut384eplus.util.picker.ParameterPickerPopup;
+import com.mitezo.device.x640.uir.UirUtils;
+import com.mitezo.device.x640.utils.ImgUtils;
+import com.mitezo.device.x640.utils.MKV;
+import com.mitezo.device.x640.utils.MyFileUtil;
+import com.mitezo.device.x640.utils.WaterMark;
+import com.mitezo.device.x640.utils.popup.picker.ParameterPickerPopup;
 import com.mitezo.device.ut384eplus.widget.AnalysisLayout;
 import com.mitezo.device.ut384eplus.widget.PaletteBar;
 import com.mitezo.device.x640.config.Config_384EPlus;
@@ -96,7 +96,7 @@ public class Handle_capture {
         try {
             ParameterPickerPopup mParameterPickerPopup = mHomeView.mParameterPickerPopup;
             DebugLog.e(String.valueOf(System.currentTimeMillis()));
-            DataBean dataBean = HomeConnectMgr.getInstance().getDataBean();
+            Bean_640X dataBean = HomeConnectMgr.getInstance().getDataBean();
             int width = mHomeView.getImgView_W();
             int height = mHomeView.getImgView_H();
             // viMapData is a field, so without a visible stream it keeps the frame from an earlier

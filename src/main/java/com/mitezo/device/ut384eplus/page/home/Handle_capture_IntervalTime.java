@@ -14,7 +14,7 @@ import com.example.mybasemodule.utils.other.DebugLog;
 import com.mitezo.device.R;
 import com.mitezo.device.ut384eplus.MainActy_ut384e;
 import com.mitezo.device.ut384eplus.connect.HomeConnectMgr;
-import com.mitezo.device.ut384eplus.util.MKV;
+import com.mitezo.device.x640.utils.MKV;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -30,15 +30,15 @@ import com.ralsanix.ut_basemodule.Config.DeviceType;
 import com.ralsanix.ut_basemodule.utils.LocationUtils;
 import com.mitezo.device.ut384eplus.MainActy_ut384e;
 import com.mitezo.device.ut384eplus.bean.BeanUtils;
-import com.mitezo.device.ut384eplus.bean.DataBean;
+import com.mitezo.device.x640.baen.Bean_640X;
 import com.mitezo.device.ut384eplus.bean.constant.CaptureMode;
-import com.mitezo.device.ut384eplus.bean.json.AnalyseBean;
+import com.mitezo.device.x640.baen.JSON.AnalyseBean;
 import com.mitezo.device.ut384eplus.connect.FFmpegManage;
 import com.mitezo.device.ut384eplus.connect.HomeConnectMgr;
-import com.mitezo.device.ut384eplus.uir.UirRec;
-import com.mitezo.device.ut384eplus.util.ImgUtils;
-import com.mitezo.device.ut384eplus.util.MyRecord;
-import com.mitezo.device.ut384eplus.util.MyStrUtils;
+import com.mitezo.device.x640.uir.UirRec;
+import com.mitezo.device.x640.utils.ImgUtils;
+import com.mitezo.device.x640.utils.MyRecord;
+import com.mitezo.device.x640.utils.MyStrUtils;
 import com.mitezo.device.ut384eplus.widget.AnalysisLayout;
 import com.mitezo.device.ut384eplus.widget.PaletteBar;
 import com.mitezo.device.x640.config.DeviceConfig;
@@ -264,7 +264,7 @@ public class Handle_record {
                     stopRec();
                 }
 
-                DataBean dataBean = HomeConnectMgr.getInstance().getDataBean();
+                Bean_640X dataBean = HomeConnectMgr.getInstance().getDataBean();
                 if (!uirRec.onUIR_Rec) {
                     tv_ActRt_delayText.setText("");
                     mMainActy.showToast(mContext.getString(com.mitezo.device.R.string.message_rec_start));
@@ -373,7 +373,7 @@ public class Handle_record {
         // duration; a stored type of 0 means MP4, anything else UIR.
         if (!isDelay) {
             // 不延迟，根据录制类型立即开始录制
-            if (com.mitezo.device.ut384eplus.util.MKV.getInt("recording_type") == 0) {
+            if (com.mitezo.device.x640.utils.MKV.getInt("recording_type") == 0) {
                 onRecMP4();
             } else {
                 onRecUIR();
@@ -395,7 +395,7 @@ public class Handle_record {
                             // later ticks only count duration.
                             if (RecTimerCnt == 0) {
                                 DebugLog.e("达到延迟时间");
-                                if (com.mitezo.device.ut384eplus.util.MKV.getInt("recording_type") == CaptureMode.VideoFormatType.Mode_Normal) {
+                                if (com.mitezo.device.x640.utils.MKV.getInt("recording_type") == CaptureMode.VideoFormatType.Mode_Normal) {
                                     onRecMP4();
                                 } else {
                                     onRecUIR();
@@ -414,7 +414,7 @@ public class Handle_record {
                         RecTimerCnt = 0;
                         DebugLog.e("达到持续时间");
                         stopRecDelayTimer();
-                        if (com.mitezo.device.ut384eplus.util.MKV.getInt("recording_type") == 0) {
+                        if (com.mitezo.device.x640.utils.MKV.getInt("recording_type") == 0) {
                             onRecMP4();
                         } else {
                             onRecUIR();

@@ -13,7 +13,7 @@ import com.mitezo.common.util.ByteUtil;
 import com.mitezo.device.ut384eplus.bean.constant.LightMode;
 import com.mitezo.device.ut384eplus.bean.json.ParameterSetting;
 import com.mitezo.device.ut384eplus.connect.ScpiManage;
-import com.mitezo.device.ut384eplus.util.MKV;
+import com.mitezo.device.x640.utils.MKV;
 import com.mitezo.device.x640.page.Connect.SocketClient;
 
 public class HomeHandle {

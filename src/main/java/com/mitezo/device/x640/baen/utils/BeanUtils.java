@@ -12,8 +12,8 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.mitezo.device.x640.baen.AnalysisBean;
-import com.mitezo.device.x640.baen.AnalysisBeanSet;
+import com.mitezo.device.ut384eplus.bean.AnalysisBean;
+import com.mitezo.device.ut384eplus.bean.AnalysisBeanSet;
 import com.mitezo.device.x640.baen.JSON.AnalyseBean;
 import com.mitezo.device.x640.baen.JSON.Edge;
 import com.mitezo.device.x640.baen.JSON.Line;

@@ -47,10 +47,10 @@ import com.ralsanix.ut_basemodule.utils.LocationUtils;
 import com.mitezo.common.util.AssetsUtil;
 import com.mitezo.common.util.FileUtil;
 import com.mitezo.device.R;
-import com.mitezo.device.x640.baen.AnalysisBean;
-import com.mitezo.device.x640.baen.AnalysisBeanSet;
+import com.mitezo.device.ut384eplus.bean.AnalysisBean;
+import com.mitezo.device.ut384eplus.bean.AnalysisBeanSet;
 import com.mitezo.device.x640.baen.Bean_640X;
-import com.mitezo.device.x640.baen.CompareBean;
+import com.mitezo.device.ut384eplus.bean.CompareBean;
 import com.mitezo.device.x640.baen.newbean.NewBean;
 import com.mitezo.device.x640.baen.smartMeter.SmartMeterBean;
 import com.mitezo.device.x640.baen.utils.BeanUtils;
@@ -66,8 +66,8 @@ import com.mitezo.device.x640.config.Config_640X;
 import com.mitezo.device.x640.config.DeviceConfig;
 import com.mitezo.device.x640.config.ImageAlgConfig_384HPlus;
 import com.mitezo.device.x640.page.fileManager.ReFreshFlag;
-import com.mitezo.device.x640.page.rtAnalysis.mEnum.LightMode;
-import com.mitezo.device.x640.page.rtAnalysis.mEnum.TempMode;
+import com.mitezo.device.ut384eplus.bean.constant.LightMode;
+import com.mitezo.device.ut384eplus.bean.constant.TempMode;
 import com.mitezo.device.x640.uir.UirUtils;
 import com.mitezo.device.x640.utils.DrawUtils;
 import com.mitezo.device.x640.utils.ImgUtils;
@@ -79,7 +79,7 @@ import com.mitezo.device.x640.utils.ParameterUtils;
 import com.mitezo.device.x640.utils.TempMath_x640;
 import com.mitezo.device.x640.utils.WaterMark;
 import com.mitezo.device.x640.utils.file.myFileUtils;
-import com.mitezo.device.x640.utils.myStrUtils;
+import com.mitezo.device.x640.utils.MyStrUtils;
 import com.mitezo.device.x640.utils.popup.picker.PalettePickerPopup;
 import com.mitezo.device.x640.utils.popup.picker.ParameterPickerPopup;
 import com.mitezo.device.x640.widget.AnalysisView;
@@ -91,18 +91,18 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import static com.mitezo.device.x640.page.rtAnalysis.mEnum.LightMode.Channel_2;
-import static com.mitezo.device.x640.page.rtAnalysis.mEnum.LightMode.IR;
-import static com.mitezo.device.x640.page.rtAnalysis.mEnum.LightMode.MIX;
-import static com.mitezo.device.x640.page.rtAnalysis.mEnum.LightMode.PIP;
-import static com.mitezo.device.x640.page.rtAnalysis.mEnum.LightMode.T_MIX;
-import static com.mitezo.device.x640.page.rtAnalysis.mEnum.LightMode.VI;
-import static com.mitezo.device.x640.page.rtAnalysis.mEnum.TempMode.Auto;
-import static com.mitezo.device.x640.page.rtAnalysis.mEnum.TempMode.Center;
-import static com.mitezo.device.x640.page.rtAnalysis.mEnum.TempMode.Down;
-import static com.mitezo.device.x640.page.rtAnalysis.mEnum.TempMode.Manual;
-import static com.mitezo.device.x640.page.rtAnalysis.mEnum.TempMode.Touch;
-import static com.mitezo.device.x640.page.rtAnalysis.mEnum.TempMode.Up;
+import static com.mitezo.device.ut384eplus.bean.constant.LightMode.Channel_2;
+import static com.mitezo.device.ut384eplus.bean.constant.LightMode.IR;
+import static com.mitezo.device.ut384eplus.bean.constant.LightMode.MIX;
+import static com.mitezo.device.ut384eplus.bean.constant.LightMode.PIP;
+import static com.mitezo.device.ut384eplus.bean.constant.LightMode.T_MIX;
+import static com.mitezo.device.ut384eplus.bean.constant.LightMode.VI;
+import static com.mitezo.device.ut384eplus.bean.constant.TempMode.Auto;
+import static com.mitezo.device.ut384eplus.bean.constant.TempMode.Center;
+import static com.mitezo.device.ut384eplus.bean.constant.TempMode.Down;
+import static com.mitezo.device.ut384eplus.bean.constant.TempMode.Manual;
+import static com.mitezo.device.ut384eplus.bean.constant.TempMode.Touch;
+import static com.mitezo.device.ut384eplus.bean.constant.TempMode.Up;
 
 /**
  * One instance edits one file, named by the "FilePath" intent extra. Its fields are written both
@@ -378,14 +378,14 @@ public class ActEdit extends BaseActivity {
                 // 0.198. The 0.05 offset moves the stored position slightly away from the exact
                 // value.
                 AnalysisView_RT.setPaletteTopPos(1 - (value + 0.05f - tempMath_x640.getMinValue()) / tempMath_x640.getDifValue());
-                String tempStr = myStrUtils.getTempStr(value, bean_640X.getUnit());
+                String tempStr = MyStrUtils.getTempStr(value, bean_640X.getUnit());
                 palettePickerPopup.setText(key, tempStr);
                 tempInfo.setText_2(tempStr);
             } else if (Objects.equals(key, "min")) {
                 // Example: min 20, difference 30, picked 23 gives 1-(23-0.05-20)/30 = 1-0.0983 =
                 // 0.902 for the bottom position.
                 AnalysisView_RT.setPaletteBottomPos(1 - (value - 0.05f - tempMath_x640.getMinValue()) / tempMath_x640.getDifValue());
-                String tempStr = myStrUtils.getTempStr(value, bean_640X.getUnit());
+                String tempStr = MyStrUtils.getTempStr(value, bean_640X.getUnit());
                 palettePickerPopup.setText(key, tempStr);
                 tempInfo.setText_1(tempStr);
             }
@@ -401,8 +401,8 @@ public class ActEdit extends BaseActivity {
         // bottom = min + dif*(1-min_y), the inverse of the picker formulas above. The render is
         // posted to the UI thread because the listener's thread is not guaranteed.
         AnalysisView_RT.setPaletteChangListener((max_y, min_y) -> {
-            AnalysisView_RT.setPaletteTopStr(myStrUtils.getTempStr(tempMath_x640.getMaxValue() - tempMath_x640.getDifValue() * max_y, bean_640X.getUnit()));
-            AnalysisView_RT.setPaletteBottomStr(myStrUtils.getTempStr(tempMath_x640.getMinValue() + tempMath_x640.getDifValue() * (1 - min_y), bean_640X.getUnit()));
+            AnalysisView_RT.setPaletteTopStr(MyStrUtils.getTempStr(tempMath_x640.getMaxValue() - tempMath_x640.getDifValue() * max_y, bean_640X.getUnit()));
+            AnalysisView_RT.setPaletteBottomStr(MyStrUtils.getTempStr(tempMath_x640.getMinValue() + tempMath_x640.getDifValue() * (1 - min_y), bean_640X.getUnit()));
             runOnUiThread(() -> update_AllMap());
         });
         // Any temperature update from the view refreshes the analysis popup's per-shape readings.
@@ -686,9 +686,9 @@ public class ActEdit extends BaseActivity {
         int realWidth = bean_640X.W;
         int realHeight = bean_640X.H;
         MyLog.e("", "加载图片的尺寸计算jsonPosW:" + realWidth + " jsonPosH:" + realHeight + " ImgView_W:" + ImgView_W + " ImgView_H:" + ImgView_H);
-        // Puts the shared temperature-mode setting in myStrUtils back to what the image was
+        // Puts the shared temperature-mode setting in MyStrUtils back to what the image was
         // captured with. This changes how all temperature strings are formatted from now on.
-        myStrUtils.tempMode = bean_640X.getParameterSetting().getTempMode();//将图片的测温模式设置恢复为拍摄图片时刻的模式
+        MyStrUtils.tempMode = bean_640X.getParameterSetting().getTempMode();//将图片的测温模式设置恢复为拍摄图片时刻的模式
 
 
         if (bean_640X == null) {
@@ -1885,8 +1885,8 @@ public class ActEdit extends BaseActivity {
                 );
                 tempInfo.show(getWindow().getDecorView(), ScreenUtils.getScreenWidth(this));
                 tempInfo.setMode(3);
-                tempInfo.setText_1(myStrUtils.getTempStr(tempMath.getMinValue(), bean_640X.getUnit()));
-                tempInfo.setText_2(myStrUtils.getTempStr(tempMath.getMaxValue(), bean_640X.getUnit()));
+                tempInfo.setText_1(MyStrUtils.getTempStr(tempMath.getMinValue(), bean_640X.getUnit()));
+                tempInfo.setText_2(MyStrUtils.getTempStr(tempMath.getMaxValue(), bean_640X.getUnit()));
                 setTempModeEnable(false);
             } else {
                 // Choosing an ordinary palette undoes items 8 to 10: the temperature tool is

@@ -35,8 +35,8 @@ import com.google.gson.reflect.TypeToken;
 import com.ralsanix.lib.algo.temp.util.TempUtils;
 import com.ralsanix.ut_basemodule.Config.DeviceType;
 import com.mitezo.device.R;
-import com.mitezo.device.x640.baen.AnalysisBean;
-import com.mitezo.device.x640.baen.AnalysisBeanSet;
+import com.mitezo.device.ut384eplus.bean.AnalysisBean;
+import com.mitezo.device.ut384eplus.bean.AnalysisBeanSet;
 import com.mitezo.device.x640.baen.Bean_640X;
 import com.mitezo.device.x640.baen.JSON.ParameterSetting;
 import com.mitezo.device.x640.baen.newbean.NewBean;
@@ -57,7 +57,7 @@ import com.mitezo.device.x640.utils.MKV;
 import com.mitezo.device.x640.utils.MyFileUtil;
 import com.mitezo.device.x640.utils.TempMath_x640;
 import com.mitezo.device.x640.utils.file.myFileUtils;
-import com.mitezo.device.x640.utils.myStrUtils;
+import com.mitezo.device.x640.utils.MyStrUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -292,18 +292,18 @@ public class ActPreviewPDF extends BaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         tv_pdf_pdf_time.setText(sdf.format(new Date()));
 
-        tv_pdf_distance.setText(myStrUtils.getDistanceStr(parameterSetting.getDistance(), parameterSetting.getDistanceUnit()));
-        tv_pdf_humidity.setText("" + myStrUtils.getPerStr(parameterSetting.getHum()));
+        tv_pdf_distance.setText(MyStrUtils.getDistanceStr(parameterSetting.getDistance(), parameterSetting.getDistanceUnit()));
+        tv_pdf_humidity.setText("" + MyStrUtils.getPerStr(parameterSetting.getHum()));
         // Dew point is derived from the stored environment temperature and humidity, not measured;
         // all four temperatures below are formatted with the same unit argument, the stored unit
         // minus one.
         float dewPointTemp = TempUtils.calDewPointTemp(parameterSetting.getTempEnv(), parameterSetting.getHum());
-        tv_pdf_dew.setText("" + myStrUtils.getTempStr(dewPointTemp, parameterSetting.getUnit() - 1));
+        tv_pdf_dew.setText("" + MyStrUtils.getTempStr(dewPointTemp, parameterSetting.getUnit() - 1));
 
-        tv_pdf_env_temp.setText(myStrUtils.getTempStr(parameterSetting.getTempEnv(), parameterSetting.getUnit() - 1));
+        tv_pdf_env_temp.setText(MyStrUtils.getTempStr(parameterSetting.getTempEnv(), parameterSetting.getUnit() - 1));
         tv_pdf_ems.setText("" + parameterSetting.getEms());
-        tv_pdf_ref_tmp.setText(myStrUtils.getTempStr(parameterSetting.getReflexTemp(), parameterSetting.getUnit() - 1));
-        tv_pdf_atmo_temp.setText(myStrUtils.getTempStr(parameterSetting.getTempAir(), parameterSetting.getUnit() - 1));
+        tv_pdf_ref_tmp.setText(MyStrUtils.getTempStr(parameterSetting.getReflexTemp(), parameterSetting.getUnit() - 1));
+        tv_pdf_atmo_temp.setText(MyStrUtils.getTempStr(parameterSetting.getTempAir(), parameterSetting.getUnit() - 1));
 
         et_pdf_remark.setText(bean_640X.saveMedia.getSaveImage().getRemarks());
         tv_pdf_date.setText(getString(R.string.pdf_text_date_)+": "+sdf.format(new Date()));

@@ -46,7 +46,7 @@ import com.mitezo.device.old.folder.FileListActy_Local;
 import com.mitezo.device.old.folder.LocalDataHelper;
 import com.mitezo.device.old.request.FolderRemoteHelper;
 import com.mitezo.device.old.request.HSeriesFolderRemoteHelper;
-import com.mitezo.device.ut384eplus.util.MKV;
+import com.mitezo.device.x640.utils.MKV;
 import com.mitezo.device.x640.base.BaseActivity;
 import com.mitezo.device.x640.config.Config_384EPlus;
 import com.mitezo.device.x640.config.DeviceConfig;

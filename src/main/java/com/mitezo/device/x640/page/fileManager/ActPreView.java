@@ -43,8 +43,8 @@ import com.example.mybasemodule.utils.popup.SwitchPopup;
 import com.example.mybasemodule.utils.popup.TextPopup;
 import com.ralsanix.ut_basemodule.Config.DeviceType;
 import com.mitezo.device.R;
-import com.mitezo.device.ut384eplus.bean.DataBean;
-import com.mitezo.device.ut384eplus.bean.utils.x640JsonUtil;
+import com.mitezo.device.x640.baen.Bean_640X;
+import com.mitezo.device.x640.baen.utils.x640JsonUtil;
 import com.mitezo.device.ut384eplus.page.PDF.ActPreviewPDF;
 import com.mitezo.device.ut384eplus.page.edit.ImgEditActy;
 import com.mitezo.device.x640.baen.Bean_640X;
@@ -812,7 +812,7 @@ public class ActPreView extends BaseActivity {
                         // type, other files the x640 one. Missing data shows an error toast
                         // instead of a dialog.
                         if (DeviceType.UTi384EPlus == type) {
-                            DataBean bean_384EPlus = x640JsonUtil.getBean_640X(activity, selectFilePath);
+                            Bean_640X bean_384EPlus = x640JsonUtil.getBean_640X(activity, selectFilePath);
                             if (bean_384EPlus == null
                                     || bean_384EPlus.saveMedia == null
                                     || bean_384EPlus.saveMedia.getSaveImage() == null) {

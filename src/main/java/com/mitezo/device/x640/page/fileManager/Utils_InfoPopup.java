@@ -44,7 +44,7 @@ import com.mitezo.device.x640.uir.LargeFileMapper;
 import com.mitezo.device.x640.uir.UirDatPs;
 import com.mitezo.device.x640.uir.uir_640h.UirDatPs_UTi640H;
 import com.mitezo.device.x640.utils.MyFileUtil;
-import com.mitezo.device.x640.utils.myStrUtils;
+import com.mitezo.device.x640.utils.MyStrUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -288,17 +288,17 @@ public class Utils_InfoPopup {
             imageInfoPopup.addItem(act.getString(R.string.popup_info_text4), parameterSetting.getEms()+"");
             // Every temperature row passes the stored unit minus one to getTempStr, so the two
             // unit numberings are offset by one.
-            imageInfoPopup.addItem(act.getString(R.string.popup_info_text5), myStrUtils.getTempStr(parameterSetting.getReflexTemp(),parameterSetting.getUnit()-1));
-            imageInfoPopup.addItem(act.getString(R.string.popup_info_text6), myStrUtils.getDistanceStr(parameterSetting.getDistance(),parameterSetting.getDistanceUnit()));
-            imageInfoPopup.addItem(act.getString(R.string.popup_info_text7), myStrUtils.getPerStr(parameterSetting.getHum()));
+            imageInfoPopup.addItem(act.getString(R.string.popup_info_text5), MyStrUtils.getTempStr(parameterSetting.getReflexTemp(),parameterSetting.getUnit()-1));
+            imageInfoPopup.addItem(act.getString(R.string.popup_info_text6), MyStrUtils.getDistanceStr(parameterSetting.getDistance(),parameterSetting.getDistanceUnit()));
+            imageInfoPopup.addItem(act.getString(R.string.popup_info_text7), MyStrUtils.getPerStr(parameterSetting.getHum()));
             // UTi384EPlus records get no environment temperature, air temperature or transmittance
             // rows.
             if (deviceType != DeviceType.UTi384EPlus) {
-                imageInfoPopup.addItem(act.getString(R.string.popup_info_text8),myStrUtils.getTempStr(parameterSetting.getTempEnv(),parameterSetting.getUnit()-1));
-                imageInfoPopup.addItem(act.getString(R.string.popup_info_text9), myStrUtils.getTempStr(parameterSetting.getTempAir(),parameterSetting.getUnit()-1));
+                imageInfoPopup.addItem(act.getString(R.string.popup_info_text8),MyStrUtils.getTempStr(parameterSetting.getTempEnv(),parameterSetting.getUnit()-1));
+                imageInfoPopup.addItem(act.getString(R.string.popup_info_text9), MyStrUtils.getTempStr(parameterSetting.getTempAir(),parameterSetting.getUnit()-1));
                 // The transmittance is scaled by 100 before formatting, e.g. a stored 0.95 is
                 // passed as 95.0.
-                imageInfoPopup.addItem(act.getString(R.string.popup_info_text10), myStrUtils.getPerStr(parameterSetting.getAirTrans()*100));
+                imageInfoPopup.addItem(act.getString(R.string.popup_info_text10), MyStrUtils.getPerStr(parameterSetting.getAirTrans()*100));
             }
 
             imageInfoPopup.addItem(act.getString(R.string.popup_info_text11), MyFileUtil.getFileSize(absolutePath));
@@ -374,14 +374,14 @@ public class Utils_InfoPopup {
             imageInfoPopup.clearItem();
             imageInfoPopup.addItem(act.getString(R.string.popup_info_text2), TimestampConverter.timestampToDate(createTime));
             imageInfoPopup.addItem(act.getString(R.string.popup_info_text4), parameterSetting.getEms()+"");
-            imageInfoPopup.addItem(act.getString(R.string.popup_info_text5), myStrUtils.getTempStr(parameterSetting.getReflexTemp(),parameterSetting.getUnit()-1));
-            imageInfoPopup.addItem(act.getString(R.string.popup_info_text6), myStrUtils.getDistanceStr(parameterSetting.getDistance(),parameterSetting.getDistanceUnit()));
-            imageInfoPopup.addItem(act.getString(R.string.popup_info_text7), myStrUtils.getPerStr(parameterSetting.getHum()));
+            imageInfoPopup.addItem(act.getString(R.string.popup_info_text5), MyStrUtils.getTempStr(parameterSetting.getReflexTemp(),parameterSetting.getUnit()-1));
+            imageInfoPopup.addItem(act.getString(R.string.popup_info_text6), MyStrUtils.getDistanceStr(parameterSetting.getDistance(),parameterSetting.getDistanceUnit()));
+            imageInfoPopup.addItem(act.getString(R.string.popup_info_text7), MyStrUtils.getPerStr(parameterSetting.getHum()));
 
             if (deviceType != DeviceType.UTi384EPlus) {
-                imageInfoPopup.addItem(act.getString(R.string.popup_info_text8),myStrUtils.getTempStr(parameterSetting.getTempEnv(),parameterSetting.getUnit()-1));
-                imageInfoPopup.addItem(act.getString(R.string.popup_info_text9), myStrUtils.getTempStr(parameterSetting.getTempAir(),parameterSetting.getUnit()-1));
-                imageInfoPopup.addItem(act.getString(R.string.popup_info_text10), myStrUtils.getPerStr(parameterSetting.getAirTrans()*100));
+                imageInfoPopup.addItem(act.getString(R.string.popup_info_text8),MyStrUtils.getTempStr(parameterSetting.getTempEnv(),parameterSetting.getUnit()-1));
+                imageInfoPopup.addItem(act.getString(R.string.popup_info_text9), MyStrUtils.getTempStr(parameterSetting.getTempAir(),parameterSetting.getUnit()-1));
+                imageInfoPopup.addItem(act.getString(R.string.popup_info_text10), MyStrUtils.getPerStr(parameterSetting.getAirTrans()*100));
             }
 
             imageInfoPopup.addItem(act.getString(R.string.popup_info_text11), MyFileUtil.getFileSize(absolutePath));

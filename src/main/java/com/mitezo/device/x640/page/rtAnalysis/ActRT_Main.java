@@ -37,7 +37,7 @@ import com.ralsanix.ut_basemodule.Config.DeviceType;
 import com.ralsanix.ut_basemodule.utils.LocationUtils;
 import com.mitezo.device.ActConnect;
 import com.mitezo.device.R;
-import com.mitezo.device.x640.Media.FFmpegManage;
+import com.mitezo.device.ut384eplus.connect.FFmpegManage;
 import com.mitezo.device.x640.baen.Bean_640X;
 import com.mitezo.device.x640.baen.JSON.ParameterSetting;
 import com.mitezo.device.x640.baen.smartMeter.SmartMeterBean;
@@ -165,7 +165,7 @@ public class ActRT_Main extends BaseActivity {
     private Handler capHandler = new Handler();
     int timeLen = 0;
     int lastPalette = -1;
-    mEnum.LightMode lastLightMode = mEnum.LightMode.NULL;
+    LightMode lastLightMode = LightMode.NULL;
     ProjectionMode projectionMode = ProjectionMode.Bilateral;
 
     //状态位：ERROR | ON_LOADING | Y16_WELL | Y8_WELL
@@ -492,8 +492,8 @@ public class ActRT_Main extends BaseActivity {
 
     private long lasChangeModeTime = 0;
 
-    mEnum.TempMode tempMode = mEnum.TempMode.Auto;
-    mEnum.LightMode lightMode = mEnum.LightMode.IR;
+    TempMode tempMode = TempMode.Auto;
+    LightMode lightMode = LightMode.IR;
 
     OrientationUtils.Direction screenDirection = OrientationUtils.Direction.Bottom;
     boolean enableAlarm = false;

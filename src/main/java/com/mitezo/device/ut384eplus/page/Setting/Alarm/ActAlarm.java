@@ -20,7 +20,7 @@ import com.example.mybasemodule.utils.popup.WheelPicker.GoodsCategoryBean;
 import com.example.mybasemodule.utils.popup.WheelPicker.Popup_WheelPicker;
 import com.example.mybasemodule.utils.widget.TitleBarView;
 import com.mitezo.device.R;
-import com.mitezo.device.ut384eplus.util.MKV;
+import com.mitezo.device.x640.utils.MKV;
 import com.mitezo.device.x640.base.BaseActivity;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 
 import com.example.mybasemodule.utils.widget.TitleBarView;
 import com.mitezo.device.R;
-import com.mitezo.device.ut384eplus.util.MKV;
+import com.mitezo.device.x640.utils.MKV;
 import com.mitezo.device.x640.base.BaseActivity;
 
 public class ActFocusAuto extends BaseActivity {

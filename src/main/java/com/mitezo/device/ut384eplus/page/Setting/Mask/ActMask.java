@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.example.mybasemodule.utils.widget.TitleBarView;
 import com.mitezo.device.R;
 import com.mitezo.device.ut384eplus.connect.ScpiManage;
-import com.mitezo.device.ut384eplus.util.MKV;
+import com.mitezo.device.x640.utils.MKV;
 import com.mitezo.device.x640.base.BaseActivity;
 import com.mitezo.device.x640.page.Connect.SocketClient;
 

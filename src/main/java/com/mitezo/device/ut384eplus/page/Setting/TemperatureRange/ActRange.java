@@ -21,7 +21,7 @@ import com.mitezo.device.R;
 import com.mitezo.device.ut384eplus.bean.json.LensInfoBean;
 import com.mitezo.device.ut384eplus.connect.DataPsCallback_UT384E;
 import com.mitezo.device.ut384eplus.connect.ScpiManage;
-import com.mitezo.device.ut384eplus.util.MKV;
+import com.mitezo.device.x640.utils.MKV;
 import com.mitezo.device.x640.base.BaseActivity;
 import com.mitezo.device.x640.page.Connect.SocketClient;
 import com.mitezo.device.x640.utils.MyLog;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.example.mybasemodule.utils.popup.EditTextDialog;
 import com.example.mybasemodule.utils.widget.TitleBarView;
 import com.mitezo.device.R;
-import com.mitezo.device.ut384eplus.util.MKV;
+import com.mitezo.device.x640.utils.MKV;
 import com.mitezo.device.x640.base.BaseActivity;
 
 import java.util.Objects;

@@ -36,8 +36,8 @@ import com.google.gson.Gson;
 import com.sures.UNIT_Mix;
 import com.sures.UNIT_Utils;
 import com.mitezo.device.R;
-import com.mitezo.device.x640.Media.ImgPS;
-import com.mitezo.device.x640.baen.AnalysisBeanSet;
+import com.mitezo.device.ut384eplus.connect.ImgPS;
+import com.mitezo.device.ut384eplus.bean.AnalysisBeanSet;
 import com.mitezo.device.x640.baen.Bean_640X;
 import com.mitezo.device.x640.baen.JSON.UirBean;
 import com.mitezo.device.x640.baen.newbean.NewBean;
@@ -45,7 +45,8 @@ import com.mitezo.device.x640.baen.utils.BeanUtils;
 import com.mitezo.device.x640.config.AppConfig;
 import com.mitezo.device.x640.config.DeviceConfig;
 import com.mitezo.device.x640.page.fileManager.ZoomImageView;
-import com.mitezo.device.x640.page.rtAnalysis.mEnum;
+import com.mitezo.device.ut384eplus.bean.constant.LightMode;
+import com.mitezo.device.ut384eplus.bean.constant.TempMode;
 import com.mitezo.device.x640.uir.LargeFileMapper;
 import com.mitezo.device.x640.uir.UirDatPs;
 import com.mitezo.device.x640.uir.uir_640h.UirDatPs_UTi640H;
@@ -143,7 +144,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
     FrameLayout fl_UirPreview;
     ImgPS imgPS_IR;
     ImgPS imgPS_VI;
-    mEnum.LightMode lightMode;
+    LightMode lightMode;
     MySeekBar msb_UirPreview_;
     TextView tv_UirPreview_playBar;
     AnalysisView AnalysisView_UirPreview;
@@ -366,7 +367,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
         int checkedChoosePalette = bean_640X.getChooseColor();
         DebugLog.e(String.valueOf(checkedChoosePalette));
         FocusIndex_PaletteItem = checkedChoosePalette;
-        // Adds 1 to imageMode, the same offset startUirPreview uses with mEnum.LightMode.create,
+        // Adds 1 to imageMode, the same offset startUirPreview uses with LightMode.create,
         // so the focused item and the active mode agree.
         FocusIndex_LightModeItem = bean_640X.getParameterSetting().getImageMode() + 1;
         Rect pipRect = bean_640X.getPipRect(DeviceConfig.WIDTH, DeviceConfig.HEIGHT, ImgView_W, ImgView_H);
@@ -455,14 +456,14 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
         imgPS_IR.setDatType(ImgPS.DatType.YUV420);
         // lightMode decides which output reaches the screen: IR shows YUV frames directly, VI
         // shows RGB888 frames, and MIX or T_MIX fuse the latest bitmaps of both.
-        lightMode = mEnum.LightMode.create(bean_640X.getParameterSetting().getImageMode() + 1);
+        lightMode = LightMode.create(bean_640X.getParameterSetting().getImageMode() + 1);
         imgPS_IR.registerImgCallback(new ImgPS.NewImgCallback() {
             @Override
             public void onCallback(Bitmap bitmap) {
-                if (ImageViewHolder.this.lightMode == mEnum.LightMode.IR) {
+                if (ImageViewHolder.this.lightMode == LightMode.IR) {
                     Message msg = imgHandler.obtainMessage(UPDATE_IMAGE, bitmap);
                     imgHandler.sendMessage(msg);
-                } else if (ImageViewHolder.this.lightMode == mEnum.LightMode.MIX || ImageViewHolder.this.lightMode == mEnum.LightMode.T_MIX) {
+                } else if (ImageViewHolder.this.lightMode == LightMode.MIX || ImageViewHolder.this.lightMode == LightMode.T_MIX) {
                     // Uses the last bitmap each converter holds, so an IR frame is paired with the
                     // most recent visible frame, not a matched one.
                     Bitmap bitmap_w = imgPS_IR.getBitmap();
@@ -478,7 +479,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
         imgPS_VI.registerImgCallback(new ImgPS.NewImgCallback() {
             @Override
             public void onCallback(Bitmap bitmap) {
-                if (ImageViewHolder.this.lightMode == mEnum.LightMode.VI) {
+                if (ImageViewHolder.this.lightMode == LightMode.VI) {
                     Message msg = imgHandler.obtainMessage(UPDATE_IMAGE, bitmap);
                     imgHandler.sendMessage(msg);
                 }
@@ -574,7 +575,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
             return;
         isMixWorking = true;
         executor_Mix.execute(() -> {
-            int mode = lightMode == mEnum.LightMode.T_MIX ? 1 : 2;
+            int mode = lightMode == LightMode.T_MIX ? 1 : 2;
             Bitmap adjust = unitMix.imageFusion(bitmap, viBM, mode);
             Message msg = imgHandler.obtainMessage(UPDATE_IMAGE, adjust);
             imgHandler.sendMessage(msg);
@@ -719,14 +720,14 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
     public void startUirPreview640X(String FilePath, String newFilePath, Activity activity) {
         imgPS_IR = new ImgPS(activity);
         imgPS_IR.setDatType(ImgPS.DatType.YUV420);
-        lightMode = mEnum.LightMode.create(bean_640X.getParameterSetting().getImageMode() + 1);
+        lightMode = LightMode.create(bean_640X.getParameterSetting().getImageMode() + 1);
         imgPS_IR.registerImgCallback(new ImgPS.NewImgCallback() {
             @Override
             public void onCallback(Bitmap bitmap) {
-                if (ImageViewHolder.this.lightMode == mEnum.LightMode.IR) {
+                if (ImageViewHolder.this.lightMode == LightMode.IR) {
                     Message msg = imgHandler.obtainMessage(UPDATE_IMAGE, bitmap);
                     imgHandler.sendMessage(msg);
-                } else if (ImageViewHolder.this.lightMode == mEnum.LightMode.MIX || ImageViewHolder.this.lightMode == mEnum.LightMode.T_MIX) {
+                } else if (ImageViewHolder.this.lightMode == LightMode.MIX || ImageViewHolder.this.lightMode == LightMode.T_MIX) {
                     Bitmap bitmap_w = imgPS_IR.getBitmap();
                     Bitmap bitmap_v = imgPS_VI.getBitmap();
                     if (bitmap_w == null || bitmap_v == null) return;
@@ -740,7 +741,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
         imgPS_VI.registerImgCallback(new ImgPS.NewImgCallback() {
             @Override
             public void onCallback(Bitmap bitmap) {
-                if (ImageViewHolder.this.lightMode == mEnum.LightMode.VI) {
+                if (ImageViewHolder.this.lightMode == LightMode.VI) {
                     Message msg = imgHandler.obtainMessage(UPDATE_IMAGE, bitmap);
                     imgHandler.sendMessage(msg);
                 }
