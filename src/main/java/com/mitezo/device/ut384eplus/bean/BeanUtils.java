@@ -14,7 +14,7 @@ import android.graphics.RectF;
 
 import com.mitezo.device.x640.baen.JSON.AnalyseBean;
 import com.mitezo.device.x640.baen.JSON.Edge;
-import com.mitezo.device.ut384eplus.bean.json.Line;
+import com.mitezo.device.x640.baen.JSON.Line;
 import com.mitezo.device.x640.baen.JSON.uit640h.AnalyseBean_UTi640H;
 import com.mitezo.device.x640.baen.newbean.BaseNewBean;
 import com.mitezo.device.x640.baen.newbean.NewBeanPlus;
