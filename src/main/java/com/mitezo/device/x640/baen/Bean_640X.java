@@ -20,6 +20,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralsanix.ut_basemodule.Bean.CustomPaletteBean;
 import com.ralsanix.ut_basemodule.Config.DeviceType;
+import com.mitezo.device.ut384eplus.bean.AnalysisBeanSet;
+import com.mitezo.device.ut384eplus.bean.DrawPath;
 import com.mitezo.device.x640.baen.JSON.AnalyseBean;
 import com.mitezo.device.x640.baen.JSON.CustomColorBean;
 import com.mitezo.device.x640.baen.JSON.Line;
