@@ -36,7 +36,7 @@ import com.mitezo.device.x640.baen.Bean_640X;
 import com.mitezo.device.ut384eplus.bean.constant.CaptureMode;
 import com.mitezo.device.ut384eplus.bean.constant.LightMode;
 import com.mitezo.device.ut384eplus.bean.constant.ProjectionMode;
-import com.mitezo.device.ut384eplus.bean.json.ParameterSetting;
+import com.mitezo.device.x640.baen.JSON.ParameterSetting;
 import com.mitezo.device.ut384eplus.connect.HomeConnectMgr;
 import com.mitezo.device.ut384eplus.page.Setting.ActSetting;
 import com.mitezo.device.ut384eplus.page.home.Handle_SR;

@@ -6,8 +6,8 @@ package com.example.mybasemodule.utils.other;
 
 public class TempMath {
     /** Frame width and height in pixels. */
-    protected int width;
-    protected int height;
+    public int width;
+    public int height;
 
     public TempMath(int width, int height) {
         this.width = width;

@@ -34,7 +34,7 @@ import com.sures.UNIT_Image;
 import com.mitezo.device.R;
 import com.mitezo.device.ut384eplus.bean.AnalysisBean;
 import com.mitezo.device.ut384eplus.bean.AnalysisBeanSet;
-import com.mitezo.device.ut384eplus.bean.json.ParameterSetting;
+import com.mitezo.device.x640.baen.JSON.ParameterSetting;
 import com.mitezo.device.x640.baen.newbean.BaseNewBean;
 import com.mitezo.device.x640.baen.newbean.NewBean;
 import com.mitezo.device.x640.baen.newbean.NewBeanPlus;

@@ -43,7 +43,7 @@ import com.mitezo.device.R;
 import com.mitezo.device.ut384eplus.bean.AnalysisBean;
 import com.mitezo.device.ut384eplus.bean.AnalysisBeanSet;
 import com.mitezo.device.x640.baen.Bean_640X;
-import com.mitezo.device.ut384eplus.bean.json.ParameterSetting;
+import com.mitezo.device.x640.baen.JSON.ParameterSetting;
 import com.mitezo.device.x640.baen.newbean.NewBean;
 import com.mitezo.device.x640.baen.smartMeter.SmartMeterBean;
 import com.mitezo.device.ut384eplus.bean.utils.BeanUtils;

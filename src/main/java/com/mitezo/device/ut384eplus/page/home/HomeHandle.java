@@ -11,7 +11,7 @@ import android.util.Log;
 import com.example.mybasemodule.utils.other.DebugLog;
 import com.mitezo.common.util.ByteUtil;
 import com.mitezo.device.ut384eplus.bean.constant.LightMode;
-import com.mitezo.device.ut384eplus.bean.json.ParameterSetting;
+import com.mitezo.device.x640.baen.JSON.ParameterSetting;
 import com.mitezo.device.ut384eplus.connect.ScpiManage;
 import com.mitezo.device.x640.utils.MKV;
 import com.mitezo.device.x640.page.Connect.SocketClient;

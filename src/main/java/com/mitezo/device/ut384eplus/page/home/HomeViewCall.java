@@ -5,7 +5,7 @@
 package com.mitezo.device.ut384eplus.page.home;
 
 import com.mitezo.device.ut384eplus.bean.constant.LightMode;
-import com.mitezo.device.ut384eplus.bean.json.ParameterSetting;
+import com.mitezo.device.x640.baen.JSON.ParameterSetting;
 
 /**
  * 主页交互
