@@ -77,7 +77,7 @@ public class ImageEditTest {
         float max = value(params, "最高温 = "), min = value(params, "最低温 = ");
         assertTrue("max " + max, max > 60 && max < 70);
 
-        Uti384gRun.click(acty.findViewById(R.id.btn_dim_set));
+        clickAfterPause(acty.findViewById(R.id.btn_dim_set));
         assertTrue(Uti384gRun.await(() -> params.getText().toString().contains("手动调光"), 5000));
         // the manual scale spans the photo's own temperatures, read back in tenths
         assertEquals(max, value(params, "手动调光温度上限 = "), 0.11f);
@@ -98,16 +98,25 @@ public class ImageEditTest {
         assertEquals(0.95f, value(params, "发射率 = "), 0.001f);
 
         // out of 1..100: refused, nothing changes
-        Uti384gRun.click(acty.findViewById(R.id.btn_emiss_set));
+        clickAfterPause(acty.findViewById(R.id.btn_emiss_set));
         enter("150");
         assertEquals("输入有误！", ShadowToast.getTextOfLatestToast());
         assertEquals(0.95f, value(params, "发射率 = "), 0.001f);
 
         // 50: a less emissive surface, so the same radiation means a hotter object
-        Uti384gRun.click(acty.findViewById(R.id.btn_emiss_set));
+        clickAfterPause(acty.findViewById(R.id.btn_emiss_set));
         enter("50");
         assertTrue(Uti384gRun.await(() -> Math.abs(value(params, "发射率 = ") - 0.5f) < 0.001f, 5000));
         assertTrue(value(params, "最高温 = ") > max + 10);
+    }
+
+    /**
+     * Clicks as a user does, more than the screen's 2 s double-click guard after the last click
+     * (its last click time is static, so it spans the tests in this class).
+     */
+    private static void clickAfterPause(android.view.View button) throws InterruptedException {
+        org.robolectric.util.ReflectionHelpers.setStaticField(ImageEditActivity.class, "lastClickTime", 0L);
+        Uti384gRun.click(button);
     }
 
     /** Types into the open value dialog and confirms it. */
