@@ -128,7 +128,8 @@ final class CaptureFiles {
     /**
      * Layout of DataParser_ImgFile in 165bj, 260bj, 260e, 260t, 260v, 320e, 320v (read from the
      * end): voice mark 4 (320e: voice length 4; both zero), [165bj/260bj: SR mark 1], resolution 10
-     * ("WxH"), ambient 10, humidity 10, manual 10, creation time 8 (BE long ms + 8 h), emissivity 10,
+     * ("WxH"), ambient 10 ("<value>_<display unit>_<stored unit>", the value in the display unit
+     * and the pixel temperatures in the stored unit, 0 = C, 1 = F, 2 = K), humidity 10, manual 10, creation time 8 (BE long ms + 8 h), emissivity 10,
      * model 10, software 10, hardware 10, QR 1970, custom measurements 336, image state 40, colour
      * scale 132, menu 16, reserved 1000, message 476, per pixel 8 bytes (BE float temperature, 2
      * spare, BE unsigned grey), visible JPEG length (BE), visible JPEG; the main JPEG in front.
@@ -162,7 +163,7 @@ final class CaptureFiles {
         out.writeBytes(be(8).putLong(time + 28_800_000L).array());
         out.writeBytes(new byte[10]);                             // manual URL
         out.writeBytes(text(String.valueOf(s.humidity), 10));
-        out.writeBytes(text(fmt(s.ambient), 10));
+        out.writeBytes(text(ambientField(s), 10));
         out.writeBytes(text(w + "x" + h, 10));
         if (m.layout == CameraStandIn.Layout.SR_MARK) out.write(0);
         out.writeBytes(new byte[4]);
@@ -265,6 +266,13 @@ final class CaptureFiles {
         out.writeBytes(text(m.model, 20));
         out.writeBytes(be(4).putInt(main.length).array());
         return out.toByteArray();
+    }
+
+    /** The tail's ambient field: the ambient (kept in C) in the camera's unit, then that unit and C's. */
+    static String ambientField(CameraStandIn.State s) {
+        int unit = s.tempUnit;
+        float v = unit == 1 ? s.ambient * 9f / 5f + 32f : unit == 2 ? s.ambient + 273.15f : s.ambient;
+        return fmt(v) + "_" + unit + "_0";
     }
 
     private static String fmt(float f) {

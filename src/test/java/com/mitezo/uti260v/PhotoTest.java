@@ -182,6 +182,9 @@ public class PhotoTest {
     public void pdfReport_isWrittenAndOfferedToShare() {
         Host.click(bottomTab(4));
         BaseWidget pdf = Host.field(viewer, "mPdfReportPanelEdit");
+        // The report's ambient row: the capture file's ambient field (the camera's 25 C).
+        String shown = Host.texts(pdf.getRoot());
+        assertTrue(shown, shown.contains("25.0℃"));
         EditText title = pdf.getRoot().findViewById(R.id.etx_title);
         title.setText("Cabinet 3");
         ComTitleBar bar = Host.field(pdf, "mComTitleBar");
