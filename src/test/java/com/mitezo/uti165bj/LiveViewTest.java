@@ -43,7 +43,7 @@ import camera.CameraStandIn;
  * The live screen as MainHelper opens it for a UTi165B+, against the camera stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = {ShadowCanvasSurfaceView.class})
+@Config(application = Application.class, shadows = {shadows.ShadowDrawingSurfaceView.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveViewTest {
 
@@ -76,8 +76,8 @@ public class LiveViewTest {
 
     Bitmap shownFrame() {
         for (SurfaceView v : Host.find(act.mCameraPanel.getRoot(), SurfaceView.class)) {
-            ShadowCanvasSurfaceView s = Shadow.extract(v);
-            Bitmap b = s.lastFrame();
+            shadows.ShadowDrawingSurfaceView s = Shadow.extract(v);
+            Bitmap b = s.getPostedPicture();
             if (b != null && !isBlank(b)) {
                 return b;
             }

@@ -54,7 +54,7 @@ import camera.CameraStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application.class, shadows = {com.mitezo.uti260t.ShadowPdfDocument.class})
+@Config(application = Application.class, shadows = {shadows.ShadowPdfDocument.class})
 public class AlbumTest {
 
     CameraStandIn cam;

@@ -81,8 +81,8 @@ public class LiveViewTest {
         List<View> surfaces = Host.find(act.mCameraPanel.getRoot(), View.class);
         for (View v : surfaces) {
             if (v instanceof android.view.SurfaceView) {
-                com.mitezo.uti260t.ShadowCanvasSurfaceView s = Shadow.extract(v);
-                Bitmap b = s.lastFrame();
+                shadows.ShadowDrawingSurfaceView s = Shadow.extract(v);
+                Bitmap b = s.getPostedPicture();
                 if (b != null && !isBlank(b)) {
                     return b;
                 }
@@ -143,7 +143,7 @@ public class LiveViewTest {
     }
 
     @Test
-    @Config(shadows = {com.mitezo.uti260t.ShadowCanvasSurfaceView.class})
+    @Config(shadows = {shadows.ShadowDrawingSurfaceView.class})
     public void liveView_showsCameraFramesWithCentreReading() {
         assertTrue("frame shown", Host.waitFor(() -> shownFrame() != null, 10000));
         // the centre label shows the reading of the frame's raw temperatures, in the app's unit

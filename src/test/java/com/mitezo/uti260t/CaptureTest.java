@@ -26,7 +26,7 @@ import java.util.List;
 
 /** Job 3: the capture button saves the camera's photo as a record in the module's local folder. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowCanvasSurfaceView.class)
+@Config(application = Application.class, shadows = shadows.ShadowDrawingSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureTest extends WithCamera {
 

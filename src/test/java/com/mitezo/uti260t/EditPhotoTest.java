@@ -36,7 +36,7 @@ import java.util.List;
  * level, marks and image mode change the picture; the pen draws; save writes the edited record.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowCanvasSurfaceView.class)
+@Config(application = Application.class, shadows = shadows.ShadowDrawingSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditPhotoTest extends WithCamera {
 

@@ -28,7 +28,7 @@ import java.util.List;
  * and send their commands; the analysis shapes read their values from the raw temperatures.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowCanvasSurfaceView.class)
+@Config(application = Application.class, shadows = shadows.ShadowDrawingSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveToolsTest extends WithCamera {
 

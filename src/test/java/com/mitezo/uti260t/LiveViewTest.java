@@ -20,7 +20,7 @@ import java.util.Set;
 
 /** Job 1: the live screen connects to the camera, runs init and shows its frames with the readings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowCanvasSurfaceView.class)
+@Config(application = Application.class, shadows = shadows.ShadowDrawingSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveViewTest extends WithCamera {
 
@@ -35,7 +35,7 @@ public class LiveViewTest extends WithCamera {
         assertEquals(640, frame.getWidth());
         assertEquals(480, frame.getHeight());
         // What the surface shows: the frame drawn to the panel's size, with the scene's colours.
-        Bitmap shown = ((ShadowCanvasSurfaceView) Shadow.extract(screen.mCameraPanel.getSurfaceViewBig())).lastFrame();
+        Bitmap shown = ((shadows.ShadowDrawingSurfaceView) Shadow.extract(screen.mCameraPanel.getSurfaceViewBig())).getPostedPicture();
         Set<Integer> colours = new HashSet<>();
         for (int y = 0; y < shown.getHeight(); y += 8) {
             for (int x = 0; x < shown.getWidth(); x += 8) colours.add(shown.getPixel(x, y));

@@ -30,7 +30,7 @@ import java.util.List;
 
 /** Job 5: the live screen's browser button, the album menu and the local list: select, share, delete. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowCanvasSurfaceView.class)
+@Config(application = Application.class, shadows = shadows.ShadowDrawingSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocalAlbumTest extends WithCamera {
 

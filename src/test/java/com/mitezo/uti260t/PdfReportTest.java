@@ -29,7 +29,7 @@ import java.util.List;
 
 /** Job 9: the PDF panel writes the report of a photo and offers it to share. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = {ShadowCanvasSurfaceView.class, ShadowPdfDocument.class})
+@Config(application = Application.class, shadows = {shadows.ShadowDrawingSurfaceView.class, shadows.ShadowPdfDocument.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PdfReportTest extends WithCamera {
 

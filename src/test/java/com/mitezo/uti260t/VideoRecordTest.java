@@ -26,7 +26,7 @@ import java.util.List;
 
 /** Job 4: on the video page, start/stop writes a video into the album while the timer counts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowCanvasSurfaceView.class)
+@Config(application = Application.class, shadows = shadows.ShadowDrawingSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoRecordTest extends WithCamera {
 

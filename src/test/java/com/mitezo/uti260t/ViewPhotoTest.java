@@ -29,7 +29,7 @@ import java.util.List;
 
 /** Job 7: the photo browser shows the photo, its info panel and remark, and deletes it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowCanvasSurfaceView.class)
+@Config(application = Application.class, shadows = shadows.ShadowDrawingSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewPhotoTest extends WithCamera {
 

@@ -41,7 +41,7 @@ import camera.CameraStandIn;
  * stand-in: connection, init and frames with their readings, the tools, photo and video.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = {ShadowBitmapSurface.class})
+@Config(application = Application.class, shadows = {shadows.ShadowDrawingSurfaceView.class})
 public class LiveViewTest {
 
     CameraStandIn cam;
@@ -77,8 +77,8 @@ public class LiveViewTest {
     /** What the live surface shows, once a frame has been drawn on it. */
     Bitmap shown() {
         BitmapSurfaceView s = act.mCameraPanel.getSurfaceViewBig();
-        ShadowBitmapSurface shadow = Shadow.extract(s);
-        return s.getmCurBitmap() != null ? shadow.shown() : null;
+        shadows.ShadowDrawingSurfaceView shadow = Shadow.extract(s);
+        return s.getmCurBitmap() != null ? shadow.getPostedPicture() : null;
     }
 
     Object menuPanel() {

@@ -62,7 +62,7 @@ import camera.CameraStandIn;
  * voice note, delete, the edit panel and the PDF report.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = {ShadowBitmapSurface.class, ShadowPdfDocument.class})
+@Config(application = Application.class, shadows = {shadows.ShadowDrawingSurfaceView.class, shadows.ShadowPdfDocument.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoTest {
 
