@@ -56,12 +56,11 @@ public class AlbumTest {
 
     @Before
     public void setUp() throws Exception {
-        cam = CameraStandIn.start("165bj", 3);
-        System.setProperty("device.host", cam.host());
+        cam = Host.startCamera("165bj", 3);
         app = RuntimeEnvironment.getApplication();
         Host.configureModule(app);
         Host.wifiConnected(app);
-        Host.permissionsGranted(app);
+        Host.grantPermissions(app);
     }
 
     @After

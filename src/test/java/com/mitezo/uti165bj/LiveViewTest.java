@@ -53,12 +53,11 @@ public class LiveViewTest {
 
     @Before
     public void setUp() throws Exception {
-        cam = CameraStandIn.start("165bj");
-        System.setProperty("device.host", cam.host());
+        cam = Host.startCamera("165bj");
         Application app = RuntimeEnvironment.getApplication();
         Host.configureModule(app);
         Host.wifiConnected(app);
-        Host.permissionsGranted(app);
+        Host.grantPermissions(app);
         controller = Robolectric.buildActivity(MainActivity.class, Host.intent(app, MainActivity.class)).setup();
         act = controller.get();
     }
@@ -223,7 +222,7 @@ public class LiveViewTest {
 
     @Test
     public void recordVideo_writesTheVideoWhileTheTimerCounts() {
-        Host.videoEncoderPresent();
+        Host.mediaEncoders();
         started();
         // a swipe to the left on the touch board turns the photo button into the video button
         View board = act.mMenuPanel.getRoot().findViewById(R.id.lay_menuBoard);

@@ -63,12 +63,11 @@ public class PhotoViewTest {
 
     @Before
     public void setUp() throws Exception {
-        cam = CameraStandIn.start("165bj", 1);
-        System.setProperty("device.host", cam.host());
+        cam = Host.startCamera("165bj", 1);
         app = RuntimeEnvironment.getApplication();
         Host.configureModule(app);
         Host.wifiConnected(app);
-        Host.permissionsGranted(app);
+        Host.grantPermissions(app);
         local = new RecordTable(ModuleConfig.getLocalPath(app));
 
         // a camera photo downloaded into the local album, as the camera album's download does

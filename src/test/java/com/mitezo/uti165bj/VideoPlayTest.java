@@ -57,12 +57,11 @@ public class VideoPlayTest {
 
     @Before
     public void setUp() throws Exception {
-        cam = CameraStandIn.start("165bj", 1);
-        System.setProperty("device.host", cam.host());
+        cam = Host.startCamera("165bj", 1);
         app = RuntimeEnvironment.getApplication();
         Host.configureModule(app);
         Host.wifiConnected(app);
-        Host.permissionsGranted(app);
+        Host.grantPermissions(app);
     }
 
     @After
@@ -97,7 +96,7 @@ public class VideoPlayTest {
     @Test
     public void mp4Recording_playsInTheVideoPlayer() {
         // a recording as the live screen makes it: a video record, then the recorder's frames
-        Host.videoEncoderPresent();
+        Host.mediaEncoders();
         RecordTable table = new RecordTable(ModuleConfig.getLocalPath(app));
         RecordBean rec = RecordHelper.newRecord_Video(Host.TYPE);
         table.saveRecord(rec);

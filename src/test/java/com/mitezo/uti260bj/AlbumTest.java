@@ -63,12 +63,11 @@ public class AlbumTest {
 
     @Before
     public void setUp() throws Exception {
-        cam = CameraStandIn.start("260bj", 3);
-        System.setProperty("device.host", cam.host());
+        cam = Host.startCamera("260bj", 3);
         app = RuntimeEnvironment.getApplication();
         Host.configureModule(app);
         Host.wifiConnected(app);
-        Host.permissionsGranted(app);
+        Host.grantPermissions(app);
         // each test gets new app folders from Robolectric, while FileProvider keeps its roots per
         // process as on a phone: start from an empty root cache
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");

@@ -1,31 +1,23 @@
 package com.mitezo.uti260bj;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.mitezo.common.bean.DeviceBean;
 import com.mitezo.uti260bj.bean.ModuleParam;
 import com.mitezo.uti260bj.config.ModuleConfig;
 
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+
+import testsupport.HostSupport;
 
 /**
  * What the program does before it opens a uti260bj screen, done the same way here: thermal_link's
- * ConfigHelper.initConfig_260BJ (module settings) and MainHelper (the "DeviceBean" extra), plus the
- * host's network state (a connected Wi-Fi network).
+ * ConfigHelper.initConfig_260BJ (module settings) and MainHelper (the "DeviceBean" extra). The
+ * plumbing shared with other modules (network, permissions, looper, clicks) is HostSupport's.
  */
-final class Host {
+final class Host extends HostSupport {
 
     static final int TYPE = 112;
 
@@ -42,126 +34,16 @@ final class Host {
         ModuleConfig.initModuleConfig(context, param);
     }
 
-    /** The user has granted what the screens ask for (PermissionUtil_Base's base group). */
-    static void permissionsGranted(android.app.Application app) {
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_WIFI_STATE,
-                android.Manifest.permission.CHANGE_WIFI_STATE, android.Manifest.permission.ACCESS_NETWORK_STATE,
-                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.RECORD_AUDIO);
-    }
-
-    /**
-     * The phone's media encoders: an H.264 and an AAC encoder in the codec list, each passing its
-     * input through as its output (the host has no real codecs; the muxer writes what they give).
-     */
-    static void phoneEncoders() {
-        android.media.MediaFormat avc = android.media.MediaFormat.createVideoFormat(
-                android.media.MediaFormat.MIMETYPE_VIDEO_AVC, 320, 426);
-        org.robolectric.shadows.ShadowMediaCodecList.addCodec(org.robolectric.shadows.MediaCodecInfoBuilder.newBuilder()
-                .setName("host.avc.encoder").setIsEncoder(true)
-                .setCapabilities(org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(avc).setIsEncoder(true)
-                        .setColorFormats(new int[]{android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar})
-                        .build())
-                .build());
-        org.robolectric.shadows.ShadowMediaCodec.CodecConfig.Codec passThrough = (in, out) -> {
-            int n = Math.min(in.remaining(), out.remaining());
-            for (int i = 0; i < n; i++) out.put(in.get());
-        };
-        org.robolectric.shadows.ShadowMediaCodec.addEncoder(android.media.MediaFormat.MIMETYPE_VIDEO_AVC,
-                new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(320 * 426 * 3 / 2, 320 * 426 * 3 / 2, passThrough));
-        org.robolectric.shadows.ShadowMediaCodec.addEncoder(android.media.MediaFormat.MIMETYPE_AUDIO_AAC,
-                new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(4096, 4096, passThrough));
-    }
-
-    static void wifiConnected(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
-    }
-
     /** The Intent MainHelper builds: the target screen with a six-field copy of the device. */
     static Intent intent(Context context, Class<?> screen) {
-        DeviceBean bean = new DeviceBean();
-        bean.type = TYPE;
-        bean.id = TYPE;
-        bean.name = "UTi260B+";
-        bean.address = System.getProperty("device.host");
-        bean.port_live = 9528;
-        bean.port_record = 9528;
-        Intent intent = new Intent(context, screen);
-        intent.putExtra("DeviceBean", bean);
-        return intent;
+        return deviceIntent(context, screen, TYPE, TYPE, "UTi260B+", System.getProperty("device.host"), 9528, 9528);
     }
 
-    /** Runs the main looper and waits (real time, the socket threads run meanwhile) for a condition. */
-    static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (true) {
-            // the main thread's clock moves on with real time, so posted frames and delays run
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-    }
-
-    /** Whether the camera received a command starting with prefix within the time. */
-    static boolean sent(camera.CameraStandIn cam, String prefix, long timeoutMs) {
-        return waitFor(() -> cam.commands().stream().anyMatch(c -> c.startsWith(prefix)), timeoutMs);
-    }
-
-    /** Waits real time while the main looper keeps running. */
-    static void pass(long ms) {
-        waitFor(() -> false, ms);
-    }
-
-    /** Opens the screen that the given one started last, as Android would. */
+    /** Opens the screen that the given one started last, as Android would; opened closes it later. */
     static <T extends android.app.Activity> T follow(android.app.Activity from, Class<T> expected,
-                                                     List<org.robolectric.android.controller.ActivityController<?>> opened) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("expected " + expected.getName() + " started, got " + next);
-        }
-        org.robolectric.android.controller.ActivityController<T> c =
-                org.robolectric.Robolectric.buildActivity(expected, next).setup();
+                                                     List<ActivityController<?>> opened) {
+        ActivityController<T> c = openStarted(from, expected);
         opened.add(c);
         return c.get();
-    }
-
-    static <T extends View> List<T> find(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        collect(root, type, out);
-        return out;
-    }
-
-    private static <T extends View> void collect(View v, Class<T> type, List<T> out) {
-        if (type.isInstance(v)) {
-            out.add(type.cast(v));
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), type, out);
-            }
-        }
-    }
-
-    /** Clicks as a user does: ComClickListener drops a second click within 600 ms of the last. */
-    static void click(View v) {
-        pass(650);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -49,12 +49,11 @@ public class LiveViewTest {
 
     @Before
     public void setUp() throws Exception {
-        cam = CameraStandIn.start("260bj");
-        System.setProperty("device.host", cam.host());
+        cam = Host.startCamera("260bj");
         Application app = RuntimeEnvironment.getApplication();
         Host.configureModule(app);
         Host.wifiConnected(app);
-        Host.permissionsGranted(app);
+        Host.grantPermissions(app);
         controller = Robolectric.buildActivity(MainActivity.class, Host.intent(app, MainActivity.class)).setup();
         act = controller.get();
         assertTrue("init sent", Host.sent(cam, "UTi_cmdsys:init", 20000));
@@ -234,7 +233,7 @@ public class LiveViewTest {
 
     @Test
     public void recordVideo_writesTheVideoWhileTheTimerCounts() {
-        Host.phoneEncoders();
+        Host.mediaEncoders();
         // a left swipe on the touch board turns it to the video page, which shows the video button
         ViewGroup boardView = Host.find(act.mMenuPanel.getRoot(), com.mitezo.uti260bj.home.TouchBoard.class).get(0);
         List<View> before = clickables(boardView);

@@ -66,14 +66,14 @@ public class CameraAlbumTest {
         GridView grid = find(acty.findViewById(R.id.content), GridView.class).get(0);
 
         // one page (fewer than 25) with every file the camera holds, each with its thumbnail
-        assertTrue(Uti260eRun.await(() -> grid.getAdapter().getCount() == cam.fileNames().size(), 10000));
+        assertTrue(Uti260eRun.waitFor(() -> grid.getAdapter().getCount() == cam.fileNames().size(), 10000));
         assertTrue(cam.commands().get(0).startsWith("#getPhotoDir(112,0,0,25)"));
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) names.add(((RecordBean) grid.getAdapter().getItem(i)).name_remote);
         assertTrue(names.containsAll(cam.fileNames()));
-        Uti260eRun.await(() -> grid.getChildCount() > 0, 2000);
+        Uti260eRun.waitFor(() -> grid.getChildCount() > 0, 2000);
         ImageView thumb = grid.getChildAt(0).findViewById(R.id.img);
-        assertTrue(Uti260eRun.await(() -> thumb.getDrawable() instanceof BitmapDrawable, 3000));
+        assertTrue(Uti260eRun.waitFor(() -> thumb.getDrawable() instanceof BitmapDrawable, 3000));
         Bitmap t = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
         assertEquals(160, t.getWidth());
         int p = t.getPixel(80, 10);
@@ -81,8 +81,8 @@ public class CameraAlbumTest {
 
         // a photo opens in the browser, fetched and parsed into a record
         int photo = names.indexOf(firstPhoto());
-        Uti260eRun.click(grid.getChildAt(photo));
-        assertTrue(Uti260eRun.await(() -> shadowOf(app).peekNextStartedActivity() != null, 10000));
+        assertTrue(Uti260eRun.click(grid.getChildAt(photo)));
+        assertTrue(Uti260eRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 10000));
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(FileBrowserActy.class.getName(), open.getComponent().getClassName());
         RecordBean opened = (RecordBean) open.getSerializableExtra("RecordBean");
@@ -92,12 +92,12 @@ public class CameraAlbumTest {
 
         // select all and download: photos and the video land in the local album
         TextView select = acty.findViewById(R.id.header).findViewById(com.mitezo.common.R.id.btn_right);
-        Uti260eRun.click(select);
-        Uti260eRun.click(acty.findViewById(R.id.header).findViewById(com.mitezo.common.R.id.btn_right_2));
+        assertTrue(Uti260eRun.click(select));
+        assertTrue(Uti260eRun.click(acty.findViewById(R.id.header).findViewById(com.mitezo.common.R.id.btn_right_2)));
         List<View> bar = Uti260eRun.tabs(acty.findViewById(R.id.bottom));
-        Uti260eRun.click(bar.get(bar.size() == 1 ? 0 : 1));
+        assertTrue(Uti260eRun.click(bar.get(bar.size() == 1 ? 0 : 1)));
         RecordTable local = new RecordTable(ModuleConfig.getLocalPath(app));
-        assertTrue(Uti260eRun.await(() -> local.queryRecordList("").size() == cam.fileNames().size(), 20000));
+        assertTrue(Uti260eRun.waitFor(() -> local.queryRecordList("").size() == cam.fileNames().size(), 20000));
         int videos = 0;
         for (RecordBean r : local.queryRecordList("")) {
             if (r.fileType == RecordBean.TYPE_VIDEO) {

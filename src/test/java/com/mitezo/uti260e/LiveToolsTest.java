@@ -54,7 +54,7 @@ public class LiveToolsTest {
         acty = screen.get();
         shown = Shadow.extract(find(acty.getWindow().getDecorView(), BitmapSurfaceView.class).get(0));
         View camera = acty.findViewById(R.id.drag_view);
-        assertTrue(Uti260eRun.await(() -> shown.getPostedPicture() != null && camera.findViewById(R.id.txt_max) != null, 20000));
+        assertTrue(Uti260eRun.waitFor(() -> shown.getPostedPicture() != null && camera.findViewById(R.id.txt_max) != null, 20000));
     }
 
     @After
@@ -73,43 +73,43 @@ public class LiveToolsTest {
         assertEquals(5, tabs.size());
 
         // marks: the data mark shows the max and min readings beside the centre
-        Uti260eRun.click(tabs.get(0));
-        Uti260eRun.click(Uti260eRun.tabs(panels).get(3));
+        assertTrue(Uti260eRun.click(tabs.get(0)));
+        assertTrue(Uti260eRun.click(Uti260eRun.tabs(panels).get(3)));
         assertNotNull(cam.awaitCommand("UTi_cmdsys:markTool+3", 3000));
         assertEquals(0b1111, cam.state.markFlags);
-        assertTrue(Uti260eRun.await(() -> numbers(marks).size() == 3, 5000));
+        assertTrue(Uti260eRun.waitFor(() -> numbers(marks).size() == 3, 5000));
         List<Double> readings = numbers(marks);
         assertTrue(readings.toString(), readings.get(1) > 55 && readings.get(2) < 23);
 
         // palette: white hot (the first item) makes the camera's view grey
-        Uti260eRun.click(tabs.get(3));
-        Uti260eRun.click(((ViewGroup) panels.findViewById(R.id.lay_container)).getChildAt(0));
+        assertTrue(Uti260eRun.click(tabs.get(3)));
+        assertTrue(Uti260eRun.click(((ViewGroup) panels.findViewById(R.id.lay_container)).getChildAt(0)));
         assertNotNull(cam.awaitCommand("UTi_cmdsys:colorChange+2", 3000));
-        assertTrue(Uti260eRun.await(() -> grey(shown.getPostedPicture()), 5000));
+        assertTrue(Uti260eRun.waitFor(() -> grey(shown.getPostedPicture()), 5000));
 
         // scale: manual mode sends the mode and the stored limits; the bar shows the range ends
-        Uti260eRun.click(tabs.get(4));
-        Uti260eRun.click(Uti260eRun.tabs(panels).get(5));
+        assertTrue(Uti260eRun.click(tabs.get(4)));
+        assertTrue(Uti260eRun.click(Uti260eRun.tabs(panels).get(5)));
         assertNotNull(cam.awaitCommand("UTi_cmdsys:scaleChange+5", 3000));
         assertNotNull(cam.awaitCommand("UTi_cmdsys:scaleUpdata+1+40.0", 3000));
         assertNotNull(cam.awaitCommand("UTi_cmdsys:scaleUpdata+2+20.0", 3000));
         assertEquals(5, cam.state.scaleMode);
-        assertTrue(Uti260eRun.await(() -> "550.0".equals(text(camera, R.id.txt_max)), 5000));
+        assertTrue(Uti260eRun.waitFor(() -> "550.0".equals(text(camera, R.id.txt_max)), 5000));
         assertEquals("-20.0", text(camera, R.id.txt_min));
 
         // image mode: visible light (bluish grey room) replaces the thermal view
-        Uti260eRun.click(tabs.get(1));
-        Uti260eRun.click(Uti260eRun.tabs(panels).get(1));
+        assertTrue(Uti260eRun.click(tabs.get(1)));
+        assertTrue(Uti260eRun.click(Uti260eRun.tabs(panels).get(1)));
         assertNotNull(cam.awaitCommand("UTi_cmdsys:imgModel+1", 3000));
-        assertTrue(Uti260eRun.await(() -> bluish(shown.getPostedPicture()), 5000));
+        assertTrue(Uti260eRun.waitFor(() -> bluish(shown.getPostedPicture()), 5000));
 
         // analysis: a point and a rectangle read their values from the frame's temperatures
-        Uti260eRun.click(tabs.get(2));
+        assertTrue(Uti260eRun.click(tabs.get(2)));
         List<View> shapes = Uti260eRun.tabs(panels);
-        Uti260eRun.click(shapes.get(0));
-        Uti260eRun.click(shapes.get(2));
+        assertTrue(Uti260eRun.click(shapes.get(0)));
+        assertTrue(Uti260eRun.click(shapes.get(2)));
         GridView data = find(camera, GridView.class).get(0);
-        assertTrue(Uti260eRun.await(() -> data.getAdapter().getCount() == 2
+        assertTrue(Uti260eRun.waitFor(() -> data.getAdapter().getCount() == 2
                 && ((DataObj) data.getAdapter().getItem(1)).maxTemp > 0, 5000));
         DataObj point = (DataObj) data.getAdapter().getItem(0), rect = (DataObj) data.getAdapter().getItem(1);
         assertEquals(1, point.type);

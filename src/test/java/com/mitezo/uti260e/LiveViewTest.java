@@ -60,7 +60,7 @@ public class LiveViewTest {
         ViewGroup marks = acty.findViewById(R.id.lay_mark);
         View camera = acty.findViewById(R.id.drag_view);
 
-        assertTrue(Uti260eRun.await(() -> shown.getPostedPicture() != null && marks.getChildCount() >= 6
+        assertTrue(Uti260eRun.waitFor(() -> shown.getPostedPicture() != null && marks.getChildCount() >= 6
                 && camera.findViewById(R.id.txt_max) != null, 20000));
         // init first, then frames
         List<String> cmds = cam.commands();

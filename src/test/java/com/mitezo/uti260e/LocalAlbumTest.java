@@ -54,13 +54,13 @@ public class LocalAlbumTest {
     public void listsSharesAndDeletes() throws Exception {
         RecordMainActy main = Uti260eRun.start(RecordMainActy.class).get();
         ViewGroup folders = main.findViewById(R.id.lay_container);
-        Uti260eRun.click(folders.getChildAt(0));  // local pictures
+        assertTrue(Uti260eRun.click(folders.getChildAt(0)));  // local pictures
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(FileListActy.class.getName(), next.getComponent().getClassName());
         FileListActy list = Robolectric.buildActivity(FileListActy.class, next).setup().get();
 
         GridView grid = find(list.findViewById(R.id.content), GridView.class).get(0);
-        assertTrue(Uti260eRun.await(() -> grid.getChildCount() == 2, 5000));
+        assertTrue(Uti260eRun.waitFor(() -> grid.getChildCount() == 2, 5000));
         // newest first: the video, then the photo, each under its name
         assertEquals(video.name_remote, ((TextView) grid.getChildAt(0).findViewById(R.id.text)).getText().toString());
         assertEquals(photo.name_remote, ((TextView) grid.getChildAt(1).findViewById(R.id.text)).getText().toString());
@@ -68,12 +68,12 @@ public class LocalAlbumTest {
 
         // select the photo and share it: a copy named after it goes to the share chooser
         TextView select = list.findViewById(R.id.header).findViewById(com.mitezo.common.R.id.btn_right);
-        Uti260eRun.click(select);
-        Uti260eRun.click(grid.getChildAt(1));
+        assertTrue(Uti260eRun.click(select));
+        assertTrue(Uti260eRun.click(grid.getChildAt(1)));
         assertTrue(((android.widget.CheckBox) grid.getChildAt(1).findViewById(R.id.cb)).isChecked());
         View bottom = list.findViewById(R.id.bottom);
-        Uti260eRun.click(Uti260eRun.tabs(bottom).get(0));
-        assertTrue(Uti260eRun.await(() -> shadowOf(app).peekNextStartedActivity() != null, 5000));
+        assertTrue(Uti260eRun.click(Uti260eRun.tabs(bottom).get(0)));
+        assertTrue(Uti260eRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 5000));
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -82,11 +82,11 @@ public class LocalAlbumTest {
         assertTrue(shared.toString().endsWith(photo.name_remote));
 
         // delete it after the confirmation: its files go, the video stays
-        Uti260eRun.click(Uti260eRun.tabs(bottom).get(1));
+        assertTrue(Uti260eRun.click(Uti260eRun.tabs(bottom).get(1)));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Uti260eRun.await(() -> grid.getAdapter().getCount() == 1, 5000));
+        assertTrue(Uti260eRun.waitFor(() -> grid.getAdapter().getCount() == 1, 5000));
         assertFalse(new File(photo.imgPath_Raw).exists());
         assertEquals(video.uId, new RecordTable(ModuleConfig.getLocalPath(app)).queryRecordList("").get(0).uId);
     }

@@ -48,15 +48,15 @@ public class PdfReportTest {
     @Test
     public void generatesAndSharesTheReport() throws Exception {
         FileBrowserActy acty = PhotoBrowserTest.open(app);
-        Uti260eRun.click(Uti260eRun.tabs(acty.findViewById(R.id.bottom)).get(3));  // pdf
+        assertTrue(Uti260eRun.click(Uti260eRun.tabs(acty.findViewById(R.id.bottom)).get(3)));  // pdf
         View panel = PhotoBrowserTest.topPanel(acty);
         assertTrue(PhotoBrowserTest.texts(panel).toString(), PhotoBrowserTest.texts(panel).stream().anyMatch(t -> t.endsWith("UTi260E")));
         ((EditText) panel.findViewById(R.id.etx_title)).setText("Wall survey");
-        Uti260eRun.click(panel.findViewById(com.mitezo.common.R.id.btn_right));  // create
+        assertTrue(Uti260eRun.click(panel.findViewById(com.mitezo.common.R.id.btn_right)));  // create
 
         // the report is kept with the record; the screen offers to share it
         File pdf = new File(photo.dataPath_Pdf);
-        assertTrue(Uti260eRun.await(() -> pdf.length() > 0 && ShadowDialog.getLatestDialog() instanceof AlertDialog
+        assertTrue(Uti260eRun.waitFor(() -> pdf.length() > 0 && ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
         byte[] head = new byte[5];
         System.arraycopy(Files.readAllBytes(pdf.toPath()), 0, head, 0, 5);
@@ -64,7 +64,7 @@ public class PdfReportTest {
         assertEquals(photo.dataPath_Pdf, new RecordTable(ModuleConfig.getLocalPath(app)).queryRecord(photo.uId).dataPath_Pdf);
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Uti260eRun.await(() -> shadowOf(app).peekNextStartedActivity() != null, 5000));
+        assertTrue(Uti260eRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 5000));
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);

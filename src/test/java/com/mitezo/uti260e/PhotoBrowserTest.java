@@ -58,14 +58,14 @@ public class PhotoBrowserTest {
     static FileBrowserActy open(Application app) throws Exception {
         FileListActy list = Uti260eRun.start(FileListActy.class).get();
         GridView grid = find(list.findViewById(R.id.content), GridView.class).get(0);
-        assertTrue(Uti260eRun.await(() -> grid.getChildCount() == 1, 5000));
-        Uti260eRun.click(grid.getChildAt(0));
+        assertTrue(Uti260eRun.waitFor(() -> grid.getChildCount() == 1, 5000));
+        assertTrue(Uti260eRun.click(grid.getChildAt(0)));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(FileBrowserActy.class.getName(), next.getComponent().getClassName());
         FileBrowserActy acty = Robolectric.buildActivity(FileBrowserActy.class, next).setup().get();
         View image = acty.findViewById(R.id.imageView);
         // the view is drawn from the record's data through the read-only edit panel
-        assertTrue(Uti260eRun.await(() -> image.getBackground() instanceof BitmapDrawable
+        assertTrue(Uti260eRun.waitFor(() -> image.getBackground() instanceof BitmapDrawable
                 && acty.findViewById(R.id.root_img) == null, 10000));
         return acty;
     }
@@ -78,36 +78,36 @@ public class PhotoBrowserTest {
         List<View> bar = Uti260eRun.tabs(acty.findViewById(R.id.bottom));  // info, remark, edit, pdf, delete
 
         // info: the model, resolution and capture time of the record
-        Uti260eRun.click(bar.get(0));
+        assertTrue(Uti260eRun.click(bar.get(0)));
         List<String> info = texts(acty.findViewById(R.id.lay_container));
         assertTrue(info.toString(), info.contains("UTi260E"));
         assertTrue(info.toString(), info.contains("256*192"));
-        Uti260eRun.click(topPanel(acty).findViewById(R.id.btn_right));  // close
+        assertTrue(Uti260eRun.click(topPanel(acty).findViewById(R.id.btn_right)));  // close
 
         // remark: typed and kept in the record's data when the panel closes
-        Uti260eRun.click(bar.get(1));
+        assertTrue(Uti260eRun.click(bar.get(1)));
         ((EditText) acty.findViewById(R.id.etx_remark)).setText("wall check");
         // a voice note: the recorder runs while its timer counts, then stops
         View remark = topPanel(acty);
         TextView recordTime = remark.findViewById(R.id.txt_time_record);
         String before = recordTime.getText().toString();
-        Uti260eRun.click(remark.findViewById(R.id.img_record_start));
+        assertTrue(Uti260eRun.click(remark.findViewById(R.id.img_record_start)));
         assertEquals(View.VISIBLE, remark.findViewById(R.id.img_record_stop).getVisibility());
-        assertTrue(Uti260eRun.await(() -> !recordTime.getText().toString().equals(before), 4000));
+        assertTrue(Uti260eRun.waitFor(() -> !recordTime.getText().toString().equals(before), 4000));
         Thread.sleep(1500);  // the recorder's buttons take one tap a second
-        Uti260eRun.click(remark.findViewById(R.id.img_record_stop));
+        assertTrue(Uti260eRun.click(remark.findViewById(R.id.img_record_stop)));
         assertEquals(View.VISIBLE, remark.findViewById(R.id.img_record_start).getVisibility());
-        Uti260eRun.click(topPanel(acty).findViewById(R.id.btn_right));  // close
-        assertTrue(Uti260eRun.await(() -> {
+        assertTrue(Uti260eRun.click(topPanel(acty).findViewById(R.id.btn_right)));  // close
+        assertTrue(Uti260eRun.waitFor(() -> {
             Bmp_ExtInf saved = new Gson().fromJson(FileUtil.readFileContend(photo.dataPath_ExtData), Bmp_ExtInf.class);
             return saved != null && "wall check".equals(saved.uMessageData);  // null while being written
         }, 5000));
 
         // delete after the confirmation: the record goes and the screen closes
-        Uti260eRun.click(bar.get(4));
+        assertTrue(Uti260eRun.click(bar.get(4)));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Uti260eRun.await(acty::isFinishing, 5000));
+        assertTrue(Uti260eRun.waitFor(acty::isFinishing, 5000));
         assertTrue(new RecordTable(ModuleConfig.getLocalPath(app)).queryRecordList("").isEmpty());
         assertFalse(new java.io.File(photo.imgPath_Raw).exists());
     }

@@ -62,15 +62,15 @@ public class PhotoCaptureTest {
         screen = Uti260eRun.start(MainActivity.class);
         MainActivity acty = screen.get();
         ShadowDrawingSurfaceView shown = Shadow.extract(find(acty.getWindow().getDecorView(), BitmapSurfaceView.class).get(0));
-        assertTrue(Uti260eRun.await(() -> shown.getPostedPicture() != null, 20000));
+        assertTrue(Uti260eRun.waitFor(() -> shown.getPostedPicture() != null, 20000));
 
         RecordTable table = new RecordTable(ModuleConfig.getLocalPath(acty));
         TouchBoard board = find(acty.getWindow().getDecorView(), TouchBoard.class).get(0);
         View shutter = board.getChildAt(0);  // the photo button, then the album button
-        Uti260eRun.click(shutter);
+        assertTrue(Uti260eRun.click(shutter));
 
         assertNotNull(cam.awaitCommand("UTi_cmdsys:PhotoCap", 5000));
-        assertTrue(Uti260eRun.await(() -> !table.queryRecordList(null).isEmpty()
+        assertTrue(Uti260eRun.waitFor(() -> !table.queryRecordList(null).isEmpty()
                 && new File(table.queryRecordList(null).get(0).dataPath_ExtData).exists()
                 && new Gson().fromJson(FileUtil.readFileContend(table.queryRecordList(null).get(0).dataPath_ExtData), Bmp_ExtInf.class) != null, 15000));
         List<RecordBean> all = table.queryRecordList(null);
@@ -88,7 +88,7 @@ public class PhotoCaptureTest {
 
         // the album button beside the shutter now shows the photo's thumbnail
         android.widget.ImageView last = (android.widget.ImageView) ((ViewGroup) board.getChildAt(1)).getChildAt(0);
-        assertTrue(Uti260eRun.await(() -> last.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 5000));
+        assertTrue(Uti260eRun.waitFor(() -> last.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 5000));
 
         // the data holds the capture's 320x240 temperatures
         Bmp_ExtInf ext = new Gson().fromJson(FileUtil.readFileContend(rec.dataPath_ExtData), Bmp_ExtInf.class);

@@ -55,39 +55,39 @@ public class PhotoEditTest {
     @Test
     public void editsAndSaves() throws Exception {
         FileBrowserActy acty = PhotoBrowserTest.open(app);
-        Uti260eRun.click(Uti260eRun.tabs(acty.findViewById(R.id.bottom)).get(2));  // edit
-        assertTrue(Uti260eRun.await(() -> PhotoBrowserTest.topPanel(acty).findViewById(R.id.img_preview) != null, 5000));
+        assertTrue(Uti260eRun.click(Uti260eRun.tabs(acty.findViewById(R.id.bottom)).get(2)));  // edit
+        assertTrue(Uti260eRun.waitFor(() -> PhotoBrowserTest.topPanel(acty).findViewById(R.id.img_preview) != null, 5000));
         View panel = PhotoBrowserTest.topPanel(acty);
-        assertTrue(Uti260eRun.await(() -> shown(panel) != null, 5000));
+        assertTrue(Uti260eRun.waitFor(() -> shown(panel) != null, 5000));
         ViewGroup menu = panel.findViewById(R.id.bottom);
         ViewGroup tools = panel.findViewById(R.id.lay_subBoolBar);
         List<View> tabs = Uti260eRun.tabs(menu.findViewById(R.id.lay_toolBar));  // mark, mode, measure, palette, level, pen
 
         // a box over the wall reads the record's temperatures (22..26 C)
-        Uti260eRun.click(tabs.get(2));
-        Uti260eRun.click(Uti260eRun.tabs(tools).get(2));
+        assertTrue(Uti260eRun.click(tabs.get(2)));
+        assertTrue(Uti260eRun.click(Uti260eRun.tabs(tools).get(2)));
         GridView data = find(panel.findViewById(R.id.drag_view), GridView.class).get(0);
-        assertTrue(Uti260eRun.await(() -> data.getAdapter().getCount() == 1 && ((DataObj) data.getAdapter().getItem(0)).maxTemp > 0, 5000));
+        assertTrue(Uti260eRun.waitFor(() -> data.getAdapter().getCount() == 1 && ((DataObj) data.getAdapter().getItem(0)).maxTemp > 0, 5000));
         DataObj box = (DataObj) data.getAdapter().getItem(0);
         assertTrue(box.minTemp >= 21.9 && box.maxTemp <= 60.1 && box.minTemp <= box.averageTemp && box.averageTemp <= box.maxTemp);
 
         // white hot repaints the preview in greys
-        Uti260eRun.click(tabs.get(3));
-        Uti260eRun.click(((ViewGroup) tools.findViewById(R.id.lay_container)).getChildAt(0));
-        assertTrue(Uti260eRun.await(() -> grey(shown(panel)), 5000));
+        assertTrue(Uti260eRun.click(tabs.get(3)));
+        assertTrue(Uti260eRun.click(((ViewGroup) tools.findViewById(R.id.lay_container)).getChildAt(0)));
+        assertTrue(Uti260eRun.waitFor(() -> grey(shown(panel)), 5000));
 
         // a pen stroke across the photo
-        Uti260eRun.click(tabs.get(5));
+        assertTrue(Uti260eRun.click(tabs.get(5)));
         TouchDrawView pen = find(panel, TouchDrawView.class).get(0);
         stroke(pen);
         assertEquals(1, pen.getSavePath().size());
 
         // done -> save -> over the old record
-        Uti260eRun.click(panel.findViewById(R.id.header).findViewById(com.mitezo.common.R.id.btn_right));
+        assertTrue(Uti260eRun.click(panel.findViewById(R.id.header).findViewById(com.mitezo.common.R.id.btn_right)));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Uti260eRun.await(() -> true, 0);
+        Uti260eRun.waitFor(() -> true, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Uti260eRun.await(() -> {
+        assertTrue(Uti260eRun.waitFor(() -> {
             Bmp_ExtInf saved = new Gson().fromJson(FileUtil.readFileContend(photo.dataPath_ExtData), Bmp_ExtInf.class);
             return saved != null && saved.dataObjList != null && saved.dataObjList.size() == 1;  // null while being written
         }, 10000));

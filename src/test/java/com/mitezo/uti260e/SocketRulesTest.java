@@ -146,8 +146,7 @@ public class SocketRulesTest {
 
     @Test
     public void albumPagesAndCaptureFile() throws Exception {
-        cam = CameraStandIn.start("260e", 30);
-        System.setProperty("device.host", cam.host());
+        cam = Uti260eRun.startCamera("260e", 30);
         connect(9528);
 
         // 31 files: a full page of 25, then the last, shorter page

@@ -1,8 +1,5 @@
 package com.mitezo.uti260e;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -10,17 +7,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.mitezo.common.bean.DeviceBean;
-import com.mitezo.common.util.PermissionUtil_Base;
-import androidx.core.content.FileProvider;
 
 import com.google.gson.GsonBuilder;
 import com.mitezo.uti260e.bean.Bmp_ExtInf;
@@ -34,66 +24,39 @@ import com.mitezo.uti260e.config.ModuleConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodecList;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.net.BindException;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import camera.CameraStandIn;
+import testsupport.HostSupport;
 
 /**
- * What the uti260e tests share: the camera stand-in on a loopback address with device.host set to
- * it, the phone's Wi-Fi up, its video encoder listed, the permissions granted, the module configured as thermal_link's
+ * What the uti260e tests share (the plumbing common to every module's tests is HostSupport's): the
+ * camera stand-in on a loopback address with device.host set to it, the phone's Wi-Fi up, its
+ * video encoder listed, the permissions granted, the module configured as thermal_link's
  * ConfigHelper.initConfig_260E does, and the screens started with the "DeviceBean" extra as
  * MainHelper starts them.
  */
-final class Uti260eRun {
+final class Uti260eRun extends HostSupport {
 
     private Uti260eRun() {
     }
 
     static CameraStandIn startCamera() throws Exception {
-        for (int attempt = 1; ; attempt++) {
-            try {
-                CameraStandIn cam = CameraStandIn.start("260e");
-                System.setProperty("device.host", cam.host());
-                return cam;
-            } catch (BindException e) {
-                // another test run on this machine took the same loopback address meanwhile
-                if (attempt == 5) throw e;
-                Thread.sleep(200L * attempt);
-            }
-        }
+        return startCamera("260e");
     }
 
-    static Application phone() throws ReflectiveOperationException {
+    static Application phone() {
         Application app = RuntimeEnvironment.getApplication();
-        // FileProvider keeps its roots for the process, as on a phone; each test has its own app
-        // folders, so an earlier test's roots are dropped
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        shadowOf(app).grantPermissions(PermissionUtil_Base.getBaseGroup(null));
-        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        clearFileProviderRoots();
+        grantPermissions(app);
+        wifiConnected(app);
         // the phone's H.264 encoder, which the recorder looks up by type
-        MediaFormat avc = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1280, 720);
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.avc.encoder").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc)
-                        .setIsEncoder(true).setColorFormats(new int[]{
-                                MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar}).build()).build());
+        mediaEncoders();
         ModuleParam param = new ModuleParam();
         param.setDeviceType(Config_DeviceType.DEV_TYPE);
         param.setLangType(0);
@@ -105,14 +68,9 @@ final class Uti260eRun {
 
     /** The extra MainHelper hands on: type, id, address, name and the two ports of the device. */
     static Intent intent(Context context, Class<? extends Activity> screen) {
-        DeviceBean bean = new DeviceBean();
-        bean.type = Config_DeviceType.DEV_TYPE;
-        bean.id = 1;
-        bean.name = Config_DeviceType.DEV_TYPE_name;
-        bean.address = Config_DeviceType.getAddressByType(bean.type);
-        bean.port_live = Config_DeviceType.port_live;
-        bean.port_record = Config_DeviceType.port_record;
-        return new Intent(context, screen).putExtra(DeviceBean.ExtraId, bean);
+        return deviceIntent(context, screen, Config_DeviceType.DEV_TYPE, 1, Config_DeviceType.DEV_TYPE_name,
+                Config_DeviceType.getAddressByType(Config_DeviceType.DEV_TYPE), Config_DeviceType.port_live,
+                Config_DeviceType.port_record);
     }
 
     static <T extends Activity> ActivityController<T> start(Class<T> screen) {
@@ -164,31 +122,6 @@ final class Uti260eRun {
         return table.queryRecord(rec.uId);
     }
 
-    /**
-     * Runs the main looper until the condition holds, its clock kept with the real time that
-     * passes (as on a device, where delayed messages come due); false after timeoutMs.
-     */
-    static boolean await(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return condition.getAsBoolean();
-    }
-
-    static <V extends View> List<V> find(View root, Class<V> type) {
-        List<V> out = new ArrayList<>();
-        if (type.isInstance(root)) out.add(type.cast(root));
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) out.addAll(find(g.getChildAt(i), type));
-        }
-        return out;
-    }
-
     /** The tab items (views holding an img_top) under container, in view order, visible only. */
     static List<View> tabs(View container) {
         List<View> out = new ArrayList<>();
@@ -198,13 +131,5 @@ final class Uti260eRun {
                 out.add(v);
         }
         return out;
-    }
-
-    /** A user's tap: after the panels' own click throttles (500-600 ms) have passed. */
-    static void click(View v) throws InterruptedException {
-        Thread.sleep(700);
-        Uti260eRun.await(() -> true, 0);
-        assertTrue(v.performClick());
-        Uti260eRun.await(() -> true, 0);
     }
 }

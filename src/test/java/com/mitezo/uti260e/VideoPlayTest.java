@@ -42,8 +42,8 @@ public class VideoPlayTest {
     private <T extends Activity> T openFromAlbum(Class<T> expected) throws Exception {
         FileListActy list = Uti260eRun.start(FileListActy.class).get();
         GridView grid = find(list.findViewById(R.id.content), GridView.class).get(0);
-        assertTrue(Uti260eRun.await(() -> grid.getChildCount() == 1, 5000));
-        Uti260eRun.click(grid.getChildAt(0));
+        assertTrue(Uti260eRun.waitFor(() -> grid.getChildCount() == 1, 5000));
+        assertTrue(Uti260eRun.click(grid.getChildAt(0)));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();
@@ -63,7 +63,7 @@ public class VideoPlayTest {
         RecordBean video = Uti260eRun.videoRecord(app, ".avi");
         assertTrue(video.videoPath.endsWith(".avi"));
         VideoPlayActy_2 acty = openFromAlbum(VideoPlayActy_2.class);
-        Uti260eRun.click(acty.findViewById(R.id.btn_open));
+        assertTrue(Uti260eRun.click(acty.findViewById(R.id.btn_open)));
         Intent chooser = shadowOf(app).getNextStartedActivity();
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -62,26 +62,26 @@ public class VideoRecordTest {
         screen = Uti260eRun.start(MainActivity.class);
         MainActivity acty = screen.get();
         ShadowDrawingSurfaceView shown = Shadow.extract(find(acty.getWindow().getDecorView(), BitmapSurfaceView.class).get(0));
-        assertTrue(Uti260eRun.await(() -> shown.getPostedPicture() != null, 20000));
+        assertTrue(Uti260eRun.waitFor(() -> shown.getPostedPicture() != null, 20000));
 
         TouchBoard board = find(acty.getWindow().getDecorView(), TouchBoard.class).get(0);
         swipeLeft(board);
         View record = board.getChildAt(board.getChildCount() - 1);  // the video button replaces the shutter
-        Uti260eRun.click(record);
+        assertTrue(Uti260eRun.click(record));
 
         // the timer over the menu counts while frames go to the encoder
         Set<String> times = new HashSet<>();
         long end = System.currentTimeMillis() + 6500;
         while (System.currentTimeMillis() < end) {
-            Uti260eRun.await(() -> true, 100);
+            Uti260eRun.waitFor(() -> true, 100);
             for (TextView t : find(acty.findViewById(R.id.lay_menuBoard), TextView.class))
                 if (t.getText().toString().matches("\\d+:\\d+:\\d+")) times.add(t.getText().toString());
         }
         assertTrue(times.toString(), times.size() >= 4);
-        Uti260eRun.click(record);
+        assertTrue(Uti260eRun.click(record));
 
         RecordTable table = new RecordTable(ModuleConfig.getLocalPath(acty));
-        assertTrue(Uti260eRun.await(() -> table.queryRecordList(null).size() == 1
+        assertTrue(Uti260eRun.waitFor(() -> table.queryRecordList(null).size() == 1
                 && new File(table.queryRecordList(null).get(0).imgPath_small).exists(), 10000));
         RecordBean rec = table.queryRecordList(null).get(0);
         assertEquals(RecordBean.TYPE_VIDEO, rec.fileType);
@@ -96,6 +96,6 @@ public class VideoRecordTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x - v.getWidth() * 0.5f, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - v.getWidth() * 0.5f, y, 0));
-        Uti260eRun.await(() -> true, 0);
+        Uti260eRun.waitFor(() -> true, 0);
     }
 }

@@ -89,10 +89,10 @@ public class CameraAlbumTest extends WithCamera {
         while (items(grid).get(photo).fileType != RecordBean.TYPE_IMG) photo++;
         String name = items(grid).get(photo).name_remote;
 
-        Host.click(Host.get(Host.get(album, "mComTitleBar"), "btn_right"));   // select mode
+        Host.click(Host.field(Host.field(album, "mComTitleBar"), "btn_right"));   // select mode
         Host.click(grid.getChildAt(photo));
-        List<?> tabs = Host.get(Host.get(album, "mBottomBar_Folder"), "itemList");
-        Host.click(Host.get(tabs.get(1), "root"));                             // download
+        List<?> tabs = Host.field(Host.field(album, "mBottomBar_Folder"), "itemList");
+        Host.click(Host.field(tabs.get(1), "root"));                             // download
 
         assertTrue("downloaded", Host.waitFor(() -> RecordHelper_4Out.getFolderData(app).size() == 1, 20000));
         FolderBean local = RecordHelper_4Out.getFolderData(app).get(0);

@@ -34,8 +34,8 @@ public class CaptureTest extends WithCamera {
     static RecordBean capture(MainActivity screen, Application app) {
         // Capture is refused within 2 s of a settings change (the init reply sets the fuse bar).
         Host.pass(2000);
-        Object touchBoard = Host.get(screen.mMenuPanel, "mTouchBoardPanel");
-        Host.click(Host.get(Host.get(touchBoard, "mPhotoBtn"), "root"));
+        Object touchBoard = Host.field(screen.mMenuPanel, "mTouchBoardPanel");
+        Host.click(Host.field(Host.field(touchBoard, "mPhotoBtn"), "root"));
         RecordTable table = new RecordTable(ModuleConfig.getLocalPath(app));
         assertTrue("record saved", Host.waitFor(() -> {
             List<RecordBean> all = table.queryRecordList("");

@@ -44,56 +44,56 @@ public class EditPhotoTest extends WithCamera {
     private Object menu;
 
     private Object tab(int id, String panelField) {
-        Host.click(Host.item(bar, id));
-        return panelField == null ? null : Host.get(menu, panelField);
+        Host.click(Host.tab(bar, id));
+        return panelField == null ? null : Host.field(menu, panelField);
     }
 
     @Test
     public void editsAnalysesAndSavesTheRecord() {
         FileBrowserActy browser = openCapturedPhoto();
-        RecordBean record = Host.get(browser, "mRecordBean");
-        List<?> browserTabs = Host.get(Host.get(browser, "mBottomBar"), "itemList");
-        Object shotPanel = Host.get(browser, "fileEditPanel");   // the browser's own rendering pass
-        Host.click(Host.get(browserTabs.get(2), "root"));
-        assertTrue("edit panel", Host.waitFor(() -> Host.get(browser, "fileEditPanel") != shotPanel
-                && Host.<FileEditPanel>get(browser, "fileEditPanel").getRoot().isShown(), 10000));
-        FileEditPanel edit = Host.get(browser, "fileEditPanel");
+        RecordBean record = Host.field(browser, "mRecordBean");
+        List<?> browserTabs = Host.field(Host.field(browser, "mBottomBar"), "itemList");
+        Object shotPanel = Host.field(browser, "fileEditPanel");   // the browser's own rendering pass
+        Host.click(Host.field(browserTabs.get(2), "root"));
+        assertTrue("edit panel", Host.waitFor(() -> Host.field(browser, "fileEditPanel") != shotPanel
+                && Host.<FileEditPanel>field(browser, "fileEditPanel").getRoot().isShown(), 10000));
+        FileEditPanel edit = Host.field(browser, "fileEditPanel");
         Host.pass(1000);
         menu = edit.mMenuPanel;
-        bar = Host.get(Host.get(menu, "mBottomBar"), "mComTabBarLayout");
+        bar = Host.field(Host.field(menu, "mBottomBar"), "mComTabBarLayout");
         Bmp_ExtInf data = edit.mBmp_ExtInf;
         int[] before = pixels(edit);
 
         // The camera's smart-meter reading, kept with the capture, is shown over the picture.
         String reading = data.smartMeterInfo.split(",")[1];
-        android.widget.LinearLayout meterRows = Host.get(Host.get(edit, "mSmartMeterInfo"), "linearLayout");
+        android.widget.LinearLayout meterRows = Host.field(Host.field(edit, "mSmartMeterInfo"), "linearLayout");
         assertTrue(meterRows.isShown() && meterRows.getChildCount() == 1);
         assertTrue(Host.find(meterRows, android.widget.TextView.class).stream()
                 .anyMatch(t -> t.getText().toString().contains(reading)));
 
         // Palette: the picture is coloured again from the stored temperatures.
         Object palettes = tab(BottomBar_Img_Analyse.ID_color, "mToolColorStylePanel");
-        Host.click(Host.item(palettes, MenuID.ColorMap.Index_RainBow));
+        Host.click(Host.tab(palettes, MenuID.ColorMap.Index_RainBow));
         assertEquals(MenuID.ColorMap.Index_RainBow, data.index_colorPlane);
         assertTrue("recoloured", Host.waitFor(() -> !java.util.Arrays.equals(before, pixels(edit)), 5000));
 
         // Level mode, marks and image mode change the record's state.
         Object levels = tab(BottomBar_Img_Analyse.ID_level, "mTool_LevelPanel");
-        Host.click(Host.item(levels, MenuID.ColorScaleMode.Type_Scale_Ratio));
+        Host.click(Host.tab(levels, MenuID.ColorScaleMode.Type_Scale_Ratio));
         assertEquals(MenuID.ColorScaleMode.Type_Scale_Ratio, data.mColorScaleState.scaleSelect);
         Object marks = tab(BottomBar_Img_Analyse.ID_mark, "mTool_MarkPanel");
         boolean maxShown = data.mTempMarkBean.markAble_Max;
-        Host.click(Host.item(marks, MenuID.MarkMode.Type_markAble_Max));
+        Host.click(Host.tab(marks, MenuID.MarkMode.Type_markAble_Max));
         assertNotEquals(maxShown, data.mTempMarkBean.markAble_Max);
         Object modes = tab(BottomBar_Img_Analyse.ID_mode, "mTool_ImgModePanel");
-        Host.click(Host.item(modes, MenuID.ImgMode.Type_infrared));
+        Host.click(Host.tab(modes, MenuID.ImgMode.Type_infrared));
         assertEquals(MenuID.ImgMode.Type_infrared, data.mImageModeState.imageSelect);
 
         // Analysis shapes: point and rectangle, counted over the stored temperature grid.
         Object tools = tab(BottomBar_Img_Analyse.ID_any, "mTool_AnalysePanel");
-        List<?> shapeTabs = Host.get(tools, "itemList");
-        Host.click(Host.get(shapeTabs.get(0), "root"));
-        Host.click(Host.get(shapeTabs.get(2), "root"));
+        List<?> shapeTabs = Host.field(tools, "itemList");
+        Host.click(Host.field(shapeTabs.get(0), "root"));
+        Host.click(Host.field(shapeTabs.get(2), "root"));
         assertTrue(Host.waitFor(() -> edit.mDataPanel.getDataList().size() == 2
                 && edit.mDataPanel.getDataList().get(1).maxTemp > edit.mDataPanel.getDataList().get(1).minTemp, 5000));
         for (DataObj shape : edit.mDataPanel.getDataList()) {
@@ -102,7 +102,7 @@ public class EditPhotoTest extends WithCamera {
 
         // The pen: a stroke drawn on the picture.
         tab(BottomBar_Img_Analyse.ID_tuya, null);
-        View pen = Host.get(Host.get(edit, "handler_Tuya"), "mTouchDrawView");
+        View pen = Host.field(Host.field(edit, "handler_Tuya"), "mTouchDrawView");
         assertNotNull(pen);
         long t = SystemClock.uptimeMillis();
         pen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
@@ -112,13 +112,14 @@ public class EditPhotoTest extends WithCamera {
         pen.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 140, 90, 0));
 
         // Done -> save -> cover the record.
-        Host.click(Host.get(Host.get(edit, "mComTitleBar"), "btn_right"));
+        Host.click(Host.field(Host.field(edit, "mComTitleBar"), "btn_right"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.pass(100);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("saved", Host.waitFor(() -> {
+            // read while the record's data may be mid-rewrite (empty): then polled again
             Bmp_ExtInf saved = new Gson().fromJson(FileUtil.readFileContend(record.dataPath_ExtData), Bmp_ExtInf.class);
-            return saved.index_colorPlane == MenuID.ColorMap.Index_RainBow && saved.dataObjList != null
+            return saved != null && saved.index_colorPlane == MenuID.ColorMap.Index_RainBow && saved.dataObjList != null
                     && saved.dataObjList.size() == 2 && saved.drawPathList != null && !saved.drawPathList.isEmpty();
         }, 10000));
     }

@@ -42,10 +42,10 @@ public class LiveToolsTest extends WithCamera {
 
     /** Opens a tab of the live screen's tool bar; returns the tool panel it shows. */
     private Object tab(int id, String panelField) {
-        Object bar = Host.get(Host.get(menu, "mBottomBar_home"), "mComTabBarLayout");
-        Host.click(Host.item(bar, id));
-        Object panel = Host.get(menu, panelField);
-        assertTrue(panel + " shown", Host.<View>get(panel, "root").isShown());
+        Object bar = Host.field(Host.field(menu, "mBottomBar_home"), "mComTabBarLayout");
+        Host.click(Host.tab(bar, id));
+        Object panel = Host.field(menu, panelField);
+        assertTrue(panel + " shown", Host.<View>field(panel, "root").isShown());
         return panel;
     }
 
@@ -55,26 +55,26 @@ public class LiveToolsTest extends WithCamera {
         Bmp_ExtInf state = screen.viewModel.mBmp_ExtInf;
 
         Object palettes = tab(BottomBar_Home.ID_color, "mToolColorStylePanel");
-        Host.click(Host.item(palettes, MenuID.ColorMap.Index_Lava));
+        Host.click(Host.tab(palettes, MenuID.ColorMap.Index_Lava));
         assertTrue(Host.sent(cam, "UTi_cmdsys:colorChange+" + MenuID.ColorMap.Index_Lava, 3000));
         assertEquals(MenuID.ColorMap.Index_Lava, cam.state.palette);
         assertEquals(MenuID.ColorMap.Index_Lava, state.index_colorPlane);
 
         Object levels = tab(BottomBar_Home.ID_level, "mTool_LevelPanel");
-        Host.click(Host.item(levels, MenuID.ColorScaleMode.Type_Scale_Section));
+        Host.click(Host.tab(levels, MenuID.ColorScaleMode.Type_Scale_Section));
         assertTrue(Host.sent(cam, "UTi_cmdsys:scaleChange+" + MenuID.ColorScaleMode.Type_Scale_Section, 3000));
         assertEquals(MenuID.ColorScaleMode.Type_Scale_Section, cam.state.scaleMode);
         // A section scale sends its bounds as well (scaleUpdata, binary).
         assertTrue(Host.sent(cam, "UTi_cmdsys:scaleUpdata", 3000));
 
         Object modes = tab(BottomBar_Home.ID_mode, "mTool_ImgModePanel");
-        Host.click(Host.item(modes, MenuID.ImgMode.Type_ronghe));
+        Host.click(Host.tab(modes, MenuID.ImgMode.Type_ronghe));
         assertTrue(Host.sent(cam, "UTi_cmdsys:imgModel+" + MenuID.ImgMode.Type_ronghe, 3000));
         assertEquals(MenuID.ImgMode.Type_ronghe, cam.state.imageMode);
 
         Object marks = tab(BottomBar_Home.ID_mark, "mTool_MarkPanel");
         int before = cam.state.markFlags;
-        Host.click(Host.item(marks, MenuID.MarkMode.Type_markAble_Max));
+        Host.click(Host.tab(marks, MenuID.MarkMode.Type_markAble_Max));
         assertTrue(Host.sent(cam, "UTi_cmdsys:markTool+" + MenuID.MarkMode.Type_markAble_Max, 3000));
         assertEquals(before ^ (1 << MenuID.MarkMode.Type_markAble_Max), cam.state.markFlags);
 
@@ -87,12 +87,12 @@ public class LiveToolsTest extends WithCamera {
     public void analysisShapesReadTheRawTemperatures() {
         MainActivity screen = live();
         Object tools = tab(BottomBar_Home.ID_any, "mTool_AnalysePanel");
-        List<?> tabs = Host.get(tools, "itemList");
-        Host.click(Host.get(tabs.get(0), "root"));   // point
-        Host.click(Host.get(tabs.get(2), "root"));   // rectangle
+        List<?> tabs = Host.field(tools, "itemList");
+        Host.click(Host.field(tabs.get(0), "root"));   // point
+        Host.click(Host.field(tabs.get(2), "root"));   // rectangle
 
         assertEquals(2, screen.mCameraPanel.getDataList().size());
-        DragView drag = Host.get(Host.get(screen.mCameraPanel, "mInHandler_DragView"), "mDragView");
+        DragView drag = Host.field(Host.field(screen.mCameraPanel, "mInHandler_DragView"), "mDragView");
         assertTrue(drag.getChildCount() >= 2);
 
         // Each frame's raw grid is counted under the shapes: the area holds a spread of temperatures
@@ -116,7 +116,7 @@ public class LiveToolsTest extends WithCamera {
         }, 5000));
 
         // Delete removes the focused shape (the last one added).
-        Host.click(Host.get(tabs.get(5), "root"));
+        Host.click(Host.field(tabs.get(5), "root"));
         assertTrue(Host.waitFor(() -> screen.mCameraPanel.getDataList().size() == 1, 3000));
     }
 }

@@ -39,9 +39,9 @@ public class LocalAlbumTest extends WithCamera {
         Host.mediaEncoders();
         MainActivity live = openLive();
         CaptureTest.capture(live, app);
-        Object touchBoard = Host.get(live.mMenuPanel, "mTouchBoardPanel");
-        VideoRecordTest.swipeToVideoPage(Host.get(touchBoard, "mTouchBoard"));
-        View videoButton = Host.get(Host.get(touchBoard, "mVideoBtn"), "root");
+        Object touchBoard = Host.field(live.mMenuPanel, "mTouchBoardPanel");
+        VideoRecordTest.swipeToVideoPage(Host.field(touchBoard, "mTouchBoard"));
+        View videoButton = Host.field(Host.field(touchBoard, "mVideoBtn"), "root");
         Host.click(videoButton);
         Host.pass(6000);
         Host.click(videoButton);
@@ -49,9 +49,9 @@ public class LocalAlbumTest extends WithCamera {
         assertEquals(2, table.queryRecordList("").size());
 
         // Live screen -> album menu -> local album.
-        Host.click(Host.get(Host.get(touchBoard, "mPhotoBrowBtn"), "root"));
+        Host.click(Host.field(Host.field(touchBoard, "mPhotoBrowBtn"), "root"));
         RecordMainActy menu = openStarted(live, RecordMainActy.class);
-        Host.click(Host.get(Host.get(menu, "item_local"), "root"));
+        Host.click(Host.field(Host.field(menu, "item_local"), "root"));
         FileListActy album = openStarted(menu, FileListActy.class);
 
         GridView grid = Host.find(album.getWindow().getDecorView(), GridView.class).get(0);
@@ -62,12 +62,12 @@ public class LocalAlbumTest extends WithCamera {
         }
 
         // Select mode (title bar's right button), pick the first item, share it.
-        Object titleBar = Host.get(album, "mComTitleBar");
-        Host.click(Host.get(titleBar, "btn_right"));
+        Object titleBar = Host.field(album, "mComTitleBar");
+        Host.click(Host.field(titleBar, "btn_right"));
         Host.click(grid.getChildAt(0));
-        Object bottomBar = Host.get(album, "mBottomBar_Folder");
-        List<?> tabs = Host.get(bottomBar, "itemList");
-        Host.click(Host.get(tabs.get(0), "root"));
+        Object bottomBar = Host.field(album, "mBottomBar_Folder");
+        List<?> tabs = Host.field(bottomBar, "itemList");
+        Host.click(Host.field(tabs.get(0), "root"));
         assertTrue("share offered", Host.waitFor(() -> {
             Intent next = shadowOf(album).peekNextStartedActivity();
             return next != null;
@@ -78,7 +78,7 @@ public class LocalAlbumTest extends WithCamera {
         assertNotNull(inner.getParcelableExtra(Intent.EXTRA_STREAM));
 
         // Delete the selected one, confirmed in the dialog.
-        Host.click(Host.get(tabs.get(2), "root"));
+        Host.click(Host.field(tabs.get(2), "root"));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("one left", Host.waitFor(() -> table.queryRecordList("").size() == 1 && grid.getAdapter().getCount() == 1, 5000));

@@ -36,14 +36,14 @@ public class PdfReportTest extends WithCamera {
     @Test
     public void writesTheReportAndSharesIt() throws Exception {
         FileBrowserActy browser = openCapturedPhoto();
-        RecordBean record = Host.get(browser, "mRecordBean");
-        List<?> tabs = Host.get(Host.get(browser, "mBottomBar"), "itemList");
-        Host.click(Host.get(tabs.get(3), "root"));
-        Object panel = Host.get(browser, "mPdfReportPanelEdit");
-        EditText title = Host.get(panel, "etx_title");
+        RecordBean record = Host.field(browser, "mRecordBean");
+        List<?> tabs = Host.field(Host.field(browser, "mBottomBar"), "itemList");
+        Host.click(Host.field(tabs.get(3), "root"));
+        Object panel = Host.field(browser, "mPdfReportPanelEdit");
+        EditText title = Host.field(panel, "etx_title");
         title.setText("Boiler room");
 
-        Host.click(Host.get(Host.get(panel, "mComTitleBar"), "btn_right"));
+        Host.click(Host.field(Host.field(panel, "mComTitleBar"), "btn_right"));
         RecordTable table = new RecordTable(ModuleConfig.getLocalPath(app));
         File pdf = new File(table.queryRecord(record.uId).dataPath_Pdf);
         assertTrue("report written", Host.waitFor(() -> pdf.length() > 0, 15000));

@@ -36,9 +36,9 @@ public class VideoPlayTest extends WithCamera {
     public void recordedMp4PlaysInThePlayer() {
         Host.mediaEncoders();
         MainActivity live = openLive();
-        Object touchBoard = Host.get(live.mMenuPanel, "mTouchBoardPanel");
-        VideoRecordTest.swipeToVideoPage(Host.get(touchBoard, "mTouchBoard"));
-        View videoButton = Host.get(Host.get(touchBoard, "mVideoBtn"), "root");
+        Object touchBoard = Host.field(live.mMenuPanel, "mTouchBoardPanel");
+        VideoRecordTest.swipeToVideoPage(Host.field(touchBoard, "mTouchBoard"));
+        View videoButton = Host.field(Host.field(touchBoard, "mVideoBtn"), "root");
         Host.click(videoButton);
         Host.pass(6000);
         Host.click(videoButton);

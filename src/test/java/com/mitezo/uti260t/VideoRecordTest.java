@@ -43,9 +43,9 @@ public class VideoRecordTest extends WithCamera {
     public void recordingWritesAVideoWhileTheTimerCounts() {
         Host.mediaEncoders();
         MainActivity screen = openLive();
-        Object touchBoard = Host.get(screen.mMenuPanel, "mTouchBoardPanel");
-        swipeToVideoPage(Host.get(touchBoard, "mTouchBoard"));
-        View videoButton = Host.get(Host.get(touchBoard, "mVideoBtn"), "root");
+        Object touchBoard = Host.field(screen.mMenuPanel, "mTouchBoardPanel");
+        swipeToVideoPage(Host.field(touchBoard, "mTouchBoard"));
+        View videoButton = Host.field(Host.field(touchBoard, "mVideoBtn"), "root");
         assertTrue(videoButton.isShown());
 
         Host.click(videoButton);

@@ -36,28 +36,28 @@ public class ViewPhotoTest extends WithCamera {
     @Test
     public void showsInfoKeepsARemarkAndDeletes() {
         FileBrowserActy browser = openCapturedPhoto();
-        RecordBean record = Host.get(browser, "mRecordBean");
+        RecordBean record = Host.field(browser, "mRecordBean");
         ImageView photo = browser.findViewById(R.id.imageView);
         assertTrue("photo shown", Host.waitFor(() -> photo.getBackground() instanceof BitmapDrawable, 10000));
 
-        List<?> tabs = Host.get(Host.get(browser, "mBottomBar"), "itemList");
+        List<?> tabs = Host.field(Host.field(browser, "mBottomBar"), "itemList");
         // Info: the capture's parameters (emissivity 0.95 from the camera's init reply).
-        Host.click(Host.get(tabs.get(0), "root"));
-        View info = Host.get(Host.get(browser, "mPhotoInfoPanel"), "root");
+        Host.click(Host.field(tabs.get(0), "root"));
+        View info = Host.field(Host.field(browser, "mPhotoInfoPanel"), "root");
         assertTrue(info.isShown());
         assertTrue(Host.find(info, TextView.class).stream().anyMatch(t -> t.getText().toString().equals("0.95")));
 
         // Remark: typed, then the close button saves it into the record's data.
-        Host.click(Host.get(tabs.get(1), "root"));
-        Object remark = Host.get(browser, "mPhotoRemarkPanel");
-        EditText text = Host.get(remark, "etx_remark");
+        Host.click(Host.field(tabs.get(1), "root"));
+        Object remark = Host.field(browser, "mPhotoRemarkPanel");
+        EditText text = Host.field(remark, "etx_remark");
         text.setText("valve 3 runs hot");
-        Host.click(Host.get(remark, "btn_right"));
+        Host.click(Host.field(remark, "btn_right"));
         assertTrue("remark saved", Host.waitFor(() ->
                 String.valueOf(FileUtil.readFileContend(record.dataPath_ExtData)).contains("valve 3 runs hot"), 5000));
 
         // Delete, confirmed: the record is gone and the browser closes.
-        Host.click(Host.get(tabs.get(4), "root"));
+        Host.click(Host.field(tabs.get(4), "root"));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.waitFor(browser::isFinishing, 5000));

@@ -28,11 +28,7 @@ public abstract class WithCamera {
     public void startCamera() throws Exception {
         cam = Host.camera();
         app = RuntimeEnvironment.getApplication();
-        // FileProvider keeps its roots for the process, as on a phone; each test here has its own
-        // app folders, so the roots of an earlier test are dropped.
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        Host.clearFileProviderRoots();
         Host.phoneReady(app);
         Host.configureModule(app);
     }
@@ -59,10 +55,7 @@ public abstract class WithCamera {
 
     /** Opens the screen an activity started last (startActivity), as Android would. */
     protected <T extends Activity> T openStarted(Activity from, Class<T> screen) {
-        android.content.Intent next = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertNotNull("a screen was started", next);
-        org.junit.Assert.assertEquals(screen.getName(), next.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(screen, next).setup();
+        ActivityController<T> c = Host.openStarted(from, screen);
         opened.add(c);
         return c.get();
     }
@@ -82,7 +75,7 @@ public abstract class WithCamera {
                 openStarted(live, com.mitezo.uti260t.record.FileBrowserActy.class);
         // The browser renders the photo through a hidden edit panel first, then removes it.
         org.junit.Assert.assertTrue("photo rendered", Host.waitFor(() -> {
-            com.mitezo.uti260t.record.FileEditPanel pass = Host.get(browser, "fileEditPanel");
+            com.mitezo.uti260t.record.FileEditPanel pass = Host.field(browser, "fileEditPanel");
             return pass != null && pass.getRoot().getParent() == null;
         }, 15000));
         return browser;

@@ -59,8 +59,7 @@ public class AlbumTest {
 
     @Before
     public void setUp() throws Exception {
-        cam = CameraStandIn.start("260v", 3);
-        System.setProperty("device.host", cam.host());
+        cam = Host.startCamera("260v", 3);
         app = RuntimeEnvironment.getApplication();
         Host.configureModule(app);
         Host.wifiConnected(app);

@@ -53,8 +53,7 @@ public class LiveViewTest {
 
     @Before
     public void setUp() throws Exception {
-        cam = CameraStandIn.start("260v");
-        System.setProperty("device.host", cam.host());
+        cam = Host.startCamera("260v");
         app = RuntimeEnvironment.getApplication();
         Host.configureModule(app);
         Host.wifiConnected(app);

@@ -58,8 +58,7 @@ public class PhotoTest {
 
     @Before
     public void setUp() throws Exception {
-        cam = CameraStandIn.start("260v", 1);
-        System.setProperty("device.host", cam.host());
+        cam = Host.startCamera("260v", 1);
         app = RuntimeEnvironment.getApplication();
         Host.configureModule(app);
         Host.wifiConnected(app);

@@ -48,8 +48,7 @@ public class VideoPlayTest {
 
     @Before
     public void setUp() throws Exception {
-        cam = CameraStandIn.start("260v", 1);
-        System.setProperty("device.host", cam.host());
+        cam = Host.startCamera("260v", 1);
         app = RuntimeEnvironment.getApplication();
         Host.configureModule(app);
         Host.wifiConnected(app);

@@ -79,7 +79,7 @@ public class AlbumTest {
 
     /** Waits until the grid shows count items. */
     static boolean shows(Activity act, int count) throws InterruptedException {
-        return Uti320eRun.await(() -> grid(act).getAdapter() != null && grid(act).getAdapter().getCount() == count
+        return Uti320eRun.waitFor(() -> grid(act).getAdapter() != null && grid(act).getAdapter().getCount() == count
                 && grid(act).getChildCount() == count, 20000);
     }
 
@@ -99,7 +99,7 @@ public class AlbumTest {
         Uti320eRun.click(titleBar(act).getBtn_right_2());
         Uti320eRun.click(Uti320eRun.tab(Uti320eRun.field(act, "mBottomBar_Folder"), 2));
         RecordTable local = new RecordTable(ModuleConfig.getLocalPath(app));
-        assertTrue("downloaded", Uti320eRun.await(() -> local.queryRecordList("").size() == cam.fileNames().size(), 30000));
+        assertTrue("downloaded", Uti320eRun.waitFor(() -> local.queryRecordList("").size() == cam.fileNames().size(), 30000));
     }
 
     @Test
@@ -111,7 +111,7 @@ public class AlbumTest {
         for (int i = 0; i < grid.getChildCount(); i++) names.append(Uti320eRun.texts(grid.getChildAt(i)));
         for (String name : cam.fileNames()) assertTrue(name, names.toString().contains(name));
         // The thumbnails come with the directory listing.
-        assertTrue("thumbnails", Uti320eRun.await(() -> {
+        assertTrue("thumbnails", Uti320eRun.waitFor(() -> {
             for (int i = 0; i < grid.getAdapter().getCount(); i++) {
                 RecordBean b = (RecordBean) grid.getAdapter().getItem(i);
                 if (b.fileType == RecordBean.TYPE_IMG && (b.imgPath_small == null || !new File(b.imgPath_small).isFile())) return false;
@@ -140,7 +140,7 @@ public class AlbumTest {
             if (((RecordBean) grid.getAdapter().getItem(i)).fileType == RecordBean.TYPE_IMG) photo = i;
         }
         Uti320eRun.click(grid.getChildAt(photo));
-        assertTrue("viewer opened", Uti320eRun.await(() -> {
+        assertTrue("viewer opened", Uti320eRun.waitFor(() -> {
             Intent next = shadowOf(act).peekNextStartedActivity();
             return next != null && FileBrowserActy.class.getName().equals(next.getComponent().getClassName());
         }, 20000));
@@ -170,7 +170,7 @@ public class AlbumTest {
         assertTrue(first.isCheck);
         Object bottomBar = Uti320eRun.field(list, "mBottomBar_Folder");
         Uti320eRun.click(Uti320eRun.tab(bottomBar, 1));
-        assertTrue("share offered", Uti320eRun.await(() -> shadowOf(list).peekNextStartedActivity() != null, 10000));
+        assertTrue("share offered", Uti320eRun.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null, 10000));
         Intent chooser = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -183,7 +183,7 @@ public class AlbumTest {
         assertNotNull("confirmation", dialog);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RecordTable local = new RecordTable(ModuleConfig.getLocalPath(app));
-        assertTrue("deleted", Uti320eRun.await(() -> local.queryRecordList("").size() == count - 1
+        assertTrue("deleted", Uti320eRun.waitFor(() -> local.queryRecordList("").size() == count - 1
                 && local.queryRecord(first.uId) == null, 10000));
         assertTrue("list refreshed", shows(list, count - 1));
     }

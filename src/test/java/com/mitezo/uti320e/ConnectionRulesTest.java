@@ -70,17 +70,16 @@ public class ConnectionRulesTest {
 
     @Test
     public void cameraAlbumPagesInAsTheListReachesItsEnd() throws Exception {
-        cam = CameraStandIn.start("320e", 30);
-        System.setProperty("device.host", cam.host());
+        cam = Uti320eRun.startCamera("320e", 30);
         FileListActy_Remote act = open(FileListActy_Remote.class, Uti320eRun.intent(app, FileListActy_Remote.class));
-        assertTrue("first page", Uti320eRun.await(
+        assertTrue("first page", Uti320eRun.waitFor(
                 () -> AlbumTest.grid(act).getAdapter() != null && AlbumTest.grid(act).getAdapter().getCount() == 25, 20000));
         assertEquals("#getPhotoDir(112,0,0,25)", cam.commands().get(0).trim());
 
         // Scrolled to the end: the next page, the last (6 of 31 files), fills the list.
         GridView grid = AlbumTest.grid(act);
         grid.setSelection(24);
-        assertTrue("second page", Uti320eRun.await(() -> grid.getAdapter().getCount() == 31, 20000));
+        assertTrue("second page", Uti320eRun.waitFor(() -> grid.getAdapter().getCount() == 31, 20000));
         assertNotNull(cam.awaitCommand("#getPhotoDir(112,0,1,25)", 1000));
 
         // At the end again: a short page was the last, so no further request.
@@ -109,8 +108,8 @@ public class ConnectionRulesTest {
         // back to the screen (it starts its connection in onStart)
         screen.pause().stop();
         screen.restart().start().resume();
-        assertTrue("init once the network is up", Uti320eRun.await(() -> count("UTi_cmdsys:init") > 0, 15000));
-        assertTrue(Uti320eRun.await(() -> acty.viewModel.checkConnected() && count("UTi_cmdsys:vFrame") > 0, 15000));
+        assertTrue("init once the network is up", Uti320eRun.waitFor(() -> count("UTi_cmdsys:init") > 0, 15000));
+        assertTrue(Uti320eRun.waitFor(() -> acty.viewModel.checkConnected() && count("UTi_cmdsys:vFrame") > 0, 15000));
     }
 
     @Test
@@ -132,13 +131,13 @@ public class ConnectionRulesTest {
         ActivityController<MainActivity> screen = Uti320eRun.start(MainActivity.class);
         screens.add(screen);
         MainActivity acty = screen.get();
-        assertTrue(Uti320eRun.await(() -> count("UTi_cmdsys:vFrame") > 2, 20000));
+        assertTrue(Uti320eRun.waitFor(() -> count("UTi_cmdsys:vFrame") > 2, 20000));
 
         // The camera goes away and comes back on the same address.
         cam.close();
         cam = new CameraStandIn(CameraStandIn.Module.of("320e"), host, 4);
-        assertTrue("init again after reconnecting", Uti320eRun.await(() -> count("UTi_cmdsys:init") > 0, 40000));
-        assertTrue("frames again", Uti320eRun.await(() -> count("UTi_cmdsys:vFrame") > 2
+        assertTrue("init again after reconnecting", Uti320eRun.waitFor(() -> count("UTi_cmdsys:init") > 0, 40000));
+        assertTrue("frames again", Uti320eRun.waitFor(() -> count("UTi_cmdsys:vFrame") > 2
                 && acty.viewModel.checkConnected(), 20000));
     }
 }

@@ -76,7 +76,7 @@ public class LiveViewTest {
 
     private void awaitFrames() throws Exception {
         assertNotNull("init sent", cam.awaitCommand("UTi_cmdsys:init", 20000));
-        assertTrue("a frame shown", Uti320eRun.await(() -> shown() != null && acty.viewModel.mBmp_ExtInf != null, 20000));
+        assertTrue("a frame shown", Uti320eRun.waitFor(() -> shown() != null && acty.viewModel.mBmp_ExtInf != null, 20000));
     }
 
     /** Opens a tab of the bottom bar and returns the tool panel it shows. */
@@ -89,7 +89,7 @@ public class LiveViewTest {
     }
 
     private boolean sent(String command) throws Exception {
-        return Uti320eRun.await(() -> cam.commands().contains(command), 5000);
+        return Uti320eRun.waitFor(() -> cam.commands().contains(command), 5000);
     }
 
     @Test
@@ -97,7 +97,7 @@ public class LiveViewTest {
         ViewGroup marks = acty.findViewById(R.id.lay_mark);
         View camera = acty.findViewById(R.id.drag_view);
         awaitFrames();
-        assertTrue(Uti320eRun.await(() -> marks.getChildCount() >= 6 && camera.findViewById(R.id.txt_max) != null, 20000));
+        assertTrue(Uti320eRun.waitFor(() -> marks.getChildCount() >= 6 && camera.findViewById(R.id.txt_max) != null, 20000));
         // init first, then frames
         List<String> cmds = cam.commands();
         assertEquals("UTi_cmdsys:init", cmds.get(0));
@@ -136,7 +136,7 @@ public class LiveViewTest {
         Uti320eRun.click(Uti320eRun.tab(palettes, MenuID.ColorMap.Index_Lava));
         assertTrue(sent("UTi_cmdsys:colorChange+" + MenuID.ColorMap.Index_Lava));
         assertEquals(MenuID.ColorMap.Index_Lava, cam.state.palette);
-        assertTrue("frames in the new palette", Uti320eRun.await(
+        assertTrue("frames in the new palette", Uti320eRun.waitFor(
                 () -> acty.viewModel.mBmp_ExtInf.mColorScaleState != null && shown() != null && !shown().sameAs(before)
                         && acty.viewModel.mBmp_ExtInf.index_colorPlane == MenuID.ColorMap.Index_Lava, 10000));
 
@@ -144,9 +144,9 @@ public class LiveViewTest {
         Object levels = openTool(BottomBar_Home.ID_level, "mTool_LevelPanel");
         Uti320eRun.click(Uti320eRun.tab(levels, MenuID.ColorScaleMode.Type_Scale_Menu));
         assertTrue(sent("UTi_cmdsys:scaleChange+" + MenuID.ColorScaleMode.Type_Scale_Menu));
-        assertTrue(Uti320eRun.await(() -> cam.commands().stream().anyMatch(c -> c.startsWith("UTi_cmdsys:scaleUpdata+1+")), 5000));
-        assertTrue(Uti320eRun.await(() -> cam.commands().stream().anyMatch(c -> c.startsWith("UTi_cmdsys:scaleUpdata+2+")), 5000));
-        assertTrue(Uti320eRun.await(() -> acty.viewModel.mBmp_ExtInf.mColorScaleState.scaleSelect
+        assertTrue(Uti320eRun.waitFor(() -> cam.commands().stream().anyMatch(c -> c.startsWith("UTi_cmdsys:scaleUpdata+1+")), 5000));
+        assertTrue(Uti320eRun.waitFor(() -> cam.commands().stream().anyMatch(c -> c.startsWith("UTi_cmdsys:scaleUpdata+2+")), 5000));
+        assertTrue(Uti320eRun.waitFor(() -> acty.viewModel.mBmp_ExtInf.mColorScaleState.scaleSelect
                 == MenuID.ColorScaleMode.Type_Scale_Menu, 5000));
 
         // Image mode: visible light.
@@ -159,7 +159,7 @@ public class LiveViewTest {
         Object marks = openTool(BottomBar_Home.ID_mark, "mTool_MarkPanel");
         Uti320eRun.click(Uti320eRun.tab(marks, MenuID.MarkMode.Type_markAble_Max));
         assertTrue(sent("UTi_cmdsys:markTool+" + MenuID.MarkMode.Type_markAble_Max));
-        assertTrue(Uti320eRun.await(() -> !acty.viewModel.mBmp_ExtInf.mTempMarkBean.markAble_Max, 5000));
+        assertTrue(Uti320eRun.waitFor(() -> !acty.viewModel.mBmp_ExtInf.mTempMarkBean.markAble_Max, 5000));
     }
 
     @Test
@@ -171,7 +171,7 @@ public class LiveViewTest {
         Uti320eRun.click(Uti320eRun.tab(tools, 3));
         Object dataPanel = Uti320eRun.field(Uti320eRun.field(acty.mCameraPanel, "mInHandler_DataPanel"), "mDataPanel");
         List<DataObj> list = Uti320eRun.field(dataPanel, "mDataList");
-        assertTrue("point, line and area measured", Uti320eRun.await(
+        assertTrue("point, line and area measured", Uti320eRun.waitFor(
                 () -> list.size() == 3 && list.stream().allMatch(o -> o.maxTemp != 0), 15000));
         float max = acty.viewModel.mBmp_ExtInf.MaxTemper;
         float min = acty.viewModel.mBmp_ExtInf.MinTemper;
@@ -191,9 +191,9 @@ public class LiveViewTest {
         Uti320eRun.click(photoBtn);
         assertNotNull("PhotoCap sent", cam.awaitCommand("UTi_cmdsys:PhotoCap", 10000));
         RecordTable table = new RecordTable(ModuleConfig.getLocalPath(app));
-        assertTrue("record saved", Uti320eRun.await(() -> table.getLastRecord() != null, 20000));
+        assertTrue("record saved", Uti320eRun.waitFor(() -> table.getLastRecord() != null, 20000));
         RecordBean rec = table.getLastRecord();
-        assertTrue("ext data", Uti320eRun.await(() -> new File(rec.dataPath_ExtData).length() > 1000, 10000));
+        assertTrue("ext data", Uti320eRun.waitFor(() -> new File(rec.dataPath_ExtData).length() > 1000, 10000));
         assertEquals(RecordBean.TYPE_IMG, rec.fileType);
         Bitmap photo = BitmapFactory.decodeFile(rec.imgPath_Raw);
         assertNotNull("photo", photo);
@@ -212,14 +212,14 @@ public class LiveViewTest {
         touch.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 100, 100, 0));
         View videoBtn = Uti320eRun.field(Uti320eRun.field(board, "mVideoBtn"), "root");
         Uti320eRun.click(videoBtn);
-        assertTrue("timer shown", Uti320eRun.await(() -> acty.mRecordTimeView != null
+        assertTrue("timer shown", Uti320eRun.waitFor(() -> acty.mRecordTimeView != null
                 && acty.mRecordTimeView.getRoot().getParent() != null, 5000));
         Uti320eRun.pass(6000);
         String time = Uti320eRun.texts(acty.mRecordTimeView.getRoot());
         assertFalse("timer counts: " + time, time.startsWith("0:0:0"));
         Uti320eRun.click(videoBtn);
         RecordTable table = new RecordTable(ModuleConfig.getLocalPath(app));
-        assertTrue("video record saved", Uti320eRun.await(() -> {
+        assertTrue("video record saved", Uti320eRun.waitFor(() -> {
             RecordBean r = table.getLastRecord();
             return r != null && r.fileType == RecordBean.TYPE_VIDEO && new File(r.videoPath).length() > 0
                     && new File(r.imgPath_small).length() > 0;
@@ -227,6 +227,6 @@ public class LiveViewTest {
         RecordBean rec = table.getLastRecord();
         assertTrue(rec.videoPath.endsWith(".mp4"));
         assertNotNull("thumbnail of the first frame", BitmapFactory.decodeFile(rec.imgPath_small));
-        assertTrue("timer removed", Uti320eRun.await(() -> acty.mRecordTimeView.getRoot().getParent() == null, 5000));
+        assertTrue("timer removed", Uti320eRun.waitFor(() -> acty.mRecordTimeView.getRoot().getParent() == null, 5000));
     }
 }

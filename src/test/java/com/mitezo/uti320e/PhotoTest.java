@@ -78,7 +78,7 @@ public class PhotoTest {
         Uti320eRun.click(AlbumTest.titleBar(remote).getBtn_right());
         Uti320eRun.click(AlbumTest.titleBar(remote).getBtn_right_2());
         Uti320eRun.click(Uti320eRun.tab(Uti320eRun.field(remote, "mBottomBar_Folder"), 2));
-        assertTrue(Uti320eRun.await(() -> local.queryRecordList("").size() == cam.fileNames().size(), 30000));
+        assertTrue(Uti320eRun.waitFor(() -> local.queryRecordList("").size() == cam.fileNames().size(), 30000));
 
         FileListActy list = open(FileListActy.class, new Intent(app, FileListActy.class));
         assertTrue(AlbumTest.shows(list, cam.fileNames().size()));
@@ -93,7 +93,7 @@ public class PhotoTest {
         photo = (RecordBean) next.getSerializableExtra("RecordBean");
         viewer = open(FileBrowserActy.class, next);
         // the viewer loads the photo's ext data and shows the analysed picture
-        assertTrue("ext data loaded", Uti320eRun.await(() -> Uti320eRun.field(viewer, "mBmp_ExtInf") != null, 10000));
+        assertTrue("ext data loaded", Uti320eRun.waitFor(() -> Uti320eRun.field(viewer, "mBmp_ExtInf") != null, 10000));
     }
 
     @After
@@ -134,7 +134,7 @@ public class PhotoTest {
     @Test
     public void viewPhotoShowsInfoRemarkAndDeletes() throws Exception {
         ImageView image = viewer.findViewById(R.id.imageView);
-        assertTrue("photo shown", Uti320eRun.await(() -> image.getBackground() instanceof BitmapDrawable, 10000));
+        assertTrue("photo shown", Uti320eRun.waitFor(() -> image.getBackground() instanceof BitmapDrawable, 10000));
 
         // Info: the panel shows the photo's model and resolution.
         Uti320eRun.click(Uti320eRun.tab(bottomBar(), 1));
@@ -148,7 +148,7 @@ public class PhotoTest {
         EditText remark = Uti320eRun.field(remarkPanel, "etx_remark");
         remark.setText("north wall, 3rd floor");
         Uti320eRun.click(Uti320eRun.field(remarkPanel, "btn_right"));
-        assertTrue("remark saved", Uti320eRun.await(() -> {
+        assertTrue("remark saved", Uti320eRun.waitFor(() -> {
             return extData(photo).contains("north wall, 3rd floor");
         }, 10000));
 
@@ -156,7 +156,7 @@ public class PhotoTest {
         Uti320eRun.click(Uti320eRun.tab(bottomBar(), 5));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue("deleted", Uti320eRun.await(() -> local.queryRecord(photo.uId) == null && viewer.isFinishing(), 10000));
+        assertTrue("deleted", Uti320eRun.waitFor(() -> local.queryRecord(photo.uId) == null && viewer.isFinishing(), 10000));
         assertTrue(!new File(photo.imgPath_Raw).exists());
     }
 
@@ -164,7 +164,7 @@ public class PhotoTest {
     public void editPanelToolsChangeThePhotoAndSaveWritesTheRecord() throws Exception {
         long before = new File(photo.imgPath_Raw).lastModified();
         Uti320eRun.click(Uti320eRun.tab(bottomBar(), 3));
-        assertTrue("edit panel", Uti320eRun.await(() -> {
+        assertTrue("edit panel", Uti320eRun.waitFor(() -> {
             Object p = Uti320eRun.field(viewer, "fileEditPanel");
             return p != null && Uti320eRun.<Object>field(p, "mMenuPanel") != null;
         }, 10000));
@@ -178,7 +178,7 @@ public class PhotoTest {
         Uti320eRun.click(Uti320eRun.tab(Uti320eRun.field(menu, "mToolColorStylePanel"), MenuID.ColorMap.Index_WhiteHot));
         Bmp_ExtInf edited = Uti320eRun.field(panel, "mBmp_ExtInf");
         assertEquals(MenuID.ColorMap.Index_WhiteHot, edited.index_colorPlane);
-        assertTrue("recoloured", Uti320eRun.await(() -> !java.util.Arrays.equals(shown, pixels(panel)), 5000));
+        assertTrue("recoloured", Uti320eRun.waitFor(() -> !java.util.Arrays.equals(shown, pixels(panel)), 5000));
 
         // Level mode and marks change the record's state.
         Uti320eRun.click(Uti320eRun.tab(tabs, BottomBar_Img_Analyse.ID_level));
@@ -200,7 +200,7 @@ public class PhotoTest {
         Uti320eRun.click(Uti320eRun.tab(Uti320eRun.field(menu, "mTool_AnalysePanel"), 3));
         Object dataPanel = Uti320eRun.field(panel, "mDataPanel");
         List<com.mitezo.common.bean.DataObj> shapes = Uti320eRun.field(dataPanel, "mDataList");
-        assertTrue("area measured", Uti320eRun.await(() -> shapes.size() == 1 && shapes.get(0).maxTemp > shapes.get(0).minTemp, 10000));
+        assertTrue("area measured", Uti320eRun.waitFor(() -> shapes.size() == 1 && shapes.get(0).maxTemp > shapes.get(0).minTemp, 10000));
 
         // The pen: a stroke drawn on the picture.
         Uti320eRun.click(Uti320eRun.tab(tabs, BottomBar_Img_Analyse.ID_tuya));
@@ -218,7 +218,7 @@ public class PhotoTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Uti320eRun.pass(100);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue("record rewritten", Uti320eRun.await(() -> {
+        assertTrue("record rewritten", Uti320eRun.waitFor(() -> {
             String ext = extData(photo);
             Bmp_ExtInf saved = ext.isEmpty() ? null : new com.google.gson.Gson().fromJson(ext, Bmp_ExtInf.class);
             return saved != null && saved.index_colorPlane == MenuID.ColorMap.Index_WhiteHot
@@ -237,7 +237,7 @@ public class PhotoTest {
         ComTitleBar title = Uti320eRun.field(pdfPanel, "mComTitleBar");
         Uti320eRun.<EditText>field(pdfPanel, "etx_title").setText("Roof survey");
         Uti320eRun.click(title.getBtn_right());
-        assertTrue("pdf written", Uti320eRun.await(() -> {
+        assertTrue("pdf written", Uti320eRun.waitFor(() -> {
             RecordBean r = local.queryRecord(photo.uId);
             return r.dataPath_Pdf != null && new File(r.dataPath_Pdf).length() > 0;
         }, 20000));
@@ -249,10 +249,10 @@ public class PhotoTest {
         assertEquals("%PDF-", new String(head, "US-ASCII"));
 
         // Offered to share: yes opens the share chooser with the report.
-        assertTrue(Uti320eRun.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+        assertTrue(Uti320eRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue("share offered", Uti320eRun.await(() -> shadowOf(viewer).peekNextStartedActivity() != null, 5000));
+        assertTrue("share offered", Uti320eRun.waitFor(() -> shadowOf(viewer).peekNextStartedActivity() != null, 5000));
         Intent chooser = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -290,7 +290,7 @@ public class PhotoTest {
         TextView playTime = Uti320eRun.field(audio, "txt_time_play");
         Uti320eRun.pass(1000);   // the panel takes one tap a second
         Uti320eRun.click(Uti320eRun.field(audio, "img_play_start"));
-        assertTrue(playTime.getText().toString(), Uti320eRun.await(
+        assertTrue(playTime.getText().toString(), Uti320eRun.waitFor(
                 () -> playTime.getText().toString().matches("00:00:0[1-3]/00:00:0[3-4]"), 5000));
     }
 }

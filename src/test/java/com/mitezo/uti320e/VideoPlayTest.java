@@ -75,7 +75,7 @@ public class VideoPlayTest {
     /** The screen the given one started last, started as Android would. */
     @SuppressWarnings("unchecked")
     private Activity openNext(Activity from) throws Exception {
-        assertTrue(Uti320eRun.await(() -> shadowOf(from).peekNextStartedActivity() != null, 10000));
+        assertTrue(Uti320eRun.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 10000));
         Intent next = shadowOf(from).getNextStartedActivity();
         return open((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
     }
@@ -89,7 +89,7 @@ public class VideoPlayTest {
         Uti320eRun.click(AlbumTest.titleBar(remote).getBtn_right_2());
         Uti320eRun.click(Uti320eRun.tab(Uti320eRun.field(remote, "mBottomBar_Folder"), 2));
         RecordTable local = new RecordTable(ModuleConfig.getLocalPath(app));
-        assertTrue(Uti320eRun.await(() -> local.queryRecordList("").size() == cam.fileNames().size(), 30000));
+        assertTrue(Uti320eRun.waitFor(() -> local.queryRecordList("").size() == cam.fileNames().size(), 30000));
         FileListActy list = open(FileListActy.class, new Intent(app, FileListActy.class));
         assertTrue(AlbumTest.shows(list, cam.fileNames().size()));
         GridView grid = AlbumTest.grid(list);

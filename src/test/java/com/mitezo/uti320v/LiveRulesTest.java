@@ -52,8 +52,7 @@ public class LiveRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        cam = CameraStandIn.start("320v", 1);
-        System.setProperty("device.host", cam.host());
+        cam = Host.startCamera("320v", 1);
         app = RuntimeEnvironment.getApplication();
         Host.configureModule(app);
         Host.grantPermissions(app);

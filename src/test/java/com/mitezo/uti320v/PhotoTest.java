@@ -74,8 +74,7 @@ public class PhotoTest {
 
     @Before
     public void setUp() throws Exception {
-        cam = CameraStandIn.start("320v");
-        System.setProperty("device.host", cam.host());
+        cam = Host.startCamera("320v");
         app = RuntimeEnvironment.getApplication();
         Host.configureModule(app);
         Host.wifiConnected(app);
