@@ -43,7 +43,7 @@ import camera.CameraStandIn;
  * The live screen as MainHelper opens it for a UTi165B+, against the camera stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = {ShadowCanvasSurfaceView.class})
+@Config(application = Application.class, shadows = {shadows.ShadowDrawingSurfaceView.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveViewTest {
 
@@ -53,12 +53,11 @@ public class LiveViewTest {
 
     @Before
     public void setUp() throws Exception {
-        cam = CameraStandIn.start("165bj");
-        System.setProperty("device.host", cam.host());
+        cam = Host.startCamera("165bj");
         Application app = RuntimeEnvironment.getApplication();
         Host.configureModule(app);
         Host.wifiConnected(app);
-        Host.permissionsGranted(app);
+        Host.grantPermissions(app);
         controller = Robolectric.buildActivity(MainActivity.class, Host.intent(app, MainActivity.class)).setup();
         act = controller.get();
     }
@@ -76,8 +75,8 @@ public class LiveViewTest {
 
     Bitmap shownFrame() {
         for (SurfaceView v : Host.find(act.mCameraPanel.getRoot(), SurfaceView.class)) {
-            ShadowCanvasSurfaceView s = Shadow.extract(v);
-            Bitmap b = s.lastFrame();
+            shadows.ShadowDrawingSurfaceView s = Shadow.extract(v);
+            Bitmap b = s.getPostedPicture();
             if (b != null && !isBlank(b)) {
                 return b;
             }
@@ -223,7 +222,7 @@ public class LiveViewTest {
 
     @Test
     public void recordVideo_writesTheVideoWhileTheTimerCounts() {
-        Host.videoEncoderPresent();
+        Host.mediaEncoders();
         started();
         // a swipe to the left on the touch board turns the photo button into the video button
         View board = act.mMenuPanel.getRoot().findViewById(R.id.lay_menuBoard);

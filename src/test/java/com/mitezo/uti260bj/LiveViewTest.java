@@ -49,12 +49,11 @@ public class LiveViewTest {
 
     @Before
     public void setUp() throws Exception {
-        cam = CameraStandIn.start("260bj");
-        System.setProperty("device.host", cam.host());
+        cam = Host.startCamera("260bj");
         Application app = RuntimeEnvironment.getApplication();
         Host.configureModule(app);
         Host.wifiConnected(app);
-        Host.permissionsGranted(app);
+        Host.grantPermissions(app);
         controller = Robolectric.buildActivity(MainActivity.class, Host.intent(app, MainActivity.class)).setup();
         act = controller.get();
         assertTrue("init sent", Host.sent(cam, "UTi_cmdsys:init", 20000));
@@ -81,8 +80,8 @@ public class LiveViewTest {
         List<View> surfaces = Host.find(act.mCameraPanel.getRoot(), View.class);
         for (View v : surfaces) {
             if (v instanceof android.view.SurfaceView) {
-                com.mitezo.uti260t.ShadowCanvasSurfaceView s = Shadow.extract(v);
-                Bitmap b = s.lastFrame();
+                shadows.ShadowDrawingSurfaceView s = Shadow.extract(v);
+                Bitmap b = s.getPostedPicture();
                 if (b != null && !isBlank(b)) {
                     return b;
                 }
@@ -143,7 +142,7 @@ public class LiveViewTest {
     }
 
     @Test
-    @Config(shadows = {com.mitezo.uti260t.ShadowCanvasSurfaceView.class})
+    @Config(shadows = {shadows.ShadowDrawingSurfaceView.class})
     public void liveView_showsCameraFramesWithCentreReading() {
         assertTrue("frame shown", Host.waitFor(() -> shownFrame() != null, 10000));
         // the centre label shows the reading of the frame's raw temperatures, in the app's unit
@@ -234,7 +233,7 @@ public class LiveViewTest {
 
     @Test
     public void recordVideo_writesTheVideoWhileTheTimerCounts() {
-        Host.phoneEncoders();
+        Host.mediaEncoders();
         // a left swipe on the touch board turns it to the video page, which shows the video button
         ViewGroup boardView = Host.find(act.mMenuPanel.getRoot(), com.mitezo.uti260bj.home.TouchBoard.class).get(0);
         List<View> before = clickables(boardView);

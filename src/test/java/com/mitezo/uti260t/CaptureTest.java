@@ -26,7 +26,7 @@ import java.util.List;
 
 /** Job 3: the capture button saves the camera's photo as a record in the module's local folder. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowCanvasSurfaceView.class)
+@Config(application = Application.class, shadows = shadows.ShadowDrawingSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureTest extends WithCamera {
 
@@ -34,8 +34,8 @@ public class CaptureTest extends WithCamera {
     static RecordBean capture(MainActivity screen, Application app) {
         // Capture is refused within 2 s of a settings change (the init reply sets the fuse bar).
         Host.pass(2000);
-        Object touchBoard = Host.get(screen.mMenuPanel, "mTouchBoardPanel");
-        Host.click(Host.get(Host.get(touchBoard, "mPhotoBtn"), "root"));
+        Object touchBoard = Host.field(screen.mMenuPanel, "mTouchBoardPanel");
+        Host.click(Host.field(Host.field(touchBoard, "mPhotoBtn"), "root"));
         RecordTable table = new RecordTable(ModuleConfig.getLocalPath(app));
         assertTrue("record saved", Host.waitFor(() -> {
             List<RecordBean> all = table.queryRecordList("");

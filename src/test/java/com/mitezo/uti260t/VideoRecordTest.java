@@ -26,7 +26,7 @@ import java.util.List;
 
 /** Job 4: on the video page, start/stop writes a video into the album while the timer counts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowCanvasSurfaceView.class)
+@Config(application = Application.class, shadows = shadows.ShadowDrawingSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoRecordTest extends WithCamera {
 
@@ -43,9 +43,9 @@ public class VideoRecordTest extends WithCamera {
     public void recordingWritesAVideoWhileTheTimerCounts() {
         Host.mediaEncoders();
         MainActivity screen = openLive();
-        Object touchBoard = Host.get(screen.mMenuPanel, "mTouchBoardPanel");
-        swipeToVideoPage(Host.get(touchBoard, "mTouchBoard"));
-        View videoButton = Host.get(Host.get(touchBoard, "mVideoBtn"), "root");
+        Object touchBoard = Host.field(screen.mMenuPanel, "mTouchBoardPanel");
+        swipeToVideoPage(Host.field(touchBoard, "mTouchBoard"));
+        View videoButton = Host.field(Host.field(touchBoard, "mVideoBtn"), "root");
         assertTrue(videoButton.isShown());
 
         Host.click(videoButton);

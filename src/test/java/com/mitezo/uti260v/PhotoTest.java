@@ -58,8 +58,7 @@ public class PhotoTest {
 
     @Before
     public void setUp() throws Exception {
-        cam = CameraStandIn.start("260v", 1);
-        System.setProperty("device.host", cam.host());
+        cam = Host.startCamera("260v", 1);
         app = RuntimeEnvironment.getApplication();
         Host.configureModule(app);
         Host.wifiConnected(app);
@@ -182,6 +181,9 @@ public class PhotoTest {
     public void pdfReport_isWrittenAndOfferedToShare() {
         Host.click(bottomTab(4));
         BaseWidget pdf = Host.field(viewer, "mPdfReportPanelEdit");
+        // The report's ambient row: the capture file's ambient field (the camera's 25 C).
+        String shown = Host.texts(pdf.getRoot());
+        assertTrue(shown, shown.contains("25.0℃"));
         EditText title = pdf.getRoot().findViewById(R.id.etx_title);
         title.setText("Cabinet 3");
         ComTitleBar bar = Host.field(pdf, "mComTitleBar");

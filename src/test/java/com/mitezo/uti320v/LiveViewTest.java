@@ -41,7 +41,7 @@ import camera.CameraStandIn;
  * stand-in: connection, init and frames with their readings, the tools, photo and video.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = {ShadowBitmapSurface.class})
+@Config(application = Application.class, shadows = {shadows.ShadowDrawingSurfaceView.class})
 public class LiveViewTest {
 
     CameraStandIn cam;
@@ -51,8 +51,7 @@ public class LiveViewTest {
 
     @Before
     public void setUp() throws Exception {
-        cam = CameraStandIn.start("320v");
-        System.setProperty("device.host", cam.host());
+        cam = Host.startCamera("320v");
         app = RuntimeEnvironment.getApplication();
         Host.configureModule(app);
         Host.wifiConnected(app);
@@ -77,8 +76,8 @@ public class LiveViewTest {
     /** What the live surface shows, once a frame has been drawn on it. */
     Bitmap shown() {
         BitmapSurfaceView s = act.mCameraPanel.getSurfaceViewBig();
-        ShadowBitmapSurface shadow = Shadow.extract(s);
-        return s.getmCurBitmap() != null ? shadow.shown() : null;
+        shadows.ShadowDrawingSurfaceView shadow = Shadow.extract(s);
+        return s.getmCurBitmap() != null ? shadow.getPostedPicture() : null;
     }
 
     Object menuPanel() {

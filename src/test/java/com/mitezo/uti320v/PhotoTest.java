@@ -62,7 +62,7 @@ import camera.CameraStandIn;
  * voice note, delete, the edit panel and the PDF report.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = {ShadowBitmapSurface.class, ShadowPdfDocument.class})
+@Config(application = Application.class, shadows = {shadows.ShadowDrawingSurfaceView.class, shadows.ShadowPdfDocument.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoTest {
 
@@ -74,8 +74,7 @@ public class PhotoTest {
 
     @Before
     public void setUp() throws Exception {
-        cam = CameraStandIn.start("320v");
-        System.setProperty("device.host", cam.host());
+        cam = Host.startCamera("320v");
         app = RuntimeEnvironment.getApplication();
         Host.configureModule(app);
         Host.wifiConnected(app);
