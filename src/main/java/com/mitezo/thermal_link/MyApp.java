@@ -10,6 +10,8 @@ import android.view.WindowManager;
 import com.mitezo.thermal_link.beans.ConfigBean;
 import com.mitezo.thermal_link.config.ConfigHelper;
 
+import app.main.CrashHandler;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
