@@ -7,8 +7,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
-import app.thermal.files.ThermalFiles;
-
 import com.mitezo.uti384h_mob.MyApp;
 
 import java.io.File;
@@ -84,6 +82,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
+     * Installs this handler for every thread of the app; the handler it replaces is kept for a
+     * null throwable. The crash log goes under the app's external files folder.
+     */
+    public void init(Context context) {
+        this.context = context;
+        // Read before installing, or it would return this handler itself.
+        this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(this);
+    }
+
+    /**
      * Synchronized so that concurrent first calls still create only one handler.
      */
     public static synchronized CrashHandler getInstance()
@@ -130,7 +139,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                   // "mounted" is the storage state Environment reports when external storage is
                   // writable; in any other state nothing is written.
                   if (Environment.getExternalStorageState().equals("mounted")) {
-                      String dir = ThermalFiles.baseDir + "/cash/";
+                      String dir = this.context.getExternalFilesDir(null) + File.separator + "/cash/";
                       Log.i("TEST", dir);
                       File file = new File(dir);
                       if (!file.exists()) {
@@ -165,7 +174,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 } catch (InterruptedException localInterruptedException) {
                   Log.e(this.tag, "error : ", localInterruptedException);
                 }
-             MyApp.instance.exitApp();
+             // Exits through the Application the handler was installed with.
+             if (this.context instanceof com.mitezo.thermal_link.MyApp) {
+                 ((com.mitezo.thermal_link.MyApp) this.context).AppExit();
+             } else {
+                 MyApp.instance.exitApp();
+             }
             }
         }
 }

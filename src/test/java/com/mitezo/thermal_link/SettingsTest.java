@@ -1,0 +1,126 @@
+package com.mitezo.thermal_link;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.mitezo.common.language.LangKey_Com;
+import com.mitezo.common.util.PackageUtils;
+import com.mitezo.common.widget.ComTitleBar;
+import com.mitezo.thermal_link.language.LangHelp;
+import com.mitezo.thermal_link.setting.HelpActy;
+import com.mitezo.thermal_link.setting.SettingActy;
+import com.mitezo.thermal_link.setting.SettingItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 5 (the settings rows) and job 6 (help). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SettingsTest extends FromStart {
+
+    private MainActivity main;
+
+    private SettingActy settings() {
+        grant();
+        online(false);
+        main = startScreen();
+        ComTitleBar bar = field(guider(main), "mComTitleBar");
+        click(bar.getBtn_right());
+        SettingActy settings = next(main, SettingActy.class);
+        startController.pause().stop();
+        return settings;
+    }
+
+    private static SettingItem item(SettingActy settings, String name) {
+        return field(settings, name);
+    }
+
+    /** The dialog a row opened. */
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    private static void pick(Dialog dialog, String name) {
+        ListView list = find(dialog.getWindow().getDecorView(), ListView.class).get(0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().contains(name)
+                    || ((com.mitezo.common.bean.SelectorBean) list.getAdapter().getItem(i)).name.equals(name)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + name);
+    }
+
+    @Test
+    public void theTemperatureUnitIsStoredAndPushedToTheModules() {
+        SettingActy settings = settings();
+        click(item(settings, "item_HotUnit").getRoot());
+        pick(dialog(), "\u2109");
+        assertEquals(1, MyApp.getInstance().getConfigBean().mHotUnitBean.id);
+        assertEquals("\u2109", ((TextView) item(settings, "item_HotUnit").getRoot().findViewById(R.id.txt_value)).getText().toString());
+
+        // Back on the start screen the modules get the unit.
+        assertEquals(0, com.mitezo.uti260t.config.ModuleConfig.getHotUnitType(app));
+        settings.finish();
+        startController.restart().resume();
+        assertEquals(1, com.mitezo.uti260t.config.ModuleConfig.getHotUnitType(app));
+        assertEquals(1, com.mitezo.uti165bj.config.ModuleConfig.getHotUnitType(app));
+    }
+
+    @Test
+    public void theLanguageChangesTheSettingsTexts() {
+        SettingActy settings = settings();
+        TextView title = item(settings, "item_Lang").getRoot().findViewById(R.id.txt_title);
+        String before = title.getText().toString();
+        click(item(settings, "item_Lang").getRoot());
+        pick(dialog(), "\u4e2d\u6587");
+        assertEquals(0, MyApp.getInstance().getConfigBean().mLangBean.id);
+        assertEquals(LangHelp.getValueByKey(1, LangKey_Com.set_lang), title.getText().toString());
+        assertNotEquals(before, title.getText().toString());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndTheAgreement() {
+        SettingActy settings = settings();
+        click(item(settings, "item_About").getRoot());
+        Dialog about = dialog();
+        View root = about.getWindow().getDecorView();
+        assertTrue(find(root, TextView.class).stream()
+                .anyMatch(t -> t.getText().toString().equals(PackageUtils.getVersionName(app))));
+
+        TextView agreement = find(root, TextView.class).stream()
+                .filter(t -> t.getText().toString().equals(LangHelp.getValueByKey(1, LangKey_Com.set_agreementText)))
+                .findFirst().get();
+        click((View) agreement.getParent());
+        WebView page = find(root, WebView.class).get(0);
+        assertEquals("file:///android_asset/user_protocal.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void helpShowsTheManualFromTheAssets() {
+        SettingActy settings = settings();
+        click(item(settings, "item_Help").getRoot());
+        HelpActy help = next(settings, HelpActy.class);
+        PDFView pdf = find(help.getWindow().getDecorView(), PDFView.class).get(0);
+        assertTrue(waitFor(() -> pdf.getPageCount() == 1, 5000));
+    }
+}
