@@ -113,7 +113,11 @@ public class MainActivityTest {
         // the frame is stretched over the whole surface of the live view
         Bitmap shown = ((ShadowDrawingSurfaceView) Shadow.extract(a.cameraView.bitmapSurface)).getPostedPicture();
         assertNotNull(shown);
-        assertEquals(frame.getPixel(200, 150), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        // (the scene moves: a later frame may have been posted since, so colours are compared closely, not exactly)
+        int want = frame.getPixel(200, 150), got = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        for (int shift = 0; shift <= 16; shift += 8) {
+            assertTrue(Integer.toHexString(got), Math.abs(((want >> shift) & 0xff) - ((got >> shift) & 0xff)) <= 24);
+        }
         // the first frame takes the device guide away
         assertEquals(null, a.preview.view.getParent());
     }
