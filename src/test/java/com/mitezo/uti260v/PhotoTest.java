@@ -105,7 +105,7 @@ public class PhotoTest {
         EditText text = remark.getRoot().findViewById(R.id.etx_remark);
         text.setText("hot joint at the left");
         Host.click(remark.getRoot().findViewById(R.id.btn_right));
-        assertTrue("remark saved", Host.waitFor(() -> extData().contains("hot joint at the left"), 10000));
+        assertTrue("remark saved", Host.waitFor(() -> String.valueOf(extData()).contains("hot joint at the left"), 10000));
 
         // Delete.
         Host.click(bottomTab(5));
