@@ -51,7 +51,7 @@ import com.mitezo.uti260bj.language.LangHelp;
 import com.mitezo.uti260bj.record.RecordHelper;
 import com.mitezo.uti260bj.record.RecordMainActy;
 import com.mitezo.uti260bj.record.RecordTable;
-import com.mitezo.uti260bj.video.OnRecordListener;
+import com.mitezo.uti260v.video.OnRecordListener;
 import com.mitezo.uti260bj.video.RecordTimeView;
 import com.mitezo.uti260bj.video.VideoHelper;
 

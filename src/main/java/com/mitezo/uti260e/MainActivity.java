@@ -49,9 +49,9 @@ import com.mitezo.uti260e.language.LangHelp;
 import com.mitezo.uti260e.record.RecordHelper;
 import com.mitezo.uti260e.record.RecordMainActy;
 import com.mitezo.uti260e.record.RecordTable;
-import com.mitezo.uti260e.video.OnRecordListener;
-import com.mitezo.uti260e.video.RecordTimeView;
-import com.mitezo.uti260e.video.VideoHelper;
+import com.mitezo.uti260v.video.OnRecordListener;
+import com.mitezo.uti260v.video.RecordTimeView;
+import com.mitezo.uti260v.video.VideoHelper;
 
 import rx.functions.Action1;
 

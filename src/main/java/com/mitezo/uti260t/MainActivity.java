@@ -50,9 +50,9 @@ import com.mitezo.uti260t.language.LangHelp;
 import com.mitezo.uti260t.record.RecordHelper;
 import com.mitezo.uti260t.record.RecordMainActy;
 import com.mitezo.uti260t.record.RecordTable;
-import com.mitezo.uti260t.video.OnRecordListener;
-import com.mitezo.uti260t.video.RecordTimeView;
-import com.mitezo.uti260t.video.VideoHelper;
+import com.mitezo.uti260v.video.OnRecordListener;
+import com.mitezo.uti260v.video.RecordTimeView;
+import com.mitezo.uti260v.video.VideoHelper;
 
 import rx.functions.Action1;
 

@@ -49,9 +49,9 @@ import com.mitezo.uti320e.language.LangHelp;
 import com.mitezo.uti320e.record.RecordHelper;
 import com.mitezo.uti320e.record.RecordMainActy;
 import com.mitezo.uti320e.record.RecordTable;
-import com.mitezo.uti320e.video.OnRecordListener;
-import com.mitezo.uti320e.video.RecordTimeView;
-import com.mitezo.uti320e.video.VideoHelper;
+import com.mitezo.uti260v.video.OnRecordListener;
+import com.mitezo.uti260v.video.RecordTimeView;
+import com.mitezo.uti260v.video.VideoHelper;
 
 import rx.functions.Action1;
 

@@ -49,9 +49,9 @@ import com.mitezo.uti384h.language.LangHelp;
 import com.mitezo.uti384h.record.RecordHelper;
 import com.mitezo.uti384h.record.RecordMainActy;
 import com.mitezo.uti384h.record.RecordTable;
-import com.mitezo.uti384h.video.OnRecordListener;
-import com.mitezo.uti384h.video.RecordTimeView;
-import com.mitezo.uti384h.video.VideoHelper;
+import com.mitezo.uti260v.video.OnRecordListener;
+import com.mitezo.uti260v.video.RecordTimeView;
+import com.mitezo.uti260v.video.VideoHelper;
 
 import rx.functions.Action1;
 

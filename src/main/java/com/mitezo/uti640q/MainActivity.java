@@ -49,7 +49,7 @@ import com.mitezo.uti640q.language.LangHelp;
 import com.mitezo.uti640q.record.RecordHelper;
 import com.mitezo.uti640q.record.RecordMainActy;
 import com.mitezo.uti640q.record.RecordTable;
-import com.mitezo.uti640q.video.OnRecordListener;
+import com.mitezo.uti260v.video.OnRecordListener;
 import com.mitezo.uti640q.video.RecordTimeView;
 import com.mitezo.uti640q.video.VideoHelper;
 

@@ -20,7 +20,7 @@ import com.mitezo.uti165bj.record.FileListActy;
 import com.mitezo.uti165bj.record.Folder_Remote;
 import com.mitezo.uti165bj.record.RecordHelper;
 import com.mitezo.uti165bj.record.RecordTable;
-import com.mitezo.uti165bj.video.OnRecordListener;
+import com.mitezo.uti260v.video.OnRecordListener;
 import com.mitezo.uti165bj.video.VideoHelper;
 import com.mitezo.uti165bj.video.VideoPlayActy;
 import com.mitezo.uti165bj.video.VideoPlayActy_2;

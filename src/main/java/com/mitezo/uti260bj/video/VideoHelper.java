@@ -9,6 +9,8 @@ import android.view.View;
 import com.mitezo.common.video.common.VideoFileUtils;
 import com.mitezo.common.video.encoder.RecordParams;
 import com.mitezo.common.video.encoder.biz.MP4RecordMgr;
+import com.mitezo.uti260v.video.Mp4Utils;
+import com.mitezo.uti260v.video.OnRecordListener;
 
 public class VideoHelper {
     private Context mContext = null;

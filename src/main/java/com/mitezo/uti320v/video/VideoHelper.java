@@ -9,6 +9,8 @@ import android.view.View;
 import com.mitezo.common.video.common.VideoFileUtils;
 import com.mitezo.common.video.encoder.RecordParams;
 import com.mitezo.common.video.encoder.biz.MP4RecordMgr;
+import com.mitezo.uti260v.video.Mp4Utils;
+import com.mitezo.uti260v.video.OnRecordListener;
 
 /**
  * Wraps MP4RecordMgr for one recording at a time. A non-null manager is what marks a recording as
