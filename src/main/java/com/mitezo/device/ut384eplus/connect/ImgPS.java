@@ -1,8 +1,9 @@
 /*
  * Turns decoded stream pictures into bitmaps. A YUV420 picture is an infrared frame: its Y plane
  * (kept as the Y8 image, getDat_) is coloured through PalettesRGB888 with the style set by
- * setIrStyle, after the optional TWB and IR edge filters. An RGB888 picture is the visible camera
- * and is shown as it is. The newest bitmap is kept (getBitmap) and handed to the image callback;
+ * setIrStyle, after the optional TWB and IR edge filters and, when enabled, shown at twice the
+ * size through super-resolution. An RGB888 or NV21 picture is the visible camera and is shown as
+ * it is. While disabled (setEnable(false)) pictures are dropped. The newest bitmap is kept (getBitmap) and handed to the image callback;
  * a stream failure reaches the crash callback through onCrash.
  */
 package com.mitezo.device.ut384eplus.connect;
@@ -13,11 +14,13 @@ import android.graphics.Color;
 
 import com.mitezo.device.x640.utils.PalettesRGB888;
 import com.sures.UNIT_Image;
+import com.sures.UNIT_SuRes;
 
 public class ImgPS {
     public enum DatType {
         YUV420,
-        RGB888
+        RGB888,
+        NV21
     }
 
     public interface NewImgCallback {
@@ -38,7 +41,9 @@ public class ImgPS {
     private int[] pixels;
     private int palette = 3, top = 255, bottom = 0;
     private boolean flip;
-    private boolean twb, irEdge;
+    private boolean twb, irEdge, sr;
+    private UNIT_SuRes unitSuRes;
+    private volatile boolean enable = true;
 
     public ImgPS(Activity activity) {
         this.activity = activity;
@@ -64,9 +69,30 @@ public class ImgPS {
         irEdge = enable;
     }
 
+    public void enableSuRes(boolean enable) {
+        if (enable && unitSuRes == null) unitSuRes = new UNIT_SuRes(activity, "cpu");
+        sr = enable;
+    }
+
+    public boolean isTWB() {
+        return twb;
+    }
+
+    public boolean isIrEdge() {
+        return irEdge;
+    }
+
+    public boolean isSR() {
+        return sr;
+    }
+
+    public void setEnable(boolean enable) {
+        this.enable = enable;
+    }
+
     public synchronized void bytesToBitmap(byte[] data, int W, int H, DatType type) {
+        if (!enable) return;
         int n = W * H;
-        if (pixels == null || pixels.length != n) pixels = new int[n];
         if (type == DatType.YUV420) {
             byte[] y8 = new byte[n];
             System.arraycopy(data, 0, y8, 0, n);
@@ -74,9 +100,32 @@ public class ImgPS {
             byte[] shown = y8;
             if (twb) shown = unitImage.imageTWB(shown, W, H, 1);
             if (irEdge) shown = unitImage.imageIREdge(shown, W, H, 6, 1);
+            if (sr) {
+                shown = unitSuRes.imageSuperRes(shown, W, H, 1);
+                W *= 2;
+                H *= 2;
+                n = W * H;
+            }
+            if (pixels == null || pixels.length != n) pixels = new int[n];
             for (int i = 0; i < n; i++)
                 pixels[i] = PalettesRGB888.getColor(shown[i], palette, top, bottom, flip, false);
+        } else if (type == DatType.NV21) {
+            if (pixels == null || pixels.length != n) pixels = new int[n];
+            // Y plane, then one V,U pair for each 2x2 block.
+            for (int y = 0; y < H; y++) {
+                for (int x = 0; x < W; x++) {
+                    int Y = data[y * W + x] & 0xFF;
+                    int uv = n + (y >> 1) * W + (x & ~1);
+                    int V = (data[uv] & 0xFF) - 128;
+                    int U = (data[uv + 1] & 0xFF) - 128;
+                    int r = clamp(Math.round(Y + 1.402f * V));
+                    int g = clamp(Math.round(Y - 0.344f * U - 0.714f * V));
+                    int b = clamp(Math.round(Y + 1.772f * U));
+                    pixels[y * W + x] = Color.rgb(r, g, b);
+                }
+            }
         } else {
+            if (pixels == null || pixels.length != n) pixels = new int[n];
             for (int i = 0; i < n; i++)
                 pixels[i] = Color.rgb(data[i * 3] & 0xFF, data[i * 3 + 1] & 0xFF, data[i * 3 + 2] & 0xFF);
         }
@@ -84,6 +133,10 @@ public class ImgPS {
         bitmap = b;
         NewImgCallback cb = imgCallback;
         if (cb != null) cb.onCallback(b);
+    }
+
+    private static int clamp(int v) {
+        return v < 0 ? 0 : Math.min(255, v);
     }
 
     public Bitmap getBitmap() {
