@@ -59,7 +59,7 @@ public class ActUirTest extends BaseActivity {
         // The decoder is built for the device frame size; playback only begins when bt_rtsp_start
         // is called.
         rtspDecode = new RtspManage(activity, DeviceConfig.WIDTH, DeviceConfig.HEIGHT);
-        rtspDecode.setVideoPath("rtsp://192.168.29.1:8554");
+        rtspDecode.setVideoPath("rtsp://" + System.getProperty("device.host", "192.168.29.1") + ":8554");
         rtspDecode.registerCallback(new RtspManage.NewImgCallback() {
             @Override
             public void onSurfaceCallback(boolean b) {

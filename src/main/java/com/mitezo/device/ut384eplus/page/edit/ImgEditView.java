@@ -133,7 +133,7 @@ public class ImgEditView extends BaseWidget {
         fl_ActEdit_Vi = myView.findViewById(R.id.fl_ActEdit_Vi);
 
         // 屏幕宽度
-        int W = ScreenUtils.getScreenWidth(getmContext());
+        int W = ScreenUtils.getScreenWidth(getContext());
         // 按比例缩小后的宽度和高度
         int H = (int) (Config_384EPlus.HEIGHT * W / Config_384EPlus.WIDTH);
         // The image frame takes the full screen width and a height scaled by the frame's aspect
@@ -1764,8 +1764,7 @@ public class ImgEditView extends BaseWidget {
 
 
     @Override
-    public boolean updateTheme() {
-        return false;
+    protected void updateTheme() {
     }
 
     public void setTitle(String tv) {
