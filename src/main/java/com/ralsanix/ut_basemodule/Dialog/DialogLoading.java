@@ -1,7 +1,8 @@
 /*
  * The busy indicator shown while a screen loads or downloads: a spinner and an optional line of
  * text (the download's percentage). Not cancelable unless setCancelable(true) or
- * setDialogCancelable is used.
+ * setDialogCancelable is used. The screens show and dismiss it from their loading threads too, so
+ * show and dismiss do the window work on the main thread.
  */
 package com.ralsanix.ut_basemodule.Dialog;
 
@@ -10,6 +11,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +35,24 @@ public class DialogLoading extends Dialog {
         tv_loading_text.setText("");
         tv_loading_text.setVisibility(showText ? View.VISIBLE : View.GONE);
         show();
+    }
+
+    @Override
+    public void show() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            super.show();
+        } else {
+            new Handler(Looper.getMainLooper()).post(super::show);
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            super.dismiss();
+        } else {
+            new Handler(Looper.getMainLooper()).post(super::dismiss);
+        }
     }
 
     public void setText(String text) {

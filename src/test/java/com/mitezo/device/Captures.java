@@ -1,0 +1,103 @@
+package com.mitezo.device;
+
+import com.example.mybasemodule.utils.other.BytesUtils;
+import com.google.gson.Gson;
+import com.mitezo.device.x640.baen.Bean_640X;
+import com.mitezo.device.x640.baen.JSON.AnalyseBean;
+import com.mitezo.device.x640.baen.JSON.SaveImage;
+import com.mitezo.device.x640.uir.UirUtils;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Saved captures made the way the cameras' capture code writes them (JPEG, the record JSON, its
+ * length, a 20-byte model tag), of one synthetic scene: 20 C on the left rising to 40 C on the
+ * right, and a 60 C hot block at columns [w/4, w/4+w/8), rows [h/4, h/4+h/8).
+ */
+public final class Captures {
+    public static final float HOT = 60f;
+
+    private Captures() {
+    }
+
+    public static float sceneTemp(int x, int y, int w, int h) {
+        if (x >= w / 4 && x < w / 4 + w / 8 && y >= h / 4 && y < h / 4 + h / 8) return HOT;
+        return 20f + 20f * x / (w - 1);
+    }
+
+    /** An X-series (uti760x, 640x512 sensor, 1024x738 YUV420SP visible) capture with one rectangle on the hot block. */
+    public static File x640(File dir, String name) throws IOException {
+        int w = 640, h = 512;
+        Bean_640X bean = new Bean_640X(w, h, w, h);
+        SaveImage img = fill(bean, w, h, 1024, 738);
+        AnalyseBean rect = new AnalyseBean(2, new android.graphics.Rect(w / 4, h / 4, w / 4 + w / 8, h / 4 + h / 8));
+        img.setAnalyzeData(new Gson().toJson(new AnalyseBean[]{rect}));
+        return write(new File(dir, name), jpeg(w, h), bean.getSave(), "uti760x");
+    }
+
+    /** A 384E+ (UTi384E, 384x288 sensor, 640x480 YVU420 visible) capture. */
+    public static File ut384e(File dir, String name) throws IOException {
+        int w = 384, h = 288;
+        Bean_640X bean = new Bean_640X(640, 480, w, h);
+        SaveImage img = fill(bean, w, h, 640, 480);
+        img.setAnalyzeData("[]");
+        return write(new File(dir, name), jpeg(w, h), bean.getSave(), "UTi384E");
+    }
+
+    private static SaveImage fill(Bean_640X bean, int w, int h, int viW, int viH) {
+        byte[] y8 = new byte[w * h];
+        byte[] y16 = new byte[w * h * 2];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                float t = sceneTemp(x, y, w, h);
+                int i = y * w + x;
+                y8[i] = (byte) Math.min(255, Math.round((t - 20f) / 40f * 255f));
+                int raw = Math.round((t + 273.15f) * 64f);
+                y16[2 * i] = (byte) raw;
+                y16[2 * i + 1] = (byte) (raw >> 8);
+            }
+        }
+        byte[] vi = new byte[viW * viH * 3 / 2];
+        for (int i = 0; i < vi.length; i++) vi[i] = (byte) (i < viW * viH ? 40 + (i % viW) * 160 / viW : 128);
+        SaveImage img = bean.saveMedia.getSaveImage();
+        img.setThermalImageData(Base64.getEncoder().encodeToString(y8));
+        img.setTempData(Base64.getEncoder().encodeToString(y16));
+        img.setCameraImageData(Base64.getEncoder().encodeToString(vi));
+        img.setRemarks("north wall");
+        img.setSmartMeterData("[]");
+        img.parameterSetting.setAnalyzeWidth(w);
+        img.parameterSetting.setAnalyzeHeight(h);
+        bean.saveMedia.setSN("SN123456");
+        bean.saveMedia.setGps("--");
+        bean.saveMedia.setSaveDate(1767268800000L); // 2026-01-01 12:00 UTC
+        return img;
+    }
+
+    private static byte[] jpeg(int w, int h) throws IOException {
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int v = Math.round((sceneTemp(x, y, w, h) - 20f) / 40f * 255f);
+                img.setRGB(x, y, (Math.min(255, v) << 16) | 0x20 << 8 | (255 - Math.min(255, v)));
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "jpg", out);
+        return out.toByteArray();
+    }
+
+    private static File write(File file, byte[] jpeg, String json, String model) throws IOException {
+        byte[] tag = new byte[20];
+        UirUtils.storeStringInByteArray(model, tag);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), BytesUtils.mergeByteArrays(jpeg, json.getBytes(), BytesUtils.intToByteArray(json.length()), tag));
+        return file;
+    }
+}
