@@ -37,6 +37,8 @@ public final class Captures {
         int w = 640, h = 512;
         Bean_640X bean = new Bean_640X(w, h, w, h);
         SaveImage img = fill(bean, w, h, 1024, 738);
+        img.parameterSetting.setAnalyzeWidth(w);
+        img.parameterSetting.setAnalyzeHeight(h);
         AnalyseBean rect = new AnalyseBean(2, new android.graphics.Rect(w / 4, h / 4, w / 4 + w / 8, h / 4 + h / 8));
         img.setAnalyzeData(new Gson().toJson(new AnalyseBean[]{rect}));
         return write(new File(dir, name), jpeg(w, h), bean.getSave(), "uti760x");
@@ -45,7 +47,7 @@ public final class Captures {
     /** A 384E+ (UTi384E, 384x288 sensor, 640x480 YVU420 visible) capture. */
     public static File ut384e(File dir, String name) throws IOException {
         int w = 384, h = 288;
-        Bean_640X bean = new Bean_640X(640, 480, w, h);
+        Bean_640X bean = new Bean_640X(w, h, w, h);
         SaveImage img = fill(bean, w, h, 640, 480);
         img.setAnalyzeData("[]");
         return write(new File(dir, name), jpeg(w, h), bean.getSave(), "UTi384E");
@@ -72,8 +74,6 @@ public final class Captures {
         img.setCameraImageData(Base64.getEncoder().encodeToString(vi));
         img.setRemarks("north wall");
         img.setSmartMeterData("[]");
-        img.parameterSetting.setAnalyzeWidth(w);
-        img.parameterSetting.setAnalyzeHeight(h);
         bean.saveMedia.setSN("SN123456");
         bean.saveMedia.setGps("--");
         bean.saveMedia.setSaveDate(1767268800000L); // 2026-01-01 12:00 UTC

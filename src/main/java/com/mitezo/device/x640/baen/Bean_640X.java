@@ -247,14 +247,14 @@ public class Bean_640X {
                 MKV.DisUnit = saveMedia.getSaveImage().parameterSetting.getDistanceUnit() - 1;
                 try {
 
-                    // The 640H and 384H families read analyses in the rectangle-based UTi640H
+                    // The 640H, 384H and 384E families read analyses in the rectangle-based UTi640H
                     // format, and all other families read the generic AnalyseBean JSON. W and H
                     // are already updated above, so the drawing conversion uses the stored image
                     // size.
                     if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)) {
                         createAnalyseBeanList_UTi640H();
                         createDrawPointList(W, H, this_W, this_H);
-                    } else if (DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    } else if (DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                         createAnalyseBeanList_UTi640H();
                         createDrawPointList(W, H, this_W, this_H);
                     } else if (DeviceConfig.isSeries_384X(DeviceConfig.deviceType)) {
@@ -315,7 +315,7 @@ public class Bean_640X {
     }
 
     /**
-     * The 640H/384H save path: analyses are written in the rectangle format, scaled by BeanUtils
+     * The 640H/384H/384E save path: analyses are written in the rectangle format, scaled by BeanUtils
      * from a pixel_w by pixel_h space to W by H. Other device types return an empty string and
      * leave the record unchanged.
      */
@@ -323,7 +323,8 @@ public class Bean_640X {
         String ret = "";
         Gson gson = new Gson();
         if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)
+                || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
 
             AnalyseBean_UTi640H[] array = BeanUtils
                     .createAnalysisBeanArray_UTi640H(analysisBeanSet,
