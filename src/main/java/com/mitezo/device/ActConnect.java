@@ -33,7 +33,7 @@ import com.ralsanix.ut_basemodule.Config.DeviceType;
 import com.mitezo.common.bean.DeviceBean;
 import com.mitezo.device.nfc.NfcMsgHandler_Custom;
 import com.mitezo.device.nfc.NfcUtils;
-import com.mitezo.device.nfc.WifiUtil;
+import com.mitezo.thermal_link.nfc.WifiUtil;
 import com.mitezo.device.old.config.ConfigChangeHelper;
 import com.mitezo.device.old.config.ConfigHelper;
 import com.mitezo.device.old.config.DeviceTypeHelper;

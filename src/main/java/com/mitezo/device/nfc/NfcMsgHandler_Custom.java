@@ -18,6 +18,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.mitezo.common.util.ByteUtil;
+import com.mitezo.thermal_link.nfc.WifiUtil;
 
 import java.util.ArrayList;
 import java.util.List;
