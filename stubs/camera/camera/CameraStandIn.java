@@ -2,7 +2,10 @@
 // available here). It listens on the ports the modules use and answers in the byte layouts their
 // parsers read: live socket (UTi_cmdsys:, port 9527; 8086 for uti640q), gallery socket 9528,
 // uti640q's binary gallery 8087, FTP 21 (SDCARD/DCIM) and 21210 (uti384g), uti384g's HTTP control
-// 23021 and live stream 23022 (the layout stubs/shadows ShadowGuideMedia reads). Frames and files
+// 23021 and live stream 23022 (the layout stubs/shadows ShadowGuideMedia reads). Version C's models
+// (com.mitezo.device: 640x, 640xh, 384x, 384xh = family X; 640h, 640ex, 384h+, 380ex = family H;
+// 384e = 384E+) listen on their own ports instead: family X the control socket 8899 (XServer),
+// H and 384E+ the SCPI socket 21210 (ScpiServer). Frames and files
 // are computed from a synthetic scene (see Scene), never canned bytes.
 //
 // Tests:   CameraStandIn cam = CameraStandIn.start("260t");
@@ -32,6 +35,8 @@ public class CameraStandIn implements Closeable {
     public static final int PORT_LIVE = 9527, PORT_GALLERY = 9528, PORT_FTP = 21;
     public static final int PORT_LIVE_640Q = 8086, PORT_GALLERY_640Q = 8087;
     public static final int PORT_FTP_384G = 21210, PORT_HTTP_384G = 23021, PORT_STREAM_384G = 23022;
+    /** Version C: family X's socket and FTP, family H / 384E+'s SCPI socket (its FTP is 21), the RTSP streams. */
+    public static final int PORT_X = 8899, PORT_FTP_X = 2121, PORT_SCPI = 21210, PORT_RTSP_8554 = 8554, PORT_RTSP_8555 = 8555;
     static final int[] PORTS = {PORT_LIVE, PORT_GALLERY, PORT_FTP, PORT_LIVE_640Q, PORT_GALLERY_640Q,
             PORT_FTP_384G, PORT_HTTP_384G, PORT_STREAM_384G};
 
@@ -51,7 +56,18 @@ public class CameraStandIn implements Closeable {
         M384H("384h", "UTi384H", 640, 480, 320, 240, 384, 288, Layout.L384H),
         M640Q("640q", "UTi640Q", 600, 480, 640, 512, 640, 512, Layout.L640Q),
         M384G("384g", "UTi384G", 384, 288, 384, 288, 384, 288, Layout.GUIDE),
-        M256G("256g", "UTi256G", 256, 192, 256, 192, 256, 192, Layout.GUIDE);
+        M256G("256g", "UTi256G", 256, 192, 256, 192, 256, 192, Layout.GUIDE),
+        // version C (com.mitezo.device): remote = visible stream size, raw/file = IR (Y16) size;
+        // model = the Device name of the model's x640/config/Config_ class (file tags, JSON)
+        M640X("640x", "uti760x", 1024, 738, 640, 512, 640, 512, Layout.X),
+        M640XH("640xh", "uti760xh", 1024, 738, 640, 512, 640, 512, Layout.X),
+        M384X("384x", "uti740x", 1024, 738, 400, 300, 400, 300, Layout.X),
+        M384XH("384xh", "uti740xh", 1024, 738, 400, 300, 400, 300, Layout.X),
+        M640H("640h", "UTi760H", 960, 720, 640, 480, 640, 480, Layout.H),
+        M640EX("640ex", "UTi640Ex", 960, 720, 640, 480, 640, 480, Layout.H),
+        M384HPLUS("384h+", "UTi740H+", 960, 720, 400, 300, 400, 300, Layout.H),
+        M380EX("380ex", "UTi380Ex", 960, 720, 400, 300, 400, 300, Layout.H),
+        M384E("384e", "UTi384E", 640, 480, 384, 288, 384, 288, Layout.E);
 
         public final String id, model;
         public final int remoteW, remoteH, rawW, rawH, fileW, fileH;
@@ -70,14 +86,33 @@ public class CameraStandIn implements Closeable {
         }
 
         public static Module of(String name) {
-            String n = name.toLowerCase(Locale.ROOT).replace("uti", "");
+            String n = name.toLowerCase(Locale.ROOT).replace("uti", "").replace("plus", "+");
             for (Module m : values()) if (m.id.equals(n)) return m;
+            if (n.endsWith("+")) return of(n.substring(0, n.length() - 1));
             throw new IllegalArgumentException("unknown camera module: " + name);
+        }
+
+        /** Version C's families: X (TCP 8899), H and 384E+ (TCP 21210). */
+        public boolean isC() {
+            return layout == Layout.X || layout == Layout.H || layout == Layout.E;
+        }
+
+        /** The ports this model listens on. */
+        int[] ports() {
+            switch (layout) {
+                case X: return new int[]{PORT_X, PORT_FTP_X, PORT_RTSP_8554, PORT_RTSP_8555};
+                case H:
+                case E: return new int[]{PORT_SCPI, PORT_FTP, PORT_RTSP_8554, PORT_RTSP_8555};
+                default: return PORTS;
+            }
         }
     }
 
-    /** Capture-file layouts, read from each module's DataParser_ImgFile. */
-    enum Layout { TAIL, SR_MARK, L384H, L640Q, GUIDE }
+    /**
+     * Capture-file layouts, read from each module's DataParser_ImgFile; X, H, E: version C's
+     * families X (UTi640X/640XH/384X/384XH), H (UTi640H/640Ex/384H+/380Ex) and the 384E+.
+     */
+    enum Layout { TAIL, SR_MARK, L384H, L640Q, GUIDE, X, H, E }
 
     /**
      * What the camera currently reports: set by the send-only commands and the HTTP posts, read back
@@ -98,6 +133,23 @@ public class CameraStandIn implements Closeable {
         public volatile int humidity = 50, distanceCm = 100;
         public volatile int pipX, pipY, pipW, pipH;  // pipRectMove (view pixels); starts as the middle quarter
         public volatile String meterInfo = "3,%.1f,C";  // uti260t PhotoCap meter text (%.1f = centre temperature); null = none
+        // version C (families X, H, 384E+)
+        public volatile int focusFlags = 0x2;     // X focusInfo: N (0x2 auto, 0x4 touch, 0x8 continuous)
+        public volatile int gear = 0;             // X changeGear:0..3
+        public volatile int tempRange = 0;        // H/384E+ :SYSTem:TempRange 0 low, 1 high, 2 auto
+        public volatile int projectionMode = 0;   // :SYSTem:ProjectionMode N
+        public volatile boolean rtspOn = false;   // :SYSTem:RtspSwitch ON/OFF
+        public volatile boolean y16On = false;    // :SYSTem:TempY16 ON/OFF (family X streams Y16 from the connect on)
+        public volatile int alignLeft = 12, alignTop = 8;  // reply to :SYSTem:TMIXAlgOperation?
+        public volatile int hearts = 0;           // :SYSTem:Heart received
+        public volatile long lastHeart = 0;       // when the last one arrived (ms)
+        public volatile int y16Fps = 4;           // Y16 frames per second on the control socket
+        public volatile int streamFps = 8;        // RTSP frames per second
+        public volatile boolean smartMeter = true;  // X: a smart-meter reading (type 3) every second
+        /** While true the camera sends nothing (no Y16, replies or stream pictures): a camera gone silent. */
+        public volatile boolean silent = false;
+        /** :SYSTem:Markup Centre|High|Lowe|DisValue to its last value (1/0). */
+        public final Map<String, String> markup = new ConcurrentHashMap<>();
         /** uti384g HTTP posts: path name (e.g. "setPaletteId") to the form fields last posted. */
         public final Map<String, Map<String, String>> http = new ConcurrentHashMap<>();
         final Map<Integer, String> measParams = new ConcurrentHashMap<>();
@@ -124,7 +176,7 @@ public class CameraStandIn implements Closeable {
         IOException failure = new IOException("no loopback address with the camera ports free");
         for (int i = 1; i < 250; i++) {
             String address = "127.0.0." + i;
-            if (!portsFree(address)) continue;
+            if (!portsFree(address, Module.of(module).ports())) continue;
             try {
                 return new CameraStandIn(Module.of(module), address, photos);
             } catch (BindException e) {   // taken meanwhile by a camera of another test run
@@ -144,6 +196,10 @@ public class CameraStandIn implements Closeable {
         this.folder = Files.createTempDirectory("camera-" + module.id + "-").toFile();
         this.files = new CaptureFiles(this, photos);
         try {
+            if (module.isC()) {
+                startC();
+                return;
+            }
             services.add(new LiveServer(this, PORT_LIVE));
             services.add(new LiveServer(this, PORT_LIVE_640Q));
             services.add(new GalleryServer(this, PORT_GALLERY, false));
@@ -156,6 +212,12 @@ public class CameraStandIn implements Closeable {
             close();
             throw e;
         }
+    }
+
+    /** Version C's services: the control socket of the family and the two RTSP streams. */
+    private void startC() throws IOException {
+        if (module.layout == Layout.X) services.add(new XServer(this, PORT_X));
+        else services.add(new ScpiServer(this, PORT_SCPI));
     }
 
     /**
@@ -214,8 +276,8 @@ public class CameraStandIn implements Closeable {
     }
 
     /** Whether every camera port is free on the address. */
-    private static boolean portsFree(String address) {
-        for (int port : PORTS) {
+    private static boolean portsFree(String address, int[] ports) {
+        for (int port : ports) {
             try (ServerSocket s = new ServerSocket()) {
                 s.setReuseAddress(true);
                 s.bind(new InetSocketAddress(InetAddress.getByName(address), port));
@@ -233,7 +295,9 @@ public class CameraStandIn implements Closeable {
         String bind = args.length > 2 ? args[2] : "127.0.0.1";
         CameraStandIn cam = new CameraStandIn(Module.of(module), bind, photos);
         Runtime.getRuntime().addShutdownHook(new Thread(cam::close));
-        System.out.println("Camera stand-in " + cam.module.model + " on " + bind + ": live " + PORT_LIVE + "/" + PORT_LIVE_640Q
+        if (cam.module.isC()) System.out.println("Camera stand-in " + cam.module.model + " on " + bind + ": ports "
+                + java.util.Arrays.toString(cam.module.ports()) + "; files in " + cam.folder + " (Ctrl-C stops)");
+        else System.out.println("Camera stand-in " + cam.module.model + " on " + bind + ": live " + PORT_LIVE + "/" + PORT_LIVE_640Q
                 + ", gallery " + PORT_GALLERY + "/" + PORT_GALLERY_640Q + ", FTP " + PORT_FTP + "/" + PORT_FTP_384G
                 + ", HTTP " + PORT_HTTP_384G + ", stream " + PORT_STREAM_384G + "; files in " + cam.folder + " (Ctrl-C stops)");
         Thread.currentThread().join();
