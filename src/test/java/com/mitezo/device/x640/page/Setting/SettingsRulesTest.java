@@ -22,6 +22,7 @@ import com.example.mybasemodule.utils.popup.WheelPicker.Popup_WheelPicker;
 import com.mitezo.common.widget.WheelPicker;
 import com.mitezo.device.ActConnect;
 import com.mitezo.device.R;
+import com.mitezo.device.x640.page.PDF.ActPdfViewer;
 import com.mitezo.device.x640.page.Setting.CaptureMode.ActCaptureMode;
 import com.mitezo.device.x640.page.Setting.Language.ActLanguage;
 import com.mitezo.device.x640.page.Setting.Mask.ActMask;
@@ -171,5 +172,16 @@ public class SettingsRulesTest extends HostSupport {
         WebView web = privacy.findViewById(R.id.wv_privacy_);
         assertEquals("file:///android_asset/user_protocal.html", shadowOf(web).getLastLoadedUrl());
         assertNotNull(privacy.getAssets().open("user_protocal.html"));
+    }
+
+    @Test
+    public void helpOpensTheBundledPdfCopiedOutOfTheAssets() throws Exception {
+        ActSetting page = open(ActSetting.class).get();
+        click(page.findViewById(R.id.ly_SettingItem_9));
+        Intent help = shadowOf(page).getNextStartedActivity();
+        assertEquals(ActPdfViewer.class.getName(), help.getComponent().getClassName());
+        assertEquals("help", help.getStringExtra("type"));
+        byte[] pdf = java.nio.file.Files.readAllBytes(new java.io.File(help.getStringExtra("pdfPath")).toPath());
+        assertEquals("%PDF", new String(pdf, 0, 4, java.nio.charset.StandardCharsets.US_ASCII));
     }
 }
