@@ -5,7 +5,7 @@
 // 23021 and live stream 23022 (the layout stubs/shadows ShadowGuideMedia reads). Version C's models
 // (com.mitezo.device: 640x, 640xh, 384x, 384xh = family X; 640h, 640ex, 384h+, 380ex = family H;
 // 384e = 384E+) listen on their own ports instead: family X the control socket 8899 (XServer),
-// H and 384E+ the SCPI socket 21210 (ScpiServer). Frames and files
+// H and 384E+ the SCPI socket 21210 (ScpiServer); their albums on FTP 2121 / 21 (CFamilyFiles). Frames and files
 // are computed from a synthetic scene (see Scene), never canned bytes.
 //
 // Tests:   CameraStandIn cam = CameraStandIn.start("260t");
@@ -163,6 +163,8 @@ public class CameraStandIn implements Closeable {
     final String bindAddress;
     final long startMillis = System.currentTimeMillis();
     final CaptureFiles files;
+    /** Version C's album (its FTP home), null for the other modules. */
+    final CFamilyFiles cFiles;
     private final List<Closeable> services = new ArrayList<>();
 
     public static CameraStandIn start(String module) throws IOException {
@@ -194,7 +196,8 @@ public class CameraStandIn implements Closeable {
         state.pipW = module.remoteW / 2;
         state.pipH = module.remoteH / 2;
         this.folder = Files.createTempDirectory("camera-" + module.id + "-").toFile();
-        this.files = new CaptureFiles(this, photos);
+        this.files = module.isC() ? null : new CaptureFiles(this, photos);
+        this.cFiles = module.isC() ? new CFamilyFiles(this, photos) : null;
         try {
             if (module.isC()) {
                 startC();
@@ -216,8 +219,13 @@ public class CameraStandIn implements Closeable {
 
     /** Version C's services: the control socket of the family and the two RTSP streams. */
     private void startC() throws IOException {
-        if (module.layout == Layout.X) services.add(new XServer(this, PORT_X));
-        else services.add(new ScpiServer(this, PORT_SCPI));
+        if (module.layout == Layout.X) {
+            services.add(new XServer(this, PORT_X));
+            services.add(FtpServers.start(this, PORT_FTP_X, "admin", cFiles.root));
+        } else {
+            services.add(new ScpiServer(this, PORT_SCPI));
+            services.add(FtpServers.start(this, PORT_FTP, "root", cFiles.root));
+        }
     }
 
     /**
@@ -248,6 +256,7 @@ public class CameraStandIn implements Closeable {
 
     /** Names of the capture files and videos the camera holds, oldest first. */
     public List<String> fileNames() {
+        if (cFiles != null) return new ArrayList<>(cFiles.names);
         return files.names();
     }
 

@@ -1,8 +1,9 @@
 // Part of the stand-in for the Wi-Fi thermal camera: its FTP servers (Apache FtpServer).
 // Port 21: user root with any password (the modules' password literals differ), home holding
 // SDCARD/DCIM/ and thumb/ (common/util/FtpHelper, record/Folder_Remote_Ftp). Port 21210 (uti384g):
-// user ftp, home holding SourceImage/ and ThumbnailImage/. Files carry real modification times,
-// which LIST reports.
+// user ftp, home holding SourceImage/ and ThumbnailImage/. Version C (CFamilyFiles): family X on
+// 2121, user admin (anonymous, tried first, is refused); family H and the 384E+ on 21, user root.
+// Files carry real modification times, which LIST reports.
 package camera;
 
 import java.io.Closeable;
