@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.IOException;
+import java.net.BindException;
 
 import camera.CameraStandIn;
 import testsupport.HostSupport;
@@ -35,12 +36,27 @@ public class ConnectHost extends HostSupport {
     /**
      * Starts the camera (a version C module: "640x", "384e", ...) on the address ActConnect reads
      * as the phone's own (SocketClient.getIpAddressString), so the phone and the camera share a
-     * subnet; device.host points at it.
+     * subnet; device.host points at it. A test class run beside this one may hold that address's
+     * ports for a few seconds: then it waits for them (up to a minute).
      */
     public static CameraStandIn startCameraOnPhoneSubnet(String module) throws IOException {
         System.setProperty("camera.bind", SocketClient.getIpAddressString());
         try {
-            return startCamera(module, 2);
+            for (int attempt = 1; ; attempt++) {
+                try {
+                    CameraStandIn cam = CameraStandIn.start(module, 2);
+                    System.setProperty("device.host", cam.host());
+                    return cam;
+                } catch (BindException e) {
+                    if (attempt == 120) throw e;
+                    try {
+                        Thread.sleep(500);
+                    } catch (InterruptedException ie) {
+                        Thread.currentThread().interrupt();
+                        throw e;
+                    }
+                }
+            }
         } finally {
             System.clearProperty("camera.bind");
         }
