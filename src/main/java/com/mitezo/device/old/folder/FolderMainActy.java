@@ -20,7 +20,7 @@ import com.mitezo.common.widget.ComClickListener;
 import com.mitezo.common.widget.ComKeyValueView;
 import com.mitezo.common.widget.ComTitleBar;
 import com.mitezo.device.R;
-import com.mitezo.device.old.MainHelper;
+import com.mitezo.thermal_link.MainHelper;
 import com.mitezo.device.old.beans.ConfigBean;
 import com.mitezo.device.old.config.ConfigHelper;
 import com.mitezo.device.old.language.LangHelp;

@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.mitezo.common.bean.folder.FolderBean;
 import com.mitezo.common.widget.BaseWidget;
-import com.mitezo.device.old.MainHelper;
+import com.mitezo.thermal_link.MainHelper;
 import com.mitezo.uti260v.record.RecordHelper_4Out;
 
 import java.util.ArrayList;
