@@ -13,6 +13,7 @@ import android.graphics.Color;
 
 import com.mitezo.device.x640.utils.PalettesRGB888;
 import com.sures.UNIT_Image;
+import com.sures.UNIT_SuRes;
 
 public class ImgPS {
     public enum DatType {
@@ -39,6 +40,8 @@ public class ImgPS {
     private int palette = 3, top = 255, bottom = 0;
     private boolean flip;
     private boolean twb, irEdge;
+    private boolean sr;
+    private UNIT_SuRes unitSuRes;
 
     public ImgPS(Activity activity) {
         this.activity = activity;
@@ -64,6 +67,24 @@ public class ImgPS {
         irEdge = enable;
     }
 
+    /** Super-resolution: the shown IR bitmap is doubled in size; the Y8 kept (getDat_) stays the sensor's. */
+    public void enableSuRes(boolean enable) {
+        if (enable && unitSuRes == null) unitSuRes = new UNIT_SuRes(activity, "cpu");
+        sr = enable;
+    }
+
+    public boolean isSR() {
+        return sr;
+    }
+
+    public boolean isTWB() {
+        return twb;
+    }
+
+    public boolean isIrEdge() {
+        return irEdge;
+    }
+
     public synchronized void bytesToBitmap(byte[] data, int W, int H, DatType type) {
         int n = W * H;
         if (pixels == null || pixels.length != n) pixels = new int[n];
@@ -74,6 +95,13 @@ public class ImgPS {
             byte[] shown = y8;
             if (twb) shown = unitImage.imageTWB(shown, W, H, 1);
             if (irEdge) shown = unitImage.imageIREdge(shown, W, H, 6, 1);
+            if (sr) {
+                shown = unitSuRes.imageSuperRes(shown, W, H, 0);
+                W *= 2;
+                H *= 2;
+                n = W * H;
+                if (pixels.length != n) pixels = new int[n];
+            }
             for (int i = 0; i < n; i++)
                 pixels[i] = PalettesRGB888.getColor(shown[i], palette, top, bottom, flip, false);
         } else {

@@ -38,6 +38,8 @@ import com.ralsanix.ut_basemodule.utils.LocationUtils;
 import com.mitezo.device.ActConnect;
 import com.mitezo.device.R;
 import com.mitezo.device.ut384eplus.connect.FFmpegManage;
+import com.mitezo.device.ut384eplus.bean.constant.LightMode;
+import com.mitezo.device.ut384eplus.bean.constant.TempMode;
 import com.mitezo.device.x640.baen.Bean_640X;
 import com.mitezo.device.x640.baen.JSON.ParameterSetting;
 import com.mitezo.device.x640.baen.smartMeter.SmartMeterBean;
@@ -65,18 +67,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import com.example.mybasemodule.utils.other.PathUtils;
 import com.google.gson.Gson;
-import com.mitezo.device.x640.baen.AnalysisBean;
-import com.mitezo.device.x640.baen.AnalysisBeanSet;
-import com.mitezo.device.x640.baen.CompareBean;
+import com.mitezo.device.ut384eplus.bean.AnalysisBean;
+import com.mitezo.device.ut384eplus.bean.AnalysisBeanSet;
+import com.mitezo.device.ut384eplus.bean.CompareBean;
 import com.mitezo.device.x640.baen.newbean.NewBean;
 import com.mitezo.device.x640.utils.MKV;
 import com.mitezo.device.x640.utils.ParameterUtils;
-import com.mitezo.device.x640.utils.myStrUtils;
+import com.mitezo.device.x640.utils.MyStrUtils;
 import java.io.File;
 import java.util.Objects;
 import android.util.Log;
 import com.sures.UNIT_Utils;
-import com.mitezo.device.x640.Media.ImgPS;
+import com.mitezo.device.ut384eplus.connect.ImgPS;
 import com.google.gson.reflect.TypeToken;
 import com.mitezo.device.x640.baen.JSON.AnalyseBean;
 import com.mitezo.device.x640.baen.JSON.LensInfoBean;
@@ -699,14 +701,14 @@ public class ActRT_Main extends BaseActivity {
             if (Objects.equals(TAG, "max")) {
                 // 设置顶部位置（反向）
                 AnalysisView_RT.setPaletteTopPos(1.0f - (0.05f + value - tempMath_x640.getMinValue()) / tempMath_x640.getDifValue());
-                String s = myStrUtils.getTempStr(value, bean_640X.getUnit());
+                String s = MyStrUtils.getTempStr(value, bean_640X.getUnit());
                 palettePickerPopup.setText("max", s);
                 tempInfoPopup.setText_2(s);
             }
             if (Objects.equals(TAG, "min")) {
                 // 设置底部位置（反向）
                 AnalysisView_RT.setPaletteBottomPos(1.0f - (value - 0.05f - tempMath_x640.getMinValue()) / tempMath_x640.getDifValue());
-                String s = myStrUtils.getTempStr(value, bean_640X.getUnit());
+                String s = MyStrUtils.getTempStr(value, bean_640X.getUnit());
                 palettePickerPopup.setText("min", s);
                 tempInfoPopup.setText_1(s);
             }
@@ -737,8 +739,8 @@ public class ActRT_Main extends BaseActivity {
             if (tempMath_x640 == null) {
                 DebugLog.d("tempMath_x640==null");
             } else {
-                AnalysisView_RT.setPaletteTopStr(myStrUtils.getTempStr(tempMath_x640.getMaxValue() - tempMath_x640.getDifValue() * topPos, MKV.Unit));
-                AnalysisView_RT.setPaletteBottomStr(myStrUtils.getTempStr(tempMath_x640.getMinValue() + tempMath_x640.getDifValue() * (1.0f - bottomPos), MKV.Unit));
+                AnalysisView_RT.setPaletteTopStr(MyStrUtils.getTempStr(tempMath_x640.getMaxValue() - tempMath_x640.getDifValue() * topPos, MKV.Unit));
+                AnalysisView_RT.setPaletteBottomStr(MyStrUtils.getTempStr(tempMath_x640.getMinValue() + tempMath_x640.getDifValue() * (1.0f - bottomPos), MKV.Unit));
             }
             update_Ui();
         });
@@ -1041,7 +1043,7 @@ public class ActRT_Main extends BaseActivity {
 
 
         irStream = new FFmpegManage(activity);// 热图
-        irStream.getImgPS().registerImgCallback(new com.mitezo.device.x640.Media.ImgPS.NewImgCallback() {
+        irStream.getImgPS().registerImgCallback(new ImgPS.NewImgCallback() {
 
             // Drops frames that arrive while a previous frame is still being processed. The flag
             // is cleared only at the end of onCallback.
@@ -1057,10 +1059,10 @@ public class ActRT_Main extends BaseActivity {
                 }
                 if (isWorking) return;
                 isWorking = true;
-                if (lightMode == mEnum.LightMode.IR) {
+                if (lightMode == LightMode.IR) {
                     Message message = imgHandler.obtainMessage(1, bitmap);
                     imgHandler.sendMessage(message);
-                } else if (lightMode == mEnum.LightMode.MIX || lightMode == mEnum.LightMode.T_MIX) {
+                } else if (lightMode == LightMode.MIX || lightMode == LightMode.T_MIX) {
                     // MIX, T_MIX, PIP and Channel_2 ignore the callback argument and read the
                     // latest bitmap held by each stream's ImgPS.
                     Bitmap irBitmap = irStream.getImgPS().getBitmap();
@@ -1068,7 +1070,7 @@ public class ActRT_Main extends BaseActivity {
                     if (irBitmap != null && viBitmap != null) {
                         posToMix(irStream.getImgPS().getBitmap(), viStream.getImgPS().getBitmap());
                     }
-                } else if (lightMode == mEnum.LightMode.PIP) {
+                } else if (lightMode == LightMode.PIP) {
                     Bitmap irBitmap = irStream.getImgPS().getBitmap();
                     Bitmap viBitmap = viStream.getImgPS().getBitmap();
                     Bitmap pipBitmap = unitMix.imagePip(irBitmap, viBitmap);
@@ -1087,7 +1089,7 @@ public class ActRT_Main extends BaseActivity {
                         Message message = imgHandler.obtainMessage(1, temp);
                         imgHandler.sendMessage(message);
                     }
-                } else if (lightMode == mEnum.LightMode.Channel_2) {
+                } else if (lightMode == LightMode.Channel_2) {
                     Bitmap irBitmap = irStream.getImgPS().getBitmap();
                     Bitmap viBitmap = viStream.getImgPS().getBitmap();
                     Bitmap pipBitmap = unitMix.imagePip(irBitmap, viBitmap);
@@ -1118,7 +1120,7 @@ public class ActRT_Main extends BaseActivity {
         });
 
         viStream = new FFmpegManage(activity);// 可见光
-        viStream.getImgPS().registerImgCallback(new com.mitezo.device.x640.Media.ImgPS.NewImgCallback() {
+        viStream.getImgPS().registerImgCallback(new ImgPS.NewImgCallback() {
             @Override
             public void onCallback(Bitmap bitmap) {
                 // This check waits on the IR stream's counter, so visible frames pass only after
@@ -1127,7 +1129,7 @@ public class ActRT_Main extends BaseActivity {
                     Log.d("xx", "viStream 丢掉图片帧数量==========" + framesNumber);
                     return;
                 }
-                if (lightMode == mEnum.LightMode.VI) {
+                if (lightMode == LightMode.VI) {
                     Message message = imgHandler.obtainMessage(1, bitmap);
                     imgHandler.sendMessage(message);
                 }
@@ -1172,9 +1174,9 @@ public class ActRT_Main extends BaseActivity {
                     // A size change forces IR in Bilateral projection and VI in Screen projection,
                     // whatever mode was selected before.
                     if (projectionMode == ProjectionMode.Bilateral) {
-                        lightMode = mEnum.LightMode.IR;
+                        lightMode = LightMode.IR;
                     } else if (projectionMode == ProjectionMode.Screen) {
-                        lightMode = mEnum.LightMode.VI;
+                        lightMode = LightMode.VI;
                     }
                     checkLightModeItemStyle();
                 });
@@ -1231,7 +1233,7 @@ public class ActRT_Main extends BaseActivity {
                     bean_640X.getParameterSetting().setLensType(lensInfoBean.lensType);
                     bean_640X.getParameterSetting().setTempMode(lensInfoBean.tempMode);
                     tempGears = r;
-                    myStrUtils.tempMode = r;
+                    MyStrUtils.tempMode = r;
                     DebugLog.d("镜头参数：" + lensInfoBean.lensType + "，挡位：" + r + ",测温范围:" + rg);
                     // A range change is saved and initCnt is reset to 0, which makes the Y16
                     // callback run the focusInfo and tempInfo handshake again on the next frames.
@@ -1347,12 +1349,12 @@ public class ActRT_Main extends BaseActivity {
                             // Light mode codes 0 to 5 select IR, VI, MIX, T_MIX, PIP and
                             // Channel_2; other codes keep the current mode.
                             if (i == 1) {//亮度模式切换
-                                if (j == 0) lightMode = mEnum.LightMode.IR;
-                                if (j == 1) lightMode = mEnum.LightMode.VI;
-                                if (j == 2) lightMode = mEnum.LightMode.MIX;
-                                if (j == 3) lightMode = mEnum.LightMode.T_MIX;
-                                if (j == 4) lightMode = mEnum.LightMode.PIP;
-                                if (j == 5) lightMode = mEnum.LightMode.Channel_2;
+                                if (j == 0) lightMode = LightMode.IR;
+                                if (j == 1) lightMode = LightMode.VI;
+                                if (j == 2) lightMode = LightMode.MIX;
+                                if (j == 3) lightMode = LightMode.T_MIX;
+                                if (j == 4) lightMode = LightMode.PIP;
+                                if (j == 5) lightMode = LightMode.Channel_2;
                                 checkLightModeItemStyle();
                             }
                         });
@@ -1597,7 +1599,7 @@ public class ActRT_Main extends BaseActivity {
             public void run() {
                 try {
                     // 执行融合操作
-                    Bitmap bmp = unitMix.imageFusion(irMap, viMap, lightMode == mEnum.LightMode.T_MIX ? 1 : 2);
+                    Bitmap bmp = unitMix.imageFusion(irMap, viMap, lightMode == LightMode.T_MIX ? 1 : 2);
 
                     // 通过消息队列将结果发送到 UI 线程
                     Message msg = imgHandler.obtainMessage(1, bmp);
@@ -2772,7 +2774,7 @@ public class ActRT_Main extends BaseActivity {
                 TempMap = Bitmap.createScaledBitmap(TempMap, ImgView_W, ImgView_H, false);
                 // The file name is the current time as 14 digits, so two starts within the same
                 // second produce the same path.
-                String theName = myStrUtils.getDateToString(System.currentTimeMillis(), "yyyyMMddHHmmss");
+                String theName = MyStrUtils.getDateToString(System.currentTimeMillis(), "yyyyMMddHHmmss");
                 uirRec.startRecord(PathUtils.getPicturesPathWith(DeviceConfig.MEDIA_PATH) + "/" + theName + ".mp4", TempMap);
 
                 // The fixed thumbnail file is deleted before saving so the new frame replaces any
@@ -2896,10 +2898,10 @@ public class ActRT_Main extends BaseActivity {
     /**
      * Same repeat filter as `setPalette2Device`, keyed on `lastLightMode`.
      */
-    void setImageMode2Device(mEnum.LightMode v){
+    void setImageMode2Device(LightMode v){
         if(lastLightMode==v){
             //防止一次修改，会发送两次，过滤
-            lastLightMode= mEnum.LightMode.NULL;
+            lastLightMode= LightMode.NULL;
             return;
         }else{
             lastLightMode=v;
@@ -2956,7 +2958,7 @@ public class ActRT_Main extends BaseActivity {
                 changeMode.setImageResource(com.example.mybasemodule.R.drawable.ic_ftp_);
                 captureModeView.setEnabled(true);
                 // The analysis info popup is not shown in VI light mode.
-                if(lightMode != mEnum.LightMode.VI){
+                if(lightMode != LightMode.VI){
                     analysisInfoPopup.show(getWindow().getDecorView());
                 }
                 Log.d("xx",">>>>>>>onChangeMode:"+projectionMode);
@@ -3022,23 +3024,23 @@ public class ActRT_Main extends BaseActivity {
     public void onTmpModeItemClick(View v){
         int id = v.getId();
         if(id==R.id.ib_tmpMode_item_1){
-            if(tempMode!= mEnum.TempMode.Auto){tempMode= mEnum.TempMode.Auto;}
-            else{tempMode= mEnum.TempMode.Auto;}
+            if(tempMode!= TempMode.Auto){tempMode= TempMode.Auto;}
+            else{tempMode= TempMode.Auto;}
         }else if(id==R.id.ib_tmpMode_item_2){
-            if(tempMode!= mEnum.TempMode.Manual){tempMode= mEnum.TempMode.Manual;}
-            else{tempMode= mEnum.TempMode.Auto;}
+            if(tempMode!= TempMode.Manual){tempMode= TempMode.Manual;}
+            else{tempMode= TempMode.Auto;}
         }else if(id==R.id.ib_tmpMode_item_3){
-            if(tempMode!= mEnum.TempMode.Touch){tempMode= mEnum.TempMode.Touch;}
-            else{tempMode= mEnum.TempMode.Auto;}
+            if(tempMode!= TempMode.Touch){tempMode= TempMode.Touch;}
+            else{tempMode= TempMode.Auto;}
         }else if(id==R.id.ib_tmpMode_item_4){
-            if(tempMode!= mEnum.TempMode.Up){tempMode= mEnum.TempMode.Up;}
-            else{tempMode= mEnum.TempMode.Auto;}
+            if(tempMode!= TempMode.Up){tempMode= TempMode.Up;}
+            else{tempMode= TempMode.Auto;}
         }else if(id==R.id.ib_tmpMode_item_5){
-            if(tempMode!= mEnum.TempMode.Down){tempMode= mEnum.TempMode.Down;}
-            else{tempMode= mEnum.TempMode.Auto;}
+            if(tempMode!= TempMode.Down){tempMode= TempMode.Down;}
+            else{tempMode= TempMode.Auto;}
         }else if(id==R.id.ib_tmpMode_item_6){
-            if(tempMode!= mEnum.TempMode.Center){tempMode= mEnum.TempMode.Center;}
-            else{tempMode= mEnum.TempMode.Auto;}
+            if(tempMode!= TempMode.Center){tempMode= TempMode.Center;}
+            else{tempMode= TempMode.Auto;}
         }
         checkTmpModeItemStyle();
     }
@@ -3054,31 +3056,31 @@ public class ActRT_Main extends BaseActivity {
         ImageButton ib4 = findViewById(R.id.ib_tmpMode_item_4);
         ImageButton ib5 = findViewById(R.id.ib_tmpMode_item_5);
         ImageButton ib6 = findViewById(R.id.ib_tmpMode_item_6);
-        if(tempMode== mEnum.TempMode.Auto){ ib1.setImageResource(com.example.mybasemodule.R.drawable.ic_tmp_mode1_enable);
+        if(tempMode== TempMode.Auto){ ib1.setImageResource(com.example.mybasemodule.R.drawable.ic_tmp_mode1_enable);
         }else{ ib1.setImageResource(com.example.mybasemodule.R.drawable.ic_tmp_mode1_);            }
         if(ib2.getVisibility()!=View.GONE){ib2.setVisibility(View.GONE);}
-        if(tempMode== mEnum.TempMode.Touch){ ib3.setImageResource(com.example.mybasemodule.R.drawable.ic_tmp_mode3_enable);
+        if(tempMode== TempMode.Touch){ ib3.setImageResource(com.example.mybasemodule.R.drawable.ic_tmp_mode3_enable);
         }else{ ib3.setImageResource(com.example.mybasemodule.R.drawable.ic_tmp_mode3_);            }
-        if(tempMode== mEnum.TempMode.Up){ ib4.setImageResource(com.example.mybasemodule.R.drawable.ic_tmp_mode4_enable);
+        if(tempMode== TempMode.Up){ ib4.setImageResource(com.example.mybasemodule.R.drawable.ic_tmp_mode4_enable);
         }else{ ib4.setImageResource(com.example.mybasemodule.R.drawable.ic_tmp_mode4_);            }
-        if(tempMode== mEnum.TempMode.Down){ ib5.setImageResource(com.example.mybasemodule.R.drawable.ic_tmp_mode5_enable);
+        if(tempMode== TempMode.Down){ ib5.setImageResource(com.example.mybasemodule.R.drawable.ic_tmp_mode5_enable);
         }else{ ib5.setImageResource(com.example.mybasemodule.R.drawable.ic_tmp_mode5_);            }
-        if(tempMode== mEnum.TempMode.Center){ ib6.setImageResource(com.example.mybasemodule.R.drawable.ic_tmp_mode6_enable);
+        if(tempMode== TempMode.Center){ ib6.setImageResource(com.example.mybasemodule.R.drawable.ic_tmp_mode6_enable);
         }else{ ib6.setImageResource(com.example.mybasemodule.R.drawable.ic_tmp_mode6_);            }
 
         // View codes are Auto 0, Up 1, Down 2, Center 3 and Touch 4. Auto also resets the palette
         // range to the full span, top 0 and bottom 1.
-        if(tempMode== mEnum.TempMode.Auto){
+        if(tempMode== TempMode.Auto){
             AnalysisView_RT.setTempMode(0);//自动
             AnalysisView_RT.setPaletteTopPos(0f);
             AnalysisView_RT.setPaletteBottomPos(1f);
-        }else if(tempMode== mEnum.TempMode.Touch){
+        }else if(tempMode== TempMode.Touch){
             AnalysisView_RT.setTempMode(4);
-        }else if(tempMode== mEnum.TempMode.Up){
+        }else if(tempMode== TempMode.Up){
             AnalysisView_RT.setTempMode(1);
-        }else if(tempMode== mEnum.TempMode.Down){
+        }else if(tempMode== TempMode.Down){
             AnalysisView_RT.setTempMode(2);
-        }else if(tempMode== mEnum.TempMode.Center){
+        }else if(tempMode== TempMode.Center){
             AnalysisView_RT.setTempMode(3);
         }else{
             AnalysisView_RT.setTempMode(0);//自动
@@ -3092,23 +3094,23 @@ public class ActRT_Main extends BaseActivity {
     public void onLightModeItemClick(View v){
         int id = v.getId();
         if(id==R.id.ib_LightMode_item_1){
-            if(lightMode != mEnum.LightMode.IR){lightMode = mEnum.LightMode.IR;}
-            else{lightMode = mEnum.LightMode.IR;}
+            if(lightMode != LightMode.IR){lightMode = LightMode.IR;}
+            else{lightMode = LightMode.IR;}
         }else if(id==R.id.ib_LightMode_item_2){
-            if(lightMode !=  mEnum.LightMode.VI){lightMode = mEnum.LightMode.VI;}
-            else{lightMode = mEnum.LightMode.IR;}
+            if(lightMode !=  LightMode.VI){lightMode = LightMode.VI;}
+            else{lightMode = LightMode.IR;}
         }else if(id==R.id.ib_LightMode_item_3){
-            if(lightMode !=  mEnum.LightMode.MIX){lightMode = mEnum.LightMode.MIX;}
-            else{lightMode = mEnum.LightMode.IR;}
+            if(lightMode !=  LightMode.MIX){lightMode = LightMode.MIX;}
+            else{lightMode = LightMode.IR;}
         }else if(id==R.id.ib_LightMode_item_4){
-            if(lightMode !=  mEnum.LightMode.T_MIX){lightMode = mEnum.LightMode.T_MIX;}
-            else{lightMode = mEnum.LightMode.IR;}
+            if(lightMode !=  LightMode.T_MIX){lightMode = LightMode.T_MIX;}
+            else{lightMode = LightMode.IR;}
         }else if(id==R.id.ib_LightMode_item_5){
-            if(lightMode !=  mEnum.LightMode.PIP){lightMode = mEnum.LightMode.PIP;}
-            else{lightMode = mEnum.LightMode.IR;}
+            if(lightMode !=  LightMode.PIP){lightMode = LightMode.PIP;}
+            else{lightMode = LightMode.IR;}
         }else if(id==R.id.ib_LightMode_item_6){
-            if(lightMode !=  mEnum.LightMode.Channel_2){lightMode = mEnum.LightMode.Channel_2;}
-            else{lightMode = mEnum.LightMode.IR;}
+            if(lightMode !=  LightMode.Channel_2){lightMode = LightMode.Channel_2;}
+            else{lightMode = LightMode.IR;}
         }
         checkLightModeItemStyle();
         setImageMode2Device(lightMode);
@@ -3131,20 +3133,20 @@ public class ActRT_Main extends BaseActivity {
         ImageButton ib4 = findViewById(R.id.ib_LightMode_item_4);
         ImageButton ib5 = findViewById(R.id.ib_LightMode_item_5);
         ImageButton ib6 = findViewById(R.id.ib_LightMode_item_6);
-        if(lightMode == mEnum.LightMode.IR){ ib1.setImageResource(com.example.mybasemodule.R.drawable.ic_light_mode1_enable);
+        if(lightMode == LightMode.IR){ ib1.setImageResource(com.example.mybasemodule.R.drawable.ic_light_mode1_enable);
         }else{ ib1.setImageResource(com.example.mybasemodule.R.drawable.ic_light_mode1_);            }
-        if(lightMode == mEnum.LightMode.VI){ ib2.setImageResource(com.example.mybasemodule.R.drawable.ic_light_mode2_enable);
+        if(lightMode == LightMode.VI){ ib2.setImageResource(com.example.mybasemodule.R.drawable.ic_light_mode2_enable);
         }else{ ib2.setImageResource(com.example.mybasemodule.R.drawable.ic_light_mode2_);            }
-        if(lightMode ==  mEnum.LightMode.MIX){ ib3.setImageResource(com.example.mybasemodule.R.drawable.ic_light_mode3_enable);
+        if(lightMode ==  LightMode.MIX){ ib3.setImageResource(com.example.mybasemodule.R.drawable.ic_light_mode3_enable);
         }else{ ib3.setImageResource(com.example.mybasemodule.R.drawable.ic_light_mode3_);            }
-        if(lightMode ==  mEnum.LightMode.T_MIX){ ib4.setImageResource(com.example.mybasemodule.R.drawable.ic_light_mode4_enable);
+        if(lightMode ==  LightMode.T_MIX){ ib4.setImageResource(com.example.mybasemodule.R.drawable.ic_light_mode4_enable);
         }else{ ib4.setImageResource(com.example.mybasemodule.R.drawable.ic_light_mode4_);            }
-        if(lightMode ==  mEnum.LightMode.PIP){ ib5.setImageResource(com.example.mybasemodule.R.drawable.ic_light_mode5_enable);
+        if(lightMode ==  LightMode.PIP){ ib5.setImageResource(com.example.mybasemodule.R.drawable.ic_light_mode5_enable);
         }else{ ib5.setImageResource(com.example.mybasemodule.R.drawable.ic_light_mode5_);            }
-        if(lightMode ==  mEnum.LightMode.Channel_2){ ib6.setImageResource(com.example.mybasemodule.R.drawable.ic_light_mode6_enable);
+        if(lightMode ==  LightMode.Channel_2){ ib6.setImageResource(com.example.mybasemodule.R.drawable.ic_light_mode6_enable);
         }else{ ib6.setImageResource(com.example.mybasemodule.R.drawable.ic_light_mode6_);            }
-        AnalysisView_RT.enablePipTouch(FocusIndex==2&&lightMode==mEnum.LightMode.PIP);
-        if(lightMode ==  mEnum.LightMode.Channel_2){
+        AnalysisView_RT.enablePipTouch(FocusIndex==2&&lightMode==LightMode.PIP);
+        if(lightMode ==  LightMode.Channel_2){
             iv_vi_View.setVisibility(View.VISIBLE);
         }else{
             iv_vi_View.setVisibility(View.GONE);
@@ -3173,16 +3175,16 @@ public class ActRT_Main extends BaseActivity {
      * twice.
      */
     void checkChannel2Mode() {
-        if (lightMode == mEnum.LightMode.Channel_2)
+        if (lightMode == LightMode.Channel_2)
             imgUtils.setView2ScaleEnable(true);
         else
             imgUtils.setView2ScaleEnable(false);
-        if (lightMode == mEnum.LightMode.VI)
+        if (lightMode == LightMode.VI)
             if (AnalysisView_RT.isEnableAnalyse()) {
                 AnalysisView_RT.setEnableAnalyse(false);
                 analysisInfoPopup.dismiss();
             }
-        if (lightMode != mEnum.LightMode.VI)
+        if (lightMode != LightMode.VI)
             if (!AnalysisView_RT.isEnableAnalyse()) {
                 AnalysisView_RT.setEnableAnalyse(true);
                 analysisInfoPopup.show(getWindow().getDecorView());
@@ -3194,8 +3196,8 @@ public class ActRT_Main extends BaseActivity {
         ImageButton ib_tool_item_5 = findViewById(R.id.ib_toolBarItem_5);
         // The enabled state of button 2 stands for the whole group, so the four buttons are
         // toggled and checkToolBarStyle runs only when the group actually changes state.
-        if (lightMode == mEnum.LightMode.VI || lightMode == mEnum.LightMode.Channel_2) {
-            if (lightMode == mEnum.LightMode.Channel_2) {
+        if (lightMode == LightMode.VI || lightMode == LightMode.Channel_2) {
+            if (lightMode == LightMode.Channel_2) {
                 AnalysisView_RT.setScaleMode(true);
             }
             if (ib_tool_item_2.isEnabled()) {
@@ -3587,7 +3589,7 @@ public class ActRT_Main extends BaseActivity {
             // mode is on.
             if (FocusIndex_PaletteItem == 8) {
                 AnalysisView_RT.setTempMode(1, false);
-                tempMode = mEnum.TempMode.Up;
+                tempMode = TempMode.Up;
                 palettePickerPopup.show(ib_PaletteItem_1, "min", tempMath.getMinValue() + (tempMath.getDifValue()) * (1 - AnalysisView_RT.getPaletteBottomPos()), tempMath.getMaxValue(), tempMath.getMinValue());
                 tempInfoPopup.show(getWindow().getDecorView(), ScreenUtils.getScreenWidth(this));
                 tempInfoPopup.setMode(1);
@@ -3596,7 +3598,7 @@ public class ActRT_Main extends BaseActivity {
                 // Palette 9 works from the top: with max 50, difference 30 and top position 0.1
                 // the upper bound starts at 50 − 30 × 0.1 = 47.
                 AnalysisView_RT.setTempMode(2, false);
-                tempMode = mEnum.TempMode.Down;
+                tempMode = TempMode.Down;
                 palettePickerPopup.show(ib_PaletteItem_1, "max", tempMath.getMaxValue() - (tempMath.getDifValue()) * (AnalysisView_RT.getPaletteTopPos()), tempMath.getMaxValue(), tempMath.getMinValue());
                 tempInfoPopup.show(getWindow().getDecorView(), ScreenUtils.getScreenWidth(this));
                 tempInfoPopup.setMode(2);
@@ -3605,12 +3607,12 @@ public class ActRT_Main extends BaseActivity {
                 // Palette 10 uses the same lower-bound formula as palette 8 and also writes the
                 // current min and max, formatted in the unit from bean_640X, into the info popup.
                 AnalysisView_RT.setTempMode(3, false);
-                tempMode = mEnum.TempMode.Center;
+                tempMode = TempMode.Center;
                 palettePickerPopup.show(ib_PaletteItem_1, "min", tempMath.getMinValue() + (tempMath.getDifValue()) * (1 - AnalysisView_RT.getPaletteBottomPos()), tempMath.getMaxValue(), tempMath.getMinValue());
                 tempInfoPopup.show(getWindow().getDecorView(), ScreenUtils.getScreenWidth(this));
                 tempInfoPopup.setMode(3);
-                tempInfoPopup.setText_1(myStrUtils.getTempStr(tempMath.getMinValue(), bean_640X.getUnit()));
-                tempInfoPopup.setText_2(myStrUtils.getTempStr(tempMath.getMaxValue(), bean_640X.getUnit()));
+                tempInfoPopup.setText_1(MyStrUtils.getTempStr(tempMath.getMinValue(), bean_640X.getUnit()));
+                tempInfoPopup.setText_2(MyStrUtils.getTempStr(tempMath.getMaxValue(), bean_640X.getUnit()));
                 view.setEnabled(false);
             } else {
                 // Any other palette leaves these modes: the button is enabled again, both popups
@@ -3828,7 +3830,7 @@ public class ActRT_Main extends BaseActivity {
 
         // Settings are reread on each resume, so changes made on other screens apply when the user
         // returns.
-        myStrUtils.tempMode = tempGears;
+        MyStrUtils.tempMode = tempGears;
         setAppMode();
         MKV.Unit = MKV.getUnit();
         MKV.DisUnit = MKV.getInt("unit_distance");
