@@ -3,7 +3,8 @@
  * built by init from a few colour stops (index 11 is the user's custom palette, installed by
  * setCustomPalette). getColor maps one 8-bit grey value through a palette, stretching the grey
  * range between bottom and top over the whole table and clamping outside it; flip reverses the
- * table. getPaletteMap draws the same mapping as a vertical bar, hot end at the top.
+ * table. getPaletteMap draws the same mapping as a vertical bar, hot end at the top (getPaletteMap2
+ * redraws one bar bitmap kept by the instance).
  */
 package com.mitezo.device.x640.utils;
 
@@ -104,5 +105,19 @@ public class PalettesRGB888 {
             for (int x = 0; x < 8; x++) pixels[y * 8 + x] = c;
         }
         return Bitmap.createBitmap(pixels, 8, 256, Bitmap.Config.ARGB_8888);
+    }
+
+    private Bitmap paletteMap;
+
+    /** The same bar as getPaletteMap, drawn into this instance's one bitmap, reused from call to call. */
+    public Bitmap getPaletteMap2(int palette, int top, int bottom, boolean flip) {
+        if (paletteMap == null) paletteMap = Bitmap.createBitmap(8, 256, Bitmap.Config.ARGB_8888);
+        int[] pixels = new int[8 * 256];
+        for (int y = 0; y < 256; y++) {
+            int c = getColor((byte) (255 - y), palette, top, bottom, flip, false);
+            for (int x = 0; x < 8; x++) pixels[y * 8 + x] = c;
+        }
+        paletteMap.setPixels(pixels, 0, 8, 0, 0, 8, 256);
+        return paletteMap;
     }
 }
