@@ -1,6 +1,7 @@
 /*
  * The JSON record stored with each picture: the picture's SaveImage (parameters, analysis and
- * drawing data), the GPS text, the camera's serial number and the save time in milliseconds.
+ * drawing data), where and when it was taken (gps text, saveDate in milliseconds), the camera's
+ * serial number, and for a video its length in seconds.
  */
 package com.mitezo.device.x640.baen.JSON;
 
@@ -9,6 +10,7 @@ public class SaveMedia extends BaseBean {
     private String gps;
     private String SN;
     private long saveDate;
+    public String seconds;
 
     public SaveImage getSaveImage() {
         return saveImage;
