@@ -21,4 +21,15 @@ public class DisplayUtils {
         });
         view.requestApplyInsets();
     }
+
+    /**
+     * As above, with the padded status-bar area shown in the given colour.
+     */
+    public static void setOnApplyWindowInsetsListener_SysStatusBars(View view, int color) {
+        if (view == null) {
+            return;
+        }
+        view.setBackgroundColor(color);
+        setOnApplyWindowInsetsListener_SysStatusBars(view);
+    }
 }

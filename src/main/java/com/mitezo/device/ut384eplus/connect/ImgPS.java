@@ -1,7 +1,9 @@
 /*
  * Turns decoded stream pictures into bitmaps. A YUV420 picture is an infrared frame: its Y plane
  * (kept as the Y8 image, getDat_) is coloured through PalettesRGB888 with the style set by
- * setIrStyle, after the optional TWB and IR edge filters. An RGB888 picture is the visible camera
+ * setIrStyle, after the optional TWB and IR edge filters and super-resolution (which doubles its
+ * size). While disabled (setEnable(false), during a capture) pictures are dropped, so the last
+ * bitmap and Y8 image stay as they were. An RGB888 picture is the visible camera
  * and is shown as it is. The newest bitmap is kept (getBitmap) and handed to the image callback;
  * a stream failure reaches the crash callback through onCrash.
  */
@@ -13,6 +15,7 @@ import android.graphics.Color;
 
 import com.mitezo.device.x640.utils.PalettesRGB888;
 import com.sures.UNIT_Image;
+import com.sures.UNIT_SuRes;
 
 public class ImgPS {
     public enum DatType {
@@ -39,6 +42,9 @@ public class ImgPS {
     private int palette = 3, top = 255, bottom = 0;
     private boolean flip;
     private boolean twb, irEdge;
+    private volatile boolean enable = true;
+    private boolean isSR;
+    private UNIT_SuRes unitSuRes;
 
     public ImgPS(Activity activity) {
         this.activity = activity;
@@ -64,9 +70,32 @@ public class ImgPS {
         irEdge = enable;
     }
 
+    public boolean isTWB() {
+        return twb;
+    }
+
+    public boolean isIrEdge() {
+        return irEdge;
+    }
+
+    public void enableSuRes(boolean enable) {
+        if (enable && unitSuRes == null) {
+            unitSuRes = new UNIT_SuRes(activity, "cpu");
+        }
+        isSR = enable;
+    }
+
+    public boolean isSR() {
+        return isSR;
+    }
+
+    public void setEnable(boolean enable) {
+        this.enable = enable;
+    }
+
     public synchronized void bytesToBitmap(byte[] data, int W, int H, DatType type) {
+        if (!enable) return;
         int n = W * H;
-        if (pixels == null || pixels.length != n) pixels = new int[n];
         if (type == DatType.YUV420) {
             byte[] y8 = new byte[n];
             System.arraycopy(data, 0, y8, 0, n);
@@ -74,9 +103,17 @@ public class ImgPS {
             byte[] shown = y8;
             if (twb) shown = unitImage.imageTWB(shown, W, H, 1);
             if (irEdge) shown = unitImage.imageIREdge(shown, W, H, 6, 1);
+            if (isSR) {
+                shown = unitSuRes.imageSuperRes(shown, W, H, 1);
+                W *= 2;
+                H *= 2;
+                n = W * H;
+            }
+            if (pixels == null || pixels.length != n) pixels = new int[n];
             for (int i = 0; i < n; i++)
                 pixels[i] = PalettesRGB888.getColor(shown[i], palette, top, bottom, flip, false);
         } else {
+            if (pixels == null || pixels.length != n) pixels = new int[n];
             for (int i = 0; i < n; i++)
                 pixels[i] = Color.rgb(data[i * 3] & 0xFF, data[i * 3 + 1] & 0xFF, data[i * 3 + 2] & 0xFF);
         }

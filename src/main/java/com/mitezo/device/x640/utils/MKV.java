@@ -22,6 +22,10 @@ public class MKV {
         return MMKV.defaultMMKV().decodeBool(key, false);
     }
 
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return MMKV.defaultMMKV().decodeBool(key, defaultValue);
+    }
+
     public static void putBoolean(String key, boolean value) {
         MMKV.defaultMMKV().encode(key, value);
     }
