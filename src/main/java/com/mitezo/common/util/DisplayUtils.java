@@ -23,7 +23,7 @@ public class DisplayUtils {
     }
 
     /**
-     * As above, with the padded status-bar area shown in the given colour.
+     * As above, with the padded band (the view's background) in the given colour.
      */
     public static void setOnApplyWindowInsetsListener_SysStatusBars(View view, int color) {
         if (view == null) {

@@ -1,10 +1,9 @@
 /*
  * Turns decoded stream pictures into bitmaps. A YUV420 picture is an infrared frame: its Y plane
  * (kept as the Y8 image, getDat_) is coloured through PalettesRGB888 with the style set by
- * setIrStyle, after the optional TWB and IR edge filters and super-resolution (which doubles its
- * size). While disabled (setEnable(false), during a capture) pictures are dropped, so the last
- * bitmap and Y8 image stay as they were. An RGB888 picture is the visible camera
- * and is shown as it is. The newest bitmap is kept (getBitmap) and handed to the image callback;
+ * setIrStyle, after the optional TWB and IR edge filters and, when enabled, shown at twice the
+ * size through super-resolution. An RGB888 or NV21 picture is the visible camera and is shown as
+ * it is. While disabled (setEnable(false)) pictures are dropped. The newest bitmap is kept (getBitmap) and handed to the image callback;
  * a stream failure reaches the crash callback through onCrash.
  */
 package com.mitezo.device.ut384eplus.connect;
@@ -20,7 +19,8 @@ import com.sures.UNIT_SuRes;
 public class ImgPS {
     public enum DatType {
         YUV420,
-        RGB888
+        RGB888,
+        NV21
     }
 
     public interface NewImgCallback {
@@ -41,10 +41,9 @@ public class ImgPS {
     private int[] pixels;
     private int palette = 3, top = 255, bottom = 0;
     private boolean flip;
-    private boolean twb, irEdge;
-    private volatile boolean enable = true;
-    private boolean isSR;
+    private boolean twb, irEdge, sr;
     private UNIT_SuRes unitSuRes;
+    private volatile boolean enable = true;
 
     public ImgPS(Activity activity) {
         this.activity = activity;
@@ -70,6 +69,11 @@ public class ImgPS {
         irEdge = enable;
     }
 
+    public void enableSuRes(boolean enable) {
+        if (enable && unitSuRes == null) unitSuRes = new UNIT_SuRes(activity, "cpu");
+        sr = enable;
+    }
+
     public boolean isTWB() {
         return twb;
     }
@@ -78,15 +82,8 @@ public class ImgPS {
         return irEdge;
     }
 
-    public void enableSuRes(boolean enable) {
-        if (enable && unitSuRes == null) {
-            unitSuRes = new UNIT_SuRes(activity, "cpu");
-        }
-        isSR = enable;
-    }
-
     public boolean isSR() {
-        return isSR;
+        return sr;
     }
 
     public void setEnable(boolean enable) {
@@ -103,7 +100,7 @@ public class ImgPS {
             byte[] shown = y8;
             if (twb) shown = unitImage.imageTWB(shown, W, H, 1);
             if (irEdge) shown = unitImage.imageIREdge(shown, W, H, 6, 1);
-            if (isSR) {
+            if (sr) {
                 shown = unitSuRes.imageSuperRes(shown, W, H, 1);
                 W *= 2;
                 H *= 2;
@@ -112,6 +109,21 @@ public class ImgPS {
             if (pixels == null || pixels.length != n) pixels = new int[n];
             for (int i = 0; i < n; i++)
                 pixels[i] = PalettesRGB888.getColor(shown[i], palette, top, bottom, flip, false);
+        } else if (type == DatType.NV21) {
+            if (pixels == null || pixels.length != n) pixels = new int[n];
+            // Y plane, then one V,U pair for each 2x2 block.
+            for (int y = 0; y < H; y++) {
+                for (int x = 0; x < W; x++) {
+                    int Y = data[y * W + x] & 0xFF;
+                    int uv = n + (y >> 1) * W + (x & ~1);
+                    int V = (data[uv] & 0xFF) - 128;
+                    int U = (data[uv + 1] & 0xFF) - 128;
+                    int r = clamp(Math.round(Y + 1.402f * V));
+                    int g = clamp(Math.round(Y - 0.344f * U - 0.714f * V));
+                    int b = clamp(Math.round(Y + 1.772f * U));
+                    pixels[y * W + x] = Color.rgb(r, g, b);
+                }
+            }
         } else {
             if (pixels == null || pixels.length != n) pixels = new int[n];
             for (int i = 0; i < n; i++)
@@ -121,6 +133,10 @@ public class ImgPS {
         bitmap = b;
         NewImgCallback cb = imgCallback;
         if (cb != null) cb.onCallback(b);
+    }
+
+    private static int clamp(int v) {
+        return v < 0 ? 0 : Math.min(255, v);
     }
 
     public Bitmap getBitmap() {

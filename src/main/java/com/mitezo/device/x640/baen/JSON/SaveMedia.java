@@ -1,14 +1,16 @@
 /*
  * The JSON record stored with each picture: the picture's SaveImage (parameters, analysis and
- * drawing data), the GPS text, the device serial number and the save time in milliseconds.
+ * drawing data), where and when it was taken (gps text, saveDate in milliseconds), the camera's
+ * serial number, and for a video its length in seconds.
  */
 package com.mitezo.device.x640.baen.JSON;
 
 public class SaveMedia extends BaseBean {
     private SaveImage saveImage = new SaveImage();
-    private String gps = "";
-    private String SN = "";
+    private String gps;
+    private String SN;
     private long saveDate;
+    public String seconds;
 
     public SaveImage getSaveImage() {
         return saveImage;
