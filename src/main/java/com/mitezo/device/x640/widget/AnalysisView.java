@@ -56,8 +56,14 @@ public class AnalysisView extends AnalysisLayout {
 
     private void init(Context context) {
         paletteBar = new PaletteBar(context);
-        // Temperature updates reach the caller's listener and then a pending TempCallBack once.
+        // Temperature updates label the palette's ends with the frame's highest and lowest
+        // temperatures, reach the caller's listener and then a pending TempCallBack once.
         super.setUpdateTempListener(args -> {
+            TempMath_x640 m = getTempMath();
+            if (m != null) {
+                paletteBar.setMaxMinText(m.getMaxPoint().TAG, m.getMinPoint().TAG);
+                postInvalidate();
+            }
             if (userUpdateTempListener != null) userUpdateTempListener.onTemChang(args);
             TempCallBack cb = tempCallBack;
             tempCallBack = null;
