@@ -76,6 +76,7 @@ public class DataPs_Ext_UT384E {
 
         mDataPs_384E.setY16Callback(y16Callback);
         mDataPs_384E.setTempInfoCallback(tempInfoCallback);
+        mDataPs_384E.setMessageCallback(messageCallback);
         // The command listener is looked up as each event arrives, so a later setCmdCallback takes
         // effect without registering again.
         mDataPs_384E.setCmdCallback(new DataPsCallback_UT384E.CmdCallback() {
