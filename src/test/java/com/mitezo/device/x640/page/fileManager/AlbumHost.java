@@ -1,0 +1,65 @@
+package com.mitezo.device.x640.page.fileManager;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.mybasemodule.utils.other.PathUtils;
+import com.mitezo.device.ConnectHost;
+import com.mitezo.device.x640.config.DeviceConfig;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * The host of the album screens: pictures in the app's capture folder and the grid rows of a
+ * screen found by the text they show.
+ */
+public class AlbumHost extends ConnectHost {
+
+    protected AlbumHost() {
+    }
+
+    /** A capture as the live screen saves it: Pictures/xLink/name, a JPEG of one colour. */
+    public static File capture(String name, int color) throws IOException {
+        File file = new File(PathUtils.getPicturesPathWith(DeviceConfig.MEDIA_PATH), name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // newer than the install time the album's filter compares with
+        file.setLastModified(System.currentTimeMillis() + 1000);
+        return file;
+    }
+
+    public static File capture(String name) throws IOException {
+        return capture(name, Color.RED);
+    }
+
+    /** The grid row (the adapter's item view) that shows text, or null. */
+    public static View row(RecyclerView grid, String text) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View item = grid.getChildAt(i);
+            for (TextView tv : find(item, TextView.class)) {
+                if (tv.getVisibility() == View.VISIBLE && text.contentEquals(tv.getText())) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lays the grid out again, as a frame after notifyDataSetChanged does. */
+    public static void layout(RecyclerView grid) {
+        ViewGroup root = (ViewGroup) grid.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2400);
+    }
+}
