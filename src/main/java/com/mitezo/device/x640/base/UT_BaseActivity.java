@@ -30,6 +30,8 @@ public class UT_BaseActivity extends AppCompatActivity {
         // dialogLoading is assigned only here, so showLoading and dismissLoading depend on
         // onCreate having run.
         dialogLoading = new DialogLoading(this);
+        // showToast goes through ToastUtil, which needs the application context once.
+        ToastUtil.init(this);
         this.activity = activity;
         this.context = context;
     }
