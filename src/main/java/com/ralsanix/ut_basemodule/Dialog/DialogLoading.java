@@ -1,8 +1,8 @@
 /*
  * The busy indicator shown while a screen loads or downloads: a spinner and an optional line of
  * text (the download's percentage). Not cancelable unless setCancelable(true) or
- * setDialogCancelable is used. The screens show and dismiss it from their loading threads too, so
- * show and dismiss do the window work on the main thread.
+ * setDialogCancelable is used. Screens show and dismiss it from their loading threads, so those
+ * calls run on the main looper.
  */
 package com.ralsanix.ut_basemodule.Dialog;
 
@@ -20,6 +20,7 @@ import com.example.mybasemodule.R;
 
 public class DialogLoading extends Dialog {
     private final TextView tv_loading_text;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public DialogLoading(Context context) {
         super(context);
@@ -32,27 +33,26 @@ public class DialogLoading extends Dialog {
 
     /** Shows the dialog, with its text line when showText is true (filled by setText). */
     public void show(boolean showText) {
-        tv_loading_text.setText("");
-        tv_loading_text.setVisibility(showText ? View.VISIBLE : View.GONE);
-        show();
+        onMain(() -> {
+            tv_loading_text.setText("");
+            tv_loading_text.setVisibility(showText ? View.VISIBLE : View.GONE);
+            show();
+        });
     }
 
     @Override
     public void show() {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            super.show();
-        } else {
-            new Handler(Looper.getMainLooper()).post(super::show);
-        }
+        onMain(super::show);
     }
 
     @Override
     public void dismiss() {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            super.dismiss();
-        } else {
-            new Handler(Looper.getMainLooper()).post(super::dismiss);
-        }
+        onMain(super::dismiss);
+    }
+
+    private void onMain(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) r.run();
+        else mainHandler.post(r);
     }
 
     public void setText(String text) {
