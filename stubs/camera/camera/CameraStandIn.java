@@ -5,7 +5,8 @@
 // 23021 and live stream 23022 (the layout stubs/shadows ShadowGuideMedia reads). Version C's models
 // (com.mitezo.device: 640x, 640xh, 384x, 384xh = family X; 640h, 640ex, 384h+, 380ex = family H;
 // 384e = 384E+) listen on their own ports instead: family X the control socket 8899 (XServer),
-// H and 384E+ the SCPI socket 21210 (ScpiServer); their albums on FTP 2121 / 21 (CFamilyFiles). Frames and files
+// H and 384E+ the SCPI socket 21210 (ScpiServer); their albums on FTP 2121 / 21 (CFamilyFiles);
+// their IR and visible-light streams on RTSP 8554 / 8555 (RtspServer). Frames and files
 // are computed from a synthetic scene (see Scene), never canned bytes.
 //
 // Tests:   CameraStandIn cam = CameraStandIn.start("260t");
@@ -226,6 +227,10 @@ public class CameraStandIn implements Closeable {
             services.add(new ScpiServer(this, PORT_SCPI));
             services.add(FtpServers.start(this, PORT_FTP, "root", cFiles.root));
         }
+        // IR: X on 8554, H / 384E+ on 8555 (/unitlive/1); visible light on the other
+        boolean x = module.layout == Layout.X;
+        services.add(new RtspServer(this, PORT_RTSP_8554, x));
+        services.add(new RtspServer(this, PORT_RTSP_8555, !x));
     }
 
     /**
