@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -34,23 +35,31 @@ public final class Captures {
 
     /** An X-series (uti760x, 640x512 sensor, 1024x738 YUV420SP visible) capture with one rectangle on the hot block. */
     public static File x640(File dir, String name) throws IOException {
-        int w = 640, h = 512;
-        Bean_640X bean = new Bean_640X(w, h, w, h);
-        SaveImage img = fill(bean, w, h, 1024, 738);
-        img.parameterSetting.setAnalyzeWidth(w);
-        img.parameterSetting.setAnalyzeHeight(h);
-        AnalyseBean rect = new AnalyseBean(2, new android.graphics.Rect(w / 4, h / 4, w / 4 + w / 8, h / 4 + h / 8));
-        img.setAnalyzeData(new Gson().toJson(new AnalyseBean[]{rect}));
-        return write(new File(dir, name), jpeg(w, h), bean.getSave(), "uti760x");
+        return make(dir, name, "uti760x", 640, 512, 1024, 738, bean -> {
+            int w = 640, h = 512;
+            SaveImage img = bean.saveMedia.getSaveImage();
+            img.parameterSetting.setAnalyzeWidth(w);
+            img.parameterSetting.setAnalyzeHeight(h);
+            AnalyseBean rect = new AnalyseBean(2, new android.graphics.Rect(w / 4, h / 4, w / 4 + w / 8, h / 4 + h / 8));
+            img.setAnalyzeData(new Gson().toJson(new AnalyseBean[]{rect}));
+        });
     }
 
     /** A 384E+ (UTi384E, 384x288 sensor, 640x480 YVU420 visible) capture. */
     public static File ut384e(File dir, String name) throws IOException {
-        int w = 384, h = 288;
+        return make(dir, name, "UTi384E", 384, 288, 640, 480, bean -> bean.saveMedia.getSaveImage().setAnalyzeData("[]"));
+    }
+
+    /**
+     * A capture of the scene at sensor size w x h with a grey visible picture of viW x viH (YUV,
+     * neutral colour), tagged with model; tweak changes the record before it is written.
+     */
+    public static File make(File dir, String name, String model, int w, int h, int viW, int viH,
+                            Consumer<Bean_640X> tweak) throws IOException {
         Bean_640X bean = new Bean_640X(w, h, w, h);
-        SaveImage img = fill(bean, w, h, 640, 480);
-        img.setAnalyzeData("[]");
-        return write(new File(dir, name), jpeg(w, h), bean.getSave(), "UTi384E");
+        fill(bean, w, h, viW, viH);
+        tweak.accept(bean);
+        return write(new File(dir, name), jpeg(w, h), bean.getSave(), model);
     }
 
     private static SaveImage fill(Bean_640X bean, int w, int h, int viW, int viH) {
