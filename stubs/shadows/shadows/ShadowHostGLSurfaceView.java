@@ -6,9 +6,8 @@
 // view's size) current on that thread: ShadowGLProgram draws into it. getFrame() gives the last
 // drawn picture. Tests name it and ShadowGLProgram in @Config(shadows = ...), with the phone
 // reporting OpenGL ES 2.0 (ActivityManager's ConfigurationInfo.reqGlEsVersion 0x20000) as every
-// phone that runs the app does. Not covered: reading the frame back through EGL
-// (EGLContext.getEGL(), javax.microedition.khronos), which the host JVM loads outside Robolectric's
-// sandbox with its native library missing.
+// phone that runs the app does. The frame buffer is also made the GL thread's current EGL surface
+// (the host EGLContext in stubs/shadows/javax), so glReadPixels reads it back.
 package shadows;
 
 import android.graphics.Bitmap;
@@ -21,6 +20,8 @@ import org.robolectric.shadows.ShadowGLSurfaceView;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.microedition.khronos.egl.EGLContext;
 
 @Implements(GLSurfaceView.class)
 public class ShadowHostGLSurfaceView extends ShadowGLSurfaceView {
@@ -90,6 +91,7 @@ public class ShadowHostGLSurfaceView extends ShadowGLSurfaceView {
             if (frameBuffer == null || frameBuffer.getWidth() != w || frameBuffer.getHeight() != h) {
                 frameBuffer = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
                 CURRENT.set(frameBuffer);
+                EGLContext.makeCurrent(w, h, frameBuffer::getPixels);
                 renderer.onSurfaceChanged(null, w, h);
             }
             CURRENT.set(frameBuffer);

@@ -9,8 +9,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -33,8 +31,6 @@ import com.mitezo.uti384g.config.Config_DeviceType;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -51,6 +47,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import camera.CameraStandIn;
+import testsupport.HostSupport;
 
 /**
  * What the uti384g tests share: the camera stand-in on a loopback address with device.host set to
@@ -97,11 +94,7 @@ final class Uti384gRun {
         shadowOf(info).setInetAddress(Inet4Address.getByAddress(a));
         shadowOf(wifi).setConnectionInfo(info);
         // the phone's H.264 encoder, which the recorder looks up by type
-        MediaFormat avc = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1280, 720);
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.avc.encoder").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc)
-                        .setIsEncoder(true).setColorFormats(new int[]{
-                                MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar}).build()).build());
+        HostSupport.mediaEncoders();
         // the phone's OpenGL ES 2.0, which the live view checks before it sets its renderer
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
