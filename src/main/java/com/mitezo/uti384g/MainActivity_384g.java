@@ -76,9 +76,9 @@ import com.mitezo.uti384g.record.RecordMainActy;
 import com.mitezo.uti384g.record.RecordTable;
 import com.mitezo.uti384g.record.Utils;
 import com.mitezo.uti384g.setting.MeasureParamPanel;
-import com.mitezo.uti384g.video.OnRecordListener;
-import com.mitezo.uti384g.video.RecordTimeView;
-import com.mitezo.uti384g.video.VideoHelper;
+import com.mitezo.uti260v.video.OnRecordListener;
+import com.mitezo.uti260v.video.RecordTimeView;
+import com.mitezo.uti260v.video.VideoHelper;
 import com.mitezo.uti384g.widget.HotBar;
 
 import java.io.File;

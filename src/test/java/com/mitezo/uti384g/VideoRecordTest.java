@@ -16,7 +16,7 @@ import com.mitezo.uti384g.bean.RecordBean;
 import com.mitezo.uti384g.common.ModuleConfig_384G;
 import com.mitezo.uti384g.home.TouchBoard;
 import com.mitezo.uti384g.record.RecordTable;
-import com.mitezo.uti384g.video.Mp4Utils;
+import com.mitezo.uti260v.video.Mp4Utils;
 
 import org.junit.After;
 import org.junit.Before;
