@@ -83,6 +83,16 @@ public class TestScreensTest {
     }
 
     @Test
+    public void rtspTestScreenStartsWithItsButton() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.mitezo.device.x640.page.Connect.ActRtspTest act = Robolectric.buildActivity(
+                com.mitezo.device.x640.page.Connect.ActRtspTest.class,
+                new Intent(app, com.mitezo.device.x640.page.Connect.ActRtspTest.class)).setup().get();
+        assertTrue(click(button(act, "Test")));
+        assertTrue(!act.isFinishing());
+    }
+
+    @Test
     public void uirScreenShowsTheCameraStreamAndPlaysTheRecording() throws Exception {
         cam = HostSupport.startCamera("640x");
         Application app = RuntimeEnvironment.getApplication();

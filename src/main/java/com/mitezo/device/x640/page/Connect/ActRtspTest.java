@@ -12,7 +12,7 @@ import com.mitezo.device.x640.base.BaseActivity;
 
 public class ActRtspTest extends BaseActivity
 {
-    String rtspUrl = "rtsp://192.168.29.1:8554";
+    String rtspUrl = "rtsp://" + System.getProperty("device.host", "192.168.29.1") + ":8554";
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
