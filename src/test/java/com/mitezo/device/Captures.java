@@ -33,33 +33,38 @@ public final class Captures {
         return 20f + 20f * x / (w - 1);
     }
 
-    /** An X-series (uti760x, 640x512 sensor, 1024x738 YUV420SP visible) capture with one rectangle on the hot block. */
+    /**
+     * An X-series (uti760x, 640x512 sensor, 1024x738 YUV420SP visible) capture as the live screen
+     * saves it: the picture at the view's size (720x576 here), the shapes in that view's
+     * coordinates, with one rectangle on the hot block.
+     */
     public static File x640(File dir, String name) throws IOException {
-        return make(dir, name, "uti760x", 640, 512, 1024, 738, bean -> {
-            int w = 640, h = 512;
+        int vw = 720, vh = 576;
+        return make(dir, name, "uti760x", 640, 512, 1024, 738, vw, vh, bean -> {
             SaveImage img = bean.saveMedia.getSaveImage();
-            img.parameterSetting.setAnalyzeWidth(w);
-            img.parameterSetting.setAnalyzeHeight(h);
-            AnalyseBean rect = new AnalyseBean(2, new android.graphics.Rect(w / 4, h / 4, w / 4 + w / 8, h / 4 + h / 8));
+            img.parameterSetting.setAnalyzeWidth(vw);
+            img.parameterSetting.setAnalyzeHeight(vh);
+            AnalyseBean rect = new AnalyseBean(2, new android.graphics.Rect(vw / 4, vh / 4, vw / 4 + vw / 8, vh / 4 + vh / 8));
             img.setAnalyzeData(new Gson().toJson(new AnalyseBean[]{rect}));
         });
     }
 
     /** A 384E+ (UTi384E, 384x288 sensor, 640x480 YVU420 visible) capture. */
     public static File ut384e(File dir, String name) throws IOException {
-        return make(dir, name, "UTi384E", 384, 288, 640, 480, bean -> bean.saveMedia.getSaveImage().setAnalyzeData("[]"));
+        return make(dir, name, "UTi384E", 384, 288, 640, 480, 384, 288, bean -> bean.saveMedia.getSaveImage().setAnalyzeData("[]"));
     }
 
     /**
      * A capture of the scene at sensor size w x h with a grey visible picture of viW x viH (YUV,
-     * neutral colour), tagged with model; tweak changes the record before it is written.
+     * neutral colour) and the picture at jpegW x jpegH, tagged with model; tweak changes the record
+     * before it is written.
      */
-    public static File make(File dir, String name, String model, int w, int h, int viW, int viH,
+    public static File make(File dir, String name, String model, int w, int h, int viW, int viH, int jpegW, int jpegH,
                             Consumer<Bean_640X> tweak) throws IOException {
-        Bean_640X bean = new Bean_640X(w, h, w, h);
+        Bean_640X bean = new Bean_640X(jpegW, jpegH, jpegW, jpegH);
         fill(bean, w, h, viW, viH);
         tweak.accept(bean);
-        return write(new File(dir, name), jpeg(w, h), bean.getSave(), model);
+        return write(new File(dir, name), jpeg(jpegW, jpegH), bean.getSave(), model);
     }
 
     private static SaveImage fill(Bean_640X bean, int w, int h, int viW, int viH) {

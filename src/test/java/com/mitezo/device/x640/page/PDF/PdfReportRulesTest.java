@@ -61,7 +61,7 @@ public class PdfReportRulesTest {
     @Test
     public void hSeriesCaptureTimeInSecondsShowsTheSameMinute() throws Exception {
         // The H series stores seconds; the X series milliseconds (the job test's picture).
-        File h = Captures.make(dir, "IMG20260101130000.jpg", "UTi760H", 640, 480, 960, 720,
+        File h = Captures.make(dir, "IMG20260101130000.jpg", "UTi760H", 640, 480, 960, 720, 720, 540,
                 bean -> bean.saveMedia.setSaveDate(1767268800L));
         ActPreviewPDF act = open(h);
         String minute = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(1767268800000L));
@@ -71,7 +71,7 @@ public class PdfReportRulesTest {
 
     @Test
     public void meterReadingsBecomeOneRowPerMeter() throws Exception {
-        File x = Captures.make(dir, "IMG20260101130500.jpg", "uti760x", 640, 512, 1024, 738, bean -> {
+        File x = Captures.make(dir, "IMG20260101130500.jpg", "uti760x", 640, 512, 1024, 738, 720, 576, bean -> {
             bean.saveMedia.getSaveImage().setAnalyzeData("[]");
             bean.saveMedia.getSaveImage().setSmartMeterData(
                     "[{\"name\":\"Breaker A\",\"value\":[\"41.2℃\",\"38.0℃\",\"39.5℃\"]},{\"name\":\"Breaker B\",\"value\":[\"30.1℃\"]}]");

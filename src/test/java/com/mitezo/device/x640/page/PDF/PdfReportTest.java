@@ -83,8 +83,11 @@ public class PdfReportTest {
         LinearLayout rows = act.findViewById(R.id.ly_pdf_analysis);
         assertEquals(2, rows.getChildCount());  // the whole image, then the rectangle
         assertEquals(app.getString(R.string.pdf_area_all), ((TextView) ((LinearLayout) rows.getChildAt(0)).getChildAt(0)).getText().toString());
-        String rectMax = ((TextView) ((LinearLayout) rows.getChildAt(1)).getChildAt(1)).getText().toString();
-        assertTrue(rectMax, rectMax.startsWith("6"));
+        // the rectangle lies on the hot block: its max, min and average are all the block's
+        for (int cell = 1; cell <= 3; cell++) {
+            String reading = ((TextView) ((LinearLayout) rows.getChildAt(1)).getChildAt(cell)).getText().toString();
+            assertTrue(reading, reading.startsWith("61."));
+        }
         assertEquals(View.GONE, act.findViewById(R.id.smart_meter_layout_).getVisibility());
 
         click(button(act, "Save"));
