@@ -410,7 +410,7 @@ public class Bean_640X {
     /**
      * Maps the palette index stored in the record to the index used on screen, and the mapping
      * depends on the device family. For example, a stored 0 gives 4 on X devices and 1 on
-     * 640H/384H devices. Stored values outside every branch, and custom slots with no data, fall
+     * 640H/384H devices (the 384E+, whose record is the H one, numbers as they do). Stored values outside every branch, and custom slots with no data, fall
      * back to 4.
      */
     public int getChooseColor() {
@@ -424,7 +424,7 @@ public class Bean_640X {
             if (DeviceConfig.isXSeries(deviceType)) {
                 ret = 4;
             } else if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 1;
             } else if (DeviceConfig.isSeries_384X(deviceType)) {
                 ret = 4;
@@ -434,7 +434,7 @@ public class Bean_640X {
             if (DeviceConfig.isXSeries(deviceType)) {
                 ret = 7;
             } else if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 2;
             } else if (DeviceConfig.isSeries_384X(deviceType)) {
                 ret = 7;
@@ -444,7 +444,7 @@ public class Bean_640X {
             if (DeviceConfig.isXSeries(deviceType)) {
                 ret = 5;
             } else if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 3;
             } else if (DeviceConfig.isSeries_384X(deviceType)) {
                 ret = 5;
@@ -454,7 +454,7 @@ public class Bean_640X {
             if (DeviceConfig.isXSeries(deviceType)) {
                 ret = 6;
             } else if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 4;
             } else if (DeviceConfig.isSeries_384X(deviceType)) {
                 ret = 6;
@@ -464,7 +464,7 @@ public class Bean_640X {
             if (DeviceConfig.isXSeries(deviceType)) {
                 ret = 1;
             } else if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 5;
             } else if (DeviceConfig.isSeries_384X(deviceType)) {
                 ret = 1;
@@ -474,7 +474,7 @@ public class Bean_640X {
             if (DeviceConfig.isXSeries(deviceType)) {
                 ret = 2;
             } else if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 6;
             } else if (DeviceConfig.isSeries_384X(deviceType)) {
                 ret = 2;
@@ -484,7 +484,7 @@ public class Bean_640X {
             if (DeviceConfig.isXSeries(deviceType)) {
                 ret = 3;
             } else if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 7;
             } else if (DeviceConfig.isSeries_384X(deviceType)) {
                 ret = 3;
@@ -536,7 +536,7 @@ public class Bean_640X {
                 ret = 4;
             }
             if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 0;
             }
             if (DeviceConfig.isSeries_384X(deviceType)) {
@@ -548,7 +548,7 @@ public class Bean_640X {
                 ret = 5;
             }
             if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 1;
             }
             if (DeviceConfig.isSeries_384X(deviceType)) {
@@ -560,7 +560,7 @@ public class Bean_640X {
                 ret = 6;
             }
             if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 2;
             }
             if (DeviceConfig.isSeries_384X(deviceType)) {
@@ -572,7 +572,7 @@ public class Bean_640X {
                 ret = 0;
             }
             if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 3;
             }
             if (DeviceConfig.isSeries_384X(deviceType)) {
@@ -584,7 +584,7 @@ public class Bean_640X {
                 ret = 2;
             }
             if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 4;
             }
             if (DeviceConfig.isSeries_384X(deviceType)) {
@@ -596,7 +596,7 @@ public class Bean_640X {
                 ret = 3;
             }
             if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 5;
             }
             if (DeviceConfig.isSeries_384X(deviceType)) {
@@ -608,7 +608,7 @@ public class Bean_640X {
                 ret = 1;
             }
             if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 6;
             }
             if (DeviceConfig.isSeries_384X(deviceType)) {
@@ -622,7 +622,7 @@ public class Bean_640X {
                 ret = 10;
             }
             if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 10;
             }
             if (DeviceConfig.isSeries_384X(deviceType)) {
@@ -634,7 +634,7 @@ public class Bean_640X {
                 ret = 11;
             }
             if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 11;
             }
             if (DeviceConfig.isSeries_384X(deviceType)) {
@@ -646,7 +646,7 @@ public class Bean_640X {
                 ret = 12;
             }
             if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 12;
             }
             if (DeviceConfig.isSeries_384X(deviceType)) {
@@ -661,7 +661,7 @@ public class Bean_640X {
                 ret = 7;
             }
             if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 10;
             }
             if (DeviceConfig.isSeries_384X(deviceType)) {
@@ -673,7 +673,7 @@ public class Bean_640X {
                 ret = 8;
             }
             if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 8;
             }
             if (DeviceConfig.isSeries_384X(deviceType)) {
@@ -685,7 +685,7 @@ public class Bean_640X {
                 ret = 9;
             }
             if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 9;
             }
             if (DeviceConfig.isSeries_384X(deviceType)) {

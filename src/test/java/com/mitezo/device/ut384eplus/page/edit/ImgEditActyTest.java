@@ -79,6 +79,7 @@ public class ImgEditActyTest {
         byte[] bytes = Files.readAllBytes(saved.toPath());
         assertEquals("UTi384E", BytesUtils.byteArrayToAsciiString(Arrays.copyOfRange(bytes, bytes.length - 20, bytes.length)).trim());
         Bean_640X back = x640JsonUtil.getBean_640X(app, saved.getPath());
+        assertEquals(2, back.getChooseColor());
         assertEquals(1, back.analyseBeanList.size());
         assertEquals(2, back.analyseBeanList.get(0).getType());
         assertEquals("north wall", back.saveMedia.getSaveImage().getRemarks());
