@@ -1,17 +1,20 @@
 // Part of the stand-in for the Wi-Fi thermal camera: the album of version C's models, served by
 // FTP (x640/config/DeviceConfig, x640/page/fileManager/FTPManager). At start it computes the photos,
-// a video and a report from the scene (each at its own time) and writes them into the FTP home:
-//   family X (FTP 2121, admin/admin): pic/IMG<yyyyMMddHHmmss>.jpg, video/VIDEO<...>.mp4, pdf/PDF<...>.pdf,
-//     and in pic_thumbnail/ one thumbnail per file with the prefix doubled: IMGIMG<...>.jpg,
-//     VIDEOVIDEO<...>.jpg, PDFPDF<...>.jpg (FTPManager.getNameFromThumbnail);
-//   family H (FTP 21, root): UDISK/SourceImage/<yyyy-MM-dd>/IMG<...>.jpg and VIDEO<...>.mp4 (a folder per
-//     day), UDISK/ThumbnailImage/IMG<...>.jpg and VIDEO<...>.jpg (same names), UDISK/pdf/PDF<...>.pdf;
+// a video, a radiometric video (.uir) and a report from the scene (each at its own time) and writes
+// them into the FTP home:
+//   family X (FTP 2121, admin/admin): pic/IMG<yyyyMMddHHmmss>.jpg, video/VIDEO<...>.mp4 and UIR<...>.uir,
+//     pdf/PDF<...>.pdf, and in pic_thumbnail/ one thumbnail per file with the prefix doubled:
+//     IMGIMG<...>.jpg, VIDEOVIDEO<...>.jpg, UIRUIR<...>.jpg, PDFPDF<...>.jpg (FTPManager.getNameFromThumbnail);
+//   family H (FTP 21, root): UDISK/SourceImage/<yyyy-MM-dd>/IMG<...>.jpg, VIDEO<...>.mp4, UIR<...>.uir (a
+//     folder per day), UDISK/ThumbnailImage/IMG<...>.jpg, VIDEO<...>.jpg, UIR<...>.jpg (same names),
+//     UDISK/pdf/PDF<...>.pdf;
 //   384E+ (FTP 21, root): the same under SDCARD/ but with no day folders (FTPManager adds none for it),
 //     its reports in UDISK/pdf (Config_384EPlus).
 // A photo is laid out as the live screens save one (ActRT_Main.saveCapture) and the editors read it
 // back: the JPEG of the view, the SaveMedia JSON (parameterSetting, base64 Y8 thermal image, Y16
 // temperature data, visible image as NV21 (X) or YVU420 planar (H, 384E+)), the JSON's length (4 bytes
-// BE) and the model name in a 20-byte tag (DeviceConfig.getDeviceTypeByFile).
+// BE) and the model name in a 20-byte tag (DeviceConfig.getDeviceTypeByFile). An H-family .uir is the
+// MP4 followed by the same record (x640/uir/uir_640h/UirDatPs_UTi640H); family X's, see uirX.
 package camera;
 
 import com.google.gson.JsonObject;
@@ -50,18 +53,18 @@ final class CFamilyFiles {
         SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
         long now = System.currentTimeMillis() / 1000 * 1000;
-        int files = photos + 2;                                  // the photos, a video, a report
+        int files = photos + 3;                                  // the photos, a video, a radiometric video, a report
         for (int i = 0; i < files; i++) {
             long time = now - (files - i) * 600_000L;           // ten minutes apart, oldest first
             double t = i * 2.1;
-            boolean isVideo = i == photos, isPdf = i == photos + 1;
-            String prefix = isVideo ? "VIDEO" : isPdf ? "PDF" : "IMG";
+            boolean isVideo = i == photos, isUir = i == photos + 1, isPdf = i == photos + 2;
+            String prefix = isVideo ? "VIDEO" : isUir ? "UIR" : isPdf ? "PDF" : "IMG";
             String base = prefix + stamp.format(new Date(time));
-            String name = base + (isVideo ? ".mp4" : isPdf ? ".pdf" : ".jpg");
-            File dir = isPdf ? pdf : isVideo ? video : pic;
+            String name = base + (isVideo ? ".mp4" : isUir ? ".uir" : isPdf ? ".pdf" : ".jpg");
+            File dir = isPdf ? pdf : isVideo || isUir ? video : pic;
             if (!x && !e && !isPdf) dir = mkdirs(new File(dir, day.format(new Date(time))));
             byte[] data = isVideo ? Scene.mp4(320, 240, 10, 5, t, cam.state.palette)
-                    : isPdf ? report(t, time) : photo(t, time);
+                    : isUir ? (x ? uirX(t) : uirH(t, time)) : isPdf ? report(t, time) : photo(t, time);
             write(new File(dir, name), data, time);
             // family X doubles the prefix of every thumbnail; H keeps the name (no thumbnail for a report)
             if (x) write(new File(thumbs, prefix + base + ".jpg"), thumbnail(t), time);
@@ -70,14 +73,80 @@ final class CFamilyFiles {
         }
     }
 
-    /** JPEG of the view, SaveMedia JSON, its length (BE int), the 20-byte model tag. */
+    /** JPEG of the view, then the record (see record). */
     byte[] photo(double t, long time) {
         CameraStandIn.Module m = cam.module;
+        float[] g = Scene.grid(m.rawW, m.rawH, t);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(Scene.jpeg(Scene.render(m.rawW, m.rawH, g, m.rawW, m.rawH, Scene.min(g), Scene.max(g), cam.state, t), m.rawW, m.rawH));
+        out.writeBytes(record(t, time, null));
+        return out.toByteArray();
+    }
+
+    /** Family H / 384E+ radiometric video (x640/uir/uir_640h): the MP4, then the record with its length in seconds. */
+    byte[] uirH(double t, long time) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(Scene.mp4(cam.module.rawW, cam.module.rawH, 10, 5, t, 2));
+        out.writeBytes(record(t, time, "2"));
+        return out.toByteArray();
+    }
+
+    /**
+     * Family X radiometric video (the layout x640/uir/UirRec writes, numbers LE): "UIR0", width, height,
+     * record count, thumbnail offset and length, video offset and length, per record offset, JSON
+     * length, Y16 length; the thumbnail JPEG, the records (parameter JSON, Y16 frame; two a second),
+     * the MP4 (grey IR pictures) and the 20-byte model tag.
+     */
+    byte[] uirX(double t) {
+        CameraStandIn.Module m = cam.module;
         CameraStandIn.State s = cam.state;
+        int w = m.rawW, h = m.rawH, frames = 10, fps = 5, n = frames * 2 / fps;
+        float[] g0 = Scene.grid(w, h, t);
+        byte[] thumb = Scene.jpeg(Scene.render(w, h, g0, w, h, Scene.min(g0), Scene.max(g0), s, t), w, h);
+        byte[] video = Scene.mp4(w, h, frames, fps, t, 2);
+        List<byte[]> jsons = new ArrayList<>(), temps = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            float[] g = Scene.grid(w, h, t + i * 0.5);
+            JsonObject p = parameters(w, h);
+            p.addProperty("analyzeData", "[]");
+            jsons.add(p.toString().getBytes(StandardCharsets.UTF_8));
+            ByteBuffer y16 = ByteBuffer.allocate(g.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+            for (float f : g) y16.putShort((short) XServer.y16(f));
+            temps.add(y16.array());
+        }
+        int headLen = 4 + 4 * 3 + 8 + 4 + 8 + 8 + n * (8 + 4 + 4);
+        long thumbAdd = headLen, offset = thumbAdd + thumb.length;
+        ByteBuffer head = ByteBuffer.allocate(headLen).order(ByteOrder.LITTLE_ENDIAN);
+        head.put("UIR0".getBytes(StandardCharsets.US_ASCII)).putInt(w).putInt(h).putInt(n);
+        long records = 0;
+        for (int i = 0; i < n; i++) records += jsons.get(i).length + temps.get(i).length;
+        head.putLong(thumbAdd).putInt(thumb.length).putLong(offset + records).putLong(video.length);
+        for (int i = 0; i < n; i++) {
+            head.putLong(offset).putInt(jsons.get(i).length).putInt(temps.get(i).length);
+            offset += jsons.get(i).length + temps.get(i).length;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(head.array());
+        out.writeBytes(thumb);
+        for (int i = 0; i < n; i++) {
+            out.writeBytes(jsons.get(i));
+            out.writeBytes(temps.get(i));
+        }
+        out.writeBytes(video);
+        out.writeBytes(Arrays.copyOf(m.model.getBytes(StandardCharsets.US_ASCII), 20));
+        return out.toByteArray();
+    }
+
+    /**
+     * The record a photo or an H-family .uir carries: the SaveMedia JSON (parameterSetting, base64 Y8
+     * thermal image, Y16 temperature data, visible image), its length (4 bytes BE) and the 20-byte
+     * model tag; seconds, for a video, its length.
+     */
+    byte[] record(double t, long time, String seconds) {
+        CameraStandIn.Module m = cam.module;
         int w = m.rawW, h = m.rawH;
         float[] g = Scene.grid(w, h, t);
         float lo = Scene.min(g), hi = Scene.max(g);
-        byte[] view = Scene.jpeg(Scene.render(w, h, g, w, h, lo, hi, s, t), w, h);
         byte[] y8 = new byte[g.length];
         boolean headerY16 = m.layout == CameraStandIn.Layout.H;     // family H's Y16 keeps its 8-byte header
         ByteBuffer y16 = ByteBuffer.allocate((headerY16 ? 8 : 0) + g.length * 2).order(ByteOrder.LITTLE_ENDIAN);
@@ -89,6 +158,34 @@ final class CFamilyFiles {
         byte[] vis = Scene.i420(Scene.visibleImage(m.remoteW, m.remoteH, t), m.remoteW, m.remoteH);
         vis = m.layout == CameraStandIn.Layout.X ? nv21(vis, m.remoteW, m.remoteH) : yvu420(vis, m.remoteW, m.remoteH);
 
+        JsonObject p = parameters(w, h);
+        JsonObject img = new JsonObject();
+        img.addProperty("deviceName", m.model);
+        img.addProperty("thermalImageData", Base64.getEncoder().encodeToString(y8));
+        img.addProperty("cameraImageData", Base64.getEncoder().encodeToString(vis));
+        img.addProperty("tempData", Base64.getEncoder().encodeToString(y16.array()));
+        img.addProperty("analyzeData", "[]");
+        img.addProperty("draw", "[]");
+        img.addProperty("smartMeterData", "[]");
+        img.addProperty("remarks", "");
+        img.add("parameterSetting", p);
+        JsonObject media = new JsonObject();
+        media.add("saveImage", img);
+        media.addProperty("saveDate", time);
+        media.addProperty("SN", XServer.serial(cam));
+        media.addProperty("gps", "--");
+        if (seconds != null) media.addProperty("seconds", seconds);
+        byte[] json = media.toString().getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(json);
+        out.writeBytes(ByteBuffer.allocate(4).putInt(json.length).array());
+        out.writeBytes(Arrays.copyOf(m.model.getBytes(StandardCharsets.US_ASCII), 20));
+        return out.toByteArray();
+    }
+
+    /** ParameterSetting (x640/baen/JSON) of the camera's state, analysed at w x h. */
+    JsonObject parameters(int w, int h) {
+        CameraStandIn.State s = cam.state;
         JsonObject lens = new JsonObject();
         lens.addProperty("lensInfoID", 1);
         lens.addProperty("envCompensation0", 30f);
@@ -111,29 +208,7 @@ final class CFamilyFiles {
         p.addProperty("analyzeWidth", w);
         p.addProperty("analyzeHeight", h);
         p.addProperty("tempMode", 0);
-        JsonObject img = new JsonObject();
-        img.addProperty("deviceName", m.model);
-        img.addProperty("thermalImageData", Base64.getEncoder().encodeToString(y8));
-        img.addProperty("cameraImageData", Base64.getEncoder().encodeToString(vis));
-        img.addProperty("tempData", Base64.getEncoder().encodeToString(y16.array()));
-        img.addProperty("analyzeData", "[]");
-        img.addProperty("draw", "[]");
-        img.addProperty("smartMeterData", "[]");
-        img.addProperty("remarks", "");
-        img.add("parameterSetting", p);
-        JsonObject media = new JsonObject();
-        media.add("saveImage", img);
-        media.addProperty("saveDate", time);
-        media.addProperty("SN", XServer.serial(cam));
-        media.addProperty("gps", "--");
-        media.addProperty("seconds", "0");
-        byte[] json = media.toString().getBytes(StandardCharsets.UTF_8);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(view);
-        out.writeBytes(json);
-        out.writeBytes(ByteBuffer.allocate(4).putInt(json.length).array());
-        out.writeBytes(Arrays.copyOf(m.model.getBytes(StandardCharsets.US_ASCII), 20));
-        return out.toByteArray();
+        return p;
     }
 
     /** A one-page PDF report of the scene at time t: model, date, highest, lowest and centre temperature. */
