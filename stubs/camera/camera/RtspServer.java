@@ -122,7 +122,7 @@ final class RtspServer extends SocketService {
                         break;
                     }
                     case "PLAY":
-                        reply(out, cseq, "Session: " + session + "\r\nRange: npt=0.000-\r\n", null);
+                        reply(out, cseq, "Session: " + session + "\r\n", null);
                         rtp.players.add(out);
                         burst = 3 * fps;
                         break;
