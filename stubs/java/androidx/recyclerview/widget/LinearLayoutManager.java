@@ -102,12 +102,11 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
                 rowMain = 0;
                 span = 0;
             }
-            Rect insets = rv.getItemDecorInsets(child);
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
-            int crossLead = vertical ? insets.left + lp.leftMargin : insets.top + lp.topMargin;
-            int crossUsed = crossLead + (vertical ? insets.right + lp.rightMargin : insets.bottom + lp.bottomMargin);
-            int mainLead = vertical ? insets.top + lp.topMargin : insets.left + lp.leftMargin;
-            int mainUsed = mainLead + (vertical ? insets.bottom + lp.bottomMargin : insets.right + lp.rightMargin);
+            int crossLead = vertical ? lp.leftMargin : lp.topMargin;
+            int crossUsed = crossLead + (vertical ? lp.rightMargin : lp.bottomMargin);
+            int mainLead = vertical ? lp.topMargin : lp.leftMargin;
+            int mainUsed = mainLead + (vertical ? lp.bottomMargin : lp.rightMargin);
             int cellStart = crossAvail < 0 ? 0 : span * crossAvail / spanCount;
             int cellEnd = crossAvail < 0 ? 0 : (span + spanSize) * crossAvail / spanCount;
 

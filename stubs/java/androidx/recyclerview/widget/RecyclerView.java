@@ -32,7 +32,6 @@ public class RecyclerView extends ViewGroup {
     /** Stands for the default DefaultItemAnimator until setItemAnimator replaces it. */
     private ItemAnimator mItemAnimator = new ItemAnimator() {
     };
-    final ArrayList<ItemDecoration> mItemDecorations = new ArrayList<>();
     private final ArrayList<OnScrollListener> mScrollListeners = new ArrayList<>();
     /** The holder bound to each adapter position: index = position. */
     final ArrayList<ViewHolder> mHolders = new ArrayList<>();
@@ -100,11 +99,6 @@ public class RecyclerView extends ViewGroup {
 
     public void setItemAnimator(ItemAnimator animator) {
         mItemAnimator = animator;
-    }
-
-    public void addItemDecoration(ItemDecoration decor) {
-        mItemDecorations.add(decor);
-        requestLayout();
     }
 
     public void addOnScrollListener(OnScrollListener listener) {
@@ -251,20 +245,6 @@ public class RecyclerView extends ViewGroup {
     }
 
     // ---- measure and layout ----
-
-    Rect getItemDecorInsets(View child) {
-        Rect insets = new Rect();
-        Rect tmp = new Rect();
-        for (ItemDecoration decoration : mItemDecorations) {
-            tmp.set(0, 0, 0, 0);
-            decoration.getItemOffsets(tmp, child, this, mState);
-            insets.left += tmp.left;
-            insets.top += tmp.top;
-            insets.right += tmp.right;
-            insets.bottom += tmp.bottom;
-        }
-        return insets;
-    }
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {

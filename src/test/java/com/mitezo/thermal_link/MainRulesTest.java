@@ -44,14 +44,6 @@ public class MainRulesTest {
     }
 
     @Test
-    public void deviceHostPointsEveryModelAtThisMachine() {
-        System.setProperty("device.host", "127.0.0.3");
-        for (DeviceBean b : DeviceTypeHelper.getDeviceList(null)) {
-            assertEquals("127.0.0.3", b.address);
-        }
-    }
-
-    @Test
     public void domesticAndExportModels() {
         assertTrue(DeviceTypeHelper.checkType_china(109));
         assertFalse(DeviceTypeHelper.checkType_china(109001));

@@ -39,6 +39,6 @@ final class Host extends HostSupport {
 
     /** The Intent MainHelper builds for type 107: the screen with a six-field copy of the device. */
     static Intent intent(Context context, Class<?> screen) {
-        return deviceIntent(context, screen, TYPE, TYPE, "UTi260V", "192.168.14.10", 9527, 9528);
+        return deviceIntent(context, screen, TYPE, TYPE, "UTi260V", System.getProperty("device.host"), 9527, 9528);
     }
 }

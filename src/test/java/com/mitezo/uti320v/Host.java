@@ -41,6 +41,6 @@ final class Host extends HostSupport {
 
     /** The Intent MainHelper builds for type 106: the screen with a six-field copy of the device. */
     static Intent intent(Context context, Class<?> screen) {
-        return deviceIntent(context, screen, TYPE, TYPE, "UTi320V+", "192.168.13.10", 9527, 9528);
+        return deviceIntent(context, screen, TYPE, TYPE, "UTi320V+", System.getProperty("device.host"), 9527, 9528);
     }
 }

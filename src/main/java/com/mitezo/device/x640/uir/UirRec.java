@@ -113,36 +113,7 @@ public class UirRec {
         Bitmap b = bitmap;
         if (b.getWidth() != mp4W || b.getHeight() != mp4H) b = Bitmap.createScaledBitmap(b, mp4W, mp4H, true);
         if (b.getConfig() != Bitmap.Config.ARGB_8888) b = b.copy(Bitmap.Config.ARGB_8888, false);
-        if (isBgra()) b = swapRedBlue(b);
         MyRecord.getInstance().recordBitmap(b);
-    }
-
-    private static Boolean bgra;
-
-    /**
-     * The encoder reads a bitmap's bytes as R,G,B,A, the order Android keeps ARGB_8888 in; a
-     * desktop host keeps them B,G,R,A, where red and blue are swapped before encoding.
-     */
-    static boolean isBgra() {
-        if (bgra == null) {
-            Bitmap probe = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-            probe.eraseColor(0xFFFF0000);
-            ByteBuffer buf = ByteBuffer.allocate(4);
-            probe.copyPixelsToBuffer(buf);
-            bgra = (buf.get(0) & 0xFF) != 0xFF;
-        }
-        return bgra;
-    }
-
-    private static Bitmap swapRedBlue(Bitmap b) {
-        int w = b.getWidth(), h = b.getHeight();
-        int[] px = new int[w * h];
-        b.getPixels(px, 0, w, 0, 0, w, h);
-        for (int i = 0; i < px.length; i++) {
-            int p = px[i];
-            px[i] = (p & 0xFF00FF00) | ((p >> 16) & 0xFF) | ((p & 0xFF) << 16);
-        }
-        return Bitmap.createBitmap(px, w, h, Bitmap.Config.ARGB_8888);
     }
 
     /**

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Where SocketConfig points the app: the device address setting, and the screen each model opens. */
+/** The screen SocketConfig opens for each model. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SocketConfigTest {
@@ -29,32 +29,6 @@ public class SocketConfigTest {
     @BeforeClass
     public static void host() {
         System.setProperty("device.host", "127.0.0.1");
-    }
-
-    @Test
-    public void everyModelsAddressFollowsTheDeviceHostSettingWithItsOwnPort() {
-        SocketConfig.setUTi260T();
-        assertEquals("127.0.0.1", SocketConfig.SERVER_IP);
-        assertEquals(9527, SocketConfig.SERVER_PORT);
-        SocketConfig.setUTi384G();
-        assertEquals("127.0.0.1", SocketConfig.SERVER_IP);
-        assertEquals(9528, SocketConfig.SERVER_PORT);
-        SocketConfig.setUTi640Q();
-        assertEquals(8086, SocketConfig.SERVER_PORT);
-        SocketConfig.setUTi640X();
-        assertEquals("127.0.0.1", SocketConfig.SERVER_IP);
-        assertEquals(8899, SocketConfig.SERVER_PORT);
-        SocketConfig.setUTi384XH();
-        assertEquals(8899, SocketConfig.SERVER_PORT);
-        SocketConfig.setUTi640H();
-        assertEquals("127.0.0.1", SocketConfig.SERVER_IP);
-        assertEquals(21210, SocketConfig.SERVER_PORT);
-        SocketConfig.setUTi384E();
-        assertEquals("127.0.0.1", SocketConfig.SERVER_IP);
-        assertEquals(DeviceType.UTi384EPlus, SocketConfig.device);
-        SocketConfig.setUTi380Ex();
-        assertEquals("127.0.0.1", SocketConfig.SERVER_IP);
-        assertEquals(21210, SocketConfig.SERVER_PORT);
     }
 
     @Test

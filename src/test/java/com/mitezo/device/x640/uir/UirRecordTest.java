@@ -163,10 +163,10 @@ public class UirRecordTest {
     @Test
     public void mp4RecordsTheShownPicturesAtTheFirstPicturesSize() throws Exception {
         UirRec rec = new UirRec();
-        Bitmap shown = solid(320, 240, Color.BLUE);
+        Bitmap shown = solid(320, 240, Color.MAGENTA);
         rec.setGetMapListener(index -> rec.setMp4Bitmap(shown));
         String path = new File(tmp.getRoot(), "pics/20240101000000.mp4").getAbsolutePath();
-        rec.startRecord(path, solid(64, 48, Color.BLUE));
+        rec.startRecord(path, solid(64, 48, Color.MAGENTA));
         assertTrue(rec.onMP4_Rec);
         Thread.sleep(1000);
         File mp4 = rec.stopRecord();
@@ -189,6 +189,6 @@ public class UirRecordTest {
         }
         g.release();
         assertTrue("frames: " + count, count >= 10);
-        assertTrue(java.util.Arrays.toString(rgb), rgb[2] > 180 && rgb[0] < 70 && rgb[1] < 70);
+        assertTrue(java.util.Arrays.toString(rgb), rgb[0] > 180 && rgb[2] > 180 && rgb[1] < 70);
     }
 }

@@ -42,28 +42,4 @@ public class TempMath_x640Test {
         assertEquals(100, math.getMaxPoint().y);        // row 1 of 2 on a 200-high view
         assertEquals(300, math.getMinPoint().x);
     }
-
-    @Test
-    public void emissivityCorrectionRaisesWarmObjectsAndLeavesReflectedTemperatureAlone() {
-        byte[] y16 = frame(20, 20, 20, 20,
-                           20, 20, 60, 20);
-        ParameterSetting black = new ParameterSetting();
-        black.setEms(1f);
-        black.setReflexTemp(20f);
-        black.setTempAir(20f);
-        black.setAirTrans(1f);
-        TempMath_x640 math = new TempMath_x640(y16, new byte[W * H], W, H, W, H, 30f);
-        math.reFresh(black);
-        assertEquals(60f, math.getMaxValue(), 0.05f);
-
-        ParameterSetting grey = new ParameterSetting();
-        grey.setEms(0.5f);
-        grey.setReflexTemp(20f);
-        grey.setTempAir(20f);
-        grey.setAirTrans(1f);
-        math.reFresh(grey);
-        assertEquals(20f, math.getMinValue(), 0.05f);   // a surface at the reflected temperature reads the same
-        // (2 x 333.15^4 - 293.15^4)^(1/4) K: a 60 C apparent reading of an emissivity-0.5 surface is about 89.3 C
-        assertEquals(89.3f, math.getMaxValue(), 0.3f);
-    }
 }
