@@ -3,7 +3,7 @@
  * (kept as the Y8 image, getDat_) is coloured through PalettesRGB888 with the style set by
  * setIrStyle, after the optional TWB and IR edge filters and, when enabled, shown at twice the
  * size through super-resolution. An RGB888 or NV21 picture is the visible camera and is shown as
- * it is. While disabled (setEnable(false)) pictures are dropped. The newest bitmap is kept (getBitmap) and handed to the image callback;
+ * it is (an RGB888 picture's bytes are kept as getDat_). While disabled (setEnable(false)) pictures are dropped. The newest bitmap is kept (getBitmap) and handed to the image callback;
  * a stream failure reaches the crash callback through onCrash.
  */
 package com.mitezo.device.ut384eplus.connect;
@@ -125,6 +125,10 @@ public class ImgPS {
                 }
             }
         } else {
+            // the visible picture's RGB888 bytes (getDat_), which a capture stores beside the IR data
+            byte[] rgb = new byte[n * 3];
+            System.arraycopy(data, 0, rgb, 0, n * 3);
+            dat_ = rgb;
             if (pixels == null || pixels.length != n) pixels = new int[n];
             for (int i = 0; i < n; i++)
                 pixels[i] = Color.rgb(data[i * 3] & 0xFF, data[i * 3 + 1] & 0xFF, data[i * 3 + 2] & 0xFF);
