@@ -188,6 +188,7 @@ public class DataPs_Ext {
         mDataPs_640H.setTempInfoCallback(tempCb);
         mDataPs_640H.setSmartMeterCallback(smtMCb);
         mDataPs_640H.setFocusModeCallback(fcsCb);
+        mDataPs_640H.setMessageCallback(msgCb);
 
         mDataPs_384H.setDeviceSyncCallback(dsCb);
         mDataPs_384H.setY8Callback(y8Cb);
@@ -197,6 +198,7 @@ public class DataPs_Ext {
         mDataPs_384H.setSmartMeterCallback(smtMCb);
         mDataPs_384H.setFocusModeCallback(fcsCb);
         mDataPs_384H.setCmdCallback(cmdCb);
+        mDataPs_384H.setMessageCallback(msgCb);
     }
 
     // ------------------------------------------- onNewY8

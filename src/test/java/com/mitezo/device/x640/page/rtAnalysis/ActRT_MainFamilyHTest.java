@@ -70,6 +70,23 @@ public class ActRT_MainFamilyHTest extends RtHost {
     }
 
     @Test
+    public void aRangeSwitchOnTheCameraAsksForTheSettingsAgain() {
+        screen = open(DeviceType.UTi640H);
+        ActRT_Main act = screen.get();
+        assertTrue("live", live(act, 7000));
+        assertTrue(waitFor(() -> GlobalState.initCnt == -1, 6000));
+        long asked = allQueries();
+        cam.state.tempRange = cam.state.tempRange == 1 ? 0 : 1;   // the frames' temperature mode changes
+        assertTrue(waitFor(() -> allQueries() > asked, 3000));
+    }
+
+    private long allQueries() {
+        synchronized (cam.commands()) {
+            return cam.commands().stream().filter(c -> c.startsWith(":SYSTem:ALL?")).count();
+        }
+    }
+
+    @Test
     public void aSilentHCameraEndsTheScreenWithANetworkError() {
         cam.state.silent = true;
         screen = open(DeviceType.UTi640H);
