@@ -1,0 +1,61 @@
+package com.mitezo.device.ut384eplus;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.mitezo.device.ConnectHost;
+import com.mitezo.device.ut384eplus.connect.HomeConnectMgr;
+import com.mitezo.device.ut384eplus.page.home.HomeView;
+import com.mitezo.device.x640.config.DeviceConfig;
+import com.mitezo.device.x640.config.SocketConfig;
+import com.mitezo.device.x640.page.Connect.SocketClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The 384E+ live screen as ActConnect opens it: the camera stand-in on the phone's subnet, the
+ * socket connected through ActConnect's 384E+ branch (SocketConfig/DeviceConfig.setUTi384E, then
+ * connect), and MainActy_ut384e started by its plain Intent (toActivity).
+ */
+public class LiveHost extends ConnectHost {
+
+    protected LiveHost() {
+    }
+
+    /** Connected as ActConnect's timer does for a camera on the 384E+ subnet. */
+    public static void connectAsActConnect() {
+        SocketConfig.setUTi384E();
+        DeviceConfig.setUTi384E();
+        SocketClient.getInstance().connect(SocketConfig.SERVER_IP, SocketConfig.SERVER_PORT);
+        if (!waitFor(() -> SocketClient.getInstance().isConnected(), 5000)) {
+            throw new AssertionError("no socket to the 384E+ stand-in");
+        }
+    }
+
+    /** MainActy_ut384e opened by ActConnect's Intent. */
+    public static ActivityController<MainActy_ut384e> openLive(Application app) {
+        grantPermissions(app);
+        return Robolectric.buildActivity(MainActy_ut384e.class, new Intent(app, MainActy_ut384e.class)).setup();
+    }
+
+    /**
+     * Waits until the screen shows the camera: an IR picture in the main view and the first
+     * temperatures handled (the palette bar shown, the temperature math in the analysis layer).
+     */
+    public static boolean live(MainActy_ut384e screen, long timeoutMs) {
+        HomeView view = screen.getHomeView();
+        return waitFor(() -> view.getIv_main_View().getDrawable() != null
+                && view.getPaletteBar().getVisibility() == android.view.View.VISIBLE
+                && view.getmAnalysisView_RT().getTempMath() != null, timeoutMs);
+    }
+
+    /** Leaves the screen and closes the socket, as going back does. */
+    public static void closeLive(ActivityController<MainActy_ut384e> controller) {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        HomeConnectMgr.getInstance().unInit();
+        SocketClient.getInstance().disconnect();
+    }
+}
