@@ -129,7 +129,9 @@ public class ImgPS {
             for (int i = 0; i < n; i++)
                 pixels[i] = Color.rgb(data[i * 3] & 0xFF, data[i * 3 + 1] & 0xFF, data[i * 3 + 2] & 0xFF);
         }
-        Bitmap b = Bitmap.createBitmap(pixels, W, H, Bitmap.Config.ARGB_8888);
+        // A mutable picture: MyImageView keeps a copy it draws each later picture into.
+        Bitmap b = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+        b.setPixels(pixels, 0, W, 0, 0, W, H);
         bitmap = b;
         NewImgCallback cb = imgCallback;
         if (cb != null) cb.onCallback(b);
