@@ -2,6 +2,9 @@ package com.mitezo.device.ut384eplus;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import com.mitezo.device.ConnectHost;
 import com.mitezo.device.ut384eplus.connect.HomeConnectMgr;
@@ -46,8 +49,20 @@ public class LiveHost extends ConnectHost {
     public static boolean live(MainActy_ut384e screen, long timeoutMs) {
         HomeView view = screen.getHomeView();
         return waitFor(() -> view.getIv_main_View().getDrawable() != null
-                && view.getPaletteBar().getVisibility() == android.view.View.VISIBLE
+                && view.getPaletteBar().getVisibility() == View.VISIBLE
                 && view.getmAnalysisView_RT().getTempMath() != null, timeoutMs);
+    }
+
+    /**
+     * The window drawn once, as the phone's display does all the time: the analysis layer and the
+     * palette bar paint and keep their snapshots (catchBitmap), which captures and videos put over
+     * the picture.
+     */
+    public static Bitmap drawScreen(MainActy_ut384e screen) {
+        View root = screen.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        return shot;
     }
 
     /** Leaves the screen and closes the socket, as going back does. */

@@ -3,7 +3,7 @@
  * (kept as the Y8 image, getDat_) is coloured through PalettesRGB888 with the style set by
  * setIrStyle, after the optional TWB and IR edge filters and, when enabled, shown at twice the
  * size through super-resolution. An RGB888 or NV21 picture is the visible camera and is shown as
- * it is. While disabled (setEnable(false)) pictures are dropped. The newest bitmap is kept (getBitmap) and handed to the image callback;
+ * it is; RGB888 bytes are kept as its data (getDat_). While disabled (setEnable(false)) pictures are dropped. The newest bitmap is kept (getBitmap) and handed to the image callback;
  * a stream failure reaches the crash callback through onCrash.
  */
 package com.mitezo.device.ut384eplus.connect;
@@ -125,9 +125,13 @@ public class ImgPS {
                 }
             }
         } else {
+            // the RGB888 bytes are the visible picture's data (getDat_), as a capture stores it
+            byte[] rgb = new byte[n * 3];
+            System.arraycopy(data, 0, rgb, 0, rgb.length);
+            dat_ = rgb;
             if (pixels == null || pixels.length != n) pixels = new int[n];
             for (int i = 0; i < n; i++)
-                pixels[i] = Color.rgb(data[i * 3] & 0xFF, data[i * 3 + 1] & 0xFF, data[i * 3 + 2] & 0xFF);
+                pixels[i] = Color.rgb(rgb[i * 3] & 0xFF, rgb[i * 3 + 1] & 0xFF, rgb[i * 3 + 2] & 0xFF);
         }
         // A mutable picture: MyImageView keeps a copy it draws each later picture into.
         Bitmap b = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);

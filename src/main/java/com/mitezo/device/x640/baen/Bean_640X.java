@@ -315,15 +315,16 @@ public class Bean_640X {
     }
 
     /**
-     * The 640H/384H save path: analyses are written in the rectangle format, scaled by BeanUtils
-     * from a pixel_w by pixel_h space to W by H. Other device types return an empty string and
+     * The 640H/384H/384E+ save path: analyses are written in the rectangle format, scaled by
+     * BeanUtils from a pixel_w by pixel_h space to W by H. Other device types return an empty string and
      * leave the record unchanged.
      */
     public String getSave_UTi640H(AnalysisBeanSet analysisBeanSet, int pixel_w, int pixel_h) {
         String ret = "";
         Gson gson = new Gson();
         if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)
+                || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
 
             AnalyseBean_UTi640H[] array = BeanUtils
                     .createAnalysisBeanArray_UTi640H(analysisBeanSet,
