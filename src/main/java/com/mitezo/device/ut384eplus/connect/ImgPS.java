@@ -131,7 +131,7 @@ public class ImgPS {
             dat_ = rgb;
             if (pixels == null || pixels.length != n) pixels = new int[n];
             for (int i = 0; i < n; i++)
-                pixels[i] = Color.rgb(data[i * 3] & 0xFF, data[i * 3 + 1] & 0xFF, data[i * 3 + 2] & 0xFF);
+                pixels[i] = Color.rgb(rgb[i * 3] & 0xFF, rgb[i * 3 + 1] & 0xFF, rgb[i * 3 + 2] & 0xFF);
         }
         // mutable, as the screens' MyImageView draws over its copy of the last picture
         Bitmap b = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
