@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.RelativeLayout;
 
 import com.mitezo.uti260v.bean.Bmp_ExtInf;
-import com.mitezo.uti260v.widget.SlideView;
+import com.mitezo.uti260t.widget.SlideView;
 
 public class InHandler_Refresh {
     CameraPanel cameraPanel;

@@ -26,7 +26,7 @@ import com.mitezo.uti260v.socket.request.Req_SendAppParam;
 import com.mitezo.uti260v.socket.v2.RequestParam_V2;
 import com.mitezo.uti260v.socket.v2.Request_V2;
 import com.mitezo.uti260v.socket.v2.SocketService_V2;
-import com.mitezo.uti260v.widget.SlideView;
+import com.mitezo.uti260t.widget.SlideView;
 
 public class VModelMain extends AndroidViewModel {
     String TAG = "VModelMain";

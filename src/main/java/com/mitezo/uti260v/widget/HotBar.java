@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.mitezo.common.util.ColorUtil;
 import com.mitezo.common.widget.ColorPickerView;
+import com.mitezo.uti260t.widget.SlideView;
 import com.mitezo.uti260v.R;
 
 /**
