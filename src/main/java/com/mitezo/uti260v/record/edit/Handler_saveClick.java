@@ -2,11 +2,11 @@ package com.mitezo.uti260v.record.edit;
 
 import android.widget.RelativeLayout;
 
+import com.mitezo.uti260t.record.Utils;
 import com.mitezo.uti260v.bean.Bmp_ExtInf;
 import com.mitezo.uti260v.record.FileEditPanel;
 import com.mitezo.uti260v.record.MenuPanel_Folder;
 import com.mitezo.uti260v.record.RecordHelper;
-import com.mitezo.uti260v.record.Utils;
 
 import java.lang.ref.WeakReference;
 
