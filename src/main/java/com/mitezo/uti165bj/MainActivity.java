@@ -52,7 +52,7 @@ import com.mitezo.uti165bj.record.RecordHelper;
 import com.mitezo.uti165bj.record.RecordMainActy;
 import com.mitezo.uti165bj.record.RecordTable;
 import com.mitezo.uti260v.video.OnRecordListener;
-import com.mitezo.uti165bj.video.RecordTimeView;
+import com.mitezo.uti260v.video.RecordTimeView;
 import com.mitezo.uti165bj.video.VideoHelper;
 
 import rx.functions.Action1;

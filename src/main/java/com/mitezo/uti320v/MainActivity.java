@@ -51,7 +51,7 @@ import com.mitezo.uti320v.record.RecordHelper;
 import com.mitezo.uti320v.record.RecordMainActy;
 import com.mitezo.uti320v.record.RecordTable;
 import com.mitezo.uti260v.video.OnRecordListener;
-import com.mitezo.uti320v.video.RecordTimeView;
+import com.mitezo.uti260v.video.RecordTimeView;
 import com.mitezo.uti320v.video.VideoHelper;
 
 import rx.functions.Action1;

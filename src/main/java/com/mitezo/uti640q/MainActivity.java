@@ -50,7 +50,7 @@ import com.mitezo.uti640q.record.RecordHelper;
 import com.mitezo.uti640q.record.RecordMainActy;
 import com.mitezo.uti640q.record.RecordTable;
 import com.mitezo.uti260v.video.OnRecordListener;
-import com.mitezo.uti640q.video.RecordTimeView;
+import com.mitezo.uti260v.video.RecordTimeView;
 import com.mitezo.uti320v.video.VideoHelper;
 
 import rx.functions.Action1;
