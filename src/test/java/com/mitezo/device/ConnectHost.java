@@ -20,6 +20,11 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.IOException;
 import java.net.BindException;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 
 import camera.CameraStandIn;
 import testsupport.HostSupport;
@@ -36,10 +41,12 @@ public class ConnectHost extends HostSupport {
     /**
      * Starts the camera (a version C module: "640x", "384e", ...) on the address ActConnect reads
      * as the phone's own (SocketClient.getIpAddressString), so the phone and the camera share a
-     * subnet; device.host points at it. A test class run beside this one may hold that address's
-     * ports for a few seconds: then it waits for them (up to a minute).
+     * subnet; device.host points at it. That address's ports are one resource for the whole machine:
+     * a test JVM (one test class) holds a lock file for its life, so a class run beside it waits
+     * for it to end, and then for the ports to be free again.
      */
     public static CameraStandIn startCameraOnPhoneSubnet(String module) throws IOException {
+        holdPhoneSubnet();
         System.setProperty("camera.bind", SocketClient.getIpAddressString());
         try {
             for (int attempt = 1; ; attempt++) {
@@ -59,6 +66,19 @@ public class ConnectHost extends HostSupport {
             }
         } finally {
             System.clearProperty("camera.bind");
+        }
+    }
+
+    private static FileLock phoneSubnet;
+
+    private static synchronized void holdPhoneSubnet() throws IOException {
+        if (phoneSubnet != null) return;
+        FileChannel lockFile = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "camera-phone-subnet.lock"),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+        try {
+            phoneSubnet = lockFile.lock();
+        } catch (OverlappingFileLockException heldByThisJvm) {
+            lockFile.close();
         }
     }
 
