@@ -2,6 +2,7 @@ package com.mitezo.device.x640.page.fileManager;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.mybasemodule.utils.other.PathUtils;
 import com.mitezo.device.ConnectHost;
 import com.mitezo.device.x640.config.DeviceConfig;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,6 +26,15 @@ import java.io.IOException;
 public class AlbumHost extends ConnectHost {
 
     protected AlbumHost() {
+    }
+
+    /**
+     * As on a phone, the shared Pictures folder lies in the external storage (Robolectric keeps
+     * the two in different temporary folders), so FileProvider's external-path root holds it.
+     */
+    public static void picturesOnExternalStorage() {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
     }
 
     /** A capture as the live screen saves it: Pictures/xLink/name, a JPEG of one colour. */

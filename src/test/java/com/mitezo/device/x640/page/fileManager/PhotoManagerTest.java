@@ -49,6 +49,8 @@ public class PhotoManagerTest extends AlbumHost {
     public void setUp() throws Exception {
         System.setProperty("device.host", "127.0.0.1");
         app = RuntimeEnvironment.getApplication();
+        clearFileProviderRoots();
+        picturesOnExternalStorage();
         connect = openConnect(app);
         one = capture("IMG_1.jpg");
         two = capture("IMG_2.jpg");
