@@ -68,8 +68,8 @@ public class AlbumHost extends ConnectHost {
     }
 
     /** Lays the grid out again, as a frame after notifyDataSetChanged does. */
-    public static void layout(RecyclerView grid) {
-        ViewGroup root = (ViewGroup) grid.getRootView();
+    public static void layout(View view) {
+        View root = view.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 2400);
