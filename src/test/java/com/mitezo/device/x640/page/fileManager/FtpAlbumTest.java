@@ -1,0 +1,102 @@
+package com.mitezo.device.x640.page.fileManager;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.mybasemodule.utils.other.PathUtils;
+import com.example.mybasemodule.utils.popup.SwitchPopup;
+import com.example.mybasemodule.utils.widget.TitleBarView;
+import com.mitezo.device.ActConnect;
+import com.mitezo.device.R;
+import com.mitezo.device.x640.config.DeviceConfig;
+import com.mitezo.device.x640.page.fileManager.adapter.MyAdapter;
+import com.mitezo.device.x640.page.fileManager.bean.FileViewItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import camera.CameraStandIn;
+
+/**
+ * Jobs 1 and 2 on the camera's FTP album: the album manager's FTP entry counts the camera's
+ * thumbnails, opens the photo manager on them, and a chosen photo is downloaded from the camera.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FtpAlbumTest extends AlbumHost {
+    private CameraStandIn cam;
+    private ActivityController<ActConnect> connect;
+    private ActivityController<ActFolderManager> albums;
+    private ActivityController<ActPhotoManager> photos;
+
+    @After
+    public void tearDown() {
+        if (photos != null) photos.pause().stop().destroy();
+        if (albums != null) albums.pause().stop().destroy();
+        close(connect);
+        if (FTPManager.checkConnect()) FTPManager.disConnect();
+        if (cam != null) cam.close();
+    }
+
+    /** The grid row of the item named name, as the adapter shows its name. */
+    private static View rowNamed(RecyclerView grid, String name) {
+        MyAdapter adapter = (MyAdapter) grid.getAdapter();
+        return row(grid, adapter.truncateMiddle(name));
+    }
+
+    @Test
+    public void aPhotoOfTheCameraIsDownloadedFromItsFtpAlbum() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        cam = startCameraOnPhoneSubnet("640x");
+        connect = connected(app, "UTi640X_0042");
+        click(connect.get().findViewById(R.id.ly_toPhoto));
+        albums = openStarted(connect.get(), ActFolderManager.class);
+        ActFolderManager screen = albums.get();
+        RecyclerView grid = screen.findViewById(R.id.rv_folderList);
+        String ftp = app.getString(R.string.album_ftp);
+        // the camera holds two photos, a video and a report: four thumbnails
+        assertTrue(waitFor(() -> { layout(grid); return row(grid, ftp) != null && "4".equals(screen.item_FTP.getLB_text()); }, 20000));
+        assertTrue(FTPManager.checkConnect());
+
+        click(row(grid, ftp));
+        photos = openStarted(screen, ActPhotoManager.class);
+        RecyclerView list = photos.get().findViewById(R.id.rv_photoList);
+        String photo = cam.fileNames().get(0);
+        assertTrue(waitFor(() -> { layout(list); return rowNamed(list, photo) != null; }, 20000));
+        for (FileViewItem item : photos.get().itemList) {
+            assertEquals(FileViewItem.Type.FTP_Thumbnail, item.getType());
+        }
+        assertEquals(4, photos.get().itemList.size());
+
+        TitleBarView titleBar = photos.get().findViewById(R.id.titleBar_ActPhotoManager);
+        click(titleBar.ib_rightBt_1);
+        layout(list);
+        click(rowNamed(list, photo));
+        SwitchPopup popup = field(photos.get(), "switchPopup");
+        View buttons = field(popup, "ly_switch_popup");
+        View download = buttons.findViewWithTag("ib_download");
+        assertNotNull(download);
+        click(download);
+
+        File local = new File(PathUtils.getPicturesPathWith(DeviceConfig.MEDIA_PATH), photo);
+        assertTrue(waitFor(local::exists, 20000));
+        File onCamera = new File(cam.folder, "ftpC/pic/" + photo);
+        assertTrue(waitFor(() -> local.length() == onCamera.length(), 20000));
+        assertArrayEquals(Files.readAllBytes(onCamera.toPath()), Files.readAllBytes(local.toPath()));
+    }
+}
