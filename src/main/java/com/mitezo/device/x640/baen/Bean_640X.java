@@ -247,14 +247,14 @@ public class Bean_640X {
                 MKV.DisUnit = saveMedia.getSaveImage().parameterSetting.getDistanceUnit() - 1;
                 try {
 
-                    // The 640H and 384H families read analyses in the rectangle-based UTi640H
+                    // The 640H, 384H and 384E families read analyses in the rectangle-based UTi640H
                     // format, and all other families read the generic AnalyseBean JSON. W and H
                     // are already updated above, so the drawing conversion uses the stored image
                     // size.
                     if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)) {
                         createAnalyseBeanList_UTi640H();
                         createDrawPointList(W, H, this_W, this_H);
-                    } else if (DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    } else if (DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                         createAnalyseBeanList_UTi640H();
                         createDrawPointList(W, H, this_W, this_H);
                     } else if (DeviceConfig.isSeries_384X(DeviceConfig.deviceType)) {
@@ -315,7 +315,7 @@ public class Bean_640X {
     }
 
     /**
-     * The 640H/384H save path: analyses are written in the rectangle format, scaled by BeanUtils
+     * The 640H/384H/384E save path: analyses are written in the rectangle format, scaled by BeanUtils
      * from a pixel_w by pixel_h space to W by H. Other device types return an empty string and
      * leave the record unchanged.
      */
@@ -323,7 +323,8 @@ public class Bean_640X {
         String ret = "";
         Gson gson = new Gson();
         if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)
+                || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
 
             AnalyseBean_UTi640H[] array = BeanUtils
                     .createAnalysisBeanArray_UTi640H(analysisBeanSet,
@@ -409,7 +410,7 @@ public class Bean_640X {
     /**
      * Maps the palette index stored in the record to the index used on screen, and the mapping
      * depends on the device family. For example, a stored 0 gives 4 on X devices and 1 on
-     * 640H/384H devices. Stored values outside every branch, and custom slots with no data, fall
+     * 640H/384H devices (the 384E+, whose record is the H one, numbers as they do). Stored values outside every branch, and custom slots with no data, fall
      * back to 4.
      */
     public int getChooseColor() {
@@ -423,7 +424,7 @@ public class Bean_640X {
             if (DeviceConfig.isXSeries(deviceType)) {
                 ret = 4;
             } else if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 1;
             } else if (DeviceConfig.isSeries_384X(deviceType)) {
                 ret = 4;
@@ -433,7 +434,7 @@ public class Bean_640X {
             if (DeviceConfig.isXSeries(deviceType)) {
                 ret = 7;
             } else if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 2;
             } else if (DeviceConfig.isSeries_384X(deviceType)) {
                 ret = 7;
@@ -443,7 +444,7 @@ public class Bean_640X {
             if (DeviceConfig.isXSeries(deviceType)) {
                 ret = 5;
             } else if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 3;
             } else if (DeviceConfig.isSeries_384X(deviceType)) {
                 ret = 5;
@@ -453,7 +454,7 @@ public class Bean_640X {
             if (DeviceConfig.isXSeries(deviceType)) {
                 ret = 6;
             } else if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 4;
             } else if (DeviceConfig.isSeries_384X(deviceType)) {
                 ret = 6;
@@ -463,7 +464,7 @@ public class Bean_640X {
             if (DeviceConfig.isXSeries(deviceType)) {
                 ret = 1;
             } else if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 5;
             } else if (DeviceConfig.isSeries_384X(deviceType)) {
                 ret = 1;
@@ -473,7 +474,7 @@ public class Bean_640X {
             if (DeviceConfig.isXSeries(deviceType)) {
                 ret = 2;
             } else if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 6;
             } else if (DeviceConfig.isSeries_384X(deviceType)) {
                 ret = 2;
@@ -483,7 +484,7 @@ public class Bean_640X {
             if (DeviceConfig.isXSeries(deviceType)) {
                 ret = 3;
             } else if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 7;
             } else if (DeviceConfig.isSeries_384X(deviceType)) {
                 ret = 3;
@@ -535,7 +536,7 @@ public class Bean_640X {
                 ret = 4;
             }
             if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 0;
             }
             if (DeviceConfig.isSeries_384X(deviceType)) {
@@ -547,7 +548,7 @@ public class Bean_640X {
                 ret = 5;
             }
             if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 1;
             }
             if (DeviceConfig.isSeries_384X(deviceType)) {
@@ -559,7 +560,7 @@ public class Bean_640X {
                 ret = 6;
             }
             if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 2;
             }
             if (DeviceConfig.isSeries_384X(deviceType)) {
@@ -571,7 +572,7 @@ public class Bean_640X {
                 ret = 0;
             }
             if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 3;
             }
             if (DeviceConfig.isSeries_384X(deviceType)) {
@@ -583,7 +584,7 @@ public class Bean_640X {
                 ret = 2;
             }
             if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 4;
             }
             if (DeviceConfig.isSeries_384X(deviceType)) {
@@ -595,7 +596,7 @@ public class Bean_640X {
                 ret = 3;
             }
             if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 5;
             }
             if (DeviceConfig.isSeries_384X(deviceType)) {
@@ -607,7 +608,7 @@ public class Bean_640X {
                 ret = 1;
             }
             if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 6;
             }
             if (DeviceConfig.isSeries_384X(deviceType)) {
@@ -621,7 +622,7 @@ public class Bean_640X {
                 ret = 10;
             }
             if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 10;
             }
             if (DeviceConfig.isSeries_384X(deviceType)) {
@@ -633,7 +634,7 @@ public class Bean_640X {
                 ret = 11;
             }
             if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 11;
             }
             if (DeviceConfig.isSeries_384X(deviceType)) {
@@ -645,7 +646,7 @@ public class Bean_640X {
                 ret = 12;
             }
             if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 12;
             }
             if (DeviceConfig.isSeries_384X(deviceType)) {
@@ -660,7 +661,7 @@ public class Bean_640X {
                 ret = 7;
             }
             if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 10;
             }
             if (DeviceConfig.isSeries_384X(deviceType)) {
@@ -672,7 +673,7 @@ public class Bean_640X {
                 ret = 8;
             }
             if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 8;
             }
             if (DeviceConfig.isSeries_384X(deviceType)) {
@@ -684,7 +685,7 @@ public class Bean_640X {
                 ret = 9;
             }
             if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)
-                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType)) {
+                    || DeviceConfig.isSeries_384H(DeviceConfig.deviceType) || DeviceConfig.isSeries_384E(DeviceConfig.deviceType)) {
                 ret = 9;
             }
             if (DeviceConfig.isSeries_384X(deviceType)) {

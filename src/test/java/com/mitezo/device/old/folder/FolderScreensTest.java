@@ -78,7 +78,7 @@ public class FolderScreensTest extends AlbumHost {
 
     @Test
     public void theFolderScreenListsAModulesPhotoAndOpensItsViewer() {
-        System.setProperty("device.host", "127.0.0.1");
+        noCamera();
         Application app = RuntimeEnvironment.getApplication();
         grantPermissions(app);
         connect = openConnect(app);
@@ -105,7 +105,7 @@ public class FolderScreensTest extends AlbumHost {
 
     @Test
     public void theAlbumManagersRecordsEntryCountsThemAndListsThem() {
-        System.setProperty("device.host", "127.0.0.1");
+        noCamera();
         Application app = RuntimeEnvironment.getApplication();
         grantPermissions(app);
         connect = openConnect(app);

@@ -12,12 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.mybasemodule.utils.other.PathUtils;
 import com.mitezo.device.ConnectHost;
 import com.mitezo.device.x640.config.DeviceConfig;
+import com.mitezo.device.x640.page.Connect.SocketClient;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The host of the album screens: pictures in the app's capture folder and the grid rows of a
@@ -26,6 +31,41 @@ import java.io.IOException;
 public class AlbumHost extends ConnectHost {
 
     protected AlbumHost() {
+    }
+
+    /**
+     * No camera: device.host is the phone's own address, where the camera tests start the
+     * stand-in (ConnectHost.startCameraOnPhoneSubnet), so the models' addresses read from it stay
+     * the same from test to test.
+     */
+    public static void noCamera() {
+        System.setProperty("device.host", SocketClient.getIpAddressString());
+    }
+
+    private static final Map<Field, Object> deviceConfig = new HashMap<>();
+
+    /** Keeps DeviceConfig's settings (the model the screens work for), to be put back afterwards. */
+    public static void keepDeviceConfig() {
+        deviceConfig.clear();
+        for (Field f : DeviceConfig.class.getFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                try {
+                    deviceConfig.put(f, f.get(null));
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
+    public static void restoreDeviceConfig() {
+        for (Map.Entry<Field, Object> e : deviceConfig.entrySet()) {
+            try {
+                e.getKey().set(null, e.getValue());
+            } catch (IllegalAccessException ex) {
+                throw new IllegalStateException(ex);
+            }
+        }
     }
 
     /**

@@ -45,7 +45,7 @@ public class AlbumManagerTest extends AlbumHost {
 
     @Test
     public void anAlbumIsCreatedRenamedAndDeleted() throws Exception {
-        System.setProperty("device.host", "127.0.0.1");
+        noCamera();
         Application app = RuntimeEnvironment.getApplication();
         connect = openConnect(app);
         capture("IMG_20260101120000.jpg");

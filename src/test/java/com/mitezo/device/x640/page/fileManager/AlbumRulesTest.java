@@ -49,7 +49,7 @@ public class AlbumRulesTest extends AlbumHost {
     }
 
     private ActFolderManager openAlbums(Application app) {
-        System.setProperty("device.host", "127.0.0.1");
+        noCamera();
         connect = openConnect(app);
         click(connect.get().findViewById(R.id.ly_toPhoto));
         albums = openStarted(connect.get(), ActFolderManager.class);

@@ -8,11 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.example.mybasemodule.utils.other.PathUtils;
-import com.mitezo.device.ConnectHost;
 import com.mitezo.device.x640.config.DeviceConfig;
 import com.ralsanix.ut_basemodule.Config.DeviceType;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,13 +33,19 @@ import camera.CameraStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class FTPManagerRulesTest extends ConnectHost {
+public class FTPManagerRulesTest extends AlbumHost {
     private CameraStandIn cam;
+
+    @Before
+    public void setUp() {
+        keepDeviceConfig();
+    }
 
     @After
     public void tearDown() {
         if (FTPManager.checkConnect()) FTPManager.disConnect();
         if (cam != null) cam.close();
+        restoreDeviceConfig();
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.mitezo.device.x640.page.fileManager.adapter.MyAdapter;
 import com.mitezo.device.x640.page.fileManager.bean.FileViewItem;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,8 +45,14 @@ public class FtpAlbumTest extends AlbumHost {
     private ActivityController<ActFolderManager> albums;
     private ActivityController<ActPhotoManager> photos;
 
+    @Before
+    public void setUp() {
+        keepDeviceConfig();
+    }
+
     @After
     public void tearDown() {
+        restoreDeviceConfig();
         if (photos != null) photos.pause().stop().destroy();
         if (albums != null) albums.pause().stop().destroy();
         close(connect);
@@ -64,13 +71,16 @@ public class FtpAlbumTest extends AlbumHost {
         Application app = RuntimeEnvironment.getApplication();
         cam = startCameraOnPhoneSubnet("640x");
         connect = connected(app, "UTi640X_0042");
+        // the camera's live screen, shown on connecting, sets the model's settings
+        DeviceConfig.setUTi640X();
         click(connect.get().findViewById(R.id.ly_toPhoto));
         albums = openStarted(connect.get(), ActFolderManager.class);
         ActFolderManager screen = albums.get();
         RecyclerView grid = screen.findViewById(R.id.rv_folderList);
         String ftp = app.getString(R.string.album_ftp);
-        // the camera holds two photos, a video and a report: four thumbnails
-        assertTrue(waitFor(() -> { layout(grid); return row(grid, ftp) != null && "4".equals(screen.item_FTP.getLB_text()); }, 20000));
+        // one thumbnail per file the camera holds
+        String count = String.valueOf(cam.fileNames().size());
+        assertTrue(waitFor(() -> { layout(grid); return row(grid, ftp) != null && count.equals(screen.item_FTP.getLB_text()); }, 20000));
         assertTrue(FTPManager.checkConnect());
 
         click(row(grid, ftp));
@@ -81,7 +91,7 @@ public class FtpAlbumTest extends AlbumHost {
         for (FileViewItem item : photos.get().itemList) {
             assertEquals(FileViewItem.Type.FTP_Thumbnail, item.getType());
         }
-        assertEquals(4, photos.get().itemList.size());
+        assertEquals(cam.fileNames().size(), photos.get().itemList.size());
 
         TitleBarView titleBar = photos.get().findViewById(R.id.titleBar_ActPhotoManager);
         click(titleBar.ib_rightBt_1);

@@ -47,7 +47,7 @@ public class PhotoManagerTest extends AlbumHost {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("device.host", "127.0.0.1");
+        noCamera();
         app = RuntimeEnvironment.getApplication();
         clearFileProviderRoots();
         picturesOnExternalStorage();

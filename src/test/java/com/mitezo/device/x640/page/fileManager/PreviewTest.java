@@ -50,7 +50,7 @@ public class PreviewTest extends AlbumHost {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("device.host", "127.0.0.1");
+        noCamera();
         app = RuntimeEnvironment.getApplication();
         connect = openConnect(app);
         capture("IMG_1.jpg", Color.RED);

@@ -31,6 +31,7 @@ import org.bytedeco.ffmpeg.global.avutil;
 import org.bytedeco.javacv.FFmpegFrameGrabber;
 import org.bytedeco.javacv.Frame;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,8 +56,14 @@ public class RecordingPreviewTest extends AlbumHost {
     private ActivityController<ActPhotoManager> photos;
     private ActivityController<ActPreView> preview;
 
+    @Before
+    public void setUp() {
+        keepDeviceConfig();
+    }
+
     @After
     public void tearDown() {
+        restoreDeviceConfig();
         if (preview != null) preview.pause().stop().destroy();
         if (photos != null) photos.pause().stop().destroy();
         if (albums != null) albums.pause().stop().destroy();
@@ -137,7 +144,7 @@ public class RecordingPreviewTest extends AlbumHost {
     }
 
     private void openAlbums() {
-        System.setProperty("device.host", "127.0.0.1");
+        noCamera();
         Application app = RuntimeEnvironment.getApplication();
         connect = openConnect(app);
         click(connect.get().findViewById(R.id.ly_toPhoto));
