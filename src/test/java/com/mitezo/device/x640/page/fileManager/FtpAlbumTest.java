@@ -4,8 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,8 +37,9 @@ import java.nio.file.Files;
 import camera.CameraStandIn;
 
 /**
- * Jobs 1 and 2 on the camera's FTP album: the album manager's FTP entry counts the camera's
- * thumbnails, opens the photo manager on them, and a chosen photo is downloaded from the camera.
+ * Jobs 1 to 3 on the camera's FTP album: the album manager's FTP entry counts the camera's
+ * thumbnails and opens the photo manager on them; a chosen photo is downloaded from the camera, and
+ * so is a video previewed from the album.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,6 +48,7 @@ public class FtpAlbumTest extends AlbumHost {
     private ActivityController<ActConnect> connect;
     private ActivityController<ActFolderManager> albums;
     private ActivityController<ActPhotoManager> photos;
+    private ActivityController<ActPreView> preview;
 
     @Before
     public void setUp() {
@@ -53,6 +58,7 @@ public class FtpAlbumTest extends AlbumHost {
     @After
     public void tearDown() {
         restoreDeviceConfig();
+        if (preview != null) preview.pause().stop().destroy();
         if (photos != null) photos.pause().stop().destroy();
         if (albums != null) albums.pause().stop().destroy();
         close(connect);
@@ -66,8 +72,8 @@ public class FtpAlbumTest extends AlbumHost {
         return row(grid, adapter.truncateMiddle(name));
     }
 
-    @Test
-    public void aPhotoOfTheCameraIsDownloadedFromItsFtpAlbum() throws Exception {
+    /** Connected to the X camera, its FTP album opened from the album manager; its list. */
+    private RecyclerView openCameraAlbum() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         cam = startCameraOnPhoneSubnet("640x");
         connect = connected(app, "UTi640X_0042");
@@ -86,12 +92,18 @@ public class FtpAlbumTest extends AlbumHost {
         click(row(grid, ftp));
         photos = openStarted(screen, ActPhotoManager.class);
         RecyclerView list = photos.get().findViewById(R.id.rv_photoList);
-        String photo = cam.fileNames().get(0);
-        assertTrue(waitFor(() -> { layout(list); return rowNamed(list, photo) != null; }, 20000));
+        assertTrue(waitFor(() -> { layout(list); return rowNamed(list, cam.fileNames().get(0)) != null; }, 20000));
         for (FileViewItem item : photos.get().itemList) {
             assertEquals(FileViewItem.Type.FTP_Thumbnail, item.getType());
         }
         assertEquals(cam.fileNames().size(), photos.get().itemList.size());
+        return list;
+    }
+
+    @Test
+    public void aPhotoOfTheCameraIsDownloadedFromItsFtpAlbum() throws Exception {
+        RecyclerView list = openCameraAlbum();
+        String photo = cam.fileNames().get(0);
 
         TitleBarView titleBar = photos.get().findViewById(R.id.titleBar_ActPhotoManager);
         click(titleBar.ib_rightBt_1);
@@ -106,6 +118,28 @@ public class FtpAlbumTest extends AlbumHost {
         File local = new File(PathUtils.getPicturesPathWith(DeviceConfig.MEDIA_PATH), photo);
         assertTrue(waitFor(local::exists, 20000));
         File onCamera = new File(cam.folder, "ftpC/pic/" + photo);
+        assertTrue(waitFor(() -> local.length() == onCamera.length(), 20000));
+        assertArrayEquals(Files.readAllBytes(onCamera.toPath()), Files.readAllBytes(local.toPath()));
+    }
+
+    @Test
+    public void theCamerasVideoIsPreviewedAndDownloadedFromThePreview() throws Exception {
+        RecyclerView list = openCameraAlbum();
+        String video = null;
+        for (String name : cam.fileNames()) if (name.startsWith("VIDEO")) video = name;
+        String name = video;
+        assertTrue(waitFor(() -> { layout(list); click(rowNamed(list, name)); return shadowOf(photos.get()).peekNextStartedActivity() != null; }, 20000));
+        preview = openStarted(photos.get(), ActPreView.class);
+        assertEquals(FileViewItem.Type.FTP_Thumbnail, preview.get().FileType);
+
+        SwitchPopup popup = field(preview.get(), "switchPopup");
+        View buttons = field(popup, "ly_switch_popup");
+        click(buttons.findViewWithTag("ib_download"));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        click(confirm.findViewById(com.example.mybasemodule.R.id.bt_confirm_yes));
+
+        File local = new File(PathUtils.getPicturesPathWith(DeviceConfig.MEDIA_PATH), video);
+        File onCamera = new File(cam.folder, "ftpC/video/" + video);
         assertTrue(waitFor(() -> local.length() == onCamera.length(), 20000));
         assertArrayEquals(Files.readAllBytes(onCamera.toPath()), Files.readAllBytes(local.toPath()));
     }
