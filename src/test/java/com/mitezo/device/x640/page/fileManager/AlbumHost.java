@@ -2,6 +2,7 @@ package com.mitezo.device.x640.page.fileManager;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,10 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.mybasemodule.utils.other.PathUtils;
 import com.mitezo.device.ConnectHost;
 import com.mitezo.device.x640.config.DeviceConfig;
+import com.mitezo.device.x640.page.Connect.SocketClient;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The host of the album screens: pictures in the app's capture folder and the grid rows of a
@@ -23,6 +31,50 @@ import java.io.IOException;
 public class AlbumHost extends ConnectHost {
 
     protected AlbumHost() {
+    }
+
+    /**
+     * No camera: device.host is the phone's own address, where the camera tests start the
+     * stand-in (ConnectHost.startCameraOnPhoneSubnet), so the models' addresses read from it stay
+     * the same from test to test.
+     */
+    public static void noCamera() {
+        System.setProperty("device.host", SocketClient.getIpAddressString());
+    }
+
+    private static final Map<Field, Object> deviceConfig = new HashMap<>();
+
+    /** Keeps DeviceConfig's settings (the model the screens work for), to be put back afterwards. */
+    public static void keepDeviceConfig() {
+        deviceConfig.clear();
+        for (Field f : DeviceConfig.class.getFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                try {
+                    deviceConfig.put(f, f.get(null));
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
+    public static void restoreDeviceConfig() {
+        for (Map.Entry<Field, Object> e : deviceConfig.entrySet()) {
+            try {
+                e.getKey().set(null, e.getValue());
+            } catch (IllegalAccessException ex) {
+                throw new IllegalStateException(ex);
+            }
+        }
+    }
+
+    /**
+     * As on a phone, the shared Pictures folder lies in the external storage (Robolectric keeps
+     * the two in different temporary folders), so FileProvider's external-path root holds it.
+     */
+    public static void picturesOnExternalStorage() {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
     }
 
     /** A capture as the live screen saves it: Pictures/xLink/name, a JPEG of one colour. */
@@ -56,8 +108,8 @@ public class AlbumHost extends ConnectHost {
     }
 
     /** Lays the grid out again, as a frame after notifyDataSetChanged does. */
-    public static void layout(RecyclerView grid) {
-        ViewGroup root = (ViewGroup) grid.getRootView();
+    public static void layout(View view) {
+        View root = view.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 2400);

@@ -47,8 +47,10 @@ public class PhotoManagerTest extends AlbumHost {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("device.host", "127.0.0.1");
+        noCamera();
         app = RuntimeEnvironment.getApplication();
+        clearFileProviderRoots();
+        picturesOnExternalStorage();
         connect = openConnect(app);
         one = capture("IMG_1.jpg");
         two = capture("IMG_2.jpg");
