@@ -46,10 +46,10 @@ final class CFamilyFiles {
         root = new File(cam.folder, "ftpC");
         boolean x = m.layout == CameraStandIn.Layout.X, e = m.layout == CameraStandIn.Layout.E;
         String disk = e ? "SDCARD/" : "UDISK/";
-        File pic = mkdirs(new File(root, x ? "pic" : disk + "SourceImage"));
-        File video = x ? mkdirs(new File(root, "video")) : pic;
-        File thumbs = mkdirs(new File(root, x ? "pic_thumbnail" : disk + "ThumbnailImage"));
-        File pdf = mkdirs(new File(root, x ? "pdf" : "UDISK/pdf"));
+        File pic = CaptureFiles.mkdirs(new File(root, x ? "pic" : disk + "SourceImage"));
+        File video = x ? CaptureFiles.mkdirs(new File(root, "video")) : pic;
+        File thumbs = CaptureFiles.mkdirs(new File(root, x ? "pic_thumbnail" : disk + "ThumbnailImage"));
+        File pdf = CaptureFiles.mkdirs(new File(root, x ? "pdf" : "UDISK/pdf"));
         SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
         long now = System.currentTimeMillis() / 1000 * 1000;
@@ -62,13 +62,13 @@ final class CFamilyFiles {
             String base = prefix + stamp.format(new Date(time));
             String name = base + (isVideo ? ".mp4" : isUir ? ".uir" : isPdf ? ".pdf" : ".jpg");
             File dir = isPdf ? pdf : isVideo || isUir ? video : pic;
-            if (!x && !e && !isPdf) dir = mkdirs(new File(dir, day.format(new Date(time))));
+            if (!x && !e && !isPdf) dir = CaptureFiles.mkdirs(new File(dir, day.format(new Date(time))));
             byte[] data = isVideo ? Scene.mp4(320, 240, 10, 5, t, cam.state.palette)
                     : isUir ? (x ? uirX(t) : uirH(t, time)) : isPdf ? report(t, time) : photo(t, time);
-            write(new File(dir, name), data, time);
+            CaptureFiles.write(new File(dir, name), data, time);
             // family X doubles the prefix of every thumbnail; H keeps the name (no thumbnail for a report)
-            if (x) write(new File(thumbs, prefix + base + ".jpg"), thumbnail(t), time);
-            else if (!isPdf) write(new File(thumbs, base + ".jpg"), thumbnail(t), time);
+            if (x) CaptureFiles.write(new File(thumbs, prefix + base + ".jpg"), thumbnail(t), time);
+            else if (!isPdf) CaptureFiles.write(new File(thumbs, base + ".jpg"), thumbnail(t), time);
             names.add(name);
         }
     }
@@ -262,15 +262,5 @@ final class CFamilyFiles {
         System.arraycopy(i420, y + q, out, y, q);
         System.arraycopy(i420, y, out, y + q, q);
         return out;
-    }
-
-    private static File mkdirs(File dir) throws IOException {
-        if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
-        return dir;
-    }
-
-    private static void write(File f, byte[] data, long time) throws IOException {
-        Files.write(f.toPath(), data);
-        f.setLastModified(time);
     }
 }

@@ -298,12 +298,12 @@ final class CaptureFiles {
         return ByteBuffer.allocate(n).order(ByteOrder.LITTLE_ENDIAN);
     }
 
-    private static File mkdirs(File dir) throws IOException {
+    static File mkdirs(File dir) throws IOException {
         if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
         return dir;
     }
 
-    private static void write(File f, byte[] data, long time) throws IOException {
+    static void write(File f, byte[] data, long time) throws IOException {
         Files.write(f.toPath(), data);
         f.setLastModified(time);
     }

@@ -38,22 +38,30 @@ final class LiveServer extends SocketService {
         OutputStream out = socket.getOutputStream();
         ByteArrayOutputStream pending = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
-        while (true) {
-            int n;
-            socket.setSoTimeout(0);
-            if ((n = in.read(buf)) < 0) return;
-            pending.write(buf, 0, n);
-            // A command has no terminator: take what arrives together with it before splitting.
-            socket.setSoTimeout(15);
-            try {
-                while ((n = in.read(buf)) > 0) pending.write(buf, 0, n);
-                if (n < 0) return;
-            } catch (SocketTimeoutException ignored) {
-            }
+        while (readTogether(socket, in, pending, buf)) {
             byte[] rest = handle(pending.toByteArray(), out);
             pending.reset();
             pending.write(rest, 0, rest.length);
         }
+    }
+
+    /**
+     * Reads the next bytes into pending, with what arrives together with them: a command has no
+     * terminator, so that is taken before splitting. False once the phone closed the connection.
+     */
+    static boolean readTogether(Socket socket, InputStream in, ByteArrayOutputStream pending, byte[] buf)
+            throws IOException {
+        int n;
+        socket.setSoTimeout(0);
+        if ((n = in.read(buf)) < 0) return false;
+        pending.write(buf, 0, n);
+        socket.setSoTimeout(15);
+        try {
+            while ((n = in.read(buf)) > 0) pending.write(buf, 0, n);
+            if (n < 0) return false;
+        } catch (SocketTimeoutException ignored) {
+        }
+        return true;
     }
 
     /** Runs every complete command in data; returns the bytes of an incomplete binary command. */

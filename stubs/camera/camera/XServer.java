@@ -20,7 +20,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
-import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -50,18 +49,7 @@ final class XServer extends SocketService {
         ByteArrayOutputStream pending = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         try {
-            while (true) {
-                int n;
-                socket.setSoTimeout(0);
-                if ((n = in.read(buf)) < 0) return;
-                pending.write(buf, 0, n);
-                // No terminator: take what arrives together with a command before splitting.
-                socket.setSoTimeout(15);
-                try {
-                    while ((n = in.read(buf)) > 0) pending.write(buf, 0, n);
-                    if (n < 0) return;
-                } catch (SocketTimeoutException ignored) {
-                }
+            while (LiveServer.readTogether(socket, in, pending, buf)) {
                 handle(pending.toByteArray(), out);
                 pending.reset();
             }
