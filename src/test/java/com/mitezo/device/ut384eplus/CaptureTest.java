@@ -17,8 +17,6 @@ import com.mitezo.device.x640.config.DeviceConfig;
 import com.mitezo.device.x640.utils.MKV;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +30,6 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
-import camera.CameraStandIn;
 
 /**
  * Job 3, capture: the capture button saves the live picture as IMG<time>.jpg with its record (the
@@ -42,18 +39,7 @@ import camera.CameraStandIn;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CaptureTest extends LiveHost {
-    private static CameraStandIn cam;
     private ActivityController<MainActy_ut384e> controller;
-
-    @BeforeClass
-    public static void camera() throws Exception {
-        cam = startCameraOnPhoneSubnet("384e");
-    }
-
-    @AfterClass
-    public static void stopCamera() {
-        cam.close();
-    }
 
     @After
     public void leave() {

@@ -13,8 +13,12 @@ import com.mitezo.device.x640.config.DeviceConfig;
 import com.mitezo.device.x640.config.SocketConfig;
 import com.mitezo.device.x640.page.Connect.SocketClient;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import camera.CameraStandIn;
 
 /**
  * The 384E+ live screen as ActConnect opens it: the camera stand-in on the phone's subnet, the
@@ -22,6 +26,19 @@ import org.robolectric.android.controller.ActivityController;
  * connect), and MainActy_ut384e started by its plain Intent (toActivity).
  */
 public class LiveHost extends ConnectHost {
+    /** The 384E+ camera on the phone's subnet, for the whole test class. */
+    protected static CameraStandIn cam;
+
+    @BeforeClass
+    public static void camera() throws Exception {
+        cam = startCameraOnPhoneSubnet("384e");
+    }
+
+    @AfterClass
+    public static void stopCamera() {
+        cam.close();
+    }
+
 
     protected LiveHost() {
     }

@@ -11,8 +11,6 @@ import com.mitezo.device.ut384eplus.page.home.HomeView;
 import com.mitezo.device.x640.utils.TempMath_x640;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import camera.CameraStandIn;
 
 /**
  * Job 1, live view: opened as ActConnect opens it, the 384E+ screen connects both streams and the
@@ -30,18 +27,7 @@ import camera.CameraStandIn;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LiveViewTest extends LiveHost {
-    private static CameraStandIn cam;
     private ActivityController<MainActy_ut384e> controller;
-
-    @BeforeClass
-    public static void camera() throws Exception {
-        cam = startCameraOnPhoneSubnet("384e");
-    }
-
-    @AfterClass
-    public static void stopCamera() {
-        cam.close();
-    }
 
     @After
     public void leave() {

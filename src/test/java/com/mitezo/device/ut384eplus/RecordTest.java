@@ -13,8 +13,6 @@ import com.mitezo.device.x640.utils.MKV;
 
 import org.bytedeco.javacv.FFmpegFrameGrabber;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +22,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-import camera.CameraStandIn;
 
 /**
  * Job 4, record: in the video mode the capture button starts an MP4 of the live picture and the
@@ -33,18 +30,7 @@ import camera.CameraStandIn;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RecordTest extends LiveHost {
-    private static CameraStandIn cam;
     private ActivityController<MainActy_ut384e> controller;
-
-    @BeforeClass
-    public static void camera() throws Exception {
-        cam = startCameraOnPhoneSubnet("384e");
-    }
-
-    @AfterClass
-    public static void stopCamera() {
-        cam.close();
-    }
 
     @After
     public void leave() {

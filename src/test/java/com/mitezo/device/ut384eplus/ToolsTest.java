@@ -16,8 +16,6 @@ import com.mitezo.device.ut384eplus.page.home.HomeView;
 import com.mitezo.device.x640.utils.MKV;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import camera.CameraStandIn;
 
 /**
  * Job 2, the live screen's tools, clicked as a user does: marks sent at the start, the alarm icon,
@@ -34,18 +31,7 @@ import camera.CameraStandIn;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ToolsTest extends LiveHost {
-    private static CameraStandIn cam;
     private ActivityController<MainActy_ut384e> controller;
-
-    @BeforeClass
-    public static void camera() throws Exception {
-        cam = startCameraOnPhoneSubnet("384e");
-    }
-
-    @AfterClass
-    public static void stopCamera() {
-        cam.close();
-    }
 
     @After
     public void leave() {
