@@ -105,7 +105,12 @@ public class CameraAlbumTest {
         List<View> bar = Uti640qRun.tabs(acty.findViewById(R.id.bottom));
         Uti640qRun.click(bar.get(bar.size() == 1 ? 0 : 1));
         RecordTable local = new RecordTable(ModuleConfig.getLocalPath(app));
-        assertTrue(Uti640qRun.await(() -> local.queryRecordList("").size() == cam.fileNames().size(), 20000));
+        // the download saves each record first and its files after it: wait for both
+        assertTrue(Uti640qRun.await(() -> local.queryRecordList("").size() == cam.fileNames().size()
+                && local.queryRecordList("").stream().allMatch(r -> r.fileType == RecordBean.TYPE_VIDEO
+                ? r.videoPath != null && new File(r.videoPath).length() > 0
+                : r.imgPath_Raw != null && new File(r.imgPath_Raw).length() > 0
+                && r.imgPath_small != null && new File(r.imgPath_small).exists()), 20000));
         int videos = 0;
         for (RecordBean r : local.queryRecordList("")) {
             if (r.fileType == RecordBean.TYPE_VIDEO) {
