@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,9 +22,11 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.mitezo.common.util.FileUtil;
 import com.mitezo.uti260bj.bean.Bmp_ExtInf;
+import com.mitezo.uti260bj.bean.MenuID;
 import com.mitezo.uti260bj.bean.RecordBean;
 import com.mitezo.uti260bj.config.ModuleConfig;
 import com.mitezo.uti260bj.record.FileBrowserActy;
+import com.mitezo.uti260bj.record.FileEditPanel;
 import com.mitezo.uti260bj.record.FileListActy;
 import com.mitezo.uti260bj.record.FileListActy_Remote_Ftp;
 import com.mitezo.uti260bj.record.RecordMainActy;
@@ -267,11 +270,31 @@ public class AlbumTest {
         Host.click(bottomTabs(viewer).get(1));              // remark
         View remark = topPanel(viewer);
         ((EditText) remark.findViewById(R.id.etx_remark)).setText("roof, north side");
+        // a voice note: the recorder runs while its timer counts, then stops
+        TextView recordTime = remark.findViewById(R.id.txt_time_record);
+        String before = recordTime.getText().toString();
+        Host.click(remark.findViewById(R.id.img_record_start));
+        assertEquals(View.VISIBLE, remark.findViewById(R.id.img_record_stop).getVisibility());
+        assertTrue(Host.waitFor(() -> !recordTime.getText().toString().equals(before), 5000));
+        Host.pass(1100);                                    // the recorder takes one tap a second
+        Host.click(remark.findViewById(R.id.img_record_stop));
+        assertEquals(View.VISIBLE, remark.findViewById(R.id.img_record_start).getVisibility());
         Host.click(remark.findViewById(R.id.btn_right));    // close saves the remark
         assertTrue(Host.waitFor(() -> {
             String ext = FileUtil.readFileContend(localTable().queryRecord(rec.uId).dataPath_ExtData);
             return ext != null && new Gson().fromJson(ext, Bmp_ExtInf.class).uMessageData.equals("roof, north side");
         }, 10000));
+
+        // share (title bar): the report is made first, then shared at once under its title
+        Host.click(titleButton(viewer.findViewById(R.id.header), R.id.btn_right));
+        View pdf = topPanel(viewer);
+        ((EditText) pdf.findViewById(R.id.etx_title)).setText("Roof");
+        Host.click(pdf.findViewById(R.id.btn_right));
+        assertTrue(Host.waitFor(() -> shadowOf(viewer).peekNextStartedActivity() != null, 20000));
+        Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        android.net.Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("Roof.pdf", stream.getLastPathSegment());
 
         Host.click(bottomTabs(viewer).get(4));              // delete
         confirmDialog();
@@ -286,9 +309,39 @@ public class AlbumTest {
         Host.click(bottomTabs(viewer).get(2));              // edit
         assertTrue(Host.waitFor(() -> viewer.findViewById(R.id.root_screenshot) != null, 10000));
         View edit = topPanel(viewer);
-        // analysis tools (mark, mode, analysis, ...), then a point placed on the photo
-        Host.click(clickables(edit.findViewById(R.id.lay_toolBar)).get(2));
-        Host.click(clickables(edit.findViewById(R.id.lay_subBoolBar)).get(0));
+        List<View> tools = clickables(edit.findViewById(R.id.lay_toolBar)); // mark, mode, analysis, palette, level, pen
+        View sub = edit.findViewById(R.id.lay_subBoolBar);
+        FileEditPanel panel = Host.field(viewer, "fileEditPanel");
+        Bmp_ExtInf data = panel.mBmp_ExtInf;
+        boolean maxShown = data.mTempMarkBean.markAble_Max;
+        // marks: the max mark toggled
+        Host.click(tools.get(0));
+        Host.click(clickables(sub).get(1));
+        assertEquals(!maxShown, data.mTempMarkBean.markAble_Max);
+        // image mode: visible light
+        Host.click(tools.get(1));
+        Host.click(clickables(sub).get(1));
+        assertEquals(MenuID.ImgMode.Type_visible, data.mImageModeState.imageSelect);
+        Host.pass(600);                                     // the panel takes one tap per 0.5 s
+        Host.click(clickables(sub).get(0));                 // back to infrared
+        assertEquals(MenuID.ImgMode.Type_infrared, data.mImageModeState.imageSelect);
+        // palette: white hot repaints the photo from its temperatures
+        Bitmap shot = panel.catchShotBitmap();
+        assertNotNull(shot);
+        Host.click(tools.get(3));
+        Host.click(clickables(sub).get(0));
+        assertEquals(MenuID.ColorMap.Index_WhiteHot, data.index_colorPlane);
+        assertTrue("repainted", Host.waitFor(() -> !panel.catchShotBitmap().sameAs(shot), 10000));
+        // level: lock ratio
+        Host.click(tools.get(4));
+        Host.click(clickables(sub).get(1));
+        assertEquals(MenuID.ColorScaleMode.Type_Scale_Ratio, data.mColorScaleState.scaleSelect);
+        // analysis: a point placed on the photo
+        Host.click(tools.get(2));
+        Host.click(clickables(sub).get(0));
+        // pen: a stroke across the photo
+        Host.click(tools.get(5));
+        stroke(panel.handler_Tuya.mTouchDrawView);
         Host.click(edit.findViewById(R.id.btn_right));      // done
         confirmDialog();                                    // save?
         confirmDialog();                                    // over the record
@@ -296,8 +349,20 @@ public class AlbumTest {
             RecordBean r = localTable().queryRecord(rec.uId);
             if (r == null || r.imgPath_Clone == null || new File(r.imgPath_Clone).length() == 0) return false;
             Bmp_ExtInf saved = new Gson().fromJson(FileUtil.readFileContend(r.dataPath_ExtData), Bmp_ExtInf.class);
-            return saved.dataObjList != null && saved.dataObjList.size() == 1 && saved.dataObjList.get(0).type == 1;
+            return saved.dataObjList != null && saved.dataObjList.size() == 1 && saved.dataObjList.get(0).type == 1
+                    && saved.drawPathList != null && saved.drawPathList.size() == 1
+                    && saved.index_colorPlane == MenuID.ColorMap.Index_WhiteHot
+                    && saved.mColorScaleState.scaleSelect == MenuID.ColorScaleMode.Type_Scale_Ratio
+                    && saved.mTempMarkBean.markAble_Max != maxShown;
         }, 20000));
+    }
+
+    static void stroke(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 80, 60, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, 140, 90, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, 140, 90, 0));
     }
 
     @Test
@@ -317,19 +382,24 @@ public class AlbumTest {
     }
 
     @Test
-    public void playVideo_aviInTheOtherAppsPlayer() {
-        downloadAll(openCameraAlbum());
-        RecordBean video = null;
-        for (RecordBean r : localTable().queryRecordList("")) {
-            if (r.fileType == RecordBean.TYPE_VIDEO) video = r;
+    public void playVideo_aviFromTheCameraAlbumInTheOtherAppsPlayer() {
+        FileListActy_Remote_Ftp remote = openCameraAlbum();
+        GridView g = grid(remote);
+        int video = -1;
+        for (int i = 0; i < g.getCount(); i++) {
+            if (((RecordBean) g.getAdapter().getItem(i)).fileType == RecordBean.TYPE_VIDEO) video = i;
         }
-        assertNotNull(video);
-        assertTrue(video.videoPath.endsWith(".avi"));
-        Intent i = new Intent(app, VideoPlayActy_2.class);
-        i.putExtra("RecordBean", video);
-        VideoPlayActy_2 player = open(VideoPlayActy_2.class, i);
+        Host.click(g.getChildAt(video));
+        assertTrue(Host.waitFor(() -> shadowOf(remote).peekNextStartedActivity() != null, 20000));
+        VideoPlayActy_2 player = follow(remote, VideoPlayActy_2.class);
+        RecordBean rec = (RecordBean) player.getIntent().getSerializableExtra("RecordBean");
+        assertTrue(rec.videoPath.endsWith(".avi") && new File(rec.videoPath).length() > 0);
         Host.click(player.findViewById(R.id.btn_open));
-        Intent view = shadowOf(player).getNextStartedActivity();
-        assertNotNull(view);
+        Intent chooser = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("video/avi", view.getType());
+        assertEquals(new File(rec.videoPath).getName(), view.getData().getLastPathSegment());
     }
 }

@@ -90,6 +90,21 @@ public class LiveViewTest {
         return null;
     }
 
+    /** Every sampled pixel has equal red, green and blue (the I420 round trip may differ by a few). */
+    static boolean grey(Bitmap b) {
+        if (b == null) return false;
+        for (int y = 0; y < b.getHeight(); y += 7) {
+            for (int x = 0; x < b.getWidth(); x += 7) {
+                int p = b.getPixel(x, y);
+                if (Math.abs(android.graphics.Color.red(p) - android.graphics.Color.green(p)) > 4
+                        || Math.abs(android.graphics.Color.green(p) - android.graphics.Color.blue(p)) > 4) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     static boolean isBlank(Bitmap b) {
         int first = b.getPixel(0, 0);
         for (int y = 0; y < b.getHeight(); y += 7) {
@@ -152,15 +167,28 @@ public class LiveViewTest {
         float centre = act.viewModel.mBmp_ExtInf.CenterTemper;
         assertTrue(label + " shows the centre " + centre, Math.abs(shown - centre) < 2f);
         assertTrue("centre " + centre + " in the scene's range", centre > 0 && centre < 200);
+        // the hot bar beside the image shows the frame's max and min
+        View hotBar = (View) act.mCameraPanel.getRoot().findViewById(R.id.picker).getParent().getParent();
+        assertTrue(Host.waitFor(() -> near(hotBar, R.id.txt_max, act.viewModel.mBmp_ExtInf.MaxTemper)
+                && near(hotBar, R.id.txt_min, act.viewModel.mBmp_ExtInf.MinTemper), 10000));
+        assertTrue(act.viewModel.mBmp_ExtInf.MinTemper < centre && centre < act.viewModel.mBmp_ExtInf.MaxTemper);
+    }
+
+    static boolean near(View root, int id, float value) {
+        String s = ((TextView) root.findViewById(id)).getText().toString();
+        return !s.isEmpty() && Math.abs(Float.parseFloat(s) - value) < 2f;
     }
 
     @Test
+    @Config(shadows = {shadows.ShadowDrawingSurfaceView.class})
     public void liveTools_sendTheirCommandsAndShapesReadTheRawTemperatures() {
-        // palette: the colour tab opens the palette panel; its second tile is red-hot (palette 3)
+        // palette: the colour tab opens the palette panel; its first tile is white hot (palette 2),
+        // and the camera's frames turn grey
         Host.click(toolTab(4));
-        Host.click(subMenuItems().get(1));
-        assertTrue(cam.commands().toString(), Host.sent(cam, "UTi_cmdsys:colorChange+3", 5000));
-        assertTrue(Host.waitFor(() -> cam.state.palette == 3, 5000));
+        Host.click(subMenuItems().get(0));
+        assertTrue(cam.commands().toString(), Host.sent(cam, "UTi_cmdsys:colorChange+2", 5000));
+        assertTrue(Host.waitFor(() -> cam.state.palette == 2, 5000));
+        assertTrue("grey frame shown", Host.waitFor(() -> grey(shownFrame()), 10000));
 
         // temperature scale: the level tab, then "lock range" (index 4 of auto, ratio, down, up, section, menu)
         Host.click(toolTab(5));
@@ -202,11 +230,16 @@ public class LiveViewTest {
         float max = act.viewModel.mBmp_ExtInf.MaxTemper;
         assertTrue(value + " within the frame's [" + min + ", " + max + "]", value >= min - 0.5 && value <= max + 0.5);
 
-        // an area: its max, min and average come from the raw grid under it
+        // a line and an area: their max, min and average come from the raw grid under them
+        Host.click(subMenuItems().get(1));
         Host.click(subMenuItems().get(2));
-        assertTrue(Host.waitFor(() -> act.mCameraPanel.getDataList().size() == 2
-                && act.mCameraPanel.getDataList().get(1).averageTemp != 0, 10000));
-        com.mitezo.common.bean.DataObj area = act.mCameraPanel.getDataList().get(1);
+        assertTrue(Host.waitFor(() -> act.mCameraPanel.getDataList().size() == 3
+                && act.mCameraPanel.getDataList().get(1).maxTemp != 0
+                && act.mCameraPanel.getDataList().get(2).averageTemp != 0, 10000));
+        com.mitezo.common.bean.DataObj line = act.mCameraPanel.getDataList().get(1);
+        assertEquals(2, line.type);
+        assertTrue(line.minTemp <= line.maxTemp && line.minTemp >= min - 0.5 && line.maxTemp <= max + 0.5);
+        com.mitezo.common.bean.DataObj area = act.mCameraPanel.getDataList().get(2);
         assertEquals(3, area.type);
         assertTrue(area.minTemp <= area.averageTemp && area.averageTemp <= area.maxTemp && area.minTemp < area.maxTemp);
     }

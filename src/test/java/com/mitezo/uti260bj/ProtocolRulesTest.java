@@ -157,7 +157,8 @@ public class ProtocolRulesTest {
     public void socket_reportsTheLostCameraAndReconnectsWhenItIsBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Host.wifiConnected(app);
-        String host = "127.0.0.61";
+        // an address far above those the other tests take first (they count up from 127.0.0.1)
+        String host = "127.0.0." + (200 + new java.util.Random().nextInt(50));
         AtomicInteger connects = new AtomicInteger(), disconnects = new AtomicInteger();
         SocketService_V2 service = new SocketService_V2(app);
         service.startService(host, 9527, new SocketListener() {

@@ -575,6 +575,7 @@ public class FileBrowserActy extends BaseActivity {
                         }
                         RecordTable rdt = new RecordTable(editPath);
                         rdt.saveRecordPdf(mRecordBean.uId, fullPath);
+                        mBmp_ExtInf.mReportInfo = reportInfo;
                         mComTitleBar.getRoot().post(new Runnable() {
                             @Override
                             public void run() {
