@@ -23,27 +23,39 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 import java.nio.file.Files;
 
-import app.thermal.FileObj;
+import com.mitezo.uti384h_mob.MainActivityTest;
+import com.mitezo.uti384h_mob.MyApp;
+import com.mitezo.uti384h_mob.folder.FileListActy;
+import com.mitezo.uti384h_mob.folder.FileListActyTest;
 
-/** Job 8: a video of the album plays, shares and is deleted from the player. */
+import app.thermal.files.CipherUtil;
+import app.thermal.files.ThermalFiles;
+
+/** Job 8: a video of the album opens from the album, plays, shares and is deleted from the player. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// B's own MyApp as the application: the album's fields read B's folders before onCreate attaches it
+@Config(application = MyApp.class, qualifiers = "w411dp-h891dp-xxhdpi")
 public class VideoPlayActyTest {
 
     @Test
     public void playsSharesAndDeletesTheVideo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        com.mitezo.uti384h_mob.folder.FileListActyTest.freshFileProviderRoots();
+        FileListActyTest.albumStorage();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File video = new File(app.getExternalFilesDir(null), "videoThermal_20240101120000.mp4");
+        // a video of the local album, named as the album lists videos
+        File dir = new File(ThermalFiles.imgBigDir);
+        dir.mkdirs();
+        File video = new File(dir, "videoThermal_" + CipherUtil.encrypt("clip.mp4", "") + "_1700000000000_1700000001000.mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        FileObj obj = new FileObj();
-        obj.fileType = 2;
-        obj.fileName = video.getName();
-        obj.filePath = video.getAbsolutePath();
 
-        VideoPlayActy a = Robolectric.buildActivity(VideoPlayActy.class,
-                new Intent(app, VideoPlayActy.class).putExtra("FileObj", obj)).setup().get();
+        // a tap on it in the album opens the player
+        FileListActy list = Robolectric.buildActivity(FileListActy.class, new Intent(app, FileListActy.class)).setup().get();
+        FileGridPanel grid = (FileGridPanel) list.photoList;
+        assertTrue(MainActivityTest.await(() -> grid.adapter.getCount() == 1, 15000));
+        FileListActyTest.item(grid.gridView, 0).performClick();
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(VideoPlayActy.class.getName(), open.getComponent().getClassName());
+        VideoPlayActy a = Robolectric.buildActivity(VideoPlayActy.class, open).setup().get();
         ShadowVideoView player = shadowOf(a.videoView);
         assertEquals(video.getAbsolutePath(), player.getVideoPath());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());

@@ -12,7 +12,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Looper;
+import android.view.View;
 
 import com.mitezo.uti384h_mob.MainActivityTest;
 import com.mitezo.uti384h_mob.MyApp;
@@ -27,10 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import app.filebrowser.ui.AudioRecordView;
 import app.filebrowser.ui.FileGridPanel;
 import app.thermal.files.CipherUtil;
 import app.thermal.files.ThermalFiles;
@@ -131,5 +137,40 @@ public class FileBrowserActyTest {
         assertFalse(pdf.exists());
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void recordsPlaysAndDeletesTheVoiceNote() throws Exception {
+        File photo = localCapture(cam);
+        FileBrowserActy a = Robolectric.buildActivity(FileBrowserActy.class, openFromAlbum()).setup().get();
+        assertTrue(MainActivityTest.await(() -> a.bitmapInfo != null, 15000));
+        a.bottomView.tabs.get(1).view.performClick();
+        AudioRecordView voice = a.exportSettings.audioPanel;
+        File note = new File(ThermalFiles.getAudioPath(photo.getAbsolutePath()));
+        assertEquals(View.VISIBLE, voice.recordLayout.getVisibility());
+
+        // record: the microphone goes to the photo's note file
+        voice.recordStartButton.performClick();
+        ShadowMediaRecorder recorder = shadowOf(voice.recorder);
+        assertEquals(MediaRecorder.AudioSource.MIC, recorder.getAudioSource());
+        assertEquals(note.getAbsolutePath(), recorder.getOutputPath());
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
+        // (the host's recorder writes no sound: a 3 s note stands where a device's recorder leaves it)
+        Files.write(note.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A', ' '});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(note.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        voice.recordStopButton.performClick();
+        assertEquals(View.VISIBLE, voice.playLayout.getVisibility());
+        assertEquals("00:00:03", voice.playTimeText.getText().toString());
+
+        // play
+        voice.playStartButton.performClick();
+        assertTrue(voice.playing);
+        assertEquals(View.VISIBLE, voice.playStopButton.getVisibility());
+
+        // delete: the note goes and recording is offered again
+        a.exportSettings.deleteVideoIcon.performClick();
+        assertFalse(note.exists());
+        assertFalse(voice.playing);
+        assertEquals(View.VISIBLE, voice.recordLayout.getVisibility());
     }
 }

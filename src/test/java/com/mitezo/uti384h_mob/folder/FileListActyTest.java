@@ -63,7 +63,7 @@ public class FileListActyTest {
      * app's FileProvider shares from), it is emptied before each test, and FileProvider's roots,
      * kept per process, are read again.
      */
-    static void albumStorage() {
+    public static void albumStorage() {
         File root = new File(ThermalFiles.baseDir);
         while (!root.getName().equals("Android")) root = root.getParentFile();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(root.getParentFile().toPath());
@@ -82,7 +82,7 @@ public class FileListActyTest {
                 androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
-    static View item(GridView grid, int position) {
+    public static View item(GridView grid, int position) {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 2000);

@@ -43,7 +43,7 @@ import app.thermal.files.ThermalFiles;
 import camera.CameraStandIn;
 import shadows.ShadowDrawingSurfaceView;
 
-/** Job 5: a photo's analysis screen adds shapes, switches palette, layer and markers, draws, and saves under a new name. */
+/** Job 5: a photo's analysis screen adds shapes, switches palette, layer and markers, draws, and saves over the photo or under a new name. */
 @RunWith(RobolectricTestRunner.class)
 // B's own MyApp as the application: the album's fields read B's folders before onCreate attaches it
 @Config(application = MyApp.class, shadows = ShadowDrawingSurfaceView.class, qualifiers = "w411dp-h891dp-xxhdpi")
@@ -165,6 +165,31 @@ public class ImgAnalyseActyTest {
         assertEquals(1, ThermalFiles.readThermalData(saved.getAbsolutePath()).polylines.size());
         assertNotEquals(0, saved.length());
         assertNotNull(ReportPrefs.loadReport(a, CipherUtil.encrypt("pump2.jpg", "")));
+    }
+
+    @Test
+    public void savesTheAnalysisOverThePhoto() throws Exception {
+        FileBrowserActy browser = browseDownloadedPhoto();
+        browser.bottomView.tabs.get(2).view.performClick();
+        ImgAnalyseActy a = Robolectric.buildActivity(ImgAnalyseActy.class,
+                shadowOf(browser).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(MainActivityTest.await(() -> a.bottomLayout != null && a.hotBar != null && a.hotBar.view.isShown(), 15000));
+        File photo = new File(a.sourcePath);
+        byte[] before = java.nio.file.Files.readAllBytes(photo.toPath());
+        a.bottomLayout.subMenu.tabs.get(2).view.performClick();
+        a.bottomLayout.measureMenu.tools.get(2).view.performClick();
+
+        // save, keeping the name: the photo itself takes the analysis
+        a.titleBar.rightButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(MainActivityTest.await(a::isFinishing, 15000));
+        assertEquals(1, shadowOf(a).getResultCode());
+        assertEquals(1, new File(ThermalFiles.imgBigDir).listFiles((d, n) -> n.endsWith(".jpg")).length);
+        assertEquals(1, ThermalFiles.readThermalData(photo.getAbsolutePath()).regions.size());
+        assertTrue(!java.util.Arrays.equals(before, java.nio.file.Files.readAllBytes(photo.toPath())));
     }
 
     private static String AppUtils_yes() {

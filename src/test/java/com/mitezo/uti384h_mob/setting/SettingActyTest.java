@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Switch;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -26,7 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.res.text.TextKey;
-import app.setting.dialog.AboutView;
+import app.thermal.Preset;
+import app.thermal.Settings2;
+import com.mitezo.common.widget.WheelPicker;
+import com.mitezo.thermal_link.R;
 import app.util.AppUtils;
 
 /** Job 6: the settings rows change and keep B's Settings2, and open help and about. */
@@ -87,5 +92,85 @@ public class SettingActyTest {
         a.helpItem.view.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(HelpActy.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The rows of the latest settings dialog, top to bottom. */
+    private static ViewGroup dialogRows() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog().findViewById(R.id.lay_container);
+    }
+
+    private static void dialogBack() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The unit, alarm, mark, emissivity and distance rows (B hides them, but keeps their dialogs). */
+    @Test
+    public void hiddenRowsChangeUnitAlarmMarkEmissivityAndDistance() {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingActy a = Robolectric.buildActivity(SettingActy.class, new Intent(app, SettingActy.class)).setup().get();
+        Settings2 config = MyApp.instance.getConfig();
+        String on = AppUtils.getMenuText(1, TextKey.set_tmpMart_valueOn), off = AppUtils.getMenuText(1, TextKey.set_tmpMart_valueOff);
+
+        // temperature unit: Fahrenheit; the alarm limits are converted with it
+        a.tempUnitItem.view.performClick();
+        ListView units = find(dialogRows(), ListView.class);
+        shadowOf(units).populateItems();
+        shadowOf(units).performItemClick(1);
+        assertEquals(1, config.sizeConfig.unitCode);
+        assertEquals("\u2109", a.tempUnitItem.valueText.getText().toString());
+        assertEquals(98.6, config.tempConfig.lowTemp, 0.01);
+        assertEquals(32.0, config.tempConfig.highTemp, 0.01);
+        dialogBack();
+
+        // alarm: switched off, limits kept only when the first is above the second
+        a.tempAlarmItem.view.performClick();
+        ViewGroup rows = dialogRows();
+        find(rows.getChildAt(0), Switch.class).performClick();
+        assertEquals(false, config.tempConfig.modeEnabled);
+        assertEquals(off, a.tempAlarmItem.valueText.getText().toString());
+        find(rows.getChildAt(1), EditText.class).setText("10");
+        find(rows.getChildAt(2), EditText.class).setText("50");
+        dialogBack();
+        assertEquals(AppUtils.getMenuText(0, TextKey.com_valueTips), shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertEquals(98.6, config.tempConfig.lowTemp, 0.01);
+        find(rows.getChildAt(1), EditText.class).setText("200");
+        rows.getRootView().findViewById(R.id.btn_back).performClick();
+        assertEquals(200.0, config.tempConfig.lowTemp, 0.0);
+        assertEquals(50.0, config.tempConfig.highTemp, 0.0);
+
+        // mark: the hottest spot's switch turns the mark on
+        a.tempMarkItem.view.performClick();
+        find(dialogRows().getChildAt(0), Switch.class).performClick();
+        assertTrue(config.tempConfig.modeB);
+        assertEquals(on, a.tempMarkItem.valueText.getText().toString());
+        dialogBack();
+
+        // emissivity: the custom kind, then a value of its list
+        a.sendRateItem.view.performClick();
+        ((WheelPicker<?>) dialogRows().findViewById(R.id.ratePicker_kind)).setCurrentPosition(0, false);
+        assertEquals(Preset.presetCount, config.presetConfig.presetMode);
+        ((WheelPicker<?>) dialogRows().findViewById(R.id.ratePicker_value)).setCurrentPosition(49, false);
+        assertEquals(0.5, config.presetConfig.presetValue, 0.0);
+        assertEquals("0.5", a.sendRateItem.valueText.getText().toString());
+        dialogBack();
+
+        // distance: typed in, kept on leaving the dialog
+        a.distantItem.view.performClick();
+        find(dialogRows().getChildAt(0), EditText.class).setText("2.5");
+        dialogBack();
+        assertEquals(2.5f, config.distance, 0f);
+        assertEquals("2.5", a.distantItem.valueText.getText().toString());
+
+        // the live screen keeps the config when it stops (MainActivity.onStop)
+        MyApp.instance.saveConfig(config);
+        MyApp.instance.config = null;
+        Settings2 kept = MyApp.instance.getConfig();
+        assertEquals(1, kept.sizeConfig.unitCode);
+        assertEquals(200.0, kept.tempConfig.lowTemp, 0.0);
+        assertTrue(kept.tempConfig.modeB);
+        assertEquals(0.5, kept.presetConfig.presetValue, 0.0);
+        assertEquals(2.5f, kept.distance, 0f);
     }
 }
