@@ -1,5 +1,6 @@
 package com.mitezo.uti165bj;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -178,14 +179,16 @@ public class LiveViewTest {
         drag.performClick();
         assertTrue(Host.sent(cam, "UTi_cmdsys:CalibraCam", 5000));
 
-        // analysis: a point and an area are placed; the data panel reads them from the raw grid
+        // analysis: a point, a line and an area are placed; the data panel reads them from the raw grid
         Host.click(toolTab(3));
         int before = drag.getChildCount();
         Host.click(subMenuItems().get(0));
+        Host.click(subMenuItems().get(1));
         Host.click(subMenuItems().get(2));
-        assertTrue(drag.getChildCount() >= before + 2);
-        assertTrue(Host.waitFor(() -> act.mCameraPanel.getDataList().size() == 2
-                && act.mCameraPanel.getDataList().get(1).maxTemp != 0, 10000));
+        assertTrue(drag.getChildCount() >= before + 3);
+        assertTrue(Host.waitFor(() -> act.mCameraPanel.getDataList().size() == 3
+                && act.mCameraPanel.getDataList().get(1).maxTemp != 0
+                && act.mCameraPanel.getDataList().get(2).maxTemp != 0, 10000));
         float min = act.viewModel.mBmp_ExtInf.MinTemper;
         float max = act.viewModel.mBmp_ExtInf.MaxTemper;
         for (DataObj o : act.mCameraPanel.getDataList()) {
@@ -218,6 +221,11 @@ public class LiveViewTest {
         // the ext data holds the capture's raw temperatures (120x160 for this camera)
         Bmp_ExtInf ext = new Gson().fromJson(FileUtil.readFileContend(rec.dataPath_ExtData), Bmp_ExtInf.class);
         assertTrue(ext.MaxTemper > ext.MinTemper);
+
+        // the board's browser button opens the album screen
+        Host.click(((com.mitezo.uti165bj.home.TouchBoardPanel) Host.field(act.mMenuPanel, "mTouchBoardPanel")).mPhotoBrowBtn.getRoot());
+        assertEquals(com.mitezo.uti165bj.record.RecordMainActy.class.getName(),
+                org.robolectric.Shadows.shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -157,9 +157,31 @@ public class PhotoViewTest {
         ViewGroup panel = (ViewGroup) ((ViewGroup) root).getChildAt(((ViewGroup) root).getChildCount() - 1);
         EditText remark = panel.findViewById(R.id.etx_remark);
         remark.setText("hot joint, check again");
+        // a voice note: the recorder starts on the record's audio file while its timer counts, then stops
+        TextView recordTime = panel.findViewById(R.id.txt_time_record);
+        String idle = recordTime.getText().toString();
+        Host.click(panel.findViewById(R.id.img_record_start));
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.img_record_stop).getVisibility());
+        assertTrue(Host.waitFor(() -> !recordTime.getText().toString().equals(idle), 5000));
+        Host.pass(1100); // the recorder's buttons take one tap a second
+        Host.click(panel.findViewById(R.id.img_record_stop));
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.img_record_start).getVisibility());
         Host.click(panel.findViewById(R.id.btn_right)); // close, which saves
         RecordBean rec = local.getLastRecord();
         assertTrue(Host.waitFor(() -> "hot joint, check again".equals(savedExt(rec).uMessageData), 10000));
+
+        // share (title bar): the report is made and handed to the chooser at once, named by its title
+        Host.click(viewer.findViewById(R.id.header).findViewById(R.id.btn_right));
+        ViewGroup pdf = (ViewGroup) ((ViewGroup) root).getChildAt(((ViewGroup) root).getChildCount() - 1);
+        ((EditText) pdf.findViewById(R.id.etx_title)).setText("Pump 3");
+        Host.pass(300); // laid out: the page takes the panel's size
+        Host.click(pdf.findViewById(R.id.btn_right)); // generate
+        assertTrue(Host.waitFor(() -> shadowOf(viewer).peekNextStartedActivity() != null, 15000));
+        Intent chooser = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        android.net.Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(shared.toString(), shared.getPath().endsWith("/Pump 3.pdf"));
+        assertTrue(new File(new RecordTable(ModuleConfig.getLocalPath(app)).queryRecord(rec.uId).dataPath_Pdf).length() > 0);
 
         // delete, confirmed: the record is gone and the viewer closes
         Host.click(bottomTabs().get(bottomTabs().size() - 1));
@@ -194,6 +216,15 @@ public class PhotoViewTest {
         Host.pass(600);
         Host.click(LiveViewTest.clickables(sub).get(0));
 
+        // marks: the max mark (second) turns over; image mode: fusion (third)
+        boolean maxMark = savedExt(local.getLastRecord()).mTempMarkBean.markAble_Max;
+        Host.click(tabs.get(0));
+        Host.pass(600);
+        Host.click(LiveViewTest.clickables(sub).get(1));
+        Host.click(tabs.get(1));
+        Host.pass(600);
+        Host.click(LiveViewTest.clickables(sub).get(2));
+
         // pen: a stroke on the drawing board
         Host.click(tabs.get(5));
         com.mitezo.common.widget.TouchDrawView pen = Host.find(editPanel, com.mitezo.common.widget.TouchDrawView.class).get(0);
@@ -218,6 +249,8 @@ public class PhotoViewTest {
                     o.maxTemp >= ext.MinTemper - 0.5 && o.maxTemp <= ext.MaxTemper + 0.5);
         }
         assertEquals(2, ext.index_colorPlane);
+        assertEquals(!maxMark, ext.mTempMarkBean.markAble_Max);
+        assertEquals(2, ext.mImageModeState.imageSelect);
         assertTrue(new File(edited.imgPath_Raw).length() > 0);
     }
 

@@ -552,6 +552,7 @@ public class FileBrowserActy extends BaseActivity {
 
                         RecordTable recordTable = new RecordTable(table_path);
                         recordTable.saveRecordPdf(mRecordBean.uId, rePath);
+                        mBmp_ExtInf.mReportInfo = mReportInfo;
 
                         //通知界面刷新
                         mComTitleBar.getRoot().post(new Runnable() {
