@@ -13,7 +13,7 @@ import app.thermal.Region;
 import app.thermal.ThermalMap;
 import com.mitezo.common.util.DeviceUtil;
 import app.ui2.BaseView;
-import app.ui2.ResizableLayout;
+import com.mitezo.common.widget.MoveLayout;
 import app.util.AppUtils;
 
 import com.mitezo.thermal_link.R;
@@ -154,9 +154,9 @@ public class CameraFragment extends BaseView{
 
         // Dropping a region onto the delete target removes its data panel entry. The Region passed
         // on carries only regionId.
-        dragView.deleteListener = new ResizableLayout.DeleteMoveListener() {
+        dragView.deleteListener = new MoveLayout.DeleteMoveLayout() {
             @Override
-            public void onDragToDelete(int regionId) {
+            public void onDeleteMoveLayout(int regionId) {
                 if (topBar != null) {
                     Region e = new Region();
                     e.regionId = regionId;

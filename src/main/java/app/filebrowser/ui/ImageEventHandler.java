@@ -119,7 +119,7 @@ public class ImageEventHandler implements ImageMenuPanel.MenuListener {
 				// With no drag view there is nothing focused to delete, and only the title is
 				// refreshed.
 				if (acty.dragView != null) {
-					acty.dragView.onDragToDelete(acty.dragView.focusedIdentity);
+					acty.dragView.onDeleteMoveLayout(acty.dragView.focusedIdentity);
 				}
 				break;
 			}

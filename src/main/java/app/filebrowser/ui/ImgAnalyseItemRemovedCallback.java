@@ -5,17 +5,17 @@ import com.mitezo.uti384h_mob.folder.ImgAnalyseActy;
 import app.thermal.Region;
 import app.thermal.TextBlock;
 import app.ui.RecordPanel;
-import app.ui2.ResizableLayout;
+import com.mitezo.common.widget.MoveLayout;
 
 /**
  * When a shape is dragged to delete, removes it along with every text label that mentions its
  * name.
  */
-public class ImgAnalyseItemRemovedCallback implements ResizableLayout.DeleteMoveListener {
+public class ImgAnalyseItemRemovedCallback implements MoveLayout.DeleteMoveLayout {
     public final ImgAnalyseActy activity;
 
     @Override
-    public void onDragToDelete(int hashCode) {
+    public void onDeleteMoveLayout(int hashCode) {
         if (activity.shapeManager != null) {
             // The hashCode is the lookup id. A miss yields null, and then no labels are removed.
             Region shape = activity.shapeManager.findById(hashCode);

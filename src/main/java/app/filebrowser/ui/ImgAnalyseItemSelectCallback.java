@@ -4,17 +4,17 @@ import com.mitezo.uti384h_mob.folder.ImgAnalyseActy;
 
 import app.thermal.Region;
 import app.thermal.TextBlock;
-import app.ui2.ResizableLayout;
+import com.mitezo.common.widget.MoveLayout;
 
 /**
  * Pairs two shapes. The first focus stores selectedShape, and the next focus toggles a pair label
  * between the two if the screen was modified.
  */
-public class ImgAnalyseItemSelectCallback implements ResizableLayout.FocusChangeListener {
+public class ImgAnalyseItemSelectCallback implements MoveLayout.FocusChangeListener {
     public final ImgAnalyseActy activity;
 
     @Override
-    public void onFocusChanged(int hashCode, boolean selected) {
+    public void onFocusChange(int hashCode, boolean selected) {
         if (activity.shapeManager != null) {
             // This is null when no shape has the id, and then the selection becomes null.
             Region shape = activity.shapeManager.findById(hashCode);

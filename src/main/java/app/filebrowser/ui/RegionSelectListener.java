@@ -1,14 +1,14 @@
 package app.filebrowser.ui;
 
 import app.thermal.Region;
-import app.ui2.ResizableLayout;
+import com.mitezo.common.widget.MoveLayout;
 import com.mitezo.uti384h_mob.folder.ImgAnalyseActy;
 
 /**
  * 图层选择框的位置监听事件
  *
  */
-public class RegionSelectListener implements ResizableLayout.LayoutChangeListener {
+public class RegionSelectListener implements MoveLayout.LayoutChangeListener {
     public final ImgAnalyseActy activity;
 
     public RegionSelectListener(ImgAnalyseActy acty) {

@@ -122,8 +122,8 @@ public class DragView extends RelativeLayout implements MoveLayout.DeleteMoveLay
             for (int index = 0; index < sizeTmp; index++) {
                 DataObj dataObj = mMoveLayoutList.get(index).mDataObj;
 
-                mMoveLayoutList.get(index).setViewWidthHeight(mSelfViewWidth, mSelfViewHeight);
-                mMoveLayoutList.get(index).setDeleteWidthHeight(DELETE_AREA_WIDTH, DELETE_AREA_HEIGHT);
+                mMoveLayoutList.get(index).setMaxSize(mSelfViewWidth, mSelfViewHeight);
+                mMoveLayoutList.get(index).setDeleteBounds(DELETE_AREA_WIDTH, DELETE_AREA_HEIGHT);
 
                 // A type-2 object is drawn as a line between the centres of its first two
                 // children. With fewer than two children nothing is drawn. For example, left 100
@@ -146,8 +146,8 @@ public class DragView extends RelativeLayout implements MoveLayout.DeleteMoveLay
             for (int index = 0; index < size; index++) {
                 DataObj dataObj = mMoveLayoutList_Child.get(index).mDataObj;
 
-                mMoveLayoutList_Child.get(index).setViewWidthHeight(mSelfViewWidth, mSelfViewHeight);
-                mMoveLayoutList_Child.get(index).setDeleteWidthHeight(DELETE_AREA_WIDTH, DELETE_AREA_HEIGHT);
+                mMoveLayoutList_Child.get(index).setMaxSize(mSelfViewWidth, mSelfViewHeight);
+                mMoveLayoutList_Child.get(index).setDeleteBounds(DELETE_AREA_WIDTH, DELETE_AREA_HEIGHT);
 
                 if (dataObj.type == 2) {
                     if (dataObj.childList != null) {
@@ -167,8 +167,8 @@ public class DragView extends RelativeLayout implements MoveLayout.DeleteMoveLay
             for (int index = 0; index < sizeTmp; index++) {
                 DataObj dataObj = mMoveLayoutList_Inner.get(index).mDataObj;
 
-                mMoveLayoutList_Inner.get(index).setViewWidthHeight(mSelfViewWidth, mSelfViewHeight);
-                mMoveLayoutList_Inner.get(index).setDeleteWidthHeight(DELETE_AREA_WIDTH, DELETE_AREA_HEIGHT);
+                mMoveLayoutList_Inner.get(index).setMaxSize(mSelfViewWidth, mSelfViewHeight);
+                mMoveLayoutList_Inner.get(index).setDeleteBounds(DELETE_AREA_WIDTH, DELETE_AREA_HEIGHT);
 
                 if (dataObj.type == 2) {
                     if (dataObj.childList != null) {
@@ -348,7 +348,7 @@ public class DragView extends RelativeLayout implements MoveLayout.DeleteMoveLay
 
                                     for (MoveLayout moveLayout : mMoveLayoutList_Child) {
                                         if (moveLayout.mDataObj.id == child.id) {
-                                            boolean isOut = moveLayout.checkOutOfScreen(moveLayout.mDataObj.left + mDataObj.dx, moveLayout.mDataObj.top + mDataObj.dy, moveLayout.mDataObj.right + mDataObj.dx, moveLayout.mDataObj.bottom + mDataObj.dy);
+                                            boolean isOut = moveLayout.isOutOfBounds(moveLayout.mDataObj.left + mDataObj.dx, moveLayout.mDataObj.top + mDataObj.dy, moveLayout.mDataObj.right + mDataObj.dx, moveLayout.mDataObj.bottom + mDataObj.dy);
 
                                             if (isOut) {
                                                 isOk = true;
@@ -506,7 +506,7 @@ public class DragView extends RelativeLayout implements MoveLayout.DeleteMoveLay
         item.setClickable(true);
         item.setMinHeight(minHeight);
         item.setMinWidth(minWidth);
-        item.objType = dataObj.type;
+        item.mode = dataObj.type;
 
         int width = dataObj.right - dataObj.left;
         int height = dataObj.bottom - dataObj.top;
@@ -580,7 +580,7 @@ public class DragView extends RelativeLayout implements MoveLayout.DeleteMoveLay
             // count.
             updateChildTitle();
 
-            item.showTitle();
+            item.updateTitle();
         }
 
         {//同步数据
@@ -603,7 +603,7 @@ public class DragView extends RelativeLayout implements MoveLayout.DeleteMoveLay
         item.setClickable(true);
         item.setMinHeight(minHeight);
         item.setMinWidth(minWidth);
-        item.objType = dataObj.type;
+        item.mode = dataObj.type;
 
         int width = dataObj.right - dataObj.left;
         int height = dataObj.bottom - dataObj.top;
@@ -648,7 +648,7 @@ public class DragView extends RelativeLayout implements MoveLayout.DeleteMoveLay
             mMoveLayoutList_Inner.add(item);
 
             item.setTitle("");
-            item.showTitle();
+            item.updateTitle();
         }
 
         {//同步数据
@@ -693,7 +693,7 @@ public class DragView extends RelativeLayout implements MoveLayout.DeleteMoveLay
         int cCount = 0;
 
         for (MoveLayout moveLayout : mMoveLayoutList) {
-            switch (moveLayout.objType) {
+            switch (moveLayout.mode) {
                 case 1:
                     pCount++;
                     moveLayout.setTitle("P" + pCount);
@@ -778,9 +778,9 @@ public class DragView extends RelativeLayout implements MoveLayout.DeleteMoveLay
                     LayoutUtil.removeView(viewDragging);
                     mMoveLayoutList.remove(viewDragging);
 
-                    viewDragging.hidePointIcon();
+                    viewDragging.refreshIcons();
 
-                    viewDragging.removeTitleView();
+                    viewDragging.refreshTitle();
 
                     updateChildTitle();
 
@@ -809,8 +809,8 @@ public class DragView extends RelativeLayout implements MoveLayout.DeleteMoveLay
             LayoutUtil.removeView(viewDragging);
             mMoveLayoutList_Child.remove(viewDragging);
 
-            viewDragging.hidePointIcon();
-            viewDragging.removeTitleView();
+            viewDragging.refreshIcons();
+            viewDragging.refreshTitle();
         }
     }
 
@@ -857,7 +857,7 @@ public class DragView extends RelativeLayout implements MoveLayout.DeleteMoveLay
             }
 
             // A type-2 marker is shown unfocused. Only its handles light up.
-            if(focusView.objType == 2){
+            if(focusView.mode == 2){
                 focusView.onFocus(false);
 
             }else{

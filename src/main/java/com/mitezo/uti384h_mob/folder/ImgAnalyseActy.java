@@ -44,7 +44,7 @@ import app.thermal.files.ThermalFiles;
 import app.res.text.TextKey;
 import app.ui2.DrawingView;
 import com.mitezo.common.widget.FocusView;
-import app.ui2.ResizableLayout;
+import com.mitezo.common.widget.MoveLayout;
 import app.ui2.ThrottledClickListener;
 import app.ui2.TitleBar;
 import com.mitezo.thermal_link.R;
@@ -451,8 +451,8 @@ public class ImgAnalyseActy extends BaseActivity {
 		}
     }
 	
-	public ResizableLayout.LayoutChangeListener dragCallback =
-			new ResizableLayout.LayoutChangeListener() {
+	public MoveLayout.LayoutChangeListener dragCallback =
+			new MoveLayout.LayoutChangeListener() {
 
 		@Override
 		public void onLayoutChanged(Region view, int dragState,

@@ -17,10 +17,10 @@ import app.thermal.Region;
 import com.mitezo.common.util.DeviceUtil;
 import app.ui2.DragClickListener;
 import com.mitezo.common.widget.FocusView;
-import app.ui2.ResizableLayout;
-import app.ui2.ResizableLayout.DeleteMoveListener;
-import app.ui2.ResizableLayout.FocusChangeListener;
-import app.ui2.ResizableLayout.LayoutChangeListener;
+import com.mitezo.common.widget.MoveLayout;
+import com.mitezo.common.widget.MoveLayout.DeleteMoveLayout;
+import com.mitezo.common.widget.MoveLayout.FocusChangeListener;
+import com.mitezo.common.widget.MoveLayout.LayoutChangeListener;
 import app.util.AppUtils;
 
 import com.mitezo.thermal_link.R;
@@ -28,7 +28,7 @@ import com.mitezo.thermal_link.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DragView extends RelativeLayout implements DeleteMoveListener, FocusChangeListener{
+public class DragView extends RelativeLayout implements DeleteMoveLayout, FocusChangeListener{
 	public int viewWidth = 0;
 	public int viewHeight = 0;
 	
@@ -46,13 +46,13 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 	public Paint linePaint;
 	
 	public int focusedIdentity = -1;
-	public ResizableLayout focusedView = null;
+	public MoveLayout focusedView = null;
 	
-	public List<ResizableLayout> primaryViews;
-	public List<ResizableLayout> secondaryViews;
-	public List<ResizableLayout> allViews;
+	public List<MoveLayout> primaryViews;
+	public List<MoveLayout> secondaryViews;
+	public List<MoveLayout> allViews;
 	
-	public DeleteMoveListener deleteListener;
+	public DeleteMoveLayout deleteListener;
 	public FocusChangeListener focusChangeListener;
 	
 	public DragView(Context context, AttributeSet attrs, int defStyle) {
@@ -72,9 +72,9 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 
 	public final void init(Context context){
 		this.context = context;
-		primaryViews = new ArrayList<ResizableLayout>();
-		secondaryViews = new ArrayList<ResizableLayout>();
-		allViews = new ArrayList<ResizableLayout>();
+		primaryViews = new ArrayList<MoveLayout>();
+		secondaryViews = new ArrayList<MoveLayout>();
+		allViews = new ArrayList<MoveLayout>();
 		setOnClickListener(new DragClickListener(this));
 	}
 	
@@ -88,7 +88,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 	
 	// Adds a view to allViews; it gets no identity and no delete view.
 	public Region addFixedView(View view, Region rb, int minWidth, int minHeight, LayoutChangeListener callback){
-		ResizableLayout s1 = new ResizableLayout(context);
+		MoveLayout s1 = new MoveLayout(context);
 		s1.mChangeListener = callback;
 		s1.setClickable(true);
 		s1.setMinHeight(minHeight);
@@ -148,13 +148,13 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 	
 	public void deselectAllViews(){
 		for(int i=0,l=allViews.size(); i < l; i++){
-			ResizableLayout vw = allViews.get(i);
+			MoveLayout vw = allViews.get(i);
 			vw.updateSpots(false);
 		}
 	}
 	
 	public void recycleAllViews(){
-		for(ResizableLayout myView : allViews){
+		for(MoveLayout myView : allViews){
 			AppUtils.removeFromParent(myView);
 		}
 	}
@@ -162,7 +162,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 	// Adds a shape; shape type 2 gets two movable child points kept in secondaryViews.
 	public Region addShape(View view, Region rb, LayoutChangeListener callback){
 		int qty = 0;
-		for(ResizableLayout vw : primaryViews){
+		for(MoveLayout vw : primaryViews){
 			if(vw.info.enabled)
 				qty ++;
 		}
@@ -217,7 +217,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 								// 5) are too close.
 								if(rb.regionId != r1.regionId && dist < childSpaceX / 2){
 									//too close to the other point: undo the move
-									for(ResizableLayout outterRgn : secondaryViews){
+									for(MoveLayout outterRgn : secondaryViews){
 										Region outterRb = outterRgn.info;
 										if(outterRb.regionId != rb.regionId)continue;
 										
@@ -258,7 +258,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 						// average, whatever size it had before.
 						pRb.right = pRb.left + innerSpotWidth;
 						pRb.bottom = pRb.top + innerSpotWidth;
-						for(ResizableLayout vw : primaryViews){
+						for(MoveLayout vw : primaryViews){
 							Region fozi = vw.info;
 							if(fozi.regionId != pRb.regionId)continue;
 							
@@ -284,7 +284,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 						List<Region> rgns = rb.children;
 						if(null != rgns){
 							for(Region r1 : rgns){
-								for(ResizableLayout otRgn : secondaryViews){
+								for(MoveLayout otRgn : secondaryViews){
 									Region outBound = otRgn.info;
 									
 									if(outBound.regionId != r1.regionId)continue;
@@ -306,7 +306,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 						
 						if(restore){
 							//undo the parent's move.
-							for(ResizableLayout parentRgn : primaryViews){
+							for(MoveLayout parentRgn : primaryViews){
 								Region parentRb = parentRgn.info;
 								if(parentRb.regionId != rb.regionId)continue;
 								
@@ -326,7 +326,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 						rgns = rb.children;
 						if(null != rgns){
 							for(Region r1 : rgns){
-								for(ResizableLayout otRgn : secondaryViews){
+								for(MoveLayout otRgn : secondaryViews){
 									Region outBound = otRgn.info;
 									
 									if(outBound.regionId != r1.regionId)continue;
@@ -437,8 +437,8 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 		return rb;
 	}
 	
-	public final Region addViewToList(List<ResizableLayout> contentList, View view, Region rb, int minWidth, int minHeight, LayoutChangeListener callback){
-		ResizableLayout s1 = new ResizableLayout(context);
+	public final Region addViewToList(List<MoveLayout> contentList, View view, Region rb, int minWidth, int minHeight, LayoutChangeListener callback){
+		MoveLayout s1 = new MoveLayout(context);
 		s1.mChangeListener = callback;
 		s1.setClickable(true);
 		s1.setMinHeight(minHeight);
@@ -530,7 +530,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 		int rIndex = 0;
 		int cIndex = 0;
 		
-		for(ResizableLayout vw : primaryViews){
+		for(MoveLayout vw : primaryViews){
 			int mode = vw.mode;
 			
 			switch(mode){
@@ -622,13 +622,13 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 	}
 
 	@Override
-	public void onDragToDelete(int identity) {
+	public void onDeleteMoveLayout(int identity) {
 		int amount = primaryViews.size();
 		
 		boolean delete = false;
 		
 		for(int i = 0; i < amount; i++){
-			ResizableLayout v = primaryViews.get(i);
+			MoveLayout v = primaryViews.get(i);
 			if(v.getIdentity() == identity){
 				removeViewById(identity);
 				delete = true;
@@ -639,7 +639,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 		// If the identity matches no primary view, the last primary view is removed instead.
 		if(!delete){
 			if(amount >  0){
-				ResizableLayout v = primaryViews.get(amount -  1);
+				MoveLayout v = primaryViews.get(amount -  1);
 				identity = v.getIdentity();
 				removeViewById(identity);
 			}
@@ -650,7 +650,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 		try{
 			int pAmount = primaryViews.size();
 			for(int i = 0; i < pAmount; i++){
-				ResizableLayout v = primaryViews.get(i);
+				MoveLayout v = primaryViews.get(i);
 				if(v.getIdentity() == identity){
 					Region fozi = v.info;
 					// Only enabled regions are removed. A matching disabled region stops the
@@ -661,7 +661,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 								int subId = r1.regionId;
 								int sAmount = secondaryViews.size();
 								for(int j = 0; j < sAmount; j ++){
-									ResizableLayout v2 = secondaryViews.get(j);
+									MoveLayout v2 = secondaryViews.get(j);
 									if(v2.getIdentity() == subId){
 										AppUtils.removeFromParent(v2);
 										secondaryViews.remove(v2);
@@ -683,7 +683,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 						if(null != deleteListener){
 							// The listener is told after the view and its children have left both
 							// the layout and the lists.
-							deleteListener.onDragToDelete(v.getIdentity());
+							deleteListener.onDeleteMoveLayout(v.getIdentity());
 						}
 						
 						break;
@@ -706,20 +706,20 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 		// list.
 		for(int i = pAmount - 1; i >= 0; i --){
 			if(i >= primaryViews.size())continue;
-			ResizableLayout v = primaryViews.get(i);
+			MoveLayout v = primaryViews.get(i);
 			int identity = v.getIdentity();
 			removeViewById(identity);
 		}
 	}
 	
 	@Override
-	public void onFocusChanged(int identity, boolean focused) {
+	public void onFocusChange(int identity, boolean focused) {
 		this.focusedIdentity = identity;
 		focusedView = null;
 
 		int amount = primaryViews.size();
 		for(int i = 0; i < amount; i ++){
-			ResizableLayout v = primaryViews.get(i);
+			MoveLayout v = primaryViews.get(i);
 			if(v.getIdentity() == identity){
 				focusedView = v;
 				break;
@@ -729,7 +729,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 		if(null == focusedView){
 			amount = secondaryViews.size();
 			for(int i = 0; i < amount; i ++){
-				ResizableLayout v = secondaryViews.get(i);
+				MoveLayout v = secondaryViews.get(i);
 				if(v.getIdentity() == identity){
 					focusedView = v;
 					break;
@@ -757,19 +757,19 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 		setMultipleViewFocused(dst);
 		
 		if(null != focusChangeListener)
-			focusChangeListener.onFocusChanged(identity, focused);
+			focusChangeListener.onFocusChange(identity, focused);
 	}
 	
 	public void deselectAll(){
 		int l = primaryViews.size();
 		for(int i = 0; i < l; i ++){
-			ResizableLayout v = primaryViews.get(i);
+			MoveLayout v = primaryViews.get(i);
 			v.updateSpots(false);
 		}
 		
 		l = secondaryViews.size();
 		for(int i = 0; i < l; i ++){
-			ResizableLayout v = secondaryViews.get(i);
+			MoveLayout v = secondaryViews.get(i);
 			v.updateSpots(false);
 		}
 	}
@@ -783,7 +783,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 			for(Region child : rgns){
 				int l = secondaryViews.size();
 				for(int i = 0; i < l; i ++){
-					ResizableLayout v = secondaryViews.get(i);
+					MoveLayout v = secondaryViews.get(i);
 					Region littleClassy = v.info;
 					if(littleClassy.regionId == child.regionId){
 						v.updateSpots(true);
@@ -798,7 +798,7 @@ public class DragView extends RelativeLayout implements DeleteMoveListener, Focu
 	public void refreshView(Region rb){
 		int amount = primaryViews.size();
 		for(int i = 0; i < amount; i ++){
-			ResizableLayout v = primaryViews.get(i);
+			MoveLayout v = primaryViews.get(i);
 			// Every primary view with this id gets the corner icons, not only the first one found.
 			if(v.getIdentity() == rb.regionId){
 				v.addCornerIcons(rb);
