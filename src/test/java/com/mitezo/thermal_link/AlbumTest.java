@@ -3,6 +3,7 @@ package com.mitezo.thermal_link;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.GridView;
@@ -72,6 +73,44 @@ public class AlbumTest extends FromStart {
         cell.performClick();
         com.mitezo.uti260t.record.FileBrowserActy viewer = next(list, com.mitezo.uti260t.record.FileBrowserActy.class);
         assertFalse(viewer.isFinishing());
+    }
+
+    @Test
+    public void thePhonesAlbumListsEveryModulesRecordsNewestFirst() throws Exception {
+        grant();
+        online(false);
+        MainActivity main = startScreen();
+        // A photo kept by the UTi260E module and a later video kept by the UTi384H module, each in its own folder.
+        com.mitezo.uti260e.bean.RecordBean photo = new com.mitezo.uti260e.bean.RecordBean();
+        photo.uId = "photo260e";
+        photo.fileType = com.mitezo.uti260e.bean.RecordBean.TYPE_IMG;
+        photo.deviceType = 103;
+        photo.modifyTime = "2026-12-16 10:10:00";
+        assertTrue(new com.mitezo.uti260e.record.RecordTable(com.mitezo.uti260e.config.ModuleConfig.getLocalPath(app)).saveRecord(photo));
+        com.mitezo.uti384h.bean.RecordBean video = new com.mitezo.uti384h.bean.RecordBean();
+        video.uId = "video384h";
+        video.fileType = com.mitezo.uti384h.bean.RecordBean.TYPE_VIDEO;
+        video.deviceType = 102;
+        video.sufFIX = ".mp4";
+        video.modifyTime = "2026-12-16 11:30:00";
+        assertTrue(new com.mitezo.uti384h.record.RecordTable(com.mitezo.uti384h.config.ModuleConfig.getLocalPath(app)).saveRecord(video));
+
+        click(guider(main).getRoot().findViewById(R.id.img_photo));
+        FolderMainActy album = next(main, FolderMainActy.class);
+        click(row(album, 0));
+        FileListActy_Local list = next(album, FileListActy_Local.class);
+        GridView grid = find(list.getWindow().getDecorView(), GridView.class).get(0);
+        assertTrue("listed", waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 5000));
+        assertEquals(102, ((FolderBean) grid.getAdapter().getItem(0)).deviceType);
+        assertEquals(103, ((FolderBean) grid.getAdapter().getItem(1)).deviceType);
+
+        // Each opens in its own module: the video in its player, the photo in its viewer.
+        grid.getAdapter().getView(0, null, grid).performClick();
+        assertEquals(com.mitezo.uti384h.video.VideoPlayActy.class.getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        grid.getAdapter().getView(1, null, grid).performClick();
+        assertEquals(com.mitezo.uti260e.record.FileBrowserActy.class.getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -138,13 +138,19 @@ public abstract class FromStart {
         while (list.get(want).type != type) {
             want++;
         }
-        int row = field(picker, "mItemHeight");
-        long t = SystemClock.uptimeMillis();
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1000, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, 1000 - (want - now) * row, 0));
+        drag(picker, now - want);
         // The list's own Yes button (the title bar has a button of the same id).
         click(((com.mitezo.thermal_link.home.DeviceListPanel) field(guider, "mDeviceListPanel")).getRoot()
                 .findViewById(R.id.btn_right));
+    }
+
+    /** A drag on a wheel by that many rows (down: the earlier entries). */
+    protected static void drag(View wheel, int rows) {
+        int row = field(wheel, "mItemHeight");
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1000, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, 1000 + rows * row, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The screen an activity started last, created by its Intent as Android would. */

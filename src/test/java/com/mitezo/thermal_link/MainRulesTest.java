@@ -2,22 +2,34 @@ package com.mitezo.thermal_link;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import com.mitezo.common.bean.DeviceBean;
 import com.mitezo.common.bean.SelectorBean;
+import com.mitezo.common.language.LangKey_Com;
 import com.mitezo.common.util.SharedPrefUtil;
 import com.mitezo.thermal_link.beans.ConfigBean;
 import com.mitezo.thermal_link.config.AppConfig;
 import com.mitezo.thermal_link.config.DeviceTypeHelper;
+import com.mitezo.thermal_link.language.LangHelp;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The rules the start screen rests on: the device table by subnet, and the stored config. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +53,65 @@ public class MainRulesTest {
         assertEquals("UTi260E", DeviceTypeHelper.getDeviceList("192.168.11.3").get(0).name);
         // Another subnet matches none: the whole table.
         assertEquals(20, DeviceTypeHelper.getDeviceList("10.0.0.5").size());
+    }
+
+    @Test
+    public void eachModelOpensItsOwnModulesLiveScreenAndCameraAlbum() {
+        // Device type -> live screen ("" none: the function is closed) and camera album, in com.mitezo.
+        String[][] table = {
+                {"101", "", "uti320e.record.FileListActy_Remote"},
+                {"101001", "", "uti320e.record.FileListActy_Remote"},
+                {"102", "", "uti384h.record.FileListActy_Remote"},
+                {"102001", "", "uti384h.record.FileListActy_Remote"},
+                {"110", "", "uti384h.record.FileListActy_Remote"},
+                {"103", "", "uti260e.record.FileListActy_Remote"},
+                {"103001", "", "uti260e.record.FileListActy_Remote"},
+                {"103002", "", ""},
+                {"104", "uti384g.MainActivity_384g", "uti384g.record.FileListActy_Remote"},
+                {"105", "uti384g.MainActivity_384g", "uti384g.record.FileListActy_Remote"},
+                {"106", "uti320v.MainActivity", "uti320v.record.FileListActy_Remote_Ftp"},
+                {"106001", "uti320v.MainActivity", "uti320v.record.FileListActy_Remote_Ftp"},
+                {"107", "uti260v.MainActivity", "uti260v.record.FileListActy_Remote_Ftp"},
+                {"107001", "uti260v.MainActivity", "uti260v.record.FileListActy_Remote_Ftp"},
+                {"108", "uti640q.easyplayer.EasyPlayActivity", "uti640q.record.FileListActy_Remote"},
+                {"109", "uti260t.MainActivity", "uti260t.record.FileListActy_Remote_Ftp"},
+                {"109001", "uti260t.MainActivity", "uti260t.record.FileListActy_Remote_Ftp"},
+                {"111", "uti165bj.MainActivity", "uti165bj.record.FileListActy_Remote_Ftp"},
+                {"111001", "uti165bj.MainActivity", "uti165bj.record.FileListActy_Remote_Ftp"},
+                {"112", "uti260bj.MainActivity", "uti260bj.record.FileListActy_Remote_Ftp"},
+                {"112001", "uti260bj.MainActivity", "uti260bj.record.FileListActy_Remote_Ftp"},
+        };
+        Map<Integer, String[]> screens = new HashMap<>();
+        for (String[] row : table) {
+            screens.put(Integer.valueOf(row[0]), row);
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        // The language tables (and their keys) load on the first lookup, the start screen's.
+        LangHelp.getValueByKey(0, LangKey_Com.select);
+        for (DeviceBean device : DeviceTypeHelper.getDeviceList(null)) {
+            String[] row = screens.get(device.type);
+            assertNotNull("a model of the table: " + device.type, row);
+            MainHelper.handle_goToAliveMode(home, device);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Intent live = shadowOf(home).getNextStartedActivity();
+            if (row[1].isEmpty()) {
+                assertNull(device.name, live);
+                assertEquals(LangHelp.getValueByKey(0, LangKey_Com.getCom_FunctionClosedTips), ShadowToast.getTextOfLatestToast());
+            } else {
+                assertEquals("com.mitezo." + row[1], live.getComponent().getClassName());
+                assertEquals(device.address, ((DeviceBean) live.getSerializableExtra("DeviceBean")).address);
+                assertNotNull("registered", RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(live, 0));
+            }
+            MainHelper.handle_goToPhotoMode(home, device, MainHelper.Folder_Remote);
+            Intent album = shadowOf(home).getNextStartedActivity();
+            if (row[2].isEmpty()) {
+                assertNull(device.name, album);
+            } else {
+                assertEquals("com.mitezo." + row[2], album.getComponent().getClassName());
+                assertNotNull("registered", RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(album, 0));
+            }
+            ShadowToast.reset();
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mitezo.thermal_link;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,9 @@ import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 
+import com.mitezo.thermal_link.nfc.MyNfcActivity;
 import com.mitezo.thermal_link.nfc.MyNfcActivity_Custom;
+import com.mitezo.thermal_link.nfc.MyNfcActivity_Tag;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetwork;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
 /** Job 7: Wi-Fi setup from another app's SSID/PWD or from an NFC tag. */
@@ -71,6 +75,54 @@ public class WifiSetupTest extends FromStart {
         assertEquals("12345678", main.getIntent().getStringExtra("PWD"));
         Network network = joined();
         assertSame(network, com.mitezo.uti260t.config.ModuleConfig.myNetwork);
+    }
+
+    @Test
+    public void aWifiCredentialTagJoinsItsNetwork() throws Exception {
+        grant();
+        online(false);
+        // The credential: type and length, the network index, the SSID, the key (big-endian type, length, value).
+        ByteArrayOutputStream wsc = new ByteArrayOutputStream();
+        wsc.write(new byte[]{0x10, 0x0E, 0x00, 0x21, 0x10, 0x26, 0x00, 0x01, 0x01, 0x10, 0x45, 0x00, 0x0C});
+        wsc.write("UTi260T_0042".getBytes(StandardCharsets.US_ASCII));
+        wsc.write(new byte[]{0x10, 0x27, 0x00, 0x08});
+        wsc.write("12345678".getBytes(StandardCharsets.US_ASCII));
+        Intent tag = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+                .setClass(app, MyNfcActivity.class)
+                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[]{
+                        new NdefMessage(NdefRecord.createMime("application/vnd.wfa.wsc", wsc.toByteArray()))});
+        MyNfcActivity nfc = Robolectric.buildActivity(MyNfcActivity.class, tag).setup().get();
+        assertTrue(nfc.isFinishing());
+
+        MainActivity main = next(nfc, MainActivity.class);
+        assertEquals("UTi260T_0042", main.getIntent().getStringExtra("SSID"));
+        assertEquals("12345678", main.getIntent().getStringExtra("PWD"));
+        assertSame(joined(), com.mitezo.uti260t.config.ModuleConfig.myNetwork);
+    }
+
+    @Test
+    public void anyOtherTagOpensTheStartScreenWithoutJoining() {
+        grant();
+        online(false);
+        Intent tag = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).setClass(app, MyNfcActivity_Tag.class);
+        MyNfcActivity_Tag nfc = Robolectric.buildActivity(MyNfcActivity_Tag.class, tag).setup().get();
+        assertTrue("forwarded", waitFor(nfc::isFinishing, 5000));
+
+        MainActivity main = next(nfc, MainActivity.class);
+        assertNull(main.getIntent().getStringExtra("SSID"));
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertEquals(0, shadowOf(cm).getNetworkCallbacks().size());
+        assertTrue("start screen", waitFor(() -> guider(main) != null, 5000));
+    }
+
+    @Test
+    public void theRunningStartScreenJoinsTheNetworkATagHandsOn() {
+        grant();
+        online(false);
+        MainActivity main = startScreen();
+        // The start screen is single-task: a tag's SSID and password reach it as a new Intent.
+        startController.newIntent(launcherIntent().putExtra("SSID", "UTi260T_0042").putExtra("PWD", "12345678"));
+        assertSame(joined(), field(main, "mNetwork"));
     }
 
     @Test

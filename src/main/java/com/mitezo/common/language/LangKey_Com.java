@@ -187,6 +187,8 @@ public class LangKey_Com {
 	public static	String set_tmpMart_avg;
 	public static	String set_tmpMart_valueOn;
 	public static	String set_tmpMart_valueOff;
+	public static	String set_tmpMart_on;
+	public static	String set_tmpMart_off;
 
 	public static	String set_tmpUnit;
 	public static	String set_tmpUnit_title;

@@ -210,11 +210,11 @@ public class SettingActy extends BaseActivity {
                         if (data.almarmAble) {
                             item_HotAlarm.setTxt_value(LangHelp.getValueByKey(
                                     1,
-                                    LangKey_Com.set_tmpMart_valueOn));
+                                    LangKey_Com.set_tmpMart_on));
                         } else {
                             item_HotAlarm.setTxt_value(LangHelp.getValueByKey(
                                     1,
-                                    LangKey_Com.set_tmpMart_valueOff));
+                                    LangKey_Com.set_tmpMart_off));
                         }
                     }
                 };
@@ -236,11 +236,11 @@ public class SettingActy extends BaseActivity {
                         if (mTempMarkBean.isMarkOpen()) {
                             item_HotMark.setTxt_value(
                                     LangHelp.getValueByKey(1,
-                                            LangKey_Com.set_tmpMart_valueOn));
+                                            LangKey_Com.set_tmpMart_on));
                         } else {
                             item_HotMark.setTxt_value(
                                     LangHelp.getValueByKey(1,
-                                            LangKey_Com.set_tmpMart_valueOff));
+                                            LangKey_Com.set_tmpMart_off));
                         }
                     }
                 });
@@ -386,11 +386,11 @@ public class SettingActy extends BaseActivity {
         if (MyApp.getInstance().getConfigBean().mTempMarkBean.isMarkOpen()) {
             item_HotMark.setTxt_value(
                     LangHelp.getValueByKey(1,
-                            LangKey_Com.set_tmpMart_valueOn));
+                            LangKey_Com.set_tmpMart_on));
         } else {
             item_HotMark.setTxt_value(
                     LangHelp.getValueByKey(1,
-                            LangKey_Com.set_tmpMart_valueOff));
+                            LangKey_Com.set_tmpMart_off));
         }
 
         item_HotAlarm.setTxt_title(LangHelp.getValueByKey(
@@ -400,11 +400,11 @@ public class SettingActy extends BaseActivity {
         if (MyApp.getInstance().getConfigBean().mTempMarkBean.almarmAble) {
             item_HotAlarm.setTxt_value(LangHelp.getValueByKey(
                     1,
-                    LangKey_Com.set_tmpMart_valueOn));
+                    LangKey_Com.set_tmpMart_on));
         } else {
             item_HotAlarm.setTxt_value(LangHelp.getValueByKey(
                     1,
-                    LangKey_Com.set_tmpMart_valueOff));
+                    LangKey_Com.set_tmpMart_off));
         }
 
         item_SentRation.setTxt_title(LangHelp.getValueByKey(
