@@ -16,6 +16,8 @@ import com.mitezo.thermal_link.home.BootingPanel;
 import com.mitezo.thermal_link.home.DeviceAttachGuiderPanel;
 import com.mitezo.thermal_link.language.LangHelp;
 
+import app.main.CrashHandler;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,8 @@ public class StartTest extends FromStart {
         online(false);
         assertTrue(app instanceof MyApp);
         assertSame(app, MyApp.getInstance());
+        // MyApp put its crash handler (B's, the one the program has) in place for every thread.
+        assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
         Intent launch = launcherIntent();
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
 
