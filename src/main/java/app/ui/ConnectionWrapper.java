@@ -1,14 +1,24 @@
 package app.ui;
 
-import app.socket.AddressPollThread;
+import com.mitezo.common.socket.IPChecker;
 
 /**
- * The poll thread's callback: it hands the thread the view model whose events it fires.
+ * The poll thread's callback: it fires the view model's connecting and disconnect events.
  */
-public class ConnectionWrapper implements AddressPollThread.AddressCallback {
+public class ConnectionWrapper implements IPChecker.IPListener {
     public final ThermalViewModel owner;
 
     public ConnectionWrapper(ThermalViewModel owner) {
         this.owner = owner;
+    }
+
+    @Override
+    public void onConnected() {
+        owner.connectingLiveData.postValue("");
+    }
+
+    @Override
+    public void onDisconnect() {
+        owner.disconnectLiveData.postValue("");
     }
 }

@@ -9,7 +9,7 @@ import app.net.Callback;
 import app.net.Loader;
 import app.net.Request;
 import app.net.Worker;
-import app.socket.AddressPollThread;
+import com.mitezo.common.socket.IPChecker;
 import app.socket.ServiceCallback;
 import app.socket.SocketCallback;
 import app.thermal.files.NetworkUtils;
@@ -22,7 +22,7 @@ import androidx.lifecycle.MutableLiveData;
  */
 public class ThermalViewModel extends AndroidViewModel {
 
-    public AddressPollThread socket;
+    public IPChecker socket;
     public int frameWidth = 400;
     public int frameHeight = 300;
     public SocketCallback connection=null;
@@ -132,10 +132,10 @@ public class ThermalViewModel extends AndroidViewModel {
      */
     public void connect(String address)
     {
-        AddressPollThread.AddressCallback callback=new ConnectionWrapper(this);
+        IPChecker.IPListener callback=new ConnectionWrapper(this);
         if (socket==null)
         {
-            socket = new AddressPollThread();
+            socket = new IPChecker(getApplication());
             socket.start();
         }
         socket.setAddress(address, 0, callback);

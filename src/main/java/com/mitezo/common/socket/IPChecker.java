@@ -7,19 +7,17 @@ import android.util.Log;
 import com.mitezo.common.util.WifiAdmin;
 
 /**
- * Watches a device address in a loop and reports on every pass, not only on a change. With no
- * network it reports disconnected and waits 3 s; when the address answers it reports connected
- * and waits 5 s; otherwise disconnected and 3 s. While marked connected the address is not
- * probed.
+ * Polls connectivity in a loop and fires an event on every pass, not only when the state changes.
+ * With no network it fires disconnected and waits 3 s. When the address is reachable it fires
+ * connected and waits 5 s. When it is unreachable it fires disconnected and waits 3 s.
+ * A bound network stands for the phone's link; otherwise the active one is asked.
  */
 public class IPChecker extends Thread {
-    private static final String TAG = "IPChecker";
-
     private final Context mContext;
-    private volatile String address = null;
-    private volatile IPListener listener;
+    public volatile String address = null;
+    public volatile IPListener listener;
     private volatile Network network;
-    private volatile boolean running = true, connected;
+    public volatile boolean running = true, paused;
 
     public IPChecker(Context context) {
         this.mContext = context;
@@ -29,22 +27,31 @@ public class IPChecker extends Thread {
     public void run() {
         while (running) {
             try {
-                IPListener l = listener;
-                String ip = address;
-                if (ip == null) {
+                if (this.address == null) {
                     Thread.sleep(300);
-                    continue;
-                }
-                // A bound network stands for the phone's link; otherwise the active one is asked.
-                if (network == null && !WifiAdmin.checketNetOK(mContext)) {
-                    if (l != null) l.onDisconnect();
+                } else if (network == null && !WifiAdmin.checketNetOK(mContext)) {
+                    if (null != this.listener) {
+                        this.listener.onDisconnect();
+                    }
                     Thread.sleep(3000);
-                } else if (connected || WifiAdmin.checkIpOk(ip)) {
-                    if (l != null) l.onConnected();
-                    Thread.sleep(5000);
                 } else {
-                    if (l != null) l.onDisconnect();
-                    Thread.sleep(3000);
+                    // while paused the address is treated as reachable
+                    boolean result = paused;
+                    if (!result) {
+                        String address = this.address;
+                        result = WifiAdmin.checkIpOk(address);
+                    }
+                    if (result) {
+                        if (null != this.listener) {
+                            this.listener.onConnected();
+                        }
+                        Thread.sleep(5000);
+                    } else {
+                        if (null != this.listener) {
+                            this.listener.onDisconnect();
+                        }
+                        Thread.sleep(3000);
+                    }
                 }
             } catch (InterruptedException e) {
                 // onDestroy
@@ -59,20 +66,19 @@ public class IPChecker extends Thread {
     }
 
     /**
-     * Only the address and listener are kept; the port is not used (the address is probed as a
-     * host).
+     * Only the address and callback are kept. The int argument is not stored.
      */
-    public void setAddress(String address, int port, IPListener ipListener) {
-        Log.d(TAG, ">>>>setAddress >>>" + address);
+    public void setAddress(String address, int i, IPListener ipListener) {
+        Log.d("setAddress", ">>>>setAddress >>>" + address);
         this.address = address;
         this.listener = ipListener;
     }
 
     /**
-     * While connected the loop reports connected without probing.
+     * While connected (paused) the loop reports connected without probing.
      */
     public void setConnected(boolean connected) {
-        this.connected = connected;
+        this.paused = connected;
     }
 
     public void onDestroy() {
