@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -35,13 +36,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** A photo opened from the album: shown with its info, a remark kept, then deleted. */
+import shadows.ShadowMicRecorder;
+import shadows.ShadowPdfDocument;
+
+/** A photo opened from the album: shown with its info, a remark and voice note kept, shared, then deleted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w360dp-h780dp")
+@Config(application = Application.class, qualifiers = "w360dp-h780dp", shadows = {ShadowMicRecorder.class, ShadowPdfDocument.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoBrowserTest {
 
@@ -91,17 +97,42 @@ public class PhotoBrowserTest {
         View remark = topPanel(acty);
         TextView recordTime = remark.findViewById(R.id.txt_time_record);
         String before = recordTime.getText().toString();
+        String voice = photo.dataPath_Audio;  // the host's media player knows a recording's length from its file
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> ds.equals(DataSource.toDataSource(voice))
+                ? new ShadowMediaPlayer.MediaInfo(ShadowMicRecorder.durationMs(voice), 0) : null);
         assertTrue(Uti260eRun.click(remark.findViewById(R.id.img_record_start)));
         assertEquals(View.VISIBLE, remark.findViewById(R.id.img_record_stop).getVisibility());
         assertTrue(Uti260eRun.waitFor(() -> !recordTime.getText().toString().equals(before), 4000));
-        Thread.sleep(1500);  // the recorder's buttons take one tap a second
+        Uti260eRun.pass(1500);  // the recorder's buttons take one tap a second
         assertTrue(Uti260eRun.click(remark.findViewById(R.id.img_record_stop)));
         assertEquals(View.VISIBLE, remark.findViewById(R.id.img_record_start).getVisibility());
+        // the note is kept with the photo and plays back for its length
+        int ms = ShadowMicRecorder.durationMs(voice);
+        assertTrue("recorded " + ms + " ms", ms >= 2000);
+        assertEquals(View.VISIBLE, remark.findViewById(R.id.lay_play).getVisibility());
+        TextView playTime = remark.findViewById(R.id.txt_time);
+        String length = "00:00:0" + ms / 1000;
+        assertEquals(length, playTime.getText().toString());
+        Uti260eRun.pass(1000);  // the player's button takes one tap in two seconds
+        assertTrue(Uti260eRun.click(remark.findViewById(R.id.img_play_start)));
+        assertTrue(playTime.getText().toString(), Uti260eRun.waitFor(
+                () -> playTime.getText().toString().matches("00:00:0[1-9]/" + length), 4000));
         assertTrue(Uti260eRun.click(topPanel(acty).findViewById(R.id.btn_right)));  // close
         assertTrue(Uti260eRun.waitFor(() -> {
             Bmp_ExtInf saved = new Gson().fromJson(FileUtil.readFileContend(photo.dataPath_ExtData), Bmp_ExtInf.class);
             return saved != null && "wall check".equals(saved.uMessageData);  // null while being written
         }, 5000));
+
+        // share: the title bar's button has the report made, then hands it to the share chooser
+        assertTrue(Uti260eRun.click(acty.findViewById(R.id.header).findViewById(com.mitezo.common.R.id.btn_right)));
+        View report = topPanel(acty);
+        ((EditText) report.findViewById(R.id.etx_title)).setText("Wall check");
+        assertTrue(Uti260eRun.click(report.findViewById(com.mitezo.common.R.id.btn_right)));  // create
+        assertTrue(Uti260eRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 10000));
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(shared.toString(), shared.toString().endsWith("Wall%20check.pdf"));
 
         // delete after the confirmation: the record goes and the screen closes
         assertTrue(Uti260eRun.click(bar.get(4)));

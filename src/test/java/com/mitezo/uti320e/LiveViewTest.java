@@ -148,18 +148,36 @@ public class LiveViewTest {
         assertTrue(Uti320eRun.waitFor(() -> cam.commands().stream().anyMatch(c -> c.startsWith("UTi_cmdsys:scaleUpdata+2+")), 5000));
         assertTrue(Uti320eRun.waitFor(() -> acty.viewModel.mBmp_ExtInf.mColorScaleState.scaleSelect
                 == MenuID.ColorScaleMode.Type_Scale_Menu, 5000));
+        // the hot bar now shows the manual scale's range ends
+        View camera = acty.findViewById(R.id.drag_view);
+        assertTrue(Uti320eRun.waitFor(() -> "550.0".equals(text(camera, R.id.txt_max)), 5000));
+        assertEquals("-20.0", text(camera, R.id.txt_min));
 
         // Image mode: visible light.
         Object modes = openTool(BottomBar_Home.ID_mode, "mTool_ImgModePanel");
         Uti320eRun.click(Uti320eRun.tab(modes, MenuID.ImgMode.Type_visible));
         assertTrue(sent("UTi_cmdsys:imgModel+" + MenuID.ImgMode.Type_visible));
         assertEquals(MenuID.ImgMode.Type_visible, cam.state.imageMode);
+        assertTrue("the visible picture (a bluish grey room) shown", Uti320eRun.waitFor(() -> bluish(shown()), 5000));
 
         // Marks: the max mark switched off goes to the camera and off the screen's mark bean.
+        ViewGroup shownMarks = acty.findViewById(R.id.lay_mark);
+        assertEquals(6, shownMarks.getChildCount());  // centre, max and min: a marker and a label each
         Object marks = openTool(BottomBar_Home.ID_mark, "mTool_MarkPanel");
         Uti320eRun.click(Uti320eRun.tab(marks, MenuID.MarkMode.Type_markAble_Max));
         assertTrue(sent("UTi_cmdsys:markTool+" + MenuID.MarkMode.Type_markAble_Max));
         assertTrue(Uti320eRun.waitFor(() -> !acty.viewModel.mBmp_ExtInf.mTempMarkBean.markAble_Max, 5000));
+        // the max marker and its label leave the screen; centre and min stay
+        assertTrue(Uti320eRun.waitFor(() -> shownMarks.getChildCount() == 4, 5000));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static boolean bluish(Bitmap b) {
+        int p = b.getPixel(b.getWidth() / 8, b.getHeight() / 8);
+        return Math.abs(Color.red(p) - Color.green(p)) <= 3 && Color.blue(p) - Color.red(p) >= 10;
     }
 
     @Test

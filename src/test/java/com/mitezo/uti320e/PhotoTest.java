@@ -52,7 +52,7 @@ import shadows.ShadowPdfDocument;
 
 /**
  * A photo downloaded from the camera, opened from the local album in the photo viewer: its info,
- * remark, voice note and delete; the edit panel's tools and save; the PDF report.
+ * remark, voice note, share and delete; the edit panel's tools and save; the PDF report.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h780dp", shadows = {ShadowPdfDocument.class, ShadowMicRecorder.class})
@@ -132,7 +132,7 @@ public class PhotoTest {
     }
 
     @Test
-    public void viewPhotoShowsInfoRemarkAndDeletes() throws Exception {
+    public void viewPhotoShowsInfoRemarkSharesAndDeletes() throws Exception {
         ImageView image = viewer.findViewById(R.id.imageView);
         assertTrue("photo shown", Uti320eRun.waitFor(() -> image.getBackground() instanceof BitmapDrawable, 10000));
 
@@ -151,6 +151,17 @@ public class PhotoTest {
         assertTrue("remark saved", Uti320eRun.waitFor(() -> {
             return extData(photo).contains("north wall, 3rd floor");
         }, 10000));
+
+        // Share: the title bar's button has the report made, then hands it to the share chooser.
+        Uti320eRun.click(Uti320eRun.<ComTitleBar>field(viewer, "mComTitleBar").getBtn_right());
+        Object pdfPanel = Uti320eRun.field(viewer, "mPdfReportPanelEdit");
+        Uti320eRun.<EditText>field(pdfPanel, "etx_title").setText("North wall");
+        Uti320eRun.click(Uti320eRun.<ComTitleBar>field(pdfPanel, "mComTitleBar").getBtn_right());
+        assertTrue("share offered", Uti320eRun.waitFor(() -> shadowOf(viewer).peekNextStartedActivity() != null, 20000));
+        Intent chooser = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        android.net.Uri stream = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("North wall.pdf", stream.getLastPathSegment());
 
         // Delete after confirming: the record goes and the viewer closes.
         Uti320eRun.click(Uti320eRun.tab(bottomBar(), 5));
