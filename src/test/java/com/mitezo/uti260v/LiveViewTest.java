@@ -180,21 +180,25 @@ public class LiveViewTest {
     @Test
     public void analysisShapes_readTheirValuesFromTheRawTemperatures() {
         Object tools = openTool(BottomBar_Home.ID_any, "mTool_AnalysePanel");
-        Host.click(Host.tab(tools, 1));
-        Host.click(Host.tab(tools, 3));
-        assertTrue("point and area measured", Host.waitFor(() -> {
+        Host.click(Host.tab(tools, 1));   // point
+        Host.click(Host.tab(tools, 2));   // line
+        Host.click(Host.tab(tools, 3));   // area
+        // The camera's scene moves from frame to frame: the shapes are checked against the readings
+        // of a frame while their counts lie within it.
+        assertTrue("point, line and area measured within the frame", Host.waitFor(() -> {
             List<DataObj> list = act.mCameraPanel.getDataList();
-            return list.size() == 2 && list.stream().allMatch(o -> o.maxTemp != 0);
+            float max = act.viewModel.mBmp_ExtInf.MaxTemper;
+            float min = act.viewModel.mBmp_ExtInf.MinTemper;
+            return list.size() == 3 && list.stream().allMatch(o -> o.maxTemp != 0
+                    && o.maxTemp <= max + 0.01 && o.minTemp >= min - 0.01
+                    && o.minTemp <= o.averageTemp + 0.01 && o.averageTemp <= o.maxTemp + 0.01);
         }, 15000));
-        float max = act.viewModel.mBmp_ExtInf.MaxTemper;
-        float min = act.viewModel.mBmp_ExtInf.MinTemper;
-        for (DataObj o : act.mCameraPanel.getDataList()) {
-            assertTrue(o.name + " max within the frame", o.maxTemp <= max + 0.01 && o.maxTemp >= min - 0.01);
-            assertTrue(o.name + " min <= avg <= max", o.minTemp <= o.averageTemp + 0.01 && o.averageTemp <= o.maxTemp + 0.01);
-        }
-        DataObj area = act.mCameraPanel.getDataList().get(1);
-        assertEquals(DataObj.TYPE_react, area.type);
-        assertTrue("an area spans several temperatures", area.maxTemp > area.minTemp);
+        List<DataObj> shapes = act.mCameraPanel.getDataList();
+        assertEquals(DataObj.TYPE_point, shapes.get(0).type);
+        assertEquals(DataObj.TYPE_line, shapes.get(1).type);
+        assertEquals(DataObj.TYPE_react, shapes.get(2).type);
+        assertTrue("a line spans several temperatures", shapes.get(1).maxTemp > shapes.get(1).minTemp);
+        assertTrue("an area spans several temperatures", shapes.get(2).maxTemp > shapes.get(2).minTemp);
         // The data panel lists the shapes with their readings.
         String panel = Host.texts(act.mCameraPanel.getRoot());
         String maxLabel = com.mitezo.uti260v.language.LangHelp.getValueByKey(app, 0,

@@ -1,6 +1,7 @@
 package com.mitezo.uti260v;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,12 +101,30 @@ public class PhotoTest {
         // Remark and voice note.
         Host.click(bottomTab(2));
         BaseWidget remark = Host.field(viewer, "mPhotoRemarkPanel");
-        assertEquals(1, Host.find(remark.getRoot(), View.class).stream()
-                .filter(v -> v == ((AudioPlayView) Host.field(remark, "mAudioPlayView")).getRoot()).count());
         EditText text = remark.getRoot().findViewById(R.id.etx_remark);
         text.setText("hot joint at the left");
+        // Voice note: the recorder starts on the record's audio file and stops.
+        AudioPlayView voice = Host.field(remark, "mAudioPlayView");
+        Host.click(Host.field(voice, "img_record_start"));
+        assertTrue(voice.isRecording());
+        assertEquals(record.dataPath_Audio, Host.field(voice, "filePath"));
+        Host.pass(1100);
+        Host.click(Host.field(voice, "img_record_stop"));
+        assertFalse(voice.isRecording());
         Host.click(remark.getRoot().findViewById(R.id.btn_right));
         assertTrue("remark saved", Host.waitFor(() -> String.valueOf(extData()).contains("hot joint at the left"), 10000));
+
+        // Share (title bar): the report panel opens, and the report it makes goes straight to the share chooser.
+        Host.click(((ComTitleBar) Host.field(viewer, "mComTitleBar")).getBtn_right());
+        BaseWidget pdf = Host.field(viewer, "mPdfReportPanelEdit");
+        ((EditText) pdf.getRoot().findViewById(R.id.etx_title)).setText("Joint");
+        Host.click(((ComTitleBar) Host.field(pdf, "mComTitleBar")).getBtn_right());
+        assertTrue("share offered", Host.waitFor(() -> shadowOf(viewer).peekNextStartedActivity() != null, 20000));
+        Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Joint.pdf", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue("no question before sharing", asked == null || !asked.isShowing());
 
         // Delete.
         Host.click(bottomTab(5));

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
@@ -41,6 +42,7 @@ import camera.CameraStandIn;
  * stand-in: connection, init and frames with their readings, the tools, photo and video.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class, shadows = {shadows.ShadowDrawingSurfaceView.class})
 public class LiveViewTest {
 
@@ -102,14 +104,28 @@ public class LiveViewTest {
         Bitmap frame = act.mCameraPanel.getSurfaceViewBig().getmCurBitmap();
         assertEquals(640, frame.getWidth());
         assertEquals(480, frame.getHeight());
+        // The surface shows the frame scaled to the camera area: the frame's hottest pixel and a
+        // corner keep their colours at the scaled places.
         Bitmap surface = shown();
-        int left = surface.getPixel(2, surface.getHeight() / 2);
-        int centre = surface.getPixel(surface.getWidth() / 2, surface.getHeight() / 2);
-        assertTrue("the scene's picture, not a blank surface", left != centre || left != 0xFFFFFFFF);
+        int hotX = 0, hotY = 0, hot = 0;
+        for (int y = 0; y < frame.getHeight(); y += 4) {
+            for (int x = 0; x < frame.getWidth(); x += 4) {
+                int p = frame.getPixel(x, y);
+                int lum = ((p >> 16) & 0xff) + ((p >> 8) & 0xff) + (p & 0xff);
+                if (lum > hot) {
+                    hot = lum;
+                    hotX = x;
+                    hotY = y;
+                }
+            }
+        }
+        int shownHot = surface.getPixel(hotX * surface.getWidth() / frame.getWidth(), hotY * surface.getHeight() / frame.getHeight());
+        int shownCorner = surface.getPixel(2, 2);
+        assertTrue("hot spot shown", (shownHot & 0xff0000) >> 16 > 200);
+        assertEquals(frame.getPixel(0, 0) & 0xffffff, shownCorner & 0xffffff, 0x0a0a0a);
         // The centre mark shows the frame's centre temperature in the display unit.
         float centreTemp = act.viewModel.mBmp_ExtInf.CenterTemper;
-        String expected = String.valueOf(Math.round(centreTemp * 10) / 10.0);
-        assertTrue("centre reading " + expected, Host.waitFor(
+        assertTrue("centre reading", Host.waitFor(
                 () -> Host.texts(act.mCameraPanel.getRoot()).contains("℃"), 10000));
         assertTrue(act.viewModel.mBmp_ExtInf.MaxTemper >= centreTemp);
         assertTrue(act.viewModel.mBmp_ExtInf.MinTemper <= centreTemp);
@@ -131,6 +147,19 @@ public class LiveViewTest {
         assertTrue(Host.waitFor(() -> cam.commands().stream().anyMatch(c -> c.startsWith("UTi_cmdsys:scaleUpdata+1+")), 5000));
         assertTrue(Host.waitFor(() -> cam.commands().stream().anyMatch(c -> c.startsWith("UTi_cmdsys:scaleUpdata+2+")), 5000));
         assertEquals(MenuID.ColorScaleMode.Type_Scale_Menu, act.viewModel.mBmp_ExtInf.mColorScaleState.scaleSelect);
+        // The hot bar's slider: a touch on its upper part moves the top level, which goes to the camera.
+        Object hotBar = Host.field(Host.field(act.mCameraPanel, "mInHandler_HotBar"), "mHotBar");
+        assertTrue(Host.waitFor(() -> ((View) Host.field(hotBar, "root")).isShown(), 5000));
+        View slide = ((View) Host.field(hotBar, "root")).findViewById(R.id.slideView);
+        long sent = cam.commands().stream().filter(c -> c.startsWith("UTi_cmdsys:scaleUpdata+1+")).count();
+        long t = SystemClock.uptimeMillis();
+        float y = slide.getHeight() * 0.2f;
+        slide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, slide.getWidth() / 2f, y, 0));
+        slide.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, slide.getWidth() / 2f, y, 0));
+        assertTrue("slider level sent", Host.waitFor(() -> cam.commands().stream()
+                .filter(c -> c.startsWith("UTi_cmdsys:scaleUpdata+1+")).count() > sent, 5000));
+        float top = act.viewModel.mBmp_ExtInf.mColorScaleState.scaleUpValueText;
+        assertTrue(Host.waitFor(() -> Math.abs(cam.state.scaleUp - top) < 0.01f, 5000));
 
         // Image mode: visible light.
         Object modes = openTool(BottomBar_Home.ID_mode, "mTool_ImgModePanel");
@@ -143,28 +172,33 @@ public class LiveViewTest {
         Host.click(Host.tab(marks, MenuID.MarkMode.Type_markAble_Data));
         assertTrue(sent("UTi_cmdsys:markTool+" + MenuID.MarkMode.Type_markAble_Data));
         assertTrue(act.viewModel.mBmp_ExtInf.mTempMarkBean.markAble_Data);
-        String max = String.valueOf(Math.round(act.viewModel.mBmp_ExtInf.MaxTemper * 10) / 10.0);
-        assertTrue("max reading shown", Host.waitFor(() -> Host.texts(act.mCameraPanel.getRoot()).split("\\|").length >= 3, 10000));
+        // Centre, max and min now each show a reading.
+        assertTrue("max and min readings shown", Host.waitFor(() -> java.util.Arrays.stream(
+                Host.texts(act.mCameraPanel.getRoot()).split("\\|")).filter(x -> x.matches("[<>]?-?\\d+\\.\\d.*")).count() >= 3, 10000));
     }
 
     @Test
     public void analysisShapes_readTheirValuesFromTheRawTemperatures() {
         Object tools = openTool(BottomBar_Home.ID_any, "mTool_AnalysePanel");
-        Host.click(Host.tab(tools, 1));
-        Host.click(Host.tab(tools, 3));
-        assertTrue("point and area measured", Host.waitFor(() -> {
+        Host.click(Host.tab(tools, 1));   // point
+        Host.click(Host.tab(tools, 2));   // line
+        Host.click(Host.tab(tools, 3));   // area
+        // The camera's scene moves from frame to frame: the shapes are checked against the readings
+        // of a frame while their counts lie within it.
+        assertTrue("point, line and area measured within the frame", Host.waitFor(() -> {
             List<DataObj> list = act.mCameraPanel.getDataList();
-            return list.size() == 2 && list.stream().allMatch(o -> o.maxTemp != 0);
+            float max = act.viewModel.mBmp_ExtInf.MaxTemper;
+            float min = act.viewModel.mBmp_ExtInf.MinTemper;
+            return list.size() == 3 && list.stream().allMatch(o -> o.maxTemp != 0
+                    && o.maxTemp <= max + 0.01 && o.minTemp >= min - 0.01
+                    && o.minTemp <= o.averageTemp + 0.01 && o.averageTemp <= o.maxTemp + 0.01);
         }, 15000));
-        float max = act.viewModel.mBmp_ExtInf.MaxTemper;
-        float min = act.viewModel.mBmp_ExtInf.MinTemper;
-        for (DataObj o : act.mCameraPanel.getDataList()) {
-            assertTrue(o.name + " max within the frame", o.maxTemp <= max + 0.01 && o.maxTemp >= min - 0.01);
-            assertTrue(o.name + " min <= avg <= max", o.minTemp <= o.averageTemp + 0.01 && o.averageTemp <= o.maxTemp + 0.01);
-        }
-        DataObj area = act.mCameraPanel.getDataList().get(1);
-        assertEquals(DataObj.TYPE_react, area.type);
-        assertTrue("an area spans several temperatures", area.maxTemp > area.minTemp);
+        List<DataObj> shapes = act.mCameraPanel.getDataList();
+        assertEquals(DataObj.TYPE_point, shapes.get(0).type);
+        assertEquals(DataObj.TYPE_line, shapes.get(1).type);
+        assertEquals(DataObj.TYPE_react, shapes.get(2).type);
+        assertTrue("a line spans several temperatures", shapes.get(1).maxTemp > shapes.get(1).minTemp);
+        assertTrue("an area spans several temperatures", shapes.get(2).maxTemp > shapes.get(2).minTemp);
         // The data panel lists the shapes with their readings.
         String panel = Host.texts(act.mCameraPanel.getRoot());
         String maxLabel = com.mitezo.uti320v.language.LangHelp.getValueByKey(app, 0,

@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -148,6 +149,18 @@ public class PhotoTest {
         Host.click(Host.field(remark, "btn_right"));
         assertTrue("remark saved", Host.waitFor(() ->
                 String.valueOf(FileUtil.readFileContend(record.dataPath_ExtData)).contains("valve 3 runs hot"), 5000));
+
+        // Share (title bar): the report panel opens, and the report it makes goes straight to the share chooser.
+        Host.click(((ComTitleBar) Host.field(browser, "mComTitleBar")).getBtn_right());
+        Object pdf = Host.field(browser, "mPdfReportPanelEdit");
+        ((EditText) Host.field(pdf, "etx_title")).setText("Valve 3");
+        Host.click(((ComTitleBar) Host.field(pdf, "mComTitleBar")).getBtn_right());
+        assertTrue("share offered", Host.waitFor(() -> shadowOf(browser).peekNextStartedActivity() != null, 20000));
+        Intent send = shadowOf(browser).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Valve 3.pdf", ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue("no question before sharing", asked == null || !asked.isShowing());
 
         // Delete, confirmed: the record is gone and the browser closes.
         Host.click(browserTab(5));
