@@ -117,8 +117,13 @@ public class StartProgram {
                 System.out.println("camera reachable: " + guider.isIpOK());
                 if (screen.equals("live")) {
                     click(guider.getRoot().findViewById(R.id.img_live));
-                    top = next(top);
-                    pass(5000);
+                    if (shadowOf(top).peekNextStartedActivity() == null) {
+                        // A model whose live screen the program does not open: the start screen tells so.
+                        System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                    } else {
+                        top = next(top);
+                        pass(5000);
+                    }
                 } else if (screen.equals("album")) {
                     click(guider.getRoot().findViewById(R.id.img_photo));
                     top = next(top);
