@@ -213,20 +213,33 @@ public class StartProgram {
         return out;
     }
 
-    private static void drawSurfaces(View v, Canvas canvas) {
+    /** Draws each shown SurfaceView's picture, then again the views laid above it; true if it drew one. */
+    private static boolean drawSurfaces(View v, Canvas canvas) {
+        boolean drawn = false;
         if (v instanceof SurfaceView && v.isShown()) {
             Bitmap shown = ((shadows.ShadowDrawingSurfaceView) Shadow.extract(v)).getPostedPicture();
             if (shown != null) {
                 int[] at = new int[2];
                 v.getLocationInWindow(at);
                 canvas.drawBitmap(shown, at[0], at[1], null);
+                drawn = true;
             }
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                drawSurfaces(((ViewGroup) v).getChildAt(i), canvas);
+                View child = ((ViewGroup) v).getChildAt(i);
+                if (drawn && child.isShown()) {
+                    int[] at = new int[2];
+                    child.getLocationInWindow(at);
+                    canvas.save();
+                    canvas.translate(at[0], at[1]);
+                    child.draw(canvas);
+                    canvas.restore();
+                }
+                drawn |= drawSurfaces(child, canvas);
             }
         }
+        return drawn;
     }
 
     /** A user's tap; the app's click listeners drop a second tap within 600 ms. */
