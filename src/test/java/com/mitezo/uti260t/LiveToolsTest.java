@@ -89,19 +89,21 @@ public class LiveToolsTest extends WithCamera {
         Object tools = tab(BottomBar_Home.ID_any, "mTool_AnalysePanel");
         List<?> tabs = Host.field(tools, "itemList");
         Host.click(Host.field(tabs.get(0), "root"));   // point
+        Host.click(Host.field(tabs.get(1), "root"));   // line
         Host.click(Host.field(tabs.get(2), "root"));   // rectangle
 
-        assertEquals(2, screen.mCameraPanel.getDataList().size());
+        assertEquals(3, screen.mCameraPanel.getDataList().size());
         DragView drag = Host.field(Host.field(screen.mCameraPanel, "mInHandler_DragView"), "mDragView");
-        assertTrue(drag.getChildCount() >= 2);
+        assertTrue(drag.getChildCount() >= 3);
 
         // Each frame's raw grid is counted under the shapes: the area holds a spread of temperatures
-        // inside the scene's range, the point one reading.
+        // inside the scene's range, the line and the point their readings.
         assertTrue(Host.waitFor(() -> {
             List<DataObj> now = screen.mCameraPanel.getDataList();
-            return now.get(1).maxTemp > now.get(1).minTemp && now.get(0).maxTemp > 0;
+            return now.get(2).maxTemp > now.get(2).minTemp && now.get(1).minTemp > 0 && now.get(0).maxTemp > 0;
         }, 10000));
         List<DataObj> shapes = screen.mCameraPanel.getDataList();
+        assertEquals(DataObj.TYPE_line, shapes.get(1).type);
         float max = screen.viewModel.mBmp_ExtInf.MaxTemper, min = screen.viewModel.mBmp_ExtInf.MinTemper;
         for (DataObj shape : shapes) {
             assertTrue(shape.maxTemp + " in " + min + ".." + max, shape.maxTemp <= max + 3 && shape.minTemp >= min - 3);
@@ -109,7 +111,7 @@ public class LiveToolsTest extends WithCamera {
         }
         // The data panel lists the readings (the scene's hot spot moves, so within a degree).
         assertTrue(Host.waitFor(() -> {
-            int areaMax = (int) screen.mCameraPanel.getDataList().get(1).maxTemp;
+            int areaMax = (int) screen.mCameraPanel.getDataList().get(2).maxTemp;
             return Host.find(screen.mCameraPanel.getRoot(), TextView.class).stream().map(t -> t.getText().toString())
                     .anyMatch(t -> t.contains(String.valueOf(areaMax)) || t.contains(String.valueOf(areaMax - 1))
                             || t.contains(String.valueOf(areaMax + 1)));
@@ -117,6 +119,6 @@ public class LiveToolsTest extends WithCamera {
 
         // Delete removes the focused shape (the last one added).
         Host.click(Host.field(tabs.get(5), "root"));
-        assertTrue(Host.waitFor(() -> screen.mCameraPanel.getDataList().size() == 1, 3000));
+        assertTrue(Host.waitFor(() -> screen.mCameraPanel.getDataList().size() == 2, 3000));
     }
 }
