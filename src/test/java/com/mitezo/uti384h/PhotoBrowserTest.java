@@ -37,9 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A photo opened from the album: shown with its info, a remark kept, then deleted. */
+/** A photo opened from the album: shown with its info, a remark and voice note kept, shared, then deleted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w360dp-h780dp")
+@Config(application = Application.class, qualifiers = "w360dp-h780dp", shadows = shadows.ShadowPdfDocument.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoBrowserTest {
 
@@ -100,6 +100,18 @@ public class PhotoBrowserTest {
             Bmp_ExtInf saved = Uti384hRun.savedData(photo.dataPath_ExtData);
             return saved != null && "wall check".equals(saved.uMessageData);  // null while being written
         }, 5000));
+
+        // share (title bar): the report is written through the PDF panel, then shared at once
+        Uti384hRun.click(acty.findViewById(R.id.header).findViewById(com.mitezo.common.R.id.btn_right));
+        View pdf = topPanel(acty);
+        ((EditText) pdf.findViewById(R.id.etx_title)).setText("Survey");
+        Uti384hRun.click(pdf.findViewById(com.mitezo.common.R.id.btn_right));
+        assertTrue(Uti384hRun.await(() -> shadowOf(app).peekNextStartedActivity() != null, 10000));
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("Survey.pdf"));
 
         // delete after the confirmation: the record goes and the screen closes
         Uti384hRun.click(bar.get(4));

@@ -105,15 +105,19 @@ public class LiveToolsTest {
         assertNotNull(cam.awaitCommand("UTi_cmdsys:imgModel+1", 3000));
         assertTrue(Uti640qRun.await(() -> bluish(shown.getPostedPicture()), 5000));
 
-        // analysis: a point and a rectangle read their values from the frame's temperatures
+        // analysis: a point, a line and a rectangle read their values from the frame's temperatures
         Uti640qRun.click(tabs.get(2));
         List<View> shapes = Uti640qRun.tabs(panels);
         Uti640qRun.click(shapes.get(0));
+        Uti640qRun.click(shapes.get(1));
         Uti640qRun.click(shapes.get(2));
         GridView data = find(camera, GridView.class).get(0);
-        assertTrue(Uti640qRun.await(() -> data.getAdapter().getCount() == 2
-                && ((DataObj) data.getAdapter().getItem(1)).maxTemp > 0, 5000));
-        DataObj point = (DataObj) data.getAdapter().getItem(0), rect = (DataObj) data.getAdapter().getItem(1);
+        assertTrue(Uti640qRun.await(() -> data.getAdapter().getCount() == 3
+                && ((DataObj) data.getAdapter().getItem(1)).maxTemp > 0 && ((DataObj) data.getAdapter().getItem(2)).maxTemp > 0, 5000));
+        DataObj point = (DataObj) data.getAdapter().getItem(0), line = (DataObj) data.getAdapter().getItem(1),
+                rect = (DataObj) data.getAdapter().getItem(2);
+        assertEquals(2, line.type);
+        assertTrue(line.maxTemp >= line.averageTemp && line.averageTemp >= line.minTemp && line.minTemp > 21 && line.maxTemp < 70);
         assertEquals(1, point.type);
         assertTrue("point " + point.averageTemp, point.averageTemp > 21 && point.averageTemp < 70);  // within the scene (wall to hot spot)
         assertEquals(3, rect.type);
