@@ -2,6 +2,7 @@ package com.mitezo.uti384h;
 
 import static com.mitezo.uti384h.Uti384hRun.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -22,6 +23,7 @@ import com.mitezo.common.bean.DataObj;
 import com.mitezo.common.util.FileUtil;
 import com.mitezo.common.widget.TouchDrawView;
 import com.mitezo.uti384h.bean.Bmp_ExtInf;
+import com.mitezo.uti384h.bean.MenuID;
 import com.mitezo.uti384h.bean.RecordBean;
 import com.mitezo.uti384h.record.FileBrowserActy;
 
@@ -37,7 +39,7 @@ import java.util.List;
 
 import shadows.ShadowDrawingSurfaceView;
 
-/** Editing a photo: a measuring box, another palette and a pen stroke, saved over the record. */
+/** Editing a photo: a measuring box, another palette, marks, scale, image mode and a pen stroke, saved over the record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h780dp", shadows = ShadowDrawingSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +78,14 @@ public class PhotoEditTest {
         Uti384hRun.click(((ViewGroup) tools.findViewById(R.id.lay_container)).getChildAt(6));
         assertTrue(Uti384hRun.await(() -> grey(shown(panel)), 5000));
 
+        // marks, scale and image mode: the max mark off, the upper-limit scale, fusion
+        Uti384hRun.click(tabs.get(0));
+        Uti384hRun.click(Uti384hRun.tabs(tools).get(1));  // centre, max, min, data
+        Uti384hRun.click(tabs.get(4));
+        Uti384hRun.click(Uti384hRun.tabs(tools).get(2));  // auto, lower, upper, section, manual
+        Uti384hRun.click(tabs.get(1));
+        Uti384hRun.click(Uti384hRun.tabs(tools).get(2));  // infrared, visible, fusion, picture in picture
+
         // a pen stroke across the photo
         Uti384hRun.click(tabs.get(5));
         TouchDrawView pen = find(panel, TouchDrawView.class).get(0);
@@ -95,6 +105,9 @@ public class PhotoEditTest {
         assertEquals(3, saved.dataObjList.get(0).type);
         assertEquals(2, saved.index_colorPlane);
         assertEquals(1, saved.drawPathList.size());
+        assertFalse(saved.mTempMarkBean.markAble_Max);  // on in the photo as taken
+        assertEquals(MenuID.ColorScaleMode.Type_Scale_UP, saved.mColorScaleState.scaleSelect);
+        assertEquals(MenuID.ImgMode.Type_ronghe, saved.mImageModeState.imageSelect);
         // the saved picture is the edited view
         assertTrue(grey(android.graphics.BitmapFactory.decodeFile(photo.imgPath_Raw), 0.3));
     }

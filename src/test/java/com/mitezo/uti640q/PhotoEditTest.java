@@ -2,6 +2,7 @@ package com.mitezo.uti640q;
 
 import static com.mitezo.uti640q.Uti640qRun.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -22,6 +23,8 @@ import com.mitezo.common.bean.DataObj;
 import com.mitezo.common.util.FileUtil;
 import com.mitezo.common.widget.TouchDrawView;
 import com.mitezo.uti640q.bean.Bmp_ExtInf;
+import com.mitezo.uti640q.bean.MenuID;
+import com.mitezo.uti640q.widget.SlideView;
 import com.mitezo.uti640q.bean.RecordBean;
 import com.mitezo.uti640q.record.FileBrowserActy;
 
@@ -37,7 +40,7 @@ import java.util.List;
 
 import shadows.ShadowDrawingSurfaceView;
 
-/** Editing a photo: a measuring box, another palette and a pen stroke, saved over the record. */
+/** Editing a photo: a measuring box, another palette, marks, scale, image mode and a pen stroke, saved over the record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h780dp", shadows = ShadowDrawingSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +79,16 @@ public class PhotoEditTest {
         Uti640qRun.click(((ViewGroup) tools.findViewById(R.id.lay_container)).getChildAt(2));  // iron, rainbow, white hot, ...
         assertTrue(Uti640qRun.await(() -> grey(shown(panel)), 5000));
 
+        // marks, scale and image mode: the max mark off, the camera's scale with its hot bar, fusion
+        Uti640qRun.click(tabs.get(0));
+        Uti640qRun.click(Uti640qRun.tabs(tools).get(1));  // centre, max, min, data
+        View hotBar = find(panel, SlideView.class).get(0);
+        assertFalse(hotBar.isShown());
+        Uti640qRun.click(tabs.get(4));
+        assertTrue(Uti640qRun.await(hotBar::isShown, 3000));
+        Uti640qRun.click(tabs.get(1));
+        Uti640qRun.click(Uti640qRun.tabs(tools).get(2));  // infrared, visible, fusion, picture in picture
+
         // a pen stroke across the photo
         Uti640qRun.click(tabs.get(5));
         TouchDrawView pen = find(panel, TouchDrawView.class).get(0);
@@ -95,6 +108,9 @@ public class PhotoEditTest {
         assertEquals(3, saved.dataObjList.get(0).type);
         assertEquals(2, saved.index_colorPlane);
         assertEquals(1, saved.drawPathList.size());
+        assertFalse(saved.mTempMarkBean.markAble_Max);  // on in the photo as taken
+        assertEquals(MenuID.ColorScaleMode.Type_Scale_640Q, saved.mColorScaleState.scaleSelect);
+        assertEquals(MenuID.ImgMode.Type_ronghe, saved.mImageModeState.imageSelect);
         // the saved picture is the edited view
         assertTrue(grey(android.graphics.BitmapFactory.decodeFile(photo.imgPath_Raw), 0.3));
     }
