@@ -54,8 +54,12 @@ public class PdfReportTest extends WithCamera {
         assertEquals("%PDF-", new String(head, "US-ASCII"));
 
         // "Report created: share it?" -> yes: shared under the report's title.
+        // (the progress dialog shown meanwhile is an AlertDialog too, one without buttons)
         assertTrue(Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000));
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE) != null
+                && ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getVisibility()
+                == android.view.View.VISIBLE, 5000));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.waitFor(() -> shadowOf(browser).peekNextStartedActivity() != null, 3000));
         Intent share = shadowOf(browser).getNextStartedActivity();
