@@ -75,6 +75,8 @@ public class DragView extends RelativeLayout implements DeleteMoveLayout, FocusC
 		primaryViews = new ArrayList<MoveLayout>();
 		secondaryViews = new ArrayList<MoveLayout>();
 		allViews = new ArrayList<MoveLayout>();
+		// Without a background the view draws nothing unless told to: onDraw sizes the boxes and draws the lines.
+		setWillNotDraw(false);
 		setOnClickListener(new DragClickListener(this));
 	}
 	
