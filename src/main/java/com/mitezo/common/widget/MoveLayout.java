@@ -564,28 +564,21 @@ public class MoveLayout extends RelativeLayout {
      * Only the bounds are taken from the region; the info field itself is not replaced.
      */
     public void applyInfo(Region info) {
-        right = info.right;
-        left = info.left;
-        top = info.top;
-        bottom = info.bottom;
-
-        LayoutParams p = new LayoutParams(right - left, bottom - top);
-        p.setMargins(left, top, 0, 0);
-        setLayoutParams(p);
-
-        updateTitle();
-
-        refreshIcons();
+        applyBounds(info.left, info.top, info.right, info.bottom);
     }
 
     /**
      * As applyInfo, for A's boxes: the bounds are taken from the object.
      */
     public void onMoveLayoutParams(DataObj dataObj) {
-        right = dataObj.right;
-        left = dataObj.left;
-        top = dataObj.top;
-        bottom = dataObj.bottom;
+        applyBounds(dataObj.left, dataObj.top, dataObj.right, dataObj.bottom);
+    }
+
+    private void applyBounds(int l, int t, int r, int b) {
+        right = r;
+        left = l;
+        top = t;
+        bottom = b;
 
         LayoutParams p = new LayoutParams(right - left, bottom - top);
         p.setMargins(left, top, 0, 0);
