@@ -2,6 +2,7 @@ package com.mitezo.device.x640.page.fileManager;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,13 +15,18 @@ import com.mitezo.device.ConnectHost;
 import com.mitezo.device.x640.config.DeviceConfig;
 import com.mitezo.device.x640.page.Connect.SocketClient;
 
+import org.bytedeco.ffmpeg.global.avutil;
+import org.bytedeco.javacv.FFmpegFrameGrabber;
+import org.bytedeco.javacv.Frame;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -113,5 +119,24 @@ public class AlbumHost extends ConnectHost {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 2400);
+    }
+
+    /**
+     * The phone's MediaMetadataRetriever reads a video's length and first frame; the host's
+     * stand-in for it is told them for the path as, as JavaCV reads them from the file mp4.
+     */
+    public static void knownToTheHostsRetriever(File mp4, File as) throws Exception {
+        try (FFmpegFrameGrabber grabber = new FFmpegFrameGrabber(mp4)) {
+            grabber.setPixelFormat(avutil.AV_PIX_FMT_RGBA);
+            grabber.start();
+            long durationMs = grabber.getLengthInTime() / 1000;
+            Frame frame = grabber.grabImage();
+            Bitmap first = Bitmap.createBitmap(frame.imageWidth, frame.imageHeight, Bitmap.Config.ARGB_8888);
+            first.copyPixelsFromBuffer((ByteBuffer) frame.image[0]);
+            ShadowMediaMetadataRetriever.addMetadata(as.getAbsolutePath(),
+                    MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+            ShadowMediaMetadataRetriever.addFrame(as.getAbsolutePath(), 0, first);
+            grabber.stop();
+        }
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -134,13 +135,20 @@ public class FtpAlbumTest extends AlbumHost {
 
         SwitchPopup popup = field(preview.get(), "switchPopup");
         View buttons = field(popup, "ly_switch_popup");
+        File local = new File(PathUtils.getPicturesPathWith(DeviceConfig.MEDIA_PATH), video);
+        File onCamera = new File(cam.folder, "ftpC/video/" + video);
+        // the preview reads the downloaded video's length and first frame as a phone does
+        knownToTheHostsRetriever(onCamera, local);
         click(buttons.findViewWithTag("ib_download"));
         Dialog confirm = ShadowDialog.getLatestDialog();
         click(confirm.findViewById(com.example.mybasemodule.R.id.bt_confirm_yes));
 
-        File local = new File(PathUtils.getPicturesPathWith(DeviceConfig.MEDIA_PATH), video);
-        File onCamera = new File(cam.folder, "ftpC/video/" + video);
         assertTrue(waitFor(() -> local.length() == onCamera.length(), 20000));
         assertArrayEquals(Files.readAllBytes(onCamera.toPath()), Files.readAllBytes(local.toPath()));
+        // the page then plays the downloaded video, which stays
+        View pager = preview.get().findViewById(R.id.vp2_preView);
+        assertTrue(waitFor(() -> { layout(pager); return find(pager, VideoView.class).stream()
+                .anyMatch(v -> local.getPath().equals(shadowOf(v).getVideoPath())); }, 20000));
+        assertTrue(local.exists());
     }
 }

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
@@ -27,9 +26,6 @@ import com.mitezo.device.x640.page.fileManager.adapter.MyAdapter;
 import com.mitezo.device.x640.page.fileManager.adapter.preview.ImageViewHolder;
 import com.mitezo.device.x640.uir.UirRec;
 
-import org.bytedeco.ffmpeg.global.avutil;
-import org.bytedeco.javacv.FFmpegFrameGrabber;
-import org.bytedeco.javacv.Frame;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,11 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
-import java.nio.ByteBuffer;
 
 /**
  * Job 3 for recordings: a video and a .uir recording, as the X family's live screen saves them,
@@ -85,28 +79,10 @@ public class RecordingPreviewTest extends AlbumHost {
         Thread.sleep(1200);
         File mp4 = rec.stopRecord();
         mp4.setLastModified(System.currentTimeMillis() + 1000);
-        knownToTheHostsRetriever(mp4);
+        knownToTheHostsRetriever(mp4, mp4);
         return mp4;
     }
 
-    /**
-     * The phone's MediaMetadataRetriever reads a video's length and first frame; the host's
-     * stand-in for it is told them, as JavaCV reads them from the file.
-     */
-    private static void knownToTheHostsRetriever(File mp4) throws Exception {
-        try (FFmpegFrameGrabber grabber = new FFmpegFrameGrabber(mp4)) {
-            grabber.setPixelFormat(avutil.AV_PIX_FMT_RGBA);
-            grabber.start();
-            long durationMs = grabber.getLengthInTime() / 1000;
-            Frame frame = grabber.grabImage();
-            Bitmap first = Bitmap.createBitmap(frame.imageWidth, frame.imageHeight, Bitmap.Config.ARGB_8888);
-            first.copyPixelsFromBuffer((ByteBuffer) frame.image[0]);
-            ShadowMediaMetadataRetriever.addMetadata(mp4.getAbsolutePath(),
-                    MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
-            ShadowMediaMetadataRetriever.addFrame(mp4.getAbsolutePath(), 0, first);
-            grabber.stop();
-        }
-    }
 
     /** A second of the X family's live picture recorded as a .uir (Y8 video, parameters, Y16). */
     private static File recordUir(Application app) throws Exception {
