@@ -54,9 +54,13 @@ final class GalleryServer extends SocketService {
             line.reset();
             s = s.trim();
             if (s.isEmpty()) continue;
-            cam.log(s);
-            out.write(answer(s));
-            out.flush();
+            try {
+                out.write(answer(s));
+                out.flush();
+            } finally {
+                // logged once answered, so whoever sees the request sees its effect
+                cam.log(s);
+            }
         }
     }
 

@@ -43,7 +43,6 @@ final class HttpControl implements Closeable {
             form.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
                     eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
-        cam.log("POST " + path + (body.isEmpty() ? "" : " " + body));
         Map<String, String> message;
         if (name.startsWith("get")) {
             message = cam.state.http.getOrDefault("set" + name.substring(3), new LinkedHashMap<>());
@@ -52,6 +51,8 @@ final class HttpControl implements Closeable {
             message = form;
             apply(name, form);
         }
+        // logged once applied, so whoever sees the command sees its effect
+        cam.log("POST " + path + (body.isEmpty() ? "" : " " + body));
         byte[] reply = ("{\"message\":\"" + json(message).replace("\\", "\\\\").replace("\"", "\\\"") + "\"}")
                 .getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json");

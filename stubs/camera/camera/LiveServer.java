@@ -93,7 +93,6 @@ final class LiveServer extends SocketService {
     }
 
     private void text(String cmd, OutputStream out) throws IOException {
-        cam.log(cmd);
         String[] p = cmd.substring(PREFIX.length()).split("\\+");
         CameraStandIn.State s = cam.state;
         try {
@@ -119,6 +118,9 @@ final class LiveServer extends SocketService {
             }
         } catch (RuntimeException e) {
             System.err.println("camera stand-in: bad command " + cmd + ": " + e);
+        } finally {
+            // logged once applied, so whoever sees the command sees its effect
+            cam.log(cmd);
         }
     }
 

@@ -81,7 +81,15 @@ final class ScpiServer extends SocketService {
     }
 
     private void command(String cmd, OutputStream out) throws IOException {
-        cam.log(cmd);
+        try {
+            act(cmd, out);
+        } finally {
+            // logged once done, so whoever sees the command sees its effect
+            cam.log(cmd);
+        }
+    }
+
+    private void act(String cmd, OutputStream out) throws IOException {
         CameraStandIn.State s = cam.state;
         String upper = cmd.toUpperCase(Locale.ROOT);
         String arg = cmd.contains(" ") ? cmd.substring(cmd.indexOf(' ') + 1).trim() : "";

@@ -16,7 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.mitezo.common.bean.DeviceBean;
+import com.mitezo.common.util.FileUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -179,6 +182,18 @@ public class HostSupport {
     /** Waits real time while the main looper keeps running. */
     public static void pass(long ms) {
         waitFor(() -> false, ms);
+    }
+
+    /**
+     * The JSON file at path read back as type; null while it is missing or still being written
+     * (the apps delete it and write it whole, so a read in between finds it empty or cut off).
+     */
+    public static <T> T savedJson(String path, Class<T> type) {
+        try {
+            return new Gson().fromJson(FileUtil.readFileContend(path), type);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 
     /** Whether the camera received a command starting with prefix within the time. */

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import testsupport.HostSupport;
 
 /** A photo opened from the album: shown with its info, a remark and voice note kept, shared, then deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +98,7 @@ public class PhotoBrowserTest {
         assertEquals(View.VISIBLE, remark.findViewById(R.id.img_record_start).getVisibility());
         Uti384hRun.click(topPanel(acty).findViewById(R.id.btn_right));  // close
         assertTrue(Uti384hRun.await(() -> {
-            Bmp_ExtInf saved = Uti384hRun.savedData(photo.dataPath_ExtData);
+            Bmp_ExtInf saved = HostSupport.savedJson(photo.dataPath_ExtData, Bmp_ExtInf.class);
             return saved != null && "wall check".equals(saved.uMessageData);  // null while being written
         }, 5000));
 

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import shadows.ShadowDrawingSurfaceView;
+import testsupport.HostSupport;
 
 /** Editing a photo: a measuring box, another palette, marks, scale, image mode and a pen stroke, saved over the record. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +99,7 @@ public class PhotoEditTest {
         Uti384hRun.await(() -> true, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Uti384hRun.await(() -> {
-            Bmp_ExtInf saved = Uti384hRun.savedData(photo.dataPath_ExtData);
+            Bmp_ExtInf saved = HostSupport.savedJson(photo.dataPath_ExtData, Bmp_ExtInf.class);
             return saved != null && saved.dataObjList != null && saved.dataObjList.size() == 1;  // null while being written
         }, 10000));
         Bmp_ExtInf saved = new Gson().fromJson(FileUtil.readFileContend(photo.dataPath_ExtData), Bmp_ExtInf.class);

@@ -207,13 +207,4 @@ final class Uti384hRun {
         assertTrue(v.performClick());
         Uti384hRun.await(() -> true, 0);
     }
-
-    /** The record's data file as read back; null while it is still being written (not yet whole). */
-    static Bmp_ExtInf savedData(String path) {
-        try {
-            return new com.google.gson.Gson().fromJson(com.mitezo.common.util.FileUtil.readFileContend(path), Bmp_ExtInf.class);
-        } catch (com.google.gson.JsonSyntaxException e) {
-            return null;
-        }
-    }
 }
