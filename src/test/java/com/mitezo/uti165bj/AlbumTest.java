@@ -138,7 +138,9 @@ public class AlbumTest {
         Host.pass(1600);
         Host.click(grid.getChildAt(photo));
         clickVisibleTab(remote);
-        assertTrue(Host.waitFor(() -> local.getLastRecord() != null, 15000));
+        // the record folder is copied file by file: the record can be listed before its photo lands
+        assertTrue(Host.waitFor(() -> local.getLastRecord() != null
+                && new File(local.getLastRecord().imgPath_Raw).length() > 0, 15000));
         assertTrue(new File(local.getLastRecord().imgPath_Raw).length() > 0);
     }
 

@@ -211,8 +211,11 @@ public class LiveViewTest {
         assertTrue(Host.sent(cam, "UTi_cmdsys:PhotoCap", 10000));
         RecordTable table = new RecordTable(ModuleConfig.getLocalPath(act));
         // the record's files are written one after the other, the ext data last
-        assertTrue(Host.waitFor(() -> table.getLastRecord() != null
-                && new File(table.getLastRecord().dataPath_ExtData).length() > 0, 20000));
+        assertTrue(Host.waitFor(() -> {
+            RecordBean last = table.getLastRecord();
+            Bmp_ExtInf saved = last == null ? null : Host.savedJson(last.dataPath_ExtData, Bmp_ExtInf.class);
+            return saved != null && saved.plat_temper != null;
+        }, 20000));
         RecordBean rec = table.getLastRecord();
         assertTrue(rec.imgPath_Raw.startsWith(ModuleConfig.getLocalPath(act)));
         Bitmap photo = BitmapFactory.decodeFile(rec.imgPath_Raw);

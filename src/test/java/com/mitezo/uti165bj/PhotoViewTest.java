@@ -17,7 +17,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.mitezo.common.util.FileUtil;
 import com.mitezo.uti165bj.bean.Bmp_ExtInf;
 import com.mitezo.uti165bj.bean.RecordBean;
@@ -135,7 +134,7 @@ public class PhotoViewTest {
     }
 
     Bmp_ExtInf savedExt(RecordBean rec) {
-        return new Gson().fromJson(FileUtil.readFileContend(rec.dataPath_ExtData), Bmp_ExtInf.class);
+        return Host.savedJson(rec.dataPath_ExtData, Bmp_ExtInf.class);
     }
 
     @Test
@@ -168,7 +167,10 @@ public class PhotoViewTest {
         assertEquals(View.VISIBLE, panel.findViewById(R.id.img_record_start).getVisibility());
         Host.click(panel.findViewById(R.id.btn_right)); // close, which saves
         RecordBean rec = local.getLastRecord();
-        assertTrue(Host.waitFor(() -> "hot joint, check again".equals(savedExt(rec).uMessageData), 10000));
+        assertTrue(Host.waitFor(() -> {
+            Bmp_ExtInf saved = savedExt(rec);
+            return saved != null && "hot joint, check again".equals(saved.uMessageData);
+        }, 10000));
 
         // share (title bar): the report is made and handed to the chooser at once, named by its title
         Host.click(viewer.findViewById(R.id.header).findViewById(R.id.btn_right));
@@ -196,7 +198,7 @@ public class PhotoViewTest {
         View root = viewer.findViewById(R.id.root);
         Host.click(bottomTabs().get(2)); // edit
         assertTrue(Host.waitFor(() -> root.findViewById(R.id.lay_toolBar) != null, 10000));
-        Host.pass(500);
+        assertTrue(Host.waitFor(() -> Host.<com.mitezo.uti165bj.record.FileEditPanel>field(viewer, "fileEditPanel").hasInit, 10000));
         View editPanel = ((ViewGroup) root).getChildAt(((ViewGroup) root).getChildCount() - 1);
         List<View> tabs = LiveViewTest.clickables(editPanel.findViewById(R.id.lay_toolBar));
         View sub = editPanel.findViewById(R.id.lay_subBoolBar);
@@ -239,8 +241,11 @@ public class PhotoViewTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.pass(100);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(Host.waitFor(() -> newRecord(original) != null && savedExt(newRecord(original)) != null
-                && savedExt(newRecord(original)).dataObjList != null, 15000));
+        assertTrue(Host.waitFor(() -> {
+            RecordBean r = newRecord(original);
+            Bmp_ExtInf saved = r == null ? null : savedExt(r);
+            return saved != null && saved.dataObjList != null;
+        }, 15000));
         RecordBean edited = newRecord(original);
         Bmp_ExtInf ext = savedExt(edited);
         assertEquals(2, ext.dataObjList.size());

@@ -93,6 +93,12 @@ public class VideoPlayTest {
         return v.get();
     }
 
+    static boolean muxed(VideoHelper recorder) {
+        Object mgr = Host.field(recorder, "mMP4RecordMgr");
+        Object muxer = mgr == null ? null : Host.field(mgr, "mMuxer");
+        return muxer != null && Host.<Long>field(muxer, "mFirstTimeUs") >= 0;
+    }
+
     @Test
     public void mp4Recording_playsInTheVideoPlayer() {
         // a recording as the live screen makes it: a video record, then the recorder's frames
@@ -111,6 +117,11 @@ public class VideoPlayTest {
         Bitmap frame = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 20; i++) {
             frame.eraseColor(Color.rgb(10 * i, 100, 255 - 10 * i));
+            recorder.addFrame(frame.copy(Bitmap.Config.ARGB_8888, false));
+            Host.pass(60);
+        }
+        // the muxer starts once both encoders have output; the file is empty until its first sample
+        for (int i = 0; i < 200 && !muxed(recorder); i++) {
             recorder.addFrame(frame.copy(Bitmap.Config.ARGB_8888, false));
             Host.pass(60);
         }

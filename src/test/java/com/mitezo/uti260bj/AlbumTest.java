@@ -19,8 +19,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.mitezo.common.util.FileUtil;
 import com.mitezo.uti260bj.bean.Bmp_ExtInf;
 import com.mitezo.uti260bj.bean.MenuID;
 import com.mitezo.uti260bj.bean.RecordBean;
@@ -281,8 +279,8 @@ public class AlbumTest {
         assertEquals(View.VISIBLE, remark.findViewById(R.id.img_record_start).getVisibility());
         Host.click(remark.findViewById(R.id.btn_right));    // close saves the remark
         assertTrue(Host.waitFor(() -> {
-            String ext = FileUtil.readFileContend(localTable().queryRecord(rec.uId).dataPath_ExtData);
-            return ext != null && new Gson().fromJson(ext, Bmp_ExtInf.class).uMessageData.equals("roof, north side");
+            Bmp_ExtInf ext = Host.savedJson(localTable().queryRecord(rec.uId).dataPath_ExtData, Bmp_ExtInf.class);
+            return ext != null && "roof, north side".equals(ext.uMessageData);
         }, 10000));
 
         // share (title bar): the report is made first, then shared at once under its title
@@ -348,8 +346,8 @@ public class AlbumTest {
         assertTrue(Host.waitFor(() -> {
             RecordBean r = localTable().queryRecord(rec.uId);
             if (r == null || r.imgPath_Clone == null || new File(r.imgPath_Clone).length() == 0) return false;
-            Bmp_ExtInf saved = new Gson().fromJson(FileUtil.readFileContend(r.dataPath_ExtData), Bmp_ExtInf.class);
-            return saved.dataObjList != null && saved.dataObjList.size() == 1 && saved.dataObjList.get(0).type == 1
+            Bmp_ExtInf saved = Host.savedJson(r.dataPath_ExtData, Bmp_ExtInf.class);
+            return saved != null && saved.dataObjList != null && saved.dataObjList.size() == 1 && saved.dataObjList.get(0).type == 1
                     && saved.drawPathList != null && saved.drawPathList.size() == 1
                     && saved.index_colorPlane == MenuID.ColorMap.Index_WhiteHot
                     && saved.mColorScaleState.scaleSelect == MenuID.ColorScaleMode.Type_Scale_Ratio
@@ -377,6 +375,11 @@ public class AlbumTest {
             RecordBean r = localTable().queryRecord(rec.uId);
             return r != null && r.dataPath_Pdf != null && new File(r.dataPath_Pdf).length() > 0;
         }, 20000));
+        // the "created" question comes once the report is written (the progress dialog before it has no buttons)
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE) != null
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() == View.VISIBLE, 10000));
         confirmDialog();                                    // share it
         assertTrue(Host.waitFor(() -> shadowOf(viewer).peekNextStartedActivity() != null, 10000));
     }

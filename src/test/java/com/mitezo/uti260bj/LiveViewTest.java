@@ -236,6 +236,8 @@ public class LiveViewTest {
         assertTrue(Host.waitFor(() -> act.mCameraPanel.getDataList().size() == 3
                 && act.mCameraPanel.getDataList().get(1).maxTemp != 0
                 && act.mCameraPanel.getDataList().get(2).averageTemp != 0, 10000));
+        min = act.viewModel.mBmp_ExtInf.MinTemper;  // the scene has moved on since the point was read
+        max = act.viewModel.mBmp_ExtInf.MaxTemper;
         com.mitezo.common.bean.DataObj line = act.mCameraPanel.getDataList().get(1);
         assertEquals(2, line.type);
         assertTrue(line.minTemp <= line.maxTemp && line.minTemp >= min - 0.5 && line.maxTemp <= max + 0.5);

@@ -19,8 +19,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.mitezo.common.util.FileUtil;
 import com.mitezo.uti260e.bean.Bmp_ExtInf;
 import com.mitezo.uti260e.bean.RecordBean;
 import com.mitezo.uti260e.config.ModuleConfig;
@@ -119,8 +117,8 @@ public class PhotoBrowserTest {
                 () -> playTime.getText().toString().matches("00:00:0[1-9]/" + length), 4000));
         assertTrue(Uti260eRun.click(topPanel(acty).findViewById(R.id.btn_right)));  // close
         assertTrue(Uti260eRun.waitFor(() -> {
-            Bmp_ExtInf saved = new Gson().fromJson(FileUtil.readFileContend(photo.dataPath_ExtData), Bmp_ExtInf.class);
-            return saved != null && "wall check".equals(saved.uMessageData);  // null while being written
+            Bmp_ExtInf saved = Uti260eRun.savedJson(photo.dataPath_ExtData, Bmp_ExtInf.class);
+            return saved != null && "wall check".equals(saved.uMessageData);
         }, 5000));
 
         // share: the title bar's button has the report made, then hands it to the share chooser

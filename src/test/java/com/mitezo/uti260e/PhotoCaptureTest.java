@@ -72,7 +72,7 @@ public class PhotoCaptureTest {
         assertNotNull(cam.awaitCommand("UTi_cmdsys:PhotoCap", 5000));
         assertTrue(Uti260eRun.waitFor(() -> !table.queryRecordList(null).isEmpty()
                 && new File(table.queryRecordList(null).get(0).dataPath_ExtData).exists()
-                && new Gson().fromJson(FileUtil.readFileContend(table.queryRecordList(null).get(0).dataPath_ExtData), Bmp_ExtInf.class) != null, 15000));
+                && savedPlat(table.queryRecordList(null).get(0).dataPath_ExtData), 15000));
         List<RecordBean> all = table.queryRecordList(null);
         assertEquals(1, all.size());
         RecordBean rec = all.get(0);
@@ -95,5 +95,10 @@ public class PhotoCaptureTest {
         assertEquals(240, ext.plat_temper.length);
         assertEquals(320, ext.plat_temper[0].length);
         assertTrue(ext.MaxTemper > 55 && ext.MinTemper > 21 && ext.MinTemper < 23);
+    }
+
+    private static boolean savedPlat(String path) {
+        Bmp_ExtInf ext = Uti260eRun.savedJson(path, Bmp_ExtInf.class);
+        return ext != null && ext.plat_temper != null;
     }
 }

@@ -88,8 +88,8 @@ public class PhotoEditTest {
         Uti260eRun.waitFor(() -> true, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Uti260eRun.waitFor(() -> {
-            Bmp_ExtInf saved = new Gson().fromJson(FileUtil.readFileContend(photo.dataPath_ExtData), Bmp_ExtInf.class);
-            return saved != null && saved.dataObjList != null && saved.dataObjList.size() == 1;  // null while being written
+            Bmp_ExtInf saved = Uti260eRun.savedJson(photo.dataPath_ExtData, Bmp_ExtInf.class);
+            return saved != null && saved.dataObjList != null && saved.dataObjList.size() == 1;
         }, 10000));
         Bmp_ExtInf saved = new Gson().fromJson(FileUtil.readFileContend(photo.dataPath_ExtData), Bmp_ExtInf.class);
         assertEquals(3, saved.dataObjList.get(0).type);

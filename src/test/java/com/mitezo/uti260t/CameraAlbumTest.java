@@ -94,7 +94,10 @@ public class CameraAlbumTest extends WithCamera {
         List<?> tabs = Host.field(Host.field(album, "mBottomBar_Folder"), "itemList");
         Host.click(Host.field(tabs.get(1), "root"));                             // download
 
-        assertTrue("downloaded", Host.waitFor(() -> RecordHelper_4Out.getFolderData(app).size() == 1, 20000));
+        // the record folder is copied file by file: the record can be listed before its images land
+        assertTrue("downloaded", Host.waitFor(() -> RecordHelper_4Out.getFolderData(app).size() == 1
+                && BitmapFactory.decodeFile(RecordHelper_4Out.getFolderData(app).get(0).imgPath_big) != null
+                && BitmapFactory.decodeFile(RecordHelper_4Out.getFolderData(app).get(0).imgPath_small) != null, 20000));
         FolderBean local = RecordHelper_4Out.getFolderData(app).get(0);
         assertEquals(name, local.name_remote);
         assertNotNull(BitmapFactory.decodeFile(local.imgPath_big));

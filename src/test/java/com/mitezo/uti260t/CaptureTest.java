@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.util.List;
 
 /** Job 3: the capture button saves the camera's photo as a record in the module's local folder. */
@@ -39,7 +38,9 @@ public class CaptureTest extends WithCamera {
         RecordTable table = new RecordTable(ModuleConfig.getLocalPath(app));
         assertTrue("record saved", Host.waitFor(() -> {
             List<RecordBean> all = table.queryRecordList("");
-            return !all.isEmpty() && new File(all.get(0).dataPath_ExtData).exists();
+            if (all.isEmpty()) return false;
+            Bmp_ExtInf data = Host.savedJson(all.get(0).dataPath_ExtData, Bmp_ExtInf.class);
+            return data != null && data.plat_temper != null;
         }, 20000));
         return table.queryRecordList("").get(0);
     }

@@ -12,9 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.gson.Gson;
 import com.mitezo.common.bean.DataObj;
-import com.mitezo.common.util.FileUtil;
 import com.mitezo.uti260t.bean.Bmp_ExtInf;
 import com.mitezo.uti260t.bean.MenuID;
 import com.mitezo.uti260t.bean.RecordBean;
@@ -117,8 +115,7 @@ public class EditPhotoTest extends WithCamera {
         Host.pass(100);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("saved", Host.waitFor(() -> {
-            // read while the record's data may be mid-rewrite (empty): then polled again
-            Bmp_ExtInf saved = new Gson().fromJson(FileUtil.readFileContend(record.dataPath_ExtData), Bmp_ExtInf.class);
+            Bmp_ExtInf saved = Host.savedJson(record.dataPath_ExtData, Bmp_ExtInf.class);
             return saved != null && saved.index_colorPlane == MenuID.ColorMap.Index_RainBow && saved.dataObjList != null
                     && saved.dataObjList.size() == 2 && saved.drawPathList != null && !saved.drawPathList.isEmpty();
         }, 10000));

@@ -43,7 +43,7 @@ public class LocalAlbumTest extends WithCamera {
         VideoRecordTest.swipeToVideoPage(Host.field(touchBoard, "mTouchBoard"));
         View videoButton = Host.field(Host.field(touchBoard, "mVideoBtn"), "root");
         Host.click(videoButton);
-        Host.pass(6000);
+        assertTrue("timer at 6 s", Host.waitFor(() -> VideoRecordTest.timerShowsSixSeconds(live), 20000));
         Host.click(videoButton);
         RecordTable table = new RecordTable(ModuleConfig.getLocalPath(app));
         assertEquals(2, table.queryRecordList("").size());

@@ -40,7 +40,7 @@ public class VideoPlayTest extends WithCamera {
         VideoRecordTest.swipeToVideoPage(Host.field(touchBoard, "mTouchBoard"));
         View videoButton = Host.field(Host.field(touchBoard, "mVideoBtn"), "root");
         Host.click(videoButton);
-        Host.pass(6000);
+        assertTrue("timer at 6 s", Host.waitFor(() -> VideoRecordTest.timerShowsSixSeconds(live), 20000));
         Host.click(videoButton);
 
         List<FolderBean> album = RecordHelper_4Out.getFolderData(app);

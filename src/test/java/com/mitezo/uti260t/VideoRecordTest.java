@@ -39,6 +39,13 @@ public class VideoRecordTest extends WithCamera {
         board.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 20, 44, 0));
     }
 
+    /** Whether the recording timer shows 6 s or more. */
+    static boolean timerShowsSixSeconds(MainActivity screen) {
+        if (screen.mRecordTimeView == null) return false;
+        String[] hms = ((TextView) screen.mRecordTimeView.getRoot()).getText().toString().split(":");
+        return hms.length == 3 && Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]) >= 6;
+    }
+
     @Test
     public void recordingWritesAVideoWhileTheTimerCounts() {
         Host.mediaEncoders();
@@ -53,7 +60,8 @@ public class VideoRecordTest extends WithCamera {
         TextView timer = (TextView) screen.mRecordTimeView.getRoot();
         assertTrue(timer.isShown());
         assertTrue("timer counts", Host.waitFor(() -> timer.getText().toString().matches(".*[3-9]$"), 10000));
-        Host.pass(2500);   // recordings under 5 s are dropped
+        // recordings under 5 s (to the timer's last tick) are dropped
+        assertTrue("timer at 6 s", Host.waitFor(() -> timerShowsSixSeconds(screen), 20000));
         Host.click(videoButton);
         assertTrue(!screen.mVideoHelper.checkRecording());
 
