@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonParseException;
 import com.mitezo.common.bean.DeviceBean;
 import com.mitezo.common.util.FileUtil;
 
@@ -191,7 +191,7 @@ public class HostSupport {
     public static <T> T savedJson(String path, Class<T> type) {
         try {
             return new Gson().fromJson(FileUtil.readFileContend(path), type);
-        } catch (JsonSyntaxException e) {
+        } catch (JsonParseException | NumberFormatException e) {
             return null;
         }
     }

@@ -56,8 +56,11 @@ public class PdfReportTest {
 
         // the report is kept with the record; the screen offers to share it
         File pdf = new File(photo.dataPath_Pdf);
+        // (the progress dialog shown meanwhile is an AlertDialog too, one without buttons)
         assertTrue(Uti260eRun.waitFor(() -> pdf.length() > 0 && ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE) != null
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() == View.VISIBLE, 10000));
         byte[] head = new byte[5];
         System.arraycopy(Files.readAllBytes(pdf.toPath()), 0, head, 0, 5);
         assertEquals("%PDF-", new String(head, "US-ASCII"));
