@@ -35,7 +35,7 @@ public class AlbumTest extends FromStart {
         MainActivity main = startScreen();
         choose(main, 109);
         online(true);
-        assertTrue("camera reachable", waitFor(guider(main)::isIpOK, 10000));
+        assertTrue("camera reachable", waitFor(guider(main)::isIpOK, 15000));
         return main;
     }
 

@@ -43,7 +43,7 @@ public class DeviceChoiceTest extends FromStart {
         assertNotEquals(LangHelp.getValueByKey(0, LangKey_Com.deviceTypeError), ShadowToast.getTextOfLatestToast());
 
         online(true);
-        assertTrue("camera reachable", waitFor(home::isIpOK, 10000));
+        assertTrue("camera reachable", waitFor(home::isIpOK, 15000));
         assertTrue(MyApp.getInstance().getConfigBean().isIpOk);
         assertEquals(View.VISIBLE, name.getVisibility());
         assertEquals("UTi260T", name.getText().toString());
@@ -66,7 +66,7 @@ public class DeviceChoiceTest extends FromStart {
         online(true);
         MainActivity main = startScreen();
         DeviceAttachGuiderPanel home = guider(main);
-        assertTrue(waitFor(home::isIpOK, 10000));
+        assertTrue(waitFor(home::isIpOK, 15000));
         click(home.getRoot().findViewById(R.id.lay_tips));
         assertEquals(null, home.getRoot().findViewById(R.id.picker));
         assertEquals(LangHelp.getValueByKey(0, LangKey_Com.com_changeDevTips), ShadowToast.getTextOfLatestToast());

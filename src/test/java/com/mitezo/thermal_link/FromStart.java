@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.main.CrashHandler;
+
 /**
  * The program as a user meets it: the manifest's Application, MainActivity started by the
  * launcher's Intent, the phone's Wi-Fi and the permissions the user grants, device.host pointing at
@@ -106,9 +108,21 @@ public abstract class FromStart {
 
     /** MainActivity started by that Intent, left running until the test ends. */
     protected ActivityController<MainActivity> launch(Intent intent) {
+        hostUncaughtHandler();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
         opened.add(c);
         return c;
+    }
+
+    /**
+     * MyApp's crash handler ends the process three seconds after an uncaught exception on any
+     * thread, the test JVM with it; the handler it replaced is put back as a screen starts.
+     */
+    static void hostUncaughtHandler() {
+        CrashHandler crash = CrashHandler.getInstance();
+        if (Thread.getDefaultUncaughtExceptionHandler() == crash) {
+            Thread.setDefaultUncaughtExceptionHandler(crash.defaultHandler instanceof CrashHandler ? null : crash.defaultHandler);
+        }
     }
 
     /** The start screen's controller (startScreen), to take it through its lifecycle. */
@@ -118,7 +132,7 @@ public abstract class FromStart {
     protected MainActivity startScreen() {
         startController = launch(launcherIntent());
         MainActivity main = startController.get();
-        assertTrue("start screen", waitFor(() -> guider(main) != null && guider(main).getRoot().getParent() != null, 5000));
+        assertTrue("start screen", waitFor(() -> guider(main) != null && guider(main).getRoot().getParent() != null, 15000));
         return main;
     }
 

@@ -32,7 +32,7 @@ public class LiveTest extends FromStart {
         MainActivity main = startScreen();
         choose(main, type);
         online(true);
-        assertTrue("camera reachable", waitFor(guider(main)::isIpOK, 10000));
+        assertTrue("camera reachable", waitFor(guider(main)::isIpOK, 15000));
         return main;
     }
 

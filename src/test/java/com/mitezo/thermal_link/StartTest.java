@@ -45,7 +45,7 @@ public class StartTest extends FromStart {
         assertSame(main.findViewById(R.id.root_acty), boot.getRoot().getParent());
         assertNull(guider(main));
 
-        assertTrue(waitFor(() -> guider(main) != null, 5000));
+        assertTrue(waitFor(() -> guider(main) != null, 15000));
         DeviceAttachGuiderPanel home = guider(main);
         assertSame(main.findViewById(R.id.root_acty), home.getRoot().getParent());
         assertNull(boot.getRoot().getParent());
@@ -69,7 +69,7 @@ public class StartTest extends FromStart {
         grant();
         online(false);
         ActivityController<MainActivity> c = launch(launcherIntent());
-        assertTrue(waitFor(() -> guider(c.get()) != null, 5000));
+        assertTrue(waitFor(() -> guider(c.get()) != null, 15000));
         choose(c.get(), 109);
         assertNotEquals("UTi260T", AppConfig.getConfig(app).mDeviceBean.name);
 

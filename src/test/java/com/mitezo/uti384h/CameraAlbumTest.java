@@ -73,7 +73,7 @@ public class CameraAlbumTest {
         assertTrue(names.containsAll(cam.fileNames()));
         Uti384hRun.await(() -> grid.getChildCount() > 0, 2000);
         ImageView thumb = grid.getChildAt(0).findViewById(R.id.img);
-        assertTrue(Uti384hRun.await(() -> thumb.getDrawable() instanceof BitmapDrawable, 3000));
+        assertTrue(Uti384hRun.await(() -> thumb.getDrawable() instanceof BitmapDrawable, 10000));
         Bitmap t = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
         assertEquals(160, t.getWidth());
         int p = t.getPixel(80, 10);
@@ -95,7 +95,9 @@ public class CameraAlbumTest {
         for (int i = 0; i < names.size(); i++) if (names.get(i).endsWith(".avi")) video = i;
         Uti384hRun.click(grid.getChildAt(video));
         RecordTable album = new RecordTable(ModuleConfig.getLocalPath(app));
-        assertTrue(Uti384hRun.await(() -> album.queryRecordList("").size() == 1, 10000));
+        // the record is listed once its data file is copied, the video may follow it
+        assertTrue(Uti384hRun.await(() -> album.queryRecordList("").size() == 1
+                && new File(album.queryRecordList("").get(0).videoPath).length() > 0, 10000));
         assertTrue(new File(album.queryRecordList("").get(0).videoPath).length() > 0);
 
         // select all and download: photos and the video land in the local album

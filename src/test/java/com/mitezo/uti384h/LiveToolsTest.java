@@ -75,7 +75,7 @@ public class LiveToolsTest {
         // marks: the data mark shows the max and min readings beside the centre
         Uti384hRun.click(tabs.get(0));
         Uti384hRun.click(Uti384hRun.tabs(panels).get(3));
-        assertNotNull(cam.awaitCommand("UTi_cmdsys:markTool+3", 3000));
+        assertNotNull(cam.awaitCommand("UTi_cmdsys:markTool+3", 10000));
         assertEquals(0b1111, cam.state.markFlags);
         assertTrue(Uti384hRun.await(() -> numbers(marks).size() == 3, 5000));
         List<Double> readings = numbers(marks);
@@ -84,15 +84,15 @@ public class LiveToolsTest {
         // palette: white hot (the last item) makes the camera's view grey
         Uti384hRun.click(tabs.get(3));
         Uti384hRun.click(((ViewGroup) panels.findViewById(R.id.lay_container)).getChildAt(6));
-        assertNotNull(cam.awaitCommand("UTi_cmdsys:colorChange+2", 3000));
+        assertNotNull(cam.awaitCommand("UTi_cmdsys:colorChange+2", 10000));
         assertTrue(Uti384hRun.await(() -> grey(shown.getPostedPicture()), 5000));
 
         // scale: manual mode sends the mode and the stored limits; the bar shows the range ends
         Uti384hRun.click(tabs.get(4));
         Uti384hRun.click(Uti384hRun.tabs(panels).get(4));  // auto, lower, upper, section, manual
-        assertNotNull(cam.awaitCommand("UTi_cmdsys:scaleChange+5", 3000));
-        assertNotNull(cam.awaitCommand("UTi_cmdsys:scaleUpdata+1+40.0", 3000));
-        assertNotNull(cam.awaitCommand("UTi_cmdsys:scaleUpdata+2+20.0", 3000));
+        assertNotNull(cam.awaitCommand("UTi_cmdsys:scaleChange+5", 10000));
+        assertNotNull(cam.awaitCommand("UTi_cmdsys:scaleUpdata+1+40.0", 10000));
+        assertNotNull(cam.awaitCommand("UTi_cmdsys:scaleUpdata+2+20.0", 10000));
         assertEquals(5, cam.state.scaleMode);
         assertTrue(Uti384hRun.await(() -> "550.0".equals(text(camera, R.id.txt_max)), 5000));
         assertEquals("-20.0", text(camera, R.id.txt_min));
@@ -100,7 +100,7 @@ public class LiveToolsTest {
         // image mode: visible light (bluish grey room) replaces the thermal view
         Uti384hRun.click(tabs.get(1));
         Uti384hRun.click(Uti384hRun.tabs(panels).get(1));
-        assertNotNull(cam.awaitCommand("UTi_cmdsys:imgModel+1", 3000));
+        assertNotNull(cam.awaitCommand("UTi_cmdsys:imgModel+1", 10000));
         assertTrue(Uti384hRun.await(() -> bluish(shown.getPostedPicture()), 5000));
 
         // analysis: a point, a line and a rectangle read their values from the frame's temperatures

@@ -71,8 +71,10 @@ public class VideoRecordTest {
 
         // the timer over the menu counts while frames go to the encoder
         Set<String> times = new HashSet<>();
-        long end = System.currentTimeMillis() + 6500;
-        while (System.currentTimeMillis() < end) {
+        // a recording is kept only when its timer reached 5 s: go on until it shows 6 s
+        long end = System.currentTimeMillis() + 6500, limit = end + 15000;
+        while (System.currentTimeMillis() < end
+                || times.stream().noneMatch(s -> seconds(s) >= 6) && System.currentTimeMillis() < limit) {
             Uti384hRun.await(() -> true, 100);
             for (TextView t : find(acty.findViewById(R.id.lay_menuBoard), TextView.class))
                 if (t.getText().toString().matches("\\d+:\\d+:\\d+")) times.add(t.getText().toString());
@@ -88,6 +90,11 @@ public class VideoRecordTest {
         assertTrue(rec.videoPath.endsWith(".mp4"));
         assertTrue(new File(rec.videoPath).length() > 0);
         assertNotNull(BitmapFactory.decodeFile(rec.imgPath_small));
+    }
+
+    private static int seconds(String time) {
+        String[] hms = time.split(":");
+        return (Integer.parseInt(hms[0]) * 60 + Integer.parseInt(hms[1])) * 60 + Integer.parseInt(hms[2]);
     }
 
     private static void swipeLeft(View v) throws InterruptedException {

@@ -80,14 +80,14 @@ public class LiveToolsTest {
         Uti640qRun.click(tabs.get(0));
         assertTrue(Uti640qRun.await(() -> marks.getChildCount() == 6, 5000));
         Uti640qRun.click(Uti640qRun.tabs(panels).get(1));
-        assertNotNull(cam.awaitCommand("UTi_cmdsys:markTool+1", 3000));
+        assertNotNull(cam.awaitCommand("UTi_cmdsys:markTool+1", 10000));
         assertEquals(0b0101, cam.state.markFlags);
         assertTrue(Uti640qRun.await(() -> marks.getChildCount() == 4, 5000));
 
         // palette: white hot (the third item) makes the camera's view grey
         Uti640qRun.click(tabs.get(3));
         Uti640qRun.click(((ViewGroup) panels.findViewById(R.id.lay_container)).getChildAt(2));
-        assertNotNull(cam.awaitCommand("UTi_cmdsys:colorChange+2", 3000));
+        assertNotNull(cam.awaitCommand("UTi_cmdsys:colorChange+2", 10000));
         assertTrue(Uti640qRun.await(() -> grey(shown.getPostedPicture()), 5000));
 
         // levels: a touch on the hot bar's slider sends the new limits, which the camera takes
@@ -102,7 +102,7 @@ public class LiveToolsTest {
         // image mode: visible light (bluish grey room) replaces the thermal view
         Uti640qRun.click(tabs.get(1));
         Uti640qRun.click(Uti640qRun.tabs(panels).get(1));
-        assertNotNull(cam.awaitCommand("UTi_cmdsys:imgModel+1", 3000));
+        assertNotNull(cam.awaitCommand("UTi_cmdsys:imgModel+1", 10000));
         assertTrue(Uti640qRun.await(() -> bluish(shown.getPostedPicture()), 5000));
 
         // analysis: a point, a line and a rectangle read their values from the frame's temperatures

@@ -18,8 +18,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.mitezo.common.util.FileUtil;
 import com.mitezo.uti640q.bean.Bmp_ExtInf;
 import com.mitezo.uti640q.bean.RecordBean;
 import com.mitezo.uti640q.config.ModuleConfig;
@@ -38,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import testsupport.HostSupport;
 
 /** A photo opened from the album: shown with its info, a remark and voice note kept, shared, then deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +98,7 @@ public class PhotoBrowserTest {
         assertEquals(View.VISIBLE, remark.findViewById(R.id.img_record_start).getVisibility());
         Uti640qRun.click(topPanel(acty).findViewById(R.id.btn_right));  // close
         assertTrue(Uti640qRun.await(() -> {
-            Bmp_ExtInf saved = new Gson().fromJson(FileUtil.readFileContend(photo.dataPath_ExtData), Bmp_ExtInf.class);
+            Bmp_ExtInf saved = HostSupport.savedJson(photo.dataPath_ExtData, Bmp_ExtInf.class);
             return saved != null && "wall check".equals(saved.uMessageData);  // null while being written
         }, 5000));
 

@@ -35,6 +35,7 @@ import java.util.List;
 
 import camera.CameraStandIn;
 import shadows.ShadowDrawingSurfaceView;
+import testsupport.HostSupport;
 
 /** The shutter button takes a photo: the record, its picture, thumbnail and data in the local folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +73,7 @@ public class PhotoCaptureTest {
         assertNotNull(cam.awaitCommand("UTi_cmdsys:PhotoCap", 5000));
         assertTrue(Uti640qRun.await(() -> !table.queryRecordList(null).isEmpty()
                 && new File(table.queryRecordList(null).get(0).dataPath_ExtData).exists()
-                && new Gson().fromJson(FileUtil.readFileContend(table.queryRecordList(null).get(0).dataPath_ExtData), Bmp_ExtInf.class) != null, 15000));
+                && HostSupport.savedJson(table.queryRecordList(null).get(0).dataPath_ExtData, Bmp_ExtInf.class) != null, 15000));
         List<RecordBean> all = table.queryRecordList(null);
         assertEquals(1, all.size());
         RecordBean rec = all.get(0);

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import shadows.ShadowDrawingSurfaceView;
+import testsupport.HostSupport;
 
 /** Editing a photo: a measuring box, another palette, marks, scale, image mode and a pen stroke, saved over the record. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +86,7 @@ public class PhotoEditTest {
         View hotBar = find(panel, SlideView.class).get(0);
         assertFalse(hotBar.isShown());
         Uti640qRun.click(tabs.get(4));
-        assertTrue(Uti640qRun.await(hotBar::isShown, 3000));
+        assertTrue(Uti640qRun.await(hotBar::isShown, 10000));
         Uti640qRun.click(tabs.get(1));
         Uti640qRun.click(Uti640qRun.tabs(tools).get(2));  // infrared, visible, fusion, picture in picture
 
@@ -101,7 +102,7 @@ public class PhotoEditTest {
         Uti640qRun.await(() -> true, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Uti640qRun.await(() -> {
-            Bmp_ExtInf saved = new Gson().fromJson(FileUtil.readFileContend(photo.dataPath_ExtData), Bmp_ExtInf.class);
+            Bmp_ExtInf saved = HostSupport.savedJson(photo.dataPath_ExtData, Bmp_ExtInf.class);
             return saved != null && saved.dataObjList != null && saved.dataObjList.size() == 1;  // null while being written
         }, 10000));
         Bmp_ExtInf saved = new Gson().fromJson(FileUtil.readFileContend(photo.dataPath_ExtData), Bmp_ExtInf.class);

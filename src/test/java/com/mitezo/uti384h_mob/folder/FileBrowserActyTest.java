@@ -38,8 +38,10 @@ import java.nio.file.Files;
 
 import app.filebrowser.ui.AudioRecordView;
 import app.filebrowser.ui.FileGridPanel;
+import app.res.text.TextKey;
 import app.thermal.files.CipherUtil;
 import app.thermal.files.ThermalFiles;
+import app.util.AppUtils;
 import camera.CameraStandIn;
 import shadows.ShadowPdfDocument;
 
@@ -54,6 +56,7 @@ public class FileBrowserActyTest {
 
     @Before
     public void setUp() throws Exception {
+        FileListActyTest.hostUncaughtHandler();
         FileListActyTest.albumStorage();
         cam = CameraStandIn.start("320e", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -118,7 +121,10 @@ public class FileBrowserActyTest {
         assertTrue(MainActivityTest.await(() -> a.loadingView.editView.getWidth() > 0, 15000));
         a.loadingView.titleBar.rightButton.performClick();
         File pdf = new File(ThermalFiles.getPdfPath(photo.getAbsolutePath()));
-        assertTrue(MainActivityTest.await(pdf::exists, 15000));
+        // the prompt is posted once the report is copied next to the photo
+        String created = AppUtils.getMenuText(2, TextKey.photo_dialog_pdfCreated);
+        assertTrue(MainActivityTest.await(() -> pdf.exists() && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && created.contentEquals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()), 15000));
         String report = new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1");
         assertTrue(report.startsWith("%PDF"));
         assertTrue(report.contains("/Type /Page "));

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import app.filebrowser.ui.FileGridPanel;
+import app.main.CrashHandler;
 import app.thermal.files.ThermalFiles;
 import camera.CameraStandIn;
 
@@ -43,6 +44,7 @@ public class FileListActyTest {
 
     @Before
     public void setUp() throws Exception {
+        hostUncaughtHandler();
         albumStorage();
         cam = CameraStandIn.start("320e");
         System.setProperty("device.host", cam.host());
@@ -54,6 +56,17 @@ public class FileListActyTest {
         if (controller != null) controller.pause().stop().destroy();
         System.clearProperty("device.host");
         cam.close();
+    }
+
+    /**
+     * MyApp's crash handler ends the process three seconds after an uncaught exception on any
+     * thread, the test JVM with it; the handler it replaced is put back.
+     */
+    public static void hostUncaughtHandler() {
+        CrashHandler crash = CrashHandler.getInstance();
+        if (Thread.getDefaultUncaughtExceptionHandler() == crash) {
+            Thread.setDefaultUncaughtExceptionHandler(crash.defaultHandler instanceof CrashHandler ? null : crash.defaultHandler);
+        }
     }
 
     /**
@@ -110,7 +123,9 @@ public class FileListActyTest {
         assertEquals(2, grid.loadItems().size());
         a.selectBar.items.get(1).view.performClick();
         File local = new File(ThermalFiles.imgBigDir);
-        assertTrue(MainActivityTest.await(() -> local.list() != null && local.list().length == 2, 20000));
+        // each photo is copied from its download in chunks
+        assertTrue(MainActivityTest.await(() -> local.list() != null && local.list().length == 2
+                && java.util.Arrays.stream(local.listFiles()).allMatch(f -> f.length() == new File(ThermalFiles.imgRemoteDir, f.getName()).length()), 20000));
 
         // the local album shows them; share one, then delete it
         a.titleBar.titleView.performClick();

@@ -35,6 +35,7 @@ public class GalleryPagingTest {
 
     @Before
     public void setUp() throws Exception {
+        FileListActyTest.hostUncaughtHandler();
         FileListActyTest.albumStorage();
         cam = CameraStandIn.start("320e", 27);   // 27 photos and a video: a page of 25, then 3
         System.setProperty("device.host", cam.host());

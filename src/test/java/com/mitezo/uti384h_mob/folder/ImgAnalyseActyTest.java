@@ -54,6 +54,7 @@ public class ImgAnalyseActyTest {
 
     @Before
     public void setUp() throws Exception {
+        FileListActyTest.hostUncaughtHandler();
         FileListActyTest.albumStorage();
         cam = CameraStandIn.start("320e", 1);
         System.setProperty("device.host", cam.host());
@@ -82,7 +83,9 @@ public class ImgAnalyseActyTest {
         FileListActyTest.item(grid.gridView, position).performClick();
         list.selectBar.items.get(1).view.performClick();
         File local = new File(ThermalFiles.imgBigDir);
-        assertTrue(MainActivityTest.await(() -> local.list() != null && local.list().length == 1, 20000));
+        // each photo is copied from its download in chunks
+        assertTrue(MainActivityTest.await(() -> local.list() != null && local.list().length == 1
+                && java.util.Arrays.stream(local.listFiles()).allMatch(f -> f.length() == new File(ThermalFiles.imgRemoteDir, f.getName()).length()), 20000));
         list.titleBar.titleView.performClick();
         list.dataHelper.picker.setCurrentPosition(0, false);
         list.dataHelper.confirmButton.performClick();
