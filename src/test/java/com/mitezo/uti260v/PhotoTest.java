@@ -123,8 +123,8 @@ public class PhotoTest {
         Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Joint.pdf", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
-        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue("no question before sharing", asked == null || !asked.isShowing());
+        assertTrue("no question before sharing", Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() == null
+                || !ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000));
 
         // Delete.
         Host.click(bottomTab(5));
@@ -198,6 +198,9 @@ public class PhotoTest {
 
     @Test
     public void pdfReport_isWrittenAndOfferedToShare() {
+        // The report panel takes the picture and data of the viewer's rendering pass.
+        assertTrue(Host.waitFor(() -> Host.field(viewer, "fileEditPanel") != null
+                && ((BaseWidget) Host.field(viewer, "fileEditPanel")).getRoot().getParent() == null, 15000));
         Host.click(bottomTab(4));
         BaseWidget pdf = Host.field(viewer, "mPdfReportPanelEdit");
         // The report's ambient row: the capture file's ambient field (the camera's 25 C).

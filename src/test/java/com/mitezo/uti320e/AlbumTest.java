@@ -99,7 +99,15 @@ public class AlbumTest {
         Uti320eRun.click(titleBar(act).getBtn_right_2());
         Uti320eRun.click(Uti320eRun.tab(Uti320eRun.field(act, "mBottomBar_Folder"), 2));
         RecordTable local = new RecordTable(ModuleConfig.getLocalPath(app));
-        assertTrue("downloaded", Uti320eRun.waitFor(() -> local.queryRecordList("").size() == cam.fileNames().size(), 30000));
+        assertTrue("downloaded", Uti320eRun.waitFor(() -> downloaded(local, cam.fileNames().size()), 30000));
+    }
+
+    /** That many local records, each with its files (a record's files are copied one by one after its info). */
+    static boolean downloaded(RecordTable local, int count) {
+        List<RecordBean> records = local.queryRecordList("");
+        return records.size() == count && records.stream().allMatch(r -> r.fileType == RecordBean.TYPE_VIDEO
+                ? new File(r.videoPath).length() > 0
+                : new File(r.imgPath_Raw).length() > 0 && new File(r.dataPath_ExtData).length() > 0);
     }
 
     @Test

@@ -189,14 +189,15 @@ public class LiveViewTest {
         Uti320eRun.click(Uti320eRun.tab(tools, 3));
         Object dataPanel = Uti320eRun.field(Uti320eRun.field(acty.mCameraPanel, "mInHandler_DataPanel"), "mDataPanel");
         List<DataObj> list = Uti320eRun.field(dataPanel, "mDataList");
-        assertTrue("point, line and area measured", Uti320eRun.waitFor(
-                () -> list.size() == 3 && list.stream().allMatch(o -> o.maxTemp != 0), 15000));
-        float max = acty.viewModel.mBmp_ExtInf.MaxTemper;
-        float min = acty.viewModel.mBmp_ExtInf.MinTemper;
-        for (DataObj o : list) {
-            assertTrue(o.name + " max within the frame", o.maxTemp <= max + 0.01 && o.maxTemp >= min - 0.01);
-            assertTrue(o.name + " min <= avg <= max", o.minTemp <= o.averageTemp + 0.01 && o.averageTemp <= o.maxTemp + 0.01);
-        }
+        // The scene moves from frame to frame: the shapes are checked against the readings of a
+        // frame while their counts lie within it.
+        assertTrue("point, line and area measured within the frame", Uti320eRun.waitFor(() -> {
+            float max = acty.viewModel.mBmp_ExtInf.MaxTemper;
+            float min = acty.viewModel.mBmp_ExtInf.MinTemper;
+            return list.size() == 3 && list.stream().allMatch(o -> o.maxTemp != 0
+                    && o.maxTemp <= max + 0.01 && o.maxTemp >= min - 0.01
+                    && o.minTemp <= o.averageTemp + 0.01 && o.averageTemp <= o.maxTemp + 0.01);
+        }, 15000));
         DataObj area = list.get(2);
         assertEquals(DataObj.TYPE_react, area.type);
         assertTrue("an area spans several temperatures", area.maxTemp > area.minTemp);
@@ -232,7 +233,8 @@ public class LiveViewTest {
         Uti320eRun.click(videoBtn);
         assertTrue("timer shown", Uti320eRun.waitFor(() -> acty.mRecordTimeView != null
                 && acty.mRecordTimeView.getRoot().getParent() != null, 5000));
-        Uti320eRun.pass(6000);
+        // the app keeps a recording only once its timer has counted 5 s
+        assertTrue("5 s recorded", Uti320eRun.waitFor(() -> Uti320eRun.texts(acty.mRecordTimeView.getRoot()).matches("(?s).*\\d+:\\d+:(0[5-9]|[1-5]\\d)\\|.*"), 20000));
         String time = Uti320eRun.texts(acty.mRecordTimeView.getRoot());
         assertFalse("timer counts: " + time, time.startsWith("0:0:0"));
         Uti320eRun.click(videoBtn);

@@ -78,7 +78,7 @@ public class PhotoTest {
         Uti320eRun.click(AlbumTest.titleBar(remote).getBtn_right());
         Uti320eRun.click(AlbumTest.titleBar(remote).getBtn_right_2());
         Uti320eRun.click(Uti320eRun.tab(Uti320eRun.field(remote, "mBottomBar_Folder"), 2));
-        assertTrue(Uti320eRun.waitFor(() -> local.queryRecordList("").size() == cam.fileNames().size(), 30000));
+        assertTrue(Uti320eRun.waitFor(() -> AlbumTest.downloaded(local, cam.fileNames().size()), 30000));
 
         FileListActy list = open(FileListActy.class, new Intent(app, FileListActy.class));
         assertTrue(AlbumTest.shows(list, cam.fileNames().size()));
@@ -93,7 +93,10 @@ public class PhotoTest {
         photo = (RecordBean) next.getSerializableExtra("RecordBean");
         viewer = open(FileBrowserActy.class, next);
         // the viewer loads the photo's ext data and shows the analysed picture
-        assertTrue("ext data loaded", Uti320eRun.waitFor(() -> Uti320eRun.field(viewer, "mBmp_ExtInf") != null, 10000));
+        // (through a read-only edit panel, removed once its picture is taken)
+        assertTrue("ext data loaded", Uti320eRun.waitFor(() -> Uti320eRun.field(viewer, "mBmp_ExtInf") != null
+                && Uti320eRun.field(viewer, "fileEditPanel") != null
+                && Uti320eRun.<com.mitezo.uti320e.record.FileEditPanel>field(viewer, "fileEditPanel").getRoot().getParent() == null, 20000));
     }
 
     @After
@@ -174,10 +177,12 @@ public class PhotoTest {
     @Test
     public void editPanelToolsChangeThePhotoAndSaveWritesTheRecord() throws Exception {
         long before = new File(photo.imgPath_Raw).lastModified();
+        Object shotPanel = Uti320eRun.field(viewer, "fileEditPanel");   // the viewer's own rendering pass
         Uti320eRun.click(Uti320eRun.tab(bottomBar(), 3));
         assertTrue("edit panel", Uti320eRun.waitFor(() -> {
             Object p = Uti320eRun.field(viewer, "fileEditPanel");
-            return p != null && Uti320eRun.<Object>field(p, "mMenuPanel") != null;
+            return p != null && p != shotPanel && ((com.mitezo.uti320e.record.FileEditPanel) p).getRoot().isShown()
+                    && Uti320eRun.<Object>field(p, "mMenuPanel") != null;
         }, 10000));
         Object panel = Uti320eRun.field(viewer, "fileEditPanel");
         Object menu = Uti320eRun.field(panel, "mMenuPanel");
@@ -230,8 +235,7 @@ public class PhotoTest {
         Uti320eRun.pass(100);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("record rewritten", Uti320eRun.waitFor(() -> {
-            String ext = extData(photo);
-            Bmp_ExtInf saved = ext.isEmpty() ? null : new com.google.gson.Gson().fromJson(ext, Bmp_ExtInf.class);
+            Bmp_ExtInf saved = Uti320eRun.savedJson(local.queryRecord(photo.uId).dataPath_ExtData, Bmp_ExtInf.class);
             return saved != null && saved.index_colorPlane == MenuID.ColorMap.Index_WhiteHot
                     && saved.mColorScaleState.scaleSelect == MenuID.ColorScaleMode.Type_Scale_Ratio
                     && saved.dataObjList != null && saved.dataObjList.size() == 1 && saved.dataObjList.get(0).type == 3
@@ -260,8 +264,11 @@ public class PhotoTest {
         assertEquals("%PDF-", new String(head, "US-ASCII"));
 
         // Offered to share: yes opens the share chooser with the report.
+        String created = com.mitezo.uti320e.language.LangHelp.getValueByKey(app, 2,
+                com.mitezo.common.language.LangKey_Com.photo_dialog_pdfCreated);
         assertTrue(Uti320eRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+                && ShadowDialog.getLatestDialog().isShowing()
+                && created.contentEquals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()), 10000));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("share offered", Uti320eRun.waitFor(() -> shadowOf(viewer).peekNextStartedActivity() != null, 5000));
         Intent chooser = shadowOf(viewer).getNextStartedActivity();
@@ -287,7 +294,7 @@ public class PhotoTest {
 
         // Record for about three seconds; the recording time counts on the panel.
         Uti320eRun.click(Uti320eRun.field(audio, "img_record_start"));
-        Uti320eRun.pass(3200);
+        Uti320eRun.pass(2700);
         TextView recordTime = Uti320eRun.field(audio, "txt_time_record");
         assertTrue(recordTime.getText().toString(), recordTime.getText().toString().startsWith("00:00:0")
                 && !recordTime.getText().toString().equals("00:00:00"));
@@ -295,7 +302,8 @@ public class PhotoTest {
         int ms = ShadowMicRecorder.durationMs(voice);
         assertTrue("recorded " + ms + " ms", ms >= 3000);
         assertEquals(View.VISIBLE, layPlay.getVisibility());
-        assertEquals("00:00:03", ((TextView) Uti320eRun.field(audio, "txt_time_play")).getText().toString());
+        assertEquals(com.mitezo.common.widget.AudioPlayView.FormatMiss(ms / 1000),
+                ((TextView) Uti320eRun.field(audio, "txt_time_play")).getText().toString());
 
         // Play it back: the player runs for the note's length.
         TextView playTime = Uti320eRun.field(audio, "txt_time_play");

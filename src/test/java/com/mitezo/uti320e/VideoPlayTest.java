@@ -89,7 +89,7 @@ public class VideoPlayTest {
         Uti320eRun.click(AlbumTest.titleBar(remote).getBtn_right_2());
         Uti320eRun.click(Uti320eRun.tab(Uti320eRun.field(remote, "mBottomBar_Folder"), 2));
         RecordTable local = new RecordTable(ModuleConfig.getLocalPath(app));
-        assertTrue(Uti320eRun.waitFor(() -> local.queryRecordList("").size() == cam.fileNames().size(), 30000));
+        assertTrue(Uti320eRun.waitFor(() -> AlbumTest.downloaded(local, cam.fileNames().size()), 30000));
         FileListActy list = open(FileListActy.class, new Intent(app, FileListActy.class));
         assertTrue(AlbumTest.shows(list, cam.fileNames().size()));
         GridView grid = AlbumTest.grid(list);
@@ -125,7 +125,9 @@ public class VideoPlayTest {
         touch.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 100, 100, 0));
         View videoBtn = Uti320eRun.field(Uti320eRun.field(board, "mVideoBtn"), "root");
         Uti320eRun.click(videoBtn);
-        Uti320eRun.pass(6000);
+        // the app keeps a recording only once its timer has counted 5 s
+        assertTrue("5 s recorded", Uti320eRun.waitFor(() -> live.mRecordTimeView != null
+                && Uti320eRun.texts(live.mRecordTimeView.getRoot()).matches("(?s).*\\d+:\\d+:(0[5-9]|[1-5]\\d)\\|.*"), 20000));
         Uti320eRun.click(videoBtn);
         Uti320eRun.pass(1000);
 

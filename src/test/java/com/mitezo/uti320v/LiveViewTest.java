@@ -101,6 +101,17 @@ public class LiveViewTest {
 
     @Test
     public void liveView_showsTheCameraFramesWithReadings() {
+        // The next frame is read into the same bitmap: frames are paused until the surface keeps one picture for 1 s.
+        act.viewModel.setPauseFrameThread(true);
+        Bitmap[] last = {shown()};
+        long[] since = {System.currentTimeMillis()};
+        assertTrue("frames paused", Host.waitFor(() -> {
+            if (shown() != last[0]) {
+                last[0] = shown();
+                since[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - since[0] > 1000;
+        }, 10000));
         Bitmap frame = act.mCameraPanel.getSurfaceViewBig().getmCurBitmap();
         assertEquals(640, frame.getWidth());
         assertEquals(480, frame.getHeight());
@@ -123,6 +134,7 @@ public class LiveViewTest {
         int shownCorner = surface.getPixel(2, 2);
         assertTrue("hot spot shown", (shownHot & 0xff0000) >> 16 > 200);
         assertEquals(frame.getPixel(0, 0) & 0xffffff, shownCorner & 0xffffff, 0x0a0a0a);
+        act.viewModel.setPauseFrameThread(false);
         // The centre mark shows the frame's centre temperature in the display unit.
         float centreTemp = act.viewModel.mBmp_ExtInf.CenterTemper;
         assertTrue("centre reading", Host.waitFor(
@@ -235,7 +247,8 @@ public class LiveViewTest {
         Host.click(videoBtn);
         assertTrue("timer shown", Host.waitFor(() -> act.mRecordTimeView != null
                 && act.mRecordTimeView.getRoot().getParent() != null, 5000));
-        Host.pass(6000);
+        // the app keeps a recording only once its timer has counted 5 s
+        assertTrue("5 s recorded", Host.waitFor(() -> Host.texts(act.mRecordTimeView.getRoot()).matches("(?s).*\\d+:\\d+:(0[5-9]|[1-5]\\d)\\|.*"), 20000));
         String time = Host.texts(act.mRecordTimeView.getRoot());
         assertFalse("timer counts: " + time, time.startsWith("0:0:0"));
         Host.click(videoBtn);

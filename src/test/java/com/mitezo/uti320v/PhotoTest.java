@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.google.gson.Gson;
 import com.mitezo.common.bean.DataObj;
 import com.mitezo.common.bean.folder.FolderBean;
 import com.mitezo.common.util.FileUtil;
@@ -159,8 +158,8 @@ public class PhotoTest {
         Intent send = shadowOf(browser).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Valve 3.pdf", ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
-        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue("no question before sharing", asked == null || !asked.isShowing());
+        assertTrue("no question before sharing", Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() == null
+                || !ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000));
 
         // Delete, confirmed: the record is gone and the browser closes.
         Host.click(browserTab(5));
@@ -186,8 +185,11 @@ public class PhotoTest {
         EditText title = Host.field(pdf, "etx_title");
         title.setText("Pump room");
         Host.click(bar.getBtn_right());
+        String created = com.mitezo.uti320v.language.LangHelp.getValueByKey(app, 2,
+                com.mitezo.common.language.LangKey_Com.photo_dialog_pdfCreated);
         assertTrue("report written", Host.waitFor(() -> new File(record.dataPath_Pdf).length() > 0
-                && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 20000));
+                && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && created.contentEquals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()), 20000));
         byte[] head = Arrays.copyOf(Files.readAllBytes(new File(record.dataPath_Pdf).toPath()), 5);
         assertEquals("%PDF-", new String(head, "US-ASCII"));
 
@@ -260,7 +262,7 @@ public class PhotoTest {
         Host.pass(100);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("saved", Host.waitFor(() -> {
-            Bmp_ExtInf saved = new Gson().fromJson(FileUtil.readFileContend(record.dataPath_ExtData), Bmp_ExtInf.class);
+            Bmp_ExtInf saved = Host.savedJson(record.dataPath_ExtData, Bmp_ExtInf.class);
             return saved != null && saved.index_colorPlane == MenuID.ColorMap.Index_RainBow && saved.dataObjList != null
                     && saved.dataObjList.size() == 2 && saved.drawPathList != null && !saved.drawPathList.isEmpty();
         }, 10000));

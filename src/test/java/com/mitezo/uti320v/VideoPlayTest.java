@@ -90,7 +90,9 @@ public class VideoPlayTest {
         touch.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 120, 100, 0));
         View videoBtn = Host.field(Host.field(board, "mVideoBtn"), "root");
         Host.click(videoBtn);
-        Host.pass(6000);
+        // the app keeps a recording only once its timer has counted 5 s
+        assertTrue("5 s recorded", Host.waitFor(() -> live.mRecordTimeView != null
+                && Host.texts(live.mRecordTimeView.getRoot()).matches("(?s).*\\d+:\\d+:(0[5-9]|[1-5]\\d)\\|.*"), 20000));
         Host.click(videoBtn);
         Host.pass(1000);
 

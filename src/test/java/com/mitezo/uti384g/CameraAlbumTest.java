@@ -102,8 +102,9 @@ public class CameraAlbumTest {
         Uti384gRun.click(bar.get(0));
 
         RecordTable local = new RecordTable(ModuleConfig_384G.getLocalPath(album));
+        File source = new File(cam.folder, "root384g/SourceImage/" + name);
         assertTrue("downloaded", Uti384gRun.await(() -> local.getLastRecord() != null
-                && new File(local.getLastRecord().imgPath_Raw).length() > 0, 20000));
+                && new File(local.getLastRecord().imgPath_Raw).length() == source.length(), 20000));
         RecordBean rec = local.getLastRecord();
         assertEquals(name, rec.name_remote);
         assertArrayEquals(Files.readAllBytes(new File(cam.folder, "root384g/SourceImage/" + name).toPath()),

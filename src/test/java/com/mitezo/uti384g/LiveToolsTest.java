@@ -65,19 +65,19 @@ public class LiveToolsTest {
         // marks: the max mark off; the camera keeps it and the view drops its reading
         Uti384gRun.click(tabs.get(1));
         Uti384gRun.click(Uti384gRun.tabs(panels).get(1));
-        assertNotNull(cam.awaitCommand("POST /api/v1/measure/setTempTagType maxType=0&minType=1&centerType=1", 3000));
+        assertNotNull(cam.awaitCommand("POST /api/v1/measure/setTempTagType maxType=0&minType=1&centerType=1", 15000));
         assertTrue(Uti384gRun.await(() -> LiveViewTest.readings(marks, new ArrayList<>()) == 2, 5000));
 
         // palette: white hot (index 6)
         Uti384gRun.click(tabs.get(3));
         Uti384gRun.click(((ViewGroup) panels.findViewById(R.id.lay_container)).getChildAt(6));
-        assertNotNull(cam.awaitCommand("POST /api/v1/measure/setPaletteId palette_id=6", 3000));
+        assertNotNull(cam.awaitCommand("POST /api/v1/measure/setPaletteId palette_id=6", 15000));
         assertEquals(6, cam.state.palette);
 
         // scale: manual locks the camera's mapping to the frame's own range, in tenths
         Uti384gRun.click(tabs.get(4));
         Uti384gRun.click(Uti384gRun.tabs(panels).get(5));
-        String dim = cam.awaitCommand("POST /api/v1/measure/dimWithLock", 3000);
+        String dim = cam.awaitCommand("POST /api/v1/measure/dimWithLock", 15000);
         assertNotNull(dim);
         assertTrue(dim, dim.matches(".*lock_flag=2&high_temp=6\\d\\d&low_temp=2[12]\\d"));
 

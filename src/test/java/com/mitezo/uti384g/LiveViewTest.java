@@ -87,7 +87,17 @@ public class LiveViewTest {
 
         // away: the stream is closed; back: opened again, and the readings keep coming
         screen.pause().stop();
-        Uti384gRun.await(() -> true, 500);
+        // the stream is closed on a worker thread, and a frame read before that still sends its POST
+        assertTrue(Uti384gRun.await(() -> !testsupport.HostSupport.<Boolean>field(screen.get(), "isRtspOpenSuc"), 5000));
+        int[] seen = {cam.commands().size()};
+        long[] since = {System.currentTimeMillis()};
+        Uti384gRun.await(() -> {
+            if (cam.commands().size() != seen[0]) {
+                seen[0] = cam.commands().size();
+                since[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - since[0] > 1000;
+        }, 5000);
         int posts = cam.commands().size();
         Thread.sleep(600);
         assertEquals("no frames while away", posts, cam.commands().size());

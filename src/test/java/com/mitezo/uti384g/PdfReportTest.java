@@ -65,8 +65,11 @@ public class PdfReportTest {
 
         // the report is kept with the record; the screen offers to share it
         File pdf = new File(photo.dataPath_Pdf);
+        String created = com.mitezo.uti384g.language.LangHelp.getValueByKey(app, 2,
+                com.mitezo.common.language.LangKey_Com.photo_dialog_pdfCreated);
         assertTrue(Uti384gRun.await(() -> pdf.length() > 0 && ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+                && ShadowDialog.getLatestDialog().isShowing()
+                && created.contentEquals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()), 10000));
         byte[] head = new byte[5];
         System.arraycopy(Files.readAllBytes(pdf.toPath()), 0, head, 0, 5);
         assertEquals("%PDF-", new String(head, "US-ASCII"));

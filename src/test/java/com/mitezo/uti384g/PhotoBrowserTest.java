@@ -18,8 +18,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.mitezo.common.util.FileUtil;
 import com.mitezo.uti384g.bean.Bmp_ExtInf;
 import com.mitezo.uti384g.bean.RecordBean;
 import com.mitezo.uti384g.common.ModuleConfig_384G;
@@ -74,7 +72,8 @@ public class PhotoBrowserTest {
         assertEquals(FileBrowserActy.class.getName(), next.getComponent().getClassName());
         FileBrowserActy acty = Robolectric.buildActivity(FileBrowserActy.class, next).setup().get();
         View image = acty.findViewById(R.id.imageView);
-        assertTrue(Uti384gRun.await(() -> image.getBackground() instanceof BitmapDrawable, 10000));
+        assertTrue(Uti384gRun.await(() -> image.getBackground() instanceof BitmapDrawable
+                && testsupport.HostSupport.field(acty, "imageParams") != null, 10000));
         return acty;
     }
 
@@ -99,7 +98,7 @@ public class PhotoBrowserTest {
         ((EditText) acty.findViewById(R.id.etx_remark)).setText("pipe joint");
         Uti384gRun.click(topPanel(acty).findViewById(R.id.btn_right));  // close
         assertTrue(Uti384gRun.await(() -> {
-            Bmp_ExtInf saved = new Gson().fromJson(FileUtil.readFileContend(photo.dataPath_ExtData), Bmp_ExtInf.class);
+            Bmp_ExtInf saved = testsupport.HostSupport.savedJson(photo.dataPath_ExtData, Bmp_ExtInf.class);
             return saved != null && "pipe joint".equals(saved.uMessageData);  // null while being written
         }, 5000));
 

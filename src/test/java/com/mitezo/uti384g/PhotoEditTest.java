@@ -96,7 +96,7 @@ public class PhotoEditTest {
         Uti384gRun.await(() -> true, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Uti384gRun.await(() -> {
-            Bmp_ExtInf saved = new Gson().fromJson(FileUtil.readFileContend(photo.dataPath_ExtData), Bmp_ExtInf.class);
+            Bmp_ExtInf saved = testsupport.HostSupport.savedJson(photo.dataPath_ExtData, Bmp_ExtInf.class);
             return saved != null && saved.dataObjList != null && saved.dataObjList.size() == 1;  // null while being written
         }, 10000));
         Bmp_ExtInf saved = new Gson().fromJson(FileUtil.readFileContend(photo.dataPath_ExtData), Bmp_ExtInf.class);

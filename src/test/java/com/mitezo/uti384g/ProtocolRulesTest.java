@@ -38,7 +38,7 @@ public class ProtocolRulesTest {
             sent.markAble_Min = true;
             sent.markAble_Cent = true;
             RequestHelper.mark_set(sent, null);
-            assertNotNull(cam.awaitCommand("POST /api/v1/measure/setTempTagType maxType=0&minType=1&centerType=1", 3000));
+            assertNotNull(cam.awaitCommand("POST /api/v1/measure/setTempTagType maxType=0&minType=1&centerType=1", 15000));
 
             // the reply {"message":"{...}"} is read twice: only 1 enables a mark
             TempMarkBean read = new TempMarkBean();

@@ -78,18 +78,19 @@ public class VideoRecordTest {
         // the timer over the menu counts while the shown frames go to the encoder
         TreeSet<String> times = new TreeSet<>();
         List<Bitmap> shownFrames = new ArrayList<>();
-        long end = System.currentTimeMillis() + 6500;
-        while (System.currentTimeMillis() < end) {
+        // (the app keeps a recording only once its timer has counted 5 s)
+        long end = System.currentTimeMillis() + 20000;
+        int counted = 0;
+        while ((counted < 5 || times.size() < 4) && System.currentTimeMillis() < end) {
             Uti384gRun.await(() -> true, 100);
             if (shownFrames.isEmpty() || shownFrames.get(shownFrames.size() - 1) != surface.getFrame())
                 shownFrames.add(surface.getFrame());
             for (TextView t : find(acty.findViewById(R.id.lay_menuBoard), TextView.class))
                 if (t.isShown() && t.getText().toString().matches("\\d+:\\d+:\\d+")) times.add(t.getText().toString());
-        }
-        int counted = 0;
-        for (String t : times) {
-            String[] hms = t.split(":");
-            counted = Math.max(counted, Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]));
+            for (String t : times) {
+                String[] hms = t.split(":");
+                counted = Math.max(counted, Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]));
+            }
         }
         assertTrue(times.toString(), times.size() >= 4 && counted >= 5);
         Uti384gRun.click(record);
@@ -103,7 +104,8 @@ public class VideoRecordTest {
         // the video holds the frames read back from the live view: of its size, upright as shown, and
         // among them frames the screen showed while it recorded
         View live = acty.findViewById(R.id.gLFrameSurface);
-        Bitmap first = acty.mVideoHelper.getBitmap_first(), shown = surface.getFrame();
+        // (compared with the first frame shown while recording: the scene's hot spot moves on)
+        Bitmap first = acty.mVideoHelper.getBitmap_first(), shown = shownFrames.get(0);
         assertEquals(live.getWidth(), first.getWidth());
         assertEquals(live.getHeight(), first.getHeight());
         assertTrue("upright", difference(first, shown, false) * 2 < difference(first, shown, true));
