@@ -4,7 +4,8 @@
  * blocks while it decodes, handing each picture to the callback as planar YUV420 ("YUV420", the
  * decoder 0 the IR streams use) or packed RGB888 ("RGB888", decoder 1, the visible stream) with
  * its width and height. pause stops decoding, freeze keeps decoding but delivers nothing; stop or
- * destroy ends start. start returns false when the stream cannot be opened.
+ * destroy ends start, also one still opening the stream. start returns false when the stream
+ * cannot be opened (unless it was stopped meanwhile).
  */
 package com.mitezo.ut_media_ffmpeg;
 
@@ -49,12 +50,14 @@ public class FFmpegStream {
             grabber.setOption("stimeout", "5000000");
         }
         grabber.setPixelFormat(decoder == 1 ? avutil.AV_PIX_FMT_RGB24 : avutil.AV_PIX_FMT_YUV420P);
+        running = true;
         try {
             grabber.start();
         } catch (Exception e) {
-            return false;
+            boolean stopped = !running;
+            running = false;
+            return stopped;
         }
-        running = true;
         byte[] out = null;
         try {
             while (running) {

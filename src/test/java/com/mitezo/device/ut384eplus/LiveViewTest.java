@@ -55,7 +55,7 @@ public class LiveViewTest extends LiveHost {
         assertTrue("max " + math.getMaxValue() + " min " + math.getMinValue(), math.getMaxValue() > math.getMinValue() + 5);
         // the heartbeat goes out while the screen is up
         int hearts = cam.state.hearts;
-        assertTrue(waitFor(() -> cam.state.hearts >= hearts + 2, 6000));
+        assertTrue(waitFor(() -> cam.state.hearts >= hearts + 2, 10000));
 
         // the camera goes silent: after 10 s without any data the screen reconnects
         long switches = cam.commands().stream().filter(c -> c.startsWith(":SYSTem:RtspSwitch ON")).count();

@@ -80,6 +80,12 @@ public class HeartRulesTest extends ConnectHost {
         return cam.commands().stream().filter(c -> c.startsWith(command)).count();
     }
 
+    /** Whether within 3 s half a second passes with no frame (the ones on their way have come in). */
+    private boolean quiet() {
+        return waitFor(() -> System.currentTimeMillis() - Math.max(mgr.lastTime_tempReceived,
+                Math.max(mgr.lastTime_IrReceived, mgr.lastTime_ViReceived)) > 500, 3000);
+    }
+
     private void lastReceived(long temp, long ir, long vi) {
         mgr.lastTime_tempReceived = temp;
         mgr.lastTime_IrReceived = ir;
@@ -106,6 +112,7 @@ public class HeartRulesTest extends ConnectHost {
     @Test
     public void silentCameraIsReconnectedAtOnceAndThenNotAgainWithinTenSeconds() {
         cam.state.silent = true;
+        assertTrue(quiet());
         long reconnects = count(":SYSTem:RtspSwitch ON");
         long old = System.currentTimeMillis() - 11000;
         lastReceived(old, old, old);
@@ -134,6 +141,7 @@ public class HeartRulesTest extends ConnectHost {
     @Test
     public void aMinuteOfSilenceAfterDataClosesTheScreen() {
         cam.state.silent = true;
+        assertTrue(quiet());
         long old = System.currentTimeMillis() - 61000;
         lastReceived(old, old, old);
         heart.startTimer();

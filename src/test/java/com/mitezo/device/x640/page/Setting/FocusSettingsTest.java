@@ -3,9 +3,11 @@ package com.mitezo.device.x640.page.Setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mitezo.device.ActConnect;
@@ -56,7 +58,10 @@ public class FocusSettingsTest extends ConnectHost {
         cam.state.focusFlags = 0x2 | 0x8;
         ActivityController<ActFocusMode> mode = Robolectric.buildActivity(ActFocusMode.class,
                 new Intent(app, ActFocusMode.class)).setup();
-        assertTrue(waitFor(() -> MKV.getBoolean("focus_continuous"), 5000));
+        ImageView continuous = mode.get().findViewById(R.id.iv_focusmode_continuous);
+        // the icon shows the page has taken the mask; the switch below toggles what the page holds
+        assertTrue(waitFor(() -> MKV.getBoolean("focus_continuous") && shadowOf(continuous.getDrawable())
+                .getCreatedFromResId() == com.example.mybasemodule.R.drawable.ic_item_ischeck, 5000));
         assertFalse(MKV.getBoolean("focus_touch"));
         assertEquals(1, MKV.getInt("focus_auto"));
         assertEquals(app.getString(R.string.setting_item5_auto_2),

@@ -56,8 +56,7 @@ public class AlbumManagerTest extends AlbumHost {
         ActFolderManager screen = albums.get();
         RecyclerView grid = screen.findViewById(R.id.rv_folderList);
         String all = app.getString(R.string.album_all);
-        assertTrue(waitFor(() -> { layout(grid); return row(grid, all) != null; }, 20000));
-        assertEquals(5, grid.getAdapter().getItemCount());
+        assertTrue(waitFor(() -> { layout(grid); return row(grid, all) != null && grid.getAdapter().getItemCount() == 5; }, 20000));
         // the count label drawn on the "all" cover: the two captures
         assertEquals("2", screen.itemList.get(0).getLB_text());
 

@@ -79,10 +79,12 @@ public class ActRT_MainJobsTest extends RtHost {
         assertTrue("handshake", waitFor(() -> GlobalState.initCnt == -1, 7000));
         assertTrue("live", live(act, 3000));
         // Y16 frame 1 asks for the focus flags, frame 3 for the lens info, then palette and image mode
-        List<String> sent = since(mark);
-        int focus = indexOf(sent, "focusInfo", 0), temp = indexOf(sent, "tempInfo", focus);
-        int palette = indexOf(sent, "paletteInfo", temp), mode = indexOf(sent, "imageMode", palette);
-        assertTrue(sent.toString(), focus >= 0 && temp > focus && palette > temp && mode > palette);
+        assertTrue(since(mark).toString(), waitFor(() -> {
+            List<String> sent = since(mark);
+            int focus = indexOf(sent, "focusInfo", 0), temp = indexOf(sent, "tempInfo", focus);
+            int palette = indexOf(sent, "paletteInfo", temp), mode = indexOf(sent, "imageMode", palette);
+            return focus >= 0 && temp > focus && palette > temp && mode > palette;
+        }, 5000));
 
         pass(2000);   // the watchdog has looked: the screen stays, its loading dialog is gone
         assertFalse(act.isFinishing());

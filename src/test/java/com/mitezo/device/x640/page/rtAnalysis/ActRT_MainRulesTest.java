@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.mitezo.device.R;
@@ -72,8 +73,7 @@ public class ActRT_MainRulesTest extends RtHost {
         cam.state.gear = 2;
         int mark = cam.commands().size();
         screen.pause().resume();
-        assertTrue(waitFor(() -> ActRT_Main.tempGears == 2, 3000));
-        assertEquals(2, MKV.getInt("range_temperature"));
+        assertTrue(waitFor(() -> ActRT_Main.tempGears == 2 && MKV.getInt("range_temperature") == 2, 3000));
         // Y16 frame 1 asks for the focus flags, frame 3 for the lens info, then palette and image mode
         assertTrue(since(mark).toString(), waitFor(() -> {
             List<String> s = since(mark);
@@ -102,12 +102,15 @@ public class ActRT_MainRulesTest extends RtHost {
     @Test
     public void aCameraFallingSilentLaterIsOnlyWarnedAboutAndTheChecksGoOn() {
         screen = open(DeviceType.UTi640X);
+        long t0 = SystemClock.uptimeMillis();
         ActRT_Main act = screen.get();
         assertTrue(waitFor(() -> GlobalState.initCnt == -1, 7000) && live(act, 3000));
-        pass(1500);                                   // past the first check
+        // checks at 7.5 s, 8.5 s, then every 7.5 s: silent a second into the span the 16 s check
+        // looks at, so that check still finds frames and the one at 23.5 s finds none
+        waitFor(() -> SystemClock.uptimeMillis() - t0 > 9500, 15000);
         ShadowToast.reset();
         cam.state.silent = true;
-        assertTrue(waitFor(() -> lastToast() != null, 9500));
+        assertTrue(waitFor(() -> lastToast() != null, 16000));
         assertEquals(act.getString(R.string.message_image_error), lastToast());
         assertFalse(act.isFinishing());
         cam.state.silent = false;
