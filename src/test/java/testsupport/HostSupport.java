@@ -37,7 +37,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
+import app.main.CrashHandler;
 import camera.CameraStandIn;
 
 /**
@@ -176,6 +178,36 @@ public class HostSupport {
                 Thread.currentThread().interrupt();
                 return false;
             }
+        }
+    }
+
+    /** Waits until value gives the same object for quietMs on end (true), or timeoutMs passed (false). */
+    public static boolean steady(Supplier<?> value, long quietMs, long timeoutMs) {
+        Object[] last = {value.get()};
+        long[] since = {System.currentTimeMillis()};
+        return waitFor(() -> {
+            if (value.get() != last[0]) {
+                last[0] = value.get();
+                since[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - since[0] > quietMs;
+        }, timeoutMs);
+    }
+
+    /** A timer's "h:m:s" text in seconds. */
+    public static int seconds(String hms) {
+        String[] p = hms.split(":");
+        return (Integer.parseInt(p[0]) * 60 + Integer.parseInt(p[1])) * 60 + Integer.parseInt(p[2]);
+    }
+
+    /**
+     * MyApp's crash handler ends the process three seconds after an uncaught exception on any
+     * thread, the test JVM with it; the handler it replaced is put back.
+     */
+    public static void hostUncaughtHandler() {
+        CrashHandler crash = CrashHandler.getInstance();
+        if (Thread.getDefaultUncaughtExceptionHandler() == crash) {
+            Thread.setDefaultUncaughtExceptionHandler(crash.defaultHandler instanceof CrashHandler ? null : crash.defaultHandler);
         }
     }
 

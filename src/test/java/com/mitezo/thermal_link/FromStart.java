@@ -34,8 +34,7 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import app.main.CrashHandler;
+import testsupport.HostSupport;
 
 /**
  * The program as a user meets it: the manifest's Application, MainActivity started by the
@@ -108,21 +107,10 @@ public abstract class FromStart {
 
     /** MainActivity started by that Intent, left running until the test ends. */
     protected ActivityController<MainActivity> launch(Intent intent) {
-        hostUncaughtHandler();
+        HostSupport.hostUncaughtHandler();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
         opened.add(c);
         return c;
-    }
-
-    /**
-     * MyApp's crash handler ends the process three seconds after an uncaught exception on any
-     * thread, the test JVM with it; the handler it replaced is put back as a screen starts.
-     */
-    static void hostUncaughtHandler() {
-        CrashHandler crash = CrashHandler.getInstance();
-        if (Thread.getDefaultUncaughtExceptionHandler() == crash) {
-            Thread.setDefaultUncaughtExceptionHandler(crash.defaultHandler instanceof CrashHandler ? null : crash.defaultHandler);
-        }
     }
 
     /** The start screen's controller (startScreen), to take it through its lifecycle. */

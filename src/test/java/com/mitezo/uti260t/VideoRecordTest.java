@@ -42,8 +42,8 @@ public class VideoRecordTest extends WithCamera {
     /** Whether the recording timer shows 6 s or more. */
     static boolean timerShowsSixSeconds(MainActivity screen) {
         if (screen.mRecordTimeView == null) return false;
-        String[] hms = ((TextView) screen.mRecordTimeView.getRoot()).getText().toString().split(":");
-        return hms.length == 3 && Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]) >= 6;
+        String time = ((TextView) screen.mRecordTimeView.getRoot()).getText().toString();
+        return time.matches("\\d+:\\d+:\\d+") && Host.seconds(time) >= 6;
     }
 
     @Test

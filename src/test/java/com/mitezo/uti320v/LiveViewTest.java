@@ -103,15 +103,7 @@ public class LiveViewTest {
     public void liveView_showsTheCameraFramesWithReadings() {
         // The next frame is read into the same bitmap: frames are paused until the surface keeps one picture for 1 s.
         act.viewModel.setPauseFrameThread(true);
-        Bitmap[] last = {shown()};
-        long[] since = {System.currentTimeMillis()};
-        assertTrue("frames paused", Host.waitFor(() -> {
-            if (shown() != last[0]) {
-                last[0] = shown();
-                since[0] = System.currentTimeMillis();
-            }
-            return System.currentTimeMillis() - since[0] > 1000;
-        }, 10000));
+        assertTrue("frames paused", Host.steady(this::shown, 1000, 10000));
         Bitmap frame = act.mCameraPanel.getSurfaceViewBig().getmCurBitmap();
         assertEquals(640, frame.getWidth());
         assertEquals(480, frame.getHeight());

@@ -38,6 +38,7 @@ import java.util.TreeSet;
 import camera.CameraStandIn;
 import shadows.ShadowGLProgram;
 import shadows.ShadowHostGLSurfaceView;
+import testsupport.HostSupport;
 
 /** Swiping the live screen's board to video and tapping record twice writes a video into the album while the timer counts. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,10 +88,7 @@ public class VideoRecordTest {
                 shownFrames.add(surface.getFrame());
             for (TextView t : find(acty.findViewById(R.id.lay_menuBoard), TextView.class))
                 if (t.isShown() && t.getText().toString().matches("\\d+:\\d+:\\d+")) times.add(t.getText().toString());
-            for (String t : times) {
-                String[] hms = t.split(":");
-                counted = Math.max(counted, Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]));
-            }
+            for (String t : times) counted = Math.max(counted, HostSupport.seconds(t));
         }
         assertTrue(times.toString(), times.size() >= 4 && counted >= 5);
         Uti384gRun.click(record);

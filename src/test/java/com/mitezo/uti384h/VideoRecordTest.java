@@ -35,6 +35,7 @@ import java.util.Set;
 
 import camera.CameraStandIn;
 import shadows.ShadowDrawingSurfaceView;
+import testsupport.HostSupport;
 
 /** Swiping to the video page and tapping record twice writes a video into the album while the timer counts. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +75,7 @@ public class VideoRecordTest {
         // a recording is kept only when its timer reached 5 s: go on until it shows 6 s
         long end = System.currentTimeMillis() + 6500, limit = end + 15000;
         while (System.currentTimeMillis() < end
-                || times.stream().noneMatch(s -> seconds(s) >= 6) && System.currentTimeMillis() < limit) {
+                || times.stream().noneMatch(s -> HostSupport.seconds(s) >= 6) && System.currentTimeMillis() < limit) {
             Uti384hRun.await(() -> true, 100);
             for (TextView t : find(acty.findViewById(R.id.lay_menuBoard), TextView.class))
                 if (t.getText().toString().matches("\\d+:\\d+:\\d+")) times.add(t.getText().toString());
@@ -90,11 +91,6 @@ public class VideoRecordTest {
         assertTrue(rec.videoPath.endsWith(".mp4"));
         assertTrue(new File(rec.videoPath).length() > 0);
         assertNotNull(BitmapFactory.decodeFile(rec.imgPath_small));
-    }
-
-    private static int seconds(String time) {
-        String[] hms = time.split(":");
-        return (Integer.parseInt(hms[0]) * 60 + Integer.parseInt(hms[1])) * 60 + Integer.parseInt(hms[2]);
     }
 
     private static void swipeLeft(View v) throws InterruptedException {

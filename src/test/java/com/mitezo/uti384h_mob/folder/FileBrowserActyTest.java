@@ -44,6 +44,7 @@ import app.thermal.files.ThermalFiles;
 import app.util.AppUtils;
 import camera.CameraStandIn;
 import shadows.ShadowPdfDocument;
+import testsupport.HostSupport;
 
 /** Job 4: a photo of the album opens with its info, keeps a remark, exports, shares and deletes. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +57,7 @@ public class FileBrowserActyTest {
 
     @Before
     public void setUp() throws Exception {
-        FileListActyTest.hostUncaughtHandler();
+        HostSupport.hostUncaughtHandler();
         FileListActyTest.albumStorage();
         cam = CameraStandIn.start("320e", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -29,9 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import app.filebrowser.ui.FileGridPanel;
-import app.main.CrashHandler;
 import app.thermal.files.ThermalFiles;
 import camera.CameraStandIn;
+import testsupport.HostSupport;
 
 /** Job 3: the album lists the camera's photos, downloads, shares and deletes a selection. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class FileListActyTest {
 
     @Before
     public void setUp() throws Exception {
-        hostUncaughtHandler();
+        HostSupport.hostUncaughtHandler();
         albumStorage();
         cam = CameraStandIn.start("320e");
         System.setProperty("device.host", cam.host());
@@ -56,17 +56,6 @@ public class FileListActyTest {
         if (controller != null) controller.pause().stop().destroy();
         System.clearProperty("device.host");
         cam.close();
-    }
-
-    /**
-     * MyApp's crash handler ends the process three seconds after an uncaught exception on any
-     * thread, the test JVM with it; the handler it replaced is put back.
-     */
-    public static void hostUncaughtHandler() {
-        CrashHandler crash = CrashHandler.getInstance();
-        if (Thread.getDefaultUncaughtExceptionHandler() == crash) {
-            Thread.setDefaultUncaughtExceptionHandler(crash.defaultHandler instanceof CrashHandler ? null : crash.defaultHandler);
-        }
     }
 
     /**

@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import app.filebrowser.ui.FileGridPanel;
 import camera.CameraStandIn;
+import testsupport.HostSupport;
 
 /** The album's paging of the camera's folder: pages of 25, a short page ends it, the local folder has no pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,7 @@ public class GalleryPagingTest {
 
     @Before
     public void setUp() throws Exception {
-        FileListActyTest.hostUncaughtHandler();
+        HostSupport.hostUncaughtHandler();
         FileListActyTest.albumStorage();
         cam = CameraStandIn.start("320e", 27);   // 27 photos and a video: a page of 25, then 3
         System.setProperty("device.host", cam.host());

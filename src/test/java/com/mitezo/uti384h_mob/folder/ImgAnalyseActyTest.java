@@ -42,6 +42,7 @@ import app.thermal.files.CipherUtil;
 import app.thermal.files.ThermalFiles;
 import camera.CameraStandIn;
 import shadows.ShadowDrawingSurfaceView;
+import testsupport.HostSupport;
 
 /** Job 5: a photo's analysis screen adds shapes, switches palette, layer and markers, draws, and saves over the photo or under a new name. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,7 @@ public class ImgAnalyseActyTest {
 
     @Before
     public void setUp() throws Exception {
-        FileListActyTest.hostUncaughtHandler();
+        HostSupport.hostUncaughtHandler();
         FileListActyTest.albumStorage();
         cam = CameraStandIn.start("320e", 1);
         System.setProperty("device.host", cam.host());
