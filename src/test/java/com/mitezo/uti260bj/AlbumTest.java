@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,7 +173,10 @@ public class AlbumTest {
             for (int i = 0; i < g.getChildCount(); i++) {
                 ImageView img = g.getChildAt(i).findViewById(R.id.img);
                 Drawable d = img.getDrawable() != null ? img.getDrawable() : img.getBackground();
-                if (d != null && d.getIntrinsicWidth() > 0) shown++;
+                // the image itself is seen whole in its tile, not clipped away
+                Rect seen = new Rect();
+                if (d != null && d.getIntrinsicWidth() > 0 && img.getHeight() > 0
+                        && img.getLocalVisibleRect(seen) && seen.height() == img.getHeight()) shown++;
             }
             return g.getChildCount() > 0 && shown == g.getChildCount();
         }, 20000));
