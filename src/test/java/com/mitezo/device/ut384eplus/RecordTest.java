@@ -1,20 +1,25 @@
 package com.mitezo.device.ut384eplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.ViewGroup;
 
 import com.example.mybasemodule.utils.other.PathUtils;
+import com.mitezo.device.R;
+import com.mitezo.device.ut384eplus.page.Setting.CaptureMode.ActCaptureMode;
 import com.mitezo.device.ut384eplus.page.home.HomeView;
 import com.mitezo.device.x640.config.DeviceConfig;
+import com.mitezo.device.x640.uir.UirRec;
 import com.mitezo.device.x640.utils.MKV;
 
 import org.bytedeco.javacv.FFmpegFrameGrabber;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -67,5 +72,12 @@ public class RecordTest extends LiveHost {
             assertTrue("frames " + frames, frames >= 5);
             assertEquals(view.getImgView_W(), grabber.getImageWidth());
         }
+
+        // the recording timer turned on in the capture-mode page: the 3 s delay holds off the MP4
+        click(Robolectric.buildActivity(ActCaptureMode.class).setup().get().findViewById(R.id.ib_RecordingTimer));
+        UirRec rec = field(screen.mHandle_record, "uirRec");
+        click(view.ib_capture);
+        assertFalse(rec.onMP4_Rec);
+        assertTrue(waitFor(() -> rec.onMP4_Rec, 10000));
     }
 }

@@ -20,6 +20,7 @@ import com.example.mybasemodule.utils.other.PathUtils;
 import com.mitezo.device.R;
 import com.mitezo.device.ut384eplus.bean.AnalysisBean;
 import com.mitezo.device.ut384eplus.bean.constant.LightMode;
+import com.mitezo.device.ut384eplus.page.Setting.CaptureMode.ActCaptureMode;
 import com.mitezo.device.x640.baen.Bean_640X;
 import com.mitezo.device.x640.config.DeviceConfig;
 import com.mitezo.device.x640.config.GlobalState;
@@ -32,6 +33,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -253,6 +255,14 @@ public class ActRT_MainJobsTest extends RtHost {
         File uirFolder = new File(PathUtils.getExternalFilesDir(act, DeviceConfig.MEDIA_PATH));
         assertTrue(waitFor(() -> files(uirFolder, ".uir").stream().anyMatch(f -> f.length() > 0), 5000));
         MKV.putInt("recording_type", 0);
+
+        // the recording timer turned on in the capture-mode page: the 3 s delay holds off the MP4
+        click(Robolectric.buildActivity(ActCaptureMode.class).setup().get().findViewById(R.id.ib_RecordingTimer));
+        click(act.findViewById(R.id.ib_capture));
+        assertFalse(act.uirRec.onMP4_Rec);
+        assertTrue(waitFor(() -> act.uirRec.onMP4_Rec, 10000));
+        click(act.findViewById(R.id.ib_capture));
+        assertFalse(act.uirRec.onMP4_Rec);
     }
 
     private static List<File> photos(File folder) {

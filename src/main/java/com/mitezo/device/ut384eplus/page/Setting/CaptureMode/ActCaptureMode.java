@@ -2,8 +2,10 @@
  * Capture mode settings, kept in MKV where the live screens read them on each shutter press:
  * capture_mode (0 single photo, 1 timed photos) with capture_Interval (s, default 5) and
  * capture_cnt (default 1); recording_mode (0 manual, 1 timed recording) with recording_delay (s,
- * default 3) and recording_time (s, default 60); recording_type (0 MP4, 1 UIR). The timer rows
- * toggle, the value rows open a Popup_WheelPicker, and each change redraws from storage.
+ * default 3) and recording_time (s, default 60); recording_type (0 MP4, 1 UIR). The recording
+ * timer also sets recording_delay_enable (1 on, 0 off), which the live screens need before they
+ * apply the delay. The timer rows toggle, the value rows open a Popup_WheelPicker, and each change
+ * redraws from storage.
  */
 package com.mitezo.device.ut384eplus.page.Setting.CaptureMode;
 
@@ -116,6 +118,7 @@ public class ActCaptureMode extends BaseActivity {
 
     public void CaptureMode_RecordingTimer(View v) {
         MKV.putInt("recording_mode", MKV.getInt("recording_mode") == 0 ? 1 : 0);
+        MKV.putInt("recording_delay_enable", MKV.getInt("recording_mode"));
         updateUiSheet();
     }
 
