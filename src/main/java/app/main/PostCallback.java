@@ -10,6 +10,8 @@ public class PostCallback implements Observer<Object> {
         @Override
         public void onChanged(Object paramObject){
             String str = (String)paramObject;
+            // Before InitRunnable has built the camera view the poll's next pass shows the dialog.
+            if (activity.cameraView == null) return;
             // The payload is ignored; posting shows the dialog on the render view's thread.
             activity.cameraView.bitmapSurface.post(
                     new ShowDialogRunnable(this.activity)

@@ -25,6 +25,11 @@ import java.util.Stack;
 public class MyApp extends Application {
 
     public static MyApp instance;
+
+    static {
+        // B's state is set up over the program's Application when B is first read, before any screen's fields
+        if (com.mitezo.thermal_link.MyApp.getInstance() != null) attach(com.mitezo.thermal_link.MyApp.getInstance());
+    }
     public Stack<Activity> activityStack;
 
     public Settings2 config;

@@ -24,7 +24,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import com.mitezo.uti384h_mob.MainActivityTest;
-import com.mitezo.uti384h_mob.MyApp;
 import com.mitezo.uti384h_mob.folder.FileListActy;
 import com.mitezo.uti384h_mob.folder.FileListActyTest;
 
@@ -33,8 +32,7 @@ import app.thermal.files.ThermalFiles;
 
 /** Job 8: a video of the album opens from the album, plays, shares and is deleted from the player. */
 @RunWith(RobolectricTestRunner.class)
-// B's own MyApp as the application: the album's fields read B's folders before onCreate attaches it
-@Config(application = MyApp.class, qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class VideoPlayActyTest {
 
     @Test

@@ -121,4 +121,15 @@ public class MainActivityTest {
         // the first frame takes the device guide away
         assertEquals(null, a.preview.view.getParent());
     }
+
+    @Test
+    public void noCameraShowsDisconnectDialog() throws Exception {
+        // the saved address is one no camera answers (TEST-NET-3 of RFC 5737)
+        System.setProperty("device.host", "203.0.113.1");
+        MainActivity a = boot();
+        String tips = AppUtils.getMenuText(0, TextKey.com_conTips);
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null
+                && tips.equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()), 20000));
+        assertNotNull(a.cameraView);
+    }
 }

@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.mitezo.uti384h_mob.MainActivityTest;
-import com.mitezo.uti384h_mob.MyApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +47,7 @@ import testsupport.HostSupport;
 
 /** Job 4: a photo of the album opens with its info, keeps a remark, exports, shares and deletes. */
 @RunWith(RobolectricTestRunner.class)
-// B's own MyApp as the application: the album's fields read B's folders before onCreate attaches it
-@Config(application = MyApp.class, shadows = ShadowPdfDocument.class, qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(shadows = ShadowPdfDocument.class, qualifiers = "w411dp-h891dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FileBrowserActyTest {
 

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.mitezo.uti384h_mob.MainActivityTest;
-import com.mitezo.uti384h_mob.MyApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +34,7 @@ import testsupport.HostSupport;
 
 /** Job 3: the album lists the camera's photos, downloads, shares and deletes a selection. */
 @RunWith(RobolectricTestRunner.class)
-// B's own MyApp as the application: the album's fields read B's folders (ThermalFiles) before onCreate attaches it
-@Config(application = MyApp.class, qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class FileListActyTest {
 
     private CameraStandIn cam;

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.mitezo.uti384h_mob.MainActivityTest;
-import com.mitezo.uti384h_mob.MyApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +26,7 @@ import testsupport.HostSupport;
 
 /** The album's paging of the camera's folder: pages of 25, a short page ends it, the local folder has no pages. */
 @RunWith(RobolectricTestRunner.class)
-// B's own MyApp as the application: the album's fields read B's folders before onCreate attaches it
-@Config(application = MyApp.class, qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class GalleryPagingTest {
 
     private CameraStandIn cam;

@@ -19,7 +19,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.mitezo.uti384h_mob.MainActivityTest;
-import com.mitezo.uti384h_mob.MyApp;
 import com.mitezo.uti384h_mob.setting.SettingActyTest;
 
 import org.junit.After;
@@ -46,8 +45,7 @@ import testsupport.HostSupport;
 
 /** Job 5: a photo's analysis screen adds shapes, switches palette, layer and markers, draws, and saves over the photo or under a new name. */
 @RunWith(RobolectricTestRunner.class)
-// B's own MyApp as the application: the album's fields read B's folders before onCreate attaches it
-@Config(application = MyApp.class, shadows = ShadowDrawingSurfaceView.class, qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(shadows = ShadowDrawingSurfaceView.class, qualifiers = "w411dp-h891dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImgAnalyseActyTest {
 
