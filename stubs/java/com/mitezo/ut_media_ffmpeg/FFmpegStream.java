@@ -9,6 +9,7 @@
  */
 package com.mitezo.ut_media_ffmpeg;
 
+import org.bytedeco.ffmpeg.avutil.AVFrame;
 import org.bytedeco.ffmpeg.global.avutil;
 import org.bytedeco.javacv.FFmpegFrameGrabber;
 import org.bytedeco.javacv.Frame;
@@ -71,14 +72,17 @@ public class FFmpegStream {
                 int size = decoder == 1 ? w * h * 3 : w * h * 3 / 2;
                 if (out == null || out.length != size) out = new byte[size];
                 ByteBuffer buf = (ByteBuffer) frame.image[0];
-                if (decoder == 1 && frame.imageStride != w * 3) {
+                if (decoder == 1) {
                     for (int y = 0; y < h; y++) {
                         buf.position(y * frame.imageStride);
                         buf.get(out, y * w * 3, w * 3);
                     }
                 } else {
-                    buf.position(0);
-                    buf.get(out, 0, Math.min(size, buf.remaining()));
+                    AVFrame av = (AVFrame) frame.opaque;   // Y, U, V planes, each with its own row spacing
+                    for (int p = 0, at = 0; p < 3; p++) {
+                        int pw = p == 0 ? w : w / 2, ph = p == 0 ? h : h / 2;
+                        for (int y = 0; y < ph; y++, at += pw) av.data(p).position((long) y * av.linesize(p)).get(out, at, pw);
+                    }
                 }
                 Callback cb = callback;
                 if (!frozen && cb != null) cb.onCallback(decoder == 1 ? "RGB888" : "YUV420", out, w, h);

@@ -3,6 +3,7 @@ package com.mitezo.device.x640.page.rtAnalysis;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.mitezo.device.ActConnect;
 import com.mitezo.device.R;
@@ -55,6 +56,9 @@ class RtHost extends HostSupport {
         } else if (type == DeviceType.UTi640H) {
             SocketConfig.setUTi640H();
             DeviceConfig.setUTi640H();
+        } else if (type == DeviceType.UTi384X) {
+            SocketConfig.setUTi384X();
+            DeviceConfig.setUTi384X();
         } else {
             throw new IllegalArgumentException(type.name());
         }
@@ -98,5 +102,21 @@ class RtHost extends HostSupport {
         for (int y = 0; y < b.getHeight(); y += Math.max(1, b.getHeight() / 16))
             for (int x = 0; x < b.getWidth(); x += Math.max(1, b.getWidth() / 16)) seen.add(b.getPixel(x, y));
         return seen.size();
+    }
+
+    /** Whether the bitmap's warm pixels (more red than blue) lie in one box under a third of its width and height. */
+    static boolean warmRegionCompact(Bitmap b) {
+        int x0 = b.getWidth(), y0 = b.getHeight(), x1 = -1, y1 = -1;
+        for (int y = 0; y < b.getHeight(); y++)
+            for (int x = 0; x < b.getWidth(); x++) {
+                int c = b.getPixel(x, y);
+                if (Color.red(c) > Color.blue(c)) {
+                    x0 = Math.min(x0, x);
+                    y0 = Math.min(y0, y);
+                    x1 = Math.max(x1, x);
+                    y1 = Math.max(y1, y);
+                }
+            }
+        return x1 >= 0 && x1 - x0 < b.getWidth() / 3 && y1 - y0 < b.getHeight() / 3;
     }
 }
