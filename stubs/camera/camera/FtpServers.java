@@ -13,6 +13,7 @@ import java.net.BindException;
 import java.util.Arrays;
 import org.apache.ftpserver.DataConnectionConfigurationFactory;
 import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerConfigurationException;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authentication;
 import org.apache.ftpserver.ftplet.AuthenticationFailedException;
@@ -50,7 +51,7 @@ final class FtpServers {
         FtpServer server = factory.createServer();
         try {
             server.start();
-        } catch (FtpException e) {
+        } catch (FtpException | FtpServerConfigurationException e) {   // the port taken by another run's camera
             throw (IOException) new BindException("camera FTP on " + cam.bindAddress + ":" + port + ": " + e.getMessage()).initCause(e);
         }
         return server::stop;
