@@ -88,7 +88,7 @@ public class PhotoManagerTest extends AlbumHost {
     @Test
     public void aChosenPhotoIsShared() {
         RecyclerView grid = shown();
-        assertEquals(app.getString(R.string.album_all), texts(photos.get().findViewById(R.id.titleBar_ActPhotoManager)).split("\\|")[0]);
+        assertEquals(app.getString(R.string.album_all), texts(photos.get().findViewById(R.id.tv_titleBar_title)).split("\\|")[0]);
         choose(grid, "IMG_2.jpg");
         click(photos.get().ib_share);
 
