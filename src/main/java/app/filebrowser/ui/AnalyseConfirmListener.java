@@ -41,7 +41,7 @@ public class AnalyseConfirmListener implements DialogInterface.OnClickListener {
                     });
                 }
             }
-        }).run();
+        }).start();
     }
 
     public AnalyseConfirmListener(ImgAnalyseActy imageActivity) {
