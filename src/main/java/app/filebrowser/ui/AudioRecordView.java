@@ -167,7 +167,7 @@ public class AudioRecordView extends BaseView {
                                 public void run() {
                                     // Clearing playing in stopPlayback ends this loop after at
                                     // most one more sleep.
-                                    while (playing) {
+                                    while (playing && playThread == Thread.currentThread()) {
                                         if (playPosition < maxPlayTime) {
                                             Log.d("c.f.a.t.b", "正在play");
                                             //更新
@@ -180,6 +180,7 @@ public class AudioRecordView extends BaseView {
                                             } catch (InterruptedException e) {
                                                 e.printStackTrace();
                                             }
+                                            if (playThread != Thread.currentThread()) break;
                                             playPosition++;
                                         } else {
                                             //播放结束
@@ -198,6 +199,12 @@ public class AudioRecordView extends BaseView {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (player != null) {
+                        player.release();
+                        player = null;
+                    }
+                    playStartButton.setVisibility(View.VISIBLE);
+                    playStopButton.setVisibility(View.GONE);
                 }
             }
         });
@@ -343,6 +350,7 @@ public class AudioRecordView extends BaseView {
             setAudioPath(filePath);
         } catch (RuntimeException e) {
             e.printStackTrace();
+            recording = false;
             if (recorder != null) {
                 recorder.reset();
                 recorder.release();
@@ -389,13 +397,24 @@ public class AudioRecordView extends BaseView {
             return true;
         } catch (IllegalStateException e) {
             Log.i("startRecord", "call startAmr(File mRecAudioFile) failed!" + e.getMessage());
+            releaseRecorder();
             return false;
         } catch (IOException e) {
             Log.i("startRecord", "call startAmr(File mRecAudioFile) failed!" + e.getMessage());
+            releaseRecorder();
             return false;
         } catch (Exception e) {
             e.printStackTrace();
+            releaseRecorder();
             return false;
+        }
+    }
+
+    private void releaseRecorder() {
+        if (recorder != null) {
+            recorder.reset();
+            recorder.release();
+            recorder = null;
         }
     }
 

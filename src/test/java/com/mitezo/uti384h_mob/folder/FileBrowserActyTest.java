@@ -178,4 +178,28 @@ public class FileBrowserActyTest {
         assertFalse(voice.playing);
         assertEquals(View.VISIBLE, voice.recordLayout.getVisibility());
     }
+
+    @Test
+    public void playingAgainRightAfterStopKeepsOneClock() throws Exception {
+        File photo = localCapture(cam);
+        FileBrowserActy a = Robolectric.buildActivity(FileBrowserActy.class, openFromAlbum()).setup().get();
+        assertTrue(MainActivityTest.await(() -> a.bitmapInfo != null, 15000));
+        // a minute's voice note beside the photo
+        File note = new File(ThermalFiles.getAudioPath(photo.getAbsolutePath()));
+        Files.write(note.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A', ' '});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(note.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        a.bottomView.tabs.get(1).view.performClick();
+        AudioRecordView voice = a.exportSettings.audioPanel;
+        assertEquals(View.VISIBLE, voice.playLayout.getVisibility());
+
+        // play, stop and play again at once: the first clock ends, the new one goes on
+        voice.playStartButton.performClick();
+        Thread first = voice.playThread;
+        voice.playStopButton.performClick();
+        voice.playStartButton.performClick();
+        assertTrue(MainActivityTest.await(() -> !first.isAlive(), 5000));
+        assertTrue(voice.playing);
+        assertTrue(voice.playThread.isAlive());
+        voice.playStopButton.performClick();
+    }
 }
