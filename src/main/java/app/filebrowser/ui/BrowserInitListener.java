@@ -30,7 +30,7 @@ public class BrowserInitListener implements TabItem.TabItemListener {
 
 
         // The remark field is prefilled with the device name.
-        String remark = browser.bitmapInfo.deviceName;
+        String remark = browser.bitmapInfo != null ? browser.bitmapInfo.deviceName : "";
         browser.exportSettings.remarkEdit.setText(remark);
 
         // The audio path is derived from the current file path and goes to both remarkText and the
