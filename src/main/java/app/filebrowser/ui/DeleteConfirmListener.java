@@ -48,7 +48,7 @@ public class DeleteConfirmListener implements TabItem.TabItemListener {
 											 }
 										 };
 										 Thread th = new Thread(deleteTask);
-										 th.run();
+										 th.start();
 
 									 }
 								 });
