@@ -43,8 +43,8 @@ public class DeleteFileConfirmListener implements TabItem.TabItemListener {
                         });
                     }
                 };
-                // Thread.run() executes the task on the calling thread
-                new Thread(onConfirm).run();
+                // Thread.start() executes the task on a worker thread
+                new Thread(onConfirm).start();
             }
         });
         // Cancel only dismisses the dialog and leaves the file in place.

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,7 +68,8 @@ public class VideoPlayActyTest {
         a.bottomBar.tabs.get(2).view.performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the file goes on a worker thread, which then posts the close
+        assertTrue(MainActivityTest.await(() -> !video.exists() && a.isFinishing(), 15000));
         assertFalse(video.exists());
         assertTrue(a.isFinishing());
     }
