@@ -56,7 +56,7 @@ public class FileDeleteAction implements TabItem.TabItemListener {
                             e.printStackTrace();
                         }
                     }
-                }).run();
+                }).start();
             }
         });
         // The handler is empty. The dialog dismisses itself and nothing is deleted.

@@ -13,7 +13,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaRecorder;
-import android.os.Looper;
 import android.view.View;
 
 import com.mitezo.uti384h_mob.MainActivityTest;
@@ -137,7 +136,8 @@ public class FileBrowserActyTest {
         // delete: the photo and its side files go, the browser closes with OK
         a.bottomView.tabs.get(4).view.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the files go on a worker thread, which then posts the close
+        assertTrue(MainActivityTest.await(() -> !photo.exists() && a.isFinishing(), 15000));
         assertFalse(photo.exists());
         assertFalse(pdf.exists());
         assertTrue(a.isFinishing());
