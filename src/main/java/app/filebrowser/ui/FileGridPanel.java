@@ -117,8 +117,9 @@ public class FileGridPanel extends AudioViewBase {
         FileUtil.createDir(defaultPath);
         File dir = new File(defaultPath);
 
-        if (dir.isDirectory()) {
-            for (File child : dir.listFiles()) {
+        File[] children = dir.listFiles();
+        if (dir.isDirectory() && children != null) {
+            for (File child : children) {
                 try {
                     FileObj file = new FileObj();
                     if(child.getName().startsWith("imgThermal_")){
@@ -207,14 +208,14 @@ public class FileGridPanel extends AudioViewBase {
             @Override
             public void run() {
                 try {
-                    List<FileObj>res = loadFiles();
-                    files.clear();
-                    files.addAll(res);
-                    // The adapter update and the scroll are posted to the grid's UI queue.
+                    final List<FileObj>res = loadFiles();
+                    // The list update, the adapter update and the scroll are posted to the grid's UI queue.
                     // Position files.size() scrolls to the end.
                     gridView.post(new Runnable() {
                         @Override
                         public void run() {
+                            files.clear();
+                            files.addAll(res);
                             adapter.files = files;
                             adapter.notifyDataSetChanged();
                             gridView.smoothScrollToPosition(files.size());
@@ -224,14 +225,19 @@ public class FileGridPanel extends AudioViewBase {
                 {e.printStackTrace();}
                 finally {
                     // The refresh indicator stops whether loading succeeded or failed.
-                    refreshLayout.setRefreshing(false);
+                    gridView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshLayout.setRefreshing(false);
+                            isLoading = false;
+                        }
+                    });
                 }
             }
         });
-        // Calling run() directly loads on the calling thread. isLoading is reset only after
+        // Loading runs on a worker thread. isLoading is reset on the UI thread only after
         // loading finishes.
-        thread.run();
-        isLoading = false;
+        thread.start();
     }
 
     @Override
