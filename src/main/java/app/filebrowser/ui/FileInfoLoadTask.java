@@ -35,7 +35,7 @@ public class FileInfoLoadTask implements Runnable {
                 //关闭图像加载中提示
                 FileBrowserActy.showLoadingMessageOnly(activity, false, "...");
                 //更新页面头部及状态栏
-                String imgSubTitle = ThermalFiles.formatDate("" + activity.bitmapInfo.timestamp) + " " + ThermalFiles.formatTime("" + activity.bitmapInfo.timestamp);
+                String imgSubTitle = activity.bitmapInfo == null ? "" : ThermalFiles.formatDate("" + activity.bitmapInfo.timestamp) + " " + ThermalFiles.formatTime("" + activity.bitmapInfo.timestamp);
                 String title = "" + activity.fileObj.fileName;
                 activity.headerView.titleView.setText(title);
                 activity.headerView.setSubtitle(imgSubTitle);
