@@ -41,6 +41,7 @@ public class ImageLoadTask2 implements Runnable {
             if (activity.imageModel == null) {
                 Log.e("filePath_edit", ">>>>>>>>>>>>>mBmp_ExtInf is NULL!>>>>>>>>>>>>>>>>>" + activity.sourcePath);
                 activity.finish();
+                return;
             } else {
                 activity.fitImageToView();
             }
