@@ -144,9 +144,10 @@ public class ImageMenuPanel extends BaseView {
             subMenu.sixthTabListener = modeFlagListener;
         }
 
-        // Adds the view only when it is not already visible. Adding a view that already has a
-        // parent throws IllegalStateException.
-        if (!AppUtils.isViewVisible(subMenu.rootView)) {
+        // Adds the view only when it is not already in this tool bar, detaching it from any
+        // earlier parent first. Adding a view that already has a parent throws IllegalStateException.
+        if (subMenu.rootView.getParent() != toolBar) {
+            AppUtils.removeFromParent(subMenu.rootView);
             // -1, -1 means MATCH_PARENT for both width and height.
             toolBar.addView(subMenu.rootView, -1, -1);
         }
