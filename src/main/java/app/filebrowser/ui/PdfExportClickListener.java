@@ -93,7 +93,9 @@ public class PdfExportClickListener extends ThrottledClickListener{
 						}
 						
 										
-						document.writeTo(new FileOutputStream(file));
+						try (FileOutputStream out = new FileOutputStream(file)) {
+							document.writeTo(out);
+						}
 						
 					}
 					catch (IOException e){
