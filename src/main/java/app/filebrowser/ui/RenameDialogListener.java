@@ -80,7 +80,7 @@ public class RenameDialogListener implements DialogInterface.OnClickListener {
                             });
                         }
                     }
-                }).run();
+                }).start();
             }
 
             @Override
