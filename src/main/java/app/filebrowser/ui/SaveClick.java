@@ -34,7 +34,7 @@ public class SaveClick extends ThrottledClickListener {
 				activity.showLoading(true, " ");
 				activity.refreshDragView();
 				Runnable task = new SaveImageTask(activity);
-				new Thread(task).run();
+				new Thread(task).start();
 			} else {
 				AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
 				alertBuilder.setTitle(AppUtils.getMenuText(0, TextKey.com_dialog_Title));
