@@ -67,7 +67,7 @@ public class SaveDialogListener implements DialogInterface.OnClickListener {
                             });
                         }
                     }
-                }).run();
+                }).start();
             }
         });
         String neg = AppUtils.getMenuText(2, TextKey.photo_saveType_new);
@@ -131,7 +131,7 @@ public class SaveDialogListener implements DialogInterface.OnClickListener {
                                     });
                                 }
                             }
-                        }).run();
+                        }).start();
                     }
 
                     @Override
