@@ -72,16 +72,14 @@ public class InitRunnable implements Runnable {
                     boolean result = false;
                     try {
                         // A nonzero result for any one of these checks triggers the request below.
-                        if (ContextCompat.checkSelfPermission(host, Manifest.permission_group.LOCATION) != 0
-                                || ContextCompat.checkSelfPermission(host, Manifest.permission.ACCESS_FINE_LOCATION) != 0
+                        if (ContextCompat.checkSelfPermission(host, Manifest.permission.ACCESS_FINE_LOCATION) != 0
                                 || ContextCompat.checkSelfPermission(host, Manifest.permission.ACCESS_COARSE_LOCATION) != 0
                                 || ContextCompat.checkSelfPermission(host, Manifest.permission.ACCESS_WIFI_STATE) != 0
                                 || ContextCompat.checkSelfPermission(host, Manifest.permission.CHANGE_WIFI_STATE) != 0
                                 || ContextCompat.checkSelfPermission(host, Manifest.permission.ACCESS_NETWORK_STATE) != 0
                                 || ContextCompat.checkSelfPermission(host, Manifest.permission.CHANGE_WIFI_MULTICAST_STATE) != 0
                                 || ContextCompat.checkSelfPermission(host, Manifest.permission.INTERNET) != 0
-                                || ContextCompat.checkSelfPermission(host, Manifest.permission.CHANGE_NETWORK_STATE) != 0
-                                || ContextCompat.checkSelfPermission(host, Manifest.permission.WRITE_SETTINGS) != 0) {
+                                || ContextCompat.checkSelfPermission(host, Manifest.permission.CHANGE_NETWORK_STATE) != 0) {
                             ActivityCompat.requestPermissions(host, new String[] {
                                     Manifest.permission.ACCESS_FINE_LOCATION,
                                     Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -91,8 +89,9 @@ public class InitRunnable implements Runnable {
                                     Manifest.permission.CHANGE_WIFI_MULTICAST_STATE,
                                     Manifest.permission.INTERNET,
                             }, 102);
-                            // result is true only when the request above was issued without
-                            // throwing.
+                        } else {
+                            // result is true only when every permission checked above is
+                            // already granted.
                             result = true;
                         }
                     } catch (Exception e) {

@@ -123,6 +123,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void grantedPermissionsAreNotAskedForAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        testsupport.HostSupport.grantPermissions(app, android.Manifest.permission.CHANGE_WIFI_MULTICAST_STATE,
+                android.Manifest.permission.INTERNET, android.Manifest.permission.CHANGE_NETWORK_STATE);
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        MainActivity a = controller.get();
+        // the delayed start checks the permissions once it has built the menu
+        assertTrue(await(() -> a.previewHolder != null, 15000));
+        assertEquals(null, shadowOf(a).getLastRequestedPermission());
+    }
+
+    @Test
     public void noCameraShowsDisconnectDialog() throws Exception {
         // the saved address is one no camera answers (TEST-NET-3 of RFC 5737)
         System.setProperty("device.host", "203.0.113.1");
