@@ -96,6 +96,8 @@ public class AboutView extends BaseView
         this.serialItem.setValueVisible(true);
         this.container.addView(this.appVersionItem.view, layoutParams);
         this.container.addView(this.firmwareItem.view, layoutParams);
+        this.container.addView(this.modelItem.view, layoutParams);
+        this.container.addView(this.serialItem.view, layoutParams);
         this.titleBar = new TitleBar(this.context);
         this.headerLayout.addView(this.titleBar.view, -1, -1);
         this.titleBar.titleView.setText("版本信息");

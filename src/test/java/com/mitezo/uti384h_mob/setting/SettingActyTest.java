@@ -94,6 +94,16 @@ public class SettingActyTest {
         assertEquals(HelpActy.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    public void aboutShowsModelAndSerialNumber() {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingActy a = Robolectric.buildActivity(SettingActy.class, new Intent(app, SettingActy.class)).setup().get();
+        a.aboutItem.view.performClick();
+        ViewGroup rows = dialogRows();
+        assertNotNull(find(rows, AppUtils.getMenuText(1, TextKey.set_about_modName)));
+        assertNotNull(find(rows, AppUtils.getMenuText(1, TextKey.set_about_modSer)));
+    }
+
     /** The rows of the latest settings dialog, top to bottom. */
     private static ViewGroup dialogRows() {
         shadowOf(Looper.getMainLooper()).idle();
