@@ -135,8 +135,10 @@ public class AlarmSettingView extends BaseView {
         centItem.setSwitchVisible(true);
 
         // add to container
+        container.addView(tempItem.view, cLp);
         container.addView(maxItem.view, cLp);
         container.addView(minItem.view, cLp);
+        container.addView(avgItem.view, cLp);
         container.addView(centItem.view, cLp);
 
         // title bar

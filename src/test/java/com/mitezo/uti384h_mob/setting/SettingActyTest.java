@@ -104,6 +104,21 @@ public class SettingActyTest {
         assertNotNull(find(rows, AppUtils.getMenuText(1, TextKey.set_about_modSer)));
     }
 
+    @Test
+    public void markShowsMasterAndAverageSwitches() {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingActy a = Robolectric.buildActivity(SettingActy.class, new Intent(app, SettingActy.class)).setup().get();
+        a.tempMarkItem.view.performClick();
+        ViewGroup rows = dialogRows();
+        assertEquals(5, rows.getChildCount());
+        assertNotNull(find(rows.getChildAt(0), AppUtils.getMenuText(1, TextKey.set_tmpMart_title)));
+        // the master switch sets every mark, the average's too
+        Switch master = find(rows.getChildAt(0), Switch.class);
+        master.performClick();
+        assertEquals(master.isChecked(), MyApp.instance.getConfig().tempConfig.modeA);
+        assertNotNull(find(rows, AppUtils.getMenuText(1, TextKey.set_tmpMart_avg)));
+    }
+
     /** The rows of the latest settings dialog, top to bottom. */
     private static ViewGroup dialogRows() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -150,9 +165,9 @@ public class SettingActyTest {
         assertEquals(200.0, config.tempConfig.lowTemp, 0.0);
         assertEquals(50.0, config.tempConfig.highTemp, 0.0);
 
-        // mark: the hottest spot's switch turns the mark on
+        // mark: the hottest spot's switch (below the master switch) turns the mark on
         a.tempMarkItem.view.performClick();
-        find(dialogRows().getChildAt(0), Switch.class).performClick();
+        find(dialogRows().getChildAt(1), Switch.class).performClick();
         assertTrue(config.tempConfig.modeB);
         assertEquals(on, a.tempMarkItem.valueText.getText().toString());
         dialogBack();
