@@ -64,7 +64,9 @@ public class TempAlarmDialogFragment extends DialogFragment
                 Log.d("onKey", "-----------onKey------------------" + i);
                 // The back key validates like the back button
                 if (i == 4) {
-                    handleConfirm(TempAlarmDialogFragment.this);
+                    if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                        handleConfirm(TempAlarmDialogFragment.this);
+                    }
                     return true;
                 }
                 return false;

@@ -119,6 +119,25 @@ public class SettingActyTest {
         assertNotNull(find(rows, AppUtils.getMenuText(1, TextKey.set_tmpMart_avg)));
     }
 
+    @Test
+    public void backKeyOnWrongAlarmLimitsWarnsOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingActy a = Robolectric.buildActivity(SettingActy.class, new Intent(app, SettingActy.class)).setup().get();
+        a.tempAlarmItem.view.performClick();
+        ViewGroup rows = dialogRows();
+        find(rows.getChildAt(1), EditText.class).setText("10");
+        find(rows.getChildAt(2), EditText.class).setText("50");
+        Dialog alarm = ShadowDialog.getLatestDialog();
+        int shown = ShadowDialog.getShownDialogs().size();
+        // one press of the back key: down, then up
+        alarm.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        alarm.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        assertEquals(AppUtils.getMenuText(0, TextKey.com_valueTips), shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertTrue(alarm.isShowing());
+    }
+
     /** The rows of the latest settings dialog, top to bottom. */
     private static ViewGroup dialogRows() {
         shadowOf(Looper.getMainLooper()).idle();
