@@ -251,7 +251,7 @@ public class DataParser {
         int mImgLen;
         try {
             int start = source.length - dataRawVImg.length - dataRawVImgLen.length - (dataRawVoiceLen.length + dataRawVoice.length + getHeaderLen());
-            mImgLen = source.length - start;
+            mImgLen = start;
         } catch (Exception e) {
             e.printStackTrace();
             mImgLen = 0;
