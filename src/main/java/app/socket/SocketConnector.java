@@ -22,7 +22,8 @@ public class SocketConnector extends Thread
     public String host = "";
     public int port = 0;
     public Socket socket;
-    public boolean connected, running = true;
+    public boolean connected;
+    public volatile boolean running = true;
     public WriteRetryTask sendRunnable;
     public ReceiveTask receiveRunnable;
     /**
@@ -190,6 +191,11 @@ public class SocketConnector extends Thread
                     {
                         Log.e("connectSocket", ">>>>Socket onConnected false!>>>");
                         errorCount++;
+                        if (running)
+                        {
+                            closeSocket();
+                            createSocket();
+                        }
                         if (socketListener != null)
                         {
                             socketListener.onStart();
