@@ -13,7 +13,7 @@ public class WriteRetryTask implements Runnable {
     public int maxRetries = 5;
     public boolean succeeded;
     public long retryDelayMillis = 1000;
-    public boolean running = true;
+    public volatile boolean running = true;
 
     public WriteRetryTask(OutputStream outputStream, String message, SocketCallback2 callback) {
         this.output = outputStream;
@@ -59,8 +59,9 @@ public class WriteRetryTask implements Runnable {
                     if (!succeeded) {
                         try {
                             Thread.sleep(retryDelayMillis);
-                        } catch (Exception e) {
-                            e.printStackTrace();
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                            running = false;
                         }
                         // The check runs after the sleep. With maxRetries 5 and 1000 ms delay, six
                         // failed writes take about 6 s before onError. onResult then still reports
