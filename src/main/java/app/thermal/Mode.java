@@ -17,7 +17,7 @@ public class Mode {
     /**
      * Each case sets the flags for its bits: 1 sets F, 2 sets C, 4 sets B, 8 sets E. For example,
      * 13 = 8+4+1 falls through to set F, B and E. Codes with no case, such as 11, leave A through
-     * E false.
+     * F false.
      */
     public void setMode(int info) {
         modeA=false;
@@ -25,6 +25,7 @@ public class Mode {
         modeC=false;
         modeE=false;
         modeD=false;
+        modeF=false;
         switch (info) {
             case 13:
                 modeF = true;
