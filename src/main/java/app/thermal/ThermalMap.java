@@ -130,7 +130,7 @@ public class ThermalMap implements Serializable {
                 app.thermal.model.Region cursorRegion = markerSet.cursorRegion;
                 if (null != cursorRegion) {
                     cursorRegion.left = (int) (cursorRegion.left * scaleXBase);
-                    cursorRegion.top = (int) (cursorRegion.top * scaleXBase);
+                    cursorRegion.top = (int) (cursorRegion.top * scaleYBase);
                     cursorRegion.right = (int) (cursorRegion.right * scaleXBase);
                     cursorRegion.bottom = (int) (cursorRegion.bottom * scaleYBase);
                 }
@@ -196,7 +196,7 @@ public class ThermalMap implements Serializable {
                     // This linear map sends minValue to keyTemperMin and maxValue to keyTemperMax.
                     // For example, raw 10..210 with 20..70 degrees maps raw 110 to 0.25*110 + 17.5
                     // = 45.
-                    scaledData[y][x] = (keyTemperMax -keyTemperMin) / (maxValue - minValue) * rawGrid[y][x] + (keyTemperMin * maxValue - keyTemperMax * minValue) / (maxValue - minValue);
+                    scaledData[y][x] = maxValue == minValue ? keyTemperMin : (keyTemperMax -keyTemperMin) / (maxValue - minValue) * rawGrid[y][x] + (keyTemperMin * maxValue - keyTemperMax * minValue) / (maxValue - minValue);
                 }
             }
         } catch (Exception e) {
