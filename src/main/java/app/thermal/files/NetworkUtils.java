@@ -75,9 +75,10 @@ public class NetworkUtils {
      * exit status 0 means a reply arrived.
      */
     public static final boolean ping(String ip) {
+        Process p = null;
         try {
             // the address is passed as a single argument so it cannot add further arguments
-            Process p = Runtime.getRuntime().exec(new String[]{"ping", "-c", "3", "-w", "5", ip});
+            p = Runtime.getRuntime().exec(new String[]{"ping", "-c", "3", "-w", "5", ip});
             InputStream input = p.getInputStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(input));
             StringBuffer stringBuffer = new StringBuffer();
@@ -92,6 +93,16 @@ public class NetworkUtils {
             }
         } catch (IOException e) {
         } catch (InterruptedException e) {
+        } finally {
+            if (p != null) {
+                try {
+                    p.getOutputStream().close();
+                    p.getInputStream().close();
+                    p.getErrorStream().close();
+                } catch (IOException e) {
+                }
+                p.destroy();
+            }
         }
         return false;
     }
