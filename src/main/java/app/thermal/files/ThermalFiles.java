@@ -184,6 +184,9 @@ public class ThermalFiles {
                         // the second are ignored.
                         if (!TextUtils.isEmpty(r.shapeLabel) && r.shapeLabel.contains("&")) {
                             String[] pids = r.shapeLabel.split("&");
+                            if (pids.length < 2) {
+                                continue;
+                            }
                             String pid0 = pids[0].trim();
                             String pid1 = pids[1].trim();
                             String t0 = null, t1 = null;
@@ -457,7 +460,7 @@ public class ThermalFiles {
             // makes Long.valueOf throw, and the method returns null.
             long t1 = Long.valueOf(ThermalFiles.getFirstTimestamp(file));
             long t2 = Long.valueOf(ThermalFiles.getSecondTimestamp(file));
-            path = folder + File.separator + ThermalFiles.buildImageName(name, t1, t2) + ".jpg";
+            path = folder + File.separator + ThermalFiles.buildImageName(name, t1, t2);
             return path;
         } catch (Exception e) {
             e.printStackTrace();
