@@ -321,7 +321,7 @@ public class DataPanel {
                 holder.maxView.setVisibility(View.GONE);
                 holder.minView.setVisibility(View.GONE);
                 holder.averageView.setVisibility(View.VISIBLE);
-                holder.averageView.setText(AppUtils.getMenuText(0,TextKey.com_dataPanel_max)+avg);
+                holder.averageView.setText(AppUtils.getMenuText(0,TextKey.com_dataPanel_avg)+avg);
             }
             else {
                 //other shapes show max, min and avg rows
