@@ -174,65 +174,65 @@ public class DeviceGuidePanel extends BaseView {
 
             int dw,dm2;
 
-            dw=DeviceUtil.dip2px(this.activity,100);
+            dw=100;
             dw=DeviceUtil.dip2px(this.activity,dw);
             tipsLayout.getLayoutParams().width=dw;
-            dw=DeviceUtil.dip2px(this.activity,40);
+            dw=40;
             dw=DeviceUtil.dip2px(this.activity,dw);
             tipsLayout.getLayoutParams().height=dw;
-            dm2=DeviceUtil.dip2px(this.activity,12);
+            dm2=12;
             dm2=DeviceUtil.dip2px(this.activity,dm2);
             RelativeLayout.LayoutParams rl=(RelativeLayout.LayoutParams)  this.tipsLayout.getLayoutParams();
             rl.leftMargin=dm2;
 
-            dw=DeviceUtil.dip2px(this.activity,90);
+            dw=90;
             dw=DeviceUtil.dip2px(this.activity,dw);
             this.liveImage.getLayoutParams().width=dw;
-            dw=DeviceUtil.dip2px(this.activity,90);
+            dw=90;
             dw=DeviceUtil.dip2px(this.activity,dw);
             this.liveImage.getLayoutParams().height=dw;
 
-            dw=DeviceUtil.dip2px(this.activity,90);
+            dw=90;
             dw=DeviceUtil.dip2px(this.activity,dw);
             this.photoImage.getLayoutParams().width=dw;
-            dw=DeviceUtil.dip2px(this.activity,90);
+            dw=90;
             dw=DeviceUtil.dip2px(this.activity,dw);
             this.photoImage.getLayoutParams().height=dw;
 
-            dw=DeviceUtil.dip2px(this.activity,275);
+            dw=275;
             dw=DeviceUtil.dip2px(this.activity,dw);
             this.connectImage.getLayoutParams().width=dw;
-            dw=DeviceUtil.dip2px(this.activity,144);
+            dw=144;
             dw=DeviceUtil.dip2px(this.activity,dw);
             this.connectImage.getLayoutParams().height=dw;
 
-            dw=DeviceUtil.dip2px(this.activity,168);
+            dw=168;
             dw=DeviceUtil.dip2px(this.activity,dw);
             this.tipCardLeft.getLayoutParams().width=dw;
-            dw=DeviceUtil.dip2px(this.activity,215);
+            dw=215;
             dw=DeviceUtil.dip2px(this.activity,dw);
             this.tipCardLeft.getLayoutParams().height=dw;
-            dm2=DeviceUtil.dip2px(this.activity,12);
+            dm2=12;
             dm2=DeviceUtil.dip2px(this.activity,dm2);
             rl=(RelativeLayout.LayoutParams)  this.tipCardLeft.getLayoutParams();
             rl.leftMargin=dm2;
 
-            dw=DeviceUtil.dip2px(this.activity,168);
+            dw=168;
             dw=DeviceUtil.dip2px(this.activity,dw);
             this.tipCardRight.getLayoutParams().width=dw;
-            dw=DeviceUtil.dip2px(this.activity,215);
+            dw=215;
             dw=DeviceUtil.dip2px(this.activity,dw);
             this.tipCardRight.getLayoutParams().height=dw;
 
-            dm2=DeviceUtil.dip2px(this.activity,32);
+            dm2=32;
             dm2=DeviceUtil.dip2px(this.activity,dm2);
             rl=(RelativeLayout.LayoutParams)  this.tipCardRight.getLayoutParams();
             rl.leftMargin=dm2;
-            dm2=DeviceUtil.dip2px(this.activity,12);
+            dm2=12;
             dm2=DeviceUtil.dip2px(this.activity,dm2);
             rl.rightMargin=dm2;
 
-            dw=DeviceUtil.dip2px(this.activity,25);
+            dw=25;
             dw=DeviceUtil.dip2px(this.activity,dw);
             this.devNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dw);
 
