@@ -162,7 +162,7 @@ public class RecordPanel {
                 holder.maxView.setVisibility(View.GONE);
                 holder.minView.setVisibility(View.GONE);
                 holder.averageView.setVisibility(View.VISIBLE);
-                holder.averageView.setText(AppUtils.getMenuText(0,TextKey.com_dataPanel_max)+avg);
+                holder.averageView.setText(AppUtils.getMenuText(0,TextKey.com_dataPanel_avg)+avg);
             }
             else {
                 //otherwise max, min and avg rows are shown
