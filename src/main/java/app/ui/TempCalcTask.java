@@ -157,6 +157,7 @@ public class TempCalcTask implements Runnable {
                 if (this.fragment.dragView != null) {
                     this.fragment.dragView.post(new ToastTask(activity, "countTemper no data!"));
                 }
+                fragment.topBar.rootView.post(new ClearBusyTask(this));
                 return;
             }
         } catch (Exception e) {
