@@ -74,6 +74,7 @@ public class ThermalViewModel extends AndroidViewModel {
 
             int dataLength=bytes.length;
 
+            long gap = System.currentTimeMillis() - lastReceiveTime;
             lastReceiveTime = System.currentTimeMillis();
 
             // Payloads that are not exactly width*height*3 bytes are dropped. At 400x300 that is
@@ -81,7 +82,7 @@ public class ThermalViewModel extends AndroidViewModel {
             if (dataLength != frameWidth * frameHeight * 3) {
                 Log.e("ClientSocket_Live", "<<<<<<<<<<<<<<<<<<onReceivedData  dataLength!=width*height*3>>>>>>>>>>>>>>dataLength:" + dataLength +
                         "&times:" + System.currentTimeMillis() +
-                        "&dxTime::" + (System.currentTimeMillis() - lastReceiveTime));
+                        "&dxTime::" + gap);
 
                 return;
             }
@@ -93,9 +94,9 @@ public class ThermalViewModel extends AndroidViewModel {
             int[] pixels = toPixels(bytes);
             if (pixels != null) {
                 frameBitmap.setPixels(pixels, 0, frameWidth, 0, 0, frameWidth, frameHeight);
-                // The same Bitmap instance is handed out every frame, so later frames overwrite
-                // what earlier receivers hold.
-                final Bitmap bmp = frameBitmap;
+                // Each frame hands out its own copy, so later frames do not overwrite what
+                // earlier receivers hold.
+                final Bitmap bmp = frameBitmap.copy(Bitmap.Config.ARGB_8888, false);
                 if (bitmapLiveData != null) {
                     bitmapLiveData.postValue(bmp);
                 }
