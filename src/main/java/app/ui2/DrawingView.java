@@ -34,7 +34,7 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback, 
     public Polyline currentStroke;//当前笔画
 
     /*绘图线程*/
-    public boolean running;
+    public volatile boolean running;
     public SurfaceHolder holder = getHolder();
 
     public DrawingView(Context con, AttributeSet attrs) {
@@ -53,7 +53,7 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback, 
     }
 
 
-    public final void drawStrokes(Canvas canvas) {
+    public final synchronized void drawStrokes(Canvas canvas) {
         for (Polyline pl : savePath) {
             if (pl.points.size() == 0) continue;
 
@@ -75,7 +75,7 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback, 
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public synchronized boolean onTouchEvent(MotionEvent event) {
         // Returning false for DOWN means no MOVE or UP follows.
         if (!touchEnable) return false;
         int x = (int) event.getX();
@@ -96,6 +96,9 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback, 
                 savePath.add(currentStroke);
                 mPath.reset();
 
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                mPath.reset();
                 break;
         }
         // This call runs on every touch event.
@@ -159,7 +162,7 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback, 
         running = false;
     }
 
-    public void setSavePath(List<Polyline> savePath) {
+    public synchronized void setSavePath(List<Polyline> savePath) {
         // null empties the current list. A non-null list is adopted by reference, so undo and new
         // strokes change the caller's list.
         if (savePath == null) {
@@ -183,7 +186,7 @@ public class DrawingView extends SurfaceView implements SurfaceHolder.Callback, 
         return p1;
     }
 
-    public void undo() {
+    public synchronized void undo() {
         if (savePath != null && savePath.size() > 0) {
             // The last stroke moves to mUndoPath; nothing happens when the list is empty.
             int index = savePath.size() - 1;
