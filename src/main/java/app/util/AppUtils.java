@@ -621,7 +621,7 @@ public final class AppUtils {
      */
     public static boolean shareFiles(Activity activity, String subject, String body, List<String> paths) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-        shareIntent.setType("plain/text");
+        shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         shareIntent.putExtra(Intent.EXTRA_TEXT, body);
         ArrayList<Uri> imageUris = new ArrayList<Uri>();
@@ -1145,15 +1145,19 @@ public final class AppUtils {
             return;
 
         int i = l, j = r;
-        // The key is saved and s[l] becomes a hole. Each move copies one element into the hole and
-        // leaves a new hole at the other end.
+        // The middle element is moved to s[l] and saved as the key, and s[l] becomes a hole. Each
+        // move copies one element into the hole and leaves a new hole at the other end.
+        int m = (l + r) >>> 1;
+        ColorStop t = s[l];
+        s[l] = s[m];
+        s[m] = t;
         ColorStop key = s[l];
 
         while (i < j)
         {
-            // The right scan passes values at or above the key, and the left scan stops on them,
-            // so values equal to the key end up on its right.
-            while (i < j && s[j].position >= key.position)
+            // The right scan passes only values above the key and the left scan only values below
+            // it, so values equal to the key are spread over both sides.
+            while (i < j && s[j].position > key.position)
                 j--;
 
             if (i < j)
@@ -1165,8 +1169,8 @@ public final class AppUtils {
             if (i < j)
                 s[j--] = s[i];
         }
-        // The last hole is the key's final place: everything before i is below the key, and
-        // everything after i is at or above it.
+        // The last hole is the key's final place: everything before i is at or below the key,
+        // and everything after i is at or above it.
         s[i] = key;
 
         // i is left out of both halves because the key is already in place.

@@ -197,4 +197,13 @@ public class ImgAnalyseActyTest {
     private static String AppUtils_yes() {
         return app.util.AppUtils.getMenuText(2, app.res.text.TextKey.photo_dialog_yes);
     }
+
+    /** The analysis spreads a photo's values by rank; a frame of one value (a plain scene) is sorted without running out of stack. */
+    @Test
+    public void equalizesAFrameOfOneValue() {
+        int[] frame = new int[320 * 240];
+        java.util.Arrays.fill(frame, 90);
+        assertTrue(app.util.AppUtils.equalizeHistogram(frame));
+        for (int v : frame) assertEquals(60, v);
+    }
 }
