@@ -9,6 +9,7 @@ package com.example.mybasemodule.utils.mFTP;
 
 import com.example.mybasemodule.utils.other.DebugLog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -34,7 +35,7 @@ public class DownloadTask implements Runnable {
     /**
      * Written by run and stopDownload, and checked by the copy loop before each chunk.
      */
-    DownloadStatus downloadStatus = DownloadStatus.NONE; // 记录下载状态
+    volatile DownloadStatus downloadStatus = DownloadStatus.NONE; // 记录下载状态
     // 定义下载回调接口
     public interface DownloadCallback{
         void onCallback(DownloadStatus status,File file);
@@ -79,6 +80,7 @@ public class DownloadTask implements Runnable {
     }
     @Override
     public void run() {
+        InputStream inputStream = null;
         try {
             // Set before any FTP call, so stopDownload can act even during setup.
             downloadStatus = DownloadStatus.DOWNLOADING;
@@ -100,13 +102,19 @@ public class DownloadTask implements Runnable {
             }
             // 使用列表获取文件总大小
             FTPFile[] ftpFiles = ftpClient.listFiles(remoteFilePath);
-            // The size is taken from the first listing entry. An empty listing throws
-            // ArrayIndexOutOfBoundsException, which also escapes the IOException handler.
+            // The size is taken from the first listing entry. An empty listing is reported as an
+            // IOException.
+            if (ftpFiles.length == 0) {
+                throw new IOException("Remote file not found: " + remoteFilePath);
+            }
             long fileSize = ftpFiles[0].getSize();
             // 打开本地文件输出流
             outputStream = new FileOutputStream(localFile);
             // 获取远程文件的输入流
-            InputStream inputStream = ftpClient.retrieveFileStream(remoteFilePath);
+            inputStream = ftpClient.retrieveFileStream(remoteFilePath);
+            if (inputStream == null) {
+                throw new IOException("Retrieve refused: " + ftpClient.getReplyString());
+            }
             // Progress example: a 10000-byte file read in full 4096-byte chunks reports 4096,
             // 8192, then 10000, each against total 10000. Shorter reads give more steps.
             byte[] buffer = new byte[4096];
@@ -146,8 +154,14 @@ public class DownloadTask implements Runnable {
 
             }
         } catch (IOException e) {
+            closeQuietly(outputStream);
+            closeQuietly(inputStream);
             // The callback fires before the partial file is deleted.
-            onDownloadResult(DownloadStatus.FAILED,localFile);
+            if (downloadStatus == DownloadStatus.STOPPED) {
+                onDownloadResult(DownloadStatus.STOPPED,localFile);
+            } else {
+                onDownloadResult(DownloadStatus.FAILED,localFile);
+            }
             DebugLog.e("文件下载出现 IO 异常：" + remoteFilePath + "，原因：" + e.getMessage());
             // 删除可能不完整的本地文件
             if (localFile.exists()) {
@@ -158,6 +172,15 @@ public class DownloadTask implements Runnable {
             // Resets after every outcome, so a later stopDownload returns immediately until run is
             // started again.
             downloadStatus =DownloadStatus.NONE;
+        }
+    }
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
     // 注册回调

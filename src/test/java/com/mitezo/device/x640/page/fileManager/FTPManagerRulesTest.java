@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.example.mybasemodule.utils.mFTP.DownloadTask;
 import com.example.mybasemodule.utils.other.PathUtils;
 import com.mitezo.device.x640.config.DeviceConfig;
 import com.ralsanix.ut_basemodule.Config.DeviceType;
@@ -23,6 +24,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import camera.CameraStandIn;
 
@@ -143,5 +147,33 @@ public class FTPManagerRulesTest extends AlbumHost {
         String day = paths[0].split("/")[3];
         File onCamera = new File(cam.folder, "ftpC/UDISK/SourceImage/" + day + "/" + cam.fileNames().get(0));
         assertArrayEquals(Files.readAllBytes(onCamera.toPath()), Files.readAllBytes(local.toPath()));
+    }
+
+    @Test
+    public void aBackgroundDownloadOfAFileTheCameraNoLongerHasEndsAsFailed() throws Exception {
+        cam = startCameraOnPhoneSubnet("640h");
+        DeviceConfig.setUTi640H();
+        assertEquals(0, FTPManager.connect(cam.host(), 21, "root", DeviceConfig.FTP_PASSWORD));
+        assertTrue(FTPManager.listAllFile(true));
+        String[] paths = FTPManager.getFileInfoByThumbnailName(RuntimeEnvironment.getApplication(),
+                FTPManager.getFtpThumbnailList().get(0));
+        // a photo of the listing that has since gone from the camera's folder
+        String gone = paths[0].substring(0, paths[0].lastIndexOf('/') + 1) + "IMG19990101000000.jpg";
+        File local = new File(new File(paths[1]).getParentFile(), "IMG19990101000000.jpg");
+        BlockingQueue<DownloadTask.DownloadStatus> results = new LinkedBlockingQueue<>();
+        FTPManager.downloadFileOnTask(gone, local);
+        FTPManager.registerDownloadTaskCallback(new DownloadTask.DownloadCallback() {
+            @Override
+            public void onCallback(DownloadTask.DownloadStatus status, File file) {
+                results.add(status);
+            }
+
+            @Override
+            public void onProgress(long downloadedSize, long totalSize) {
+            }
+        });
+        // the screen's loading dialog closes only on this callback
+        assertEquals(DownloadTask.DownloadStatus.FAILED, results.poll(20, TimeUnit.SECONDS));
+        assertFalse(local.exists());
     }
 }
