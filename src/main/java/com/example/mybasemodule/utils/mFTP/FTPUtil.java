@@ -5,7 +5,7 @@
  * connection, logs in and switches to binary transfers. Every later call (listing, upload,
  * download, create, delete, abort) uses that same client and its connection state, so all callers
  * and threads share one session. Downloads run either inline through downloadFile or on a
- * two-thread daemon pool through downloadFileOnTask, where only the latest submitted task is kept
+ * single-thread daemon pool through downloadFileOnTask, where only the latest submitted task is kept
  * for stopping and callbacks.
  */
 package com.example.mybasemodule.utils.mFTP;
@@ -59,10 +59,10 @@ public class FTPUtil {
     private FTPClient ftpClient;
 
     /**
-     * Fixed pool of two daemon threads with an unbounded queue, so extra downloads wait their turn
-     * and the threads never keep the process alive; the rejection handler only logs.
+     * Fixed pool of one daemon thread with an unbounded queue, so extra downloads wait their turn
+     * and the thread never keeps the process alive; the rejection handler only logs.
      */
-    ExecutorService executorService = new ThreadPoolExecutor(2, 2, 0L, TimeUnit.MILLISECONDS,
+    ExecutorService executorService = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
             new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
@@ -120,6 +120,7 @@ public class FTPUtil {
 
             if (!loginSuccess) {
                 System.err.println("Login failed. 检查设备是否修改了密码.");
+                disconnect();
                 return FTP_STATUS_NAME_OR_PASSWORD_ERROR;
             }
 
@@ -187,8 +188,12 @@ public class FTPUtil {
         // opened.
         try {
             FileInputStream fis = new FileInputStream(localFile);
-            boolean success=ftpClient.storeFile(remoteFilePath, fis);
-            fis.close();
+            boolean success;
+            try {
+                success=ftpClient.storeFile(remoteFilePath, fis);
+            } finally {
+                fis.close();
+            }
 
             return success;
         } catch (IOException e) {
@@ -314,12 +319,22 @@ public class FTPUtil {
                 parentDir.mkdirs();
             }
 
-            // Opening the stream creates or truncates localFile, so a failed transfer leaves an
-            // empty or partial file behind.
+            // Opening the stream creates or truncates localFile, so a transfer the server reports
+            // as failed leaves an empty or partial file behind.
             FileOutputStream fos = new FileOutputStream(localFile);  // 创建本地文件输出流
             long l1=System.currentTimeMillis();
             // 从 FTP 服务器下载文件
-            boolean success = ftpClient.retrieveFile(remoteFilePath, fos);
+            boolean success;
+            try {
+                success = ftpClient.retrieveFile(remoteFilePath, fos);
+            } catch (IOException e) {
+                try {
+                    fos.close();
+                } finally {
+                    localFile.delete();
+                }
+                throw e;
+            }
 
             fos.close();
 
