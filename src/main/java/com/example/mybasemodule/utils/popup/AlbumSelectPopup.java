@@ -55,7 +55,9 @@ public class AlbumSelectPopup {
             setSelectItem(ly_popup_album_list.indexOfChild(view));
             onItemClick(id);
         });
-        ly_popup_album_list.addView(v, Math.max(0, Math.min(index, ly_popup_album_list.getChildCount())));
+        int pos = Math.max(0, Math.min(index, ly_popup_album_list.getChildCount()));
+        ly_popup_album_list.addView(v, pos);
+        if (selectIndex >= pos) selectIndex++;
         if (selectIndex >= 0) setSelectItem(selectIndex);
     }
 
