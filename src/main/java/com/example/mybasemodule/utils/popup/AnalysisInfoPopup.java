@@ -248,6 +248,9 @@ public class AnalysisInfoPopup {
         if (null==popupWindow){
             return;
         }
+        if (popupWindow.isShowing()){
+            popupWindow.dismiss();
+        }
         popupWindow.setContentView(null);
         popupWindow = null;
     }
