@@ -89,7 +89,7 @@ public class ImageInfoPopup {
             public void onClick(View v) {
                 et_popup_image_info_editText.requestFocus();
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                imm.showSoftInput(et_popup_image_info_editText, InputMethodManager.SHOW_FORCED);
             }
         });
         // Replaces the container's height from its XML layout with 0.
