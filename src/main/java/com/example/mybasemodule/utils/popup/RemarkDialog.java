@@ -54,6 +54,7 @@ public class RemarkDialog {
                 ib_remark_record.setImageResource(R.drawable.ic_rec1);
             } else {
                 audioRec.audioPlayer.stopPlaying();
+                ib_remark_play.setImageResource(R.drawable.ic_player_start);
                 if (audioRec.startRecording(audioPath)) ib_remark_record.setImageResource(R.drawable.ic_player_pause);
             }
         });
