@@ -74,7 +74,8 @@ public class AgcUtil {
         }
 
         //背景点处理：灰度跨度小时划分更多区间
-        if (type1_data_sort[type1_data_sort.length - 1].value - type1_data_sort[0].value < 100) {
+        if (type1_data_sort.length == 0
+                || type1_data_sort[type1_data_sort.length - 1].value - type1_data_sort[0].value < 100) {
             // A span under 100 counts as narrow and gets 32 areas, then 16. Each pass overwrites
             // values in place, so the second pass works on the first pass's output.
             Agc_Real(type1_data_sort, 32);
