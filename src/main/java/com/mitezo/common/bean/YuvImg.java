@@ -115,7 +115,7 @@ public class YuvImg {
 			int g = (298 * y1 -  101 * u1 - 211 * v1 + 34739) >> 8;
 			int b = (298 * y1 + 519 * u1 - 71117) >> 8;
 
-			int argb = Color.rgb(r, g, b);
+			int argb = Color.rgb(Math.max(0, Math.min(255, r)), Math.max(0, Math.min(255, g)), Math.max(0, Math.min(255, b)));
 
 			r_g_b[index] = argb;
 			index++;
