@@ -74,7 +74,7 @@ public class LangValue_ES {
     public static final String local_image = "Fotos locales";
     public static final String material = "materiales";
     public static final String material_PVC = "Material del PVC";
-    public static final String material_aluminium = "de";
+    public static final String material_aluminium = "Aluminio";
     public static final String material_blackAluminium = "Aluminio negro";
     public static final String material_blackBody = "negrita";
     public static final String material_blackPaper = "Papel negro";
@@ -180,9 +180,9 @@ public class LangValue_ES {
     public static final String set_distanceUnit_M = "M";
     public static final String set_distanceUnit_title = "Unidad de distancia";
     public static final String set_help = "Ayudar";
-    public static final String set_hourlyType_H12 = "12小时制";
-    public static final String set_hourlyType_H24 = "24小时制";
-    public static final String set_hourlyType_title = "小时制";
+    public static final String set_hourlyType_H12 = "Formato de 12 horas";
+    public static final String set_hourlyType_H24 = "Formato de 24 horas";
+    public static final String set_hourlyType_title = "Formato de hora";
     public static final String set_lang = "Selección idioma";
     public static final String set_lang_auto = "Automático";
     public static final String set_lang_cnSimp = "Chino";
