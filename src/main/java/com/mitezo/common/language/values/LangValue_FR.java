@@ -62,7 +62,7 @@ public class LangValue_FR {
      * LangValue_En has no field with this name. Code that picks the class by language cannot
      * reference this key for English without a compile error.
      */
-    public static final String colorScale_section_out = "Isothermal outside the interval";
+    public static final String colorScale_section_out = "Isotherme hors de l'intervalle";
     //imgMode
     public static final String imgMode_thermal = "Thermique";
     /**
@@ -247,9 +247,9 @@ public class LangValue_FR {
      * These hour-format keys carry the set_ prefix, while LangValue_En names them hourlyType_H24
      * and hourlyType_H12. No single field name reaches both classes.
      */
-    public static final String set_hourlyType_title = "小时制";
-    public static final String set_hourlyType_H24 = "24小时制";
-    public static final String set_hourlyType_H12 = "12小时制";
+    public static final String set_hourlyType_title = "Format horaire";
+    public static final String set_hourlyType_H24 = "24 heures";
+    public static final String set_hourlyType_H12 = "12 heures";
 
 
     public static final String set_help = "Aide";
@@ -270,9 +270,9 @@ public class LangValue_FR {
     /*Mateial*/
     public static final String material_concrete = "béton";
     public static final String material_PVC = "Matériel de PVC";
-    public static final String material_gypsum = "La peinture";
+    public static final String material_gypsum = "gypse";
     public static final String material_cupricOxide = "Oxyde de cuivre";
-    public static final String material_paint = "caoutchouc";
+    public static final String material_paint = "La peinture";
 
     public static final String material_tape = "Ruban adhésif";
     public static final String material_pitch = "brai";
@@ -285,7 +285,7 @@ public class LangValue_FR {
     public static final String material_copper = "cuivre";
     public static final String material_aluminium = "En aluminium";
     public static final String material_castIron = "En fonte";
-    public static final String material_rust = "gypse";
+    public static final String material_rust = "rouille";
 
     public static final String material_block = "briques";
     public static final String material_polycarbonate = "Acide polycarbonique";
@@ -297,7 +297,7 @@ public class LangValue_FR {
     public static final String material_human = "La peau humaine";
     public static final String material_blackPaper = "Papier noir";
     public static final String material_blackAluminium = "Black d’aluminium";
-    public static final String material_blackBody = "Caractères gras";
+    public static final String material_blackBody = "Corps noir";
     public static final String material_water = "l’eau";
 
 }
