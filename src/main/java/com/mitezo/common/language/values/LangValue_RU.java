@@ -39,7 +39,7 @@ public class LangValue_RU {
     public static final String com_dataPanel_max="Макс:";
     public static final String com_dataPanel_min="Мин:";
     public static final String com_dataPanel_avg="Средняя:";
-    public static final String com_dataPanel_pointTemp="Макс:";
+    public static final String com_dataPanel_pointTemp="Точка:";
 
     /**
      * 首页
