@@ -31,7 +31,7 @@ public class ClientSocket extends Thread {
 
     private String address = "";
     private int port = 0;
-    private boolean isLiving = true;
+    private volatile boolean isLiving = true;
     private boolean isConnected;
     private Context context;
 
@@ -229,6 +229,7 @@ public class ClientSocket extends Thread {
             if (!isOk) {
                 isOk = doConnect();
                 if (!isOk) {
+                    reCreateSocket();
                     try {
                         // The pause also follows the last failed attempt.
                         Thread.sleep(2000);
