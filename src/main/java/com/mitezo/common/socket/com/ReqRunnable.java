@@ -7,6 +7,7 @@ import com.mitezo.common.util.ByteUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 /**
  * ReqRunnable 用于通过socket发送和请求数据，获得相应的数据回应
@@ -153,7 +154,7 @@ public class ReqRunnable implements Runnable {
 
     private boolean checkEndBuffer_Comment(byte[] bytes, int len, int per_length) {
         try {
-            String buffer_End = ByteUtil.bytes2String(bytes);
+            String buffer_End = ByteUtil.bytes2String(Arrays.copyOf(bytes, len));
             Log.d(TAG, ">>>>>>>>> ReqRunnable_V2 checkEndBuffer >>>>>>>>" + len + "?=" + per_length + "-" + buffer_End);
             // A chunk that filled the whole buffer ends the reply only on "\r\n". A shorter chunk
             // also ends it on a bare "\n".
