@@ -97,7 +97,7 @@ public class ColorUtil {
                     byte U = getYUVColorByGray((byte) (gray & 0xff), 2,pal);//U
                     byte V = getYUVColorByGray((byte) (gray & 0xff), 3,pal);//V
                     result[i * 2 + 1] = U;
-                    result[i * 2 + 3] = V;
+                    if (i + 1 < src.length) result[i * 2 + 3] = V;
                 }
             }
         }
@@ -373,7 +373,7 @@ public class ColorUtil {
                 // 得到待处理像素的RGB值
                 for (int i = 0; i < 3; i++) {
                     for (int j = 0; j < 3; j++) {
-                        rawPixel = srcImg[xx][yy];
+                        rawPixel = srcImg[yy + i][xx + j];
                         blockR[i][j] = (rawPixel >> 16) & 0x000000FF;
                         blockG[i][j] = (rawPixel >> 8) & 0x000000FF;
                         blockB[i][j] = rawPixel & 0x000000FF;
@@ -455,8 +455,9 @@ public class ColorUtil {
         int w = width_src/width_dst;
         int h = height_src/height_dst;
         int rate = w>h?h:w;
-        // 每次缩小一半，共缩小 floor(log2(rate)) 次
+        // 每次缩小一半，最多缩小 floor(log2(rate)) 次，遇到奇数尺寸即停止
         for(double i = rate / 2.0;i>=1;i/=2){
+            if (width_src % 2 != 0 || height_src % 2 != 0) break;
             src = scaleImgSmall2(src, width_src, height_src);
             width_src /= 2;
             height_src /= 2;
@@ -595,17 +596,17 @@ public class ColorUtil {
                 d1 = false;
                 d2 = false;
                 // After placing source pixels at floor(index*rate), the gap to the right and the
-                // gap below are filled with averages of whole int values.
+                // gap below are filled with per-channel averages.
                 if (tY1 < width_out & (tY1 - tY) > 0) {
-                    temp[tX][tY + 1] = (temp[tX][tY] + temp[tX][tY1]) / 2;
+                    temp[tX][tY + 1] = avgColor(temp[tX][tY], temp[tX][tY1]);
                     d1 = true;
                 }
                 if (tX1 < height_out & (tX1 - tX) > 0) {
-                    temp[tX + 1][tY] = (temp[tX][tY] + temp[tX1][tY]) / 2;
+                    temp[tX + 1][tY] = avgColor(temp[tX][tY], temp[tX1][tY]);
                     d2 = true;
                 }
                 if (d1 & d2) {
-                    temp[tX + 1][tY + 1] = (temp[tX][tY] + temp[tX1][tY] + temp[tX + 1][tY]) / 3;
+                    temp[tX + 1][tY + 1] = avgColor(temp[tX][tY], temp[tX1][tY], temp[tX][tY1]);
                 }
             }
         }
@@ -663,9 +664,9 @@ public class ColorUtil {
                 // right and bottom edges the pixel stands in for the missing neighbour. For
                 // raw=10, right=20, below=40, the block is 10, 15, 25, 23.
                 temp[2 * i][2 * j] = raw;
-                temp[2 * i][2 * j + 1] = (raw + raw2) / 2;//插值
-                temp[2 * i + 1][2 * j] = (raw + raw3) / 2;//插值
-                temp[2 * i + 1][2 * j + 1] = (raw + raw2 + raw3) / 3;
+                temp[2 * i][2 * j + 1] = avgColor(raw, raw2);//插值
+                temp[2 * i + 1][2 * j] = avgColor(raw, raw3);//插值
+                temp[2 * i + 1][2 * j + 1] = avgColor(raw, raw2, raw3);
             }
         }
         for (int i = 0; i < height_out; i++) {
@@ -676,6 +677,18 @@ public class ColorUtil {
         return out;
     }
 
+
+    private static int avgColor(int... c) {
+        int a = 0, r = 0, g = 0, b = 0;
+        for (int v : c) {
+            a += (v >>> 24) & 0xff;
+            r += (v >> 16) & 0xff;
+            g += (v >> 8) & 0xff;
+            b += v & 0xff;
+        }
+        int n = c.length;
+        return ((a / n) << 24) | ((r / n) << 16) | ((g / n) << 8) | (b / n);
+    }
 
     public static void gaussianFilter(int[] src, int w, int h) {  //高斯滤波
         // gaussian_3
