@@ -21,7 +21,7 @@ public class FTPUtil {
     private static final String TAG = "FTPUtil";
 
     //管理类
-    private static FTPUtil mManager;
+    private static volatile FTPUtil mManager;
     private static FTPClient ftpClient;
 
     private String ip;
@@ -39,12 +39,11 @@ public class FTPUtil {
             synchronized (FTPUtil.class){
                 if(mManager == null){
 
-                    mManager = new FTPUtil();
-
-
                     if (ftpClient == null) {
                         ftpClient = new FTPClient();
                     }
+
+                    mManager = new FTPUtil();
 
                 }
             }
@@ -117,6 +116,7 @@ public class FTPUtil {
                 // Binary type and passive mode are set even when login fails.
                 return login;
             }
+            ftpClient.disconnect();
         } catch (Exception e) {
            e.printStackTrace();
         }
@@ -128,9 +128,12 @@ public class FTPUtil {
         // Having no client counts as already disconnected.
         if(FTPUtil.ftpClient == null) return true;
         try {
-            // If logout throws, disconnect is skipped and false is returned.
-            FTPUtil.ftpClient.logout();
-            FTPUtil.ftpClient.disconnect();
+            // If logout throws, disconnect still runs and false is returned.
+            try {
+                FTPUtil.ftpClient.logout();
+            } finally {
+                FTPUtil.ftpClient.disconnect();
+            }
             Log.d("ftpDisconnect",">>>>>>>>>>>>>>>ftpDisconnect");
             return true;
         } catch (Exception e) {
@@ -229,10 +232,8 @@ public class FTPUtil {
 
             out = new FileOutputStream(file);
 
-            // The boolean from retrieveFile is not checked. true only means no exception occurred.
-            ftpClient.retrieveFile(remote, out);
-
-            return true;
+            // Returns the server's retrieveFile status.
+            return ftpClient.retrieveFile(remote, out);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -258,10 +259,12 @@ public class FTPUtil {
         try {
             FileInputStream input = new FileInputStream(local);
             // Returns the server's storeFile status.
-            boolean result = ftpClient.storeFile(remote, input);
-            input.close();
-
-            return result;
+            try {
+                boolean result = ftpClient.storeFile(remote, input);
+                return result;
+            } finally {
+                input.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
