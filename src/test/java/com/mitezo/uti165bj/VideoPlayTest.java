@@ -144,7 +144,7 @@ public class VideoPlayTest {
         remote.fileType = RecordBean.TYPE_VIDEO;
         remote.sufFIX = RecordHelper.SUFFIX_avi;
         remote.remoteUrl_big = "SDCARD/DCIM/" + name;
-        remote.remoteUrl_small = "thumb/" + name.split("\\\\.")[0] + "-avi.jpg";
+        remote.remoteUrl_small = "thumb/" + name.split("\\.")[0] + "-avi.jpg";
         new DownloadRecordThread_One_Video(app, remote, true, Folder_Remote.DL_type_cover, null).run();
 
         VideoPlayActy_2 player = openFromLocalAlbum(VideoPlayActy_2.class);

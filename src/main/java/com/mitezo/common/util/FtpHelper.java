@@ -72,7 +72,8 @@ public class FtpHelper {
             this.userName = _userName;
             this.password = _password;
 
-            // loginStatus belongs to this instance. Once it is true, later calls skip connecting.
+            // loginStatus belongs to this instance. It is cleared here because the new client is not connected yet.
+            loginStatus = false;
             if(!loginStatus){
                 loginStatus = ftpConnect();
             }
@@ -92,9 +93,9 @@ public class FtpHelper {
     public boolean reConnect(){
         try {
             ftpDisconnect();
-            // Returns true even when the login fails. loginStatus holds the actual result.
+            // Returns the login result, which is also kept in loginStatus.
             loginStatus = ftpConnect();
-            return true;
+            return loginStatus;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -120,6 +121,7 @@ public class FtpHelper {
                 // Binary type and passive mode are set even when login fails.
                 return login;
             }
+            ftpClient.disconnect();
         } catch (Exception e) {
            e.printStackTrace();
         }
@@ -130,9 +132,12 @@ public class FtpHelper {
     public boolean ftpDisconnect(){
         if(FtpHelper.ftpClient == null) return true;
         try {
-            // If logout throws, disconnect is skipped and false is returned.
-            FtpHelper.ftpClient.logout();
-            FtpHelper.ftpClient.disconnect();
+            // If logout throws, disconnect still runs and false is returned.
+            try {
+                FtpHelper.ftpClient.logout();
+            } finally {
+                FtpHelper.ftpClient.disconnect();
+            }
             Log.d("ftpDisconnect",">>>>>>>>>>>>>>>ftpDisconnect");
             return true;
         } catch (Exception e) {
@@ -229,10 +234,8 @@ public class FtpHelper {
 
             out = new FileOutputStream(file);
 
-            // The boolean from retrieveFile is not checked. true only means no exception occurred.
-            ftpClient.retrieveFile(remote, out);
-
-            return true;
+            // Returns the retrieveFile status.
+            return ftpClient.retrieveFile(remote, out);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -258,8 +261,12 @@ public class FtpHelper {
         try {
             FileInputStream input = new FileInputStream(local);
             // Returns the server's storeFile status.
-            boolean result = ftpClient.storeFile(remote, input);
-            input.close();
+            boolean result;
+            try {
+                result = ftpClient.storeFile(remote, input);
+            } finally {
+                input.close();
+            }
 
             return result;
         } catch (Exception e) {
@@ -278,7 +285,7 @@ public class FtpHelper {
             String fname = path;
             if(dindex.length > 1){
                 fname = dindex[dindex.length-1];
-                dirPath = path.replace("/" + fname,"");
+                dirPath = path.substring(0, path.lastIndexOf("/" + fname));
             }
             FTPFile[] ftpFiles = ftpClient.listFiles(dirPath);
             // Stays 0 when no regular file matches, so a missing file and an empty one look the
