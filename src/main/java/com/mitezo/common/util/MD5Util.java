@@ -84,7 +84,7 @@ public class MD5Util {
      */
     public static boolean verify(String source, String yanma, String md5)
             throws Exception {
-        if (md5(source, yanma).equalsIgnoreCase(md5)) {
+        if (getMD5String(source, yanma).equalsIgnoreCase(md5)) {
             System.out.println("MD5验证通过");
 
             return true;
