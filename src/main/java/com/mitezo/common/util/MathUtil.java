@@ -72,8 +72,8 @@ public class MathUtil {
     }
     public static double doubleValueChange(float fInput,int nBits){
 
-        // Rounding applies to the float's exact binary value.
-        BigDecimal bigDecimalAll1 = new BigDecimal(fInput);
+        // Rounding applies to the float's shortest decimal representation.
+        BigDecimal bigDecimalAll1 = new BigDecimal(Float.toString(fInput));
         bigDecimalAll1 = bigDecimalAll1.setScale(nBits, BigDecimal.ROUND_HALF_UP);//四舍五入保留nBits位小数
 
         double nOut = bigDecimalAll1.doubleValue();
