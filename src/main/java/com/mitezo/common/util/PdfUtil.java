@@ -58,7 +58,9 @@ public class PdfUtil {
             if(isExit2){
                 file2.delete();
             }
-            document.writeTo(new FileOutputStream(file2));
+            try (FileOutputStream out = new FileOutputStream(file2)) {
+                document.writeTo(out);
+            }
             return true;
         } catch (IOException e) {
             e.printStackTrace();
