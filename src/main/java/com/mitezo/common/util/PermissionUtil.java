@@ -31,7 +31,7 @@ public class PermissionUtil {
     public static boolean CheckWifiPermission(Activity pActivity){
 
         try {
-            if ((ContextCompat.checkSelfPermission(pActivity, Manifest.permission_group.LOCATION) != PackageManager.PERMISSION_GRANTED)
+            if ((ContextCompat.checkSelfPermission(pActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
                     ||(ContextCompat.checkSelfPermission(pActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
                     ||(ContextCompat.checkSelfPermission(pActivity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
                     ||(ContextCompat.checkSelfPermission(pActivity, Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED)
@@ -40,7 +40,7 @@ public class PermissionUtil {
                     ||(ContextCompat.checkSelfPermission(pActivity, Manifest.permission.CHANGE_WIFI_MULTICAST_STATE) != PackageManager.PERMISSION_GRANTED)
                     ||(ContextCompat.checkSelfPermission(pActivity, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED)
                     ||(ContextCompat.checkSelfPermission(pActivity, Manifest.permission.CHANGE_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED)
-                    ||(ContextCompat.checkSelfPermission(pActivity, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED)) {
+                    ||(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(pActivity.getApplicationContext()))) {
 
                 ActivityCompat.requestPermissions(pActivity, new String[]{
                                 android.Manifest.permission.ACCESS_FINE_LOCATION,
@@ -120,14 +120,14 @@ public class PermissionUtil {
     public static boolean hasAllPermissionsGranted(int[] grantResults) {
         try {
             for (int grantResult : grantResults) {
-                // Only -1 counts as a denial. An empty array gives true, and a null array throws
+                // Only -1 counts as a denial. An empty array gives false, and a null array throws
                 // inside the try and gives false.
                 if (grantResult == -1) {
                     return false;
                 }
             }
 
-            return true;
+            return grantResults.length > 0;
         } catch (Exception eToAssign) {
             eToAssign.printStackTrace();
             // 捕获异常以防止应用程序崩溃
