@@ -59,6 +59,9 @@ public class PingUtil {
         try {
 
             InetAddress address = new InetSocketAddress(host,nPort).getAddress();
+            if (address == null) {
+                return false;
+            }
 
             System.out.println("正在Ping：" + host);
             System.out.println("IP地址：" + address.getHostAddress());
