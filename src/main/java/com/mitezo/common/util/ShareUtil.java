@@ -61,7 +61,7 @@ public class ShareUtil {
     public static boolean sendMail(Activity activity,String subject,String text,List<String> files) {
 
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT,subject);
         intent.putExtra(Intent.EXTRA_TEXT,text);
         ArrayList<Uri> lstUri = new ArrayList<Uri>();
