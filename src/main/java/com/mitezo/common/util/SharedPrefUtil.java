@@ -100,9 +100,11 @@ public class SharedPrefUtil {
      */
     public static Map<String, String> getAll(String configFile, Context context){
         SharedPreferences sp = context.getSharedPreferences(configFile, Context.MODE_PRIVATE);
-        // The cast does not check the values. Entries saved by saveInt or saveBoolean stay Integer
-        // or Boolean and fail with ClassCastException only when read as String.
-        Map<String, String> map = (HashMap<String, String>) sp.getAll();
+        // Entries saved by saveInt or saveBoolean are returned in their String form.
+        Map<String, String> map = new HashMap<String, String>();
+        for (Map.Entry<String, ?> entry : sp.getAll().entrySet()) {
+            map.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
         return map;
     }
 
