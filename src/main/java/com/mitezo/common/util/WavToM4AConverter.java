@@ -22,6 +22,7 @@ public class WavToM4AConverter {
         MediaExtractor extractor = null;
         MediaMuxer muxer = null;
         FileInputStream fis=null;
+        MediaCodec encoder = null;
         try {
             // 创建一个FileInputStream对象，用于读取.wav 文件
              fis = new FileInputStream(wavFilePath);
@@ -48,10 +49,44 @@ public class WavToM4AConverter {
 
             // 读取 wav 文件并将数据写入复用器
             ByteBuffer inputBuffer = ByteBuffer.allocate(MAX_BUFFER_SIZE);
-            MediaCodec encoder = MediaCodec.createEncoderByType(WAV_MIME_TYPE);
+            encoder = MediaCodec.createEncoderByType(WAV_MIME_TYPE);
             encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             encoder.start();
-            while (extractor.getSampleTrackIndex() >= 0) {
+            extractor.selectTrack(0);
+            int bytesPerSecond = inputFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE)
+                    * inputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT) * 2;
+            long sampleTimeUs = 0;
+            boolean inputDone = false;
+            inputBuffer.limit(0);
+            while (true) {
+
+                if (!inputDone) {
+                    int inputBufferIndex = encoder.dequeueInputBuffer(10000);
+                    if (inputBufferIndex >= 0) {
+                        ByteBuffer codecInputBuffer = encoder.getInputBuffer(inputBufferIndex);
+                        codecInputBuffer.clear();
+                        if (!inputBuffer.hasRemaining()) {
+                            inputBuffer.clear();
+                            sampleTimeUs = extractor.getSampleTime();
+                            int sampleSize = extractor.readSampleData(inputBuffer, 0);
+                            inputBuffer.position(0);
+                            inputBuffer.limit(Math.max(sampleSize, 0));
+                            extractor.advance();
+                        }
+                        if (!inputBuffer.hasRemaining()) {
+                            encoder.queueInputBuffer(inputBufferIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                            inputDone = true;
+                        } else {
+                            long presentationTimeUs = sampleTimeUs + inputBuffer.position() * 1000000L / bytesPerSecond;
+                            int chunkSize = Math.min(inputBuffer.remaining(), codecInputBuffer.remaining());
+                            ByteBuffer chunk = inputBuffer.duplicate();
+                            chunk.limit(chunk.position() + chunkSize);
+                            codecInputBuffer.put(chunk);
+                            inputBuffer.position(inputBuffer.position() + chunkSize);
+                            encoder.queueInputBuffer(inputBufferIndex, 0, chunkSize, presentationTimeUs, 0);
+                        }
+                    }
+                }
 
                 MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
 
@@ -61,34 +96,43 @@ public class WavToM4AConverter {
                     // Do nothing
                 } else if (outputBufferIndex >= 0) {
                     ByteBuffer outputBuffer = encoder.getOutputBuffer(outputBufferIndex);
-                    muxer.writeSampleData(trackIndex, outputBuffer, bufferInfo);
+                    if (bufferInfo.size > 0) {
+                        muxer.writeSampleData(trackIndex, outputBuffer, bufferInfo);
+                    }
                     encoder.releaseOutputBuffer(outputBufferIndex, false);
-                    // This is an equality test, so it breaks only when end-of-stream is the only
-                    // flag set.
-                    if (bufferInfo.flags == MediaCodec.BUFFER_FLAG_END_OF_STREAM) {
+                    // This tests the end-of-stream bit, so it breaks whenever that flag is set.
+                    if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                         break;
                     }
                 }
             }
 
             encoder.stop();
-            encoder.release();
 
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
 
-            // Exceptions while releasing are printed and not rethrown. If muxer.stop() throws,
-            // muxer.release() is skipped.
+            // Exceptions while releasing are printed and not rethrown. muxer.release() runs
+            // even if muxer.stop() throws.
             try {
+                if (encoder != null) {
+                    encoder.release();
+                }
                 if (extractor != null) {
                     // Release the MediaExtractor
                     extractor.release();
                 }
+                if (fis != null) {
+                    fis.close();
+                }
                 if (muxer != null) {
                     // Stop and release the MediaMuxer
-                    muxer.stop();
-                    muxer.release();
+                    try {
+                        muxer.stop();
+                    } finally {
+                        muxer.release();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
