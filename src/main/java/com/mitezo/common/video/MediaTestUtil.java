@@ -56,6 +56,13 @@ public class MediaTestUtil {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (RuntimeException e) {
+            isEncoderStart = false;
+            if (mMediaCodec != null) {
+                mMediaCodec.release();
+                mMediaCodec = null;
+            }
+            throw e;
         }
     }
     /**
@@ -78,7 +85,7 @@ public class MediaTestUtil {
     public static int getColorFormat() {
         int matchedForamt = 0;
         int[] m_list = getMediaCodecList_new();
-        for (int n : m_list) {
+        for (int n : m_list != null ? m_list : new int[0]) {
             matchedForamt = n;
             Log.d("getColorFormat", "<<<<<<<<<<<<xblXbl getColorFormat<<<<<<<<<<<<"+matchedForamt);
         }
