@@ -17,10 +17,14 @@ public class AssetsHelper {
         char[] cbuf = new char[1024];
         // Decodes with the platform default charset.
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(assetManager.open(assetName)));
-        int readCount = -1;
-        // Stops when read returns -1 at end of stream, and appends only the chars actually read.
-        while ((readCount = bufferedReader.read(cbuf)) > 0) {
-            stringBuffer.append(cbuf, 0, readCount);
+        try {
+            int readCount = -1;
+            // Stops when read returns -1 at end of stream, and appends only the chars actually read.
+            while ((readCount = bufferedReader.read(cbuf)) > 0) {
+                stringBuffer.append(cbuf, 0, readCount);
+            }
+        } finally {
+            bufferedReader.close();
         }
         return stringBuffer.toString();
     }
