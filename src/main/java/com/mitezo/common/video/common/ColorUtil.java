@@ -360,7 +360,7 @@ public class ColorUtil {
                 //将模板矩阵内的颜色分离  
                  for (int x=0;x<3;x++){  
                      for (int y=0;y<3;y++){  
-                         int pix=mPreBmpShow[i][j];
+                         int pix=mPreBmpShow[i+x][j+y];
                          moldeRed[y][x]=(pix>>16)&0xFF;  
                          moldeGreen[y][x]=(pix>>8)&0xFF;  
                          moldeBlue[y][x]=pix&0xFF;  
@@ -485,6 +485,9 @@ public class ColorUtil {
 		while(count_small-->0){
 			// Each halving needs even dimensions; scaleImgSmall2 returns null otherwise.
 			src_arr = scaleImgSmall2(src_arr, width_src, height_src);
+			if(src_arr==null){
+				return null;
+			}
 			width_src = width_src/2;
 			height_src = height_src/2;
 		}
@@ -644,11 +647,11 @@ public class ColorUtil {
      			 int y2=new Double((i+1)*rate).intValue();
      			 int x2=new Double((j+1)*rate).intValue();
      			 boolean flag_x=false;
-     			 if (x2<width_des && x2-x1>0) {
+     			 if (x2<width_des && x2-x1>1) {
      				oneBigger[y1][x1+1]=(oneBigger[y1][x1]+oneBigger[y1][x2])/2;
      				flag_x=true;
      			 }
-     			 if (y2<height_des && y2-y1>0) {
+     			 if (y2<height_des && y2-y1>1) {
      				oneBigger[y1+1][x1]=(oneBigger[y1][x1]+oneBigger[y2][x1])/2;
      				if (flag_x) {
      					// This averages in the cell written just above, so it must follow that
