@@ -113,13 +113,21 @@ public class FileUtil {
         if (image.compressToJpeg(new Rect(0, 0, w, h), 100, baos)) {
             byte[] rawImage = baos.toByteArray();
             File file = new File(strFile);
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 fos.write(rawImage);
                 fos.close();
                 return true;
             } catch (Exception ioe) {
                 ioe.printStackTrace();
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
             }
         }
         try {
