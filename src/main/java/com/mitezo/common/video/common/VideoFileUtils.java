@@ -12,8 +12,8 @@ public class VideoFileUtils {
     private static BufferedOutputStream outputStream;
 
     /**
-     * Deletes any existing file first, so output always starts empty. If opening fails, the field
-     * keeps its previous stream.
+     * Deletes any existing file first, so output always starts empty. If opening fails, no stream
+     * is left open for writing.
      */
     public static void createfile(String filename) {
         File file = new File(filename);
@@ -23,6 +23,7 @@ public class VideoFileUtils {
         try {
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
         } catch (Exception e) {
+            outputStream = null;
             e.printStackTrace();
         }
     }
