@@ -183,12 +183,12 @@ public class Yuy2FrameAnalyzer extends Thread {
 			int x1 = (arry_Yuy2[i]&0xFF) <<8 | (arry_Yuy2[i+1]&0xFF);
 			posIndex++;
 			if(posIndex==1){ 
-				// The integer division happens before widening to double, so 253 becomes 25.0.
-				this.MinTemper = x1/10;
+				// The division is done in double, so 253 becomes 25.3.
+				this.MinTemper = x1/10.0;
 			}else if(posIndex==2){ 
-				this.MaxTemper = x1/10;
+				this.MaxTemper = x1/10.0;
 			}else if(posIndex==3){ 
-				this.CenterTemper = x1/10;
+				this.CenterTemper = x1/10.0;
 			}else if(posIndex==4){ 
 				this.PostXMin =x1;
 			}else if(posIndex==5){ 
@@ -206,17 +206,17 @@ public class Yuy2FrameAnalyzer extends Thread {
 		
 		int tmpW = this.w_y8;
 		// Maps positions to the frame after one quarter turn: the new x is the old y, and the new
-		// y is the width minus the old x.
+		// y is the width minus one minus the old x.
 		if(this.isRot90){
 			int tmpx =PostXMin;
 			this.PostXMin =this.PostYMin;
-			this.PostYMin =this.w_y8 - tmpx;
+			this.PostYMin =this.w_y8 - tmpx -1;
 			tmpx =PostXMax;
 			this.PostXMax =this.PostYMax;
-			this.PostYMax =this.w_y8 - tmpx;
+			this.PostYMax =this.w_y8 - tmpx -1;
 			tmpx =PostXCenter;
 			this.PostXCenter =this.PostYCenter;
-			this.PostYCenter =this.w_y8 - tmpx;
+			this.PostYCenter =this.w_y8 - tmpx -1;
 			
 			// 旋转后的宽度
 			tmpW =this.h_y8;
