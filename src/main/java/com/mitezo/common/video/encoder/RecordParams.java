@@ -28,4 +28,8 @@ public class RecordParams {
     public boolean isVoiceClose() {
         return voiceClose;
     }
+
+    public void setVoiceClose(boolean voiceClose) {
+        this.voiceClose = voiceClose;
+    }
 }
