@@ -24,7 +24,7 @@ public class MP4RecordMgr {
     private AACEncodeConsumer mAacConsumer;
     private RecordParams mRecordParams;
 
-    private static OnEncodeResultListener mListener;
+    private OnEncodeResultListener mListener;
     private Context mContext;
     private String videoPath;
 
@@ -65,13 +65,13 @@ public class MP4RecordMgr {
     public void handleStopPusher() {
         try {
 
+            stopAudioRecord();
+            stopVideoRecord();
+
             if (mMuxer != null) {
                 mMuxer.release();
                 mMuxer = null;
             }
-
-            stopAudioRecord();
-            stopVideoRecord();
             callOnStopRecording();
 
             if (mListener != null) {
@@ -90,10 +90,13 @@ public class MP4RecordMgr {
             // height are set between stop and start because startVideoRecord builds the encoder
             // from these fields.
             if (this.width != width || this.height != height) {
-                handleStopPusher();
+                boolean recording = mH264Consumer != null;
+                if (recording)
+                    handleStopPusher();
                 this.width = width;
                 this.height = height;
-                handleStartPusher(mRecordParams);
+                if (recording)
+                    handleStartPusher(mRecordParams);
             }
             if (mH264Consumer != null)
                 mH264Consumer.setRawYuv(data, width, height);
@@ -107,10 +110,13 @@ public class MP4RecordMgr {
         try {
 
             if (this.width != width || this.height != height) {
-                handleStopPusher();
+                boolean recording = mH264Consumer != null;
+                if (recording)
+                    handleStopPusher();
                 this.width = width;
                 this.height = height;
-                handleStartPusher(mRecordParams);
+                if (recording)
+                    handleStartPusher(mRecordParams);
             }
             if (mH264Consumer != null)
                 mH264Consumer.feedMediaCodecData(data);
