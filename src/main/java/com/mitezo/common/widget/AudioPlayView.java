@@ -300,7 +300,11 @@ public class AudioPlayView extends BaseWidget {
      */
     private void destroyPlayer() {
         if (mediaplayer != null) {
-            mediaplayer.stop();
+            try {
+                mediaplayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaplayer.release();
             mediaplayer = null;
         }
@@ -430,7 +434,11 @@ public class AudioPlayView extends BaseWidget {
         } finally {
             if (mediaplayer_temp != null) {
                 try {
-                    mediaplayer_temp.stop();
+                    try {
+                        mediaplayer_temp.stop();
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
+                    }
                     mediaplayer_temp.release();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -454,6 +462,8 @@ public class AudioPlayView extends BaseWidget {
             }
             if (mMediaRecorder == null)
                 mMediaRecorder = new MediaRecorder();
+            else
+                mMediaRecorder.reset();
 
             // MediaRecorder needs this order: source, then output format, then encoder, then
             // output file, then prepare and start.
@@ -504,6 +514,7 @@ public class AudioPlayView extends BaseWidget {
             setAudioPath(filePath);
         } catch (RuntimeException e) {
             e.printStackTrace();
+            isRecording = false;
             if (mMediaRecorder != null) {
                 mMediaRecorder.reset();
                 mMediaRecorder.release();
