@@ -824,6 +824,7 @@ public class DragView extends RelativeLayout implements MoveLayout.DeleteMoveLay
     public void onFocusChange(int id, boolean isFocus) {
         // Recorded even when no item with this id is found.
         focusId = id;
+        focusView = null;
 
         int size = mMoveLayoutList.size();
         for (int i = 0; i < size; i++) {

@@ -133,4 +133,28 @@ public class MoveLayoutTest {
         assertEquals(1, deleted.size());
         assertFalse(box.getParent() instanceof RelativeLayout);
     }
+
+    @Test
+    public void tapOnTheInnerBox_leavesTheMeasureBoxUnselected() {
+        MoveLayout box = addRect(100, 100, 300, 250);
+        drag(box, 100, 75, 0, 0);
+        assertTrue(box.isSelected());
+
+        // the picture-in-picture box is in the inner group
+        DataObj pip = new DataObj();
+        pip.type = 3;
+        pip.left = 400;
+        pip.top = 300;
+        pip.right = 600;
+        pip.bottom = 450;
+        dragView.addDragView_B(new FocusView(dragView.getContext()), pip, 100, 100, null);
+        relayout();
+        MoveLayout inner = null;
+        for (int i = dragView.getChildCount() - 1; i >= 0 && inner == null; i--) {
+            if (dragView.getChildAt(i) instanceof MoveLayout && dragView.getChildAt(i) != box) inner = (MoveLayout) dragView.getChildAt(i);
+        }
+        drag(inner, 100, 75, 0, 0);
+
+        assertFalse(box.isSelected());
+    }
 }
