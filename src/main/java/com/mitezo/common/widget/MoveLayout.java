@@ -447,18 +447,18 @@ public class MoveLayout extends RelativeLayout {
         if (snapToMinSize) {
             if (bottom - top < mMinSnapSize) {
 
-                // Every top handle, corners included, flips to TOUCH_BOTTOM, so a corner drag
-                // continues vertically only after the flip.
+                // Each top handle flips to its bottom counterpart, so a corner drag keeps
+                // resizing in both directions after the flip.
                 if (mTouchRegion == TOUCH_TOP) {
                     mTouchRegion = TOUCH_BOTTOM;
                     top = bottom - mMinSnapSize / 2;
                     bottom = top + mMinSnapSize;
                 } else if (mTouchRegion == TOUCH_LEFT_TOP) {
-                    mTouchRegion = TOUCH_BOTTOM;
+                    mTouchRegion = TOUCH_LEFT_BOTTOM;
                     top = bottom - mMinSnapSize / 2;
                     bottom = top + mMinSnapSize;
                 } else if (mTouchRegion == TOUCH_RIGHT_TOP) {
-                    mTouchRegion = TOUCH_BOTTOM;
+                    mTouchRegion = TOUCH_RIGHT_BOTTOM;
                     top = bottom - mMinSnapSize / 2;
                     bottom = top + mMinSnapSize;
                 }

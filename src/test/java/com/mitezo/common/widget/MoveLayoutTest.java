@@ -157,4 +157,19 @@ public class MoveLayoutTest {
 
         assertFalse(box.isSelected());
     }
+
+    @Test
+    public void topCornerDraggedPastTheBottom_keepsResizingSideways() {
+        MoveLayout box = addRect(100, 100, 300, 250);
+        long t = SystemClock.uptimeMillis();
+        // the top-left corner down past the bottom edge, then to the right in the same gesture
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 5, 145, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 45, 145, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 45, 145, 0));
+        relayout();
+
+        assertEquals(140, box.getLeft());
+        assertEquals(160, box.getWidth());
+    }
 }
