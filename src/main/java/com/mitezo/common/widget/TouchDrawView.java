@@ -300,18 +300,30 @@ public class TouchDrawView extends SurfaceView implements
                 // to the next stroke.
                 curDrawPath.penColor = mPaint.getColor();
                 curDrawPath.addPoint(new DrawPath.DrawPoint(x, y));
-                mPath.moveTo(x, y);
+                synchronized (this) {
+                    mPath.moveTo(x, y);
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 DrawPath.DrawPoint point = new DrawPath.DrawPoint(x, y);
                 curDrawPath.addPoint(point);
-                mPath.lineTo(x, y);
+                synchronized (this) {
+                    mPath.lineTo(x, y);
+                }
                 break;
             case MotionEvent.ACTION_UP:
-                savePath.add(curDrawPath);
-                // Once the stroke is in savePath it is drawn from there. Resetting keeps it from
-                // being drawn twice.
-                mPath.reset();
+                synchronized (this) {
+                    savePath.add(curDrawPath);
+                    savePath_redo.clear();
+                    // Once the stroke is in savePath it is drawn from there. Resetting keeps it from
+                    // being drawn twice.
+                    mPath.reset();
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                synchronized (this) {
+                    mPath.reset();
+                }
                 break;
         }
         if (mOnDrawListioner != null) {
