@@ -20,7 +20,10 @@ import com.google.gson.Gson;
 import com.mitezo.common.util.ByteUtil;
 import com.mitezo.thermal_link.nfc.WifiUtil;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -90,10 +93,9 @@ public class NfcMsgHandler_Custom {
                     byte[] bcredentialType = new byte[2];           //凭证类型	2字节
                     byte[] bcredentialLen  = new byte[2];           //负载长度	2字节
 
-                    // The whole payload is converted, including the four header bytes. trim then
-                    // removes leading and trailing characters up to U+0020, so header bytes in
-                    // that range are gone before Gson reads the string.
-                    resultStr = bytes2String_260tNFC(payload).trim();
+                    // The payload after the four header bytes is converted. trim then removes
+                    // leading and trailing characters up to U+0020 before Gson reads the string.
+                    resultStr = bytes2String_260tNFC(Arrays.copyOfRange(payload, 4, payload.length)).trim();
                     Log.e("NFC", ">>>>>>>>>>>readNFCFromTag payload:" + resultStr + "_" + payload.length);
                     System.arraycopy(payload, 0, bcredentialType, 0, 2);
                     System.arraycopy(payload, 2, bcredentialLen, 0, 2);
@@ -119,23 +121,24 @@ public class NfcMsgHandler_Custom {
     /**
      * Builds the text one byte at a time: zero bytes are dropped and each backslash is written
      * twice. For example, the bytes 0x41 0x00 0x5C give three characters: A, backslash, backslash.
-     * The char cast sign-extends bytes above 0x7F, so they become characters from U+FF80 upward.
+     * The kept bytes are then decoded as UTF-8.
      */
     private static String bytes2String_260tNFC(byte[] data)
     {
         //ASCII显示，跳过0字节，反斜杠重复一次
-        StringBuffer sb = new StringBuffer();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         char[] tempGet = new char[data.length];
         for(int i=0;i<data.length;i++ )
         {
             if (0 == data[i])
                 continue;
-            sb.append(tempGet[i] = (char)data[i]);
+            tempGet[i] = (char)data[i];
+            sb.write(data[i]);
 
             if ('\\' == data[i])
-                sb.append( tempGet[i] );
+                sb.write(data[i]);
         }
-        return sb.toString();
+        return new String(sb.toByteArray(), Charset.forName("UTF-8"));
     }
 
     /**

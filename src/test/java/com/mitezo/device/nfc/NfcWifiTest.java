@@ -91,4 +91,26 @@ public class NfcWifiTest extends ConnectHost {
         }
         assertTrue("uti260t's live screen opened", live != null);
     }
+
+    @Test
+    public void aTagWithItsCredentialHeaderGivesTheNetworkNameAndPasswordAsWritten() {
+        Application app = RuntimeEnvironment.getApplication();
+        grantPermissions(app, android.Manifest.permission.CAMERA, android.Manifest.permission.READ_MEDIA_AUDIO);
+        phoneOnWifi(app, "HomeNet");
+        // the header a tag writer puts before the JSON: credential type 1, then the JSON's length
+        byte[] json = "{\"ssid\":\"测温仪_0042\",\"pwd\":\"12345678\"}".getBytes(StandardCharsets.UTF_8);
+        byte[] payload = new byte[json.length + 4];
+        payload[1] = 1;
+        payload[3] = (byte) json.length;
+        System.arraycopy(json, 0, payload, 4, json.length);
+        Intent tag = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+                .setClass(app, MyNfcActivity_Custom.class)
+                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[]{
+                        new NdefMessage(NdefRecord.createMime("mitezo/nfc", payload))});
+        MyNfcActivity_Custom nfc = Robolectric.buildActivity(MyNfcActivity_Custom.class, tag).setup().get();
+        Intent toConnect = shadowOf(nfc).getNextStartedActivity();
+        assertEquals(ActConnect.class.getName(), toConnect.getComponent().getClassName());
+        assertEquals("测温仪_0042", toConnect.getStringExtra("SSID"));
+        assertEquals("12345678", toConnect.getStringExtra("PWD"));
+    }
 }
