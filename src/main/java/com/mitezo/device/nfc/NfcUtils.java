@@ -70,7 +70,7 @@ public class NfcUtils {
             }else{
                 mPendingIntent = PendingIntent.getActivity(activity, 0,
                         new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
-                        PendingIntent.FLAG_IMMUTABLE);
+                        0);
             }
 
             //注意:如果activity指定了特定的scheme与mimeType,该filter也应该修改
@@ -171,10 +171,14 @@ public class NfcUtils {
         Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
         Ndef ndef = Ndef.get(tag);
         ndef.connect();
-        NdefRecord[] records = {NdefRecord.createTextRecord(null, data)};
-        NdefMessage message = new NdefMessage(records);
+        try {
+            NdefRecord[] records = {NdefRecord.createTextRecord(null, data)};
+            NdefMessage message = new NdefMessage(records);
 
-        ndef.writeNdefMessage(message);
+            ndef.writeNdefMessage(message);
+        } finally {
+            ndef.close();
+        }
     }
 
 
