@@ -28,11 +28,12 @@ public class ConfigBean implements Serializable {
     public static final long serialVersionUID = 1318824539146791008L;
 
     /**
-     * Only id and name are copied; mLangBean.type is left as it was, unlike ConfigChangeHelper,
+     * id and name are copied and mLangBean.type is set to the new id, like ConfigChangeHelper,
      * which writes type and id together.
      */
     public void updateLangBean(SelectorBean bean) {
         mLangBean.id = bean.id;
+        mLangBean.type = bean.id;
         mLangBean.name = bean.name;
     }
 
