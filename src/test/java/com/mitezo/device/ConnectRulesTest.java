@@ -57,6 +57,14 @@ public class ConnectRulesTest extends ConnectHost {
     }
 
     @Test
+    public void theOlderModelsTableFindsTheModelOfTheSubnetAndGivesItTheHostsAddress() {
+        List<com.mitezo.common.bean.DeviceBean> found = com.mitezo.device.old.config.DeviceTypeHelper.getDeviceList("192.168.19.2");
+        assertEquals(1, found.size());
+        assertEquals(109, found.get(0).id);
+        assertEquals("127.0.0.1", found.get(0).address);
+    }
+
+    @Test
     public void theCameraAsksForWifiFirstThenForACameraThatAnswers() {
         Application app = RuntimeEnvironment.getApplication();
         ResolveInfo settingsApp = new ResolveInfo();

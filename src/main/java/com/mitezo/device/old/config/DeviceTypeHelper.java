@@ -255,7 +255,6 @@ public class DeviceTypeHelper {
         cacheList.add(device_UTI720T);
         cacheList.add(device_UTI716B);
         cacheList.add(device_UTI720B);
-        for (DeviceBean b : cacheList) b.address = System.getProperty("device.host", b.address);
 
 
 //按IP过滤
@@ -264,6 +263,7 @@ public class DeviceTypeHelper {
             for (DeviceBean devicebean : cacheList) {
                 boolean resultIP = checkIp(devicebean.address, ip);
                 if (resultIP) {
+                    devicebean.address = System.getProperty("device.host", devicebean.address);
                     cacheList2.add(devicebean);
                     // Returns as soon as the first match is found, so the result always has
                     // exactly one element when a match exists.
@@ -271,6 +271,7 @@ public class DeviceTypeHelper {
                 }
             }
         }
+        for (DeviceBean b : cacheList) b.address = System.getProperty("device.host", b.address);
         return cacheList;
     }
 
