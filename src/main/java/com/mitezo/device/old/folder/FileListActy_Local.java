@@ -385,7 +385,7 @@ public class FileListActy_Local extends BaseActivity {
                                     }
                                 }
                             }
-                        }).run();
+                        }).start();
 
                     }
                 });
