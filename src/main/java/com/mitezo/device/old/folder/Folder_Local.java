@@ -9,6 +9,8 @@
 package com.mitezo.device.old.folder;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
@@ -142,31 +144,38 @@ public class Folder_Local extends BaseWidget {
      * 加载数据
      */
     private void loadData() {
-        // Refills datas, then posts to the root view to push the list into the panel. Because the
-        // post sits in finally, onRequest_Stop still runs when reading a module fails, so the
-        // refresh spinner and the panel's isRequesting flag are cleared.
+        // Reads the modules on a worker thread, then posts to the main thread to refill datas and
+        // push the list into the panel. Because the post sits in finally, onRequest_Stop still
+        // runs when reading a module fails, so the refresh spinner and the panel's isRequesting
+        // flag are cleared.
         new Thread(new Runnable() {
             @Override
             public void run() {
+                List<FolderBean> list_mem = null;
                 try {
-                    List<FolderBean> list_mem = getFileData();
-                    // If getFileData throws, this clear is never reached, so datas keeps its old
-                    // contents and the panel is given the old list again.
-                    datas.clear();
-                    datas.addAll(list_mem);
+                    list_mem = getFileData();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    getRoot().post(new Runnable() {
+                    final List<FolderBean> result = list_mem;
+                    // Not getRoot().post: the root may not be attached yet, and a post from
+                    // another thread can then miss the attach and never run.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
+                            // If getFileData threw, result is null, so datas keeps its old
+                            // contents and the panel is given the old list again.
+                            if (result != null) {
+                                datas.clear();
+                                datas.addAll(result);
+                            }
                             mGridPanel.setData(datas);
                             mGridPanel.onRequest_Stop();
                         }
                     });
                 }
             }
-        }).run();
+        }).start();
 
     }
 
