@@ -109,6 +109,7 @@ public class GridPanel extends BaseWidget {
     public void setData(List<FolderBean> list) {
         try {
             datas = list;
+            isOnBottom = false;
             // Resets the selection and notifies the callback, through GridAdapter.setDatas.
             mAdapter.setDatas(datas);
         } catch (Exception e) {
@@ -132,6 +133,7 @@ public class GridPanel extends BaseWidget {
     public void cleanData() {
         // Empties the current list in place; this is the same list last passed to setData.
         datas.clear();
+        isOnBottom = false;
         mAdapter.setDatas(datas);
         notifyDataChange();
     }
@@ -278,10 +280,10 @@ public class GridPanel extends BaseWidget {
                         }
 
                     } else if (firstVisibleItem == 0) {
+                        isOnBottom = false;
                         Log.d("ListView", "##### 滚动到顶部 #####");
                     } else {
-                        // Only a position away from both ends clears the latch; reaching the top
-                        // leaves it set.
+                        // Any position away from the bottom clears the latch, the top included.
                         isOnBottom = false;
                         Log.d("ListView", "##### out of 底部 ######");
                     }
