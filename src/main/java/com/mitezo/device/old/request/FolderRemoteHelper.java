@@ -165,8 +165,8 @@ public class FolderRemoteHelper {
                 public void onFinish(String cmd, boolean isSuccess, byte[] cmdResult) {
                     Log.d("onFinish", ">>>>>>>>>onFinish>>>>>>>>" + isSuccess);
 
-                    // Left null when the request failed, which makes handle_getPhotoDir skip all
-                    // work.
+                    // Left null when the request failed, which makes handle_getPhotoDir report an
+                    // error.
                     List<DataParser_Page.SmallImg> smallImgs = null;
                     if (isSuccess) {
                         smallImgs = DataParser_Page.parserData(cmdResult);
@@ -209,9 +209,10 @@ public class FolderRemoteHelper {
                 filePath_Dir = filePath_Dir + File.separator + UIDUtil.getUUID();
                 String filePath_small = filePath_Dir + File.separator + results.get(0).name;
                 // The file name comes from device data. A name that escapes the new directory
-                // makes this return without saving, notifying the listener or stopping the
+                // makes this return without saving, after reporting an error and stopping the
                 // service.
                 if (!isInsideDir(filePath_Dir, filePath_small)) {
+                    failDownload("invalid file name");
                     return;
                 }
                 FileUtil.createDir(filePath_Dir);
@@ -225,14 +226,25 @@ public class FolderRemoteHelper {
 
                 //停止服务
                 stopService_v2();
+            } else {
+                failDownload("no image");
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            failDownload(String.valueOf(e));
         }
     }
 
 
+
+
+    private void failDownload(String errorMsg) {
+        stopService_v2();
+        if (mListener != null) {
+            mListener.onError(errorMsg);
+        }
+    }
 
 
     private static boolean isInsideDir(String dirPath, String filePath) throws IOException {
