@@ -191,8 +191,8 @@ public class HSeriesFolderRemoteHelper {
     // 结果处理
     private void handle_getPhotoDir(boolean isSuccess, List<DataParser_Page.SmallImg> results) {
         try {
-            // Needs a successful reply with at least one image. Only results.get(0) is used, and
-            // stopService_v2 runs only on this path.
+            // Needs a successful reply with at least one image. Only results.get(0) is used;
+            // every other path reports an error and stops the service.
             if (isSuccess && results != null && !results.isEmpty()) {
 
                 // Bitmap dimensions come from DataParser_Page.width and height, so pixes must hold
@@ -210,8 +210,13 @@ public class HSeriesFolderRemoteHelper {
                 filePath_Dir = filePath_Dir + File.separator + UIDUtil.getUUID();
                 String filePath_small = filePath_Dir + File.separator + results.get(0).name;
                 // Guards against a device-supplied name such as ../x.png resolving outside the
-                // UUID directory. On rejection, nothing is saved, reported or stopped.
+                // UUID directory. On rejection, nothing is saved; the error is reported and the
+                // service stopped.
                 if (!isInsideDir(filePath_Dir, filePath_small)) {
+                    if (mListener != null) {
+                        mListener.onError("invalid file name");
+                    }
+                    stopService_v2();
                     return;
                 }
                 FileUtil.createDir(filePath_Dir);
@@ -225,10 +230,19 @@ public class HSeriesFolderRemoteHelper {
 
                 //停止服务
                 stopService_v2();
+            } else {
+                if (mListener != null) {
+                    mListener.onError("no image");
+                }
+                stopService_v2();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (mListener != null) {
+                mListener.onError(String.valueOf(e.getMessage()));
+            }
+            stopService_v2();
         }
     }
 
