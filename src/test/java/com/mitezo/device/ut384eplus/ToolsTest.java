@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.mitezo.device.R;
+import com.mitezo.device.ut384eplus.bean.AnalysisBean;
+import com.mitezo.device.ut384eplus.bean.AnalysisBeanSet;
 import com.mitezo.device.ut384eplus.connect.HomeConnectMgr;
 import com.mitezo.device.ut384eplus.page.home.HomeView;
 import com.mitezo.device.x640.utils.MKV;
@@ -119,5 +122,21 @@ public class ToolsTest extends LiveHost {
         click(view.ib_capture);
         assertFalse(mgr.getIrStream().isFreeze());
         click(((ViewGroup) view.captureModeView).getChildAt(1));
+    }
+
+    @Test
+    public void aNewShapeFollowsTheViewWhenOnlyItsWidthChanges() {
+        AnalysisBeanSet set = new AnalysisBeanSet();
+        set.View_W = 400;
+        set.View_H = 300;
+        // a rectangle just drawn: no highest or lowest point measured yet
+        set.addBean(new AnalysisBean("R1", AnalysisBean.AnalysisType.Rect, new Point(100, 60), new Point(200, 120)));
+
+        set.ChangToNewSize(800, 300);
+
+        AnalysisBean rect = set.BeanList.get(0);
+        assertEquals(new Point(200, 60), rect.startPoint);
+        assertEquals(new Point(400, 120), rect.endPoint);
+        assertEquals(800, set.View_W);
     }
 }

@@ -297,9 +297,9 @@ public class AnalysisBeanSet {
         // size to the new one.
         if (View_W == 0 | View_H == 0) return;
 
-        // Rescaling and recording the new size happen only when both width and height differ from
-        // the recorded ones.
-        if (View_W != newW && View_H != newH) {
+        // Rescaling and recording the new size happen when either width or height differs from
+        // the recorded one.
+        if (View_W != newW || View_H != newH) {
             if (BeanList != null) {
                 for (int i = 0; i < BeanList.size(); i++) {
                     AnalysisBean b = BeanList.get(i);
@@ -312,11 +312,15 @@ public class AnalysisBeanSet {
                     b.endPoint.x = b.endPoint.x * newW / View_W;
                     b.endPoint.y = b.endPoint.y * newH / View_H;
 
-                    b.maxPoint.x = b.maxPoint.x * newW / View_W;
-                    b.maxPoint.y = b.maxPoint.y * newH / View_H;
+                    if (b.maxPoint != null) {
+                        b.maxPoint.x = b.maxPoint.x * newW / View_W;
+                        b.maxPoint.y = b.maxPoint.y * newH / View_H;
+                    }
 
-                    b.minPoint.x = b.minPoint.x * newW / View_W;
-                    b.minPoint.y = b.minPoint.y * newH / View_H;
+                    if (b.minPoint != null) {
+                        b.minPoint.x = b.minPoint.x * newW / View_W;
+                        b.minPoint.y = b.minPoint.y * newH / View_H;
+                    }
                 }
             }
             View_W = newW;
