@@ -16,10 +16,10 @@ public class Line extends BaseBean{
 
     // 复制构造函数
     public Line(Line other) {
-        // Copies references, not coordinates: both lines share the same Point objects, so moving
-        // an endpoint of one moves it in the other.
-        this.start = other.start;
-        this.end = other.end;
+        // Copies coordinates into new Point objects, so moving an endpoint of one line
+        // does not move it in the other.
+        this.start = other.start == null ? null : new Point(other.start);
+        this.end = other.end == null ? null : new Point(other.end);
     }
 
     // 带两个 Point 参数的构造函数
