@@ -154,7 +154,7 @@ public class FFmpegManage {
         if (fmpegInterface != null) {
             fmpegInterface.destroy();
         }
-
+        executor.shutdown();
     }
 
     public ImgPS getImgPS() {
