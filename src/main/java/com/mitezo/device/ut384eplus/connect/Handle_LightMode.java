@@ -94,7 +94,7 @@ public class Handle_LightMode {
      * Set on the caller's thread and cleared in the worker's finally block, so a failed fusion
      * still releases it.
      */
-    boolean isMixWorking = false;
+    volatile boolean isMixWorking = false;
 
     /**
      * Fuses with the stored alignment offsets; mode code 1 means T_MIX and every other light mode
@@ -270,7 +270,7 @@ public class Handle_LightMode {
         this.pipEndY = pipEndY;
     }
 
-    boolean isCombineWorking = false;
+    volatile boolean isCombineWorking = false;
 
     /**
      * New offsets take effect only through a rebuilt UNIT_Mix, which is forced when the flag is
@@ -292,9 +292,7 @@ public class Handle_LightMode {
     public void createInstance_TMix(boolean force) {
         ImageAlgConfig_384EPlus mAlgConfig = new ImageAlgConfig_384EPlus();
         if (force) {
-            if (unitMix != null) {
-                unitMix.Destroy();
-            }
+            final UNIT_Mix oldMix = unitMix;
             String configDir = context.getExternalFilesDir(null).getAbsolutePath();
             String configPath = configDir + File.separator + ImageAlgConfig_384EPlus.fileName;
 
@@ -308,6 +306,15 @@ public class Handle_LightMode {
 
             //加载配置文件
             this.unitMix = new UNIT_Mix(configPath);
+            // The previous engine is released on the worker thread after any job using it.
+            if (oldMix != null) {
+                executor_Mix.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        oldMix.Destroy();
+                    }
+                });
+            }
 
 
         } else {
@@ -338,11 +345,19 @@ public class Handle_LightMode {
     }
 
     /**
-     * Releases the fusion engine only; the worker thread and bitmaps are left as they are.
+     * Releases the fusion engine on the worker thread after queued jobs, then shuts the worker
+     * down; the bitmaps are left as they are.
      */
     public void onDestroy() {
-        if (this.unitMix != null) {
-            this.unitMix.Destroy();
-        }
+        final UNIT_Mix mix = this.unitMix;
+        executor_Mix.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (mix != null) {
+                    mix.Destroy();
+                }
+            }
+        });
+        executor_Mix.shutdown();
     }
 }
