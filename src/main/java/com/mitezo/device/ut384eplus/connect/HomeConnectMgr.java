@@ -84,6 +84,7 @@ public class HomeConnectMgr {
     Handle_LightMode mHandle_LightMode;
 
     LensInfoBean mLensInfoBean;
+    boolean lensInfoChanged = false;
 
     long lastTime_Heart;
 
@@ -464,9 +465,11 @@ public class HomeConnectMgr {
             public void onCallback(LensInfoBean resultInfo) {
                 if (enableTempMath) {
                     mLensInfoBean = resultInfo;
+                    lensInfoChanged = true;
                 }
-                // Runs whether or not enableTempMath is set, using the stored mLensInfoBean's own
-                // tempMode.
+                // Runs whether or not enableTempMath is set, once a bean is stored, using the
+                // stored mLensInfoBean's own tempMode.
+                if (mLensInfoBean == null) return;
                 handle_LensInfoBeanChange(mLensInfoBean.tempMode);
             }
         });
@@ -534,7 +537,8 @@ public class HomeConnectMgr {
             }
 
 
-            if(tempMode==mLensInfoBean.tempMode)return;
+            if(tempMode==mLensInfoBean.tempMode && !lensInfoChanged)return;
+            lensInfoChanged = false;
 
             mLensInfoBean.tempMode = tempMode;
             LensInfo mLensInfo = mLensInfoBean.lensInfo;
