@@ -281,13 +281,15 @@ public class ActPreviewPDF extends BaseActivity {
         // The first row covers the whole image and uses the TAG strings of tempMath_x640's max and
         // min points; it needs tempMath_x640, which loadJsonDat only builds when thermal data
         // exists.
-        addAnalysis(getString(R.string.pdf_area_all), tempMath_x640.getMaxPoint().TAG, tempMath_x640.getMinPoint().TAG, tempMath_x640.getAvgString());
-        List<AnalysisBean> mPointBeanSet = analysisBeanSet.BeanList;
-        // One row per analysis region, in list order, after the whole-area row.
-        for (int index = 0; index < mPointBeanSet.size(); index++) {
-            AnalysisBean bean = mPointBeanSet.get(index);
+        if (tempMath_x640 != null) {
+            addAnalysis(getString(R.string.pdf_area_all), tempMath_x640.getMaxPoint().TAG, tempMath_x640.getMinPoint().TAG, tempMath_x640.getAvgString());
+            List<AnalysisBean> mPointBeanSet = analysisBeanSet.BeanList;
+            // One row per analysis region, in list order, after the whole-area row.
+            for (int index = 0; index < mPointBeanSet.size(); index++) {
+                AnalysisBean bean = mPointBeanSet.get(index);
 
-            addAnalysis(bean.name, bean.getMaxPoint().TAG, bean.getMinPoint().TAG, bean.getAvgStr());
+                addAnalysis(bean.name, bean.getMaxPoint().TAG, bean.getMinPoint().TAG, bean.getAvgStr());
+            }
         }
         setSmartMeter();
 
@@ -543,12 +545,16 @@ public class ActPreviewPDF extends BaseActivity {
     }
 
     /**
-     * Looks for a PDF named after the image; if one exists it is shared as is, even if the title
-     * field now holds a different name.
+     * Looks for a PDF named after the title, or after the image when the title is empty; if one
+     * exists it is shared as is.
      */
     public void ib_ActPreview_share(View view) {
 
         String fileName = PathUtils.getFileNameWithoutExtension(imgFile);
+        String text = et_pdf_title.getText().toString();
+        if (!text.isEmpty()) {
+            fileName = text;
+        }
         pdfFile = new File(PathUtils.getPdfFolder(this), fileName + ".pdf");
         if (!pdfFile.exists()) {
             // Saves without a toast; save sets pdfFile to its own target, which share then uses.
@@ -600,14 +606,14 @@ public class ActPreviewPDF extends BaseActivity {
             }
         }
 
-        // Write errors are only printed; the existence check below decides whether the toast
-        // appears.
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(pdfFile);
+        // Write errors are printed and the partial file is removed; the existence check below
+        // decides whether the toast appears.
+        try (FileOutputStream fileOutputStream = new FileOutputStream(pdfFile)) {
             pdfDocument.writeTo(fileOutputStream);
 
         } catch (IOException e) {
             e.printStackTrace();
+            pdfFile.delete();
         }
 // 关闭PdfDocument
         pdfDocument.close();
