@@ -54,6 +54,12 @@ public class ActRange extends BaseActivity {
         initUi();
     }
 
+    @Override
+    protected void onDestroy() {
+        SocketClient.dataPs_UT384E.setTempInfoCallback2(null);
+        super.onDestroy();
+    }
+
     public void initUi() {
         TitleBarView titleBarView = findViewById(R.id.titleBar_ActRange);
         titleBarView.setTitleText(getString(R.string.setting_item3));
