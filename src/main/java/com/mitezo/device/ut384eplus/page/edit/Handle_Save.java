@@ -177,7 +177,7 @@ public class Handle_Save {
         } else if (deviceType == DeviceType.UTi384EPlus) {
             jsonStr = dataBean.getSave_UTi640H(AnalysisView_RT.getAnalysisBeanSet(), ImgView_W, ImgView_H);
         }
-        int jsonStrLengthi = jsonStr.length();
+        int jsonStrLengthi = jsonStr.getBytes().length;
         byte[] headBytes_DevType = new byte[20];
         UirUtils.storeStringInByteArray(DeviceConfig.Device, headBytes_DevType);//设备型号
 
@@ -199,7 +199,7 @@ public class Handle_Save {
         byte[] jsonStrBytes = jsonStr.getBytes();
         byte[] lengthBytes = BytesUtils.intToByteArray(jsonStrLengthi);
         // Trailer order after the JPG bytes is the JSON bytes, the length, then the device type
-        // field; the length is the String length of the JSON.
+        // field; the length is the byte length of the JSON.
         byte[] resultBytes = BytesUtils.mergeByteArrays(jsonStrBytes, lengthBytes, headBytes_DevType);//josn + 其长度 + 型号  => 写入文件
         file = MyFileUtil.appendByteArrayToFile(filename, resultBytes);
 
