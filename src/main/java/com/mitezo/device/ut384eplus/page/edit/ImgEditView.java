@@ -1017,6 +1017,12 @@ public class ImgEditView extends BaseWidget {
             } else {
                 FocusIndex_PaletteItem = 4;
             }
+        } else if (id == R.id.ib_PaletteItem_11) {
+            if (FocusIndex_PaletteItem != 11) {
+                FocusIndex_PaletteItem = 11;
+            } else {
+                FocusIndex_PaletteItem = 4;
+            }
         }
         checkPaletteItemStyle();
     }
@@ -1679,6 +1685,7 @@ public class ImgEditView extends BaseWidget {
                 String json = MKV.getString("Preset_2");
                 if (json != null && !json.equals("")) {
                     AnalysisView_RT.setAnalysisBeanSet(gson.fromJson(json, AnalysisBeanSet.class));
+                    AnalysisView_RT.getAnalysisBeanSet().initCallback();
                 }
             }
             // The view size is copied into NewBean's static fields after every yes, whether or not
