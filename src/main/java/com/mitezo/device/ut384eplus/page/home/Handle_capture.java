@@ -183,7 +183,7 @@ public class Handle_capture {
             }
             if (MKV.getBoolean("mark_smart_meter")) {
                 if ((smartMeterBeanList != null) && (!smartMeterBeanList.isEmpty())) {
-                    scaleBitmap_save = WaterMark.addMap(scaleBitmap, WaterMark.getSmartMeterMap(mMainActy, smartMeterBeanList, width, height), 0, 0);
+                    scaleBitmap_save = WaterMark.addMap(scaleBitmap_save, WaterMark.getSmartMeterMap(mMainActy, smartMeterBeanList, width, height), 0, 0);
                 }
             }
             //保存缩略图
@@ -213,9 +213,9 @@ public class Handle_capture {
                 // stays empty and len is 0, so only the length and name fields are appended.
                 compressedBean = dataBean.getSave_UTi640H(mAnalysisView.getAnalysisBeanSet(), width, height);
             }
-            // len is the string's character count; the bytes appended after the JPEG are the bean,
+            // len is the bean's byte count; the bytes appended after the JPEG are the bean,
             // then this length, then the fixed 20-byte device name.
-            int len = compressedBean.length();
+            int len = compressedBean.getBytes().length;
             byte[] deviceType_bytes_20 = new byte[20];
             UirUtils.storeStringInByteArray(DeviceConfig.Device, deviceType_bytes_20);
             Date date = new Date();
