@@ -59,8 +59,8 @@ public class Handle_capture_IntervalTime {
         boolean isReStartIntervalCapture = mKV_1.getInt("recording_delay_enable", 0) == 1;
         int InitialDelay = (int) mKV_1.getInt("recording_delay", 3);
         // The stored delay is used only when recording_delay_enable is 1, and otherwise the first
-        // tick fires at once. The value goes unchanged into schedule, whose delay is in
-        // milliseconds.
+        // tick fires at once. The value is in seconds and is converted to milliseconds for
+        // schedule.
         InitialDelay = isReStartIntervalCapture ? InitialDelay : 0;
         CapIntervalTimer = new Timer();
         // Counters are reset on every start so a new sequence never continues an old count.
@@ -75,10 +75,10 @@ public class Handle_capture_IntervalTime {
                     public void run() {
                         TextView tv_ActRt_delayText = mHomeView.getRoot().findViewById(R.id.tv_ActRt_delayText);
                         tv_ActRt_delayText.setText(delayIntervalTimerCnt + "");
-                        // Example with interval 5: the ticks show 5, 4, 3, 2, 1 and 0, and on the
-                        // tick that shows 0 a capture runs and the count reloads to 5. That gives
-                        // one capture every sixth tick.
-                        if (delayIntervalTimerCnt < 1){
+                        // Example with interval 5: the ticks show 5, 4, 3, 2 and 1, and on the
+                        // tick that shows 1 a capture runs and the count reloads to 5. That gives
+                        // one capture every fifth tick.
+                        if (delayIntervalTimerCnt <= 1){
                             delayIntervalTimerCnt = CaptureInterval;
                             saveCapture();
                             CaptureCnt_Real ++;
@@ -94,7 +94,7 @@ public class Handle_capture_IntervalTime {
                     }
                 });
             }
-        }, InitialDelay, 1000);
+        }, InitialDelay * 1000L, 1000);
     }
     /**
      * Runs both for automatic and for manual stops, so the toast shows either way. The text is
