@@ -254,9 +254,11 @@ public class Handle_record {
      * 开始或停止UIR录制
      */
     private void onRecUIR() {
-        // Reload delay, duration and the IR stream so changed settings take effect for this
-        // recording.
+        // Reload duration and the IR stream so changed settings take effect for this
+        // recording; a delay countdown already under way keeps its value.
+        int delay = RecordingDelay;
         getRunTimeParam();
+        RecordingDelay = delay;
         mMainActy.runOnUiThread(() -> {
             try {
                 // An active MP4 recording is stopped before UIR is toggled.
@@ -267,8 +269,6 @@ public class Handle_record {
                 Bean_640X dataBean = HomeConnectMgr.getInstance().getDataBean();
                 if (!uirRec.onUIR_Rec) {
                     tv_ActRt_delayText.setText("");
-                    mMainActy.showToast(mContext.getString(com.mitezo.device.R.string.message_rec_start));
-                    ib_capture.setImageResource(R.drawable.ic_rec1);
                     DebugLog.e("开始录制UIR");
 
                     uirFirstMap = ImgUtils.getBitmapFromView(iv_main_View);
@@ -292,6 +292,8 @@ public class Handle_record {
                     // current parameter settings.
                     uirRec.setUirRecY16(dataBean.getParameterSetting(), SocketClient.getInstance().dataPs_UT384E.getY16Dat());
                     uirRec.startUir(PathUtils.getExternalFilesDir(mContext, DeviceConfig.MEDIA_PATH));
+                    mMainActy.showToast(mContext.getString(com.mitezo.device.R.string.message_rec_start));
+                    ib_capture.setImageResource(R.drawable.ic_rec1);
 
                     toastPopup.show(mMainActy.getWindow().getDecorView());
                     startRecTimer();
@@ -343,6 +345,7 @@ public class Handle_record {
                     // this timer through stopMp4 or its UIR branch.
                     if (timeLen >= (100 * 60) - 1) {
                         stopRec();
+                        ib_capture.setImageResource(R.drawable.ic_pz_1);
                     }
                 });
             }
@@ -368,6 +371,7 @@ public class Handle_record {
         }
         RecDelayTimer = new Timer();
         RecTimerCnt = 0;
+        RecordingDelay = MKV.getInt("recording_delay", 3);
 
         // Without a delay, recording is toggled at once and the timer below only counts the
         // duration; a stored type of 0 means MP4, anything else UIR.
@@ -497,6 +501,7 @@ public class Handle_record {
         }
         if (uirRec.onUIR_Rec) {
             mMainActy.showToast(mContext.getString(com.mitezo.device.R.string.message_stop_rec));
+            stopRec();
             ib_capture.setImageResource(R.drawable.ic_pz_1);
             return false;
         }
