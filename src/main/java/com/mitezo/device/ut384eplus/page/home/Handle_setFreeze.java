@@ -61,12 +61,15 @@ public class Handle_setFreeze {
      * @param action 动作 true=开启冻结 false = 关闭冻结
      */
     private void freezeStream(int type, boolean action) {
-        // Failures are only printed; if the IR call throws, the visible stream's command is
-        // skipped.
+        // Failures are only printed; each stream's command is sent even if the other one fails.
         try {
             if (type == 0 || type == 2) {
                 HomeConnectMgr.getInstance().getIrStream().freezeVideo(action);
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             if (type == 1 || type == 2) {
                 HomeConnectMgr.getInstance().getViStream().freezeVideo(action);
             }
