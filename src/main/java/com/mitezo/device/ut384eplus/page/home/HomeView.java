@@ -549,8 +549,8 @@ public class HomeView extends BaseWidget {
     }
 
     /**
-     * Shows the newest capture on the album button: the fixed thumbnail file, else the first file
-     * of the pictures folder, else the placeholder at full size.
+     * Shows the newest capture on the album button: the fixed thumbnail file, else the most recently
+     * modified file of the pictures folder, else the placeholder at full size.
      */
     public void setFirstThumbnail() {
         Bitmap bitmap_LB = null;
@@ -560,7 +560,11 @@ public class HomeView extends BaseWidget {
         } else {
             File[] files = new File(PathUtils.getPicturesPathWith(DeviceConfig.MEDIA_PATH)).listFiles();
             if (files != null && files.length > 0) {
-                bitmap_LB = BitmapFactory.decodeFile(files[0].getAbsolutePath());
+                File newest = files[0];
+                for (File f : files) {
+                    if (f.lastModified() > newest.lastModified()) newest = f;
+                }
+                bitmap_LB = BitmapFactory.decodeFile(newest.getAbsolutePath());
             }
         }
         if (bitmap_LB != null) {
