@@ -90,12 +90,12 @@ public class AnalysisLayout extends View {
      * A single thread means each temperature refresh runs only after the previous one has
      * finished, so TempMath_x640 is never refreshed twice at once.
      */
-    public final transient ExecutorService executor_Temp = Executors.newSingleThreadExecutor();//单线程线程池
+    public transient ExecutorService executor_Temp = Executors.newSingleThreadExecutor();//单线程线程池
     /**
      * Outline temperatures run on their own queue so they don't delay per-bean statistics on
      * executor_Temp.
      */
-    public final transient ExecutorService executor_Edge = Executors.newSingleThreadExecutor();//单线程线程池
+    public transient ExecutorService executor_Edge = Executors.newSingleThreadExecutor();//单线程线程池
     /**
      * Set when a refresh is scheduled and cleared only when its results have been posted back, or
      * when tempMath384E is missing.
@@ -400,9 +400,9 @@ public class AnalysisLayout extends View {
         refreshRunnable = new Runnable() {
             @Override
             public void run() {
-                // Without temperature data there is nothing to compute, so the flag is released
-                // here instead of in the posted callback.
-                if (tempMath384E == null) {
+                // Without temperature data, or while detached, there is nothing to compute, so the
+                // flag is released here instead of in the posted callback.
+                if (tempMath384E == null || executor_Temp.isShutdown()) {
                     isUpdateTempWorking = false;
                     return;
                 }
@@ -464,6 +464,23 @@ public class AnalysisLayout extends View {
         // shapes stay over the same image area.
         if (analysisBeanSet != null) analysisBeanSet.ChangToNewSize(w, h);
         if (tempMath384E != null) tempMath384E.ChangToNewSize(width, height);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executor_Temp.isShutdown()) {
+            executor_Temp = Executors.newSingleThreadExecutor();
+            executor_Edge = Executors.newSingleThreadExecutor();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The outline queue stops only after queued refreshes finish, since they still post to it.
+        executor_Temp.execute(executor_Edge::shutdown);
+        executor_Temp.shutdown();
+        super.onDetachedFromWindow();
     }
 
     public boolean isEnableTouch() {
