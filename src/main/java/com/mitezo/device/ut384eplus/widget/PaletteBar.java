@@ -162,7 +162,9 @@ public class PaletteBar extends View {
 
             if (isMaskTouch){
                 //翻转按钮
-                PainterUtil_Palette.drawMask_PaletteFlip(flipMap, mRect_PaletteBottomFlip, canvas, whitePaint);
+                if (showFlipBtn) {
+                    PainterUtil_Palette.drawMask_PaletteFlip(flipMap, mRect_PaletteBottomFlip, canvas, whitePaint);
+                }
                 //红线
                 if (tempMode == 2 || tempMode == 3) {
                     PainterUtil_Palette.drawMask_PalettePos(paletteUpStr, paletteX, paletteY + paletteH * paletteUpPos, palettePos_W, palettePos_H, 1, canvas);
@@ -288,9 +290,9 @@ public class PaletteBar extends View {
             onPaletteValueChang(paletteUpPos, paletteDownPos);
         } else if (tempMode == 2) {//红锤
             // Mode 2 hides the down cursor, so it is reset to the bottom of the bar, and the
-            // literal 1 is reported as the up value.
+            // current positions are reported.
             paletteDownPos = 1;
-            onPaletteValueChang(1, paletteDownPos);
+            onPaletteValueChang(paletteUpPos, paletteDownPos);
         }
         onPostInvalidate();
     }
@@ -475,7 +477,7 @@ public class PaletteBar extends View {
 
     //判断是否触摸到了翻转按钮
     private boolean checkFlip(float x, float y) {
-        return x > mRect_PaletteBottomFlip.left
+        return showFlipBtn && x > mRect_PaletteBottomFlip.left
                 && x < mRect_PaletteBottomFlip.right
                 && y > mRect_PaletteBottomFlip.top
                 && y < mRect_PaletteBottomFlip.bottom;
