@@ -290,10 +290,10 @@ public class Bean_640X {
         if (DeviceConfig.isXSeries(DeviceConfig.deviceType)) {
             AnalyseBean[] array = BeanUtils.createAnalysisBeanArray(analysisBeanSet);
             saveMedia.getSaveImage().setAnalyzeData(gson.toJson(array));
-            // Serializes drawPointList as it is held in memory, so these saved points are in
-            // whatever coordinates createDrawPointList produced. If the list is null, Gson writes
+            // Serializes a copy of drawPointList converted from display space back to image
+            // pixels, so a later load converts it only once. If the list is null, Gson writes
             // null.
-            saveMedia.getSaveImage().setDraw(gson.toJson(drawPointList));
+            saveMedia.getSaveImage().setDraw(gson.toJson(drawPointListInImageSpace()));
             ret = gson.toJson(saveMedia);
         } else if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)) {
             saveMedia.getSaveImage().setAnalyzeData("[]");
@@ -306,7 +306,7 @@ public class Bean_640X {
 
             AnalyseBean[] array = BeanUtils.createAnalysisBeanArray(analysisBeanSet);
             saveMedia.getSaveImage().setAnalyzeData(gson.toJson(array));
-            saveMedia.getSaveImage().setDraw(gson.toJson(drawPointList));
+            saveMedia.getSaveImage().setDraw(gson.toJson(drawPointListInImageSpace()));
             ret = gson.toJson(saveMedia);
 
         }
@@ -356,6 +356,22 @@ public class Bean_640X {
         }
         return ret;
 
+    }
+
+    // Deep copy of drawPointList with each point converted from this_W by this_H to W by H.
+    private List<DrawPath> drawPointListInImageSpace() {
+        if (drawPointList == null) return null;
+        int dw = this_W > 0 ? this_W : W;
+        int dh = this_H > 0 ? this_H : H;
+        List<DrawPath> copy = drawPointList.stream().map(DrawPath::deepCopy).collect(Collectors.toList());
+        for (int i = 0; i < copy.size(); i++) {
+            DrawPath drawPath = copy.get(i);
+            for (int j = 0; j < drawPath.getList().size(); j++) {
+                drawPath.getList().get(j).x = (int) (drawPath.getList().get(j).x * W / dw);
+                drawPath.getList().get(j).y = (int) (drawPath.getList().get(j).y * H / dh);
+            }
+        }
+        return copy;
     }
 
     /**

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 
 import com.example.mybasemodule.utils.other.BytesUtils;
+import com.mitezo.device.ut384eplus.bean.AnalysisBeanSet;
 import com.mitezo.device.x640.baen.utils.x640JsonUtil;
+import com.mitezo.device.x640.config.DeviceConfig;
 import com.mitezo.device.x640.uir.UirUtils;
 import com.mitezo.device.x640.utils.file.myFileUtils;
+import com.ralsanix.ut_basemodule.Config.DeviceType;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -80,5 +83,27 @@ public class PictureRecordTest {
         Files.write(file.toPath(), jpeg(32, 24));
         assertNull(x640JsonUtil.getBean_640X(RuntimeEnvironment.getApplication(), file.getPath()));
         assertNull(x640JsonUtil.getBean_640X(RuntimeEnvironment.getApplication(), new File(tmp.getRoot(), "gone.jpg").getPath()));
+    }
+
+    @Test
+    public void aDrawingKeepsItsPlaceThroughSaveAndLoad() {
+        DeviceType before = DeviceConfig.deviceType;
+        DeviceConfig.deviceType = DeviceType.UTi640X;
+        try {
+            // a 160x120 picture shown at 320x240
+            Bean_640X captured = new Bean_640X(160, 120, 320, 240);
+            captured.saveMedia.getSaveImage().setAnalyzeData("[]");
+            captured.saveMedia.getSaveImage().setDraw("[{\"penColor\":-16777216,\"list\":[{\"x\":10,\"y\":20},{\"x\":40,\"y\":60}]}]");
+
+            Bean_640X opened = new Bean_640X(160, 120, 320, 240);
+            opened.setSave(captured.getSave());
+            String saved = opened.getSave(new AnalysisBeanSet());
+            Bean_640X reopened = new Bean_640X(160, 120, 320, 240);
+            reopened.setSave(saved);
+
+            assertEquals(opened.drawPointList.get(0).getList(), reopened.drawPointList.get(0).getList());
+        } finally {
+            DeviceConfig.deviceType = before;
+        }
     }
 }
