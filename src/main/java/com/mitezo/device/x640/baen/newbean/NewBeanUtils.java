@@ -32,13 +32,19 @@ public class NewBeanUtils {
     public TouchStatus touchOnRect(Point p, NewBeanPlus nb, int tolerance) {
         RectF r = nb.getExtRectF();
         boolean in = p.x >= r.left - tolerance && p.x <= r.right + tolerance && p.y >= r.top - tolerance && p.y <= r.bottom + tolerance;
-        return in ? TouchStatus.Inside : TouchStatus.None;
+        boolean deep = p.x > r.left + tolerance && p.x < r.right - tolerance && p.y > r.top + tolerance && p.y < r.bottom - tolerance;
+        return in && !deep ? TouchStatus.Inside : TouchStatus.None;
     }
 
     public TouchStatus touchOnCircle(Point p, NewBeanPlus nb, int inner, int tolerance) {
         RectF r = nb.getExtRectF();
         float rx = r.width() / 2 + tolerance, ry = r.height() / 2 + tolerance;
         if (rx <= 0 || ry <= 0) return TouchStatus.None;
+        float ix = r.width() / 2 - inner, iy = r.height() / 2 - inner;
+        if (ix > 0 && iy > 0) {
+            float ex = (p.x - r.centerX()) / ix, ey = (p.y - r.centerY()) / iy;
+            if (ex * ex + ey * ey < 1) return TouchStatus.None;
+        }
         float dx = (p.x - r.centerX()) / rx, dy = (p.y - r.centerY()) / ry;
         return dx * dx + dy * dy <= 1 ? TouchStatus.Inside : TouchStatus.None;
     }
