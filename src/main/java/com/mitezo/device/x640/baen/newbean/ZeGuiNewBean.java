@@ -122,7 +122,7 @@ public class ZeGuiNewBean {
     int w = h > 0 ? data[0].length : 0;
     for (int y = 0; y < h; y++) {
       for (int x = 0; x < w; x++) {
-        pushTempToBean(y, x, data[y][x], null);
+        pushTempToBean(x, y, data[y][x], null);
       }
     }
   }
@@ -140,7 +140,7 @@ public class ZeGuiNewBean {
 
     // Start goes out before any worker runs, so each bean sees Start, then Worker pushes from all
     // threads in no fixed order, then Stop.
-    pushTempToBean(0, data[0], NewBeanPlus.WorkerStatus.Start);
+    pushTempToBean(0, 0, data[0], NewBeanPlus.WorkerStatus.Start);
     for (int t = 0; t < numThreads; t++) {
       int start = t * chunkSize;
       int end = Math.min(start + chunkSize, data.length);
@@ -148,16 +148,19 @@ public class ZeGuiNewBean {
       final int e = end;    // 添加 final 变量
       futures[t] = CompletableFuture.runAsync(() -> {
         for (int i = s; i < e; i++) {
-          pushTempToBean(i, data[i], NewBeanPlus.WorkerStatus.Worker);
+          pushTempToBean(i % width, i / width, data[i], NewBeanPlus.WorkerStatus.Worker);
         }
       }, executorService);
     }
     // Blocks the caller until every chunk finishes, so the Stop push and the callback come after
     // all Worker pushes.
-    CompletableFuture.allOf(futures).join();
-    pushTempToBean(data.length - 1, data[data.length - 1], NewBeanPlus.WorkerStatus.Stop);
-    OnCallback(CallbackType.EndY16);
-    isWorking = false;
+    try {
+      CompletableFuture.allOf(futures).join();
+      pushTempToBean((data.length - 1) % width, (data.length - 1) / width, data[data.length - 1], NewBeanPlus.WorkerStatus.Stop);
+      OnCallback(CallbackType.EndY16);
+    } finally {
+      isWorking = false;
+    }
     return true;
   }
 
