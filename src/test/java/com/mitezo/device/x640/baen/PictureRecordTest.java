@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -83,6 +84,23 @@ public class PictureRecordTest {
         Files.write(file.toPath(), jpeg(32, 24));
         assertNull(x640JsonUtil.getBean_640X(RuntimeEnvironment.getApplication(), file.getPath()));
         assertNull(x640JsonUtil.getBean_640X(RuntimeEnvironment.getApplication(), new File(tmp.getRoot(), "gone.jpg").getPath()));
+    }
+
+    @Test
+    public void theLengthWrittenBackIsTheRecordsByteCount() throws Exception {
+        byte[] jpeg = jpeg(160, 120);
+        Bean_640X captured = new Bean_640X(160, 120, 160, 120);
+        captured.saveMedia.getSaveImage().setAnalyzeData("[]");
+        File file = tmp.newFile("IMG20260101120500.jpg");
+        Files.write(file.toPath(), picture(jpeg, captured.getSave(), "uti760x"));
+
+        Bean_640X read = x640JsonUtil.getBean_640X(RuntimeEnvironment.getApplication(), file.getPath());
+        read.saveMedia.getSaveImage().setRemarks("Kessel, 85 °C");
+        x640JsonUtil.save(RuntimeEnvironment.getApplication(), file.getPath(), read);
+
+        byte[] after = Files.readAllBytes(file.toPath());
+        int recordBytes = myFileUtils.splitAtFFD9(after)[1].length - 24;
+        assertEquals(recordBytes, ByteBuffer.wrap(after, after.length - 24, 4).getInt());
     }
 
     @Test

@@ -60,7 +60,7 @@ public class x640JsonUtil {
         if (parts.length < 2 || parts[1].length < TAIL) return false;
         String json = bean.getSave();
         byte[] record = BytesUtils.mergeByteArrays(json.getBytes(StandardCharsets.UTF_8),
-                BytesUtils.intToByteArray(json.length()), tag);
+                BytesUtils.intToByteArray(json.getBytes(StandardCharsets.UTF_8).length), tag);
         try (FileOutputStream out = new FileOutputStream(path)) {
             out.write(parts[0]);
             out.write(record);
