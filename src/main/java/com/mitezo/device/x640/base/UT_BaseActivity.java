@@ -32,8 +32,8 @@ public class UT_BaseActivity extends AppCompatActivity {
         dialogLoading = new DialogLoading(this);
         // showToast goes through ToastUtil, which needs the application context once.
         ToastUtil.init(this);
-        this.activity = activity;
-        this.context = context;
+        this.activity = this;
+        this.context = this;
     }
 
     @Override
