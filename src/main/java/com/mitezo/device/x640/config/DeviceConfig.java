@@ -699,7 +699,7 @@ public class DeviceConfig {
             setUTi640Ex();
             return true;
         } else if (fileName.toLowerCase().startsWith(Config_384HPlus.Device.toLowerCase())) {
-            setUTi384E();
+            setUTi384H();
             return true;
         } else if (fileName.toLowerCase().startsWith("UTi380Ex".toLowerCase())) {
             setUTi380Ex();
