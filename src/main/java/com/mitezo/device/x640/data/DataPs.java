@@ -143,7 +143,7 @@ public class DataPs {
                             resultData.clear();
                             Y8Size = 0;
                             sta = 0;
-                            return;
+                            continue;
                         }
                     }
                     if(resultData.size()>=Y8Size+12){
@@ -331,6 +331,8 @@ public class DataPs {
                                     byte[] cmd = new byte[resultData.size() - 10];
                                     System.arraycopy(resultData.array, 10 , cmd, 0, resultData.size() - 10);
                                     PsTempConfig_UTi640H(cmd);
+                                    resultData.clear();
+                                    state = State.IDLE;
                                     break;
                                 }
                                 else if(resultData.get(8)==1){
@@ -610,6 +612,9 @@ public class DataPs {
         resultData.clear();
         resultData = new ByteArray();
         state = State.IDLE;
+        sta = 0;
+        Y8Size = 0;
+        sssss = 0;
         byteArray = null;
     }
 
