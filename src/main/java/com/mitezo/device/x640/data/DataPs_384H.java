@@ -11,6 +11,7 @@ package com.mitezo.device.x640.data;
 
 import com.example.mybasemodule.utils.other.DebugLog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.mitezo.device.x640.baen.JSON.LensInfoBean;
 import com.mitezo.device.ut384eplus.bean.json.All_Bean;
@@ -156,7 +157,7 @@ public class DataPs_384H {
                         // completes, so bytes pile up until the failed add above resets the
                         // parser.
                         if (resultData.size() - 10 == sssss) {
-                            if (byteArray == null || byteArray.length != resultData.size() - 14)//创建缓存，提速
+                            if (resultData.size() >= 14 && (byteArray == null || byteArray.length != resultData.size() - 14))//创建缓存，提速
                                 byteArray = new byte[resultData.size() - 14];
 
                             // Type 0 is a command whose payload starts at index 10. Text accepted
@@ -235,8 +236,8 @@ public class DataPs_384H {
     /**
      * Reads a command payload as UTF-8 JSON. gearRange passes tempRange through, except that 2
      * becomes 3. lensInfo takes the low or high entry for temperature mode 0 or 1 and is not set
-     * for any other mode, including -1. Gson parse errors are not caught here, so they propagate
-     * out of PushToPsY16.
+     * for any other mode, including -1. A payload that Gson cannot parse, or empty text, is
+     * skipped without producing a LensInfoBean.
      */
     private void PsTempConfig(byte[] dat) {
         if (dat == null)
@@ -245,7 +246,14 @@ public class DataPs_384H {
 
         //调用Gson解析
         Gson gson = new Gson();
-        bean_ = gson.fromJson(jsonObjects, All_Bean.class);
+        try {
+            bean_ = gson.fromJson(jsonObjects, All_Bean.class);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            return;
+        }
+        if (bean_ == null)
+            return;
         LensInfoBean lensInfoBean = new LensInfoBean();
         lensInfoBean.lensType = 0;
         lensInfoBean.gearRange = bean_.tempRange == 2 ? 3 : bean_.tempRange;
