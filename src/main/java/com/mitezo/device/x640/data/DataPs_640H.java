@@ -149,9 +149,9 @@ public class DataPs_640H {
                     // buffering until add fails.
                     if (expectedLength != 0 && resultData.size() - 10 == expectedLength) {
 
-                        // The buffer is sized before the type is checked, so command frames also
-                        // resize it; the next Y16 frame reallocates it only if its size differs.
-                        if (byteArray == null || byteArray.length != resultData.size() - 14)
+                        // Only Y16 frames size the buffer; it is reallocated only if the frame's
+                        // size differs.
+                        if (resultData.get(8) == (byte) 0x01 && (byteArray == null || byteArray.length != resultData.size() - 14))
                             byteArray = new byte[resultData.size() - 14];
                         // Types other than 0x00 and 0x01 fall through to the clear below and are
                         // discarded.
@@ -239,10 +239,17 @@ public class DataPs_640H {
         if (cmdData == null)
             return;
 
-        // Gson errors are not caught here, so they propagate out of PushToPsY16 before the buffer
-        // is cleared.
+        // Replies that Gson cannot parse, or that parse to nothing, are dropped here so the
+        // caller still clears the buffer.
         String json = new String(cmdData, StandardCharsets.UTF_8);
-        bean_UTi640H = new Gson().fromJson(json, All_Bean.class);
+        try {
+            bean_UTi640H = new Gson().fromJson(json, All_Bean.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            return;
+        }
+        if (bean_UTi640H == null)
+            return;
 
         LensInfoBean lensInfoBean = new LensInfoBean();
         lensInfoBean.lensType = 0;

@@ -140,6 +140,20 @@ public class FrameParsersTest {
     }
 
     @Test
+    public void uti640h_aShortCommandFrameDoesNotStopTheFramesAfterIt() {
+        DataPs_640H ps = new DataPs_640H();
+        List<Float> fpa = new ArrayList<>();
+        ps.setY16Callback((y16, f) -> fpa.add(f));
+
+        byte[] y16 = new byte[12 + 4 * 2];
+        y16[4] = 0x10; y16[5] = 0x0B;    // bytes 14-15: FPA x100
+        ps.PushToPsY16(hFrame(0, 0, "OK".getBytes(StandardCharsets.US_ASCII)));
+        ps.PushToPsY16(hFrame(1, 0, y16));
+
+        assertEquals(List.of(28.32f), fpa);
+    }
+
+    @Test
     public void uti384h_aShortCommandFrameDoesNotStopTheFramesAfterIt() {
         DataPs_384H ps = new DataPs_384H();
         List<Float> fpa = new ArrayList<>();
