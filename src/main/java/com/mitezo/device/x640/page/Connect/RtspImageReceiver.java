@@ -12,9 +12,13 @@ public class RtspImageReceiver {
     void start(){
         try {
             FFmpegFrameGrabber grabber = new FFmpegFrameGrabber("your_rtsp_url");
-            grabber.start();
-            grabber.grab();
-            grabber.stop();
+            try {
+                grabber.start();
+                grabber.grab();
+            } finally {
+                grabber.stop();
+                grabber.release();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
