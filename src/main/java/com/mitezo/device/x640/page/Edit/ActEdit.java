@@ -660,9 +660,14 @@ public class ActEdit extends BaseActivity {
                         }
                         dismissLoadingDialog();
                     } catch (Exception ex) {
-                        // Errors are only printed. dismissLoadingDialog sits inside the try, so it
-                        // runs only when loading succeeds.
+                        // Errors are printed, the loading dialog is closed and the page closes
+                        // with the image error message.
                         ex.printStackTrace();
+                        dismissLoadingDialog();
+                        runOnUiThread(() -> {
+                            showToast(getString(R.string.toast_message_img_error));
+                            finish();
+                        });
                     }
                 }).start();
             }
@@ -769,9 +774,9 @@ public class ActEdit extends BaseActivity {
                     AnalysisView_RT.setLocationText(loc);
                 }
 
-                // Passes the temperature data (not the Y8 thermal image) as the thermal source. A
+                // Passes the Y8 thermal image as the thermal source. A
                 // null result leaves PIP and Channel_2 without a visible layer.
-                viImg = createViIMG(bean_640X.getTempData(), bean_640X.getCameraImageData());//可见光图片
+                viImg = createViIMG(bean_640X.getThermalImageData(), bean_640X.getCameraImageData());//可见光图片
 
                 //参数设置功能
                 parameterPickerPopup = new ParameterPickerPopup(activity, bean_640X.getParameterSetting(), new ParameterUtils());
@@ -782,8 +787,10 @@ public class ActEdit extends BaseActivity {
                 //启用自定义调色盘
                 FocusIndex_PaletteItem = bean_640X.getChooseColor();
                 if (FocusIndex_PaletteItem == 11) {
-                    ImageButton viewById = findViewById(R.id.ib_PaletteItem_11_ActEdit);
-                    viewById.setVisibility(View.VISIBLE);
+                    runOnUiThread(() -> {
+                        ImageButton viewById = findViewById(R.id.ib_PaletteItem_11_ActEdit);
+                        viewById.setVisibility(View.VISIBLE);
+                    });
                 }
 
                 // The file stores the display mode counting from 0 and the enum counts from 1,
@@ -2239,7 +2246,7 @@ public class ActEdit extends BaseActivity {
                 List<SmartMeterBean> smartInfoList = new Gson().fromJson(smartMeterData, new TypeToken<List<SmartMeterBean>>() {
                 }.getType());
                 if (smartInfoList != null && !smartInfoList.isEmpty()) {
-                    markedBitmap = WaterMark.addMap(bitmap, WaterMark.getSmartMeterMap(activity, smartInfoList, ImgView_W, ImgView_H), 0, 0);
+                    markedBitmap = WaterMark.addMap(markedBitmap, WaterMark.getSmartMeterMap(activity, smartInfoList, ImgView_W, ImgView_H), 0, 0);
                 }
             }
         }
