@@ -47,6 +47,7 @@ public class ActPdfViewer extends AppCompatActivity {
         File f = new File(pdfPath);
         if(!f.exists()){
             finish();
+            return;
         }
         pdfView = (PDFView)findViewById(R.id.pdfView);
         // Scrolling is vertical with double-tap zoom, and the document opens at page index 0.
