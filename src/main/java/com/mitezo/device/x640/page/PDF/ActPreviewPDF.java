@@ -216,11 +216,12 @@ public class ActPreviewPDF extends BaseActivity {
         }
 
         // Single exit for every parse failure above: no file data, too few parts, or JSON that
-        // yielded no saved image. The toast is posted before finish so the user sees why the page
-        // closed.
+        // yielded no saved image or no thermal data. The toast is posted before finish so the user
+        // sees why the page closed.
         if (bean_640X == null ||
                 bean_640X.saveMedia == null ||
-                bean_640X.saveMedia.getSaveImage() == null) {
+                bean_640X.saveMedia.getSaveImage() == null ||
+                tempMath_x640 == null) {
             runOnUiThread(() -> showToast(getString(R.string.toast_message_img_error)));
             finish();
             return;
@@ -688,12 +689,13 @@ public class ActPreviewPDF extends BaseActivity {
             }
         }
 
-        // A write failure is only printed, and the toast check below rests on whether the file
-        // exists.
+        // A write failure is printed and the partial file removed, and the toast check below rests
+        // on whether the file exists.
         try (FileOutputStream outputStream = new FileOutputStream(pdfFile)) {
             document.writeTo(outputStream);
         } catch (IOException e) {
             e.printStackTrace();
+            pdfFile.delete();
         }
 
         // Closed whether or not writing succeeded, which releases the document's page resources.
