@@ -227,6 +227,7 @@ public class ActFocusMode extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        SocketClient.dataPs.setFocusModeCallback(null);
         // Kill timerHandler
         if (timerHandler != null) {
             timerHandler.removeCallbacks(timerRunnable);
