@@ -264,7 +264,7 @@ public class ActMask extends BaseActivity {
     /**
      * Handles only the location request. A grant does nothing further, so the user must tap the
      * row again to toggle it. A refusal or an empty result array stores mark_location=false
-     * without redrawing the rows.
+     * and redraws the rows.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
@@ -278,6 +278,7 @@ public class ActMask extends BaseActivity {
             } else {
                 // 用户未授予位置权限
                 MKV.putBoolean("mark_location",false);
+                updateUiSheet();
             }
         }
 
