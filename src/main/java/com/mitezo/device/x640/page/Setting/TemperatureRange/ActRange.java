@@ -177,15 +177,15 @@ public class ActRange extends BaseActivity {
             tv_Range_item3.setText("500°C~1000°C");
         }
         else{
-            tv_Range_item3.setText("932°F~2192°F");
+            tv_Range_item3.setText("932°F~1832°F");
         }
 
         Button tv_Range_item4 = findViewById(R.id.tv_Range_item4);
         if (MKV.getUnit() == 0) {
             tv_Range_item4.setText("500°C~2000°C");
         } else {
-            // 932°F is 500×9/5+32 and 3992°F is 2000×9/5+32, matching the Celsius text above.
-            tv_Range_item4.setText("932°F~3992°F");
+            // 932°F is 500×9/5+32 and 3632°F is 2000×9/5+32, matching the Celsius text above.
+            tv_Range_item4.setText("932°F~3632°F");
         }
 
         Button tv_Range_item5 = findViewById(R.id.tv_Range_item5);
@@ -224,8 +224,8 @@ public class ActRange extends BaseActivity {
 
     /**
      * Hides rows that do not apply to the device and checks the row whose gear equals
-     * range_temperature. Visibility is only ever set to GONE here, so a row hidden by an earlier
-     * call stays hidden while this layout lives.
+     * range_temperature. Outside the X and 384X series branches, visibility is only ever set to
+     * GONE here, so a row hidden there by an earlier call stays hidden while this layout lives.
      */
     public void updateUiSheet(){
 
@@ -241,11 +241,16 @@ public class ActRange extends BaseActivity {
         // rule.
         if (DeviceConfig.isXSeries(DeviceConfig.deviceType)) {
             if (MKV.getInt("range_temperature") == 4) {
+                ly_Range_item4.setVisibility(View.VISIBLE);
                 ly_Range_item1.setVisibility(View.GONE);
                 ly_Range_item2.setVisibility(View.GONE);
                 ly_Range_item3.setVisibility(View.GONE);
                 ly_Range_item5.setVisibility(View.GONE);
             } else {
+                ly_Range_item1.setVisibility(View.VISIBLE);
+                ly_Range_item2.setVisibility(View.VISIBLE);
+                ly_Range_item3.setVisibility(View.VISIBLE);
+                ly_Range_item5.setVisibility(View.VISIBLE);
                 ly_Range_item4.setVisibility(View.GONE);
             }
 
@@ -261,11 +266,16 @@ public class ActRange extends BaseActivity {
             }
             else if(DeviceConfig.isSeries_384X(DeviceConfig.deviceType)){
                 if (MKV.getInt("range_temperature") == 4) {
+                    ly_Range_item4.setVisibility(View.VISIBLE);
                     ly_Range_item1.setVisibility(View.GONE);
                     ly_Range_item2.setVisibility(View.GONE);
                     ly_Range_item3.setVisibility(View.GONE);
                     ly_Range_item5.setVisibility(View.GONE);
                 } else {
+                    ly_Range_item1.setVisibility(View.VISIBLE);
+                    ly_Range_item2.setVisibility(View.VISIBLE);
+                    ly_Range_item3.setVisibility(View.VISIBLE);
+                    ly_Range_item5.setVisibility(View.VISIBLE);
                     ly_Range_item4.setVisibility(View.GONE);
                 }
             }
@@ -420,6 +430,7 @@ public class ActRange extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        SocketClient.dataPs.setTempInfoCallback2(tempInfo -> { });
         super.onDestroy();
     }
 }
