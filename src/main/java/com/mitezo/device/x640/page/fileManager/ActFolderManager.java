@@ -2,8 +2,8 @@
  * Shows a two-column grid of photo albums: fixed system entries (all images, a local file list,
  * favorites, PDFs and the FTP or remote device folder), followed by up to 30 user albums whose
  * names are stored in MKV keys photo_album_0 to photo_album_29. Each onResume runs reLoading on a
- * worker thread, which clears itemList, rebuilds every entry's rounded thumbnail and count label,
- * and posts adapter refreshes through a main-looper Handler. The FTP entry's thumbnail and count
+ * worker thread, which rebuilds every entry's rounded thumbnail and count label, and posts the new
+ * entries and adapter refreshes through a main-looper Handler. The FTP entry's thumbnail and count
  * are filled in afterwards by connectToFtp on its own thread, guarded by ThreadBusy. A selection
  * mode, driven by the adapter and a SwitchPopup, offers select-all, renaming one album and
  * deleting the chosen albums, and each of these ends with reLoading.
@@ -84,7 +84,7 @@ public class ActFolderManager extends BaseActivity {
 
     /**
      * Shared with MyAdapter, which is built on this same list, so clearing or appending here
-     * changes what the grid shows once a notify call is posted; loading() always appends in the
+     * changes what the grid shows once a notify call is posted; loading() always builds it in the
      * order All, All2, favorites, PDF, FTP, then user albums.
      */
     List<FileViewItem> itemList = new ArrayList<>();
@@ -108,7 +108,7 @@ public class ActFolderManager extends BaseActivity {
      * Set while an FTP or remote refresh thread runs; connectToFtp returns at once while it is
      * true, so a second refresh never starts on top of a running one.
      */
-    boolean ThreadBusy = false;
+    volatile boolean ThreadBusy = false;
     boolean isErrorToast = false;
     /**
      * Result of the last FTPManager.connect call; 0 means connected, and 1, 2 and any other value
@@ -513,6 +513,7 @@ public class ActFolderManager extends BaseActivity {
      * full refresh at the end, while connectToFtp may post another one later for the FTP icon.
      */
     public void loading() {
+        List<FileViewItem> newItems = new ArrayList<>();
         File[] mIrFiles = new File(mIrPath).listFiles(new UTFileFilter());
 
         // Files ending in uir in the app's external media folder are counted separately and added
@@ -525,10 +526,10 @@ public class ActFolderManager extends BaseActivity {
             }
         }
 
-        // When the image folder cannot be listed, nothing is appended, so the grid stays empty
-        // after the clear in reLoading.
+        // When the image folder cannot be listed, no entries are built, so the grid is emptied.
         if (mIrFiles == null) {
             DebugLog.e("mIrFiles==null");
+            setItems(newItems);
             return;
         }
 
@@ -569,7 +570,7 @@ public class ActFolderManager extends BaseActivity {
         // show "15".
         item_All.setIcon(MyBitmapUtils.scaleBitmapMaintainAspectRatio(MyBitmapUtils.cutImageWithRoundCorner(bitmap,4), Max_Width, Max_Width),String.valueOf(mIrFiles.length + uirCount));
         item_All.setFilePath(mIrPath);
-        itemList.add(item_All);
+        newItems.add(item_All);
 
         FileViewItem item_All2 = new FileViewItem(FileViewItem.Type.Folder_system,5,getString(R.string.album_all_2));
         List<FolderBean> folderBeans = LocalDataHelper.getFileData(this);
@@ -586,7 +587,7 @@ public class ActFolderManager extends BaseActivity {
             bitmap2 = MyBitmapUtils.cutImageWithRoundCorner(bitmap2,4);
             item_All2.setIcon(MyBitmapUtils.scaleBitmapMaintainAspectRatio(bitmap2, Max_Width, Max_Width),"");
         }
-        itemList.add(item_All2);
+        newItems.add(item_All2);
 
         FileViewItem item_Mark = new FileViewItem(FileViewItem.Type.Folder_system,1,getString(R.string.album_mask));
 
@@ -598,7 +599,7 @@ public class ActFolderManager extends BaseActivity {
         markBitmap = MyBitmapUtils.cutImageWithRoundCorner(markBitmap,4);
         item_Mark.setIcon(MyBitmapUtils.scaleBitmapMaintainAspectRatio(markBitmap, Max_Width, Max_Width), String.valueOf(vLinkInfo.size),createFavoriteBitmap());
         item_Mark.setFilePath("vLink_FAVORITE");
-        itemList.add(item_Mark);
+        newItems.add(item_Mark);
 
         String pdfPath = PathUtils.getPdfFolder(activity);
         File file = new File(pdfPath);
@@ -617,7 +618,7 @@ public class ActFolderManager extends BaseActivity {
         Bitmap pdfBitmap = createPdfBitmap();
         item_pdf.setIcon(MyBitmapUtils.scaleBitmapMaintainAspectRatio(pdfBitmap, Max_Width, Max_Width),String.valueOf(pdfCnt));
         item_pdf.setFilePath("vLink_PDF");
-        itemList.add(item_pdf);
+        newItems.add(item_pdf);
 
         item_FTP = new FileViewItem(FileViewItem.Type.Folder_system,4,getString(R.string.album_ftp));
         Bitmap bitmap_ftp = createNullBitmap();
@@ -626,7 +627,7 @@ public class ActFolderManager extends BaseActivity {
         // the device IP, until connectToFtp supplies a thumbnail and count.
         item_FTP.setIcon(MyBitmapUtils.scaleBitmapMaintainAspectRatio(bitmap_ftp, Max_Width, Max_Width),DeviceTypeHelper_OldExt.isShowTotalThumbNum(SocketConfig.SERVER_IP) ? "0" : "");
         item_FTP.setFilePath("vLink_FTP");
-        itemList.add(item_FTP);
+        newItems.add(item_FTP);
 
         // Runs in the background without error reporting, so merely opening the screen never shows
         // FTP toasts or the login dialog.
@@ -634,7 +635,7 @@ public class ActFolderManager extends BaseActivity {
 
         // Each non-empty slot becomes a user album whose cover is the newest file in its
         // vLink_photo_album_N set and whose label is that set's size; the item id is the slot
-        // index plus 4.
+        // index plus 6.
         for(int i = 0; i < 30 ; i++){
             String key = String.format("photo_album_%d", i);
             String getString = com.mitezo.device.x640.utils.MKV.getString(key, "");
@@ -643,14 +644,15 @@ public class ActFolderManager extends BaseActivity {
                 bitmap = vLinkInfo_.size == 0 ? MyBitmapUtils.cutImageWithRoundCorner(createNullBitmap(),4)
                         : MyFileUtil.getFileBitmap(context, vLinkInfo_.file, true);
 
-                FileViewItem item = new FileViewItem(FileViewItem.Type.Folder, i + 4, getString);
+                FileViewItem item = new FileViewItem(FileViewItem.Type.Folder, i + 6, getString);
                 item.setIcon(MyBitmapUtils.scaleBitmapMaintainAspectRatio(MyBitmapUtils.cutImageWithRoundCorner(bitmap,4), Max_Width, Max_Width), String.valueOf(vLinkInfo_.size));
                 item.setFilePath("vLink_" + key);
-                itemList.add(item);
+                newItems.add(item);
             }
         }
-        // Posts the refresh to the main thread, because loading runs on a worker thread.
-        updateItem();
+        // Posts the new entries and the refresh to the main thread, because loading runs on a
+        // worker thread.
+        setItems(newItems);
 
     }
 
@@ -661,12 +663,14 @@ public class ActFolderManager extends BaseActivity {
      */
     void connectToFtp(String username, String password, boolean isImageFiles, boolean isShowIpPort) {
         // A refresh already in progress causes this call to be dropped, not queued.
-        if(ThreadBusy)
-            return;
+        synchronized (this) {
+            if(ThreadBusy)
+                return;
+            ThreadBusy = true;
+        }
 
         isErrorToast = isShowIpPort;
         ftpConnectThread = new Thread(() -> {
-            ThreadBusy = true;
             // Devices served by the socket folder helpers skip the FTP login; their success
             // callbacks set only the icon, with an empty label.
             if(DeviceTypeHelper_OldExt.isSupportSocketFolder(SocketConfig.SERVER_IP)) {
@@ -786,13 +790,20 @@ public class ActFolderManager extends BaseActivity {
     }
 
     /**
-     * Leaves selection mode and empties the shared list before loading, so each rebuild starts
-     * from an empty grid.
+     * Leaves selection mode on the main thread and loads; the shared list is replaced with the
+     * rebuilt entries on the main thread, so each rebuild starts from an empty grid.
      */
     void reLoading(){
-        cancelChoseMode();
-        itemList.clear();
+        runOnUiThread(this::cancelChoseMode);
         loading();
+    }
+
+    private void setItems(List<FileViewItem> items) {
+        updateItem_Handler.post(() -> {
+            itemList.clear();
+            itemList.addAll(items);
+            adapter.notifyDataSetChanged();
+        });
     }
 
     /**

@@ -3,11 +3,15 @@ package com.mitezo.device.x640.page.fileManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.mybasemodule.utils.other.DBHelper;
 import com.example.mybasemodule.utils.widget.TitleBarView;
@@ -25,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -123,5 +128,29 @@ public class AlbumRulesTest extends AlbumHost {
         db.clearTable("/storage/Pictures/xLink");
         db.clearTable("vLink_photo_album_1");
         assertTrue(db.getAllData().isEmpty());
+    }
+
+    @Test
+    public void theSecondAlbumOpensItsOwnPhotos() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MKV.initialize(app);
+        MKV.putString("photo_album_0", "Roof");
+        MKV.putString("photo_album_1", "Boiler");
+        noCamera();
+        connect = openConnect(app);
+        File photo = capture("IMG_20260101120000.jpg");
+        DBHelper db = new DBHelper(app);
+        db.setTableName("vLink_photo_album_1");
+        db.addData(photo.getAbsolutePath());
+        click(connect.get().findViewById(R.id.ly_toPhoto));
+        albums = openStarted(connect.get(), ActFolderManager.class);
+        ActFolderManager screen = albums.get();
+        RecyclerView grid = screen.findViewById(R.id.rv_folderList);
+        assertTrue(waitFor(() -> { layout(grid); return row(grid, "Boiler") != null; }, 20000));
+
+        click(row(grid, "Boiler"));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActPhotoManager.class.getName(), next.getComponent().getClassName());
+        assertEquals("vLink_photo_album_1", next.getStringExtra("FilePath"));
     }
 }
