@@ -65,6 +65,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Uses members it does not declare, such as context, activity, confirmDialog, dialogLoading,
@@ -166,7 +167,7 @@ public class ActPhotoManager extends BaseActivity {
      * Static, so all instances share it. loading() returns at once while it is true, and every
      * exit path of a load has to reset it.
      */
-    public static boolean onLoadingBusy = false;
+    public static volatile boolean onLoadingBusy = false;
     /**
      * Set by the loaders: true for the folder and PDF sources, false for database albums. On
      * false, a delete only removes the database row and leaves the file.
@@ -201,7 +202,7 @@ public class ActPhotoManager extends BaseActivity {
 
         // onStop sets both flags. reLoading itself clears needReLoad, so after this block runs the
         // next block is skipped; the next block runs only when needReLoad alone is set. updateItem
-        // here shows the emptied list at once, and the background load fills it in later.
+        // here refreshes the grid at once, and the background load fills it in later.
         if(ReFreshFlag.needRefresh) {
             ReFreshFlag.needRefresh=false;
             reLoading();
@@ -315,6 +316,8 @@ public class ActPhotoManager extends BaseActivity {
                         }
                     }else if(Objects.equals(ioStr, "ib_favorite")) {
                         //收藏
+                        albumSelectPopup.setSelectItem(0);
+                        dbHelper.setTableName("vLink_FAVORITE");
                         albumSelectPopup.show(getWindow().getDecorView());
                     }else if(Objects.equals(ioStr, "ib_share")) {
                         //分享
@@ -393,6 +396,7 @@ public class ActPhotoManager extends BaseActivity {
                         }
                     }else {
                         //delete for database
+                        dbHelper.setTableName(mIrPath);
                         dbHelper.deleteData(filePath);
                     }
                 }
@@ -676,6 +680,9 @@ public class ActPhotoManager extends BaseActivity {
                         }
                         onDownload = false;
 
+                        if(downloadStatus != DownloadTask.DownloadStatus.SUCCESS || file == null){
+                            return;
+                        }
                         showToast(getString(R.string.toast_message_download_succeed) + ":" + file.getName());
                         // If a file with the downloaded name exists in the thumbnail folder, it is
                         // deleted. A new thumbnail is then built from the downloaded file and
@@ -840,10 +847,12 @@ public class ActPhotoManager extends BaseActivity {
 
         // Returns at once while a load is running. It returns true here and at the normal end, and
         // false only when FTP is disconnected.
-        if(onLoadingBusy){
-            return true;
+        synchronized (ActPhotoManager.class) {
+            if(onLoadingBusy){
+                return true;
+            }
+            onLoadingBusy = true;
         }
-        onLoadingBusy = true;
         showLoadingDialog();
 
 
@@ -975,20 +984,58 @@ public class ActPhotoManager extends BaseActivity {
     }
     /**
      * Leaves choose mode and empties both lists. The empty itemList makes the next loader call
-     * restart from the first file. With exe true the load runs on a new thread; with exe false it
-     * runs on the calling thread.
+     * restart from the first file. Once any running load has ended, the lists are emptied on the
+     * main thread and the load starts; with exe true this waiting and loading runs on a new
+     * thread, with exe false on the calling thread.
      */
     void reLoading(boolean exe){
         cancelChoseMode();
 
-        itemList.clear();
-        PreViewItemList.itemList.clear();
         ReFreshFlag.needReLoad = false;
         if(exe)
-            new Thread(()->loading()).start();
+            new Thread(()->clearAndLoad()).start();
         else{
-            loading();
+            clearAndLoad();
         }
+    }
+    private void clearAndLoad(){
+        while(true){
+            synchronized (ActPhotoManager.class){
+                if(!onLoadingBusy){
+                    onLoadingBusy = true;
+                    break;
+                }
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        // The grid reads itemList on the main thread, so the lists are emptied there, together
+        // with the grid's refresh.
+        Runnable clear = ()->{
+            itemList.clear();
+            PreViewItemList.itemList.clear();
+            adapter.notifyDataSetChanged();
+        };
+        if(Looper.myLooper() == Looper.getMainLooper()){
+            clear.run();
+        }else{
+            CountDownLatch cleared = new CountDownLatch(1);
+            runOnUiThread(()->{
+                clear.run();
+                cleared.countDown();
+            });
+            try {
+                cleared.await();
+            } catch (InterruptedException e) {
+                onLoadingBusy = false;
+                return;
+            }
+        }
+        onLoadingBusy = false;
+        loading();
     }
     //在主线程刷新列表
     void updateItem(){
