@@ -347,14 +347,15 @@ public class ActPreView extends BaseActivity {
                 // The newly shown page takes the same overlay visibility as the title bar.
                 holder.setVisible(titleBarPopup.isShowing());
 
-                // After 300 ms, rebinds the page at beforePosition as it stands when the task runs
-                // if that page is a video, then records position as the new beforePosition.
+                // After 300 ms, rebinds the page that was left by this swipe if that page is a
+                // video, then records position as the new beforePosition.
+                final int prevPosition = beforePosition;
                 updateVideo_Handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        String path = adapter.getImagePath(beforePosition);
+                        String path = adapter.getImagePath(prevPosition);
                         if (path != null && path.endsWith(".mp4")) {
-                            adapter.notifyItemChanged(beforePosition);
+                            adapter.notifyItemChanged(prevPosition);
                         } else if (path != null && FileType == Type.FTP_Thumbnail) {
                             File file = new File(path);
                             String file_name = file.getName().toUpperCase();
@@ -362,7 +363,7 @@ public class ActPreView extends BaseActivity {
                                 String targetVideoPath = PathUtils.getPicturesPathWith(MEDIA_PATH) + "/" + FTPManager.getNameFromThumbnail(file.getName());
                                 File targetVideo = new File(targetVideoPath);
                                 if (targetVideo.exists()) {
-                                    adapter.notifyItemChanged(beforePosition);
+                                    adapter.notifyItemChanged(prevPosition);
                                 }
                             }
                         }
