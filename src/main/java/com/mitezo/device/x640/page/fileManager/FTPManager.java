@@ -4,7 +4,7 @@
  * path and the local save path. Connection state and the cached thumbnail list are static, so all
  * callers share one session; listAllFile works only after connect has succeeded, and disConnect
  * drops the cache so the next listing goes back to the server. Name translation depends on
- * DeviceConfig.deviceType: 640H and 384H devices (and 384E in most methods) use thumbnail names
+ * DeviceConfig.deviceType: 640H, 384H and 384E devices use thumbnail names
  * that keep the file prefix, others double it.
  */
 package com.mitezo.device.x640.page.fileManager;
@@ -160,16 +160,24 @@ public class FTPManager {
             // 12345678901234 comes before one holding 12345678901235.
             try {
                 // 提取缩略图的日期部分
-                long dateLong1 = extractNumberFromString(o1);
-                long dateLong2 = extractNumberFromString(o2);
+                long dateLong1 = sortKey(o1);
+                long dateLong2 = sortKey(o2);
                 // 比较日期
                 return Long.compare(dateLong1, dateLong2);
             } catch (NumberFormatException e) {
-                // A name without 14 digits makes parseLong throw; that pair is then treated as
-                // equal instead of aborting the sort.
+                // Not reached: sortKey gives names without 14 digits the lowest key, so they
+                // sort first.
                 return 0;
             }
         });
+    }
+
+    private static long sortKey(String name) {
+        try {
+            return extractNumberFromString(name);
+        } catch (NumberFormatException e) {
+            return Long.MIN_VALUE;
+        }
     }
     /**
      * 提取文件和缩略图名称中的数字
@@ -242,16 +250,18 @@ public class FTPManager {
      * 根据缩略图名称获取源文件存储路径
      */
     public static String getLocalFilePathFromThumbnail(Context context, String thumbnailFileName) {
-        // Picks the prefix style from 640H and 384H only, and has no PDF branch: non-.uir files
-        // always map into the pictures media folder.
+        // Uses the same prefix style and local folders as getFileInfoByThumbnailName.
         boolean is640series = DeviceConfig.isSeries_640H(DeviceConfig.deviceType) ||
-                DeviceConfig.isSeries_384H(DeviceConfig.deviceType) ;
+                DeviceConfig.isSeries_384H(DeviceConfig.deviceType) ||
+                DeviceConfig.isSeries_384E(DeviceConfig.deviceType);
         int thumbType = is640series ? 1 : 0;
         String fileName = getNameFromThumbnail(thumbnailFileName, thumbType);
         String localFile;
         String localName = localFileName(fileName);
         if (fileName.endsWith(".uir")) {
             localFile = PathUtils.getExternalFilesDir(context, DeviceConfig.MEDIA_PATH) + "/" + localName;
+        } else if (fileName.endsWith(".pdf")) {
+            localFile = PathUtils.getPdfFolder(context) + "/" + localName;
         } else {
             localFile = PathUtils.getPicturesPathWith(DeviceConfig.MEDIA_PATH) + "/" + localName;
         }
