@@ -460,6 +460,11 @@ public class Utils_InfoPopup {
             }
             else
                 audiofile.delete();
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         // Each call replaces the click listener, so the button plays the note of the latest file.
