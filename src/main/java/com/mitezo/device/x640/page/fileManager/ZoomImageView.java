@@ -87,6 +87,7 @@ public class ZoomImageView extends androidx.appcompat.widget.AppCompatImageView 
 
     /** Back to the bitmap fitted and centred in the view. */
     public void resetZoom() {
+        if (zoomMatrix == null || fitMatrix == null) return;
         zoom = 1f;
         zoomMatrix.reset();
         Drawable d = getDrawable();
