@@ -101,6 +101,7 @@ public class MyAdapter extends MyRecyclerAdapter<FileViewItem> implements MyRecy
         }
 
 
+        nm.setMinimumHeight(0);
         if (itemObject.getName() != null && !itemObject.getName().equals("")) {
             // An EndingView item shows no text but reserves at least 200dp of height, for example
             // 400px at density 2.0, as a blank spacer.
@@ -222,9 +223,9 @@ public class MyAdapter extends MyRecyclerAdapter<FileViewItem> implements MyRecy
         if(!enableLongClick)
             return ;
 
-        // Header rows never start choose mode. The first valid long press enters the mode with the
-        // pressed item already checked.
-        if(mList.get(position).isHeader()){
+        // Header and Folder_system rows never start choose mode. The first valid long press enters
+        // the mode with the pressed item already checked.
+        if(mList.get(position).isHeader() || mList.get(position).getType() == FileViewItem.Type.Folder_system){
             return;
         }
         else if(!mChooseMode)
