@@ -171,7 +171,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
      * Set before a fusion is queued and cleared when it finishes; frames that arrive in between
      * are dropped rather than queued, so at most one fusion is pending.
      */
-    boolean isMixWorking = false;
+    volatile boolean isMixWorking = false;
 
     FFmpegUirPlayer_UTi640X fmpegUirPlayer_uTi640X;
     ExecutorService ES_uirPlayer_2 = Executors.newSingleThreadExecutor();
@@ -247,6 +247,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
                 tv_time_Bar.setText("00:00:00/" + durationText);
                 mSeek_Bar.setMax(duration);
                 mSeek_Bar.setProgress(0);
+                mHandler.removeCallbacks(mUpdateSeekBar);
                 mHandler.post(mUpdateSeekBar);
             }
         });
@@ -386,6 +387,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
             public void onCallback(int progress) {
                 int max = msb_UirPreview_.getMax();
                 if (max <= 0) return;
+                if (fmpegUirPlayer == null) return;
                 // The cast to long before multiplying prevents int overflow; for example, a
                 // duration of 60000 ms, progress 2500 and max 10000 give 60000*2500/10000 = 15000
                 // ms.
@@ -575,13 +577,16 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
             return;
         isMixWorking = true;
         executor_Mix.execute(() -> {
-            int mode = lightMode == LightMode.T_MIX ? 1 : 2;
-            Bitmap adjust = unitMix.imageFusion(bitmap, viBM, mode);
-            Message msg = imgHandler.obtainMessage(UPDATE_IMAGE, adjust);
-            imgHandler.sendMessage(msg);
-            // Cleared only after the fused bitmap is posted, so the next frame cannot start a
-            // fusion until this one has been handed to the UI.
-            isMixWorking = false;
+            try {
+                int mode = lightMode == LightMode.T_MIX ? 1 : 2;
+                Bitmap adjust = unitMix.imageFusion(bitmap, viBM, mode);
+                Message msg = imgHandler.obtainMessage(UPDATE_IMAGE, adjust);
+                imgHandler.sendMessage(msg);
+            } finally {
+                // Cleared after the fused bitmap is posted, or when fusion fails, so the next
+                // frame cannot start a fusion until this one has finished.
+                isMixWorking = false;
+            }
         });
     }
 
@@ -649,6 +654,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
         msb_UirPreview_.setOnSeekBarChangeListener(progress -> {
             int max = msb_UirPreview_.getMax();
             if (max <= 0) return;
+            if (fmpegUirPlayer_uTi640X == null || fmpegUirPlayer_uTi640X_2 == null) return;
             long seekTimeMS = (long) fmpegUirPlayer_uTi640X.getMediaDuration() * progress / max;
             DebugLog.e("视频长度：" + fmpegUirPlayer_uTi640X.getMediaDuration());
             DebugLog.e(String.format("seekTo：%d/%d", seekTimeMS, fmpegUirPlayer_uTi640X.getMediaDuration()));
@@ -831,6 +837,8 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
             videoView.setBackground(null);
         DebugLog.e("onBindViewHolder playerStartplayerStartplayerStart");
         videoView.start();
+        mHandler.removeCallbacks(mUpdateSeekBar);
+        mHandler.post(mUpdateSeekBar);
         mStart.setVisibility(View.GONE);
         mStart.setImageResource(com.example.mybasemodule.R.drawable.ic_player_pause);
         mStart_Bottom.setImageResource(com.example.mybasemodule.R.drawable.ic_player_pause);
@@ -859,6 +867,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
         // stop is called.
         MyLog.e("", "结束 initUir FilePath Destroy");
         playerStop();
+        mHandler.removeCallbacks(mUpdateSeekBar);
         if (isInitUirUTi640H && fmpegUirPlayer != null) {
             isInitUirUTi640H = false;
             fmpegUirPlayer.pause(false);
