@@ -213,6 +213,7 @@ public class ActRT_Main extends BaseActivity {
     private Timer CapIntervalTimer;
     private Timer RecDelayTimer;
     private Timer RecTimer;
+    private Timer fpsTimer;
     int Cnt = 0;
     int FocusIndex = 0;
     int CaptureInterval = 5;
@@ -467,7 +468,8 @@ public class ActRT_Main extends BaseActivity {
             }
         });
         //开启刷新界面FPS
-        new Timer().schedule(new TimerTask() {
+        fpsTimer = new Timer();
+        fpsTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(() -> {
@@ -991,14 +993,13 @@ public class ActRT_Main extends BaseActivity {
         if (bean_640X != null) {
             gLensType = this.bean_640X.getParameterSetting().getLensType();
         }
-        // This series check reads the static DeviceConfig.deviceType, while the 384X branch below
-        // reads this activity's deviceType field.
+        // These series checks read the static DeviceConfig.deviceType.
         if (DeviceConfig.isSeries_640H(DeviceConfig.deviceType)){
             this.T_Mix_Config = "imageAlgConfig_UTi640H.yaml";
         }else if (DeviceConfig.isSeries_384H(DeviceConfig.deviceType)){
             this.T_Mix_Config = "imageAlgConfig_UTi384H.yaml";
         }else {
-            if (DeviceConfig.isSeries_384X(deviceType)) {
+            if (DeviceConfig.isSeries_384X(DeviceConfig.deviceType)) {
                 // Lens types 1 and 2 share one config, and so do 3 and 6.
                 if (gLensType == 1) {
                     T_Mix_Config = "imageAlgConfig_384x_96.yaml";
@@ -1031,6 +1032,7 @@ public class ActRT_Main extends BaseActivity {
         }
         // 镜头类型变化时重新创建融合算法
         if (this.unitMix == null || lastgLensType != gLensType) {
+            if (this.unitMix != null) this.unitMix.Destroy();
             this.unitMix = new UNIT_Mix(UNIT_Utils.getFilePathFromAssets(this, T_Mix_Config));
         }
         lastgLensType = gLensType;
@@ -1634,6 +1636,7 @@ public class ActRT_Main extends BaseActivity {
         executor_Mix.execute(new Runnable() {
             @Override
             public void run() {
+                try {
                 // Both buffers are made lazily on the first frame at the configured IR size and
                 // are then reused for every frame.
                 if(combineMap_1==null){
@@ -1659,7 +1662,9 @@ public class ActRT_Main extends BaseActivity {
                 Message callbackMessage = imgHandler.obtainMessage
                         (1,img_Mix);
                 imgHandler.sendMessage(callbackMessage);
-                isCombineWorking=false;
+                } finally {
+                    isCombineWorking=false;
+                }
             }
         });
     }
@@ -2670,7 +2675,7 @@ public class ActRT_Main extends BaseActivity {
                 DeviceConfig.isSeries_384H(deviceType)) {
             msg_save = bean_640X.getSave_UTi640H(AnalysisView_RT.getAnalysisBeanSet(), ImgView_W, ImgView_H);
         }
-        int msg_length = msg_save.length();
+        int msg_length = msg_save.getBytes().length;
         // A fixed 20-byte block that receives the device name as the trailer's type tag.
         byte[] msg_type = new byte[20];
         UirUtils.storeStringInByteArray(DeviceConfig.Device, msg_type);
@@ -2918,6 +2923,7 @@ public class ActRT_Main extends BaseActivity {
      */
     public void onChangeMode(View v){
         if (System.currentTimeMillis() - lasChangeModeTime < 1500) return;
+        lasChangeModeTime = System.currentTimeMillis();
         if(!DeviceConfig.isXSeries(deviceType)){
             DeviceConfig.isSeries_384X(deviceType);
         }
@@ -3917,6 +3923,15 @@ public class ActRT_Main extends BaseActivity {
 
         // 取消计时器
         stopSomething();
+        if (fpsTimer != null) {
+            fpsTimer.cancel();
+        }
+        executor_Mix.shutdown();
+        orientation.unCallback();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         //取消定时获取信息
         stateHandler.removeCallbacks(stateRunnable);
         //取消检查连接正常运行定时器

@@ -109,6 +109,8 @@ public class ActRT_MainFamilyHTest extends RtHost {
         assertFalse(act.findViewById(R.id.ib_capture).isEnabled());
         assertTrue(act.irStream.isPause());
 
+        // a tap within 1.5 s of the last one is ignored, so the way back waits for that
+        assertTrue(waitFor(() -> System.currentTimeMillis() - (long) field(act, "lasChangeModeTime") >= 1500, 3000));
         click(act.findViewById(R.id.ib_changeMode));
         assertEquals(ActRT_Main.ProjectionMode.Bilateral, act.projectionMode);
         assertTrue(waitFor(() -> cam.state.projectionMode == 0, 2000));
@@ -116,5 +118,18 @@ public class ActRT_MainFamilyHTest extends RtHost {
         assertEquals(View.VISIBLE, act.AnalysisView_RT.getVisibility());
         assertTrue(act.findViewById(R.id.ib_capture).isEnabled());
         assertNotNull(act.iv_main_View.getImageBitmap());
+    }
+
+    @Test
+    public void aSecondQuickTapOnTheModeButtonIsIgnored() {
+        screen = open(DeviceType.UTi640H);
+        ActRT_Main act = screen.get();
+        assertTrue(live(act, 7000));
+        click(act.findViewById(R.id.ib_changeMode));
+        assertEquals(ActRT_Main.ProjectionMode.Screen, act.projectionMode);
+        click(act.findViewById(R.id.ib_changeMode));
+        assertEquals(ActRT_Main.ProjectionMode.Screen, act.projectionMode);
+        assertTrue(waitFor(() -> cam.state.projectionMode == 1, 2000));
+        assertEquals(View.INVISIBLE, act.AnalysisView_RT.getVisibility());
     }
 }
