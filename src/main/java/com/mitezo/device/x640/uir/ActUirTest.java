@@ -108,6 +108,11 @@ public class ActUirTest extends BaseActivity {
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
                 // Returning false tells the TextureView that the listener will release the
                 // SurfaceTexture itself.
+                if (surfacex != null) {
+                    surfacex.release();
+                    surfacex = null;
+                }
+                surfaceTexture.release();
                 return false;
             }
 
