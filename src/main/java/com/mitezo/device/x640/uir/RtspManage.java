@@ -67,6 +67,9 @@ public class RtspManage {
         stream.setDecoder(1);
         stream.registerCallback((datType, data, w, h) -> imgPS.bytesToBitmap(data, w, h, ImgPS.DatType.RGB888));
         hasFrame = false;
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadExecutor();
+        }
         executor.execute(() -> {
             boolean opened = stream.start(videoPath);
             NewImgCallback cb = callback;
@@ -78,5 +81,6 @@ public class RtspManage {
 
     public void stopVideo() {
         stream.stop();
+        executor.shutdown();
     }
 }
