@@ -159,9 +159,9 @@ public class ImgUtils {
                 v = v - 128;
                 // Fixed-point conversion with coefficients scaled by 1024, then shifted back down
                 // by 10 bits.
-                int r = y + ((u * 1436) >> 10);
-                int g = y - ((u * 732 + v * 354) >> 10);
-                int b = y + ((v * 1814) >> 10);
+                int r = y + ((v * 1436) >> 10);
+                int g = y - ((v * 732 + u * 354) >> 10);
+                int b = y + ((u * 1814) >> 10);
                 // Clamping is needed because strong chroma can push a channel below 0 or above
                 // 255, which would otherwise spill into neighbouring colour bits.
                 r = Math.max(0, Math.min(r, 255));
@@ -217,9 +217,9 @@ public class ImgUtils {
                 v = v - 128;
 
                 // 浮点运算转换 YUV 到 RGB
-                int r = (int) (1.402 * u + y);
-                int g = (int) (y - 0.344 * v - u * 0.714);
-                int b = (int) (y + v * 1.772);
+                int r = (int) (1.402 * v + y);
+                int g = (int) (y - 0.344 * u - v * 0.714);
+                int b = (int) (y + u * 1.772);
 
                 // 裁剪到 [0, 255]
                 r = Math.max(0, Math.min(r, 255));
@@ -240,7 +240,7 @@ public class ImgUtils {
     /**
      * 将RGB数据转换为YVU420P格式
      *
-     * @param rgbData RGB字节数组，格式为[B,G,R,B,G,R,...]，按行存储
+     * @param rgbData RGB字节数组，格式为[R,G,B,R,G,B,...]，按行存储
      * @param width   图像宽度
      * @param height  图像高度
      * @return YVU420P格式的字节数组，包含完整的图像数据（无padding或alignment）
@@ -267,9 +267,9 @@ public class ImgUtils {
         for (int j = 0; j < height; j++) {
             for (int i = 0; i < width; i++) {
                 // 获取RGB值并处理符号位
-                int r = rgbData[(j * width + i) * 3 + 2] & 0xFF;  // Red
+                int r = rgbData[(j * width + i) * 3] & 0xFF;          // Red
                 int g = rgbData[(j * width + i) * 3 + 1] & 0xFF;  // Green
-                int b = rgbData[(j * width + i) * 3] & 0xFF;          // Blue
+                int b = rgbData[(j * width + i) * 3 + 2] & 0xFF;  // Blue
 
                 // 整数运算（ITU-R BT.601转换系数）
                 int y = ((66 * r + 129 * g + 25 * b + 128) >> 8) + 16;
@@ -350,11 +350,11 @@ public class ImgUtils {
                 // 2x2 block.
                 int p2 = p + width * 3;
 
-                // 获取2x2块的RGB值（色度计算中第3字节作为R，第1字节作为B）
-                int r11 = rgbData[p + 2] & 0xFF, g11 = rgbData[p + 1] & 0xFF, b11 = rgbData[p] & 0xFF;
-                int r12 = rgbData[p + 5] & 0xFF, g12 = rgbData[p + 4] & 0xFF, b12 = rgbData[p + 3] & 0xFF;
-                int r21 = rgbData[p2 + 2] & 0xFF, g21 = rgbData[p2 + 1] & 0xFF, b21 = rgbData[p2] & 0xFF;
-                int r22 = rgbData[p2 + 5] & 0xFF, g22 = rgbData[p2 + 4] & 0xFF, b22 = rgbData[p2 + 3] & 0xFF;
+                // 获取2x2块的RGB值（色度计算中第1字节作为R，第3字节作为B）
+                int r11 = rgbData[p] & 0xFF, g11 = rgbData[p + 1] & 0xFF, b11 = rgbData[p + 2] & 0xFF;
+                int r12 = rgbData[p + 3] & 0xFF, g12 = rgbData[p + 4] & 0xFF, b12 = rgbData[p + 5] & 0xFF;
+                int r21 = rgbData[p2] & 0xFF, g21 = rgbData[p2 + 1] & 0xFF, b21 = rgbData[p2 + 2] & 0xFF;
+                int r22 = rgbData[p2 + 3] & 0xFF, g22 = rgbData[p2 + 4] & 0xFF, b22 = rgbData[p2 + 5] & 0xFF;
 
                 // 计算4个像素的平均色度
                 // ITU-R BT.601标准 RGB转U（蓝色差分量）
@@ -464,7 +464,7 @@ public class ImgUtils {
      * are drawn, in order v1, v2, v3, so later views paint over earlier ones.
      */
     public Bitmap getBitmapMergeView(View v1, View v2, View v3) {
-        synchronized (lock_MergeView) {
+        synchronized (SharedLock.lock_analysisView) {
             int WIDTH = v1.getWidth();
             int HEIGHT = v1.getHeight();
 

@@ -3,9 +3,13 @@ package com.mitezo.device.x640.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.mitezo.device.x640.config.DeviceConfig;
 
 import com.ralsanix.ut_basemodule.Bean.CustomPaletteBean;
 
@@ -15,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 /** Stored settings, the text they show in, and palette colouring of the X/H family screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +84,39 @@ public class SettingsAndPalettesTest {
         int mid = PalettesRGB888.getColor((byte) 128, 11, 255, 0, false, false);
         assertEquals(128, (mid >> 16) & 0xFF, 2);
         assertEquals(127, mid & 0xFF, 2);
+    }
+
+    @Test
+    public void redVisiblePicturesDecodeRedFromNv21AndYv12AndFromTheCapturesEncoders() {
+        int w = 16, h = 8, n = w * h, viW = DeviceConfig.VI_WIDTH, viH = DeviceConfig.VI_HEIGHT;
+        DeviceConfig.VI_WIDTH = w;
+        DeviceConfig.VI_HEIGHT = h;
+        try {
+            // pure red in BT.601: Y 82, U 90, V 240; NV21 keeps V before U, YV12 the V plane first
+            byte[] nv21 = new byte[n * 3 / 2], yv12 = new byte[n * 3 / 2];
+            Arrays.fill(nv21, 0, n, (byte) 82);
+            Arrays.fill(yv12, 0, n, (byte) 82);
+            for (int i = n; i < nv21.length; i += 2) {
+                nv21[i] = (byte) 240;
+                nv21[i + 1] = 90;
+            }
+            Arrays.fill(yv12, n, n + n / 4, (byte) 240);
+            Arrays.fill(yv12, n + n / 4, yv12.length, (byte) 90);
+            assertRed(new ImgUtils().getViMapFromYUV420SP(nv21).getPixel(5, 3));
+            assertRed(new ImgUtils().getViMapFromYVU420(yv12).getPixel(5, 3));
+
+            // the live visible picture's RGB888 bytes, stored by a capture and shown again
+            byte[] rgb = new byte[n * 3];
+            for (int i = 0; i < rgb.length; i += 3) rgb[i] = (byte) 255;
+            assertRed(new ImgUtils().getViMapFromYUV420SP(ImgUtils.rgbToNV21(rgb, w, h)).getPixel(5, 3));
+            assertRed(new ImgUtils().getViMapFromYVU420(ImgUtils.rgbToYVU420P(rgb, w, h)).getPixel(5, 3));
+        } finally {
+            DeviceConfig.VI_WIDTH = viW;
+            DeviceConfig.VI_HEIGHT = viH;
+        }
+    }
+
+    private static void assertRed(int c) {
+        assertTrue(Integer.toHexString(c), Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60);
     }
 }
