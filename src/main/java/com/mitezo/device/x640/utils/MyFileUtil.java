@@ -40,9 +40,11 @@ import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 public class MyFileUtil {
 
@@ -305,9 +307,9 @@ public class MyFileUtil {
         if (!file.exists()) return null;
         Bitmap videoBitmap = null;
         if (VideoTypeList.contains(getFileExtension(file))) {
-            // The test is case-sensitive, so ".UIR" files pass the video list check but are
-            // handled by the MP4 branch below.
-            if (file.getName().endsWith("uir")) {//dat或者uir生成的视频
+            // The test ignores case, so ".UIR" files are handled here as well and not by the
+            // MP4 branch below.
+            if (file.getName().toLowerCase(Locale.ROOT).endsWith("uir")) {//dat或者uir生成的视频
                 DeviceType deviceType = DeviceConfig.getDeviceTypeByFile(file);
                 boolean is640H = DeviceConfig.isSeries_640H(deviceType) || DeviceConfig.isSeries_384H(deviceType);
                 boolean binggan = DeviceConfig.isXSeries(deviceType);
@@ -427,12 +429,17 @@ public class MyFileUtil {
     /**
      * Reads the duration first. A file with no duration is deleted and null is returned. Otherwise
      * the duration in milliseconds is stored in MyMMKV under the bare file name (for example
-     * "VIDEO_1.mp4" maps to "12345"), and the frame at time 0 is returned. Exceptions thrown by
-     * setDataSource are not caught here and reach the caller.
+     * "VIDEO_1.mp4" maps to "12345"), and the frame at time 0 is returned. If setDataSource
+     * throws, null is returned.
      */
     private static Bitmap BitmapFromVideo(Context context, File file) {
         if (retriever == null) retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(file.getAbsolutePath());
+        try {
+            retriever.setDataSource(file.getAbsolutePath());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return null;
+        }
         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         if (time == null) {
             file.delete();
@@ -501,7 +508,7 @@ public class MyFileUtil {
     /**
      * The first 8 bytes must be a big-endian size followed by the letters "ftyp", with the size at
      * least 8; for example, 00 00 00 20 followed by "ftyp" gives size 32 and passes. The loop then
-     * reads 4 bytes at a time starting right after those 8 bytes.
+     * walks the boxes after the ftyp box, reading each size and type.
      */
     public static boolean isMP4File(String filePath) {
         try (FileInputStream inputStream = new FileInputStream(filePath)) {
@@ -526,28 +533,46 @@ public class MyFileUtil {
             if (size < 8) {
                 return false;
             }
+            long ftypRest = size - 8;
+            if (ftypRest > 0 && inputStream.skip(ftypRest) < ftypRest) {
+                return false;
+            }
 
-            // 与 “moov” 逐字节比较，任一字节相同即视为有效
+            // 与 “moov” 逐字节比较，四个字节全部相同才视为有效
             byte[] moovBytes = new byte[]{'m', 'o', 'o', 'v'};
             byte[] buffer2 = new byte[4];
             // A short read at end of file ends the loop, and the method returns false.
             while (inputStream.read(buffer2) == 4) {
-                int boxSize = (buffer2[0] & 0xFF) << 24 | (buffer2[1] & 0xFF) << 16
-                        | (buffer2[2] & 0xFF) << 8 | (buffer2[3] & 0xFF);
-                // Each 4-byte word is taken as a size; below 4 the file is rejected.
-                if (boxSize < 4) {
+                long boxSize = ((buffer2[0] & 0xFF) << 24 | (buffer2[1] & 0xFF) << 16
+                        | (buffer2[2] & 0xFF) << 8 | (buffer2[3] & 0xFF)) & 0xFFFFFFFFL;
+                // The first 4 bytes of each box are taken as its unsigned size; 1 means a 64-bit
+                // size follows the type, and any other size below 8 rejects the file.
+                if (boxSize != 1 && boxSize < 8) {
                     return false;
                 }
-                // Returns true as soon as one byte equals the byte at the same position in "moov".
-                // For example, a word whose second byte is 'o' succeeds.
-                for (int i = 0; i < 4; i++) {
-                    if (buffer2[i] == moovBytes[i]) {
-                        return true;
+                // The next 4 bytes are the box type; returns true only when all of them equal
+                // "moov".
+                if (inputStream.read(buffer2) != 4) {
+                    return false;
+                }
+                if (Arrays.equals(buffer2, moovBytes)) {
+                    return true;
+                }
+                long headerSize = 8;
+                if (boxSize == 1) {
+                    byte[] largeSize = new byte[8];
+                    if (inputStream.read(largeSize) != 8) {
+                        return false;
+                    }
+                    boxSize = ByteBuffer.wrap(largeSize).getLong();
+                    headerSize = 16;
+                    if (boxSize < headerSize) {
+                        return false;
                     }
                 }
                 // Skips the rest of the claimed size; if the stream ends before that many bytes
                 // are skipped, the file is rejected.
-                long skipBytes = boxSize - 4;
+                long skipBytes = boxSize - headerSize;
                 if (skipBytes > 0) {
                     long skipped = inputStream.skip(skipBytes);
                     if (skipped < skipBytes) {
@@ -612,7 +637,7 @@ public class MyFileUtil {
     /**
      * Builds candidates named "photo(1).jpg", "photo(2).jpg" and so on next to the original.
      * Because dotIndex must be above 0, ".hidden" is treated as having no extension. The first
-     * candidate that File.delete reports as removed is returned.
+     * candidate that does not exist yet is returned.
      */
     public static File getRenamedFileName(File file) {
         String filePath = file.getPath();
@@ -624,7 +649,7 @@ public class MyFileUtil {
         while (true) {
             File renamedFile = new File(file.getParent(), nameWithoutExt + "(" + count + ")" + ext);
             count++;
-            if (renamedFile.delete()) {
+            if (!renamedFile.exists()) {
                 return renamedFile;
             }
         }
@@ -737,21 +762,22 @@ public class MyFileUtil {
             }
 
             // 创建输入流和输出流
-            FileInputStream inputStream = new FileInputStream(sourceFile);
-            FileOutputStream outputStream = new FileOutputStream(destinationFile);
+            try (FileInputStream inputStream = new FileInputStream(sourceFile);
+                 FileOutputStream outputStream = new FileOutputStream(destinationFile)) {
 
-            // 定义缓冲区
-            byte[] buffer = new byte[1024];
-            int length;
+                // 定义缓冲区
+                byte[] buffer = new byte[1024];
+                int length;
 
-            // 循环读取源文件并写入目标文件
-            while ((length = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, length);
+                // 循环读取源文件并写入目标文件
+                while ((length = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, length);
+                }
+
+                // 关闭输入流和输出流
+                outputStream.close();
+                inputStream.close();
             }
-
-            // 关闭输入流和输出流
-            outputStream.close();
-            inputStream.close();
 
             // 返回 true 表示文件复制成功
             return true;
@@ -864,9 +890,8 @@ public class MyFileUtil {
         AssetManager assetManager = context.getAssets();
         File file = new File(context.getFilesDir(), fileName);
         if (!file.exists()) {
-            try {
-                InputStream inputStream = assetManager.open(fileName);
-                OutputStream outputStream = new FileOutputStream(file);
+            try (InputStream inputStream = assetManager.open(fileName);
+                 OutputStream outputStream = new FileOutputStream(file)) {
                 byte[] buffer = new byte[1024];
                 int length;
                 while ((length = inputStream.read(buffer)) > 0) {
@@ -875,6 +900,7 @@ public class MyFileUtil {
                 inputStream.close();
                 outputStream.close();
             } catch (IOException e) {
+                file.delete();
                 throw new RuntimeException(e);
             }
         }

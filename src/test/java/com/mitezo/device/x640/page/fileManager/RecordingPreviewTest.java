@@ -25,6 +25,7 @@ import com.mitezo.device.x640.config.DeviceConfig;
 import com.mitezo.device.x640.page.fileManager.adapter.MyAdapter;
 import com.mitezo.device.x640.page.fileManager.adapter.preview.ImageViewHolder;
 import com.mitezo.device.x640.uir.UirRec;
+import com.mitezo.device.x640.utils.MyFileUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -160,5 +161,15 @@ public class RecordingPreviewTest extends AlbumHost {
         Bitmap frame = ((BitmapDrawable) picture.getDrawable()).getBitmap();
         assertNotNull(frame);
         assertNotSame(still, frame);
+    }
+
+    @Test
+    public void aUirRecordingWithAnUpperCaseEndingKeepsItsFileWhenItsThumbnailIsMade() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File uir = recordUir(app);
+        File upper = new File(uir.getParent(), uir.getName().substring(0, uir.getName().length() - 4) + ".UIR");
+        assertTrue(uir.renameTo(upper));
+        assertNotNull(MyFileUtil.getFileBitmap(app, upper, true, true));
+        assertTrue(upper.exists());
     }
 }
