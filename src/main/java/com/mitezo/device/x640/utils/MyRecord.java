@@ -126,13 +126,14 @@ public class MyRecord {
             mFrameRecorder.start();
             startRecording();
         } catch (FFmpegFrameRecorder.Exception e) {
+            mRecording = false;
             e.printStackTrace();
         }
     }
 
     /**
      * Order matters: clearing mRecording first stops producers from enqueuing, and the threads are
-     * signalled before the recorder they write to is stopped and released.
+     * signalled and joined before the recorder they write to is stopped and released.
      */
     public void stopRecorder() {
         try {
@@ -166,8 +167,19 @@ public class MyRecord {
         mVideoRecordThread.start();
     }
 
+    private void joinThread(Thread thread) {
+        if (thread == null) {
+            return;
+        }
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     /**
-     * Only signals both threads and does not join them, then drops the references and empties both
+     * Signals both threads and joins them, then drops the references and empties both
      * frame queues.
      */
     private void stopRecording() {
@@ -179,6 +191,8 @@ public class MyRecord {
             mVideoRecordThread.stopRunning();
         }
 
+        joinThread(mAudioRecordThread);
+        joinThread(mVideoRecordThread);
         mAudioRecordThread = null;
         mVideoRecordThread = null;
         mFrameToRecordQueue.clear();
@@ -274,14 +288,16 @@ public class MyRecord {
             // Urgent-audio priority helps the loop keep up with the microphone so its buffer does
             // not overrun.
             Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
+            if (mAudioRecord == null) {
+                return;
+            }
             mAudioRecord.startRecording();
-            isRunning = true;
             while (isRunning) {
                 if (mFrameRecorder != null && mRecording) {
                     // The read blocks until samples arrive; the limit is trimmed to the count
                     // read, and samples go to the recorder only when that count is positive.
                     int bufferReadResult = mAudioRecord.read(audioData.array(), 0, audioData.capacity());
-                    audioData.limit(bufferReadResult);
+                    audioData.limit(Math.max(bufferReadResult, 0));
                     if (bufferReadResult > 0) {
                         try {
                             mFrameRecorder.recordSamples(audioData);
@@ -301,9 +317,8 @@ public class MyRecord {
     class VideoRecordThread extends RunningThread {
         @Override
         public void run() {
-            isRunning = true;
-            // The loop keeps running while frames remain queued even after stopRunning, so frames
-            // already queued are still recorded unless take is interrupted.
+            // The loop keeps running while frames remain queued, but stopRunning interrupts the
+            // thread, so the next take ends the loop and frames still queued are not recorded.
             while (isRunning || !mFrameToRecordQueue.isEmpty()) {
                 Frame frame;
                 try {
@@ -322,34 +337,33 @@ public class MyRecord {
                 }
                 // Recycling by channel count: 4 returns the buffer to mp4Buffer and 2 returns it
                 // to uirBuffer, so each producer gets back buffers of its own size.
-                mRecycledFrameQueue.offer(frame);
                 if(frame.imageChannels==4){
                     mp4Buffer.offer((ByteBuffer) frame.image[0]);
                 }else if(frame.imageChannels==2){
                     uirBuffer.offer((ByteBuffer) frame.image[0]);
                 }
+                mRecycledFrameQueue.offer(frame);
             }
         }
 
         /**
-         * If the thread is blocked in take on an empty queue, clearing the flag alone would not
-         * wake it, so it is interrupted; the InterruptedException then ends the loop.
+         * The thread may be blocked in take on an empty queue, or about to enter it, and clearing
+         * the flag alone would not wake it, so it is interrupted; the InterruptedException then
+         * ends the loop.
          */
         @Override
         public void stopRunning() {
             super.stopRunning();
-            if (getState() == State.WAITING) {
-                interrupt();
-            }
+            interrupt();
         }
     }
 
     /**
-     * isRunning is set true by each subclass's run and cleared by stopRunning, which is the only
-     * stop signal the loops check.
+     * isRunning starts true when the thread is created and is cleared by stopRunning, which is the
+     * only stop signal the loops check.
      */
     class RunningThread extends Thread {
-        boolean isRunning;
+        volatile boolean isRunning = true;
 
         public boolean isRunning() {
             return isRunning;
