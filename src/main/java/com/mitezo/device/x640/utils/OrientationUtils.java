@@ -62,13 +62,15 @@ public class OrientationUtils
     public  void  setCallback(onCallback  callback)
     {
         this.callback=callback;
+        orientationEventListener.enable();
     }
     /**
-     * Only stops delivery; the orientation listener stays enabled.
+     * Stops delivery and disables the orientation listener; setCallback enables it again.
      */
     public  void  unCallback()
     {
         callback=null;
+        orientationEventListener.disable();
     }
 
     public void onChange(Direction directionTmp) {
