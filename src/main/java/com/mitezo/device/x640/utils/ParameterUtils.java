@@ -28,11 +28,11 @@ public class ParameterUtils {
 
     public ParameterUtils() {
         this.ems = 0.98F;
-        this.ref = 0.98f;
         this.dis = 1.0f;
         this.hum = 50.0f;
         this.dew=0.5f;
         this.envTmp=25.0f;
+        this.ref = this.envTmp;
         this.airTmp=25.0f;
         this.airTran=0.5f;
     }
