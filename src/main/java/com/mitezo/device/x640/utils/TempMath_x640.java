@@ -50,9 +50,8 @@ public class TempMath_x640 extends TempMath {
         if (Y8 == null) {
             DebugLog.e("Y8==null");
         }
-        if (this.Y8 == null) {
-            this.Y8 = new byte[width][height];
-        } else {
+        this.Y8 = new byte[width][height];
+        if (Y8 != null) {
             int pos = 0;
             for (int i = 0; i < height; i++) {
                 for (int j = 0; j < (width); j++) {
