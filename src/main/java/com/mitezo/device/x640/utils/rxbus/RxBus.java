@@ -24,7 +24,11 @@ public class RxBus {
 
     public <T> Observable<T> register(Class<T> type) {
         Subject<T> subject = PublishSubject.<T>create().toSerialized();
-        subjects.computeIfAbsent(type, k -> new CopyOnWriteArrayList<>()).add(subject);
+        subjects.compute(type, (k, l) -> {
+            List<Subject<?>> target = l != null ? l : new CopyOnWriteArrayList<>();
+            target.add(subject);
+            return target;
+        });
         return subject;
     }
 
@@ -33,7 +37,7 @@ public class RxBus {
         if (list == null) return;
         list.remove(observable);
         if (observable instanceof Subject) ((Subject<?>) observable).onComplete();
-        if (list.isEmpty()) subjects.remove(type);
+        subjects.computeIfPresent(type, (k, l) -> l.isEmpty() ? null : l);
     }
 
     @SuppressWarnings("unchecked")
