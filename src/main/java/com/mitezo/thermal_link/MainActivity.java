@@ -108,6 +108,12 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initVModel() {
+        // The observers are added once; a later resume only points the IP checker at the device
+        // stored now.
+        if (viewModel != null) {
+            viewModel.initIPChecker(mNetwork, MyApp.getInstance().getConfigBean().mDeviceBean.address);
+            return;
+        }
         try {
             //VModelMain-通过ViewModelProviders获取VModelMain实例
             viewModel = ViewModelProviders.of(this).get(VModelMain.class);
@@ -379,7 +385,7 @@ public class MainActivity extends BaseActivity {
                     public void call(Boolean aBoolean) {
                         // The Wi-Fi fields are checked again after the permission request, because
                         // the SSID and password may have changed while the request was pending.
-                        if (!MainActivity.this
+                        if (!aBoolean || !MainActivity.this
                                 .checkWifiInfo()) return;
                         NfcMsgHandler.setWifiConfig(the, the,
                                            MainActivity.this
