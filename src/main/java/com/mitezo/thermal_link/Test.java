@@ -27,14 +27,20 @@ public class Test {
             // getCode closed the first stream, so the file is opened again and read from the
             // start.
             InputStream inputStream =  assetManager.open("y16.txt");
+            try {
             BufferedReader bufReader =  new BufferedReader(new InputStreamReader(inputStream, code));
 
             // Only the first line is parsed. More than 76800 values throws
             // ArrayIndexOutOfBoundsException, and fewer leave the rest at 0. A non-numeric entry
             // throws NumberFormatException, which the IOException catch does not handle.
-            String[] strings = bufReader.readLine().split(",");
+            String line = bufReader.readLine();
+            if (line.startsWith("\uFEFF")) line = line.substring(1);
+            String[] strings = line.split(",");
             for (int i=0;i<strings.length;i++){
                 sourc2[i] = Integer.valueOf(strings[i]);
+            }
+            } finally {
+                inputStream.close();
             }
 
             UTImgLib utImgLib = new UTImgLib();
