@@ -29,9 +29,8 @@ public class ConfigHelper {
     public static boolean saveConfig(Context context) {
         try {
             // This saves MyApp's shared ConfigBean, not a passed-in one. The boolean from
-            // AppConfig.saveConfig is not read, so this returns true unless an exception escapes.
-            AppConfig.saveConfig(context, MyApp.getInstance().getConfigBean());
-            return true;
+            // AppConfig.saveConfig is returned as is.
+            return AppConfig.saveConfig(context, MyApp.getInstance().getConfigBean());
         } catch (Exception e) {
             e.printStackTrace();
             return false;
