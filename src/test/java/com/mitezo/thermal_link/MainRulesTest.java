@@ -56,6 +56,22 @@ public class MainRulesTest {
     }
 
     @Test
+    public void theCameraAddressSetForTheRunKeepsThePhonesSubnetChoice() {
+        System.setProperty("device.host", "127.0.0.1");
+        // The phone on the UTi260T's subnet: that model, at the address the run gives.
+        List<DeviceBean> onCamera = DeviceTypeHelper.getDeviceList("192.168.19.57");
+        assertEquals(1, onCamera.size());
+        assertEquals(109, onCamera.get(0).type);
+        assertEquals("127.0.0.1", onCamera.get(0).address);
+        // The phone on the run's own subnet is on no camera's: the whole table, every entry at that address.
+        List<DeviceBean> all = DeviceTypeHelper.getDeviceList("127.0.0.200");
+        assertEquals(20, all.size());
+        for (DeviceBean device : all) {
+            assertEquals("127.0.0.1", device.address);
+        }
+    }
+
+    @Test
     public void eachModelOpensItsOwnModulesLiveScreenAndCameraAlbum() {
         // Device type -> live screen ("" none: the function is closed) and camera album, in com.mitezo.
         String[][] table = {

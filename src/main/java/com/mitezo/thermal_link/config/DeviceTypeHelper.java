@@ -238,13 +238,13 @@ public class DeviceTypeHelper {
         deviceTypeBeans.add(uti720t);
         deviceTypeBeans.add(uti716b);
         deviceTypeBeans.add(uti720b);
-        for (DeviceBean b : deviceTypeBeans) b.address = System.getProperty("device.host", b.address);
 
         // 有本机IP时只返回同网段的第一个设备，没有匹配的则返回全部
         if (!TextUtils.isEmpty(localIp)) {
             List<DeviceBean> deviceBeans_ipLocal = new ArrayList<>();
             for (DeviceBean b : deviceTypeBeans) {
                 if (checkIp(b.address, localIp)) {
+                    b.address = System.getProperty("device.host", b.address);
                     deviceBeans_ipLocal.add(b);
                     // The result is a one-element list holding the first entry whose subnet
                     // matches.
@@ -253,6 +253,7 @@ public class DeviceTypeHelper {
             }
         }
         // This is also reached when localIp is null or empty, or when no entry matches.
+        for (DeviceBean b : deviceTypeBeans) b.address = System.getProperty("device.host", b.address);
         return deviceTypeBeans;
     }
 
