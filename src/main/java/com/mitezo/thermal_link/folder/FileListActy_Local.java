@@ -303,7 +303,7 @@ public class FileListActy_Local extends BaseActivity {
                                     }
                                 }
                             }
-                        }).run();
+                        }).start();
                     }
                 });
                 builder.setNegativeButton(LangHelp.getValueByKey(2,LangKey_Com.photo_dialog_no), new DialogInterface.OnClickListener() {
