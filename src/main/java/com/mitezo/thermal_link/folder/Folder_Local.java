@@ -107,18 +107,22 @@ public class Folder_Local extends BaseWidget {
             @Override
             public void run() {
                 // If any model helper throws, the list is not cleared and the previous items stay.
+                List<FolderBean> list = null;
                 try {
-                    List<FolderBean> list = getFileData();
-                    datas.clear();
-                    datas.addAll(list);
+                    list = getFileData();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     // This runs on success and on failure, so the panel always gets the current
                     // list and the refresh spinner always stops.
+                    final List<FolderBean> result = list;
                     getRoot().post(new Runnable() {
                         @Override
                         public void run() {
+                            if (result != null) {
+                                datas.clear();
+                                datas.addAll(result);
+                            }
                             mGridPanel.setData(datas);
                             mGridPanel.onRequest_Stop();
                         }
@@ -126,7 +130,7 @@ public class Folder_Local extends BaseWidget {
                 }
 
             }
-        }).run();
+        }).start();
     }
 
     /**
