@@ -4,6 +4,8 @@ package com.bumptech.glide;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
 
 import java.io.File;
 
@@ -20,5 +22,12 @@ public class RequestManager {
 
     public RequestBuilder<Drawable> load(Uri uri) {
         return new RequestBuilder<>(context, uri);
+    }
+
+    /** into() here decodes before it returns, so no load is left to cancel; the view is cleared as Glide does. */
+    public void clear(View view) {
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageDrawable(null);
+        }
     }
 }

@@ -209,13 +209,16 @@ public class GridAdapter extends BaseAdapter {
             holder.fileObj = item;
             // Reset first so that a recycled cell does not show the previous item's thumbnail
             // while the new one loads.
+            Glide.with(mContext).clear(holder.img);
             holder.img.setImageDrawable(mContext.getDrawable(R.drawable._com_img_default));
             if (item.fileType == FolderType.TYPE_VIDEO) {
                 holder.img_type.setVisibility(View.VISIBLE);
                 if (item.hideFileType) {
                     holder.img_type.setVisibility(View.GONE);
                 }
-                Glide.with(mContext).load(Uri.fromFile(new File(item.imgPath_small))).into(holder.img);
+                if (!TextUtils.isEmpty(item.imgPath_small)) {
+                    Glide.with(mContext).load(Uri.fromFile(new File(item.imgPath_small))).into(holder.img);
+                }
             } else if (item.fileType == FolderType.TYPE_IMG) {
                 holder.img_type.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(item.imgPath_small)) {
