@@ -118,13 +118,16 @@ public class DeviceListPanel extends BaseWidget {
     }
 
     /**
-     * With an empty list, get(0) throws and is caught. The picker gets the empty data, but
-     * mDeviceBean keeps its old value.
+     * With an empty list, the picker gets the empty data and mDeviceBean is cleared.
      */
     public void setData(List<DeviceBean> list) {
         try {
             if (mDevicePicker == null) return;
             mDevicePicker.setDataList(list);
+            if (list.isEmpty()) {
+                mDeviceBean = null;
+                return;
+            }
             setSelectItem(list.get(0));
         } catch (Exception e) {
             e.printStackTrace();
