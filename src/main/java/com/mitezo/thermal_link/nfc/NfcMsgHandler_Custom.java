@@ -12,7 +12,10 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.mitezo.common.util.ByteUtil;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -71,14 +74,13 @@ public class NfcMsgHandler_Custom {
 
                     byte[] credentialType = new byte[2];
                     byte[] credentialSubType = new byte[2];
-                    // The JSON text is built from the whole payload, header bytes included, with
+                    // The JSON text is built from the payload after the 4 header bytes, with
                     // zero bytes dropped, backslashes doubled and outer whitespace trimmed.
-                    String payloadStr2 = bytes2String_260tNFC(bb).trim();
+                    String payloadStr2 = bytes2String_260tNFC(Arrays.copyOfRange(bb, 4, bb.length)).trim();
                     Log.e("NFC", ">>>>>>>>>>>readNFCFromTag payload length:" + bb.length);
 
                     int iIndex = 0;
-                    // The 4 header bytes are parsed only for logging and do not move the JSON
-                    // start.
+                    // The 4 header bytes are parsed only for logging.
                     System.arraycopy(bb, iIndex, credentialType, 0, 2);
                     iIndex += 2;
                     System.arraycopy(bb, iIndex, credentialSubType, 0, 2);
@@ -111,22 +113,22 @@ public class NfcMsgHandler_Custom {
     /// <param name="bt">输入字节组</param>
     /// <returns>输出字符串</returns>
     private static String bytes2String_260tNFC(byte[] bt) {
-        // Each byte is cast to a char on its own, without charset decoding. Example: bytes 0x61
+        // The kept bytes are decoded together as UTF-8. Example: bytes 0x61
         // 0x00 0x5C 0x62 become a\\b, with the zero dropped and the backslash doubled.
-        StringBuffer sb = new StringBuffer();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         char[] carray = new char[bt.length];
         for (int i = 0; i < bt.length; i++) {
             // Zero bytes are skipped wherever they appear, so the remaining chars close up.
             if (bt[i] == (byte) 0) continue;
             carray[i] = (char) bt[i];
-            sb.append(carray[i]);
+            sb.write(bt[i]);
 
             // 字符串里包含\时需要重复加2次
             if ('\\' == bt[i]) {
-                sb.append(carray[i]);
+                sb.write(bt[i]);
             }
         }
-        return sb.toString();
+        return new String(sb.toByteArray(), Charset.forName("UTF-8"));
     }
 
 
