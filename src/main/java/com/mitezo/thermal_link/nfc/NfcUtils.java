@@ -52,7 +52,7 @@ public class NfcUtils {
                 //FLAG_MUTABLE
                 mPendingIntent = PendingIntent.getActivity(activity, 0, new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_MUTABLE);
             } else {
-                mPendingIntent = PendingIntent.getActivity(activity, 0, new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_IMMUTABLE);
+                mPendingIntent = PendingIntent.getActivity(activity, 0, new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
             }
 
             //前台调度中使用它
@@ -109,7 +109,7 @@ public class NfcUtils {
         try {
             PackageManager pm = activity.getPackageManager();
             boolean isSupportNfc = pm.hasSystemFeature("android.hardware.nfc");
-            return true;
+            return isSupportNfc;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -139,11 +139,15 @@ public class NfcUtils {
         Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
         Ndef ndef = Ndef.get(tag);
         ndef.connect();
-        // A null language makes the text record use the default locale. IO and format errors go to
-        // the caller.
-        NdefRecord record = NdefRecord.createTextRecord(null, data);
-        NdefMessage msg = new NdefMessage(new NdefRecord[]{record});
-        ndef.writeNdefMessage(msg);
+        try {
+            // A null language makes the text record use the default locale. IO and format errors go to
+            // the caller.
+            NdefRecord record = NdefRecord.createTextRecord(null, data);
+            NdefMessage msg = new NdefMessage(new NdefRecord[]{record});
+            ndef.writeNdefMessage(msg);
+        } finally {
+            ndef.close();
+        }
     }
 
     /*** 获取nfc tag；id */
