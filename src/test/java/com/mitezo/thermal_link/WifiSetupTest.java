@@ -126,6 +126,16 @@ public class WifiSetupTest extends FromStart {
     }
 
     @Test
+    public void aSecondTagReplacesTheFirstNetworkRequest() {
+        grant();
+        online(false);
+        MainActivity main = startScreen();
+        startController.newIntent(launcherIntent().putExtra("SSID", "UTi260T_0042").putExtra("PWD", "12345678"));
+        startController.newIntent(launcherIntent().putExtra("SSID", "UTi260T_0043").putExtra("PWD", "12345678"));
+        assertSame(joined(), field(main, "mNetwork"));
+    }
+
+    @Test
     public void losingTheNetworkUnbindsIt() {
         grant();
         online(false);

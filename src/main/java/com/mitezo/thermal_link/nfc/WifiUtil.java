@@ -25,6 +25,7 @@ public class WifiUtil {
     private final Context mContext;
     private final Activity mActivity;
     private MyListener myListener;
+    private static ConnectivityManager.NetworkCallback sCallback;
 
     public WifiUtil(Context context, Activity activity) {
         this.mContext = context;
@@ -46,6 +47,7 @@ public class WifiUtil {
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkRequest.Builder request = new NetworkRequest.Builder()
                     .addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            releaseCallback(cm);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 android.net.wifi.WifiNetworkSpecifier.Builder builder = WifiSpecifierBuilderFactory.newBuilder();
                 builder.setSsid(ssid);
@@ -55,7 +57,8 @@ public class WifiUtil {
                 // The camera's network has no internet access.
                 request.removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                         .setNetworkSpecifier(builder.build());
-                cm.requestNetwork(request.build(), new Callback(cm));
+                sCallback = new Callback(cm);
+                cm.requestNetwork(request.build(), sCallback);
             } else {
                 WifiManager wm = (WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 WifiConfiguration config = new WifiConfiguration();
@@ -66,13 +69,23 @@ public class WifiUtil {
                     config.preSharedKey = "\"" + pwd + "\"";
                 }
                 wm.enableNetwork(wm.addNetwork(config), true);
-                cm.registerNetworkCallback(request.build(), new Callback(cm));
+                sCallback = new Callback(cm);
+                cm.registerNetworkCallback(request.build(), sCallback);
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (myListener != null) {
                 myListener.onUnavailable();
             }
+        }
+    }
+
+    private static void releaseCallback(ConnectivityManager cm) {
+        if (sCallback != null) {
+            ConnectivityManager.NetworkCallback old = sCallback;
+            sCallback = null;
+            cm.unregisterNetworkCallback(old);
+            cm.bindProcessToNetwork(null);
         }
     }
 
