@@ -57,7 +57,7 @@ public class HotAlarmDialog extends DialogFragment {
                 Log.d("onKey", "-----------onKey------------------" + keyCode );
                 if (keyCode == KeyEvent.KEYCODE_BACK)
                 {
-                    onBackClick();
+                    if (event.getAction() == KeyEvent.ACTION_UP) onBackClick();
                    return true;
                 }else {
                     return false;
