@@ -133,10 +133,10 @@ public class MainActivity extends BaseActivity {
             });
 
             //检查录制时长
-            long diffFirst = processTime_last - startTime_video;
+            long diffFirst = System.currentTimeMillis() - startTime_video;
             // A recording shorter than 5 * 1000 ms (5 s) is not kept. Its table record is deleted
             // and a dialog is shown instead. The length is measured from startTime_video to
-            // processTime_last.
+            // the time the recording finished.
             if (diffFirst < 5 * 1000) {
                 //不保存，提示用户
                 if (recordBean_curVideo != null) {
@@ -568,6 +568,10 @@ public class MainActivity extends BaseActivity {
                         int bitmap_record_height = lay_camera.getHeight();
                         ViewGroup.LayoutParams layoutParams = lay_camera.getLayoutParams();
                         int actualHeight = layoutParams.height;
+                        int actualWidth = layoutParams.width;
+                        if (actualWidth > bitmap_record_width) {
+                            bitmap_record_width = actualWidth;
+                        }
                         // getHeight() still holds the size from the last layout pass. If
                         // resetLayParam_Camera just raised layoutParams.height, that larger value
                         // is used instead. For example, 1081 becomes 1082.
