@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.BitmapFactory;
 
+import com.mitezo.common.bean.DataObj;
+import com.mitezo.common.bean.PixObj;
+import com.mitezo.common.util.DeviceUtil;
+import com.mitezo.uti165bj.bean.Bmp_ExtInf;
 import com.mitezo.uti165bj.socket.ServiceListener;
 import com.mitezo.uti165bj.socket.SocketListener;
 import com.mitezo.uti165bj.socket.cmd.CmdType_Live;
@@ -38,7 +42,9 @@ import java.io.InputStream;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import camera.CameraStandIn;
@@ -291,5 +297,53 @@ public class ProtocolRulesTest {
         } finally {
             service.stopService();
         }
+    }
+
+    @Test
+    public void anAreaPartlyOffTheImageAveragesOnlyItsPointsOnTheImage() {
+        Bmp_ExtInf ext = new Bmp_ExtInf();
+        float[][] temps = new float[240][320];
+        for (float[] row : temps) Arrays.fill(row, 30f);
+        ext.setTempData(320, 240, temps);
+        // The area's left edge was dragged two pixels past the image's: those two points are left out.
+        List<PixObj> area = new ArrayList<>();
+        for (int x = -2; x < 2; x++) {
+            PixObj p = new PixObj();
+            p.PostX = x;
+            p.PostY = 5;
+            area.add(p);
+        }
+        List<PixObj> maxAndMin = ext.countTemper(area);
+        assertEquals(30, maxAndMin.get(0).levTemper, 1e-6);
+        assertEquals(30, maxAndMin.get(1).levTemper, 1e-6);
+    }
+
+    @Test
+    public void marksAndPipFollowADisplayWhoseSidesScaleDifferently() {
+        Bmp_ExtInf ext = new Bmp_ExtInf();
+        ext.setDisplaySize(640, 480);
+        DataObj point = new DataObj();
+        point.type = DataObj.TYPE_point;
+        point.left = 90;
+        point.right = 110;
+        point.top = 40;
+        point.bottom = 60;
+        DataObj box = new DataObj();
+        box.type = DataObj.TYPE_react;
+        box.left = 10;
+        box.right = 30;
+        box.top = 20;
+        box.bottom = 40;
+        ext.dataObjList = new ArrayList<>(Arrays.asList(point, box));
+        ext.mImageModeState.pipGeo.y = 100;
+        // Twice as wide, three times as high.
+        ext.updateDisplaySize(app, 1280, 1440);
+        int pad = DeviceUtil.dip2px(app, 40);
+        assertEquals(150 - pad / 2, point.top);
+        assertEquals(150 + pad / 2, point.bottom);
+        int edge = DeviceUtil.dip2px(app, 2);
+        assertEquals(60 - edge, box.top);
+        assertEquals(120 + edge, box.bottom);
+        assertEquals(300, ext.mImageModeState.pipGeo.y);
     }
 }

@@ -180,7 +180,7 @@ public class Bmp_ExtInf implements Serializable {
                         obj.left = (int) (tm_post_x * ration_X_screen) - pad / 2;
                         obj.top = (int) (tm_post_y * ration_Y_screen) - pad / 2;
                         obj.right = (int) (tm_post_x * ration_X_screen) + pad / 2;
-                        obj.bottom = (int) (tm_post_y * ration_X_screen) + pad / 2;
+                        obj.bottom = (int) (tm_post_y * ration_Y_screen) + pad / 2;
 
                     } else if (obj.type == 2) {
                         int pad = DeviceUtil.dip2px(ctx, 30);
@@ -201,7 +201,7 @@ public class Bmp_ExtInf implements Serializable {
                             childObj.left = (int) (tm_post_x * ration_X_screen) - pad / 2;
                             childObj.top = (int) (tm_post_y * ration_Y_screen) - pad / 2;
                             childObj.right = (int) (tm_post_x * ration_X_screen) + pad / 2;
-                            childObj.bottom = (int) (tm_post_y * ration_X_screen) + pad / 2;
+                            childObj.bottom = (int) (tm_post_y * ration_Y_screen) + pad / 2;
 
                             // Sums use the unscaled centres; the mean is scaled once below.
                             post_X = post_X + tm_post_x;
@@ -214,14 +214,14 @@ public class Bmp_ExtInf implements Serializable {
                         obj.left = (int) (post_X * ration_X_screen) - pad_larger / 2;
                         obj.top = (int) (post_Y * ration_Y_screen) - pad_larger / 2;
                         obj.right = (int) (post_X * ration_X_screen) + pad_larger / 2;
-                        obj.bottom = (int) (post_Y * ration_X_screen) + pad_larger / 2;
+                        obj.bottom = (int) (post_Y * ration_Y_screen) + pad_larger / 2;
                     } else {
                         // Other types scale each edge and widen the box by 2dp per side.
                         int pad = DeviceUtil.dip2px(ctx, 2);
                         obj.left = (int) (obj.left * ration_X_screen) - pad;
                         obj.top = (int) (obj.top * ration_Y_screen) - pad;
                         obj.right = (int) (obj.right * ration_X_screen) + pad;
-                        obj.bottom = (int) (obj.bottom * ration_X_screen) + pad;
+                        obj.bottom = (int) (obj.bottom * ration_Y_screen) + pad;
 
                         Log.d("calCoordinate", ">>>>>>>>>calCoordinate >>>>>>>>" + obj.left + "&obj.top:" + obj.top + "&obj.right:" + obj.right + "&obj.bottom:" + obj.bottom);
                     }
@@ -231,7 +231,7 @@ public class Bmp_ExtInf implements Serializable {
             if (mImageModeState != null) {
                 if (mImageModeState.pipGeo != null) {
                     mImageModeState.pipGeo.x = (int) (mImageModeState.pipGeo.x * ration_X_screen);
-                    mImageModeState.pipGeo.y = (int) (mImageModeState.pipGeo.y * ration_X_screen);
+                    mImageModeState.pipGeo.y = (int) (mImageModeState.pipGeo.y * ration_Y_screen);
                     mImageModeState.pipGeo.w = (int) (mImageModeState.pipGeo.w * ration_X_screen);
                     mImageModeState.pipGeo.h = (int) (mImageModeState.pipGeo.h * ration_Y_screen);
 
@@ -421,6 +421,7 @@ public class Bmp_ExtInf implements Serializable {
         float mMaxTemper = -100;
         float mLevTemper = 0;
         float mLowTemper = 420;
+        int count = 0;
 
         for (PixObj obj : pixObjs) {
             try {
@@ -451,6 +452,7 @@ public class Bmp_ExtInf implements Serializable {
                     mLowTemper = cur_temper;
                 }
                 mLevTemper = mLevTemper + cur_temper;
+                count++;
             } catch (Exception e) {
                 // A lookup that throws skips only that entry.
                 e.printStackTrace();
@@ -458,7 +460,9 @@ public class Bmp_ExtInf implements Serializable {
 
         }
 
-        mLevTemper = mLevTemper / pixObjs.size();
+        if (count > 0) {
+            mLevTemper = mLevTemper / count;
+        }
         mLowTemperPos.mTemper = mLowTemper;
         mLowTemperPos.levTemper = mLevTemper;
 
