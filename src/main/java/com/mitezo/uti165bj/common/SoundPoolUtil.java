@@ -74,8 +74,10 @@ public class SoundPoolUtil {
             // text is shown as a toast.
             AssetFileDescriptor afdShutter = mContext.getAssets().openFd("sound_320v/shutter.mp3");
             idCache.put(SID_Shutter, mSoundPool.load(afdShutter, 1));
+            afdShutter.close();
             AssetFileDescriptor afdCapture = mContext.getAssets().openFd("sound_320v/capture.mp3");
             idCache.put(SID_Capture, mSoundPool.load(afdCapture, 1));
+            afdCapture.close();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(mContext, e.getMessage(),Toast.LENGTH_SHORT).show();
@@ -87,9 +89,14 @@ public class SoundPoolUtil {
      * 释放
      */
     public void release() {
-        // Neither instance nor idCache is reset here.
+        // idCache is not reset here; the next getInstance builds a new pool.
         if (mSoundPool != null) {
             mSoundPool.release();
+        }
+        synchronized (SoundPoolUtil.class) {
+            if (instance == this) {
+                instance = null;
+            }
         }
     }
 
