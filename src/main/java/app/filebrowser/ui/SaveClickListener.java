@@ -24,8 +24,8 @@ public class SaveClickListener extends ThrottledClickListener {
         AppUtils.removeFromParent(owner.view);
         // remarkListener must be a BrowserCallback for these casts. The remark text is stored as
         // bitmapInfo.deviceName (what the remark panel and the info panel's remark row show) and
-        // written on a new thread.
-        if (owner.remarkListener != null) {
+        // written on a new thread. A file whose data could not be read keeps no remark.
+        if (owner.remarkListener != null && ((BrowserCallback) owner.remarkListener).activity.bitmapInfo != null) {
             String content = owner.remarkEdit.getText().toString();
             ((BrowserCallback) owner.remarkListener).activity.bitmapInfo.deviceName = content;
             new Thread(new ExtInfoWriter((BrowserCallback) owner.remarkListener)).start();
