@@ -16,7 +16,7 @@ public class ReceiveTask implements Runnable {
     public ByteArrayOutputStream buffer = new ByteArrayOutputStream(expectedLength);
     public boolean finished;
     public int receivedCount = 0;
-    public boolean active = true;
+    public volatile boolean active = true;
     public int maxIdleRounds = 1;
     public long delayMillis = 200;
     public String tag = ReceiveTask.class.getSimpleName();
