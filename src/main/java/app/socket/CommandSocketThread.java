@@ -28,7 +28,8 @@ public class CommandSocketThread extends Thread
     public String host = "";
     public int port = 0;
     public Socket socket;
-    public boolean connected, running = true;
+    public boolean connected;
+    public volatile boolean running = true;
     public TransferListener listener;
     public ServiceCallback socketListener;
 
