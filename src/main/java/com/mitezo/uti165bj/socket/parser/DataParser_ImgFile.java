@@ -459,7 +459,7 @@ public class DataParser_ImgFile implements ImgDataParser_Base {
 	private int getMImageLength(byte[] data_bytes) {
 		try {
 			int start = data_bytes.length - byte_uVImage.length - byte_uVImageLength.length - (bytes_uVoiceLength.length + bytes_uVoiceData.length + getFixeSize());
-			return data_bytes.length - start;
+			return start;
 
 		} catch (Exception e) {
 			e.printStackTrace();
