@@ -458,7 +458,7 @@ public class DataParser_ImgFile implements ImgDataParser_Base{
     }
 
     /**
-     * Returns the number of bytes from the start of the visible image to the end of the body.
+     * Returns the number of bytes before the start of the visible image: the leading image.
      * byte_uVImage must be set first, or the NullPointerException is caught and 0 is returned.
      */
     private int getMImageLength(byte[] data) {
@@ -466,8 +466,7 @@ public class DataParser_ImgFile implements ImgDataParser_Base{
         int start = 0;
         try {
             start = data.length - byte_uVImage.length-byte_uVImageLength.length-(bytes_uVoiceLength.length + bytes_uVoiceData.length + getFixeSize());
-            int end = data.length;
-            v_length = end - start;
+            v_length = start;
             return v_length;
         } catch (Exception e) {
             e.printStackTrace();
