@@ -477,7 +477,7 @@ public class DataParser_ImgFile implements ImgDataParser_Base {
 		try {
 			int offset = byte_uVImage.length+byte_uVImageLength.length+bytes_uVoiceLength.length+bytes_uVoiceData.length+getFixeSize();
 			int pos= input.length-offset;
-			lenth = input.length - pos;
+			lenth = pos;
 			return lenth;	
 			
 		} catch (Exception e) {
