@@ -653,8 +653,7 @@ public class DataParser_ImgFile  implements ImgDataParser_Base{
 		try {
 			int start= (bytes_input.length - byte_uVImage.length - byte_uVImageLength.length
 					- (bytes_uVoiceLength.length+bytes_uVoiceData.length+getFixeSize()));
-			int end=bytes_input.length;
-			len=end-start;
+			len=start;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
