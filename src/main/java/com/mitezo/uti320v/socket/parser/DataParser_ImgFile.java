@@ -526,7 +526,7 @@ public class DataParser_ImgFile implements ImgDataParser_Base {
 		
 		try{			
 			pos=data.length-byte_uVImage.length-byte_uVImageLength.length-(getFixeSize()+bytes_uVoiceLength.length+bytes_uVoiceData.length);
-			length=data.length-pos;
+			length=pos;
 			return length;
 			
 		}catch(Exception e)
