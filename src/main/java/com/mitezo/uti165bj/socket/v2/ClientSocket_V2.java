@@ -20,7 +20,7 @@ public class ClientSocket_V2 extends Thread {
     private String address = "";
     private int port = 0;
     private Socket mSocket;
-    private boolean isLiving = true;
+    private volatile boolean isLiving = true;
     /**
      * Copy-on-write lets doRequest add from other threads while this thread reads and removes.
      */
@@ -218,6 +218,7 @@ public class ClientSocket_V2 extends Thread {
             success = doConnect();
             i++;
             if (!success) {
+                reCreateSocket();
                 try {
                     Thread.sleep(2000);
                 } catch (Exception e) {
