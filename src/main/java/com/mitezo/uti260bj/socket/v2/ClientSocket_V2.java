@@ -20,7 +20,7 @@ public class ClientSocket_V2 extends Thread {
 
     private String address = "";
     private int port = 0;
-    private boolean isLiving = true;
+    private volatile boolean isLiving = true;
     /**
      * Copy-on-write, so other threads can add or clear requests while run takes from the head. It
      * also lets cleanRequest remove entries while iterating.
@@ -217,6 +217,7 @@ public class ClientSocket_V2 extends Thread {
             isConnect_Result = doConnect();
             i++;
             if (isConnect_Result == false) {
+                reCreateSocket();
                 try {
                     Thread.sleep(2000);
                 } catch (Exception e) {
