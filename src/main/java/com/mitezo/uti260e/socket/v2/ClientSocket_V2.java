@@ -29,7 +29,7 @@ public class ClientSocket_V2 extends Thread {
     private String address = "";
     private int port = 0;
     private boolean isConnected;
-    private boolean isLiving = true;
+    private volatile boolean isLiving = true;
     /**
      * Off by default, so repeated failures only reset the failure counter.
      */
@@ -231,6 +231,7 @@ public class ClientSocket_V2 extends Thread {
             isConnOk = doConnect();
             RetryCount++;
             if (!isConnOk) {
+                reCreateSocket();
                 try {
                     Thread.sleep(2000);
                 } catch (Exception e) {
