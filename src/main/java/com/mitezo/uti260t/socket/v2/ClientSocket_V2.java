@@ -24,7 +24,7 @@ public class ClientSocket_V2 extends Thread    {
 	private boolean isConnected;
 	private String address = "" ;
 	private int port = 0 ;
-	private boolean isLiving = true ;
+	private volatile boolean isLiving = true ;
 	private boolean isPaused = false ;
 
 	private Socket mSocket ;
@@ -223,6 +223,7 @@ public class ClientSocket_V2 extends Thread    {
 			result = doConnect() ;
 			index ++ ;
 			if( !result ){
+				reCreateSocket() ;
 				try {
 					// 不成功时，修眠阻塞 一段时间再走
 					Thread.sleep(2000);
