@@ -27,7 +27,7 @@ public class ClientSocket_V2 extends Thread {
 
 
     private boolean isConnected;
-    private boolean isLiving = true;
+    private volatile boolean isLiving = true;
 
     /**
      * Copy-on-write, so other threads can queue requests while this thread takes and removes them.
@@ -217,6 +217,7 @@ public class ClientSocket_V2 extends Thread {
             result = doConnect();
             index++;
             if (!result) {
+                reCreateSocket();
                 try {
                     // The pause also runs after the last failed attempt.
                     Thread.sleep(2000);
