@@ -26,7 +26,7 @@ public class ClientSocket_V2 extends Thread {
     private int port = 0;
     Context mContext;
     private boolean isConnected;
-    private boolean isLiving = true;
+    private volatile boolean isLiving = true;
     private SocketListener mSocketListener;
     /**
      * CopyOnWriteArrayList lets other threads call doRequest while the worker thread reads and
@@ -240,6 +240,7 @@ public class ClientSocket_V2 extends Thread {
             success = doConnect();
             i++;
             if (!success) {
+                reCreateSocket();
                 try {
                     Thread.sleep(2000);
                 } catch (Exception e) {
