@@ -21,7 +21,7 @@ public class ClientSocket_V2 extends Thread {
     private String address = "";
     private int port = 0;
     // 生命流程控制参数
-    private boolean isLiving = true;
+    private volatile boolean isLiving = true;
     private boolean isConnected;
     // 通信参数
     private Socket mSocket;
@@ -200,6 +200,7 @@ public class ClientSocket_V2 extends Thread {
             flag = doConnect();
             currentIndex++;
             if (!flag) {
+                reCreateSocket();
                 try {
                     Thread.sleep(2000);
                 } catch (Exception e) {
