@@ -21,7 +21,7 @@ public class ClientSocket_V2 extends Thread {
 	private Socket mSocket;
 	private String address = ""; // IP
 	private int port = 0; // 端口号
-	private boolean isLiving = true;
+	private volatile boolean isLiving = true;
 	Context mContext;
 	// 队列的线程安全
 	private List<Request_V2> reqList = new CopyOnWriteArrayList<Request_V2>();
@@ -233,6 +233,7 @@ public class ClientSocket_V2 extends Thread {
 			count++;
 			connectResult=doConnect();
 			if (!connectResult) {
+				reCreateSocket();
 				try {
 					Thread.sleep(2*1000l);
 				} catch (Exception e) {
