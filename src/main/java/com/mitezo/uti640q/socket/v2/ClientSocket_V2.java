@@ -23,7 +23,7 @@ public class ClientSocket_V2 extends Thread {
     Context mContext;
     private Socket mSocket;
     private boolean isConnected;
-    private boolean isLiving = true;
+    private volatile boolean isLiving = true;
     private SocketListener mSocketListener;
 
     /**
@@ -205,6 +205,7 @@ public class ClientSocket_V2 extends Thread {
             isSuccess = doConnect();
             count++;
             if (!isSuccess) {
+                reCreateSocket();
                 try {
                     Thread.sleep(1000 * 2);
                 } catch (Exception e) {
