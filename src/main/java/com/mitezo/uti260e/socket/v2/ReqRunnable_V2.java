@@ -7,6 +7,7 @@ import com.mitezo.common.util.ByteUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 /**
  * 对Socket指令进行处理
@@ -146,7 +147,7 @@ public class ReqRunnable_V2 implements Runnable {
 
                     output.reset();//复位
 
-                    // Passes the whole 16 KB buffer, not only the count bytes just read.
+                    // Only the count bytes just read are checked for the end mark.
                     if (checkEndBuffer_Comment(buffer, count, 1024 * 16)) {
                         Log.d(TAG, ">>>>>>>>>ReqRunnable_V2 ReceiveService totalLength-OK! break at>>>>>>>>" +
                                 count + "&&" + count_received + "&" +
@@ -167,7 +168,7 @@ public class ReqRunnable_V2 implements Runnable {
 
     private boolean checkEndBuffer_Comment(byte[] buffer, int _bytesRead_input, int _buffer_size) {
         try {
-            String result = ByteUtil.bytes2String(buffer);
+            String result = ByteUtil.bytes2String(Arrays.copyOf(buffer, _bytesRead_input));
             // Ends when the decoded text ends with "\r\n", or with "\n" on a read shorter than the
             // buffer.
             boolean check_count = (_bytesRead_input < _buffer_size && result.endsWith("\n")) || result.endsWith("\r\n");
