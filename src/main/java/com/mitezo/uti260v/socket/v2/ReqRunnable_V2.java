@@ -7,6 +7,7 @@ import com.mitezo.common.util.ByteUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 /**
  * Sends one command, waits, reads the reply until a line end, then always reports success and
@@ -152,7 +153,7 @@ public class ReqRunnable_V2 implements Runnable {
 
     private boolean checkEndBuffer_Comment(byte[] buffer,int len,int length){
         try {
-            String gEndChecksum = ByteUtil.bytes2String(buffer); // 命令以"\n"结尾
+            String gEndChecksum = ByteUtil.bytes2String(Arrays.copyOf(buffer, len)); // 命令以"\n"结尾
             // && binds tighter than ||: "\r\n" ends the reply whatever len is, a bare "\n" only
             // when the buffer was not filled.
             if(len < length && gEndChecksum.endsWith("\n") || gEndChecksum.endsWith("\r\n")){
