@@ -7,6 +7,7 @@ import com.mitezo.common.util.ByteUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 /**
  * 描述：socket发送消息，返回数据
@@ -166,7 +167,7 @@ public class ReqRunnable_V2 implements Runnable {
     private  boolean checkEndBuffer_Comment(byte[] buffer,int buffer_count,int buffer_size){
 
         try {
-            String buffer_str = ByteUtil.bytes2String(buffer);
+            String buffer_str = ByteUtil.bytes2String(Arrays.copyOf(buffer, buffer_count));
             // && binds tighter than ||, so this is (short read and ends with "\n") or ends with
             // "\r\n".
             if (buffer_count < buffer_size && buffer_str.endsWith("\n") ||
