@@ -7,6 +7,7 @@ import com.mitezo.common.util.ByteUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 /**
  * 发送文本指令，并接收以换行结尾的回执
@@ -172,7 +173,7 @@ public class ReqRunnable_V2 implements Runnable {
     private boolean checkEndBuffer_Comment(byte[] mByteArray, int count, int allLength) {
 
         try {
-        	String d4_str= ByteUtil.bytes2String(mByteArray);
+        	String d4_str= ByteUtil.bytes2String(Arrays.copyOf(mByteArray, count));
             // && binds tighter than ||: true when the read was shorter than the buffer and the
             // text ends in "\n", or whenever it ends in "\r\n".
             if (count < allLength&& d4_str.endsWith("\n")||d4_str.endsWith("\r\n")) {
