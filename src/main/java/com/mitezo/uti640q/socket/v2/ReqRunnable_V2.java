@@ -7,6 +7,7 @@ import com.mitezo.common.util.ByteUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 /**
  * Sends the reqCmd bytes and reads until a line ending arrives. The callback is always invoked
@@ -137,7 +138,7 @@ public class ReqRunnable_V2 implements Runnable {
     // 检测结束标志 ,如果返回 true ，就强制退出
     private boolean checkEndBuffer_Comment(byte[] buff , int count,int buf_size){
         try {
-            String endBuff = ByteUtil.bytes2String(buff) ;
+            String endBuff = ByteUtil.bytes2String(Arrays.copyOf(buff, count)) ;
             if( ( count < buf_size  && endBuff.endsWith("\n" ))
                     || endBuff.endsWith("\r\n")
             ){
