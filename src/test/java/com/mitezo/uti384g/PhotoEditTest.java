@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.mitezo.common.bean.DataObj;
 import com.mitezo.common.util.FileUtil;
+import com.mitezo.common.widget.MoveLayout;
 import com.mitezo.common.widget.TouchDrawView;
 import com.mitezo.uti384g.bean.Bmp_ExtInf;
 import com.mitezo.uti384g.bean.RecordBean;
@@ -108,6 +109,47 @@ public class PhotoEditTest {
         // and the photo still carries its thermal data after the redrawn picture
         byte[] file = java.nio.file.Files.readAllBytes(new java.io.File(photo.imgPath_Raw).toPath());
         assertEquals("GUIDEIR1", new String(file, file.length - 8, 8, java.nio.charset.StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void movedBox_keepsItsBoundsInTheList() throws Exception {
+        FileBrowserActy acty = PhotoBrowserTest.open();
+        Uti384gRun.click(Uti384gRun.tabs(acty.findViewById(R.id.bottom)).get(2));  // edit
+        assertTrue(Uti384gRun.await(() -> PhotoBrowserTest.topPanel(acty).findViewById(R.id.img_preview) != null, 5000));
+        View panel = PhotoBrowserTest.topPanel(acty);
+        ViewGroup menu = panel.findViewById(R.id.bottom);
+        ViewGroup tools = panel.findViewById(R.id.lay_subBoolBar);
+        List<View> tabs = Uti384gRun.tabs(menu.findViewById(R.id.lay_toolBar));  // mark, mode, measure, palette, level, pen
+
+        // a box, then dragged by its middle 10 px right and 10 px down
+        Uti384gRun.click(tabs.get(2));
+        Uti384gRun.click(Uti384gRun.tabs(tools).get(2));
+        assertTrue(Uti384gRun.await(() -> box(panel) != null && box(panel).maxTemp > 0, 5000));
+        DataObj box = box(panel);
+        int left = box.left, top = box.top;
+        MoveLayout view = null;
+        for (MoveLayout v : find(panel, MoveLayout.class))
+            if (v.mDataObj != null && box.uuId.equals(v.mDataObj.uuId)) view = v;
+        int[] recounts = {0};
+        for (android.widget.AbsListView list : find(panel, android.widget.AbsListView.class))
+            if (list.getAdapter() != null && list.getAdapter().getCount() == 1 && list.getAdapter().getItem(0) == box)
+                list.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+                    @Override
+                    public void onChanged() {
+                        recounts[0]++;
+                    }
+                });
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + 10, y + 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + 10, y + 10, 0));
+
+        // once recounted, the listed box is where it was dropped
+        assertTrue(Uti384gRun.await(() -> recounts[0] > 0, 5000));
+        assertEquals(left + 10, box.left);
+        assertEquals(top + 10, box.top);
+        assertTrue(box.right > box.left && box.bottom > box.top);
     }
 
     /** The one measuring object in the panel's data list. */

@@ -1619,7 +1619,7 @@ public class FileEditPanel extends BaseWidget implements View.OnClickListener, G
 
                 mDragView.addDragView_B(rect, dataObj, 100, 100, new MoveLayout.MovedListener() {
                     @Override
-                    public void onLayout(DataObj oldDataObj, int new_id, int layout_l, int layout_t, int layout_r, int layout_b) {
+                    public void onLayout(DataObj oldDataObj, int new_id, int layout_l, int layout_r, int layout_t, int layout_b) {
                         //数据模型更新
                         mBmp_ExtInf.mImageModeState.pipGeo.x = layout_l;
                         mBmp_ExtInf.mImageModeState.pipGeo.y = layout_t;
@@ -1798,7 +1798,7 @@ public class FileEditPanel extends BaseWidget implements View.OnClickListener, G
      */
     MoveLayout.MovedListener movedListener = new MoveLayout.MovedListener() {
         @Override
-        public void onLayout(DataObj oldDataObj, int new_id, int layout_l, int layout_t, int layout_r, int layout_b) {
+        public void onLayout(DataObj oldDataObj, int new_id, int layout_l, int layout_r, int layout_t, int layout_b) {
             DataObj newDataObj = new DataObj();
             newDataObj.type = oldDataObj.type;
             newDataObj.name = oldDataObj.name;
