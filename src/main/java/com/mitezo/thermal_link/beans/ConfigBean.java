@@ -47,10 +47,12 @@ public class ConfigBean implements Serializable {
     public int hourlyType = HourlyType.T_24;
 
     /**
-     * Only id and name are copied; other fields of mLangBean keep their earlier values.
+     * id and name are copied and type is set to the new id; other fields of mLangBean keep their
+     * earlier values.
      */
     public void updateLangBean(SelectorBean selectorBean) {
         mLangBean.id = selectorBean.id;
+        mLangBean.type = selectorBean.id;
         mLangBean.name = selectorBean.name;
     }
 
