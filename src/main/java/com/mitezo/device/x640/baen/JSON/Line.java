@@ -1,6 +1,6 @@
 /*
- * Line segment between two android.graphics.Point endpoints. The copy constructor shares the same
- * Point objects, so moving an endpoint of one line also moves it in the copy.
+ * Line segment between two android.graphics.Point endpoints. The copy constructor copies the
+ * endpoints into new Point objects, so moving an endpoint of one line leaves the copy as it was.
  */
 package com.mitezo.device.x640.baen.JSON;
 
@@ -18,8 +18,8 @@ public class Line extends BaseBean {
     }
 
     public Line(Line rect) {
-        this.start = rect.start;
-        this.end = rect.end;
+        this.start = rect.start == null ? null : new Point(rect.start);
+        this.end = rect.end == null ? null : new Point(rect.end);
     }
 
     public Line(Point start, Point end) {
