@@ -2270,10 +2270,10 @@ public class ActEdit extends BaseActivity {
             strInfo = bean_640X.getSave_UTi640H(AnalysisView_RT.getAnalysisBeanSet(), ImgView_W, ImgView_H);
         }
 
-        // getBytes uses the platform default charset. The length field written next holds
-        // strInfo.length(), the character count.
+        // getBytes uses the platform default charset. The length field written next holds the
+        // byte count of that data.
         byte[] jsonDats = strInfo.getBytes();
-        int trueLen = strInfo.length();
+        int trueLen = jsonDats.length;
         byte[] trueLens = BytesUtils.intToByteArray(trueLen);
         // A 20-byte slot holding DeviceConfig.Device. initJson reads exactly the last 20 bytes of
         // the file and matches them by prefix.
