@@ -323,7 +323,7 @@ public class DataPs {
                         }
                         if(sssss!=0){
                             if( resultData.size() - 10 == sssss){
-                                if ( byteArray == null || byteArray.length != (resultData.size() - 14)) {
+                                if (resultData.get(8) == 1 && (byteArray == null || byteArray.length != (resultData.size() - 14))) {
                                     byteArray = new byte[(resultData.size() - 14)];
                                 }
                                 if(resultData.get(8)==0){
@@ -426,7 +426,14 @@ public class DataPs {
             return;
         String data_str = new String(data, StandardCharsets.UTF_8);
         Gson gson = new Gson();
-        bean_UTi640H = gson.fromJson(data_str,All_Bean.class);
+        try {
+            bean_UTi640H = gson.fromJson(data_str,All_Bean.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            return;
+        }
+        if (bean_UTi640H == null)
+            return;
 
         LensInfoBean bean = new LensInfoBean();
         bean.lensType=0;
