@@ -272,6 +272,7 @@ public class ActMask extends BaseActivity {
             } else {
                 //点击不允许
                 MKV.putBoolean("mark_location",false);
+                updateUiSheet();
             }
         }
     }
