@@ -230,7 +230,7 @@ public class ImgEditMgr {
                 tempMath_x640.setY8(this.bean_640X.getThermalImageData());
 
                 //3.2 叠加可见光
-                viImg = createViIMG(this.bean_640X.getTempData(), this.bean_640X.getCameraImageData(), false);
+                viImg = createViIMG(this.bean_640X.getThermalImageData(), this.bean_640X.getCameraImageData(), false);
 
 
                 //3.3 初始化绘制点
