@@ -152,7 +152,7 @@ public class NfcMsgHandler {
                     byte[] ssidB = new byte[attValue2_1_num];
                     System.arraycopy(bb, iIndex, ssidB, 0, attValue2_1_num);
                     iIndex += attValue2_1_num;
-                    String ssidStr = ByteUtil.bytes2String(ssidB);
+                    String ssidStr = new String(ssidB, "UTF8").replace("\0", "");
                     Log.e("NFC", ">>>>>>>>>>>readNFCFromTag attType SSID 1:" + ssidStr);
 
                     // 密码属性
@@ -171,7 +171,7 @@ public class NfcMsgHandler {
                     System.arraycopy(bb, iIndex, key_pwd, 0, attValue4_1_num);
                     // Any bytes after the password attribute are ignored.
                     iIndex += attValue4_1_num;
-                    String pwdStr = ByteUtil.bytes2String(key_pwd);
+                    String pwdStr = new String(key_pwd, "UTF8").replace("\0", "");
                     // Only the password length is logged, never its text.
                     Log.e("NFC", ">>>>>>>>>>>readNFCFromTag attType Key-1 length:" + pwdStr.length());
                     // The SSID must be added first, because callers read index 0 as the SSID and
