@@ -153,7 +153,7 @@ public class Bmp_ExtInf implements Serializable {
                         obj.left = (int) (mx * ration_X_screen) - size / 2;
                         obj.top = (int) (my * ration_Y_screen) - size / 2;
                         obj.right = (int) (mx * ration_X_screen) + size / 2;
-                        obj.bottom = (int) (my * ration_X_screen) + size / 2;
+                        obj.bottom = (int) (my * ration_Y_screen) + size / 2;
                     } else if (obj.type == 2) {
                         int size = DeviceUtil.dip2px(context, 30);
                         int size_area = DeviceUtil.dip2px(context, 40);
@@ -168,7 +168,7 @@ public class Bmp_ExtInf implements Serializable {
                                 obj_sub.left = (int) (mx * ration_X_screen) - size / 2;
                                 obj_sub.top = (int) (my * ration_Y_screen) - size / 2;
                                 obj_sub.right = (int) (mx * ration_X_screen) + size / 2;
-                                obj_sub.bottom = (int) (my * ration_X_screen) + size / 2;
+                                obj_sub.bottom = (int) (my * ration_Y_screen) + size / 2;
                                 tmp_x += mx;
                                 tmp_y += my;
                             }
@@ -177,7 +177,7 @@ public class Bmp_ExtInf implements Serializable {
                             obj.left = (int) (tmp_x * ration_X_screen) - size_area / 2;
                             obj.top = (int) (tmp_y * ration_Y_screen) - size_area / 2;
                             obj.right = (int) (tmp_x * ration_X_screen) + size_area / 2;
-                            obj.bottom = (int) (tmp_y * ration_X_screen) + size_area / 2;
+                            obj.bottom = (int) (tmp_y * ration_Y_screen) + size_area / 2;
                         }
                     } else {
                         // Other markers scale their edges and are widened by 2dp on each side.
@@ -185,7 +185,7 @@ public class Bmp_ExtInf implements Serializable {
                         obj.left = (int) (obj.left * ration_X_screen) - max_size;
                         obj.top = (int) (obj.top * ration_Y_screen) - max_size;
                         obj.right = (int) (obj.right * ration_X_screen) + max_size;
-                        obj.bottom = (int) (obj.bottom * ration_X_screen) + max_size;
+                        obj.bottom = (int) (obj.bottom * ration_Y_screen) + max_size;
                         Log.d("calCoordinate", ">>>>>>>>>calCoordinate >>>>>>>>" + obj.left + "&obj.top:" + obj.top + "&obj.right:" + obj.right + "&obj.bottom:" + obj.bottom);
                     }
                 }
@@ -193,7 +193,7 @@ public class Bmp_ExtInf implements Serializable {
 
             if (mImageModeState != null && mImageModeState.pipGeo != null) {
                 mImageModeState.pipGeo.x = (int) (mImageModeState.pipGeo.x * ration_X_screen);
-                mImageModeState.pipGeo.y = (int) (mImageModeState.pipGeo.y * ration_X_screen);
+                mImageModeState.pipGeo.y = (int) (mImageModeState.pipGeo.y * ration_Y_screen);
                 mImageModeState.pipGeo.w = (int) (mImageModeState.pipGeo.w * ration_X_screen);
                 mImageModeState.pipGeo.h = (int) (mImageModeState.pipGeo.h * ration_Y_screen);
             }
@@ -376,6 +376,7 @@ public class Bmp_ExtInf implements Serializable {
         float max = -100f;
         float min = 420f;
         float avg = 0;
+        int count = 0;
         PixObj maxObj = new PixObj();
         PixObj minObj = new PixObj();
         minObj.type = 2;
@@ -411,12 +412,13 @@ public class Bmp_ExtInf implements Serializable {
                 }
 
                 avg += value;
+                count++;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        // The average divides by the full list size.
-        avg = avg / pixObjList.size();
+        // The average divides by the number of points read.
+        avg = avg / Math.max(count, 1);
 
         maxObj.levTemper = avg;
         maxObj.mTemper = max;
