@@ -173,7 +173,7 @@ public class Bmp_ExtInf implements Serializable {
                             mdataObj.left = (int) (cent_x * ration_X_screen) - temp / 2;
                             mdataObj.top = (int) (cent_y * ration_Y_screen) - temp / 2;
                             mdataObj.right = (int) (cent_x * ration_X_screen) + temp / 2;
-                            mdataObj.bottom = (int) (cent_y * ration_X_screen) + temp / 2;
+                            mdataObj.bottom = (int) (cent_y * ration_Y_screen) + temp / 2;
 
                         } else if (mdataObj.type == 2) {
 
@@ -201,7 +201,7 @@ public class Bmp_ExtInf implements Serializable {
                                 tmpObj.left = (int) (cent_x * ration_X_screen) - cent_w / 2;
                                 tmpObj.top = (int) (cent_y * ration_Y_screen) - cent_w / 2;
                                 tmpObj.right = (int) (cent_x * ration_X_screen) + cent_w / 2;
-                                tmpObj.bottom = (int) (cent_y * ration_X_screen) + cent_w / 2;
+                                tmpObj.bottom = (int) (cent_y * ration_Y_screen) + cent_w / 2;
 
                                 cent_lx += cent_x;
                                 cent_ly += cent_y;
@@ -213,7 +213,7 @@ public class Bmp_ExtInf implements Serializable {
                             mdataObj.left = (int) (cent_x * ration_X_screen) - cent_h / 2;
                             mdataObj.top = (int) (cent_y * ration_Y_screen) - cent_h / 2;
                             mdataObj.right = (int) (cent_x * ration_X_screen) + cent_h / 2;
-                            mdataObj.bottom = (int) (cent_y * ration_X_screen) + cent_h / 2;
+                            mdataObj.bottom = (int) (cent_y * ration_Y_screen) + cent_h / 2;
                         } else {
                             //根据图像尺寸调整显示位置
                             temp = DeviceUtil.dip2px(mContext, 2);
@@ -223,7 +223,7 @@ public class Bmp_ExtInf implements Serializable {
                             mdataObj.left = (int) (mdataObj.left * ration_X_screen) - temp;
                             mdataObj.top = (int) (mdataObj.top * ration_Y_screen) - temp;
                             mdataObj.right = (int) (mdataObj.right * ration_X_screen) + temp;
-                            mdataObj.bottom = (int) (mdataObj.bottom * ration_X_screen) + temp;
+                            mdataObj.bottom = (int) (mdataObj.bottom * ration_Y_screen) + temp;
 
                             Log.d("calCoordinate", ">>>>>>>>>calCoordinate >>>>>>>>" + mdataObj.left + "&obj.top:" + mdataObj.top + "&obj.right:"
                                     + mdataObj.right + "&obj.bottom:" + mdataObj.bottom);
@@ -240,7 +240,7 @@ public class Bmp_ExtInf implements Serializable {
             if (mImageModeState != null && mImageModeState.pipGeo != null) {
                 // The picture-in-picture geometry is also scaled in place on each call.
                 mImageModeState.pipGeo.x = (int) (mImageModeState.pipGeo.x * ration_X_screen);
-                mImageModeState.pipGeo.y = (int) (mImageModeState.pipGeo.y * ration_X_screen);
+                mImageModeState.pipGeo.y = (int) (mImageModeState.pipGeo.y * ration_Y_screen);
 
                 mImageModeState.pipGeo.w = (int) (mImageModeState.pipGeo.w * ration_X_screen);
                 mImageModeState.pipGeo.h = (int) (mImageModeState.pipGeo.h * ration_Y_screen);
@@ -426,6 +426,7 @@ public class Bmp_ExtInf implements Serializable {
         float max_temper = -100;
         float min_temper = 420;
         float mean_temper = 0;
+        int count = 0;
 
         PixObj max_obj = new PixObj();
         max_obj.type = 1;// 最大点温度
@@ -458,6 +459,7 @@ public class Bmp_ExtInf implements Serializable {
 
                     }
                     mean_temper += tmpTemper;
+                    count++;
                 } else {
                     Log.e("countTemper", ">>>>>>>>>>countTemper error pos:" + pos_x + "_" + pos_y + "_" + ration_X + "_" + ration_Y);
                 }
@@ -466,9 +468,8 @@ public class Bmp_ExtInf implements Serializable {
             }
         }
 
-        // The divisor counts every point, so skipped or failed points lower the mean as if they
-        // were zero.
-        min_obj.levTemper = mean_temper / list.size();// 平均温度
+        // The divisor counts only the points read; skipped or failed points are left out.
+        min_obj.levTemper = mean_temper / Math.max(count, 1);// 平均温度
 
         min_obj.mTemper = min_temper;
         max_obj.levTemper = min_obj.levTemper;// 平均温度
