@@ -197,7 +197,7 @@ public class Bmp_ExtInf implements Serializable {
                       obj.left = (int) (oldX  * ration_X_screen) - wh / 2;
                       obj.top = (int) (oldY* ration_Y_screen) - wh / 2;
                       obj.right = (int) (oldX * ration_X_screen) + wh / 2;
-                      obj.bottom = (int) (oldY*ration_X_screen) + wh / 2;
+                      obj.bottom = (int) (oldY*ration_Y_screen) + wh / 2;
                   } else if (obj.type == 2) {
                       // Group mark: each child becomes a 30 dp square, and the parent becomes a 40
                       // dp square around the children's average centre.
@@ -229,7 +229,7 @@ public class Bmp_ExtInf implements Serializable {
                           objChild.left = (int) (oldX * ration_X_screen) - minWidth / 2;
                           objChild.top = (int) (oldY * ration_Y_screen) - minWidth / 2;
                           objChild.right = (int) (oldX * ration_X_screen) + minWidth / 2;
-                          objChild.bottom = (int) (oldY * ration_X_screen) + minWidth / 2;
+                          objChild.bottom = (int) (oldY * ration_Y_screen) + minWidth / 2;
 
                       }
 
@@ -239,7 +239,7 @@ public class Bmp_ExtInf implements Serializable {
                       obj.left = (int) (cx * ration_X_screen) - minHeight / 2;
                       obj.top = (int) (cy * ration_Y_screen) - minHeight / 2;
                       obj.right = (int) (cx*ration_X_screen) + minHeight / 2;
-                      obj.bottom = (int) (cy*ration_X_screen) + minHeight / 2;
+                      obj.bottom = (int) (cy*ration_Y_screen) + minHeight / 2;
                   } else {//点
 
                       // Plain point: each edge is scaled, then padded outward by 2 dp. Every call
@@ -249,7 +249,7 @@ public class Bmp_ExtInf implements Serializable {
                       obj.left = (int) (obj.left * ration_X_screen) - wh;
                       obj.top = (int) (obj.top * ration_Y_screen) - wh;
                       obj.right = (int) (obj.right * ration_X_screen) + wh;
-                      obj.bottom = (int) (obj.bottom* ration_X_screen) + wh;
+                      obj.bottom = (int) (obj.bottom* ration_Y_screen) + wh;
 
                       Log.d("calCoordinate", ">>>>>>>>>calCoordinate >>>>>>>>" + obj.left + "&obj.top:" + obj.top + "&obj.right:" + obj.right + "&obj.bottom:" + obj.bottom);
                   }
@@ -261,7 +261,7 @@ public class Bmp_ExtInf implements Serializable {
               Rect pipRect=mImageModeState.pipGeo;
               if(pipRect!=null){
                   pipRect.x= (int) (pipRect.x * ration_X_screen);
-                  pipRect.y = (int) (pipRect.y * ration_X_screen);
+                  pipRect.y = (int) (pipRect.y * ration_Y_screen);
                   pipRect.w= (int) (pipRect.w* ration_X_screen);
                   pipRect.h = (int) (pipRect.h* ration_Y_screen);
 
@@ -459,6 +459,7 @@ public class Bmp_ExtInf implements Serializable {
         }
         double tempAverage;
         float temp=0;
+        int count = 0;
 
         PixObj p_Max = new PixObj();p_Max.type=1;
         PixObj p_Min = new PixObj();p_Min.type=2;
@@ -488,6 +489,7 @@ public class Bmp_ExtInf implements Serializable {
                         p_Min.PostX=p.PostX;
                     }
                     temp += temp_T;
+                    count++;
                 }else{
                     Log.e("countTemper", ">>>>>>>>>>countTemper error pos:"+postY+"_"+postX+"_"+ration_X+"_"+ration_Y);
                 }
@@ -496,7 +498,7 @@ public class Bmp_ExtInf implements Serializable {
             }
         }
 
-        tempAverage =   temp / list.size();
+        tempAverage =   temp / Math.max(count, 1);
         p_Min.levTemper =  tempAverage;//平均值
         p_Min.mTemper=min;
 
