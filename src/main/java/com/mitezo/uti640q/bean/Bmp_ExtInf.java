@@ -148,7 +148,7 @@ public class Bmp_ExtInf implements Serializable {
 						obj.left = (int) (x * ration_X_screen) - map_w_area / 2;
 						obj.top = (int) (y * ration_Y_screen) - map_w_area / 2;
 						obj.right = (int) (x * ration_X_screen) + map_w_area / 2;
-						obj.bottom = (int) (y * ration_X_screen) + map_w_area / 2;
+						obj.bottom = (int) (y * ration_Y_screen) + map_w_area / 2;
 					} else if (obj.type == 2) {// 划线
 						int map_w = DeviceUtil.dip2px(context, 30);
 						int map_w_area = DeviceUtil.dip2px(context, 40);
@@ -167,7 +167,7 @@ public class Bmp_ExtInf implements Serializable {
 								mobj.left = (int) (x * ration_X_screen) - map_w / 2;
 								mobj.top = (int) (y * ration_Y_screen) - map_w / 2;
 								mobj.right = (int) (x * ration_X_screen) + map_w / 2;
-								mobj.bottom = (int) (y * ration_X_screen) + map_w / 2;
+								mobj.bottom = (int) (y * ration_Y_screen) + map_w / 2;
 								x_sum += x;
 								y_sum += y;
 							}
@@ -176,7 +176,7 @@ public class Bmp_ExtInf implements Serializable {
 							obj.left = (int) (x * ration_X_screen) - map_w_area / 2;
 							obj.top = (int) (y * ration_Y_screen) - map_w_area / 2;
 							obj.right = (int) (x * ration_X_screen) + map_w_area / 2;
-							obj.bottom = (int) (y * ration_X_screen) + map_w_area / 2;
+							obj.bottom = (int) (y * ration_Y_screen) + map_w_area / 2;
 						}
 					} else {
 						// Other marks keep their scaled edges and grow by 2dp on each side.
@@ -184,7 +184,7 @@ public class Bmp_ExtInf implements Serializable {
 						obj.left = (int) (obj.left * ration_X_screen) - delta;
 						obj.top = (int) (obj.top * ration_Y_screen) - delta;
 						obj.right = (int) (obj.right * ration_X_screen) + delta;
-						obj.bottom = (int) (obj.bottom * ration_X_screen) + delta;
+						obj.bottom = (int) (obj.bottom * ration_Y_screen) + delta;
 						Log.d("calCoordinate", ">>>>>>>>>calCoordinate >>>>>>>>" + obj.left + "&obj.top:" + obj.top + "&obj.right:" + obj.right + "&obj.bottom:" + obj.bottom);
 					}
 				}
@@ -194,7 +194,7 @@ public class Bmp_ExtInf implements Serializable {
 				Rect geo = this.mImageModeState.pipGeo;
 				if (geo != null) {
 					geo.x = (int) (geo.x * ration_X_screen);
-					geo.y = (int) (geo.y * ration_X_screen);
+					geo.y = (int) (geo.y * ration_Y_screen);
 					geo.w = (int) (geo.w * ration_X_screen);
 					geo.h = (int) (geo.h * ration_Y_screen);
 				}
