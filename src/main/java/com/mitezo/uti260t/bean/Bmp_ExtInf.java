@@ -155,7 +155,7 @@ public class Bmp_ExtInf implements Serializable {
 						obj.left = (int) (ration_X_screen * oldX) - ration_X_int / 2;
 						obj.top = (int) (ration_Y_screen * oldY) - ration_X_int / 2;
 						obj.right = (int) (ration_X_screen * oldX) + ration_X_int / 2;
-						obj.bottom = (int) (ration_X_screen * oldY) + ration_X_int / 2;
+						obj.bottom = (int) (ration_Y_screen * oldY) + ration_X_int / 2;
 					} else if (obj.type == 2) {
 						int ion_int_child = DeviceUtil.dip2px(context, 30);
 						int ion_int_parent = DeviceUtil.dip2px(context, 40);
@@ -170,7 +170,7 @@ public class Bmp_ExtInf implements Serializable {
 								p.left = (int) (ration_X_screen * oldX) - ion_int_child / 2;
 								p.top = (int) (ration_Y_screen * oldY) - ion_int_child / 2;
 								p.right = (int) (ration_X_screen * oldX) + ion_int_child / 2;
-								p.bottom = (int) (ration_X_screen * oldY) + ion_int_child / 2;
+								p.bottom = (int) (ration_Y_screen * oldY) + ion_int_child / 2;
 								sumX = sumX + oldX;
 								sumY = sumY + oldY;
 							}
@@ -180,7 +180,7 @@ public class Bmp_ExtInf implements Serializable {
 							obj.left = (int) (ration_X_screen * sumX) - ion_int_parent / 2;
 							obj.top = (int) (ration_Y_screen * sumY) - ion_int_parent / 2;
 							obj.right = (int) (ration_X_screen * sumX) + ion_int_parent / 2;
-							obj.bottom = (int) (ration_X_screen * sumY) + ion_int_parent / 2;
+							obj.bottom = (int) (ration_Y_screen * sumY) + ion_int_parent / 2;
 						}
 					} else {
 						// Other types scale their edges and widen by 2dp on every side.
@@ -188,7 +188,7 @@ public class Bmp_ExtInf implements Serializable {
 						obj.left = (int) (ration_X_screen * obj.left) - offfix;
 						obj.top = (int) (ration_Y_screen * obj.top) - offfix;
 						obj.right = (int) (ration_X_screen * obj.right) + offfix;
-						obj.bottom = (int) (ration_X_screen * obj.bottom) + offfix;
+						obj.bottom = (int) (ration_Y_screen * obj.bottom) + offfix;
 
 						Log.d("calCoordinate", ">>>>>>>>>calCoordinate >>>>>>>>" + obj.left + "&obj.top:"
 								+ obj.top + "&obj.right:" + obj.right + "&obj.bottom:" + obj.bottom);
@@ -200,7 +200,7 @@ public class Bmp_ExtInf implements Serializable {
 				if (mImageModeState.pipGeo != null) {
 					Rect r = mImageModeState.pipGeo;
 					r.x = (int) (r.x * ration_X_screen);
-					r.y = (int) (r.y * ration_X_screen);
+					r.y = (int) (r.y * ration_Y_screen);
 					r.w = (int) (r.w * ration_X_screen);
 					r.h = (int) (r.h * ration_Y_screen);
 				}
