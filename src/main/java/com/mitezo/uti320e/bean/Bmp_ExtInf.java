@@ -174,7 +174,7 @@ public class Bmp_ExtInf implements Serializable
 						
 						obj.top = (int)(top * ration_Y_screen) - dp40 / 2;
 						obj.right =(int)( left * ration_X_screen) + dp40 / 2;
-						obj.bottom =(int)( top * ration_X_screen) + dp40 / 2;
+						obj.bottom =(int)( top * ration_Y_screen) + dp40 / 2;
 						
 	    			}
 	    			else  if(obj.type==2) {
@@ -197,7 +197,7 @@ public class Bmp_ExtInf implements Serializable
 							c.top = (int) (top * ration_Y_screen) - dp30 / 2;
 
 							c.right =(int) (left * ration_X_screen) + dp30 / 2;
-							c.bottom = (int) (top * ration_X_screen) + dp30 / 2;
+							c.bottom = (int) (top * ration_Y_screen) + dp30 / 2;
 	    					lsum += left;
 	    					tsum += top;
 	    				}
@@ -208,7 +208,7 @@ public class Bmp_ExtInf implements Serializable
 						
 						obj.top =(int)( top * ration_Y_screen) - dp40 / 2;
 						obj.right =(int) (left * ration_X_screen) + dp40 / 2;
-						obj.bottom = (int) (top * ration_X_screen) + dp40 / 2;
+						obj.bottom = (int) (top * ration_Y_screen) + dp40 / 2;
 
 
 
@@ -220,7 +220,7 @@ public class Bmp_ExtInf implements Serializable
 	    				obj.left =(int)( obj.left * ration_X_screen)- dp2;
 	    				obj.top =(int)( obj.top * ration_Y_screen)- dp2;
 	    				obj.right =(int)( obj.right * ration_X_screen)+ dp2;
-	    				obj.bottom =(int)( obj.bottom * ration_X_screen)+ dp2;
+	    				obj.bottom =(int)( obj.bottom * ration_Y_screen)+ dp2;
                         Log.d("calCoordinate",">>>>>>>>>calCoordinate >>>>>>>>"+obj.left+
                                 "&obj.top:"+obj.top+"&obj.right:"+obj.right+"&obj.bottom:"+obj.bottom);
 	    			}
@@ -231,7 +231,7 @@ public class Bmp_ExtInf implements Serializable
     	// The picture-in-picture geometry is rescaled in place as well.
     	if((this.mImageModeState!=null)&&(this.mImageModeState.pipGeo!=null)) {
     			mImageModeState.pipGeo.x    =(int)(mImageModeState.pipGeo.x*ration_X_screen);
-    			mImageModeState.pipGeo.y    =(int)(mImageModeState.pipGeo.y*ration_X_screen);
+    			mImageModeState.pipGeo.y    =(int)(mImageModeState.pipGeo.y*ration_Y_screen);
 
     			mImageModeState.pipGeo.w    =(int)(mImageModeState.pipGeo.w*ration_X_screen);
     			mImageModeState.pipGeo.h    =(int)(mImageModeState.pipGeo.h*ration_Y_screen);
@@ -446,6 +446,7 @@ public class Bmp_ExtInf implements Serializable
 			float maxT_TP = -100;
 			float minT_TP = 420;
 			float sumTemp =0 ;
+			int count = 0;
 			for (PixObj co : lt) {
 				float a 	=     0 ;
 				try {
@@ -474,12 +475,13 @@ public class Bmp_ExtInf implements Serializable
                         minT_TP = a;
                     }
                     sumTemp += a;
+                    count++;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
 			}
-            minT.levTemper = sumTemp  /   lt.size();
+            minT.levTemper = sumTemp  /   Math.max(count, 1);
             minT.mTemper = minT_TP;
             maxT.levTemper = minT.levTemper;
             maxT.mTemper = maxT_TP;
