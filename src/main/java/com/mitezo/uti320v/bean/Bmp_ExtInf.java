@@ -412,6 +412,7 @@ public class Bmp_ExtInf implements Serializable {
 		// The maximum only registers values above -100 and the minimum only values below 420. If
 		// no value qualifies, these bounds are returned with position 0,0.
 		float averg_T = 0F, currentValue, maxT = -100,minT = 420;
+		int count = 0;
 		// A null or empty list yields null, not an empty result.
 		if (null == list || list.size() == 0) {
 			return null;
@@ -443,11 +444,12 @@ public class Bmp_ExtInf implements Serializable {
 					mPixMin.PostX = temp.PostX;
 				}
 				averg_T += plat_temper[TempY][TempX];
+				count++;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		mPixMin.levTemper = averg_T / list.size();
+		mPixMin.levTemper = averg_T / Math.max(count, 1);
 		mPixMin.mTemper = minT;
 		mPixMax.levTemper = mPixMin.levTemper;
 		mPixMax.mTemper = maxT;
