@@ -406,6 +406,7 @@ public class Bmp_ExtInf implements Serializable {
         PixObj minTemper=new PixObj();//Minimum temperature
         minTemper.type=2;
         float tm_all=0;//Temperature sum
+        int count = 0;
         // A point counts as maximum only above -100 and as minimum only below 420. If none
         // qualifies, that result keeps its default position and the seed value.
         float max_level_tm=-100;//Maximum level temperature
@@ -438,14 +439,14 @@ public class Bmp_ExtInf implements Serializable {
                     min_level_tm=temperObj;
                 }
                 tm_all+=temperObj;
+                count++;
             }catch (Exception e){
                 e.printStackTrace();
             }
 
         }
-        // Divides by the full list size, so skipped or failed points still pull the average toward
-        // zero.
-        levTemper=tm_all/list.size();
+        // Divides by the number of points read, so skipped or failed points are left out.
+        levTemper=tm_all/Math.max(count, 1);
         minTemper.levTemper=levTemper;
         minTemper.mTemper=min_level_tm;
         maxTemper.levTemper=levTemper;
