@@ -398,6 +398,7 @@ public class Bmp_ExtInf implements Serializable {
         pixObj_Min.type=2;
 
         float all=0;
+        int count = 0;
         // The 420 and -100 starting values are replaced by the first readable temperature in that
         // range.
         float fMin=420;//最低温度设为420
@@ -437,6 +438,7 @@ public class Bmp_ExtInf implements Serializable {
                 }
 
                 all+=temp;
+                count++;
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -444,7 +446,7 @@ public class Bmp_ExtInf implements Serializable {
         }
 
         //求平均值
-        pixObj_Min.levTemper= all/list.size();
+        pixObj_Min.levTemper= all/Math.max(count, 1);
         pixObj_Min.mTemper= fMin;
         pixObj_Max.levTemper= pixObj_Min.levTemper;
         pixObj_Max.mTemper= fMax;
