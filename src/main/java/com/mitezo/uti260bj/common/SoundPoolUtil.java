@@ -88,9 +88,11 @@ public class SoundPoolUtil {
         try {
             AssetFileDescriptor afd = mContext.getAssets().openFd("sound_320v/shutter.mp3");
             idCache.put(SID_Shutter, mSoundPool.load(afd, 1));
+            afd.close();
 
             AssetFileDescriptor afdCapture = mContext.getAssets().openFd("sound_320v/capture.mp3");
             idCache.put(SID_Capture, mSoundPool.load(afdCapture, 1));
+            afdCapture.close();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
