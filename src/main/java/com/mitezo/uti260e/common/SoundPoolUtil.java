@@ -75,9 +75,11 @@ public class SoundPoolUtil {
             // SoundPool.load returns a sample id at once while decoding continues in the
             // background. Nothing here waits for loading to finish.
             idCache.put(SID_Shutter, mSoundPool.load(afd, 1));
+            afd.close();
 
             AssetFileDescriptor afd_capture = mContext.getAssets().openFd("sound_320v/capture.mp3");
             idCache.put(SID_Capture, mSoundPool.load(afd_capture, 1));
+            afd_capture.close();
 
         }catch (Exception e) {
             e.printStackTrace();
