@@ -61,8 +61,10 @@ public class SoundPoolUtil {
         try {
             AssetFileDescriptor shutterFd = mContext.getAssets().openFd("sound_260t/shutter.mp3");
             idCache.put(SID_Shutter, mSoundPool.load(shutterFd, 1));
+            shutterFd.close();
             AssetFileDescriptor captureFd = mContext.getAssets().openFd("sound_260t/capture.mp3");
             idCache.put(SID_Capture, mSoundPool.load(captureFd, 1));
+            captureFd.close();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
