@@ -75,11 +75,13 @@ public class SoundPoolUtil {
             //1
             AssetFileDescriptor afd_shutter=mContext.getAssets().openFd(Config_Sound.SoundPath_shutter);
             int sid_shutter=mSoundPool.load(afd_shutter,1);
+            afd_shutter.close();
             idCache.put(SID_Shutter,sid_shutter);
 
             //2
             AssetFileDescriptor afd_capture1=mContext.getAssets().openFd(Config_Sound.SoundPath_capture);
             int sid_capture1=mSoundPool.load(afd_capture1,1);
+            afd_capture1.close();
             idCache.put(SID_Capture,sid_capture1);
 
 
