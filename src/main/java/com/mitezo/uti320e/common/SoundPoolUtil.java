@@ -68,10 +68,12 @@ public class SoundPoolUtil {
 
             AssetFileDescriptor musicFD = mContext.getAssets().openFd("sound_320v/shutter.mp3");
             int id = mSoundPool.load(musicFD, 1);
+            musicFD.close();
             idCache.put(SID_Shutter, id);
 
             musicFD = mContext.getAssets().openFd("sound_320v/capture.mp3");
             id = mSoundPool.load(musicFD, 1);
+            musicFD.close();
             idCache.put(SID_Capture, id);
 
         } catch (Exception e) {
