@@ -67,8 +67,10 @@ public class SoundPoolUtil {
             // Keys are the SID_ constants; load returns a sample id right away, but the sample can
             // play only once loading completes.
             idCache.put(SID_Shutter, this.mSoundPool.load(afd, 1));
+            afd.close();
             afd = mContext.getAssets().openFd(SDCard + "capture.mp3");
             idCache.put(SID_Capture, this.mSoundPool.load(afd, 1));
+            afd.close();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
