@@ -63,9 +63,11 @@ public class SoundPoolUtil_384g {
         try {
             AssetFileDescriptor assetFileDescriptor = mContext.getAssets().openFd("sound_384g/shutter.mp3");
             idCache.put(SID_Shutter, mSoundPool.load(assetFileDescriptor, 1));
+            assetFileDescriptor.close();
 
             assetFileDescriptor = mContext.getAssets().openFd("sound_384g/capture.mp3");
             idCache.put(SID_Capture, mSoundPool.load(assetFileDescriptor, 1));
+            assetFileDescriptor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
