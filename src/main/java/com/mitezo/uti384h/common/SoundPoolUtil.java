@@ -64,10 +64,12 @@ public class SoundPoolUtil {
             {
                 AssetFileDescriptor fileDescriptor = mContext.getAssets().openFd("sound_320v/shutter.mp3");
                 idCache.put(SID_Shutter, mSoundPool.load(fileDescriptor, 1));
+                fileDescriptor.close();
             }
             {
                 AssetFileDescriptor fileDescriptor = mContext.getAssets().openFd("sound_320v/capture.mp3");
                 idCache.put(SID_Capture, mSoundPool.load(fileDescriptor, 1));
+                fileDescriptor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
