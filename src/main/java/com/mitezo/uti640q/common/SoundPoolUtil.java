@@ -70,9 +70,11 @@ public class SoundPoolUtil {
         try {
             AssetFileDescriptor fd_shutter =  mContext.getAssets().openFd(Config_Sound.SoundPath_shutter);
             idCache.put(SID_Shutter,mSoundPool.load(fd_shutter, 1));
+            fd_shutter.close();
 
             AssetFileDescriptor fd_capture =  mContext.getAssets().openFd(Config_Sound.SoundPath_capture);
             idCache.put(SID_Capture,mSoundPool.load(fd_capture, 1));
+            fd_capture.close();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(mContext,e.getMessage(), Toast.LENGTH_SHORT).show();
