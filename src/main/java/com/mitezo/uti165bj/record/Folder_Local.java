@@ -98,30 +98,34 @@ public class Folder_Local extends BaseWidget {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                List<RecordBean> list = null;
                 try {
-                    List<RecordBean> list = getFileData();
-                    // datas is cleared and refilled in place, and every record is marked local
-                    // whatever the table stored. If getFileData throws, the old contents stay.
-                    datas.clear();
-                    datas.addAll(list);
-                    for (RecordBean record : datas) {
+                    list = getFileData();
+                    // Every record is marked local whatever the table stored.
+                    for (RecordBean record : list) {
                         record.isRemoteFile = false;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     // Runs in finally, so the panel gets its data and the stop signal even after a
-                    // failure.
+                    // failure. datas is cleared and refilled in place on the UI thread; if
+                    // getFileData throws, the old contents stay.
+                    final List<RecordBean> result = list;
                     getRoot().post(new Runnable() {
                         @Override
                         public void run() {
+                            if (result != null) {
+                                datas.clear();
+                                datas.addAll(result);
+                            }
                             mGridPanel.setData(datas);
                             mGridPanel.onRequest_Stop();
                         }
                     });
                 }
             }
-        }).run();
+        }).start();
     }
 
     private List<RecordBean> getFileData() {
