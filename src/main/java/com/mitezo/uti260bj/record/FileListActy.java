@@ -379,7 +379,7 @@ public class FileListActy extends BaseActivity {
                                                 }
                                             }
                                         }
-                                    }).run();
+                                    }).start();
                                 }
                             });
                     alertDialog.setNegativeButton(LangHelp.getValueByKey(the, 2, LangKey_Com.photo_dialog_no),
