@@ -126,26 +126,30 @@ public class Folder_Local extends BaseWidget {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                List<RecordBean> fileList = null;
                 try {
-                    List<RecordBean> fileList = getFileData();
-                    datas.clear();
-                    datas.addAll(fileList);
-                    for (RecordBean file : datas) { file.isRemoteFile = false;}
+                    fileList = getFileData();
+                    for (RecordBean file : fileList) { file.isRemoteFile = false;}
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     // In finally, so the grid is always given datas and its refresh state is
                     // stopped, even if loading failed.
+                    final List<RecordBean> result = fileList;
                     getRoot().post(new Runnable() {
                         @Override
                         public void run() {
+                            if (result != null) {
+                                datas.clear();
+                                datas.addAll(result);
+                            }
                             mGridPanel.setData(datas);
                             mGridPanel.onRequest_Stop();
                         }
                     });
                 }
             }
-        }).run();
+        }).start();
     }
 
     private List<RecordBean> getFileData() {
