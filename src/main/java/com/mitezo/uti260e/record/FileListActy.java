@@ -352,7 +352,7 @@ public class FileListActy extends BaseActivity {
                                         }catch (Exception e){}
                                     }
                                 }
-                            }).run();
+                            }).start();
                         }
                     });
                     builder.setNegativeButton(LangHelp.getValueByKey(FileListActy.this.the,2,LangKey_Com.photo_dialog_no), new DialogInterface.OnClickListener() {
