@@ -125,12 +125,10 @@ public class Folder_Local extends BaseWidget {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<RecordBean> datas_temp;
+                List<RecordBean> datas_temp = null;
                 try {
                     datas_temp = getFileData();
-                    datas.clear();
-                    datas.addAll(datas_temp);
-                    for (RecordBean bean : datas) {
+                    for (RecordBean bean : datas_temp) {
                         // Records from the table are always shown as local files, whatever flag
                         // they were stored with.
                         bean.isRemoteFile = false;
@@ -138,16 +136,21 @@ public class Folder_Local extends BaseWidget {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    final List<RecordBean> result = datas_temp;
                     getRoot().post(new Runnable() {
                         @Override
                         public void run() {
+                            if (result != null) {
+                                datas.clear();
+                                datas.addAll(result);
+                            }
                             mGridPanel.setData(datas);
                             mGridPanel.onRequest_Stop();
                         }
                     });
                 }
             }
-        }).run();
+        }).start();
     }
 
     private List<RecordBean> getFileData() {
