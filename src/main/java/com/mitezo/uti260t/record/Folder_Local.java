@@ -118,13 +118,12 @@ public class Folder_Local extends BaseWidget{
         new Thread(new Runnable() {
             @Override
             public void run() {
+                List<RecordBean> recordBeanList = null;
                 try {
                     // The rows are read before datas is cleared. If the read throws, datas keeps
                     // its previous contents.
-                    List<RecordBean> recordBeanList = getFileData();
-                    datas.clear();
-                    datas.addAll(recordBeanList);
-                    for (RecordBean recordBean : datas) {
+                    recordBeanList = getFileData();
+                    for (RecordBean recordBean : recordBeanList) {
                         // Forces every loaded record to be treated as local, whatever the stored
                         // flag says.
                         recordBean.isRemoteFile = false;
@@ -134,16 +133,21 @@ public class Folder_Local extends BaseWidget{
                 } finally {
                     // This runs in finally, so the panel is always given datas and its refresh
                     // indicator is stopped, even after a failed read.
+                    final List<RecordBean> result = recordBeanList;
                     getRoot().post(new Runnable() {
                         @Override
                         public void run() {
+                            if (result != null) {
+                                datas.clear();
+                                datas.addAll(result);
+                            }
                             mGridPanel.setData(datas);
                             mGridPanel.onRequest_Stop();
                         }
                     });
                 }
             }
-        }).run();
+        }).start();
     }
 
     private List<RecordBean> getFileData() {
