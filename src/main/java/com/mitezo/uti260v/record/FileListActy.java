@@ -373,7 +373,7 @@ public class FileListActy extends BaseActivity {
                                     }
                                 }
                             }
-                        }).run();
+                        }).start();
                     }
                 });
 
