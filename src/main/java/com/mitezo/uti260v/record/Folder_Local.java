@@ -102,14 +102,13 @@ public class Folder_Local extends BaseWidget {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                List<RecordBean> lastGroupFileList = null;
                 try {
-                    List<RecordBean> lastGroupFileList = getFileData();
+                    lastGroupFileList = getFileData();
                     // If getFileData throws, datas keeps its previous contents, and those are what
                     // get shown.
-                    datas.clear();
-                    // A null result throws after clear, so an empty list is shown.
-                    datas.addAll(lastGroupFileList);
-                    for (RecordBean bean : datas) {
+                    // A null result keeps them too.
+                    for (RecordBean bean : lastGroupFileList) {
                         bean.isRemoteFile = false;
                     }
                 } catch (Exception e) {
@@ -117,16 +116,21 @@ public class Folder_Local extends BaseWidget {
                 } finally {
                     // The finally block always hands datas to the grid and stops its refresh
                     // indicator, even on failure.
+                    final List<RecordBean> result = lastGroupFileList;
                     getRoot().post(new Runnable() {
                         @Override
                         public void run() {
+                            if (result != null) {
+                                datas.clear();
+                                datas.addAll(result);
+                            }
                             mGridPanel.setData(datas);
                             mGridPanel.onRequest_Stop();
                         }
                     });
                 }
             }
-        }).run();
+        }).start();
     }
 
     private List<RecordBean> getFileData() {
