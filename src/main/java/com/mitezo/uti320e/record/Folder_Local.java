@@ -101,16 +101,15 @@ public class Folder_Local extends BaseWidget {
             @Override
             public void run() {
 
+                List<RecordBean> list = null;
                 try {
-                    List<RecordBean> list = getFileData();
+                    list = getFileData();
                     // If getFileData throws, the clear is never reached and the previous items
                     // stay in datas.
-                    datas.clear();
-                    datas.addAll(list);
 
 
                     //设置标志位
-                    for (RecordBean item:datas){
+                    for (RecordBean item:list){
                         // Marks every item as local, because the same bean type is used for remote
                         // files.
                         item.isRemoteFile =false;
@@ -122,9 +121,14 @@ public class Folder_Local extends BaseWidget {
 
                     // Posted from finally so that the grid always gets data and leaves the
                     // refreshing state, even after a failure.
+                    final List<RecordBean> result = list;
                     getRoot().post(new Runnable() {
                         @Override
                         public void run() {
+                            if (result != null) {
+                                datas.clear();
+                                datas.addAll(result);
+                            }
                             mGridPanel.setData(datas);
                             mGridPanel.onRequest_Stop();
                         }
@@ -132,7 +136,7 @@ public class Folder_Local extends BaseWidget {
 
                 }
             }
-        }).run();
+        }).start();
 
 
     }
