@@ -104,13 +104,12 @@ public class Folder_Local extends BaseWidget {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                List<RecordBean> fileData = null;
                 try {
-                    List<RecordBean> fileData = getFileData();
+                    fileData = getFileData();
                     // The list is cleared only after the query succeeds, so a failed query keeps
                     // the previous data.
-                    datas.clear();
-                    datas.addAll(fileData);
-                    for (RecordBean bean : datas) {
+                    for (RecordBean bean : fileData) {
                         bean.isRemoteFile = false;
                     }
 
@@ -119,16 +118,21 @@ public class Folder_Local extends BaseWidget {
                 } finally {
                     // In finally, so the grid always gets data and stops its refresh indicator,
                     // even on failure.
+                    final List<RecordBean> result = fileData;
                     getRoot().post(new Runnable() {
                         @Override
                         public void run() {
+                            if (result != null) {
+                                datas.clear();
+                                datas.addAll(result);
+                            }
                             mGridPanel.setData(datas);
                             mGridPanel.onRequest_Stop();
                         }
                     });
                 }
             }
-        }).run();
+        }).start();
     }
 
     private List<RecordBean> getFileData() {
