@@ -400,7 +400,7 @@ public class FileListActy extends BaseActivity {
                                     }
                                 }
                             }
-                        }).run();
+                        }).start();
 
                     }
                 });
