@@ -99,27 +99,31 @@ public class Folder_Local extends BaseWidget {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                List<RecordBean> list = null;
                 try {
-                    List<RecordBean> list = getFileData();
+                    list = getFileData();
                     // datas is cleared only after the query succeeded, so a failed query leaves
                     // the previous rows in place.
-                    datas.clear();
-                    datas.addAll(list);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     // Posted from finally, so the grid always gets data and stops its refresh
                     // state, even after a failure.
+                    final List<RecordBean> result = list;
                     getRoot().post(new Runnable() {
                         @Override
                         public void run() {
+                            if (result != null) {
+                                datas.clear();
+                                datas.addAll(result);
+                            }
                             mGridPanel.setData(datas);
                             mGridPanel.onRequest_Stop();
                         }
                     });
                 }
             }
-        }).run();
+        }).start();
     }
 
     private List<RecordBean> getFileData() {
