@@ -136,15 +136,14 @@ public class Folder_Local extends BaseWidget {
             @Override
             public void run() {
 
+                List<RecordBean> dataNew = null;
                 try {
 
-                    List<RecordBean> dataNew = getFileData();
-                    datas.clear();
-                    datas.addAll(dataNew);
+                    dataNew = getFileData();
 
                     // Entries read from the local table are always flagged as local, whatever
                     // value was stored.
-                    for (RecordBean dto : datas) {
+                    for (RecordBean dto : dataNew) {
                         dto.isRemoteFile = false;
                     }
 
@@ -154,16 +153,21 @@ public class Folder_Local extends BaseWidget {
                     // This runs in finally so the panel's refresh indicator stops even when the
                     // query or sort throws. If the query itself failed, datas keeps the previous
                     // load. If it failed after clear(), datas is empty.
+                    final List<RecordBean> result = dataNew;
                     getRoot().post(new Runnable() {
                         @Override
                         public void run() {
+                            if (result != null) {
+                                datas.clear();
+                                datas.addAll(result);
+                            }
                             mGridPanel.setData(datas);
                             mGridPanel.onRequest_Stop();
                         }
                     });
                 }
             }
-        }).run();
+        }).start();
     }
 
     private List<RecordBean> getFileData() {
