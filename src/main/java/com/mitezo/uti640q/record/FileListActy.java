@@ -282,7 +282,7 @@ public class FileListActy extends BaseActivity {
                                         }
                                     }
                                 }
-                            }).run();
+                            }).start();
                         }
                     });
                     builder.setNegativeButton(LangHelp.getValueByKey(the, 2, LangKey_Com.photo_dialog_no), new DialogInterface.OnClickListener() {
