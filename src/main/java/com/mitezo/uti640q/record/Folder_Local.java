@@ -97,14 +97,13 @@ public class Folder_Local extends BaseWidget {
             @Override
             public void run() {
                 //刷新
+                List<RecordBean> newList = null;
                 try {
                     // If the query or the sort throws, datas is not cleared, and the panel is
                     // handed the previous list again.
-                    List<RecordBean> newList = getFileData();
-                    datas.clear();
-                    datas.addAll(newList);
+                    newList = getFileData();
                     // Every loaded record is flagged as local, whatever value it was stored with.
-                    for (RecordBean recordBean : datas) {
+                    for (RecordBean recordBean : newList) {
                         recordBean.isRemoteFile = false;
                     }
                 } catch (Exception e) {
@@ -112,16 +111,21 @@ public class Folder_Local extends BaseWidget {
                 } finally {
                     // In finally so the panel always receives a list and leaves its refreshing
                     // state, even after a failure.
+                    final List<RecordBean> result = newList;
                     getRoot().post(new Runnable() {
                         @Override
                         public void run() {
+                            if (result != null) {
+                                datas.clear();
+                                datas.addAll(result);
+                            }
                             mGridPanel.setData(datas);
                             mGridPanel.onRequest_Stop();
                         }
                     });
                 }
             }
-        }).run();
+        }).start();
     }
 
     private List<RecordBean> getFileData() {
