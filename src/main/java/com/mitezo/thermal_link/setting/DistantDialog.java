@@ -59,7 +59,7 @@ public class DistantDialog extends DialogFragment {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    onBackClick();
+                    if (event.getAction() == KeyEvent.ACTION_UP) onBackClick();
                     return true;
                 }
                 return false;
