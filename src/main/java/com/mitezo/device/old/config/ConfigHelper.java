@@ -120,8 +120,7 @@ public class ConfigHelper {
      */
     public static boolean saveConfig(Context context) {
         try {
-            AppConfig.saveConfig(context, getInstance().getConfig());
-            return true;
+            return AppConfig.saveConfig(context, getInstance().getConfig());
         } catch (Exception e) {
             e.printStackTrace();
         }
