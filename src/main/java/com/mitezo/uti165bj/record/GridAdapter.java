@@ -221,6 +221,7 @@ public class GridAdapter extends BaseAdapter {
             }
             viewHolder.text.setText(item.name_remote+"");
             viewHolder.fileObj = item;
+            Glide.with(mContext).clear(viewHolder.img);
             // Recycled views keep the previous picture, so the default is set before any new load.
             viewHolder.img.setImageDrawable(mContext.getDrawable(R.drawable._com_img_default));
 
