@@ -204,6 +204,7 @@ public class GridAdapter extends BaseAdapter {
             mHolder.text.setText(mBean.name_remote + "");
             mHolder.fileObj = mBean;
 
+            Glide.with(mContext).clear(mHolder.img);
             // Recycled views still show the previous thumbnail, so the default image is set first.
             mHolder.img.setImageDrawable(mContext.getDrawable(R.drawable._com_img_default));
             if (mBean.fileType == RecordBean.TYPE_VIDEO) {
