@@ -250,20 +250,23 @@ public class GridAdapter extends BaseAdapter {
             holder.text.setText(fileObj.name_remote + "");
             holder.fileObj = fileObj;
 
+            Glide.with(mContext).clear(holder.img);
             // Recycled views keep their previous picture, so the placeholder is set before every
             // load.
             holder.img.setImageDrawable(mContext.getDrawable(R.drawable._com_img_default));
             //默认没有图片
             if (fileObj.fileType == RecordBean.TYPE_VIDEO) {
                 holder.img_type.setVisibility(View.VISIBLE);
-                Uri imgUri = Uri
-                        .fromFile(new File(fileObj.imgPath_small));
+                if (!TextUtils.isEmpty(fileObj.imgPath_small)) {
+                    Uri imgUri = Uri
+                            .fromFile(new File(fileObj.imgPath_small));
 
-                Glide.with(mContext)
-                        .load(imgUri)
+                    Glide.with(mContext)
+                            .load(imgUri)
 
 
-                        .into(holder.img);
+                            .into(holder.img);
+                }
 
             } else
             if (fileObj.fileType == RecordBean.TYPE_IMG) {
