@@ -213,6 +213,7 @@ public class GridAdapter extends BaseAdapter {
             }
             holder.text.setText("" + data.name_remote);
             holder.fileObj = data;
+            Glide.with(mContext).clear(holder.img);
             //先显示默认图片
             holder.img.setImageDrawable(mContext.getDrawable(com.mitezo.common.R.drawable._com_img_default));
             if (data.fileType == RecordBean.TYPE_VIDEO) {
