@@ -204,6 +204,7 @@ public class GridAdapter extends BaseAdapter {
             holder.text.setText("" + cameraMediaFile.name_remote);
             holder.fileObj = cameraMediaFile;
 
+            Glide.with(mContext).clear(holder.img);
             // The default image is set first, so a recycled view never keeps the previous item's
             // picture when nothing new loads.
             holder.img.setImageDrawable(mContext.getDrawable(R.drawable._com_img_default));
@@ -213,7 +214,9 @@ public class GridAdapter extends BaseAdapter {
                     holder.img_type.setVisibility(View.GONE);
                 }
                 //加载视频封面
-                Glide.with(mContext).load(Uri.fromFile(new File(cameraMediaFile.imgPath_small))).into(holder.img);
+                if (!TextUtils.isEmpty(cameraMediaFile.imgPath_small)) {
+                    Glide.with(mContext).load(Uri.fromFile(new File(cameraMediaFile.imgPath_small))).into(holder.img);
+                }
             } else if (cameraMediaFile.fileType == RecordBean.TYPE_IMG) {
                 holder.img_type.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(cameraMediaFile.imgPath_small)) {
