@@ -208,12 +208,15 @@ public class GridAdapter extends BaseAdapter {
             }
             mHolder.text.setText(fileData.name_remote + "");
             mHolder.fileObj = fileData;
+            Glide.with(mContext).clear(mHolder.img);
             // Reset first, because a recycled view may still show the previous item's image.
             mHolder.img.setImageDrawable(mContext.getDrawable(R.drawable._com_img_default));
             if (fileData.fileType == RecordBean.TYPE_VIDEO) {
                 mHolder.img_type.setVisibility(View.VISIBLE);
 
-                Glide.with(mContext).load(Uri.fromFile(new File(fileData.imgPath_small))).into(mHolder.img);
+                if (!TextUtils.isEmpty(fileData.imgPath_small)) {
+                    Glide.with(mContext).load(Uri.fromFile(new File(fileData.imgPath_small))).into(mHolder.img);
+                }
             } else if (fileData.fileType == RecordBean.TYPE_IMG) {
                 mHolder.img_type.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(fileData.imgPath_small)) {
