@@ -212,6 +212,7 @@ public class GridAdapter extends BaseAdapter {
             }
             holder.text.setText(fileObj.name_remote + "");
             holder.fileObj = fileObj;//结合 holder
+            Glide.with(mContext).clear(holder.img);
             // The default image is reset first so a recycled row does not show the previous item's
             // thumbnail while the new one loads.
             holder.img.setImageDrawable(mContext.getDrawable(R.drawable._com_img_default));//显示缺省图
@@ -223,15 +224,16 @@ public class GridAdapter extends BaseAdapter {
                     holder.img_type.setVisibility(View.GONE);
                 }
 
-                Glide.with(mContext)
-                        .load(Uri.fromFile(new File(fileObj.imgPath_small)))
-                        .into(holder.img);
+                if (!TextUtils.isEmpty(fileObj.imgPath_small)) {
+                    Glide.with(mContext)
+                            .load(Uri.fromFile(new File(fileObj.imgPath_small)))
+                            .into(holder.img);
+                }
 
             } else if (fileObj.fileType == RecordBean.TYPE_IMG) {
                 holder.img_type.setVisibility(View.GONE);
 
-                // Images without a small path keep the default image. The video branch above loads
-                // without this check.
+                // Images without a small path keep the default image.
                 if (!TextUtils.isEmpty(fileObj.imgPath_small)) {
 
                     File file = new File(fileObj.imgPath_small);
