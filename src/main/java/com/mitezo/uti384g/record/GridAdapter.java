@@ -2,6 +2,7 @@ package com.mitezo.uti384g.record;
 
 import android.content.Context;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -199,13 +200,18 @@ public class GridAdapter extends BaseAdapter {
             viewHolder.text.setText("" + list_item.name_remote);
             viewHolder.fileObj = list_item;
 
+            Glide.with(mContext).clear(viewHolder.img);
             if (list_item.fileType == RecordBean.TYPE_VIDEO) {
                 viewHolder.img_type.setVisibility(View.VISIBLE);
-                Glide.with(mContext).load(Uri.fromFile(new File(list_item.imgPath_small))).into(viewHolder.img);
+                if (!TextUtils.isEmpty(list_item.imgPath_small)) {
+                    Glide.with(mContext).load(Uri.fromFile(new File(list_item.imgPath_small))).into(viewHolder.img);
+                }
             } else if (list_item.fileType == RecordBean.TYPE_IMG) {
                 viewHolder.img_type.setVisibility(View.GONE);
-                File file = new File(list_item.imgPath_small);
-                Glide.with(mContext).load(file).apply(requestOptions).into(viewHolder.img);
+                if (!TextUtils.isEmpty(list_item.imgPath_small)) {
+                    File file = new File(list_item.imgPath_small);
+                    Glide.with(mContext).load(file).apply(requestOptions).into(viewHolder.img);
+                }
             } else {
                 viewHolder.img_type.setVisibility(View.VISIBLE);
                 viewHolder.img.setBackground(mContext.getDrawable(R.drawable._com_btn_browser));
