@@ -196,12 +196,15 @@ public class GridAdapter extends BaseAdapter {
             }
             holder.text.setText(fileObj.name_remote + "");
             holder.fileObj = fileObj;
+            Glide.with(mContext).clear(holder.img);
             // Resets to the default picture first, because a recycled view may still show another
             // item's thumbnail.
             holder.img.setImageDrawable(mContext.getDrawable(R.drawable._com_img_default));
             if (fileObj.fileType == RecordBean.TYPE_VIDEO) {
                 holder.img_type.setVisibility(View.VISIBLE);
-                Glide.with(mContext).load(Uri.fromFile(new File(fileObj.imgPath_small))).into(holder.img);
+                if (!TextUtils.isEmpty(fileObj.imgPath_small)) {
+                    Glide.with(mContext).load(Uri.fromFile(new File(fileObj.imgPath_small))).into(holder.img);
+                }
             } else if (fileObj.fileType == RecordBean.TYPE_IMG) {
                 holder.img_type.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(fileObj.imgPath_small)) {
