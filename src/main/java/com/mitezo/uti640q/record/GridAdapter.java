@@ -254,6 +254,7 @@ public class GridAdapter extends BaseAdapter {
 
             viewHolder.fileObj = fileObj;
 
+            Glide.with(mContext).clear(viewHolder.img);
             // Recycled rows keep their last image, so every bind resets it to the default first.
             viewHolder.img.setImageDrawable(mContext.getDrawable(R.drawable._com_img_default));
 
@@ -273,7 +274,9 @@ public class GridAdapter extends BaseAdapter {
 
                 }
 
-                Glide.with(mContext).load(Uri.fromFile(new File(fileObj.imgPath_small))).into(viewHolder.img);
+                if (!TextUtils.isEmpty(fileObj.imgPath_small)) {
+                    Glide.with(mContext).load(Uri.fromFile(new File(fileObj.imgPath_small))).into(viewHolder.img);
+                }
 
             } else if (fileObj.fileType == RecordBean.TYPE_IMG) {
                 viewHolder.img_type.setVisibility(View.GONE);
