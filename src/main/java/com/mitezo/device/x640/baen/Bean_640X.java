@@ -337,18 +337,7 @@ public class Bean_640X {
             if (drawPointList != null) {
                 // Scales a deep copy, so the in-memory paths used for display keep their current
                 // coordinates after saving.
-                List<DrawPath> newdrawPointList = drawPointList.stream().map(DrawPath::deepCopy).collect(Collectors.toList());
-                for (int i = 0; i < newdrawPointList.size(); i++) {
-                    DrawPath drawPath = newdrawPointList.get(i);
-                    for (int j = 0; j < drawPath.getList().size(); j++) {
-                        // Converts each point from the pixel_w by pixel_h space into image pixels.
-                        // For example, with W 640 and pixel_w 1280, an x of 320 becomes 160. The
-                        // result is truncated toward zero.
-                        drawPath.getList().get(j).x = (int) (drawPath.getList().get(j).x * W / pixel_w);
-                        drawPath.getList().get(j).y = (int) (drawPath.getList().get(j).y * H / pixel_h);
-                    }
-                }
-                saveMedia.getSaveImage().setDraw(gson.toJson(newdrawPointList));
+                saveMedia.getSaveImage().setDraw(gson.toJson(drawPointListInImageSpace(pixel_w, pixel_h)));
 
             }
 
@@ -361,14 +350,19 @@ public class Bean_640X {
     // Deep copy of drawPointList with each point converted from this_W by this_H to W by H.
     private List<DrawPath> drawPointListInImageSpace() {
         if (drawPointList == null) return null;
-        int dw = this_W > 0 ? this_W : W;
-        int dh = this_H > 0 ? this_H : H;
+        return drawPointListInImageSpace(this_W > 0 ? this_W : W, this_H > 0 ? this_H : H);
+    }
+
+    // Deep copy of drawPointList with each point converted from fromW by fromH to W by H.
+    private List<DrawPath> drawPointListInImageSpace(int fromW, int fromH) {
         List<DrawPath> copy = drawPointList.stream().map(DrawPath::deepCopy).collect(Collectors.toList());
         for (int i = 0; i < copy.size(); i++) {
             DrawPath drawPath = copy.get(i);
             for (int j = 0; j < drawPath.getList().size(); j++) {
-                drawPath.getList().get(j).x = (int) (drawPath.getList().get(j).x * W / dw);
-                drawPath.getList().get(j).y = (int) (drawPath.getList().get(j).y * H / dh);
+                // Converts each point into image pixels. For example, with W 640 and fromW 1280,
+                // an x of 320 becomes 160. The result is truncated toward zero.
+                drawPath.getList().get(j).x = (int) (drawPath.getList().get(j).x * W / fromW);
+                drawPath.getList().get(j).y = (int) (drawPath.getList().get(j).y * H / fromH);
             }
         }
         return copy;
