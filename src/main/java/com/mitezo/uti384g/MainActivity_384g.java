@@ -521,6 +521,9 @@ public class MainActivity_384g extends BaseActivity implements View.OnClickListe
 
     Bitmap bitmap;
     Bitmap bitmap_video;
+    // The marks overlay, drawn on the UI thread when the shutter is pressed; onSlapFinish runs on
+    // the library's thread, where the views may not be drawn while the UI thread lays them out.
+    Bitmap viewBitmap;
 
 
     boolean onStopStatus = false;  //是否在停止状态
@@ -614,7 +617,6 @@ public class MainActivity_384g extends BaseActivity implements View.OnClickListe
             BitmapFactory.Options options = new BitmapFactory.Options();
             Bitmap bitmap1 = BitmapFactory.decodeFile(imageFilePath, options);
 
-            Bitmap viewBitmap = BitmapUtil.getViewBitmap(mDragView);
             if (bitmap1 != null && viewBitmap != null) {
                 // The photo is scaled to the overlay's size first so the two bitmaps line up when
                 // merged.
@@ -964,6 +966,7 @@ public class MainActivity_384g extends BaseActivity implements View.OnClickListe
             }
             showCaptureDialog(true);
             isPhotoing = true;
+            viewBitmap = BitmapUtil.getViewBitmap(mDragView);
 
             lastTime_beginCapture = System.currentTimeMillis();
             // Every capture uses the same file name in the temp folder.
