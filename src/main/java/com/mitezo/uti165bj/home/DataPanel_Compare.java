@@ -379,13 +379,13 @@ public class DataPanel_Compare {
             ModuleConfig.getHotUnitName(mContext);
             ModuleConfig.getHotUnitType(mContext);
 
-            float maxTempUnit = (float) HotUnitUtil.ChangeValue_Smart((float) maxTemp, mHotUnitBean.type, mHotUnitBean_Display.type);
+            float maxTempUnit = (float) (HotUnitUtil.ChangeValue_Smart((float) maxTemp, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type));
             maxTemp = MathUtil.doubleValueChange(maxTempUnit, 1);
 
-            float minTempUnit = (float) HotUnitUtil.ChangeValue_Smart((float) minTemp, mHotUnitBean.type, mHotUnitBean_Display.type);
+            float minTempUnit = (float) (HotUnitUtil.ChangeValue_Smart((float) minTemp, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type));
             minTemp = MathUtil.doubleValueChange(minTempUnit, 1);
 
-            float averageTempUnit = (float) HotUnitUtil.ChangeValue_Smart((float) averageTemp, mHotUnitBean.type, mHotUnitBean_Display.type);
+            float averageTempUnit = (float) (HotUnitUtil.ChangeValue_Smart((float) averageTemp, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type));
             averageTemp = MathUtil.doubleValueChange(averageTempUnit, 1);
 
 
