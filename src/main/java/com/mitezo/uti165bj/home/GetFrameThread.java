@@ -9,9 +9,9 @@ import android.util.Log;
  */
 public class GetFrameThread extends Thread{
     String TAG = "GetFrameThread";
-    boolean isLiving = true;
-    boolean isPause = false;
-    boolean isConnected = true;
+    volatile boolean isLiving = true;
+    volatile boolean isPause = false;
+    volatile boolean isConnected = true;
 
     int countError = 0;
     Context mContext;
