@@ -82,6 +82,7 @@ public class Handler_PhotoCap {
             Req_PhotoCap req_photoCap = new Req_PhotoCap(null, null, null, new ServiceListener() {
                 @Override
                 public void onFinish(String taskName, boolean bSuccess, byte[] bytes) {
+                    boolean bReported = false;
                     try {
                         Log.e(TAG, "<<<<<<<<<<<<<<<<<<Req_PhotoCap onFinish:" + bSuccess + "&times:" + System.currentTimeMillis() + "&dxTime::" + (System.currentTimeMillis() - lastTime));
 
@@ -160,7 +161,7 @@ public class Handler_PhotoCap {
                                     FileUtil.delFile(new File(imageFilePath));
                                     BitmapUtil.saveBitmap2file(bitmap_localScreen, imageFilePath);
                                 }
-                                saveRecord(extInf);
+                                bReported = saveRecord(extInf);
                             }
 
 
@@ -175,6 +176,9 @@ public class Handler_PhotoCap {
                         mCameraPanel.showInnerBox(true);
                         modelMain.setPauseFrameThread(false);
                         mCameraPanel.showProgressDialog(false, "");
+                        if (!bReported && null != mMyCallback) {
+                            mMyCallback.onCapFinish(false, null);
+                        }
                     }
 
                 }
@@ -247,7 +251,7 @@ public class Handler_PhotoCap {
             }
 
             // The photo, thumbnail, extra data and media store copy are written only if the record
-            // row is saved, but the callback reports true either way.
+            // row is saved; the callback reports true only in that case.
             RecordBean record = RecordHelper.newRecord(ModuleConfig.get_DeviceType(mContext));
             record.deviceType = ModuleConfig.get_DeviceType(mContext);
 
@@ -267,6 +271,8 @@ public class Handler_PhotoCap {
                 }
 
                 ExtStorageUtil.saveFileToMediaStore(mContext, imageFilePath);
+            } else {
+                return false;
             }
 
             if (null != mMyCallback) {
