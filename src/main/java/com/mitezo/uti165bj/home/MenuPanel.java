@@ -504,6 +504,7 @@ public class MenuPanel extends BaseWidget {
         // Showing adds the shared root to this widget's root, cast to RelativeLayout. The onCheck
         // path always hides first through hideAllTool, so the root is detached before it is added.
         if(isShow){
+            LayoutUtil.removeView(mSubMenuPanel.getRoot());
             ((RelativeLayout)(getRoot())).addView(mSubMenuPanel.getRoot());
         }else{
             LayoutUtil.removeView(mSubMenuPanel.getRoot());
