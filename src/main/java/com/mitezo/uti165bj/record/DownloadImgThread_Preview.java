@@ -24,8 +24,8 @@ public class DownloadImgThread_Preview implements Runnable {
     Context mContext;
     DownloadCallBack mDownloadCallBack;
     List<RecordBean> recordList;
-    boolean exit = false;
-    boolean onStop;
+    volatile boolean exit = false;
+    volatile boolean onStop;
 
     public DownloadImgThread_Preview(Context context, List<RecordBean> recordList,
             DownloadCallBack downloadCallBack) {
@@ -56,6 +56,7 @@ public class DownloadImgThread_Preview implements Runnable {
 
     @Override
     public void run() {
+        boolean finishedAll = false;
         try {
             int deviceType = ModuleConfig.get_DeviceType(mContext);
             FtpHelper ftpHelper = new FtpHelper();
@@ -101,6 +102,7 @@ public class DownloadImgThread_Preview implements Runnable {
                     }
                     i++;
                 } else {
+                    finishedAll = true;
                     if (mDownloadCallBack != null) {
                         mDownloadCallBack.onFinish_All(null);
                     }
@@ -112,7 +114,7 @@ public class DownloadImgThread_Preview implements Runnable {
             e.printStackTrace();
         } finally {
             try {
-                if (mDownloadCallBack != null) {
+                if (mDownloadCallBack != null && !finishedAll) {
                     mDownloadCallBack.onFinish_All(null);
                 }
             } catch (Exception e) {
