@@ -38,6 +38,7 @@ public class DownloadRecordThread implements Runnable {
     
     @Override
     public void run() {
+        boolean finished = false;
         try {
             int i = 0;
             // exit is checked only between records, so the record being downloaded always
@@ -80,6 +81,7 @@ public class DownloadRecordThread implements Runnable {
                     i++;
                 } else {
                     Log.d("onFinish", ">>>>>>>>>listener_downLoad finish>>>>>>>>" + i);
+                    finished = true;
                     if (mDownloadCallBack != null) {
                         mDownloadCallBack.onFinish_All(null);
                     }
@@ -90,7 +92,7 @@ public class DownloadRecordThread implements Runnable {
             e.printStackTrace();
         } finally {
             try {
-                if (mDownloadCallBack != null) {
+                if (!finished && mDownloadCallBack != null) {
                     mDownloadCallBack.onFinish_All(null);
                 }
             } catch (Exception e) {
