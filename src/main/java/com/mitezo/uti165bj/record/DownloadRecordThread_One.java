@@ -147,8 +147,8 @@ public class DownloadRecordThread_One implements Runnable {
                             RecordTable recordTable = new RecordTable(deviceRecordLocalPath);
                             RecordBean reBean = recordTable.queryRecord(recordId);
                             if (reBean == null) {
-                                FileUtil.copyDir(recordTableRoot.getRecordRootDir(recordName), 
-                                        new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(recordName),
+                                FileUtil.copyDir(recordTableRoot.getRecordRootDir(recordId), 
+                                        new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(recordId),
                                         2048);
                             } else {
                                 // A local record already exists, so it is kept. The download is
@@ -176,6 +176,7 @@ public class DownloadRecordThread_One implements Runnable {
                     
                     // 最后删除本地图片文件
                     FileUtil.delFile(new File(imgPath_Big));
+                    FileUtil.delFile(new File(imgPath_Small));
                 }
             }
         } catch (Exception e) {
