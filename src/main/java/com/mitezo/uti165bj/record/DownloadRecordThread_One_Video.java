@@ -98,7 +98,7 @@ public class DownloadRecordThread_One_Video implements Runnable {
                     }
 
                     //写入缩略图
-                    success = mRecordTable_Temp.saveRecordPhoto_thumb(recordBean_local.uId, imgPath_Icon_temp);
+                    success = success && mRecordTable_Temp.saveRecordPhoto_thumb(recordBean_local.uId, imgPath_Icon_temp);
 
                     //写入设备信息
                     Bmp_ExtInf info = new Bmp_ExtInf();
@@ -125,8 +125,8 @@ public class DownloadRecordThread_One_Video implements Runnable {
                             RecordTable mRecordTable_Save = new RecordTable(ModuleConfig.getLocalPath(mContext));
                             RecordBean mRecordBean_query = mRecordTable_Save.queryRecord(uId);
                             if (mRecordBean_query == null) {
-                                String PATH_TEMP_SRC = mRecordTable_Temp.getRecordRootDir(recordBean_local.name_remote);
-                                String PATH_DST = new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(recordBean_local.name_remote);
+                                String PATH_TEMP_SRC = mRecordTable_Temp.getRecordRootDir(uId);
+                                String PATH_DST = new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(uId);
                                 FileUtil.copyDir(PATH_TEMP_SRC, PATH_DST, 2048);
 
 
