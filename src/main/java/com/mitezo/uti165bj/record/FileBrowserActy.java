@@ -467,7 +467,7 @@ public class FileBrowserActy extends BaseActivity {
                                         }
                                     }
                                 }
-                            }).run();
+                            }).start();
                         }
                     });
                     builder.setNegativeButton(LangHelp.getValueByKey(the, 2, LangKey_Com.photo_dialog_no), new DialogInterface.OnClickListener() {
