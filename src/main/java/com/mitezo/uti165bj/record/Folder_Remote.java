@@ -666,6 +666,8 @@ public class Folder_Remote extends BaseWidget {
 
             if (mBaseSocketService != null) {
                 mBaseSocketService.doRequest(request);
+            } else {
+                handle_onDisconnect();
             }
         }
     }
