@@ -142,18 +142,25 @@ public class Folder_Remote_Ftp extends BaseWidget{
             @Override
             public void run() {
                 List<RecordBean> recordList_All = new ArrayList<>();
+                FtpHelper ftpHelper = null;
                 try {
                     int deviceType = ModuleConfig.get_DeviceType(mContext);
-                    FtpHelper ftpHelper = new FtpHelper();
+                    ftpHelper = new FtpHelper();
                     // Port 21 is the standard FTP control port. The host depends on the configured
                     // device type.
                     ftpHelper.init(Config_DeviceType.getAddressByType(deviceType), 21, "root", "<ftp-password>");
                     FTPFile[] ftpFiles = ftpHelper.getFtpClient().listFiles(dir);
                     recordList_All.addAll(getRecordList(ftpFiles));
-                    ftpHelper.ftpDisconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }finally {
+                    if(ftpHelper != null){
+                        try {
+                            ftpHelper.ftpDisconnect();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                     ((BaseActivity)mActivity).showProgressDialog(false," ");
                 }
                 try {
