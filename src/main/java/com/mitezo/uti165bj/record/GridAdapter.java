@@ -224,6 +224,7 @@ public class GridAdapter extends BaseAdapter {
             Glide.with(mContext).clear(viewHolder.img);
             // Recycled views keep the previous picture, so the default is set before any new load.
             viewHolder.img.setImageDrawable(mContext.getDrawable(R.drawable._com_img_default));
+            viewHolder.img.setBackground(null);
 
             if(item.fileType == RecordBean.TYPE_VIDEO){
                 viewHolder.img_type.setVisibility(View.VISIBLE);
