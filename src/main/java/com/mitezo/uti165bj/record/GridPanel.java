@@ -27,8 +27,7 @@ public class GridPanel extends BaseListPanel{
     GridAdapter adapter;
     /**
      * Latch so that reaching the bottom fires onRequest_Next once rather than on every scroll
-     * frame. It is cleared only when scrolling away from the bottom at a position other than the
-     * top.
+     * frame. It is cleared whenever the visible window no longer ends at the last item.
      */
     private boolean isOnBottom;
     private boolean noMoreData;
@@ -236,9 +235,9 @@ public class GridPanel extends BaseListPanel{
                             }
                         }
                     }else{
-                        // At the top with everything not yet visible, the latch is left as is;
-                        // only a middle position re-arms it.
+                        // Any position away from the bottom, including the top, re-arms the latch.
                         if (firstVisibleItem == 0) {
+                            isOnBottom = false;
                             Log.d("ListView", "##### 滚动到顶部 #####");
                         }else{
                             isOnBottom = false;
