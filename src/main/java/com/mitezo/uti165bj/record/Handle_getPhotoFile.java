@@ -350,6 +350,6 @@ public class Handle_getPhotoFile{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return bmp_ExtInf;
+        return null;
     }
 }
