@@ -259,8 +259,8 @@ public class RecordHelper {
             // file, so no copy is made.
             if (FileUtil.checkFileExit(photoFilePath) && !photoFilePath.equals(recordBean_local.imgPath_Raw)) {//2.如果文件不同，更换文件
                 isSave = mRecordTable.saveRecordPhoto(recordBean_local.uId, photoFilePath);//更换红外文件
-                // isSave holds the outcome of the last photo step that ran, not a combination of
-                // the two.
+                if (!isSave) return false;
+                // A failed photo step ends the save; otherwise isSave holds the thumbnail result.
                 isSave = mRecordTable.saveRecordPhoto_thumb(recordBean_local.uId, photoFilePath);
             }
             if (bitmap_clone != null) {//3.添加更改后的可见光照片
