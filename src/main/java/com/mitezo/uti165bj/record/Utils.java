@@ -31,6 +31,9 @@ public class Utils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (stream == null) {
+			return false;
+		}
 		boolean result = bmp.compress(format, quality, stream);
 		if (stream != null) {
 			try {
