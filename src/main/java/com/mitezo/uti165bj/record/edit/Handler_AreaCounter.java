@@ -21,10 +21,10 @@ import java.util.concurrent.TimeUnit;
 public class Handler_AreaCounter extends Handler {
     private WeakReference<FileEditPanel> mOuter;
     /**
-     * The pool has 5 fixed threads and a queue of 20. With all of them busy, execute throws. That
-     * exception is caught below, and the request is dropped.
+     * The pool is shared by all handlers and has 5 fixed threads and a queue of 20. With all of them
+     * busy, execute throws. That exception is caught below, and the request is dropped.
      */
-    private ThreadPoolExecutor fixThreadPoolExecutor = new ThreadPoolExecutor(5, 5,
+    private static ThreadPoolExecutor fixThreadPoolExecutor = new ThreadPoolExecutor(5, 5,
             0L, TimeUnit.MILLISECONDS,
             new LinkedBlockingQueue<Runnable>(20));
 
