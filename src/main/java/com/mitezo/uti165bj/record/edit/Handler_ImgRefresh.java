@@ -86,7 +86,9 @@ public class Handler_ImgRefresh {
             @Override
             public void run() {
                 try {
-                    ChangeImgStatus(mBmp_ExtInf.mImageModeState.imageSelect);
+                    synchronized (Handler_ImgRefresh.this) {
+                        ChangeImgStatus(mBmp_ExtInf.mImageModeState.imageSelect);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -315,9 +317,9 @@ public class Handler_ImgRefresh {
                     }
 
                     // pixels outside the picture-in-picture window are dimmed
-                    if (i < w_offset || i > w_offset + w_limit) {
+                    if (i < w_offset || i >= w_offset + w_limit) {
                         rgb_array[j * width + i] = Color.argb(50, 255, 255, 255);
-                    } else if (j < h_offset || j > h_offset + h_limit) {
+                    } else if (j < h_offset || j >= h_offset + h_limit) {
                         rgb_array[j * width + i] = Color.argb(50, 255, 255, 255);
                     }
                 }
@@ -442,7 +444,7 @@ public class Handler_ImgRefresh {
         int[] data = new int[imgInfo.width * imgInfo.height];
         int mDataLength = imgInfo.imgData.length;
         int index = 0;
-        for (int i = 0; i < (mDataLength - (int) imgInfo.imgChannels); i = i + (int) imgInfo.imgChannels) {
+        for (int i = 0; i <= (mDataLength - (int) imgInfo.imgChannels); i = i + (int) imgInfo.imgChannels) {
             data[index] = Color.argb(255, (imgInfo.imgData[i] & 0xFF), (imgInfo.imgData[i + 1] & 0xFF),
                     (imgInfo.imgData[i + 2] & 0xFF));
             index++;
