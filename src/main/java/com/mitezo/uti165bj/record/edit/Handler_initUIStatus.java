@@ -89,6 +89,7 @@ public class Handler_initUIStatus{
 
 							// Mark tools are set from the saved flags before the menu callbacks
 							// run.
+							if (mBmp_ExtInf.mTempMarkBean != null) {
 							outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Cent,
 									mBmp_ExtInf.mTempMarkBean.markAble_Cent);
 							outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Max,
@@ -97,6 +98,7 @@ public class Handler_initUIStatus{
 									mBmp_ExtInf.mTempMarkBean.markAble_Min);
 							outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Data,
 									mBmp_ExtInf.mTempMarkBean.markAble_Data);
+							}
 							if (mMenuPanel != null) {
 								if (mMenuPanel.mMenuPanelListener_4OutCall != null) {
 									mMenuPanel.mMenuPanelListener_4OutCall.onClick_colorStyle(
@@ -110,6 +112,7 @@ public class Handler_initUIStatus{
 													+ scaleIndex);
 									mMenuPanel.mMenuPanelListener_4OutCall
 											.onClick_colorScaleMode(mBmp_ExtInf.mColorScaleState.scaleSelect);
+									if (mHotBar != null) {
 									mHotBar.setMaxViewVisible(true);
 									if (scaleIndex == MenuID.ColorScaleMode.Type_Scale_Auto) {
 										mHotBar.setIndicatorMode(scaleIndex, false, false);
@@ -126,6 +129,7 @@ public class Handler_initUIStatus{
 										mHotBar.setIndicatorMode(scaleIndex, true, true);
 									} else {
 										mHotBar.setIndicatorMode(scaleIndex, false, false);
+									}
 									}
 									mMenuPanel.mMenuPanelListener_4OutCall
 											.onClick_imgMode(mBmp_ExtInf.mImageModeState.imageSelect);
