@@ -46,8 +46,8 @@ public class Parser_InitData implements Runnable {
 	public byte[] buffer_End = new byte[byteSize_endTag];
 	
 	/**
-	 * Read cursor shared by every step. Only the step methods change it, so parserData starts
-	 * reading from whatever value it already holds.
+	 * Read cursor shared by every step. parserData sets it to 0 before the first step, and each
+	 * step then moves it past its block.
 	 */
 	int srcPos =0;
 	public int index_colorPlane = 0;
@@ -65,6 +65,7 @@ public class Parser_InitData implements Runnable {
 	public boolean parserData(byte[] inputVideoData) {
 		
 		bytes_input = inputVideoData;
+		srcPos = 0;
 		boolean excuteResult = false;
 		try {
 			
