@@ -193,13 +193,14 @@ public class VideoHelper {
             for (int i = 0; i < pixData.length; i++) {
                 // & 255 reads each signed byte as 0..255.
                 int y = data1[i] & 255;
-                int u = data2[i] & 255;
-                int v = data3[i] & 255;
+                int u = (data2[i] & 255) - 128;
+                int v = (data3[i] & 255) - 128;
                 int R = (int) (y + 1.403 * v);
                 int G = (int) (y - 0.344 * u - 0.714 * v);
                 int B = (int) (y + 1.770 * u);
                 // Color.rgb packs the three channels with alpha 255.
-                pixData[i] = Color.rgb(R, G, B);
+                pixData[i] = Color.rgb(Math.max(0, Math.min(255, R)), Math.max(0, Math.min(255, G)),
+                        Math.max(0, Math.min(255, B)));
             }
             return pixData;
         } catch (Exception e) {
