@@ -96,7 +96,7 @@ public class VideoPlayActy extends BaseActivity {
             mVideoView.seekTo(currentPosition);
             Log.d("onResume", ">>>>>>>VideoView onResume>>>>>>>>>" + currentPosition);
 
-            mVideoView.isPlaying();
+            mVideoView.start();
 
         }
     }
@@ -291,7 +291,7 @@ public class VideoPlayActy extends BaseActivity {
                                     }
                                 });
                             }
-                        }).run();
+                        }).start();
 
                     }
                 });
