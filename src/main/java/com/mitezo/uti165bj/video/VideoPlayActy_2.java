@@ -272,7 +272,7 @@ public class VideoPlayActy_2 extends BaseActivity {
                                     }
                                 });
                             }
-                        }).run();
+                        }).start();
 
                     }
                 });
@@ -338,11 +338,11 @@ public class VideoPlayActy_2 extends BaseActivity {
         if (fileName.toLowerCase().endsWith(".mp4")) {
             mimeType = "mp4";
         } else if (fileName.toLowerCase().endsWith(".3gp")) {
-            mimeType = "3gp";
+            mimeType = "3gpp";
         } else if (fileName.toLowerCase().endsWith(".mov")) {
-            mimeType = "mov";
+            mimeType = "quicktime";
         } else if (fileName.toLowerCase().endsWith(".wmv")) {
-            mimeType = "wmv";
+            mimeType = "x-ms-wmv";
         } else if (fileName.toLowerCase().endsWith(".avi")) {
             mimeType = "avi";
         }
