@@ -40,7 +40,7 @@ public class SlideView extends View {
 
 		void onStopTrackingTouch(SlideView picker);
 	}
-	private class SavedState extends BaseSavedState {
+	private static class SavedState extends BaseSavedState {
 		int selX;
 		int selY;
 		Bitmap color;
@@ -51,26 +51,42 @@ public class SlideView extends View {
 			super(parcelable);
 		}
 
+		private SavedState(Parcel in) {
+			super(in);
+			selX = in.readInt();
+			selY = in.readInt();
+			color = in.readParcelable(Bitmap.class.getClassLoader());
+			colors = in.createIntArray();
+			indicator = in.readParcelable(Bitmap.class.getClassLoader());
+		}
+
 		@Override
 		public void writeToParcel(Parcel out, int flags) {
 			try {
 				super.writeToParcel(out, flags);
 				out.writeInt(selX);
 				out.writeInt(selY);
-				// Bitmaps are written only when present and not recycled, so the number of fields
-				// in the parcel varies.
-				if (color != null && !color.isRecycled()) {
-					out.writeParcelable(color, flags);
-				}
+				// A bitmap that is absent or recycled is written as null, so the parcel always
+				// holds the same fields.
+				out.writeParcelable(color != null && !color.isRecycled() ? color : null, flags);
 				out.writeIntArray(colors);
-				if (indicator != null && !indicator.isRecycled()) {
-					out.writeParcelable(indicator, flags);
-				}
+				out.writeParcelable(indicator != null && !indicator.isRecycled() ? indicator : null, flags);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 
+		public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+			@Override
+			public SavedState createFromParcel(Parcel in) {
+				return new SavedState(in);
+			}
+
+			@Override
+			public SavedState[] newArray(int size) {
+				return new SavedState[size];
+			}
+		};
 	}
 	private static final int defaultSizeLong = 420;
 	private static final int defaultSizeShort = 70;
@@ -286,7 +302,8 @@ public class SlideView extends View {
 			// sizes its bitmaps from rect and mRadius, so calculBounds must run first.
 			calculBounds();
 			if (colors == null) {
-				setColors(createDefaultColorTable());
+				colors = createDefaultColorTable();
+				setColors(colors);
 			} else {
 				setColors(colors);
 			}
@@ -301,12 +318,12 @@ public class SlideView extends View {
 			
 			// Unplaced indicator A starts at the top end of the bar (y = mRadius), and B starts at
 			// the bottom end.
-			if (curX_A == curY || curY_A == Integer.MAX_VALUE) {
+			if (curX_A == Integer.MAX_VALUE || curY_A == Integer.MAX_VALUE) {
 				curX_A = getWidth() / 2;
 				curY_A = mRadius;
 			}
 			
-			if (curX_B == curY || curY_B == Integer.MAX_VALUE) {
+			if (curX_B == Integer.MAX_VALUE || curY_B == Integer.MAX_VALUE) {
 				curX_B = getWidth() / 2;
 				curY_B = getHeight() - mRadius;
 			}
@@ -499,11 +516,11 @@ public class SlideView extends View {
 			int indiVerHeigth = mRadius * 2;
 			int scopH = height - indiVerHeigth;
 			float conPar = scopH / (temp_max - temp_min);
-			curY_A = (int)((temp_max - curTemp_A) * conPar);
+			curY_A = (int)((temp_max - curTemp_A) * conPar) + mRadius;
 			if(curY_A < mRadius){
 				curY_A = mRadius;
 			}
-			curY_B = (int)((temp_max - curTemp_B)*conPar);
+			curY_B = (int)((temp_max - curTemp_B)*conPar) + mRadius;
 			if(curY_B > (getHeight() - mRadius) ){
 				curY_B =  (getHeight() - mRadius);
 			}
@@ -666,6 +683,8 @@ public class SlideView extends View {
 					curY_A = curY_B;
 					curX_B = curX;
 					curY_B = curY;
+					curTemp_A = calTemp(curY_A);
+					curTemp_B = calTemp(curY_B);
 				}
 				
 			} else if(curIndicator_selected == Index_IndicatorEnable_B) {
@@ -679,6 +698,8 @@ public class SlideView extends View {
 					curY_B = curY_A;
 					curX_A = curX;
 					curY_A = curY;
+					curTemp_A = calTemp(curY_A);
+					curTemp_B = calTemp(curY_B);
 				}
 				
 			}
@@ -784,7 +805,7 @@ public class SlideView extends View {
 			} else {
 				pX = (rect.right - rect.left) / 2;
 				if (curY >= rect.top) {
-					if (curY > rect.bottom) {
+					if (curY >= rect.bottom) {
 						pY = bitmapForColor.getHeight() - 1;
 					} else {
 						pY = (curY - rect.top);
@@ -825,6 +846,7 @@ public class SlideView extends View {
 			state.selX = curX;
 			state.selY = curY;
 			state.color = bitmapForColor;
+			state.colors = colors;
 			// Only indicator A's bitmap is placed in the saved state.
 			if (mIndicatorEnable_A) {
 				state.indicator = bitmapForIndicator_A;
