@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void run() {
                     // This is posted, so it runs after the duration check below on the calling
-                    // thread has already read processTime_last.
+                    // thread.
                     processTime_last = System.currentTimeMillis();
                     initRecordTimeView(false, "" + TimeUtil.long2HH_mm_ss(0));
                 }
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity {
             // Recordings shorter than 5000 ms are treated as invalid: their record row is deleted
             // and a notice is shown, and no thumbnail is saved and showLastImg is not called on
             // that path.
-            long time_duration = processTime_last - startTime_video;
+            long time_duration = System.currentTimeMillis() - startTime_video;
             if(time_duration < 5000){
                 //停止录像过快，保存的是无效视频
                 if(recordBean_curVideo != null){
@@ -610,6 +610,10 @@ public class MainActivity extends BaseActivity {
                             int recordWidth = lay_camera.getWidth();
                             int recordHeight = lay_camera.getHeight();
                             int recordHeightParam = lay_camera.getLayoutParams().height;
+                            int recordWidthParam = lay_camera.getLayoutParams().width;
+                            if(recordWidthParam > recordWidth){
+                                recordWidth = recordWidthParam;
+                            }
                             // Uses the larger of the measured height and the param height. For
                             // example, a measured 721 whose param was set to 722 records at 722.
                             if(recordHeightParam > recordHeight){
