@@ -122,10 +122,11 @@ public class AreaCounter implements Runnable {
             rightBottomPix.PostY = realBottom;
 
             List<PixObj> tempPixList = new ArrayList<PixObj>();
-            // Ranges are half-open: the bottom row and right column are skipped. An empty or
+            // Ranges are half-open: the bottom row and right column are skipped, except for lines,
+            // which include them so a horizontal or vertical line still covers its end points. An
             // inverted box yields no pixels.
-            for (int i = realTop; i < realBottom; i++) {
-                for (int j = realLeft; j < realRigth; j++) {
+            for (int i = realTop; i < realBottom + (isLine ? 1 : 0); i++) {
+                for (int j = realLeft; j < realRigth + (isLine ? 1 : 0); j++) {
                     PixObj mPixObj = new PixObj();
                     mPixObj.PostX = j;
                     mPixObj.PostY = i;
