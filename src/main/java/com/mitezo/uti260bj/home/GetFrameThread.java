@@ -11,16 +11,16 @@ public class GetFrameThread extends Thread {
     Context mContext;
     GetFrameThreadListener mListener;
 
-    boolean isLiving = true;
+    volatile boolean isLiving = true;
 
     /**
      * 是否暂停
      */
-    boolean isPause = false;
+    volatile boolean isPause = false;
     /**
      * 是否连接
      */
-    boolean isConnected = true;
+    volatile boolean isConnected = true;
 
     int countError = 0;
 
