@@ -140,7 +140,7 @@ public class Handler_ImgMode {
 
             int top_ = (int) ((top * ratio_h));
             int h_ = (int) ((h * ratio_h));
-            Log.d(TAG, ">>>>>>>>>>doRequest_pigGeo>>>>>>>>" + left_ + "_" + left_ + "_" + w_ + "_" + h_);
+            Log.d(TAG, ">>>>>>>>>>doRequest_pigGeo>>>>>>>>" + left_ + "_" + top_ + "_" + w_ + "_" + h_);
 
             byte[] sendData = genSendByte_pigGeo(left_, top_, w_, h_);
 
