@@ -111,6 +111,7 @@ public class Handler_PhotoCap {
 
                         @Override
                         public void onFinish(String requestType, boolean success,byte[] resultBytes) {
+                            boolean notified = false;
                             try {
                                 Log.e(TAG, "<<<<<<<<<<<<<<<<<<"
                                         + "Req_PhotoCap onFinish:" + success+"&times:"+System.currentTimeMillis()+"&dxTime::"+(System.currentTimeMillis()-lastTime));
@@ -173,7 +174,7 @@ public class Handler_PhotoCap {
                                                     FileUtil.delFile(new File(imageFilePath));
                                                     BitmapUtil.saveBitmap2file(bitmap_localScreen, imageFilePath);
                                                 }
-                                                saveRecord(mBmp_ExtInf);
+                                                notified = saveRecord(mBmp_ExtInf);
                                             }
                                         }
                                     }
@@ -189,6 +190,9 @@ public class Handler_PhotoCap {
                                 mCameraPanel.showInnerBox(true);
                                 modelMain.setPauseFrameThread(false);
                                 mCameraPanel.showProgressDialog(false,"");
+                                if (!notified && mMyCallback != null) {
+                                    mMyCallback.onCapFinish(false, null);
+                                }
                             }
                         }
                     });
@@ -257,7 +261,8 @@ public class Handler_PhotoCap {
             RecordBean mRecordBean = RecordHelper.newRecord(ModuleConfig.get_DeviceType(mContext));
             mRecordBean.deviceType = ModuleConfig.get_DeviceType(mContext);
             RecordTable mRecordTable = new RecordTable(ModuleConfig.getLocalPath(modelMain.getApplication()));
-            if(mRecordTable.saveRecord(mRecordBean)){
+            boolean saved = mRecordTable.saveRecord(mRecordBean);
+            if(saved){
                 mRecordTable.saveRecordPhoto(mRecordBean.uId,imageFilePath);
 //                若用原图保存，则缩略图直接用原图
                 mRecordTable.saveRecordPhoto_thumb(mRecordBean.uId,imageFilePath);
@@ -273,7 +278,7 @@ public class Handler_PhotoCap {
                 ExtStorageUtil.saveFileToMediaStore(mContext,imageFilePath);
             }
             if (mMyCallback != null) {
-                mMyCallback.onCapFinish(true, mRecordBean);
+                mMyCallback.onCapFinish(saved, mRecordBean);
             }
         } catch (Exception e) {
             e.printStackTrace();
