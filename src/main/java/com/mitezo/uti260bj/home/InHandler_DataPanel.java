@@ -85,8 +85,8 @@ public class InHandler_DataPanel {
 				= new RelativeLayout.LayoutParams(DeviceUtil.dip2px(mContext, 120), RelativeLayout.LayoutParams.WRAP_CONTENT);
 				lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				// Both margins here are raw pixels, while the 120 width goes through dip2px.
-				lp.rightMargin = 100;//避开色标尺
+				// The top margin here is raw pixels, while the 120 width goes through dip2px.
+				lp.rightMargin = Math.max(100, DeviceUtil.dip2px(mContext, 50));//避开色标尺
 				lp.topMargin = 5;
 				if(drag_view != null){
 					drag_view.addView(mDataPanel_Compare.getRoot(), lp);
