@@ -33,14 +33,14 @@ public class InHandler_KeyView {
     }
 
     /**
-     * The frame info is stored, and all view work is posted to the root view, so it runs on the UI
-     * thread after this call returns.
+     * The frame info is stored and all view work is done in a runnable posted to the root view, so
+     * it runs on the UI thread after this call returns.
      */
     public void updateKeyView(Bmp_ExtInf mBmp_ExtInf) {
-        this.mBmp_ExtInf = mBmp_ExtInf;
         cameraPanel.getRoot().post(new Runnable() {
             @Override
             public void run() {
+                InHandler_KeyView.this.mBmp_ExtInf = mBmp_ExtInf;
                 try {
                     double maxTemper = mBmp_ExtInf.MaxTemper;
                     double minTemper = mBmp_ExtInf.MinTemper;
