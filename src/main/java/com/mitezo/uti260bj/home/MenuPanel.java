@@ -527,7 +527,7 @@ public class MenuPanel extends BaseWidget {
         mSubMenuPanel.setMenuView(view);
         if (show) {
 
-            ((RelativeLayout) getRoot()).addView(mSubMenuPanel.getRoot());
+            lay_subBoolBar.addView(mSubMenuPanel.getRoot());
         } else {
             LayoutUtil.removeView(mSubMenuPanel.getRoot());
         }
@@ -546,11 +546,12 @@ public class MenuPanel extends BaseWidget {
         if (mSubMenuPanel == null) {
             mSubMenuPanel = new SubMenuPanel(mContext, mActivity);
             mSubMenuPanel.setMyListener(new SubMenuPanel.MyListener() {
-                // Null clears the content before the panel is detached. The bottom bar's checked
-                // state is not changed.
+                // Null clears the content before the panel is detached. The bottom bar's tabs are
+                // unchecked so the same tab can reopen the panel.
                 @Override
                 public void onClose() {
                     // 关闭二级菜单
+                    mBottomBar_home.unCheckAll();
                     showSubMenuPanel(false, null);
                 }
             });
@@ -606,9 +607,11 @@ public class MenuPanel extends BaseWidget {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            // With fromUser false this detaches the sub-menu panel, whichever tool it is showing,
-            // and sets its content to the image mode panel.
-            initTool_ImgMode(fromUser);
+            // With fromUser false this only creates the image mode panel when it is missing, and
+            // leaves an already open sub-menu as it is.
+            if (fromUser || mTool_ImgModePanel == null) {
+                initTool_ImgMode(fromUser);
+            }
             mTool_ImgModePanel.setRongheRate(progress);
         }
 
