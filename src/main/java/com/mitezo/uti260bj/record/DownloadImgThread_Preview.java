@@ -21,8 +21,8 @@ public class DownloadImgThread_Preview implements Runnable {
 
     List<RecordBean> recordList;
     DownloadCallBack mDownloadCallBack;
-    boolean exit = false;
-    boolean onStop;
+    volatile boolean exit = false;
+    volatile boolean onStop;
 
     public void onDestroy() {
         exit = true;
@@ -45,6 +45,7 @@ public class DownloadImgThread_Preview implements Runnable {
 
     @Override
     public void run() {
+        boolean finished = false;
         try {
             FtpHelper helper;
             int dType = ModuleConfig.get_DeviceType(mContext);
@@ -93,6 +94,7 @@ public class DownloadImgThread_Preview implements Runnable {
                 i++;
             }
             if (!exit && mDownloadCallBack != null) {
+                finished = true;
                 mDownloadCallBack.onFinish_All(null);
             }
             helper.ftpDisconnect();
@@ -101,7 +103,7 @@ public class DownloadImgThread_Preview implements Runnable {
         } finally {
             // 结束回调的异常不向外抛出
             try {
-                if (mDownloadCallBack != null) {
+                if (!finished && !exit && mDownloadCallBack != null) {
                     mDownloadCallBack.onFinish_All(null);
                 }
             } catch (Exception e) {
