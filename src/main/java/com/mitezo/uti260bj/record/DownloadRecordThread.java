@@ -15,7 +15,7 @@ public class DownloadRecordThread implements Runnable {
 
     List<RecordBean> recordList_Remote;
     DownloadCallBack mDownloadCallBack;
-    boolean exit = false;
+    volatile boolean exit = false;
     int storeType = Folder_Remote.DL_type_cover;//保存方式：覆盖或重命名
 
     public void onDestroy() {
@@ -38,6 +38,7 @@ public class DownloadRecordThread implements Runnable {
 
     @Override
     public void run() {
+        boolean notified = false;
         try {
             int i = 0;
             for (; !exit && recordList_Remote != null && recordList_Remote.size() > i; ) {
@@ -83,6 +84,7 @@ public class DownloadRecordThread implements Runnable {
             if (!exit) {
                 Log.d("onFinish", ">>>>>>>>>listener_downLoad finish>>>>>>>>" + i);
                 if (mDownloadCallBack != null) {
+                    notified = true;
                     mDownloadCallBack.onFinish_All(null);
                 }
             }
@@ -92,8 +94,8 @@ public class DownloadRecordThread implements Runnable {
             // 结束回调的异常不向外抛出
             try {
                 // This runs even after onDestroy or an exception, so listeners receive
-                // onFinish_All in every case.
-                if (mDownloadCallBack != null) {
+                // onFinish_All in every case, once.
+                if (!notified && mDownloadCallBack != null) {
                     mDownloadCallBack.onFinish_All(null);
                 }
             } catch (Exception e) {
