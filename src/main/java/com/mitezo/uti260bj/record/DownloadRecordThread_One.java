@@ -78,11 +78,12 @@ public class DownloadRecordThread_One implements Runnable {
                     //删除临时记录
                     table_temp.deleteRecord(mContext, mRecordBean_temp.uId);
                     // success is reassigned at each step below. Its final value is the result of
-                    // the last step that ran, not of all of them.
+                    // the last step that ran, and false if the photo or thumbnail was not saved.
                     if (success = table_temp.saveRecord(mRecordBean_temp)) {
                         if (success = table_temp.saveRecordPhoto(mRecordBean_temp.uId, localFile_Big)) {
                             success = table_temp.saveRecordPhoto_thumb(mRecordBean_temp.uId, localFile_Small);
                         }
+                        boolean photoSaved = success;
                         //解析文件
                         DataParser_ImgFile mDataParser_ImgFile = new DataParser_ImgFile(null);
                         ////保存扩展数据
@@ -102,6 +103,7 @@ public class DownloadRecordThread_One implements Runnable {
                             }
                         }
 
+                        success = success && photoSaved;
                         if (saveToLocal) {
                             //保存本地
                             String nameInLocal = mRecordBean_temp.name_remote;
@@ -116,8 +118,8 @@ public class DownloadRecordThread_One implements Runnable {
                                 RecordTable localRecordTable = new RecordTable(ModuleConfig.getLocalPath(mContext));
                                 //本地没有这个ID则直接复制，否则新建一条本地记录
                                 if (localRecordTable.queryRecord(idInLocal) == null) {
-                                    FileUtil.copyDir(table_temp.getRecordRootDir(nameInLocal),
-                                            new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(nameInLocal), 2048);
+                                    FileUtil.copyDir(table_temp.getRecordRootDir(idInLocal),
+                                            new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(idInLocal), 2048);
                                 } else {
                                     //新建本地记录
                                     RecordBean mRecordBean_local = RecordHelper.newRecord(dType);
@@ -142,11 +144,11 @@ public class DownloadRecordThread_One implements Runnable {
                             ExtStorageUtil.saveFileToMediaStore(mContext, localFile_Big);
                         }
 
-                        // Only the downloaded big file is deleted here. The thumbnail file stays
-                        // in the temp path.
-                        FileUtil.delFile(new File(localFile_Big));
                     }
                 }
+                // The downloaded big file and thumbnail are removed from the temp path.
+                new File(localFile_Big).delete();
+                new File(localFile_Small).delete();
             }
 
         } catch (Exception ignore) {
