@@ -98,7 +98,7 @@ public class DownloadRecordThread_One_Video implements Runnable {
                         success = recordTable.saveRecord_Video_mp4(recordBean_Video.uId, tempPath_Original);
                     }
 
-                    success = recordTable.saveRecordPhoto_thumb(recordBean_Video.uId, tempPath_thumb);
+                    success = success && recordTable.saveRecordPhoto_thumb(recordBean_Video.uId, tempPath_thumb);
 
                     Bmp_ExtInf bmp_extInf = new Bmp_ExtInf();
 
@@ -150,9 +150,9 @@ public class DownloadRecordThread_One_Video implements Runnable {
                                 destTable.saveRecordExtData(destRecordBean_video.uId, str_extData);
 
                                 if (RecordHelper.SUFFIX_avi.equals(recordBean_Video.sufFIX)) {
-                                    success = recordTable.saveRecord_Video_avi(recordBean_Video.uId, tempPath_Original);
+                                    success = destTable.saveRecord_Video_avi(destRecordBean_video.uId, tempPath_Original);
                                 } else {
-                                    success = recordTable.saveRecord_Video_mp4(recordBean_Video.uId, tempPath_Original);
+                                    success = destTable.saveRecord_Video_mp4(destRecordBean_video.uId, tempPath_Original);
                                 }
 
                             }
