@@ -566,6 +566,9 @@ public class FileBrowserActy extends BaseActivity {
                 @Override
                 public void onPdfCreated(boolean isSuccess_, String fullPath, ReportInfo reportInfo) {
                     try {
+                        if (!isSuccess_) {
+                            return;
+                        }
                         String localPath = ModuleConfig.getLocalPath(the);
                         String editPath = localPath;
                         // PDF paths of remote records are written to the record table under the
