@@ -654,6 +654,8 @@ public class Folder_Remote extends BaseWidget {
       // 放进请求队列
       if (mBaseSocketService != null) {
         mBaseSocketService.doRequest(request_V2);
+      } else {
+        handle_onDisconnect();
       }
     }
   }
