@@ -147,8 +147,9 @@ public class Folder_Remote_Ftp extends BaseWidget {
             public void run() {
 
                 List<RecordBean> recordList_All = new ArrayList<>();
+                FtpHelper mHelper = null;
                 try {
-                    FtpHelper mHelper = new FtpHelper();
+                    mHelper = new FtpHelper();
 
                     int DeviceType = ModuleConfig.get_DeviceType(mContext);
 
@@ -162,11 +163,16 @@ public class Folder_Remote_Ftp extends BaseWidget {
                     List<RecordBean> recordList = getRecordList(files);
                     recordList_All.addAll(recordList);
 
-                    mHelper.ftpDisconnect();
-
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    if (mHelper != null) {
+                        try {
+                            mHelper.ftpDisconnect();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                     ((BaseActivity) mActivity).showProgressDialog(false, " ");
                 }
                 try {
@@ -503,7 +509,9 @@ public class Folder_Remote_Ftp extends BaseWidget {
             String key = RecordTable.genRecordId(recordBean.name_remote);
             RecordTable RecordTable = new RecordTable(ModuleConfig.getTempPath(mContext));
             RecordBean bean_Param = RecordTable.queryRecord(key);
-            bean_Param.isRemoteFile = true;
+            if (bean_Param != null) {
+                bean_Param.isRemoteFile = true;
+            }
             getRoot().post(new Runnable() {
                 @Override
                 public void run() {
