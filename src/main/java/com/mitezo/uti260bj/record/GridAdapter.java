@@ -206,6 +206,7 @@ public class GridAdapter extends BaseAdapter {
 
             Glide.with(mContext).clear(mHolder.img);
             // Recycled views still show the previous thumbnail, so the default image is set first.
+            mHolder.img.setBackground(null);
             mHolder.img.setImageDrawable(mContext.getDrawable(R.drawable._com_img_default));
             if (mBean.fileType == RecordBean.TYPE_VIDEO) {
                 mHolder.img_type.setVisibility(View.VISIBLE);
