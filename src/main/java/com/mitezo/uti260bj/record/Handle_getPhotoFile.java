@@ -122,8 +122,9 @@ public class Handle_getPhotoFile {
                 String toRootPath = recordTable_toLocal.getRecordRootDir( fileUID_remote );
 
                 // Copies the whole record directory for this UID with a 2048-byte buffer. The
-                // result is not checked, so the method returns true even if the copy fails.
-                FileUtil.copyDir(fromRootPath ,toRootPath,2048);
+                // method returns false if the copy fails.
+                flag = FileUtil.copyDir(fromRootPath ,toRootPath,2048);
+                if(!flag) return false;
             }
 
             return true;
