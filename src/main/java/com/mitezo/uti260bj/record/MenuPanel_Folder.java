@@ -111,7 +111,7 @@ public class MenuPanel_Folder extends BaseWidget {
 	
 	
 	/**
-	 * May be null; every forward below checks it, except initTool_Tuya.
+	 * May be null; every forward below checks it.
 	 */
 	MenuPanelListener mMenuPanelListener;
 	public  interface  MenuPanelListener{
@@ -464,6 +464,7 @@ public class MenuPanel_Folder extends BaseWidget {
 	 * Doodling has no panel here; showing or hiding it only forwards the state to the listener.
 	 */
 	private void initTool_Tuya(boolean isShow){
+		if(mMenuPanelListener == null)return;
 		mMenuPanelListener.onClick_tuYa(isShow);
 	}
 	
