@@ -360,7 +360,7 @@ public class RecordHelper {
 			return;
 		}
 
-		RecordBean record_NEW = RecordHelper.newRecord(ModuleConfig.get_DeviceType(mContext));
+		final RecordBean record_NEW = RecordHelper.newRecord(ModuleConfig.get_DeviceType(mContext));
 		if (record_NEW == null) {
 			return;
 		}
@@ -372,7 +372,7 @@ public class RecordHelper {
 			public void run() {
 				try {
 
-					boolean isOk_Data = RecordHelper.updateRecordData_Local(mContext, editPanel.mRecordBean,
+					boolean isOk_Data = RecordHelper.updateRecordData_Local(mContext, record_NEW,
 							editPanel.mBmp_ExtInf, editPanel.filePath_edit_copy, bitmap_Clone);
 					if (isOk_Data) {
 						editPanel.getRoot().post(new Runnable() {
