@@ -25,8 +25,10 @@ public class Utils {
 			stream = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		boolean result = bmp.compress(format, quality, stream);
 		if (stream != null) {
