@@ -22,14 +22,16 @@ public class Handler_AreaCounter extends Handler {
     public static int ACTION_count = 100;
     private WeakReference<FileEditPanel> mOuter;
     /**
-     * The pool has 5 fixed threads and a queue of 20. Once both are full, execute throws, the
+     * The pool has up to 5 threads, which end when idle, and a queue of 20. Once both are full,
+     * execute throws, the
      * exception is caught below, and the request is dropped.
      */
-    private ThreadPoolExecutor fixThreadPoolExecutor = new ThreadPoolExecutor(5, 5, 0,
-            TimeUnit.MILLISECONDS, new LinkedBlockingQueue(20));
+    private ThreadPoolExecutor fixThreadPoolExecutor = new ThreadPoolExecutor(5, 5, 60,
+            TimeUnit.SECONDS, new LinkedBlockingQueue(20));
 
     public Handler_AreaCounter(FileEditPanel outer) {
         mOuter = new WeakReference<FileEditPanel>(outer);
+        fixThreadPoolExecutor.allowCoreThreadTimeOut(true);
     }
 
     @Override
