@@ -109,7 +109,7 @@ public class Handler_ImgRefresh {
         }).start();
     }
 
-    private void ChangeImgStatus(int imageModeIndex) {
+    private synchronized void ChangeImgStatus(int imageModeIndex) {
         try {
             FileEditPanel mOuter = this.mOuter.get();
             Bmp_ExtInf mBmp_ExtInf = mOuter.mBmp_ExtInf;
@@ -238,7 +238,7 @@ public class Handler_ImgRefresh {
         int[] dec = new int[pixCount];
 
         int g = 0;
-        for(int i=0; i<(dataSize - step); i += step, g++) {
+        for(int i=0; i<=(dataSize - step); i += step, g++) {
             dec[g] = Color.argb(255, (imgData.imgData[i] & 0xFF), (imgData.imgData[i+1] & 0xFF), (imgData.imgData[i+2] & 0xFF));
         }
 
