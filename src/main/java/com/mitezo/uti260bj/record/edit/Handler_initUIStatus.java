@@ -100,6 +100,7 @@ public class Handler_initUIStatus {
                                     int scaleIndex = mBmp_ExtInf.mColorScaleState.scaleSelect;
                                     Log.d("handleColorScaleChange", ">>>>>>>>>>>>>>>>>>handleColorScaleChange scaleIndex:>>>>>" + scaleIndex);
                                     mMenuPanel.mMenuPanelListener_4OutCall.onClick_colorScaleMode(mBmp_ExtInf.mColorScaleState.scaleSelect);
+                                    if (mHotBar != null) {
                                     mHotBar.setMaxViewVisible(true);
                                     // The first indicator flag is on for Down, Section and Menu.
                                     // The second is on for UP, Section and Menu. Auto, Ratio and
@@ -118,6 +119,7 @@ public class Handler_initUIStatus {
                                         mHotBar.setIndicatorMode(scaleIndex, true, true);
                                     } else {
                                         mHotBar.setIndicatorMode(scaleIndex, false, false);
+                                    }
                                     }
                                     mMenuPanel.mMenuPanelListener_4OutCall.onClick_imgMode(mBmp_ExtInf.mImageModeState.imageSelect);
                                     if (mBmp_ExtInf.mImageModeState.imageSelect == MenuID.ImgMode.Type_ronghe) {
