@@ -238,6 +238,7 @@ public class Tool_ImgModePanel extends BaseWidget {
 
             @Override
             public void unChecked(ComTabItem item) {
+                hideSomeAll();
                 if (mCheckListioner_Tab4 != null) {
                     mCheckListioner_Tab4.unChecked(item);
                 }
