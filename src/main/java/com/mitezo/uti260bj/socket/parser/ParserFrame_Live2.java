@@ -27,7 +27,7 @@ public class ParserFrame_Live2 implements Runnable {
     public static int byteSize_dataLength = 4;    // Data length
     public static int byteSize_endTag = 2;        // End tag
     public static int byteSize_KeyTemperature = 12; // Temperature of key points
-    public static int byteSize_hotPix = 2;
+    public int byteSize_hotPix = 2;
 
     // Client process result
     public boolean success;
@@ -134,8 +134,7 @@ public class ParserFrame_Live2 implements Runnable {
                 Log.d(TAG, ">>>>>>>>> parserDataLength 1 >>>>>>>>" + pksize + "_" + byteSize_hotPix);
 
                 // At or above the 4-byte total, each temperature pixel is 4 bytes. byteSize_hotPix
-                // is static, so the 4 stays for every later instance and nothing here sets it back
-                // to 2.
+                // belongs to this instance, so the next frame starts again from 2.
                 if (pksize >= getPkgSize_Max2()) {
                     byteSize_hotPix = 4;
                     Log.d(TAG, ">>>>>>>>> parserDataLength 2 >>>>>>>>" + pksize + "_" + byteSize_hotPix);
