@@ -42,8 +42,8 @@ public class Parser_InitData implements Runnable {
     public byte[] buffer_End = new byte[byteSize_endTag];
 
     /**
-     * Read offset into bytes_input. Each section advances it by its own buffer length. Only this
-     * initializer sets it to 0; parserData does not reset it.
+     * Read offset into bytes_input. Each section advances it by its own buffer length. parserData
+     * sets it to 0 before reading each frame.
      */
     int srcPos = 0;
 
@@ -70,6 +70,7 @@ public class Parser_InitData implements Runnable {
         // the first section that fails, and fields already filled by earlier sections keep their
         // new values. Bytes past the 160th are ignored, and a null input fails in parserReqId.
         this.bytes_input = bytes_input;
+        srcPos = 0;
         try {
             if (!parserReqId()) {
                 Log.e(TAG, ">>>>>>>>> parserReqId Error >>>>>>>>");
