@@ -46,11 +46,12 @@ public class VideoHelper {
                 this.videoHeight = videoHeight;
                 this.savePath = savePath;
                 this.listener = listener;
-                mMP4RecordMgr = new MP4RecordMgr(mContext,videoWidth,videoHeight,null);
+                MP4RecordMgr recordMgr = new MP4RecordMgr(mContext,videoWidth,videoHeight,null);
                 RecordParams mParams = new RecordParams();
                 mParams.setRecordPath(savePath);
                 mParams.setRecordDuration(0);
-                mMP4RecordMgr.handleStartPusher(mParams);
+                recordMgr.handleStartPusher(mParams);
+                mMP4RecordMgr = recordMgr;
                 startTime = System.currentTimeMillis();
                 if (this.listener!=null){
                     this.listener.onStart(startTime);
@@ -168,12 +169,16 @@ public class VideoHelper {
             int[] rgba = new int[size];
             for (int i = 0; i < size; i++) {
                 int y = yPlane[i] & 0xff;
-                int u = uPlane[i] & 0xff;
-                int v = vPlane[i] & 0xff;
-                rgba[i] = Color.rgb((int) (1.403 * v + y), (int) (y - 0.344 * u - 0.714 * v), (int) (v + u * 1.77));
+                int u = (uPlane[i] & 0xff) - 128;
+                int v = (vPlane[i] & 0xff) - 128;
+                rgba[i] = Color.rgb(clampChannel(1.403 * v + y), clampChannel(y - 0.344 * u - 0.714 * v), clampChannel(y + u * 1.77));
             }
         return rgba;
         }catch (Exception ex){ex.printStackTrace();}
         return null;
+    }
+
+    private static int clampChannel(double value) {
+        return Math.max(0, Math.min(255, (int) value));
     }
 }
