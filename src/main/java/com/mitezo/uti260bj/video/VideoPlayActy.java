@@ -252,7 +252,7 @@ public class VideoPlayActy extends BaseActivity {
                                     }
                                 });
                             }
-                        }).run();
+                        }).start();
                     }
                 });
                 builder.setNegativeButton(photo_dialog_no, new DialogInterface.OnClickListener() {
