@@ -250,7 +250,7 @@ public class VideoPlayActy_2 extends BaseActivity {
                                     }
                                 });
                             }
-                        }).run();
+                        }).start();
                     }
                 });
                 builder.setNegativeButton(photo_dialog_no, new DialogInterface.OnClickListener() {
