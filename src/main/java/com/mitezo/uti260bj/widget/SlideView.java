@@ -78,6 +78,7 @@ public class SlideView extends View {
     public float curTemp_A;
     public float curTemp_B;
     long lastCallbackTime;
+    private boolean keyTempPending;
 
     int type_Leve;
 
@@ -214,14 +215,17 @@ public class SlideView extends View {
                 needReDrawIndicator_B = true;
 
             // Until placed, A sits on the top stop (y = mRadius) and B on the bottom stop.
-            if (curX_A == curY || curY_A == Integer.MAX_VALUE) {
+            if (curX_A == Integer.MAX_VALUE || curY_A == Integer.MAX_VALUE) {
                 curX_A = getWidth() / 2;
                 curY_A = mRadius;
             }
-            if (curX_B == curY || curY_B == Integer.MAX_VALUE) {
+            if (curX_B == Integer.MAX_VALUE || curY_B == Integer.MAX_VALUE) {
                 curX_B = getWidth() / 2;
                 curY_B = getHeight() - mRadius;
             }
+            if (keyTempPending)
+                setKeyTemp(temp_max, temp_min, curTemp_A, curTemp_B);
+            updateBarColor();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -402,15 +406,16 @@ public class SlideView extends View {
         this.temp_min = temp_min;
         this.curTemp_A = curTemp_A;
         this.curTemp_B = curTemp_B;
-        // Pixels from the top: (height - 2*mRadius) / (max - min) * (max - temp). With height 420,
-        // mRadius 24, max 400 and min -20, a value of 400 gives 0, which is raised to 24. A is
+        keyTempPending = getHeight() == 0;
+        // Pixels from the top: mRadius + (height - 2*mRadius) / (max - min) * (max - temp). With
+        // height 420, mRadius 24, max 400 and min -20, a value of 400 gives 24. A is
         // clamped only at the top and B only at the bottom.
-        int curY_T = (int) ((getHeight() - mRadius * 2) / (this.temp_max - this.temp_min) * (this.temp_max - this.curTemp_A));
+        int curY_T = mRadius + (int) ((getHeight() - mRadius * 2) / (this.temp_max - this.temp_min) * (this.temp_max - this.curTemp_A));
         curY_A = curY_T;
         if (curY_A < mRadius) {
             curY_A = mRadius;
         }
-        curY_T = (int) ((getHeight() - mRadius * 2) / (this.temp_max - this.temp_min) * (this.temp_max - this.curTemp_B));
+        curY_T = mRadius + (int) ((getHeight() - mRadius * 2) / (this.temp_max - this.temp_min) * (this.temp_max - this.curTemp_B));
         curY_B = curY_T;
         if (curY_B > (getHeight() - mRadius)) {
             curY_B = getHeight() - mRadius;
@@ -577,8 +582,8 @@ public class SlideView extends View {
                 }
             }
             updateBarColor();
-            // DOWN and UP always report a color. Every other action, ACTION_CANCEL included,
-            // counts as a move: it keeps lastTouchTime current and reports at most once per 60 ms.
+            // DOWN, UP and CANCEL always report a color, and CANCEL ends tracking like UP. Every
+            // other action counts as a move: it keeps lastTouchTime current and reports at most once per 60 ms.
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 updateTouchTime(0);
                 if (colorPickerChangeListener != null) {
@@ -586,7 +591,7 @@ public class SlideView extends View {
                     calcuColor();
                     colorPickerChangeListener.onColorChanged(this, currentColor);
                 }
-            } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
                 updateTouchTime(11);
                 if (colorPickerChangeListener != null) {
                     colorPickerChangeListener.onStopTrackingTouch(this);
@@ -672,7 +677,7 @@ public class SlideView extends View {
                 y = 1;
                 x = (rect.right - rect.left) / 2;
                 if (curY >= rect.top) {
-                    if (curY > rect.bottom) {
+                    if (curY >= rect.bottom) {
                         y = bitmapForColor.getHeight() - 1;
                     } else
                         y = curY - rect.top;
@@ -711,6 +716,7 @@ public class SlideView extends View {
             savedState.selX = this.curX;
             savedState.selY = this.curY;
             savedState.color = this.bitmapForColor;
+            savedState.colors = this.colors;
             if (mIndicatorEnable_A) {
                 savedState.indicator = bitmapForIndicator_A;
             }
@@ -753,7 +759,7 @@ public class SlideView extends View {
         }
     }
 
-    private class SavedState extends BaseSavedState {
+    private static class SavedState extends BaseSavedState {
         int selX;
         int selY;
         Bitmap color;
@@ -764,17 +770,36 @@ public class SlideView extends View {
             super(superState);
         }
 
+        SavedState(Parcel in) {
+            super(in);
+            selX = in.readInt();
+            selY = in.readInt();
+            color = in.readParcelable(Bitmap.class.getClassLoader());
+            colors = in.createIntArray();
+            indicator = in.readParcelable(Bitmap.class.getClassLoader());
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
+
         @Override
         public void writeToParcel(Parcel out, int flags) {
             try {
                 super.writeToParcel(out, flags);
                 out.writeInt(this.selX);
                 out.writeInt(this.selY);
-                if (this.color != null && !this.color.isRecycled())
-                    out.writeParcelable(this.color, flags);
+                out.writeParcelable(this.color != null && !this.color.isRecycled() ? this.color : null, flags);
                 out.writeIntArray(this.colors);
-                if (this.indicator != null && !this.indicator.isRecycled())
-                    out.writeParcelable(this.indicator, flags);
+                out.writeParcelable(this.indicator != null && !this.indicator.isRecycled() ? this.indicator : null, flags);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -798,6 +823,7 @@ public class SlideView extends View {
      * 根据指示点位置更新色带颜色
      */
     private void updateBarColor() {
+        int[] colors = this.colors != null ? this.colors : createDefaultColorTable();
         if (mIndicatorEnable_A && mIndicatorEnable_B) {
             // Both branches grey everything outside A..B.
             if (type_Leve == 4) {
