@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
                     initRecordTimeView(false, "" + TimeUtil.long2HH_mm_ss(0));
                 }
             });
-            long endTime_video = processTime_last;
+            long endTime_video = System.currentTimeMillis();
 
             // recordings shorter than 5 seconds are discarded
             if (endTime_video - startTime_video < 5000) {
