@@ -27,12 +27,16 @@ public class SoundPoolUtil {
     private static SoundPoolUtil instance;
 
     private SoundPoolUtil() {
+        mSoundPool = buildSoundPool();
+    }
+
+    private static SoundPool buildSoundPool() {
          AudioAttributes audioAttributes = new AudioAttributes.Builder()
                  .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                  .setUsage(AudioAttributes.USAGE_MEDIA)
                  .build();
         // Up to 10 sounds can play at the same time.
-        mSoundPool = new SoundPool.Builder()
+        return new SoundPool.Builder()
                 .setMaxStreams(10)
                 .setAudioAttributes(audioAttributes)
                 .build();
@@ -59,9 +63,15 @@ public class SoundPoolUtil {
     public void init(Context mContext){
         // The context is kept so that play can show a toast later.
         this.mContext = mContext;
+        if (mSoundPool == null) {
+            mSoundPool = buildSoundPool();
+        }
 
-        // Re-initialising drops every cached id, including ones added through loadR, before the
-        // two built-in sounds are loaded again.
+        // Re-initialising unloads and drops every cached id, including ones added through loadR,
+        // before the two built-in sounds are loaded again.
+        for (Integer sampleId : idCache.values()) {
+            mSoundPool.unload(sampleId);
+        }
         idCache.clear();
 
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
@@ -92,10 +102,12 @@ public class SoundPoolUtil {
      * 释放音效部件，不需要播放音效时最好调用一下释放
      */
     public void release(){
-        // The pool field is kept after release. Nothing in this class builds a new pool.
+        // The pool is dropped after release. The next init builds a new pool.
         if(mSoundPool != null) {
             mSoundPool.release();
+            mSoundPool = null;
         }
+        idCache.clear();
     }
 
     public SoundPool getmSoundPool() {
