@@ -163,11 +163,11 @@ public class AreaCounter implements Runnable
 			//================
 			
 			List<PixObj> pixList = new ArrayList<>();
-			// Bounds are half-open: bottom and right are excluded. If top equals bottom, the list
-			// stays empty.
-			for (int y = top; y < bottom; y++)
+			// Bounds are half-open for other shapes: bottom and right are excluded, so if top equals
+			// bottom the list stays empty. A line includes both ends.
+			for (int y = top; bLine ? y <= bottom : y < bottom; y++)
 			{
-				for (int x = left; x < right; x++) //add pixel
+				for (int x = left; bLine ? x <= right : x < right; x++) //add pixel
 				{
 					PixObj pix = new PixObj();
 					pix.PostX = x;
