@@ -348,11 +348,11 @@ public class DataPanel_Compare {
             ModuleConfig.getHotUnitName(mContext);
             ModuleConfig.getHotUnitType(mContext);
 
-            // Stored differences go through the same unit conversion as the absolute temperatures
-            // in DataPanel, from mHotUnitBean to the display unit.
-            max = HotUnitUtil.ChangeValue_Smart((float) max, mHotUnitBean.type, mHotUnitBean_Display.type);
-            min = HotUnitUtil.ChangeValue_Smart((float) min, mHotUnitBean.type, mHotUnitBean_Display.type);
-            avg = HotUnitUtil.ChangeValue_Smart((float) avg, mHotUnitBean.type, mHotUnitBean_Display.type);
+            // Stored differences are scaled from mHotUnitBean to the display unit; the converted
+            // zero is subtracted so the absolute-temperature offset is not applied.
+            max = HotUnitUtil.ChangeValue_Smart((float) max, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type);
+            min = HotUnitUtil.ChangeValue_Smart((float) min, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type);
+            avg = HotUnitUtil.ChangeValue_Smart((float) avg, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type);
 
             max = MathUtil.doubleValueChange((float) max, 1);
             min = MathUtil.doubleValueChange((float) min, 1);
