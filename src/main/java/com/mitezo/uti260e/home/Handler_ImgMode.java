@@ -169,7 +169,7 @@ public class Handler_ImgMode {
             int wLast = (int) ((float) w * scale_width);
             int hLast = (int) ((float) h * scale_height);
 
-            Log.d(TAG, ">>>>>>>>>>doRequest_pigGeo>>>>>>>>" + xLast + "_" + xLast + "_" + wLast + "_" + hLast);
+            Log.d(TAG, ">>>>>>>>>>doRequest_pigGeo>>>>>>>>" + xLast + "_" + yLast + "_" + wLast + "_" + hLast);
 
             byte[] sendByte = genSendByte_pigGeo(xLast, yLast, wLast, hLast);
             Req_SendOnly baseRunnable = new Req_SendOnly(null, null, null, null);
