@@ -89,6 +89,7 @@ class Handler_PhotoCap {
 			Req_PhotoCap request = new Req_PhotoCap(null, null, null, new ServiceListener() {
 				@Override
 				public void onFinish(String resultJson, boolean showDialog, byte[] data) {
+					boolean notified = false;
 					try {
 						Log.e(TAG, "<<<<<<<<<<<<<<<<<<Req_PhotoCap onFinish:" + showDialog + "&times:" + System.currentTimeMillis() + "&dxTime::" + (System.currentTimeMillis() - lastTime));
 						// lastTime is reset on every reply, including failed ones, so the next
@@ -170,6 +171,7 @@ class Handler_PhotoCap {
 									}
 									{
 										saveRecord(input);
+										notified = true;
 									}
 								}
 							}
@@ -192,6 +194,9 @@ class Handler_PhotoCap {
 						}
 						modelMain.setPauseFrameThread(false);
 						mCameraPanel.showProgressDialog(false, "");
+						if (!notified && mMyCallback != null) {
+							mMyCallback.onCapFinish(false, null);
+						}
 					}
 				}
 
@@ -271,7 +276,8 @@ class Handler_PhotoCap {
 			RecordBean mRecord = RecordHelper.newRecord(ModuleConfig.get_DeviceType(mContext));
 			String localPath = ModuleConfig.getLocalPath(modelMain.getApplication());
 			RecordTable mTable = new RecordTable(localPath);
-			if (mTable.saveRecord(mRecord)) {
+			boolean saved = mTable.saveRecord(mRecord);
+			if (saved) {
 				// The photo and the thumbnail are both stored from the same file path.
 				mTable.saveRecordPhoto(mRecord.uId, imageFilePath);
 				mTable.saveRecordPhoto_thumb(mRecord.uId, imageFilePath);
@@ -285,11 +291,14 @@ class Handler_PhotoCap {
 				}
 			}
 			if (mMyCallback != null) {
-				mMyCallback.onCapFinish(true, mRecord);
+				mMyCallback.onCapFinish(saved, mRecord);
 			}
-			return true;
+			return saved;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mMyCallback != null) {
+				mMyCallback.onCapFinish(false, null);
+			}
 			return false;
 		}
 	}
