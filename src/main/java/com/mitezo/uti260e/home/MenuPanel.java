@@ -154,8 +154,11 @@ public class MenuPanel extends BaseWidget {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // fromUser decides attachment: true attaches the image-mode panel if it is not shown,
-            // and false detaches it. The rate is applied either way.
-            initTool_ImgMode(fromUser);
+            // and false only builds it if missing, leaving its attachment as is. The rate is
+            // applied either way.
+            if (fromUser || mTool_ImgModePanel == null) {
+                initTool_ImgMode(fromUser);
+            }
             mTool_ImgModePanel.setRongheRate(progress);
         }
 
