@@ -22,8 +22,8 @@ public class DownloadImgThread_Preview implements Runnable {
     Context mContext;
     List<RecordBean> recordList;
     DownloadCallBack mDownloadCallBack;
-    boolean exit = false;
-    boolean onStop;
+    volatile boolean exit = false;
+    volatile boolean onStop;
 
     public DownloadImgThread_Preview(Context context, List<RecordBean> recordList, DownloadCallBack callBack) {
         mContext = context;
@@ -57,6 +57,7 @@ public class DownloadImgThread_Preview implements Runnable {
 
     @Override
     public void run() {
+        boolean notified = false;
         try {
             int type = ModuleConfig.get_DeviceType(mContext);
             FtpHelper ftpHelper = new FtpHelper();
@@ -65,6 +66,7 @@ public class DownloadImgThread_Preview implements Runnable {
             while (!exit) {
                 // all records handled
                 if (recordList == null || recordList.size() <= i) {
+                    notified = true;
                     if (mDownloadCallBack != null)
                         mDownloadCallBack.onFinish_All(null);
                     break;
@@ -111,7 +113,7 @@ public class DownloadImgThread_Preview implements Runnable {
             e.printStackTrace();
         } finally {
             try {
-                if (mDownloadCallBack != null)
+                if (mDownloadCallBack != null && !notified)
                     mDownloadCallBack.onFinish_All(null);
             } catch (Exception e) {
 
