@@ -33,6 +33,7 @@ public class DownloadRecordThread implements Runnable {
 
     @Override
     public void run() {
+        boolean notified = false;
         try {
 
             int i = 0;
@@ -40,6 +41,7 @@ public class DownloadRecordThread implements Runnable {
                 // all records handled
                 if (recordList_Remote == null || recordList_Remote.size() <= i) {
                     Log.d("onFinish", ">>>>>>>>>listener_downLoad finish>>>>>>>>" + i);
+                    notified = true;
                     if (mDownloadCallBack != null)
                         mDownloadCallBack.onFinish_All(null);
                     break;
@@ -82,7 +84,7 @@ public class DownloadRecordThread implements Runnable {
             e.printStackTrace();
         } finally {
             try {
-                if (mDownloadCallBack != null)
+                if (mDownloadCallBack != null && !notified)
                     mDownloadCallBack.onFinish_All(null);
             } catch (Exception e) {
 
