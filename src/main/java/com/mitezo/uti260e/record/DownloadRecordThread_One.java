@@ -77,10 +77,11 @@ public class DownloadRecordThread_One implements Runnable {
                     success = recordTable_temp.saveRecordPhoto(localBean.uId, imgPath);
                     if (success)
                         success = recordTable_temp.saveRecordPhoto_thumb(localBean.uId, imgPath_small);
+                    boolean photoSaved = success;
                     String json = "";
                     DataParser_ImgFile parser = new DataParser_ImgFile(null);
-                    // success is reassigned from the parse result, so the outcome of the photo
-                    // saves above is not carried forward.
+                    // success is reassigned from the parse result; the outcome of the photo saves
+                    // above is kept in photoSaved and combined afterwards.
                     success = parser.parserDataM_Out(FileUtil.readFileToBytes(imgPath));
                     Bmp_ExtInf bmpInfo = Handle_getPhotoFile.getBmp_ExtInfo_ByParser(parser);
                     // Ext data is saved when parsing succeeded or no info came out. In the second
@@ -95,6 +96,7 @@ public class DownloadRecordThread_One implements Runnable {
                             success = recordTable_temp.saveRecord(localBean);
                         }
                     }
+                    success = success && photoSaved;
                     if (saveToLocal) {
                         // 目标目录
                         String target_id = localBean.name_remote;
@@ -111,8 +113,8 @@ public class DownloadRecordThread_One implements Runnable {
                             // instead.
                             RecordBean recordBean_temp = recordTable2.queryRecord(uid);
                             if (recordBean_temp == null) {
-                                FileUtil.copyDir(recordTable_temp.getRecordRootDir(target_id),
-                                        new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(target_id), 2048);
+                                FileUtil.copyDir(recordTable_temp.getRecordRootDir(uid),
+                                        new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(uid), 2048);
                             } else {
                                 RecordBean bean = RecordHelper.newRecord(type);
                                 bean.fileType = localBean.fileType;
