@@ -101,7 +101,7 @@ public class DownloadRecordThread_One_Video implements Runnable{
                 if (success) {
 
                     success = table.saveRecord_Video_avi(recordBean.uId, sourcePath);
-                    success = table.saveRecordPhoto_thumb(recordBean.uId, smallPicPath);
+                    success &= table.saveRecordPhoto_thumb(recordBean.uId, smallPicPath);
 
                     String extJsonString_ = "";
                     mBmp_ExtInf = new Bmp_ExtInf();
@@ -110,17 +110,13 @@ public class DownloadRecordThread_One_Video implements Runnable{
                         extJsonString_ = new Gson().toJson(mBmp_ExtInf);
                         success = table.saveRecordExtData(recordBean.uId, extJsonString_);
                     }
-                    // The downloaded temp file is deleted here whether or not the saves above
-                    // succeeded.
-                    FileUtil.delFile(new File(sourcePath));
-
                     if (saveToLocal) {
                         String remoteName = recordBean.name_remote;
                         String recordId = recordBean.uId;
                         // The cover mode copies the whole temp record folder onto the local record
                         // with the same id.
                         if(storeType == Folder_Remote.DL_type_cover) {
-                            FileUtil.copyDir(table.getRecordRootDir(recordId),
+                            success &= FileUtil.copyDir(table.getRecordRootDir(recordId),
                                     new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(recordId), 2048);
                         }else {
                             String forderPath = ModuleConfig.getLocalPath(mContext);
@@ -129,8 +125,8 @@ public class DownloadRecordThread_One_Video implements Runnable{
                             // When the local folder already holds this id, a new record with its
                             // own id is created instead, so the existing local record is kept.
                             if(bean==null) {
-                                FileUtil.copyDir(table.getRecordRootDir(remoteName),
-                                        new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(remoteName), 2048);
+                                success &= FileUtil.copyDir(table.getRecordRootDir(recordId),
+                                        new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(recordId), 2048);
                             }else{
                                 RecordBean newBean = RecordHelper.newRecord_Video(deviceType);
                                 newBean.fileType = recordBean.fileType;
@@ -141,15 +137,18 @@ public class DownloadRecordThread_One_Video implements Runnable{
                                 newBean.sufFIX = recordBean.sufFIX;
 
                                 recordTable.deleteRecord(mContext, newBean.uId);
-                                recordTable.saveRecord(newBean);
-                                recordTable.saveRecordPhoto(newBean.uId, sourcePath);
-                                recordTable.saveRecordPhoto_thumb(newBean.uId, smallPicPath);
-                                recordTable.saveRecordExtData(newBean.uId, extJsonString_);
+                                success &= recordTable.saveRecord(newBean);
+                                success &= recordTable.saveRecord_Video_avi(newBean.uId, sourcePath);
+                                success &= recordTable.saveRecordPhoto_thumb(newBean.uId, smallPicPath);
+                                success &= recordTable.saveRecordExtData(newBean.uId, extJsonString_);
                             }
                         }
                         // downLoaded is only updated when a local copy was requested.
                         mRecordBean_remote.downLoaded = success;
                     }
+                    // The downloaded temp file is deleted here whether or not the saves above
+                    // succeeded.
+                    FileUtil.delFile(new File(sourcePath));
                 }
             }
 
