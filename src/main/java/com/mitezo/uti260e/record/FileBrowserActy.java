@@ -464,7 +464,7 @@ public class FileBrowserActy extends BaseActivity {
                                                 }
                                             }
                                         }
-                                    }).run();
+                                    }).start();
                                 }
                             });
                     dialog.setNegativeButton(LangHelp.getValueByKey(the, 2, LangKey_Com.photo_dialog_no),
@@ -606,8 +606,10 @@ public class FileBrowserActy extends BaseActivity {
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             ((ViewGroup) findViewById(R.id.root)).addView(mPhotoRemarkPanel.getRoot(), params);
-            // Expects mBmp_ExtInf to have been loaded already.
-            mPhotoRemarkPanel.setText_Remark(mBmp_ExtInf.uMessageData);
+            // Skipped while mBmp_ExtInf has not been loaded yet.
+            if (mBmp_ExtInf != null) {
+                mPhotoRemarkPanel.setText_Remark(mBmp_ExtInf.uMessageData);
+            }
             mPhotoRemarkPanel.setAudioPath(mRecordBean.dataPath_Audio);
         }
         // Applied on every call, so a reused panel stays read-only for remote records.
