@@ -475,7 +475,8 @@ public class Folder_Remote extends BaseWidget {
             }
 
             if (!success) {
-                LangHelp.getValueByKey(mContext, 0, LangKey_Com.com_conTips);
+                String tips = LangHelp.getValueByKey(mContext, 0, LangKey_Com.com_conTips);
+                showReqErrorDialog(tips);
             }
 
         } catch (Exception e) {
@@ -702,6 +703,8 @@ public class Folder_Remote extends BaseWidget {
 
             if (mBaseSocketService != null) {
                 mBaseSocketService.doRequest(request);
+            } else {
+                handle_onDisconnect();
             }
         }
     }
