@@ -155,9 +155,12 @@ public class Folder_Remote_Ftp extends BaseWidget {
                     int deviceType = ModuleConfig.get_DeviceType(mContext);
                     FtpHelper mFtpHelper=new FtpHelper();
                     mFtpHelper.init(Config_DeviceType.getAddressByType(deviceType),21,"root","YOUR_FTP_PASSWORD");
-                    FTPFile[] files =  mFtpHelper.getFtpClient().listFiles(dir);
-                    recordList_All.addAll(getRecordList(files));
-                    mFtpHelper.ftpDisconnect();
+                    try {
+                        FTPFile[] files =  mFtpHelper.getFtpClient().listFiles(dir);
+                        recordList_All.addAll(getRecordList(files));
+                    } finally {
+                        mFtpHelper.ftpDisconnect();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }finally
@@ -457,7 +460,8 @@ public class Folder_Remote_Ftp extends BaseWidget {
                 String uId = RecordTable.genRecordId(record.name_remote);
                 RecordTable mRecordTable=new RecordTable(ModuleConfig.getTempPath(mContext));
                 RecordBean bean_Param=mRecordTable.queryRecord(uId);
-                bean_Param.isRemoteFile=true;
+                if (bean_Param!=null)
+                    bean_Param.isRemoteFile=true;
 
             getRoot().post(new Runnable() {
                 @Override
