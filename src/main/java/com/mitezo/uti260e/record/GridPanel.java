@@ -83,6 +83,7 @@ public class GridPanel extends BaseListPanel {
             // The panel keeps the caller's list object itself, so later addData and cleanData
             // change that same list.
             this.datas = data;
+            isOnBottom = false;
             mAdapter.setDatas(datas);
         } catch (Exception e) {
             e.printStackTrace();
@@ -109,6 +110,7 @@ public class GridPanel extends BaseListPanel {
     public void cleanData() {
         // The list is cleared in place, which also empties the list the caller passed to setData.
         datas.clear();
+        isOnBottom = false;
         mAdapter.setDatas(datas);
         notifyDataChange();
     }
@@ -214,8 +216,9 @@ public class GridPanel extends BaseListPanel {
                         Log.e("ListView", ">>>>>datas.size()>>>>>>>>>null>>>>>>>>>");
                     }else if (firstVisibleItem + visibleItemCount == totalItemCount) {
                         // This latch fires onRequest_Next only once per arrival at the bottom. It
-                        // is reset only by scrolling to a spot that is neither the bottom nor the
-                        // top. A list that fits on one screen counts as bottom, not top.
+                        // is reset by scrolling to a spot that is neither the bottom nor the top,
+                        // or by clearing or setting data. A list that fits on one screen counts as
+                        // bottom, not top.
                         if (!isOnBottom) {
                             Log.d("ListView", "##### 滚动到底部 ######");
                             isOnBottom = true;
