@@ -189,8 +189,8 @@ public class Handle_getPhotoFile {
             for (DataObj obj : resultList) {
                 // 处理两点温差的还原
                 String diff = obj.diff;
-                // A diff of the form "A&B" names two objects. Each name is matched by substring
-                // against object names, and the pair is stored by their uuIds.
+                // A diff of the form "A&B" names two objects. Each name is matched exactly against
+                // object names, or else by substring, and the pair is stored by their uuIds.
                 if (!TextUtils.isEmpty(diff) && diff.contains("&")) {
                     String str[] = diff.split("&");
                     String name_A = str[0].trim();
@@ -198,9 +198,16 @@ public class Handle_getPhotoFile {
 
                     String objId_A = null, objId_B = null;
                     for (DataObj tempObj : resultList) {
-                        if (tempObj.name.contains(name_A)) {
+                        if (tempObj.name.trim().equals(name_A)) {
                             objId_A = tempObj.uuId;
-                        } else if (tempObj.name.contains(name_B)) {
+                        } else if (tempObj.name.trim().equals(name_B)) {
+                            objId_B = tempObj.uuId;
+                        }
+                    }
+                    for (DataObj tempObj : resultList) {
+                        if (objId_A == null && tempObj.name.contains(name_A)) {
+                            objId_A = tempObj.uuId;
+                        } else if (objId_B == null && tempObj.name.contains(name_B)) {
                             objId_B = tempObj.uuId;
                         }
                     }
@@ -213,7 +220,7 @@ public class Handle_getPhotoFile {
                                 String existName = bean.name;
                                 // A pair already listed in either order is skipped. For example,
                                 // "P1&P2" and then "P2&P1" give one pair.
-                                if (existName.contains(name_A) && existName.contains(name_B)) {
+                                if (bean.objIds.contains(objId_A) && bean.objIds.contains(objId_B)) {
                                     // 重复对象
                                     repeatFlag = true;
                                 }
