@@ -26,10 +26,12 @@ public class Utils
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            return false;
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            return false;
         }
         // JPEG at quality 100, the highest setting. The result of compress is returned as the save
         // result.
