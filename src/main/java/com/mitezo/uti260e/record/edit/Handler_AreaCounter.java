@@ -22,20 +22,21 @@ public class Handler_AreaCounter extends Handler {
     public static int ACTION_count = 100;
 
     /**
-     * Exactly 5 workers with a queue of 20. When all workers are busy and the queue is full,
+     * Up to 5 workers, which exit when idle, with a queue of 20. When all workers are busy and the queue is full,
      * execute throws; the catch below drops that request.
      */
     private ThreadPoolExecutor fixThreadPoolExecutor = new ThreadPoolExecutor(
             5,
             5,
-            0,
-            TimeUnit.MILLISECONDS,
+            60,
+            TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>(20));
 
     private WeakReference<FileEditPanel> mOuter;
 
     public Handler_AreaCounter(FileEditPanel fileEditPanel) {
         mOuter = new WeakReference<>(fileEditPanel);
+        fixThreadPoolExecutor.allowCoreThreadTimeOut(true);
     }
 
     @Override
