@@ -120,7 +120,7 @@ public class Handler_ImgRefresh {
     }
 
     //refresh image status ---------------------------------------------------------
-    private void ChangeImgStatus(int index_ImgMode) {//----------index of menu list
+    private synchronized void ChangeImgStatus(int index_ImgMode) {//----------index of menu list
         // Order matters: store the mode, colour the gray data, build and save the infrared bitmap,
         // then the visible bitmap. Fusion comes last because it reads both bitmaps.
         try{
@@ -260,7 +260,7 @@ public class Handler_ImgRefresh {
         Bitmap v_resultImageBitmap = Bitmap.createBitmap(src_info.width, src_info.height, Bitmap.Config.ARGB_8888);
         int[] pixels = new int[src_info.width * src_info.height];
         int index = 0;
-        for (int i = 0, len = src_info.imgData.length - src_info.imgChannels; i < len; i += src_info.imgChannels) {
+        for (int i = 0, len = src_info.imgData.length - src_info.imgChannels; i <= len; i += src_info.imgChannels) {
             //将byte强制转换成int类型，然后通过Color.argb方法拼接成一个int值；
             int r_blue = Color.argb(255,(src_info.imgData[i] & 0xff), (src_info.imgData[i+1] & 0xff), (src_info.imgData[i+2] & 0xff));
             pixels[index] = r_blue;
