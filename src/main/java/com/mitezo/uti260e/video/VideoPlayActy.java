@@ -230,7 +230,7 @@ public class VideoPlayActy extends BaseActivity {
 
                             }
                         });
-                        localThread.run();
+                        localThread.start();
                     }
                 });
                 builder.setNegativeButton(no, new DialogInterface.OnClickListener() {
