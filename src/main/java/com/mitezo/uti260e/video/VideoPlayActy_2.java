@@ -256,7 +256,7 @@ public class VideoPlayActy_2 extends BaseActivity {
 
                             }
                         });
-                        localThread.run();
+                        localThread.start();
                     }
                 });
                 builder.setNegativeButton(no, new DialogInterface.OnClickListener() {
