@@ -237,9 +237,8 @@ public class SlideView extends View {
 
             // init the shader of the color data representative bar
             if (colors == null)
-                setColors(createDefaultColorTable());
-            else
-                setColors(colors);
+                colors = createDefaultColorTable();
+            setColors(colors);
 
             createBitmap();
 
@@ -250,14 +249,14 @@ public class SlideView extends View {
                 needReDrawIndicator_B = true;
 
             // On the first layout, A starts at the top end of the travel and B at the bottom end.
-            if (curX_A == this.curY || curY_A == Integer.MAX_VALUE)
+            if (curY_A == Integer.MAX_VALUE)
             {
                 // define the initial X and Y coordinates for indicator.
                 curX_A = getWidth() / 2;
                 curY_A = mRadius;
             }
 
-            if (curX_B == this.curY || curY_B == Integer.MAX_VALUE)
+            if (curY_B == Integer.MAX_VALUE)
             {
                 // define the initial X and Y coordinates for indicator.
                 curX_B = getWidth() / 2;
@@ -493,14 +492,14 @@ public class SlideView extends View {
         this.curTemp_A=tempA;
         this.curTemp_B=tempB;
 
-        // Positions are counted from the view top, so temp_max maps to y 0. For example, height
+        // Positions are counted from the view top, so temp_max maps to y mRadius. For example, height
         // 500, mRadius 35 and a range of 400 to -20 give radio = 430 / 420, about 1.02 px per
         // degree. When T_max equals T_min the float division gives infinity or NaN instead of
         // throwing.
         int height = getHeight()-2*mRadius;
         float radio = height/(this.temp_max-this.temp_min);
 
-        curY_A = (int)((this.temp_max-this.curTemp_A)*radio);
+        curY_A = (int)((this.temp_max-this.curTemp_A)*radio) + mRadius;
         // Only A is clamped at the top and only B at the bottom. Their other sides are not limited
         // here.
         if(curY_A<mRadius)
@@ -508,7 +507,7 @@ public class SlideView extends View {
             curY_A=mRadius;
         }
 
-        curY_B = (int)((this.temp_max-this.curTemp_B)*radio);
+        curY_B = (int)((this.temp_max-this.curTemp_B)*radio) + mRadius;
         if(curY_B>getHeight()-mRadius)
         {
             curY_B=getHeight()-mRadius;
@@ -713,6 +712,8 @@ public class SlideView extends View {
                     this.curY_A = this.curY_B;
                     this.curX_B = this.curX;
                     this.curY_B = this.curY;
+                    curTemp_A = calTemp(curY_A);
+                    curTemp_B = calTemp(curY_B);
                 }
             }
             else if(curIndicator_selected == Index_IndicatorEnable_B)
@@ -730,6 +731,8 @@ public class SlideView extends View {
                     this.curY_B = this.curY_A;
                     this.curX_A = this.curX;
                     this.curY_A = this.curY;
+                    curTemp_A = calTemp(curY_A);
+                    curTemp_B = calTemp(curY_B);
                 }
             }
 
@@ -891,7 +894,7 @@ public class SlideView extends View {
         this.colorPickerChangeListener = listener;
     }
 
-    private class SavedState extends BaseSavedState {
+    private static class SavedState extends BaseSavedState {
         int[] colors;
         int selX, selY;
         Bitmap indicator = null, color;
@@ -900,17 +903,36 @@ public class SlideView extends View {
             super(state);
         }
 
+        SavedState(Parcel source) {
+            super(source);
+            selX = source.readInt();
+            selY = source.readInt();
+            color = source.readParcelable(Bitmap.class.getClassLoader());
+            colors = source.createIntArray();
+            indicator = source.readParcelable(Bitmap.class.getClassLoader());
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
+
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             try {
                 super.writeToParcel(dest, flags);
                 dest.writeInt(selX);
                 dest.writeInt(selY);
-                if (color != null && !color.isRecycled())
-                    dest.writeParcelable(color, flags);
+                dest.writeParcelable(color != null && !color.isRecycled() ? color : null, flags);
                 dest.writeIntArray(colors);
-                if (indicator != null && !indicator.isRecycled())
-                    dest.writeParcelable(indicator, flags);
+                dest.writeParcelable(indicator != null && !indicator.isRecycled() ? indicator : null, flags);
             }
             catch (Exception e)
             {
@@ -929,6 +951,7 @@ public class SlideView extends View {
 
             ss.selX = this.curX;
             ss.selY = this.curY;
+            ss.colors = this.colors;
             ss.color = bitmapForColor;
             // Only A's indicator bitmap is saved. On restore it is handed to each enabled
             // indicator.
