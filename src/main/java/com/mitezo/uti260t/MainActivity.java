@@ -563,8 +563,11 @@ public class MainActivity extends BaseActivity {
                                    int width = lay_camera.getWidth();
                                    int height = lay_camera.getHeight();
 
-                                   // Because of that, the larger of the measured height and the
-                                   // layout-param height is used.
+                                   // Because of that, the larger of the measured size and the
+                                   // layout-param size is used, for width and height.
+                                   if(lay_camera.getLayoutParams().width > width){
+                                       width = lay_camera.getLayoutParams().width; //保证是偶数
+                                   }
                                    if(lay_camera.getLayoutParams().height > height){
                                        height = lay_camera.getLayoutParams().height; //保证是偶数
                                    }
@@ -843,7 +846,7 @@ public class MainActivity extends BaseActivity {
             // notice. A longer one is kept and gets a thumbnail from its first frame. Example:
             // start stamped at 10 000 ms and finish at 13 500 ms gives 3 500 < 5 000, so the
             // record is dropped.
-            if(processTime_last - startTime_video < 5*1000){
+            if(System.currentTimeMillis() - startTime_video < 5*1000){
                 if(recordBean_curVideo != null){
                     RecordTable recordTable = new RecordTable(ModuleConfig.getLocalPath(the));
                     recordTable.deleteRecord(the, recordBean_curVideo.uId);
