@@ -370,15 +370,15 @@ public class DataPanel_Compare {
             ModuleConfig.getHotUnitName(mContext);
             ModuleConfig.getHotUnitType(mContext);
 
-            // Values are converted from the stored unit to the display unit the same way as in
-            // DataPanel.
-            float max_changeBase = (float) HotUnitUtil.ChangeValue_Smart((float) max,mHotUnitBean.type,mHotUnitBean_Display.type);
+            // Values are differences, so they are converted from the stored unit to the display
+            // unit without the scale offset.
+            float max_changeBase = (float) (HotUnitUtil.ChangeValue_Smart((float) max,mHotUnitBean.type,mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f,mHotUnitBean.type,mHotUnitBean_Display.type));
             double max_change = MathUtil.doubleValueChange(max_changeBase, 1);
 
-            float min_changeBase = (float) HotUnitUtil.ChangeValue_Smart((float) min,mHotUnitBean.type,mHotUnitBean_Display.type);
+            float min_changeBase = (float) (HotUnitUtil.ChangeValue_Smart((float) min,mHotUnitBean.type,mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f,mHotUnitBean.type,mHotUnitBean_Display.type));
             double min_change = MathUtil.doubleValueChange(min_changeBase, 1);
 
-            float avg_changeBase = (float) HotUnitUtil.ChangeValue_Smart((float) average,mHotUnitBean.type,mHotUnitBean_Display.type);
+            float avg_changeBase = (float) (HotUnitUtil.ChangeValue_Smart((float) average,mHotUnitBean.type,mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f,mHotUnitBean.type,mHotUnitBean_Display.type));
             double avg_change = MathUtil.doubleValueChange(avg_changeBase, 1);
 
             //显示名称
