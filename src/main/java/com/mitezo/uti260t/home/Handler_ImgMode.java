@@ -112,8 +112,11 @@ public class Handler_ImgMode {
 
             // The frame thread is paused only for the duration of the send.
             modelMain.setPauseFrameThread(true);
-            modelMain.mBaseSocketService.doRequest(request);
-            modelMain.setPauseFrameThread(false);
+            try {
+                modelMain.mBaseSocketService.doRequest(request);
+            } finally {
+                modelMain.setPauseFrameThread(false);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,8 +147,11 @@ public class Handler_ImgMode {
             request.mBaseRunnable =requestRunnable;
 
             modelMain.setPauseFrameThread(true);
-            modelMain.mBaseSocketService.doRequest(request);
-            modelMain.setPauseFrameThread(false);
+            try {
+                modelMain.mBaseSocketService.doRequest(request);
+            } finally {
+                modelMain.setPauseFrameThread(false);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -212,9 +218,12 @@ public class Handler_ImgMode {
             request.mBaseRunnable =requestRunnable;
 
             modelMain.setPauseFrameThread(true);
-            Thread.sleep(100);
-            modelMain.mBaseSocketService.doRequest(request);
-            modelMain.setPauseFrameThread(false);
+            try {
+                Thread.sleep(100);
+                modelMain.mBaseSocketService.doRequest(request);
+            } finally {
+                modelMain.setPauseFrameThread(false);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
