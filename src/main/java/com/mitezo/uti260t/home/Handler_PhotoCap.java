@@ -174,9 +174,10 @@ public class Handler_PhotoCap {
                                 boolean hasTempData = mParser_PhotoCap.gen_BmpExtInf_plat_byte(
                                         temp, temp_float);
 
-                                // This exit skips both the callback and saveRecord; only the
-                                // finally block runs.
+                                // This exit reports false and skips saveRecord; the finally
+                                // block still runs.
                                 if (!hasTempData) {
+                                    callBack_False();
                                     return;
                                 }
                                 // 填入ExtInf
@@ -240,6 +241,7 @@ public class Handler_PhotoCap {
                                 saveRecord(mBmp_ExtInf);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                callBack_False();
                             } finally {
                                 // Undoes what doRequest and the success path changed: frame thread
                                 // paused, progress dialog shown, color bar and inner box hidden.
@@ -346,7 +348,7 @@ public class Handler_PhotoCap {
             boolean saveResult = mRecordTable.saveRecord(mRecordBean);
 
             // The photo, thumbnail and ext data are written only when the record row was saved.
-            // The callback below still reports true even when saveResult is false.
+            // The callback below reports false when saveResult is false.
             if (saveResult) {
                 //保存图片
                 mRecordTable.saveRecordPhoto(mRecordBean.uId, imageFilePath);
@@ -363,11 +365,12 @@ public class Handler_PhotoCap {
                 }
             }
             if (mMyCallback != null) {
-                mMyCallback.onCapFinish(true, mRecordBean);
+                mMyCallback.onCapFinish(saveResult, saveResult ? mRecordBean : null);
             }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            callBack_False();
             return false;
         }
     }
