@@ -17,7 +17,7 @@ import java.util.List;
  * 预下载中方图线程（指小图至record的temp路径）
  */
 public class DownloadImgThread_Preview implements Runnable {
-	boolean exit=false;
+	volatile boolean exit=false;
 	boolean onStop;
 	Context mContext;
 	List<RecordBean> recordList;
@@ -45,6 +45,7 @@ public class DownloadImgThread_Preview implements Runnable {
 	public void run() {
 
 		// 1连接FTP
+		boolean finishedAll = false;
 		try {
 			int deviceType = ModuleConfig.get_DeviceType(mContext);
 			FtpHelper helper = new FtpHelper();
@@ -92,6 +93,7 @@ public class DownloadImgThread_Preview implements Runnable {
 
 			// 2关闭FTP
 			if(!exit&&mDownloadCallBack!=null){
+				finishedAll = true;
 				mDownloadCallBack.onFinish_All(null);
 			}
             helper.ftpDisconnect();
@@ -99,7 +101,7 @@ public class DownloadImgThread_Preview implements Runnable {
 			e.printStackTrace();
 		}finally {
 			try {
-				if (mDownloadCallBack!=null){
+				if (!finishedAll&&!exit&&mDownloadCallBack!=null){
 					mDownloadCallBack.onFinish_All(null);
 				}
 			}catch (Exception e){}
