@@ -91,7 +91,7 @@ public class DownloadRecordThread_One_Video implements Runnable {
                 success = mRecordTable.saveRecord(mRecordBean_new);
                 if (success) {
                     success = mRecordTable.saveRecord_Video_avi(mRecordBean_new.uId, videoDst);
-                    success = mRecordTable.saveRecordPhoto_thumb(mRecordBean_new.uId, thumbDst);
+                    success = mRecordTable.saveRecordPhoto_thumb(mRecordBean_new.uId, thumbDst) && success;
                     String thermalDataJson = "";
                     Bmp_ExtInf mBmp_ExtInf = new Bmp_ExtInf();
                     if (success) {
@@ -133,7 +133,7 @@ public class DownloadRecordThread_One_Video implements Runnable {
                                 recordBeanNew.sufFIX = mRecordBean_new.sufFIX;
                                 dstTRecordTable.deleteRecord(mContext, recordBeanNew.uId);
                                 dstTRecordTable.saveRecord(recordBeanNew);
-                                dstTRecordTable.saveRecordPhoto(recordBeanNew.uId, videoDst);
+                                dstTRecordTable.saveRecord_Video_avi(recordBeanNew.uId, videoDst);
                                 dstTRecordTable.saveRecordPhoto_thumb(recordBeanNew.uId, thumbDst);
                                 dstTRecordTable.saveRecordExtData(recordBeanNew.uId, thermalDataJson);
                             }
