@@ -482,7 +482,7 @@ public class FileBrowserActy extends BaseActivity {
                     }
                   }
                 }
-              }).run();
+              }).start();
 
 
             }
@@ -580,7 +580,7 @@ public class FileBrowserActy extends BaseActivity {
               @Override
               public void run() {
                 //如果是分享，执行分享涉及到
-                if(needSharePdf) {
+                if(FileBrowserActy.this.needSharePdf) {
                   handleShare();
                 }else {
                   AlertDialog.Builder builder = new AlertDialog.Builder(FileBrowserActy.this);
@@ -643,7 +643,9 @@ public class FileBrowserActy extends BaseActivity {
       lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
       RelativeLayout viewGroup_root = findViewById(R.id.root);
       viewGroup_root.addView(mPhotoRemarkPanel.getRoot(), lp);
-      mPhotoRemarkPanel.setText_Remark(mBmp_ExtInf.uMessageData);
+      if (mBmp_ExtInf != null) {
+        mPhotoRemarkPanel.setText_Remark(mBmp_ExtInf.uMessageData);
+      }
       mPhotoRemarkPanel.setAudioPath(mRecordBean.dataPath_Audio);
     }
 
@@ -708,6 +710,9 @@ public class FileBrowserActy extends BaseActivity {
                       // Polls hasInit every 500 ms. After about 4 s it gives up and captures
                       // anyway, so the worst case is about 4.5 s before capture.
                       while (!isInitOk) {
+                        if (fileEditPanel == null) {
+                          break;
+                        }
                         isInitOk = fileEditPanel.hasInit;
                         if (isInitOk) {
                           // A further second passes after hasInit turns true before the capture
@@ -728,6 +733,8 @@ public class FileBrowserActy extends BaseActivity {
                             bitmap = fileEditPanel.catchShotBitmap();
                             showImg(bitmap);
                             LayoutUtil.removeView(fileEditPanel.getRoot());
+                          } else {
+                            showImg(bitmap);
                           }
                         }
                       });
