@@ -203,17 +203,18 @@ public class Folder_Remote extends BaseWidget {
         try {
             String loadTips = LangHelp.getValueByKey(mContext, 2, LangKey_Com.loadingTips);
 
-            if (TextUtils.isEmpty(tips)) {
+            if (!TextUtils.isEmpty(tips)) {
                 loadTips = tips;
 
             }
+            final String dialogTips = loadTips;
             if (mActivity != null) {
 
                 getRoot().post(new Runnable() {
                     @Override
                     public void run() {
                         if (toShow) {
-                            ((BaseActivity) mActivity).showProgressDialog(true, tips);
+                            ((BaseActivity) mActivity).showProgressDialog(true, dialogTips);
                         } else {
                             ((BaseActivity) mActivity).showProgressDialog(false, "");
                         }
@@ -695,6 +696,8 @@ public class Folder_Remote extends BaseWidget {
 
             if (mBaseSocketService != null) {
                 mBaseSocketService.doRequest(request);
+            } else {
+                handle_onDisconnect();
             }
         }
 
