@@ -144,18 +144,25 @@ public class Folder_Remote_Ftp extends BaseWidget {
             @Override
             public void run() {
                 List<RecordBean> list_all = new ArrayList<>();
+                FtpHelper ftpHelper = null;
                 try {
                     int deviceType = ModuleConfig.get_DeviceType(mContext);
-                    FtpHelper ftpHelper = new FtpHelper();
+                    ftpHelper = new FtpHelper();
                     ftpHelper.setNetwork(ModuleConfig.myNetwork);
                     // Standard FTP port 21. The host depends on the configured device type.
                     ftpHelper.init(Config_DeviceType.getAddressByType(deviceType), 21, "root", "FTP_PASSWORD");
                     List<RecordBean> list = getRecordList(ftpHelper.getFtpClient().listFiles(dir));
                     list_all.addAll(list);
-                    ftpHelper.ftpDisconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    try {
+                        if (ftpHelper != null) {
+                            ftpHelper.ftpDisconnect();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     ((BaseActivity) mActivity).showProgressDialog(false, " ");
                 }
                 try {
