@@ -216,6 +216,7 @@ public class GridAdapter extends BaseAdapter {
             Glide.with(mContext).clear(holder.img);
             //先显示默认图片
             holder.img.setImageDrawable(mContext.getDrawable(com.mitezo.common.R.drawable._com_img_default));
+            holder.img.setBackground(null);
             if (data.fileType == RecordBean.TYPE_VIDEO) {
                 holder.img_type.setVisibility(View.VISIBLE);
                 // The type badge is hidden when sufFIX equals ".avi".
