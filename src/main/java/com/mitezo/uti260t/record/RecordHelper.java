@@ -260,9 +260,11 @@ public class RecordHelper {
             RecordBean record_copy = mRecordTable.queryRecord(lstRecord.uId);
             if (FileUtil.checkFileExit(path_photo) && (!path_photo.equals(record_copy.imgPath_Raw))) {
                 result = mRecordTable.saveRecordPhoto(record_copy.uId, path_photo);
-                // The thumbnail result overwrites the photo result, and the clone save below
-                // overwrites both, so only the last write that ran decides whether the extended
-                // data is stored.
+                // A failed photo write ends the save. Otherwise the thumbnail result, and then the
+                // clone save below, decide whether the extended data is stored.
+                if (!result) {
+                    return result;
+                }
                 result = mRecordTable.saveRecordPhoto_thumb(record_copy.uId, path_photo);
             }
 
@@ -567,6 +569,9 @@ public class RecordHelper {
             bmpExtInf.mColorScaleState.scaleSelect = temp_bmpExtData.mColorScaleState.scaleSelect;
             bmpExtInf.mColorScaleState.temp_range_max = temp_bmpExtData.mColorScaleState.temp_range_max;
             bmpExtInf.mColorScaleState.temp_range_min = temp_bmpExtData.mColorScaleState.temp_range_min;
+            bmpExtInf.mColorScaleState.scaleUpValueText = temp_bmpExtData.mColorScaleState.scaleUpValueText;
+            bmpExtInf.mColorScaleState.scaleDownValueText = temp_bmpExtData.mColorScaleState.scaleDownValueText;
+            bmpExtInf.mColorScaleState.isIsoOpen = temp_bmpExtData.mColorScaleState.isIsoOpen;
 
             bmpExtInf.setGrayData(temp_bmpExtData.getWIDTH(),
                     temp_bmpExtData.getHIGHT(),
@@ -584,10 +589,9 @@ public class RecordHelper {
                     temp_bmpExtData.HIGHT_screen);
 
             // From here on these fields hold the source's objects, not copies, so changes through
-            // either side show in both. This includes mColorScaleState, which replaces the state
-            // filled in above.
+            // either side show in both. mColorScaleState keeps the clone's own state filled in
+            // above.
             bmpExtInf.mImageModeState = temp_bmpExtData.mImageModeState;
-            bmpExtInf.mColorScaleState = temp_bmpExtData.mColorScaleState;
             bmpExtInf.mTempMarkBean = temp_bmpExtData.mTempMarkBean;
             bmpExtInf.tm_offSet_X = temp_bmpExtData.tm_offSet_X;
             bmpExtInf.tm_offSet_Y = temp_bmpExtData.tm_offSet_Y;
