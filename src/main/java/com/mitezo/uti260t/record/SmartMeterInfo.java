@@ -66,9 +66,14 @@ public class SmartMeterInfo extends BaseWidget {
             for (String str_item : items) {
 
 
-                // A non-numeric or empty type throws. The catch is outside the loop, so all later
-                // meters are dropped too.
-                int type = Integer.valueOf(str_item.split(",")[0]);
+                // A non-numeric or empty type is skipped, and later meters are still shown.
+                int type;
+                try {
+                    type = Integer.valueOf(str_item.split(",")[0]);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    continue;
+                }
 
 
                 if (type == SmartMeterType.Type_UT333BT) {
