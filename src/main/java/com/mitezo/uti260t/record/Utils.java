@@ -32,6 +32,9 @@ public class Utils {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (stream == null) {
+            return false;
+        }
         boolean rs = bmp.compress(format, quality, stream);
         // Closed after compress, on every path that opened it.
         if (stream != null) {
