@@ -26,13 +26,14 @@ public class Handler_AreaCounter extends Handler {
      * At most 5 counts run at once and 20 wait. A further request is rejected by execute; the
      * exception is printed and that count is skipped.
      */
-    private ThreadPoolExecutor fixThreadPoolExecutor = new ThreadPoolExecutor(5, 5, 0L, TimeUnit.MILLISECONDS,
+    private ThreadPoolExecutor fixThreadPoolExecutor = new ThreadPoolExecutor(5, 5, 60L, TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>(20));
     private WeakReference<FileEditPanel> mOuter;
 
 
     public Handler_AreaCounter(FileEditPanel reference) {
         mOuter = new WeakReference<FileEditPanel>(reference);
+        fixThreadPoolExecutor.allowCoreThreadTimeOut(true);
     }
 
     public static int ACTION_count = 100;
