@@ -98,7 +98,7 @@ public class Handler_ImgRefresh {
 
     private IA_ByteImgInfo mInputIrImg = new IA_ByteImgInfo();
     private IA_ByteImgInfo mInputViImg = new IA_ByteImgInfo();
-    private void ChangeImgStatus(int status){
+    private synchronized void ChangeImgStatus(int status){
         try{
             FileEditPanel outer = mOuter.get();
             Bmp_ExtInf mBmp_ExtInf = outer.mBmp_ExtInf;
@@ -233,7 +233,7 @@ public class Handler_ImgRefresh {
         int pixelLength = src.imgData.length;
         short pixelStep = src.imgChannels;
         int addSize =0;
-        for (int i = 0; i < pixelLength - pixelStep; i = i + pixelStep) {
+        for (int i = 0; i <= pixelLength - pixelStep; i = i + pixelStep) {
             //通道数  r g b
             int r = src.imgData[i] & 255;
             int g = src.imgData[i + 1] & 255;
