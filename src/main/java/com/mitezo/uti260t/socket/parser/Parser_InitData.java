@@ -69,6 +69,7 @@ public class Parser_InitData implements Runnable {
      */
     public boolean parserData(byte[] input) {
         this.bytes_input = input;
+        srcPos = 0;
         try {
             if (!parserReqId()) {
                 Log.e(TAG, ">>>>>>>>> parserReqId Error >>>>>>>>");
