@@ -95,6 +95,7 @@ public class SlideView extends View {
     private int curX_B;
     //*************** 温度信息 **********************
     float temp_max=400, temp_min=-20;
+    private boolean keyTempPending;
     int type_Leve=0;
 
 
@@ -236,7 +237,8 @@ public class SlideView extends View {
             // bitmap sizes are taken from rect and mRadius.
             calculBounds();
             if (colors == null) {
-                setColors(createDefaultColorTable());//缺省创建全spectrum颜色表
+                colors = createDefaultColorTable();//缺省创建全spectrum颜色表
+                setColors(colors);
             } else {
                 setColors(colors);
             }
@@ -250,16 +252,20 @@ public class SlideView extends View {
                 needReDrawIndicator_B = true;
             }
             //停止后，位置复位(如需要)--------------------------------------------
-            if (curX_A == this.curY||curY_A==Integer.MAX_VALUE) {
+            if (curX_A == Integer.MAX_VALUE||curY_A==Integer.MAX_VALUE) {
                 // Unplaced A goes to the top end of the track (y = mRadius); unplaced B goes to
                 // the bottom end.
                 curX_A = getWidth() / 2;
                 curY_A = this.mRadius;
             }
-            if (curX_B == this.curY||curY_B==Integer.MAX_VALUE) {
+            if (curX_B == Integer.MAX_VALUE||curY_B==Integer.MAX_VALUE) {
                 curX_B = getWidth() / 2;
                 curY_B = getHeight() - this.mRadius;
             }
+            if (keyTempPending) {
+                setKeyTemp(temp_max, temp_min, curTemp_A, curTemp_B);
+            }
+            updateBarColor();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -450,20 +456,21 @@ public class SlideView extends View {
 
 		this.curTemp_A=temp_type_A;
 		this.curTemp_B=temp_type_B;
+		keyTempPending = getHeight() == 0;
 
         int temp_h=getHeight();
         int Tem_must_spaceV=mRadius;
         //*****************************************************************
          temp_h=getHeight()-Tem_must_spaceV*2;
 
-         // Inverse of calTemp's slope. For height 420 and mRadius 24: param = 372/420, so a
-         // temperature of 190 with temp_max 400 gives curY_A = (int)(210*372/420) = 186.
+         // Inverse of calTemp. For height 420 and mRadius 24: param = 372/420, so a
+         // temperature of 190 with temp_max 400 gives curY_A = (int)(210*372/420) + 24 = 210.
          float param=temp_h/(this.temp_max-this.temp_min);
-         curY_A=(int) ((this.temp_max-this.curTemp_A)*param);
+         curY_A=(int) ((this.temp_max-this.curTemp_A)*param)+mRadius;
          // A is kept no higher than the top end of the track and B no lower than the bottom end.
          if(curY_A<mRadius)curY_A=mRadius;
          
-         curY_B=(int) ((this.temp_max-this.curTemp_B)*param);
+         curY_B=(int) ((this.temp_max-this.curTemp_B)*param)+mRadius;
          if(curY_B>(getHeight()-mRadius))curY_B=getHeight()-mRadius;
          
          updateBarColor();
@@ -753,7 +760,7 @@ public class SlideView extends View {
                 colorY = (rect.bottom - rect.top) / 2;
                 colorX = curX < rect.left ? 1 : (curX > rect.right ? bitmapForColor.getWidth() - 1 : curX - rect.left);
             } else {
-                colorY = curY < rect.top ? 1 : (curY > rect.bottom ? bitmapForColor.getHeight() - 1 : curY - rect.top);
+                colorY = curY < rect.top ? 1 : (curY >= rect.bottom ? bitmapForColor.getHeight() - 1 : curY - rect.top);
                 colorX = (rect.right - rect.left) / 2;
             }
     		
@@ -789,6 +796,7 @@ public class SlideView extends View {
             state.selX = this.curX;
             state.selY = this.curY;
             state.color = bitmapForColor;
+            state.colors = this.colors;
             
             if (mIndicatorEnable_A) {
                 state.indicator = bitmapForIndicator_A;
@@ -833,7 +841,7 @@ public class SlideView extends View {
         }    
     }
     
-    private class SavedState extends BaseSavedState {
+    private static class SavedState extends BaseSavedState {
 
         int selX, selY;
         int[] colors;
@@ -844,21 +852,38 @@ public class SlideView extends View {
             super(superState);
         }
 
+        SavedState(Parcel source) {
+            super(source);
+            this.selX = source.readInt();
+            this.selY = source.readInt();
+            this.color = source.readParcelable(Bitmap.class.getClassLoader());
+            this.colors = source.createIntArray();
+            this.indicator = source.readParcelable(Bitmap.class.getClassLoader());
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel source) {
+                return new SavedState(source);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
+
         @Override
         public void writeToParcel(Parcel destination, int flags) {
         	try {
                 super.writeToParcel(destination, flags);
                 destination.writeInt(this.selX);
                 destination.writeInt(this.selY);
-                // A null or recycled bitmap is skipped, so the parcel holds only the fields that
-                // were present.
-                if(this.color!=null&&!this.color.isRecycled()){
-                	destination.writeParcelable(this.color, flags);
-                }
+                // A null or recycled bitmap is written as null, so every field keeps its place in
+                // the parcel.
+                destination.writeParcelable(this.color!=null&&!this.color.isRecycled() ? this.color : null, flags);
                 destination.writeIntArray(this.colors);
-                if (this.indicator!=null&&!this.indicator.isRecycled()) {
-                    destination.writeParcelable(this.indicator, flags);
-                }
+                destination.writeParcelable(this.indicator!=null&&!this.indicator.isRecycled() ? this.indicator : null, flags);
             } catch (Exception e) {
                 		e.printStackTrace();
             			}    		
@@ -874,6 +899,8 @@ public class SlideView extends View {
                 this.curY = y;
                 curX_A=x;
                 curY_A=y;
+                curTemp_A=calTemp(y);
+                updateBarColor();
                 if (mIndicatorEnable_A) {
                     this.needReDrawIndicator_A = true;
                 }
