@@ -704,10 +704,11 @@ public class MainActivity extends BaseActivity {
         }
         @Override
         public void onFinished(final String videoPath) {
+            final long finishTime = System.currentTimeMillis();
             root.post(new Runnable() {
                 @Override
                 public void run() {
-                    processTime_last = System.currentTimeMillis();
+                    processTime_last = finishTime;
                     initRecordTimeView(false, "" + TimeUtil.long2HH_mm_ss(0));
                 }
             });
@@ -715,7 +716,7 @@ public class MainActivity extends BaseActivity {
             // Recordings shorter than 5 s are thrown away. The row saved when recording started is
             // deleted and a tip dialog is shown, with no thumbnail and no preview refresh. For
             // example, a start at t and a finish at t+4000 ms deletes the row.
-            if (processTime_last - startTime_video < 5 * 1000) {
+            if (finishTime - startTime_video < 5 * 1000) {
                 if (recordBean_curVideo != null) {
                     RecordTable dbHelper = new RecordTable(ModuleConfig.getLocalPath(the));
                     dbHelper.deleteRecord(the, recordBean_curVideo.uId);
