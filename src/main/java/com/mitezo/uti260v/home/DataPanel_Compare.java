@@ -95,6 +95,8 @@ public class DataPanel_Compare {
 	public void addData(final CompareBean obj) {
 		if (obj == null)
 			return;
+		if (mDataList == null)
+			mDataList = new ArrayList<CompareBean>();
 
 		boolean isFind = false;
 		CompareBean obj_ = null;
@@ -368,9 +370,9 @@ public class DataPanel_Compare {
 			ModuleConfig.getHotUnitName(mContext);
 			ModuleConfig.getHotUnitType(mContext);
 			
-			maxTemp =HotUnitUtil.ChangeValue_Smart((float) maxTemp, mHotUnitBean.type, mHotUnitBean_Display.type);
-			minTemp =HotUnitUtil.ChangeValue_Smart((float) minTemp, mHotUnitBean.type, mHotUnitBean_Display.type);
-			avgTemp =HotUnitUtil.ChangeValue_Smart((float) avgTemp, mHotUnitBean.type, mHotUnitBean_Display.type);
+			maxTemp =HotUnitUtil.ChangeValue_Smart((float) maxTemp, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type);
+			minTemp =HotUnitUtil.ChangeValue_Smart((float) minTemp, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type);
+			avgTemp =HotUnitUtil.ChangeValue_Smart((float) avgTemp, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type);
 			
 			maxTemp =MathUtil.doubleValueChange((float) maxTemp, 1);
 			minTemp =MathUtil.doubleValueChange((float) minTemp, 1);
