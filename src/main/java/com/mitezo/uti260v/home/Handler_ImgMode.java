@@ -175,7 +175,7 @@ public class Handler_ImgMode {
             y=(int) (y*bl_height);
             w=(int) (w*bl_width);
             h=(int) (h*bl_height);
-            Log.d(TAG, ">>>>>>>>>>doRequest_pigGeo>>>>>>>>"+x+"_"+x+"_"+w+"_"+h);
+            Log.d(TAG, ">>>>>>>>>>doRequest_pigGeo>>>>>>>>"+x+"_"+y+"_"+w+"_"+h);
             //endregion
 
 
