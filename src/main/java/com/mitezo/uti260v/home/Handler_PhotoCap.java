@@ -317,9 +317,9 @@ public class Handler_PhotoCap {
                 ExtStorageUtil.saveFileToMediaStore(mContext, imageFilePath);
             }
 
-            // captured is true whenever no exception was thrown, whatever saveSuccess was.
+            // captured reports whether the record row was saved.
             if(mMyCallback != null){
-                mMyCallback.onCapFinish(true, recordBean);
+                mMyCallback.onCapFinish(saveSuccess, recordBean);
             }
             return true;
         } catch (Exception e) {
