@@ -183,6 +183,8 @@ public class InHandler_DragView {
                             if(null != cameraPanel && null != cameraPanel.mMyListener){
                                 cameraPanel.mMyListener.onObjectFocusChange(id, hasFocus);
                             }
+                        }else{
+                            mDataObj_Compare = dataObj;
                         }
                     }else{
                         mDataObj_Compare = dataObj;
