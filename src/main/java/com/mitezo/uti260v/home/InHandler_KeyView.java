@@ -31,14 +31,14 @@ public class InHandler_KeyView {
 
     /**
      * The work is posted to the panel's root view, so it runs on the UI thread. Marker positions
-     * come from the field, which holds the most recently passed object by the time the post runs.
+     * come from the field, which is set on the UI thread to the same object used for the texts.
      */
     public void updateKeyView(Bmp_ExtInf mBmp_ExtInf) {
-        this.mBmp_ExtInf = mBmp_ExtInf;
         cameraPanel.getRoot().post(new Runnable() {
             @Override
             public void run() {
                 try {
+                    InHandler_KeyView.this.mBmp_ExtInf = mBmp_ExtInf;
                     double mTemp_Max = mBmp_ExtInf.MaxTemper;
                     double mTemp_Min = mBmp_ExtInf.MinTemper;
                     double mTemp_Center = mBmp_ExtInf.CenterTemper;
