@@ -544,9 +544,11 @@ public class MenuPanel extends BaseWidget {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            // Shows the image mode panel when b is true and removes it when b is false, then
-            // applies the rate. The panel therefore always exists before setRongheRate is called.
-            initTool_ImgMode(b);
+            // Builds the image mode panel detached if it is missing, leaving its attachment as is,
+            // then applies the rate. The panel therefore always exists before setRongheRate is called.
+            if (mTool_ImgModePanel == null) {
+                initTool_ImgMode(false);
+            }
             mTool_ImgModePanel.setRongheRate(i);
         }
 
