@@ -53,7 +53,7 @@ public class TouchBoardPanel extends BaseWidget {
 
     public int getCurBtnStatus(){
         // mVideoBtn is created on the first swipe to the video page. Before that swipe it is null.
-        return mVideoBtn.getStatus();
+        return mVideoBtn == null ? 0 : mVideoBtn.getStatus();
     }
 
     /**
