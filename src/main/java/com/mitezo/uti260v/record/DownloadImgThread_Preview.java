@@ -26,7 +26,7 @@ public class DownloadImgThread_Preview implements Runnable{
 	 */
 	Context mContext;
 	List<RecordBean> recordList;
-	boolean exit = false;
+	volatile boolean exit = false;
 	
 	public DownloadImgThread_Preview(Context mContext,List<RecordBean> recordList, DownloadCallBack mDownloadCallBack) {
 		super();
@@ -53,7 +53,7 @@ public class DownloadImgThread_Preview implements Runnable{
 		return name == null ? null : new File(name).getName();
 	}
 	
-	boolean onStop;
+	volatile boolean onStop;
 	/**
 	 * Pauses without leaving run(). The loop sleeps 100 ms per pass and keeps j, so start()
 	 * resumes at the same record.
@@ -67,6 +67,7 @@ public class DownloadImgThread_Preview implements Runnable{
 	
 	@Override
 	public void run() {
+		boolean finishNotified = false;
 		try
 		{
 			int deviceType = ModuleConfig.get_DeviceType(mContext);
@@ -125,6 +126,7 @@ public class DownloadImgThread_Preview implements Runnable{
 				}else{
 					// Reached once j passes the end of the list, and at once for a null or empty
 					// list.
+					finishNotified = true;
 					if(mDownloadCallBack!=null)
 						mDownloadCallBack.onFinish_All(null);
 					break;
@@ -137,7 +139,7 @@ public class DownloadImgThread_Preview implements Runnable{
 			e.printStackTrace();
 		}finally{
 			try{
-				if(mDownloadCallBack!=null)
+				if(!finishNotified && mDownloadCallBack!=null)
 					mDownloadCallBack.onFinish_All(null);
 			}catch (Exception e){}
 		}
