@@ -45,6 +45,7 @@ public class DownloadRecordThread implements Runnable{
 	}
 	@Override
 	public void run() {
+		boolean notified = false;
 		try
 		{
 			int j = 0;
@@ -100,6 +101,7 @@ public class DownloadRecordThread implements Runnable{
 				}else{
 					Log.d("onFinish", ">>>>>>>>>listener_downLoad finish>>>>>>>>" + j);
 					
+					notified = true;
 					if(mDownloadCallBack!=null)
 						mDownloadCallBack.onFinish_All(null);
 					break;
@@ -111,7 +113,7 @@ public class DownloadRecordThread implements Runnable{
 			e.printStackTrace();
 		}finally{
 			try{
-				if(mDownloadCallBack!=null)
+				if(mDownloadCallBack!=null && !notified)
 					mDownloadCallBack.onFinish_All(null);
 			}catch (Exception e){}
 		}
