@@ -107,9 +107,9 @@ public class DownloadRecordThread_One implements Runnable{
 					/**保存扩展数据*/
 					DataParser_ImgFile mDataParser_ImgFile = new DataParser_ImgFile(null);
 					byte[] file_device = FileUtil.readFileToBytes(tempFilePath);
-					success = mDataParser_ImgFile.parserDataM_Out(file_device);
+					success = mDataParser_ImgFile.parserDataM_Out(file_device) && success;
 					Bmp_ExtInf bmp_ExtInf = Handle_getPhotoFile.getBmp_ExtInfo_ByParser(mDataParser_ImgFile);
-					if(success || bmp_ExtInf == null){
+					if(success && bmp_ExtInf != null){
 						extDataInfo = new Gson().toJson(bmp_ExtInf);
 						success = recordTable_Temp.saveRecordExtData(newRecord.uId, extDataInfo);
 						// A device creation time above 0 replaces the download time as
