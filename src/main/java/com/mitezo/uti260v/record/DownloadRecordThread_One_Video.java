@@ -87,7 +87,7 @@ public class DownloadRecordThread_One_Video implements Runnable{
 				success = recordTable_Temp.saveRecord(newRecord);
 				if(success){
 					success = recordTable_Temp.saveRecord_Video_avi(newRecord.uId, tempFilePath);
-					success = recordTable_Temp.saveRecordPhoto_thumb(newRecord.uId, tempFilePath_thum);
+					success = success && recordTable_Temp.saveRecordPhoto_thumb(newRecord.uId, tempFilePath_thum);
 					
 					/**保存扩展数据*/
 					String extDataInfo = "";
@@ -124,7 +124,7 @@ public class DownloadRecordThread_One_Video implements Runnable{
 								
 								recordTable_Local.deleteRecord(mContext, newRecordBean.uId);
 								recordTable_Local.saveRecord(newRecordBean);
-								recordTable_Local.saveRecordPhoto(newRecordBean.uId, tempFilePath);
+								recordTable_Local.saveRecord_Video_avi(newRecordBean.uId, tempFilePath);
 								recordTable_Local.saveRecordPhoto_thumb(newRecordBean.uId, tempFilePath_thum);
 								recordTable_Local.saveRecordExtData(newRecordBean.uId, extDataInfo);
 							}
