@@ -504,22 +504,29 @@ public class FileBrowserActy extends BaseActivity {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    Exception failure = null;
                                     try {
 
                                         // The record is deleted by uId from the local-path
-                                        // database. The finally block closes the screen after the
-                                        // attempt whether or not the delete succeeded.
+                                        // database. The finally block closes the screen after a
+                                        // successful delete; on failure it shows the error instead.
                                         RecordTable recordTable = new RecordTable(ModuleConfig.getLocalPath(the));
                                         recordTable.deleteRecord(the, mRecordBean.uId);
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        failure = e;
                                     } finally {
+                                        final Exception error = failure;
                                         try {
                                             imageView.post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     showProgressDialog(false, "");
+                                                    if (error != null) {
+                                                        ToastUtil.showLongMsg(the, error.toString());
+                                                        return;
+                                                    }
                                                     finish();
                                                 }
                                             });
@@ -527,7 +534,7 @@ public class FileBrowserActy extends BaseActivity {
                                         }
                                     }
                                 }
-                            }).run();
+                            }).start();
 
                         }
                     });
@@ -589,6 +596,10 @@ public class FileBrowserActy extends BaseActivity {
         };
 
         //动态加载从本地打开记录面板
+        if (fileEditPanel != null) {
+            LayoutUtil.removeView(fileEditPanel.getRoot());
+            fileEditPanel.onDestroy();
+        }
         fileEditPanel = new FileEditPanel(the, the, recordEditListener);
         LayoutUtil.removeView(fileEditPanel.getRoot());
         RelativeLayout root = (RelativeLayout) findViewById(R.id.root);
@@ -627,6 +638,9 @@ public class FileBrowserActy extends BaseActivity {
 
                 @Override
                 public void onPdfCreated(boolean successed, String pdfPath, ReportInfo reportInfo) {
+                    if (!successed) {
+                        return;
+                    }
                     try {
                         //保存pdf路径到db
                         String dbPath = ModuleConfig.getLocalPath(the);
