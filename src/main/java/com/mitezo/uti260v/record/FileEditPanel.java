@@ -483,9 +483,9 @@ public class FileEditPanel extends BaseWidget implements View.OnClickListener {
             RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(DeviceUtil.dip2px(mContext, 120), -2);
             param.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            // The 100 px right margin leaves room for the 50dp hot bar that is also aligned to the
-            // right edge.
-            param.rightMargin = 100;
+            // The right margin of 50dp plus 2 px leaves room for the 50dp hot bar and its margin,
+            // which is also aligned to the right edge.
+            param.rightMargin = DeviceUtil.dip2px(mContext, 50) + 2;
             param.topMargin = 5;
             if (mDragView != null) {
                 mDragView.addView(mDataPanel_Compare.getRoot(), param);
