@@ -120,8 +120,9 @@ public class AreaCounter implements Runnable{
             List<PixObj> pixList = new ArrayList<>();
             // Right and bottom are exclusive. If right <= left or bottom <= top, pixList stays
             // empty and the method returns false.
-            for (int i = fuckYTop; i < fuckYBottom; ++i) {
-                for (int j = fuckXLeft; j < fuckXRight; ++j) {
+            // A line includes its end row and column, so a level or upright line still has pixels.
+            for (int i = fuckYTop; i < fuckYBottom + (isCpmpare ? 1 : 0); ++i) {
+                for (int j = fuckXLeft; j < fuckXRight + (isCpmpare ? 1 : 0); ++j) {
                     PixObj curPix = new PixObj();
                     curPix.PostX = j;
                     curPix.PostY = i;
