@@ -131,8 +131,9 @@ public class AreaCounter implements Runnable {
             List<PixObj> checkPostList = new ArrayList<>();
             // Ranges are half open: row bottom and column right are never sampled. If right <=
             // left or bottom <= top, the list stays empty.
-            for (int i = top; i < bottom; i++) {
-                for (int j = left; j < right; j++) {
+            // A line includes its end row and column, so a level or upright line still has pixels.
+            for (int i = top; i < bottom + (isLine ? 1 : 0); i++) {
+                for (int j = left; j < right + (isLine ? 1 : 0); j++) {
                     PixObj tempPix = new PixObj();
                     tempPix.PostX = j;
                     tempPix.PostY = i;
