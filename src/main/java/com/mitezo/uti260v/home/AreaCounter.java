@@ -118,8 +118,9 @@ public class AreaCounter implements Runnable{
             List<PixObj> pixobjList = new ArrayList<>();
             // Both bounds are exclusive, so the bottom row and right column are never sampled. If
             // right <= left or bottom <= top, the list stays empty.
-            for(int y = top; y < bottom; y++){
-                for(int x = left; x < right; x++){
+            // A line includes its end row and column, so a level or upright line still has pixels.
+            for(int y = top; y < bottom + line; y++){
+                for(int x = left; x < right + line; x++){
                     PixObj pix = new PixObj();
                     pix.PostX = x;
                     pix.PostY = y;
