@@ -115,8 +115,9 @@ public class AreaCounter implements Runnable {
             List<PixObj> pixObjs = new ArrayList<>();
             // Ranges are half-open, so max_X and max_Y are never visited. If max <= min no pixels
             // are gathered.
-            for (int y = min_Y; y < max_Y; y++) {
-                for (int x = min_X; x < max_X; x++) {
+            // A line includes its end row and column, so a level or upright line still has pixels.
+            for (int y = min_Y; y < max_Y + (checkLine ? 1 : 0); y++) {
+                for (int x = min_X; x < max_X + (checkLine ? 1 : 0); x++) {
                     PixObj mPixObj = new PixObj();
                     mPixObj.PostX = x;
                     mPixObj.PostY = y;
