@@ -109,8 +109,9 @@ public class AreaCounter implements Runnable {
 
 			// Bounds are half-open, so the right column and bottom row are excluded. An empty box
 			// yields an empty list.
-			for (int y = top; y < bottom; y++) {
-				for (int x = left; x < right; x++) {
+			// A line includes its end row and column, so a level or upright line still has pixels.
+			for (int y = top; y < bottom + (isLine ? 1 : 0); y++) {
+				for (int x = left; x < right + (isLine ? 1 : 0); x++) {
 					PixObj pix = new PixObj();
 					pix.PostX = x;
 					pix.PostY = y;
