@@ -106,8 +106,9 @@ public class AreaCounter implements Runnable {
             List<PixObj> list = new ArrayList<>();
             // Both ranges are half-open, so the right column and bottom row are skipped. If right
             // <= left or bottom <= top, no pixel is collected.
-            for(int i= top ; i<bottom ; i++){
-                for(int j=left ;j<right;j++){
+            // A line includes its end row and column, so a level or upright line still has pixels.
+            for(int i= top ; i<bottom + (Jright ? 1 : 0) ; i++){
+                for(int j=left ;j<right + (Jright ? 1 : 0);j++){
                     PixObj mm2 = new PixObj() ;
                     mm2.PostX = j ;
                     mm2.PostY = i ;
