@@ -119,8 +119,9 @@ public class AreaCounter implements Runnable {
 			List<PixObj> pixList = new ArrayList<PixObj>();// 测温点队列
 			// The ranges are half-open: the right column and bottom row are excluded. If right <=
 			// left or bottom <= top, the list stays empty and nothing is written back.
-			for (int y = top; y < bottom; y++) {
-				for (int x = left; x < right; x++) {
+			// A line includes its end row and column, so a level or upright line still has pixels.
+			for (int y = top; y < bottom + (isLine ? 1 : 0); y++) {
+				for (int x = left; x < right + (isLine ? 1 : 0); x++) {
 					// 保存当前索引像素至队列
 					PixObj current = new PixObj();
 					current.PostX = x;
