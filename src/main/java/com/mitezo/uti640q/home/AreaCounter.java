@@ -158,8 +158,9 @@ public class AreaCounter implements Runnable {
 
             List<PixObj> plat_Pix = new ArrayList<PixObj>();
             // The ranges are half-open; if end is not beyond start, no pixels are collected.
-            for (int y = startY; y < endY; y++) {
-                for (int x = startX; x < endX; x++) {
+            // A line includes its end row and column, so a level or upright line still has pixels.
+            for (int y = startY; y < endY + (isLine ? 1 : 0); y++) {
+                for (int x = startX; x < endX + (isLine ? 1 : 0); x++) {
                     PixObj item = new PixObj();
                     item.PostX = x;
                     item.PostY = y;
