@@ -92,8 +92,9 @@ public class AreaCounter implements Runnable {
             center.sampleY = (int) Math.rint((startY + endY) / 2);
             List<Sample> sampleList = new ArrayList<>();
             // End bounds are exclusive, so an empty or inverted box adds no samples.
-            for (j = startY; j < endY; ++j) {
-                for (i = startX; i < endX; ++i) {
+            // A line includes its end row and column, so a level or upright line still has samples.
+            for (j = startY; j < endY + (aligned ? 1 : 0); ++j) {
+                for (i = startX; i < endX + (aligned ? 1 : 0); ++i) {
                     Sample sp = new Sample();
                     sp.sampleX = i;
                     sp.sampleY = j;
