@@ -75,7 +75,7 @@ public class InHandler_DataPanel {
 				LayoutParams lp=new LayoutParams(DeviceUtil.dip2px(mContext,120),LayoutParams.WRAP_CONTENT);
 				lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				lp.rightMargin=100;
+				lp.rightMargin=Math.max(100, DeviceUtil.dip2px(mContext, 50));
 				lp.topMargin=5;
 				if(drag_view!=null) drag_view.addView(mDataPanel_Compare.getRoot(), lp);
 			}
