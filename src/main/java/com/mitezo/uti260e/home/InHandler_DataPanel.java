@@ -80,7 +80,7 @@ class InHandler_DataPanel {
 				RelativeLayout.LayoutParams layoutParams_dataPanel = new RelativeLayout.LayoutParams(width_dataPanel, height_dataPanel);
 				layoutParams_dataPanel.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				layoutParams_dataPanel.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				layoutParams_dataPanel.rightMargin = 100;
+				layoutParams_dataPanel.rightMargin = Math.max(100, DeviceUtil.dip2px(mContext, 50));
 				layoutParams_dataPanel.topMargin = 5;
 				if (drag_view != null) {
 					drag_view.addView(mDataPanel_Compare.getRoot(), layoutParams_dataPanel);
