@@ -86,8 +86,8 @@ public class InHandler_DataPanel {
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            // The margins are raw pixels: 100 px from the right edge and 5 px from the top.
-            params.rightMargin = 100;
+            // At least 100 px from the right edge, clear of the 50dp colour bar, and 5 px from the top.
+            params.rightMargin = Math.max(100, DeviceUtil.dip2px(mContext, 50));
             params.topMargin = 5;
             if(drag_view != null) {
                 drag_view.addView(mDataPanel_Compare.getRoot(), params);
