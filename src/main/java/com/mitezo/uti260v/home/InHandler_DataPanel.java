@@ -79,7 +79,7 @@ public class InHandler_DataPanel {
                 RelativeLayout.LayoutParams layoutParams_data = new RelativeLayout.LayoutParams(DeviceUtil.dip2px(mContext,120), LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams_data.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 layoutParams_data.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                layoutParams_data.rightMargin = 100;
+                layoutParams_data.rightMargin = Math.max(100, DeviceUtil.dip2px(mContext, 50));
                 layoutParams_data.topMargin = 5;
 
                 if(null != drag_view){
