@@ -78,8 +78,8 @@ public class InHandler_DataPanel {
 						mContext, 120), RelativeLayout.LayoutParams.WRAP_CONTENT);
 				area_Params_right_tip2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				area_Params_right_tip2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				// The 100 px right margin keeps the compare panel that far from the right edge.
-				area_Params_right_tip2.rightMargin = 100;
+				// The right margin, at least 100 px, keeps the compare panel clear of the 50dp colour bar.
+				area_Params_right_tip2.rightMargin = Math.max(100, DeviceUtil.dip2px(mContext, 50));
 				area_Params_right_tip2.topMargin = 5;
 				if (drag_view != null) {
 					drag_view.addView(mDataPanel_Compare.getRoot(), area_Params_right_tip2);
