@@ -81,7 +81,7 @@ public class InHandler_DataPanel {
                 RelativeLayout.LayoutParams lllp = new RelativeLayout.LayoutParams(DeviceUtil.dip2px(mContext, 120), ViewGroup.LayoutParams.WRAP_CONTENT);
                 lllp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 lllp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                lllp.rightMargin = 100;
+                lllp.rightMargin = Math.max(100, DeviceUtil.dip2px(mContext, 50));
                 lllp.topMargin = 5;
                 if (drag_view != null) {
                     drag_view.addView(mDataPanel_Compare.getRoot(), lllp);
