@@ -84,9 +84,9 @@ public class InHandler_DataPanel {
                 RelativeLayout.LayoutParams mRelativeLayoutParams_v = new RelativeLayout.LayoutParams(DeviceUtil.dip2px(mContext, 120), RelativeLayout.LayoutParams.WRAP_CONTENT);
                 mRelativeLayoutParams_v.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 mRelativeLayoutParams_v.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                // The panel sits top-right, 100 px in from the right edge; the margins are pixels,
-                // not dp.
-                mRelativeLayoutParams_v.rightMargin = 100;
+                // The panel sits top-right, at least 100 px in from the right edge, clear of the 50dp
+                // colour bar.
+                mRelativeLayoutParams_v.rightMargin = Math.max(100, DeviceUtil.dip2px(mContext, 50));
                 mRelativeLayoutParams_v.topMargin = 5;
                 //------------------------------------------
                 if (drag_view != null) {
