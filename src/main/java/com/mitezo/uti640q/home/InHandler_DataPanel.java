@@ -68,12 +68,12 @@ public class InHandler_DataPanel {
          }
          LayoutUtil.removeView(mDataPanel_Compare.getRoot());
          if (isShow) {
-            // Placed top-right with a 100-pixel right margin, so it does not sit in the corner
-            // itself.
+            // Placed top-right with a right margin of at least 100 pixels, clear of the 50dp colour
+            // bar.
             RelativeLayout.LayoutParams pl = new RelativeLayout.LayoutParams(DeviceUtil.dip2px(mContext, 120), RelativeLayout.LayoutParams.WRAP_CONTENT);
             pl.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             pl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            pl.rightMargin = 100;
+            pl.rightMargin = Math.max(100, DeviceUtil.dip2px(mContext, 50));
             pl.topMargin = 5;
             if (drag_view != null) {
                drag_view.addView(mDataPanel_Compare.getRoot(), pl);
