@@ -40,11 +40,11 @@ public class InHandler_KeyView {
      * from the field, not from this parameter, when the runnable runs.
      */
     public void updateKeyView(final Bmp_ExtInf mBmp_ExtInf) {
-        this.mBmp_ExtInf = mBmp_ExtInf;
         // All view work is posted to the root view so it runs on the UI thread.
         cameraPanel.getRoot().post(new Runnable() {
             @Override
             public void run() {
+                InHandler_KeyView.this.mBmp_ExtInf = mBmp_ExtInf;
                 try {
                     double
                             MaxTemper = mBmp_ExtInf.MaxTemper,
