@@ -31,12 +31,12 @@ public class InHandler_KeyView {
      * parameter, when placing the markers.
      */
     public void updateKeyView(final Bmp_ExtInf mBmp_ExtInf) {
-        this.mBmp_ExtInf = mBmp_ExtInf;
         // All view changes run later on the UI thread through the root view's queue, so this
         // method returns before anything is shown.
         cameraPanel.getRoot().post(new Runnable() {
             @Override
             public void run() {
+                InHandler_KeyView.this.mBmp_ExtInf = mBmp_ExtInf;
                 try {
                     double maxTemper = mBmp_ExtInf.MaxTemper;
                     double minTemper = mBmp_ExtInf.MinTemper;
