@@ -33,12 +33,12 @@ public class InHandler_KeyView {
 
     public void updateKeyView(Bmp_ExtInf mBmp_ExtInf ) {
         // The init*View methods read marker positions from this field, not from the parameter, so
-        // a runnable uses whichever frame was stored last when it runs.
-        this.mBmp_ExtInf = mBmp_ExtInf;
+        // the runnable stores its own frame there first.
         // View.post runs the body on the UI thread, where the marker views may be changed.
         cameraPanel.getRoot().post(new Runnable() {
             @Override
             public void run() {
+                InHandler_KeyView.this.mBmp_ExtInf = mBmp_ExtInf;
                 try {
                     double tempMax = mBmp_ExtInf.MaxTemper;
                     double tempMin = mBmp_ExtInf.MinTemper;
