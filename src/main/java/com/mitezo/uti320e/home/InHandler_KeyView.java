@@ -36,11 +36,11 @@ public class InHandler_KeyView {
      * returns.
      */
     public void updateKeyView(Bmp_ExtInf mBmp_ExtInf) {
-        this.mBmp_ExtInf = mBmp_ExtInf;
 
         cameraPanel.getRoot().post(new Runnable() {
             @Override
             public void run() {
+                InHandler_KeyView.this.mBmp_ExtInf = mBmp_ExtInf;
                 try {
 
                     double MaxTemper = mBmp_ExtInf.MaxTemper;
