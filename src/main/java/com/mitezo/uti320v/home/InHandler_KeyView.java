@@ -38,14 +38,14 @@ public class InHandler_KeyView {
 
 
     public void updateKeyView(Bmp_ExtInf mBmp_ExtInf) {
-        // The field must be set before posting. The init methods read marker positions from this
-        // field rather than from the parameter.
-        this.mBmp_ExtInf = mBmp_ExtInf;
+        // The field is set in the Runnable, on the UI thread. The init methods read marker
+        // positions from this field rather than from the parameter.
         // All view work runs in this posted Runnable, so callers on other threads never touch the
         // views directly.
         cameraPanel.getRoot().post(new Runnable() {
             @Override
             public void run() {
+                InHandler_KeyView.this.mBmp_ExtInf = mBmp_ExtInf;
                 try {
 
                     double max = mBmp_ExtInf.MaxTemper;
