@@ -40,11 +40,11 @@ public class InHandler_KeyView {
      * have replaced.
      */
     public void updateKeyView(Bmp_ExtInf bmp_extInf) {
-        this.mBmp_ExtInf = bmp_extInf;
         //异步更新
         cameraPanel.getRoot().post(new Runnable() {
             @Override
             public void run() {
+                InHandler_KeyView.this.mBmp_ExtInf = bmp_extInf;
                 try {
                     double maxTemper = bmp_extInf.MaxTemper;
                     double minTemper = bmp_extInf.MinTemper;
