@@ -37,13 +37,13 @@ public class InHandler_KeyView {
     }
 
     public void updateKeyView(Bmp_ExtInf mBmp_ExtInf) {
-        this.mBmp_ExtInf = mBmp_ExtInf;
 
         // The work runs later on the UI thread. lastUpdateTime is stamped in finally, so it
         // advances even when the update throws.
         this.cameraPanel.getRoot().post(new Runnable() {
             @Override
             public void run() {
+                InHandler_KeyView.this.mBmp_ExtInf = mBmp_ExtInf;
                 try {
                     double maxTemp = mBmp_ExtInf.MaxTemper; // 最高温
                     double minTemp = mBmp_ExtInf.MinTemper; // 最低温
