@@ -55,7 +55,7 @@ public class TouchBoardPanel extends BaseWidget {
     }
 
     public int getCurBtnStatus() {
-        return mVideoBtn.getStatus();
+        return mVideoBtn == null ? 0 : mVideoBtn.getStatus();
     }
 
     /**
