@@ -54,7 +54,7 @@ public class TouchBoardPanel extends BaseWidget {
      * dereferences null. isRecording avoids this by checking curPageType first.
      */
     public int getCurBtnStatus() {
-        return mVideoBtn.getStatus();
+        return mVideoBtn == null ? 0 : mVideoBtn.getStatus();
     }
 
     public boolean isRecording() {
