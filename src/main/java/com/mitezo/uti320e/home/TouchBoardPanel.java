@@ -55,7 +55,7 @@ public class TouchBoardPanel extends BaseWidget {
      * been entered at least once.
      */
     public int getCurBtnStatus() {
-        return mVideoBtn.getStatus();
+        return mVideoBtn == null ? 0 : mVideoBtn.getStatus();
     }
 
     public boolean isRecording() {
