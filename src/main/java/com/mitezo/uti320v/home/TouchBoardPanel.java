@@ -44,7 +44,7 @@ public class TouchBoardPanel extends BaseWidget {
      * mVideoBtn is null until the first swipe to the video page, so this needs that swipe first.
      */
     public int getCurBtnStatus() {
-        return mVideoBtn.getStatus();
+        return mVideoBtn == null ? 0 : mVideoBtn.getStatus();
     }
 
     public static final int ActionType_img = 0;
