@@ -65,9 +65,9 @@ public class TouchBoardPanel extends BaseWidget {
         return curPageType;
     }
     public int getCurBtnStatus(){
-        // mVideoBtn is only created on the first switch to the video page, so before that there is
-        // no button to read.
-        return mVideoBtn.getStatus();
+        // mVideoBtn is only created on the first switch to the video page; before that the status
+        // is stopped.
+        return mVideoBtn == null ? 0 : mVideoBtn.getStatus();
     }
     public boolean isRecording(){
         // The page check comes first, so mVideoBtn is never read while it is still null on the
