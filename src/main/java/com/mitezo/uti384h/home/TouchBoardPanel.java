@@ -45,9 +45,9 @@ public class TouchBoardPanel extends BaseWidget {
     }
 
     public int getCurBtnStatus(){
-        // Only valid once the video page has been shown, because mVideoBtn is created on the first
-        // swipe to it.
-        return mVideoBtn.getStatus();
+        // mVideoBtn is created on the first swipe to the video page; before that the status is
+        // stopped.
+        return mVideoBtn == null ? 0 : mVideoBtn.getStatus();
     }
 
     public boolean isRecording(){
