@@ -54,7 +54,7 @@ public class TouchBoardPanel extends BaseWidget {
      * This reads mVideoBtn, which stays null until the first switch to the video page.
      */
     public int getCurBtnStatus() {
-        return mVideoBtn.getStatus();
+        return mVideoBtn == null ? 0 : mVideoBtn.getStatus();
     }
 
     /**
