@@ -130,8 +130,11 @@ public class Handler_ImgMode {
             request.mBaseRunnable = mBaseRunnable;
             // Frame reading is paused for the send and resumed after it returns.
             modelMain.setPauseFrameThread(true);
-            modelMain.mBaseSocketService.doRequest(request);
-            modelMain.setPauseFrameThread(false);
+            try {
+                modelMain.mBaseSocketService.doRequest(request);
+            } finally {
+                modelMain.setPauseFrameThread(false);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,7 +158,7 @@ public class Handler_ImgMode {
             int w_real = (int) (w * scale_w);
             int h_real = (int) (h * scale_h);
 
-            Log.d(TAG, ">>>>>>>>>>doRequest_pigGeo>>>>>>>>" + x_real + "_" + x_real + "_" + w_real + "_" + h_real);
+            Log.d(TAG, ">>>>>>>>>>doRequest_pigGeo>>>>>>>>" + x_real + "_" + y_real + "_" + w_real + "_" + h_real);
 
             byte[] sendData = genSendByte_pigGeo(x_real, y_real, w_real, h_real);
             Req_SendOnly mBaseRunnable = new Req_SendOnly(null, null, null, null);
@@ -163,8 +166,11 @@ public class Handler_ImgMode {
             Request_V2 request = new Request_V2();
             request.mBaseRunnable = mBaseRunnable;
             modelMain.setPauseFrameThread(true);
-            modelMain.mBaseSocketService.doRequest(request);
-            modelMain.setPauseFrameThread(false);
+            try {
+                modelMain.mBaseSocketService.doRequest(request);
+            } finally {
+                modelMain.setPauseFrameThread(false);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -233,9 +239,12 @@ public class Handler_ImgMode {
             Request_V2 request = new Request_V2();
             request.mBaseRunnable = mBaseRunnable;
             modelMain.setPauseFrameThread(true);
-            Thread.sleep(100);
-            modelMain.mBaseSocketService.doRequest(request);
-            modelMain.setPauseFrameThread(false);
+            try {
+                Thread.sleep(100);
+                modelMain.mBaseSocketService.doRequest(request);
+            } finally {
+                modelMain.setPauseFrameThread(false);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
