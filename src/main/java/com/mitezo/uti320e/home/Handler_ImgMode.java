@@ -107,8 +107,11 @@ public class Handler_ImgMode {
             request.mBaseRunnable = mBaseRunnable;
             // The frame thread is paused around the send and resumed once doRequest returns.
             modelMain.setPauseFrameThread(true);
-            modelMain.mBaseSocketService.doRequest(request);
-            modelMain.setPauseFrameThread(false);
+            try {
+                modelMain.mBaseSocketService.doRequest(request);
+            } finally {
+                modelMain.setPauseFrameThread(false);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,7 +134,7 @@ public class Handler_ImgMode {
             int w_view = (int) (w * wScale);
             int h_view = (int) (h * hScale);
 
-            Log.d(TAG, ">>>>>>>>>>doRequest_pigGeo>>>>>>>>" + x_view + "_" + x_view + "_" + w_view + "_" + h_view);
+            Log.d(TAG, ">>>>>>>>>>doRequest_pigGeo>>>>>>>>" + x_view + "_" + y_view + "_" + w_view + "_" + h_view);
             byte[] mySendBytes = genSendByte_pigGeo(x_view, y_view, w_view, h_view);
             Req_SendOnly mBaseRunnable = new Req_SendOnly(null, null, null, null);
             mBaseRunnable.sendData = mySendBytes;
@@ -139,8 +142,11 @@ public class Handler_ImgMode {
             Request_V2 request = new Request_V2();
             request.mBaseRunnable = mBaseRunnable;
             modelMain.setPauseFrameThread(true);
-            modelMain.mBaseSocketService.doRequest(request);
-            modelMain.setPauseFrameThread(false);
+            try {
+                modelMain.mBaseSocketService.doRequest(request);
+            } finally {
+                modelMain.setPauseFrameThread(false);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
