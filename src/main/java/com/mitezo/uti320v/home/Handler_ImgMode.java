@@ -126,8 +126,11 @@ public class Handler_ImgMode {
 
             // The frame thread is paused around the send and resumed once doRequest returns.
             modelMain.setPauseFrameThread(true);
-            modelMain.mBaseSocketService.doRequest(request);
-            modelMain.setPauseFrameThread(false);
+            try {
+                modelMain.mBaseSocketService.doRequest(request);
+            } finally {
+                modelMain.setPauseFrameThread(false);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,7 +151,7 @@ public class Handler_ImgMode {
             int x = (int) (left * cex_x);
             int w = (int) (width * cex_x);
             int h = (int) (height * cex_y);
-            Log.d(TAG, ">>>>>>>>>>doRequest_pigGeo>>>>>>>>" + x + "_" + x + "_" + w + "_" + h);
+            Log.d(TAG, ">>>>>>>>>>doRequest_pigGeo>>>>>>>>" + x + "_" + (int) (top * cex_y) + "_" + w + "_" + h);
             byte[] bytes = genSendByte_pigGeo(x, (int) (top * cex_y), w, h);
             Req_SendOnly sendReq = new Req_SendOnly(null, null, null, null);
             sendReq.sendData = bytes;
@@ -158,8 +161,11 @@ public class Handler_ImgMode {
 
 
             modelMain.setPauseFrameThread(true);
-            modelMain.mBaseSocketService.doRequest(request);
-            modelMain.setPauseFrameThread(false);
+            try {
+                modelMain.mBaseSocketService.doRequest(request);
+            } finally {
+                modelMain.setPauseFrameThread(false);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -226,10 +232,13 @@ public class Handler_ImgMode {
             request.mBaseRunnable = sendReq;
 
             modelMain.setPauseFrameThread(true);
-            // Blocks the calling thread for 100 ms after pausing frames and before sending.
-            Thread.sleep(100);
-            modelMain.mBaseSocketService.doRequest(request);
-            modelMain.setPauseFrameThread(false);
+            try {
+                // Blocks the calling thread for 100 ms after pausing frames and before sending.
+                Thread.sleep(100);
+                modelMain.mBaseSocketService.doRequest(request);
+            } finally {
+                modelMain.setPauseFrameThread(false);
+            }
 
 
         } catch (Exception e) {
