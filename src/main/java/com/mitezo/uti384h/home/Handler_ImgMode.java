@@ -145,8 +145,11 @@ public class Handler_ImgMode {
             Request_V2 request = new Request_V2();
             request.mBaseRunnable = mRequest;
             this.modelMain.setPauseFrameThread(true);
-            this.modelMain.mBaseSocketService.doRequest(request);
-            this.modelMain.setPauseFrameThread(false);
+            try {
+                this.modelMain.mBaseSocketService.doRequest(request);
+            } finally {
+                this.modelMain.setPauseFrameThread(false);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -181,7 +184,7 @@ public class Handler_ImgMode {
             int w_new=(int)(w*scale);
             int top_r=(int)(top*scale_h);
             int h_new=(int)(h*scale_h);
-            Log.d(TAG,">>>>>>>>>>doRequest_pigGeo>>>>>>>>"+left_r+"_"+left_r+"_"+w_new+"_"+h_new);
+            Log.d(TAG,">>>>>>>>>>doRequest_pigGeo>>>>>>>>"+left_r+"_"+top_r+"_"+w_new+"_"+h_new);
 
             byte[] mbyte = genSendByte_pigGeo(left_r,top_r,w_new,h_new);
 
@@ -192,8 +195,11 @@ public class Handler_ImgMode {
             Request_V2 request = new Request_V2();
             request.mBaseRunnable = mRequest;
             this.modelMain.setPauseFrameThread(true);
-            this.modelMain.mBaseSocketService.doRequest(request);
-            this.modelMain.setPauseFrameThread(false);
+            try {
+                this.modelMain.mBaseSocketService.doRequest(request);
+            } finally {
+                this.modelMain.setPauseFrameThread(false);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
