@@ -138,9 +138,12 @@ public class Handler_ImgMode {
             // The frame thread is paused and the caller sleeps 100 ms before the send, then frames
             // resume.
             modelMain.setPauseFrameThread(true);
-            Thread.sleep(100);
-            modelMain.mBaseSocketService.doRequest(r);
-            modelMain.setPauseFrameThread(false);
+            try {
+                Thread.sleep(100);
+                modelMain.mBaseSocketService.doRequest(r);
+            } finally {
+                modelMain.setPauseFrameThread(false);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -170,7 +173,7 @@ public class Handler_ImgMode {
             int w_temp = (int) ((float) w * scW);
             int h_temp = (int) ((float) h * scH);
 
-            Log.d(TAG, ">>>>>>>>>>doRequest_pigGeo>>>>>>>>" + x_temp + "_" + x_temp + "_" + w_temp + "_" + h_temp);
+            Log.d(TAG, ">>>>>>>>>>doRequest_pigGeo>>>>>>>>" + x_temp + "_" + y_temp + "_" + w_temp + "_" + h_temp);
 
 
             byte[] cmdBytes = genSendByte_pigGeo(x_temp, y_temp, w_temp, h_temp);
@@ -183,10 +186,13 @@ public class Handler_ImgMode {
             r.mBaseRunnable = reqTemp;
 
             modelMain.setPauseFrameThread(true);
-            Thread.sleep(100);
+            try {
+                Thread.sleep(100);
 
-            modelMain.mBaseSocketService.doRequest(r);
-            modelMain.setPauseFrameThread(false);
+                modelMain.mBaseSocketService.doRequest(r);
+            } finally {
+                modelMain.setPauseFrameThread(false);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
