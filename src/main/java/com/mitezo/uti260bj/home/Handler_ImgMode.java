@@ -112,8 +112,11 @@ public class Handler_ImgMode {
             // The frame thread is paused while the mode command is handed to the socket service,
             // then resumed.
             modelMain.setPauseFrameThread(true);
-            modelMain.mBaseSocketService.doRequest(request);
-            modelMain.setPauseFrameThread(false);
+            try {
+                modelMain.mBaseSocketService.doRequest(request);
+            } finally {
+                modelMain.setPauseFrameThread(false);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -151,10 +154,11 @@ public class Handler_ImgMode {
 
             //执行拖动命令时，暂停画面发送
             modelMain.setPauseFrameThread(true);
-
-            modelMain.mBaseSocketService.doRequest(request);
-
-            modelMain.setPauseFrameThread(false);
+            try {
+                modelMain.mBaseSocketService.doRequest(request);
+            } finally {
+                modelMain.setPauseFrameThread(false);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -215,13 +219,15 @@ public class Handler_ImgMode {
 
             //暂停画面发送
             modelMain.setPauseFrameThread(true);
-            // The 100 ms sleep blocks the calling thread after frames are paused and before the
-            // command is sent.
-            Thread.sleep(100);
+            try {
+                // The 100 ms sleep blocks the calling thread after frames are paused and before the
+                // command is sent.
+                Thread.sleep(100);
 
-            modelMain.mBaseSocketService.doRequest(request);
-
-            modelMain.setPauseFrameThread(false);
+                modelMain.mBaseSocketService.doRequest(request);
+            } finally {
+                modelMain.setPauseFrameThread(false);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
