@@ -137,11 +137,12 @@ public class Handler_ImgMode {
 
             //先暂停请求数据,保证瞬间不要有帧数据更新,底层报错
             modelMain.setPauseFrameThread(true);
-
-            modelMain.mBaseSocketService.doRequest(mRequest);
-
-            // The frame thread is resumed as soon as the request call returns.
-            modelMain.setPauseFrameThread(false);
+            try {
+                modelMain.mBaseSocketService.doRequest(mRequest);
+            } finally {
+                // The frame thread is resumed as soon as the request call returns.
+                modelMain.setPauseFrameThread(false);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -181,10 +182,11 @@ public class Handler_ImgMode {
 
             //先暂停请求数据,保证瞬间不要有帧数据更新,底层报错
             modelMain.setPauseFrameThread(true);
-
-            modelMain.mBaseSocketService.doRequest(mRequest);
-
-            modelMain.setPauseFrameThread(false);
+            try {
+                modelMain.mBaseSocketService.doRequest(mRequest);
+            } finally {
+                modelMain.setPauseFrameThread(false);
+            }
 
 
         } catch (Exception e) {
