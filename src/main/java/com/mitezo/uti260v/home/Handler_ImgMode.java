@@ -144,8 +144,11 @@ public class Handler_ImgMode {
             Request_V2 request=new Request_V2();request.mBaseRunnable=tcpReq;
             // The frame thread is paused only for the duration of the send call.
             modelMain.setPauseFrameThread(true);
-            modelMain.mBaseSocketService.doRequest(request);
-            modelMain.setPauseFrameThread(false);
+            try {
+                modelMain.mBaseSocketService.doRequest(request);
+            } finally {
+                modelMain.setPauseFrameThread(false);
+            }
             //endregion
 
         }catch (Exception e){e.printStackTrace();}
@@ -188,8 +191,11 @@ public class Handler_ImgMode {
             Request_V2 request=new Request_V2();request.mBaseRunnable=tcpReq;
 
             modelMain.setPauseFrameThread(true);
-            modelMain.mBaseSocketService.doRequest(request);
-            modelMain.setPauseFrameThread(false);
+            try {
+                modelMain.mBaseSocketService.doRequest(request);
+            } finally {
+                modelMain.setPauseFrameThread(false);
+            }
             //endregion
 
         }catch (Exception e){e.printStackTrace();}
@@ -248,11 +254,14 @@ public class Handler_ImgMode {
             request.mBaseRunnable=tcpReq;
 
             modelMain.setPauseFrameThread(true);
-            // Waits 100 ms after pausing the frame thread before sending, blocking the calling
-            // thread for that time.
-            Thread.sleep(100);
-            modelMain.mBaseSocketService.doRequest(request);
-            modelMain.setPauseFrameThread(false);
+            try {
+                // Waits 100 ms after pausing the frame thread before sending, blocking the calling
+                // thread for that time.
+                Thread.sleep(100);
+                modelMain.mBaseSocketService.doRequest(request);
+            } finally {
+                modelMain.setPauseFrameThread(false);
+            }
             //endregion
 
         }catch (Exception e){e.printStackTrace();}
