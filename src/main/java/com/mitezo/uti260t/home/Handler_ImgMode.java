@@ -138,7 +138,7 @@ public class Handler_ImgMode {
             int mWidth_catch = (int) (mWidth * style_x);
             int mHeight_catch = (int) (mHeight * style_y);
 
-            Log.d(TAG, ">>>>>>>>>>doRequest_pigGeo>>>>>>>>" + mLeft + "_" + mLeft + "_" + mWidth_catch + "_" + mHeight_catch);
+            Log.d(TAG, ">>>>>>>>>>doRequest_pigGeo>>>>>>>>" + mLeft + "_" + (int) (top * style_y) + "_" + mWidth_catch + "_" + mHeight_catch);
             byte[] sendData_temp = genSendByte_pigGeo(mLeft, (int) (top * style_y), mWidth_catch, mHeight_catch);
 
             Req_SendOnly requestRunnable = new Req_SendOnly(null, null, null, null);
