@@ -501,11 +501,11 @@ public class MenuPanel extends BaseWidget {
         }
         mSubMenuPanel.setMenuView(subMenuView);//新添加的子盘恢复到初始状态
 
-        // Showing adds the shared root to this widget's root, cast to RelativeLayout. The onCheck
-        // path always hides first through hideAllTool, so the root is detached before it is added.
+        // Showing adds the shared root to lay_subBoolBar, which recording hides. The root is
+        // detached first, since it may already be shown.
         if(isShow){
             LayoutUtil.removeView(mSubMenuPanel.getRoot());
-            ((RelativeLayout)(getRoot())).addView(mSubMenuPanel.getRoot());
+            lay_subBoolBar.addView(mSubMenuPanel.getRoot());
         }else{
             LayoutUtil.removeView(mSubMenuPanel.getRoot());
         }
@@ -521,7 +521,9 @@ public class MenuPanel extends BaseWidget {
             mSubMenuPanel.setMyListener(new SubMenuPanel.MyListener() {
                 @Override
                 public void onClose() {
-                    // Close empties and detaches the panel but leaves the bottom bar tab checked.
+                    // Close empties and detaches the panel and unchecks the bottom bar tabs, so the
+                    // same tab can reopen it.
+                    mBottomBar_home.unCheckAll();
                     showSubMenuPanel(false,null);
                 }
             });
@@ -654,9 +656,11 @@ public class MenuPanel extends BaseWidget {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            // A user-driven change opens the image mode panel. A programmatic one builds it if
-            // needed and detaches the sub-menu panel.
-            initTool_ImgMode(fromUser);
+            // A user-driven change opens the image mode panel. A programmatic one only builds it
+            // if needed and leaves an open sub-menu as it is.
+            if (fromUser || mTool_ImgModePanel == null) {
+                initTool_ImgMode(fromUser);
+            }
             mTool_ImgModePanel.setRongheRate(progress);
         }
 
