@@ -526,7 +526,7 @@ public class MenuPanel extends BaseWidget {
         }
         mSubMenuPanel.setMenuView(view);
         if (show) {
-
+            LayoutUtil.removeView(mSubMenuPanel.getRoot());
             lay_subBoolBar.addView(mSubMenuPanel.getRoot());
         } else {
             LayoutUtil.removeView(mSubMenuPanel.getRoot());
