@@ -496,10 +496,12 @@ public class MenuPanel extends BaseWidget {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-            // fromUser doubles as the show flag. A user-driven change attaches the image-mode
-            // panel, while a programmatic one detaches it. Either way the panel exists before the
-            // rate is set.
-            initTool_ImgMode(fromUser);
+            // A user-driven change attaches the image-mode panel, while a programmatic one only
+            // builds it if missing and leaves its attachment as is. Either way the panel exists
+            // before the rate is set.
+            if (fromUser || mTool_ImgModePanel == null) {
+                initTool_ImgMode(fromUser);
+            }
 
             mTool_ImgModePanel.setRongheRate(progress);
         }
