@@ -511,9 +511,12 @@ public class MenuPanel extends BaseWidget {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            // A user-driven change attaches the image mode panel, and any other change detaches
-            // it. The panel is built here if needed, so setRongheRate never runs on a null panel.
-            initTool_ImgMode(fromUser);
+            // A user-driven change attaches the image mode panel; any other change leaves its
+            // attachment as is. The panel is built here if needed, so setRongheRate never runs on
+            // a null panel.
+            if (fromUser || mTool_ImgModePanel == null) {
+                initTool_ImgMode(fromUser);
+            }
             mTool_ImgModePanel.setRongheRate(progress);
         }
     };
