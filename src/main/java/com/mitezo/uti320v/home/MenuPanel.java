@@ -612,8 +612,10 @@ public class MenuPanel extends BaseWidget {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {// 拖动融合滑块
             // A drag by the user attaches the image mode panel. A progress change not from the
-            // user removes the panel before the rate is set.
-            initTool_ImgMode(fromUser);
+            // user only builds the panel if missing before the rate is set.
+            if (fromUser || mTool_ImgModePanel == null) {
+                initTool_ImgMode(fromUser);
+            }
             mTool_ImgModePanel.setRongheRate(progress);
         }
 
