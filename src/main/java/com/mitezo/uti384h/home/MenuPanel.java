@@ -511,9 +511,11 @@ public class MenuPanel extends BaseWidget {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-            // A change made by the user shows the image-mode panel; any other change removes it.
-            // The rate is then applied either way.
-            initTool_ImgMode(fromUser);
+            // A change made by the user shows the image-mode panel; any other change only builds
+            // it if missing. The rate is then applied either way.
+            if (fromUser || mTool_ImgModePanel == null) {
+                initTool_ImgMode(fromUser);
+            }
             mTool_ImgModePanel.setRongheRate(progress);
         }
     };
