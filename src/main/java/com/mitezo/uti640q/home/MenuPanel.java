@@ -581,9 +581,11 @@ public class MenuPanel extends BaseWidget {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-            // b decides whether the image-mode panel is attached (true) or removed (false) before
-            // setRongheRate applies progress.
-            initTool_ImgMode(b);
+            // b true attaches the image-mode panel; false only builds it if missing, leaving its
+            // attachment as is, before setRongheRate applies progress.
+            if (b || mTool_ImgModePanel == null) {
+                initTool_ImgMode(b);
+            }
             mTool_ImgModePanel.setRongheRate(progress);
         }
 
