@@ -134,14 +134,13 @@ public class InHandler_DragView {
 				DataPanel_Compare dataPanel_Compare=cameraPanel.mInHandler_DataPanel.mDataPanel_Compare;
 				if(dataPanel==null) return;
 
-				// Comparing takes two picks. A focus with no valid first object stores it as
-				// mDataObj_Compare. A later focus while onCompare_ing is true pairs it with that
-				// object. While onCompare_ing is false, the stored object stays and nothing is
-				// added.
+				// Comparing takes two picks. A focus with no valid first object, or while
+				// onCompare_ing is false, stores it as mDataObj_Compare. A later focus while
+				// onCompare_ing is true pairs it with that object.
 				DataObj obj = dataPanel.findDataById(block_id);
 				// If the stored first object has since left the data list, this focus becomes the
 				// new first pick.
-				if(mDataObj_Compare!=null&&dataPanel.checkExit(mDataObj_Compare)){//如果对比的第一个元素，存在对象列表中，就继续。
+				if(mDataObj_Compare!=null&&dataPanel.checkExit(mDataObj_Compare)&&onCompare_ing){//如果对比的第一个元素，存在对象列表中，就继续。
 					if(onCompare_ing){//如果正在对比函数的设置
 						//对比完成，增加到对比表格中。
 						CompareBean compareBean= EditUtil.genCompareBean(mDataObj_Compare, obj);
