@@ -140,9 +140,10 @@ public class InHandler_DragView {
 					DataPanel_Compare mDataPanel_Compare = cameraPanel.mInHandler_DataPanel.mDataPanel_Compare;
 					if(mDataPanel != null){
 						DataObj obj = mDataPanel.findDataById(id);
-						// The first focus, or a stored pick that is no longer in the list, only
-						// records the object as the comparison source.
-						if(mDataObj_Compare == null || !mDataPanel.checkExit(mDataObj_Compare)){
+						// The first focus, a stored pick that is no longer in the list, or any
+						// focus outside a comparison only records the object as the comparison
+						// source.
+						if(mDataObj_Compare == null || !mDataPanel.checkExit(mDataObj_Compare) || !onCompare_ing){
 							mDataObj_Compare = obj;
 						}else{
 							// Nothing happens on a second focus unless a comparison is in
