@@ -125,7 +125,7 @@ public class InHandler_DragView {
                 if (mDataPanel != null) {
                     DataObj mDataObj_Now = mDataPanel.findDataById(id);
                     // The first focused object becomes the compare source; a later focus while comparing pairs them
-                    if (mDataObj_Compare != null && mDataPanel.checkExit(mDataObj_Compare)) {
+                    if (mDataObj_Compare != null && mDataPanel.checkExit(mDataObj_Compare) && onCompare_ing) {
                         if (onCompare_ing) {
                             CompareBean bean = EditUtil.genCompareBean(mDataObj_Compare, mDataObj_Now);
                             if (bean != null) {
