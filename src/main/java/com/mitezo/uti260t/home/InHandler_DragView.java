@@ -142,11 +142,11 @@ public class InHandler_DragView {
                 if (mDataPanel != null) {
                     // The first focus stores its object as the pending selection. The next focus
                     // pairs with it only if that object is still in the panel and compare mode is
-                    // on. If the stored object was deleted, the newly focused one replaces it. If
-                    // compare mode is off, nothing changes and the listener is not called.
+                    // on. If the stored object was deleted, or compare mode is off, the newly
+                    // focused one replaces it and the listener is not called.
                     DataObj DataObj_b = mDataPanel.findDataById(id);
                     if(mDataObj_Compare != null
-                            && mDataPanel.checkExit(mDataObj_Compare)) {
+                            && mDataPanel.checkExit(mDataObj_Compare) && onCompare_ing) {
                         if(onCompare_ing) {
                             CompareBean mCompareBean = EditUtil.genCompareBean(mDataObj_Compare,DataObj_b);
                             if (mCompareBean != null) {
