@@ -135,8 +135,9 @@ public class InHandler_DragView {
                 if (mDataPanel != null) {
                     DataObj areaObj = mDataPanel.findDataById(id);
                     // The stored first object must still be in the panel. If it was deleted
-                    // meanwhile, the newly focused object simply becomes the new first object.
-                    if (mDataObj_Compare != null && mDataPanel.checkExit(mDataObj_Compare)) {
+                    // meanwhile, or comparison mode is off, the newly focused object simply
+                    // becomes the new first object.
+                    if (mDataObj_Compare != null && mDataPanel.checkExit(mDataObj_Compare) && onCompare_ing) {
                         if (onCompare_ing) {
                             CompareBean compareBean = EditUtil.genCompareBean(mDataObj_Compare, areaObj);
                             if (compareBean != null) {
