@@ -158,7 +158,7 @@ public class InHandler_DragView {
                 /**
                  * 如果之前的点不在列表中，则以此点作为比较起点
                  */
-                if (mDataObj_Compare == null || !mDataPanel.checkExit(mDataObj_Compare)) {
+                if (mDataObj_Compare == null || !mDataPanel.checkExit(mDataObj_Compare) || !onCompare_ing) {
                     mDataObj_Compare = mDataObj;
                 }
                 else {
