@@ -111,14 +111,13 @@ public class InHandler_DragView {
                 // Pairing takes two steps. A focus while the stored object is null or no longer in
                 // the panel just stores the focused object. Once onCompare_ing is set, the next
                 // focus pairs it with the stored one, adding the comparison or removing it if that
-                // pair already exists. While onCompare_ing is false the stored object is kept as
-                // is.
+                // pair already exists. While onCompare_ing is false the focused object is stored.
                 DataPanel dataPanel = cameraPanel.mInHandler_DataPanel.mDataPanel;
                 DataPanel_Compare mDataPanel_Compare = cameraPanel.mInHandler_DataPanel.mDataPanel_Compare;
                 if (dataPanel != null) {
                     DataObj dataObj = dataPanel.findDataById(id);
                     //是否是比较模式内
-                    if (mDataObj_Compare != null && dataPanel.checkExit(mDataObj_Compare)) {
+                    if (mDataObj_Compare != null && dataPanel.checkExit(mDataObj_Compare) && onCompare_ing) {
                         if (onCompare_ing == true) {
                             //开始比较，生成比较参数，新建或删除比较
                             CompareBean compareBean = EditUtil.genCompareBean(mDataObj_Compare, dataObj);
