@@ -140,9 +140,9 @@ public class InHandler_DragView {
 
                     result = mDataPanel.findDataById(id);
 
-                    // The stored first object is replaced when it is gone from the panel. While
-                    // onCompare_ing is false and it still exists, focus changes do nothing.
-                    if (mDataObj_Compare == null || !mDataPanel.checkExit(mDataObj_Compare)) {
+                    // The stored first object is replaced when it is gone from the panel or while
+                    // onCompare_ing is false.
+                    if (mDataObj_Compare == null || !mDataPanel.checkExit(mDataObj_Compare) || !onCompare_ing) {
                         mDataObj_Compare = result;
                     } else if (onCompare_ing) {
                         CompareBean compareBean = EditUtil.genCompareBean(mDataObj_Compare, result);
