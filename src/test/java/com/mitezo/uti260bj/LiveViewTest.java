@@ -247,6 +247,39 @@ public class LiveViewTest {
     }
 
     @Test
+    @Config(shadows = {shadows.ShadowDrawingSurfaceView.class})
+    public void levelLine_readsTheTemperaturesUnderIt() {
+        // a line from the analysis tab, then its second handle dragged up level with the first
+        Host.click(toolTab(3));
+        Host.click(subMenuItems().get(1));
+        assertTrue(Host.waitFor(() -> act.mCameraPanel.getDataList().size() == 1
+                && act.mCameraPanel.getDataList().get(0).maxTemp != 0, 10000));
+        List<com.mitezo.common.widget.MoveLayout> handles = new ArrayList<>();
+        for (com.mitezo.common.widget.MoveLayout m : Host.find(act.mCameraPanel.getRoot(), com.mitezo.common.widget.MoveLayout.class)) {
+            if (m.mDataObj != null && m.mDataObj.type == 6) handles.add(m);
+        }
+        assertEquals(2, handles.size());
+        com.mitezo.common.bean.DataObj line = handles.get(0).mDataObj.parentObj;
+        com.mitezo.common.bean.DataObj start = line.childList.get(0);
+        com.mitezo.common.bean.DataObj end = line.childList.get(1);
+        com.mitezo.common.widget.MoveLayout handle = handles.get(0).mDataObj == end ? handles.get(0) : handles.get(1);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = handle.getWidth() / 2f, y = handle.getHeight() / 2f, dy = start.top - handle.getTop();
+        handle.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        handle.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        handle.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        assertEquals(start.top, end.top);
+        assertTrue(start.left != end.left);
+        // the level line is measured on the next frames: max, min and average from the raw grid
+        line.maxTemp = 0;
+        line.minTemp = 0;
+        assertTrue("level line measured", Host.waitFor(() -> line.maxTemp != 0, 10000));
+        float min = act.viewModel.mBmp_ExtInf.MinTemper;
+        float max = act.viewModel.mBmp_ExtInf.MaxTemper;
+        assertTrue(line.minTemp <= line.maxTemp && line.minTemp >= min - 0.5 && line.maxTemp <= max + 0.5);
+    }
+
+    @Test
     public void takePhoto_savesTheRecordInTheLocalFolder() {
         Host.pass(2100); // capture is refused within 2 s of the last setting change
         Host.click(boardButton(0));
