@@ -127,8 +127,8 @@ public class DownloadRecordThread_One_Video implements Runnable {
                             // directory is copied over.
                             if (record_destTable == null) {
 
-                                String srcPath = recordTable.getRecordRootDir(srcUId);
-                                String destPath = new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(srcUId);
+                                String srcPath = recordTable.getRecordRootDir(destUid);
+                                String destPath = new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(destUid);
                                 FileUtil.copyDir(srcPath, destPath, 2048);
                             } else {
                                 // A record with this id already exists locally, so the thumbnail
