@@ -119,8 +119,8 @@ public class DownloadRecordThread_One_Video implements Runnable {
                             if (queryRecord == null) {
                                 // 本地没有，存本地
                                 RecordTable mRecordTable_dst = new RecordTable(ModuleConfig.getLocalPath(mContext));
-                                String dst = mRecordTable_dst.getRecordRootDir(name);
-                                String src = mRecordTable.getRecordRootDir(name);
+                                String dst = mRecordTable_dst.getRecordRootDir(uId);
+                                String src = mRecordTable.getRecordRootDir(uId);
                                 FileUtil.copyDir(src, dst, 2048);
                             } else {
                                 // 已经存在本地了，更新
