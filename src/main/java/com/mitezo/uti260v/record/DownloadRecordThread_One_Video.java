@@ -110,7 +110,7 @@ public class DownloadRecordThread_One_Video implements Runnable{
 							RecordTable recordTable_Local = new RecordTable(localPath);
 							RecordBean recordBean_Exist = recordTable_Local.queryRecord(uId);
 							if(recordBean_Exist==null){
-								FileUtil.copyDir(recordTable_Temp.getRecordRootDir(name_remote), new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(name_remote),2048);//由临时文件夹拷贝到主文件夹
+								FileUtil.copyDir(recordTable_Temp.getRecordRootDir(uId), new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(uId),2048);//由临时文件夹拷贝到主文件夹
 							}else{
 								// A local record with this id already exists, so a new video
 								// record is created and the earlier one is kept.
