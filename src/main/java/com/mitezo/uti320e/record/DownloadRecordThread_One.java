@@ -138,8 +138,8 @@ public class DownloadRecordThread_One implements Runnable {
                             RecordTable mRecordTable_local = new RecordTable(localPath);
                             if(mRecordTable_local.queryRecord(uId)==null){
                                 //本地不存在,直接复制
-                                String dirRoot = record.getRecordRootDir(name_remote);
-                                String dirRoot_Dst = new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(name_remote);
+                                String dirRoot = record.getRecordRootDir(uId);
+                                String dirRoot_Dst = new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(uId);
                                 FileUtil.copyDir(dirRoot, dirRoot_Dst, 2048);
                             }else{
                                 //本地已存在,重新生成记录
