@@ -117,8 +117,8 @@ public class DownloadRecordThread_One_Video implements Runnable {
               if (mRecordTable.queryRecord(uId) == null) {
                 // 如果不存在
                 FileUtil.copyDir(
-                    mRecordTable_temp.getRecordRootDir(name_remote),
-                    new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(name_remote), 2 * 1024);
+                    mRecordTable_temp.getRecordRootDir(uId),
+                    new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(uId), 2 * 1024);
               } else {
                 RecordBean mRecordTemp = RecordHelper.newRecord_Video(deviceType);
                 mRecordTemp.fileType = mRecordBean_pub.fileType;
