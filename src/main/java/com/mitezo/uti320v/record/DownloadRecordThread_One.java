@@ -127,8 +127,8 @@ public class DownloadRecordThread_One implements Runnable {
                             if (recordBean == null) {
                                 //不存在
                                 FileUtil.copyDir(
-                                        recordTable.getRecordRootDir(file_name),
-                                        new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(file_name),
+                                        recordTable.getRecordRootDir(file_id),
+                                        new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(file_id),
                                         2048);
                             } else {
                                 //已经存在了
