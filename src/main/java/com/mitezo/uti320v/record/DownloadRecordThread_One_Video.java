@@ -120,7 +120,7 @@ public class DownloadRecordThread_One_Video implements Runnable {
                             // before copying.
                             RecordBean desRecord = desTable.queryRecord(uId_local);
                             if (desRecord == null) {
-                                FileUtil.copyDir(table.getRecordRootDir(uId_remote), new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(uId_remote), 2 * 1024);
+                                FileUtil.copyDir(table.getRecordRootDir(uId_local), new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(uId_local), 2 * 1024);
                             } else {
                                 // already present locally: store as a new record
                                 RecordBean record_local = RecordHelper.newRecord_Video(CurDeviceType);
