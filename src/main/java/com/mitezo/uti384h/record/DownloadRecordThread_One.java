@@ -136,10 +136,8 @@ public class DownloadRecordThread_One implements Runnable {
                                             //该操作用于查询uId对应的记录是否在本地存在
                                             String localPath = ModuleConfig.getLocalPath(mContext);
                                             RecordTable localRecordTable = new RecordTable(localPath);
-                                            // The copy below uses the remote name as the directory
-                                            // key, not the uId.
                                             if(localRecordTable.queryRecord(uId) == null) {
-                                                FileUtil.copyDir(recordTable.getRecordRootDir(oldFolderName), new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(oldFolderName), 2 * 1024);
+                                                FileUtil.copyDir(recordTable.getRecordRootDir(uId), new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(uId), 2 * 1024);
                                             }else {
                                                 //已存在则另存为一条新记录
                                                 RecordBean tempRecordBean_local = RecordHelper.newRecord(deviceType);
