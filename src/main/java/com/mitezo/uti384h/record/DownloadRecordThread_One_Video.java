@@ -121,8 +121,8 @@ public class DownloadRecordThread_One_Video implements Runnable {
                             if (localBean == null) {
                                 //If local has no the record,copy temp to local
                                 FileUtil.copyDir(
-                                        mTable.getRecordRootDir(name_remote),
-                                        new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(name_remote),
+                                        mTable.getRecordRootDir(uId),
+                                        new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(uId),
                                         1024 * 2);
                             } else {
                                 //If local already has the record,save it as a new local record
