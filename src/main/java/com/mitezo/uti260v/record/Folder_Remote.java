@@ -716,6 +716,8 @@ public class Folder_Remote extends BaseWidget {
             });
             if (mBaseSocketService != null) {
                 mBaseSocketService.doRequest(request);
+            } else {
+                handle_onDisconnect();
             }
         }
 
