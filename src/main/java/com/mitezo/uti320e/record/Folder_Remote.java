@@ -715,6 +715,8 @@ public class Folder_Remote extends BaseWidget {
 
             if(mBaseSocketService != null){
                 mBaseSocketService.doRequest(request_v2);
+            }else {
+                handle_onDisconnect();
             }
         }
     }
