@@ -712,6 +712,8 @@ public class Folder_Remote extends BaseWidget {
             if (mBaseSocketService != null) {
                 mBaseSocketService.doRequest(mRequest_v2);
 
+            } else {
+                handle_onDisconnect();
             }
         }
     }
