@@ -728,6 +728,8 @@ public class Folder_Remote extends BaseWidget {
 
             if (null != mBaseSocketService) {
                 mBaseSocketService.doRequest(mRequest_v2);
+            } else {
+                handle_onDisconnect();
             }
         }
     }
