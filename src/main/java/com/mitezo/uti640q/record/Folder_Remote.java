@@ -630,6 +630,8 @@ public class Folder_Remote extends BaseWidget {
 
             if (mBaseSocketService != null) {
                 mBaseSocketService.doRequest(reqData);
+            } else {
+                handle_onDisconnect();
             }
 
         }
