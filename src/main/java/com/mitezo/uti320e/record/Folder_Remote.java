@@ -189,7 +189,8 @@ public class Folder_Remote extends BaseWidget {
     private void showLoading(final boolean show,final String tips){
         try {
             String str = LangHelp.getValueByKey(mContext, 2, LangKey_Com.loadingTips);
-            if(TextUtils.isEmpty(tips))str = tips;
+            if(!TextUtils.isEmpty(tips))str = tips;
+            final String dialogTips = str;
             if(mActivity != null){
                 // The dialog is shown or hidden on the UI thread; mActivity must be a BaseActivity
                 // for the cast.
@@ -197,7 +198,7 @@ public class Folder_Remote extends BaseWidget {
                     @Override
                     public void run() {
                         if(show){
-                            ((BaseActivity)mActivity).showProgressDialog(true,tips);
+                            ((BaseActivity)mActivity).showProgressDialog(true,dialogTips);
                         }else {
                             ((BaseActivity)mActivity).showProgressDialog(false,"");
                         }
