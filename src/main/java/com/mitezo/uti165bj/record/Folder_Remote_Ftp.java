@@ -425,8 +425,7 @@ public class Folder_Remote_Ftp extends BaseWidget{
 
     /**
      * Looks the record up in the table under the temp path by the id derived from its remote name.
-     * If nothing is found, setting isRemoteFile throws and the catch ends the call without opening
-     * anything.
+     * If nothing is found, nothing opens.
      */
     private void openRecord(RecordBean temp) {
         try {
@@ -434,7 +433,8 @@ public class Folder_Remote_Ftp extends BaseWidget{
             RecordTable recordTable = new RecordTable(ModuleConfig.getTempPath(mContext));
             RecordBean temp2 = recordTable.queryRecord(uid);
             RecordBean recordBean_Param = temp2;
-            recordBean_Param.isRemoteFile = true;
+            if(recordBean_Param != null)
+                recordBean_Param.isRemoteFile = true;
             //跳转到文件编辑
             getRoot().post(new Runnable() {
                 @Override
