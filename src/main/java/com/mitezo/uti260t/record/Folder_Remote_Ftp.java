@@ -446,7 +446,7 @@ public class Folder_Remote_Ftp extends BaseWidget {
 
     /**
      * Looks the record up in the temp-path RecordTable by its name-derived id. A null result
-     * throws at the isRemoteFile assignment and is only logged, so nothing opens.
+     * opens nothing.
      */
     private void openRecord(RecordBean record) {
         try {
@@ -454,7 +454,8 @@ public class Folder_Remote_Ftp extends BaseWidget {
             String uId = RecordTable.genRecordId(record.name_remote);
             RecordTable recordTable = new RecordTable(ModuleConfig.getTempPath(mContext));
             RecordBean bean_Param = recordTable.queryRecord(uId);
-            bean_Param.isRemoteFile = true;
+            if (bean_Param != null)
+                bean_Param.isRemoteFile = true;
             // Posted because this is reached from download callbacks, and starting an activity
             // belongs on the UI thread.
             getRoot().post(new Runnable() {
