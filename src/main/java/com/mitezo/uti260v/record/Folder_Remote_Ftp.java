@@ -159,12 +159,13 @@ public class Folder_Remote_Ftp extends BaseWidget {
                     // Port 21 is the standard FTP control port. The host depends on the configured
                     // device type.
                     ftpHelper.init(Config_DeviceType.getAddressByType(deviceType), 21, "root", "<FTP_PASSWORD>");
-                    FTPFile[] files = ftpHelper.getFtpClient().listFiles(dir);
-                    List<RecordBean> recordList = getRecordList(files);
-                    recordList_All.addAll(recordList);
-
-                    // This sits inside the try, so the disconnect is skipped when listing throws.
-                    ftpHelper.ftpDisconnect();
+                    try {
+                        FTPFile[] files = ftpHelper.getFtpClient().listFiles(dir);
+                        List<RecordBean> recordList = getRecordList(files);
+                        recordList_All.addAll(recordList);
+                    } finally {
+                        ftpHelper.ftpDisconnect();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -462,7 +463,8 @@ public class Folder_Remote_Ftp extends BaseWidget {
         try {
             String uniqueId = RecordTable.genRecordId(recordBean.name_remote);
             final RecordBean bean_Param = new RecordTable(ModuleConfig.getTempPath(mContext)).queryRecord(uniqueId);
-            bean_Param.isRemoteFile = true;
+            if (bean_Param != null)
+                bean_Param.isRemoteFile = true;
             getRoot().post(new Runnable() {
                 @Override
                 public void run() {
