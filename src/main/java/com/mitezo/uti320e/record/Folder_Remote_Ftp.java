@@ -155,10 +155,13 @@ public class Folder_Remote_Ftp extends BaseWidget {
                     // Port 21 is the standard FTP control port.
                     mFtpHelper.init(ipAddress, 21, "root", "YOUR_FTP_PASSWORD");
                     FTPClient ftpClient = mFtpHelper.getFtpClient();
-                    FTPFile[] ftpFiles = ftpClient.listFiles(remoteDir);
-                    List<RecordBean> recordList = getRecordList(ftpFiles);
-                    recordList_All.addAll(recordList);
-                    mFtpHelper.ftpDisconnect();
+                    try {
+                        FTPFile[] ftpFiles = ftpClient.listFiles(remoteDir);
+                        List<RecordBean> recordList = getRecordList(ftpFiles);
+                        recordList_All.addAll(recordList);
+                    } finally {
+                        mFtpHelper.ftpDisconnect();
+                    }
                 } catch (Exception e) {
                     // Failures are only logged. The finally block below hides the dialog in every
                     // case.
@@ -478,7 +481,8 @@ public class Folder_Remote_Ftp extends BaseWidget {
             String recordId = RecordTable.genRecordId(fileBean.name_remote);
             RecordTable sqlHelper = new RecordTable(ModuleConfig.getTempPath(mContext));
             final RecordBean bean = sqlHelper.queryRecord(recordId);
-            bean.isRemoteFile = true;
+            if (bean != null)
+                bean.isRemoteFile = true;
             // mp4 用 VideoPlayActy 播放，其他格式用 VideoPlayActy_2
             getRoot().post(new Runnable() {
                 @Override
