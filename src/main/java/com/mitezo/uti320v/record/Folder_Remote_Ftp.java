@@ -156,11 +156,13 @@ public class Folder_Remote_Ftp extends BaseWidget {
                     // configured device type.
                     mFtpHelppr.init(ipAdress, 21, "root", "<FTP_PASSWORD>");
 
-                    FTPFile[] ftpFiles = mFtpHelppr.getFtpClient().listFiles(dir);
+                    try {
+                        FTPFile[] ftpFiles = mFtpHelppr.getFtpClient().listFiles(dir);
 
-                    recordList_All.addAll(getRecordList(ftpFiles));
-
-                    mFtpHelppr.ftpDisconnect();
+                        recordList_All.addAll(getRecordList(ftpFiles));
+                    } finally {
+                        mFtpHelppr.ftpDisconnect();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -483,7 +485,8 @@ public class Folder_Remote_Ftp extends BaseWidget {
 
             String localPath = ModuleConfig.getTempPath(mContext);//客户端 基本路径
             final RecordBean bean_Param = new RecordTable(localPath).queryRecord(recordId);//补充字段
-            bean_Param.isRemoteFile = true;
+            if (bean_Param != null)
+                bean_Param.isRemoteFile = true;
 
 
             getRoot().post(new Runnable() {
