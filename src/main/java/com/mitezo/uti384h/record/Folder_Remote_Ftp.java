@@ -132,9 +132,12 @@ public class Folder_Remote_Ftp extends BaseWidget {
                     int type = ModuleConfig.get_DeviceType(mContext);
                     FtpHelper mFtpHelper = new FtpHelper();
                     mFtpHelper.init(Config_DeviceType.getAddressByType(type), 21, "root", "<FTP_PASSWORD>");
-                    FTPFile[] mfiles = mFtpHelper.getFtpClient().listFiles(dir);
-                    recordList_All.addAll(getRecordList(mfiles));
-                    mFtpHelper.ftpDisconnect();
+                    try {
+                        FTPFile[] mfiles = mFtpHelper.getFtpClient().listFiles(dir);
+                        recordList_All.addAll(getRecordList(mfiles));
+                    } finally {
+                        mFtpHelper.ftpDisconnect();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -426,7 +429,8 @@ public class Folder_Remote_Ftp extends BaseWidget {
             String recordId = RecordTable.genRecordId(bean.name_remote);
             RecordTable mRecordTable = new RecordTable(ModuleConfig.getTempPath(mContext));
             RecordBean bean_Param = mRecordTable.queryRecord(recordId);
-            bean_Param.isRemoteFile = true;
+            if (bean_Param != null)
+                bean_Param.isRemoteFile = true;
             getRoot().post(new Runnable() {
                 @Override
                 public void run() {
