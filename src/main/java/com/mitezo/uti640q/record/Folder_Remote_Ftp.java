@@ -143,13 +143,14 @@ public class Folder_Remote_Ftp extends BaseWidget {
                     mFtpHelper.init(Config_DeviceType.getAddressByType(deviceType),21,"root","<ftp-password>");
 
                    List<RecordBean > recordList_All=new ArrayList<>();
-                    FTPFile[] ftpfiles = mFtpHelper.getFtpClient().listFiles(dir);
+                    try {
+                        FTPFile[] ftpfiles = mFtpHelper.getFtpClient().listFiles(dir);
 
-                    List<RecordBean> list=Folder_Remote_Ftp.getRecordList(ftpfiles);
-                    recordList_All.addAll(list);
-
-
-                    mFtpHelper.ftpDisconnect();
+                        List<RecordBean> list=Folder_Remote_Ftp.getRecordList(ftpfiles);
+                        recordList_All.addAll(list);
+                    } finally {
+                        mFtpHelper.ftpDisconnect();
+                    }
 
                     // Panel data may only change on the UI thread. The preview thread starts after
                     // addData because it is handed the panel's datas list.
