@@ -121,8 +121,8 @@ public class Folder_Local extends BaseWidget {
     }
 
     private void loadData() {
-        // Calling run() rather than start() executes the loading on the calling thread. Only the
-        // grid update is posted to the view's queue.
+        // The loading runs on a background thread. Only the grid update is posted to the view's
+        // queue.
         new Thread(new Runnable() {
             @Override
             public void run() {
