@@ -270,7 +270,7 @@ public class FileListActy extends BaseActivity {
                         String filePath_src = info.imgPath_Raw;
                         // The export name is the part of name_remote before its first dot plus the
                         // new extension, e.g. "IMG_01.dat.x" -> "IMG_01.jpg". Records with the
-                        // same base name map to the same destination path.
+                        // same base name get a numbered prefix, so each keeps its own path.
                         String fileName_dest = info.name_remote.split("\\.")[0] + ".jpg";
                         if (info.fileType == RecordBean.TYPE_VIDEO) {
                             filePath_src = info.videoPath;
@@ -284,6 +284,9 @@ public class FileListActy extends BaseActivity {
                         }
 
                         String filePath_dest = dir_tempShare + File.separator + fileName_dest;
+                        int n = 1;
+                        while (FileUtil.checkFileExit(filePath_dest))
+                            filePath_dest = dir_tempShare + File.separator + (n++) + "_" + fileName_dest;
                         FileUtil.copy(filePath_src, filePath_dest, 1024);
                         if (FileUtil.checkFileExit(filePath_dest)) {
                             list_shareFile.add(filePath_dest);
