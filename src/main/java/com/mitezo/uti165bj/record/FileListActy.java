@@ -262,6 +262,10 @@ public class FileListActy extends BaseActivity {
                         if (!FileUtil.checkFileExit(path_src))
                             continue;
 
+                        String name_dst = new File(path_dst).getName();
+                        int n = 1;
+                        while (FileUtil.checkFileExit(path_dst))
+                            path_dst = path_tempShare + File.separator + (n++) + "_" + name_dst;
                         FileUtil.copy(path_src, path_dst, 1024);
                         if (!FileUtil.checkFileExit(path_dst))
                             continue;
