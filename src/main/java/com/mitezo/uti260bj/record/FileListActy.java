@@ -285,6 +285,9 @@ public class FileListActy extends BaseActivity {
                         // without notice.
                         if (FileUtil.checkFileExit(filePath_copySrc)) {
                             String filePath_copyDest = shareDir + File.separator + fileName_copyDest;
+                            int n = 1;
+                            while (FileUtil.checkFileExit(filePath_copyDest))
+                                filePath_copyDest = shareDir + File.separator + (n++) + "_" + fileName_copyDest;
                             FileUtil.copy(filePath_copySrc, filePath_copyDest, 1024);
                             if (FileUtil.checkFileExit(filePath_copyDest)) {
                                 filePath_copyDestS.add(filePath_copyDest);
