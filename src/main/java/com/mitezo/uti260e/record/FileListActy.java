@@ -258,6 +258,9 @@ public class FileListActy extends BaseActivity {
                         // Missing sources and failed copies are skipped without notice.
                         if(FileUtil.checkFileExit(fileshare)){
                             String newPath = tempSharePath+File.separator + sharename;
+                            int n = 1;
+                            while (FileUtil.checkFileExit(newPath))
+                                newPath = tempSharePath + File.separator + (n++) + "_" + sharename;
                             FileUtil.copy(fileshare,newPath,1024);
                             if(FileUtil.checkFileExit(newPath)) {
                                 list_uri.add(newPath);
