@@ -288,6 +288,9 @@ public class FileListActy extends BaseActivity {
                             // A record whose source file is missing is skipped without notice.
                             if (FileUtil.checkFileExit(src)) {
                                 String dst = temp + File.separator + name;
+                                int n = 1;
+                                while (FileUtil.checkFileExit(dst))
+                                    dst = temp + File.separator + (n++) + "_" + name;
                                 FileUtil.copy(src, dst, 1024);
                                 if (FileUtil.checkFileExit(dst)) {
                                     paths.add(dst);
