@@ -234,6 +234,9 @@ public class FileListActy extends BaseActivity {
             // Records whose source file is missing are skipped rather than aborting the share.
             if (!FileUtil.checkFileExit(srcFilePath)) continue;
             String tempFilePath = tempPath + File.separator + rawName;
+            int n = 1;
+            while (FileUtil.checkFileExit(tempFilePath))
+                tempFilePath = tempPath + File.separator + (n++) + "_" + rawName;
             FileUtil.copy(srcFilePath, tempFilePath, 1024);
             // Only copies that actually exist end up in the shared list.
             if (FileUtil.checkFileExit(tempFilePath)) list.add(tempFilePath);
