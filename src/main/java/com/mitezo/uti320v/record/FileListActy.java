@@ -293,6 +293,9 @@ public class FileListActy extends BaseActivity {
                         }
 
                         String desFile = path_cache_share + File.separator + desName;
+                        int n = 1;
+                        while (FileUtil.checkFileExit(desFile))
+                            desFile = path_cache_share + File.separator + (n++) + "_" + desName;
                         FileUtil.copy(srcFile, desFile, 1024);
                         // Only files that exist after copying are shared.
                         if (FileUtil.checkFileExit(desFile)) {
