@@ -298,6 +298,9 @@ public class FileListActy extends BaseActivity {
                         // confirmed on disk are added to the share list.
                         if (FileUtil.checkFileExit(raw)) {
                             destfilepath = destfilepath_dir + File.separator + fileName;
+                            int n = 1;
+                            while (FileUtil.checkFileExit(destfilepath))
+                                destfilepath = destfilepath_dir + File.separator + (n++) + "_" + fileName;
                             FileUtil.copy(raw, destfilepath, 1024);
                             if (FileUtil.checkFileExit(destfilepath)) {
                                 list.add(destfilepath);
