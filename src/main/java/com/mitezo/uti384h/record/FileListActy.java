@@ -268,6 +268,9 @@ public class FileListActy extends BaseActivity {
                             continue;
                         }
                         String tempPath = temp + File.separator + newName;
+                        int n = 1;
+                        while (FileUtil.checkFileExit(tempPath))
+                            tempPath = temp + File.separator + (n++) + "_" + newName;
                         FileUtil.copy(srcImg, tempPath, 1024);
                         if (!FileUtil.checkFileExit(tempPath)) {
                             continue;
