@@ -352,6 +352,9 @@ public class FileListActy extends BaseActivity {
                         // counts only if the destination exists afterwards.
                         if (FileUtil.checkFileExit(src1)) {
                             String desFilePath = des + File.separator + des1;
+                            int n = 1;
+                            while (FileUtil.checkFileExit(desFilePath))
+                                desFilePath = des + File.separator + (n++) + "_" + des1;
                             FileUtil.copy(src1, desFilePath, 1024);
                             if (FileUtil.checkFileExit(desFilePath)) {
                                 selectPath.add(desFilePath);
