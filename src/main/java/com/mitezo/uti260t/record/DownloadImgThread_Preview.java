@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class DownloadImgThread_Preview implements Runnable {
 	volatile boolean exit=false;
-	boolean onStop;
+	volatile boolean onStop;
 	Context mContext;
 	List<RecordBean> recordList;
 	DownloadCallBack mDownloadCallBack;
