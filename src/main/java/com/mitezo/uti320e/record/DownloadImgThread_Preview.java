@@ -22,7 +22,7 @@ public class DownloadImgThread_Preview implements Runnable {
 
     Context mContext;
     List<RecordBean> recordList;
-    boolean exit = false;
+    volatile boolean exit = false;
     DownloadCallBack mDownloadCallBack;
 
     public interface DownloadCallBack {
@@ -41,7 +41,7 @@ public class DownloadImgThread_Preview implements Runnable {
         exit = true;
     }
 
-    boolean onStop;
+    volatile boolean onStop;
 
     public void setDeviceBean(){
 
@@ -58,6 +58,7 @@ public class DownloadImgThread_Preview implements Runnable {
 
     @Override
     public void run() {
+        boolean notified = false;
         try{
 
             int device_type = ModuleConfig.get_DeviceType(mContext);
@@ -73,6 +74,7 @@ public class DownloadImgThread_Preview implements Runnable {
                 // Size is re-read every pass; a null list or reaching its end reports
                 // onFinish_All(null) and stops.
                 if(null==recordList||recordList.size()<=i){
+                    notified = true;
                     if(mDownloadCallBack!=null){
                         mDownloadCallBack.onFinish_All(null);
                     }
@@ -121,7 +123,7 @@ public class DownloadImgThread_Preview implements Runnable {
             e.printStackTrace();
         }finally {
             try {
-                if(mDownloadCallBack!=null){
+                if(mDownloadCallBack!=null && !notified){
                     mDownloadCallBack.onFinish_All(null);
                 }
             }catch (Exception e){
