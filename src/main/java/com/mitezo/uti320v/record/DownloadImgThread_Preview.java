@@ -16,8 +16,8 @@ import java.util.List;
 //预览图
 public class DownloadImgThread_Preview implements Runnable{
 
-	boolean onStop;
-	boolean exit=false;
+	volatile boolean onStop;
+	volatile boolean exit=false;
 	
 	Context mContext;
 	List<RecordBean> recordList;
@@ -46,6 +46,7 @@ public class DownloadImgThread_Preview implements Runnable{
 
 	@Override
 	public void run() {
+		boolean notified = false;
 		try {
 			int deviceType=ModuleConfig.get_DeviceType(mContext);
 			FtpHelper helper=new FtpHelper();
@@ -56,6 +57,7 @@ public class DownloadImgThread_Preview implements Runnable{
 				// A null list or the end of the list finishes the loop, and the callback receives
 				// null.
 				if(recordList==null || recordList.size()<=index){
+					notified = true;
 					if(mDownloadCallBack!=null)mDownloadCallBack.onFinish_All(null);
 					break;
 				}
@@ -101,7 +103,7 @@ public class DownloadImgThread_Preview implements Runnable{
 			e.printStackTrace();
 		}finally{
 			try {
-				if(mDownloadCallBack!=null)mDownloadCallBack.onFinish_All(null);
+				if(mDownloadCallBack!=null && !notified)mDownloadCallBack.onFinish_All(null);
 			} catch (Exception e2) {
 			}
 		}
