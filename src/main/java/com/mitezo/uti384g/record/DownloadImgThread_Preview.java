@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class DownloadImgThread_Preview implements Runnable {
     Context mContext;
-    boolean exit = false;
+    volatile boolean exit = false;
     DeviceBean mDeviceBean;
     List<RecordBean> recordList;
     String TAG_THUMB = "THUMB_";
@@ -27,7 +27,7 @@ public class DownloadImgThread_Preview implements Runnable {
     /**
      * exit ends the loop. onStop only pauses it, and the same record is retried later.
      */
-    private boolean onStop;
+    private volatile boolean onStop;
 
     public DownloadImgThread_Preview(Context context, List<RecordBean> recordList, DownloadCallBack mDownloadCallBack) {
         this.mContext = context;
@@ -58,6 +58,7 @@ public class DownloadImgThread_Preview implements Runnable {
     public void run() {
 
         FtpHelper ftpHelper = null;
+        boolean notified = false;
         try {
             Thread.sleep(100);
             ftpHelper = new FtpHelper();
@@ -71,9 +72,9 @@ public class DownloadImgThread_Preview implements Runnable {
                     if (exit) {
                         break;
                     }
-                    // onFinish_All is sent here and again in the finally block, so a normal end
-                    // reports it twice.
+                    // onFinish_All is sent here, and the finally block then skips it.
                     if (recordList == null || recordList.size() <= i) {
+                        notified = true;
                         if (mDownloadCallBack != null) {
                             mDownloadCallBack.onFinish_All(null);
                         }
@@ -124,7 +125,7 @@ public class DownloadImgThread_Preview implements Runnable {
                 if (ftpHelper != null) {
                     ftpHelper.ftpDisconnect();
                 }
-                if (mDownloadCallBack != null) {
+                if (mDownloadCallBack != null && !notified) {
                     mDownloadCallBack.onFinish_All(null);
                 }
             } catch (Exception e) {
