@@ -26,7 +26,7 @@ public class DownloadImgThread_Preview implements Runnable {
     /**下载列表：翻页预览图-小图*/
     List<RecordBean> recordList;
     DownloadCallBack mDownloadCallBack;
-    boolean exit = false;
+    volatile boolean exit = false;
     public interface DownloadCallBack {
         void onFinish_One(RecordBean recordBean);
         void onFinish_All(RecordBean recordBean);
@@ -46,7 +46,7 @@ public class DownloadImgThread_Preview implements Runnable {
     public void onDestroy(){
         exit=true;
     }
-    boolean onStop;
+    volatile boolean onStop;
     public void stop(){
         onStop=true;
     }
@@ -56,6 +56,7 @@ public class DownloadImgThread_Preview implements Runnable {
 
     @Override
     public void run() {
+        boolean notified = false;
         try {
 
                         int deviceType = ModuleConfig.get_DeviceType(mContext);
@@ -66,6 +67,7 @@ public class DownloadImgThread_Preview implements Runnable {
                             // A null list or the end of the list finishes the run; onFinish_All
                             // always receives null, never a record.
                             if(recordList == null || recordList.size() <= i) {
+                                notified = true;
                                 if(mDownloadCallBack != null) {
                                     mDownloadCallBack.onFinish_All(null);
                                 }
@@ -111,7 +113,7 @@ public class DownloadImgThread_Preview implements Runnable {
             e.printStackTrace();
         } finally {
             try {
-                if(mDownloadCallBack != null) {
+                if(mDownloadCallBack != null && !notified) {
                     mDownloadCallBack.onFinish_All(null);
                 }
             } catch (Exception e1) {
