@@ -25,8 +25,8 @@ public class DownloadImgThread_Preview implements Runnable {
      * While paused the loop polls every 100 ms without advancing index, so start() resumes at the
      * same record.
      */
-    boolean exit = false;
-    boolean onStop;
+    volatile boolean exit = false;
+    volatile boolean onStop;
 
     public interface DownloadCallBack {
         void onFinish_One(RecordBean mRecordBean);
@@ -54,6 +54,7 @@ public class DownloadImgThread_Preview implements Runnable {
 
     @Override
     public void run() {
+        boolean finished = false;
         try {
             int mDeviceType = ModuleConfig.get_DeviceType(mContext);
             FtpHelper ftpHelper = new FtpHelper();
@@ -106,6 +107,7 @@ public class DownloadImgThread_Preview implements Runnable {
 
             if (!exit) {
                 if (mDownloadCallBack != null) {
+                    finished = true;
                     mDownloadCallBack.onFinish_All(null);
                 }
             }
@@ -113,11 +115,10 @@ public class DownloadImgThread_Preview implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // This runs after a normal end, after exit and after an exception, so
-            // onFinish_All(null) is reached on every path. Exceptions from the callback here are
-            // swallowed.
+            // This runs after an exception, so onFinish_All(null) is reached once on every path
+            // but exit. Exceptions from the callback here are swallowed.
             try {
-                if (mDownloadCallBack != null) {
+                if (!finished && !exit && mDownloadCallBack != null) {
                     mDownloadCallBack.onFinish_All(null);
                 }
             } catch (Exception e) {
