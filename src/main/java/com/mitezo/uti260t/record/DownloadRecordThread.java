@@ -33,7 +33,7 @@ public class DownloadRecordThread implements Runnable {
 
 	@Override
 	public void run() {
-
+		boolean notified = false;
 		try {
 			int i = 0;
 
@@ -67,10 +67,11 @@ public class DownloadRecordThread implements Runnable {
 				i++;
 			}
 
-			// onFinish_All is skipped here after onDestroy(), but the finally block below calls it
-			// regardless. Listeners must tolerate a repeated call.
+			// onFinish_All is skipped here after onDestroy(); the finally block below then calls
+			// it once.
 			if(!exit){
 				Log.d("onFinish",">>>>>>>>>listener_downLoad finish>>>>>>>>"+i);
+				notified = true;
 				if(mDownloadCallBack!=null){
 					mDownloadCallBack.onFinish_All(null);
 				}
@@ -79,7 +80,7 @@ public class DownloadRecordThread implements Runnable {
 			e.printStackTrace();
 		}finally {
 			try {
-				if (mDownloadCallBack!=null){
+				if (mDownloadCallBack!=null && !notified){
 					mDownloadCallBack.onFinish_All(null);
 				}
 			}catch (Exception e){}
