@@ -34,6 +34,7 @@ public class DownloadRecordThread implements Runnable {
 
     @Override
     public void run() {
+        boolean notified = false;
         try{
 
             // Records are processed strictly one after another, because each per-record task runs
@@ -45,6 +46,7 @@ public class DownloadRecordThread implements Runnable {
                 // A null list or reaching its end reports onFinish_All(null) and ends the loop.
                 if(null==recordList_Remote||recordList_Remote.size()<=i){
                     Log.d("onFinish",">>>>>>>>>listener_downLoad finish>>>>>>>>" + i);
+                    notified = true;
                     if(mDownloadCallBack!=null){
                         mDownloadCallBack.onFinish_All(null);
                     }
@@ -90,7 +92,7 @@ public class DownloadRecordThread implements Runnable {
             e.printStackTrace();
         }finally {
             try {
-                if(mDownloadCallBack!=null){
+                if(mDownloadCallBack!=null && !notified){
                     mDownloadCallBack.onFinish_All(null);
                 }
             }catch (Exception e){
