@@ -37,17 +37,17 @@ public class DownloadRecordThread implements Runnable {
     @Override
     public void run() {
 
-
+        boolean notified = false;
         try {
             int i = 0;
             while (true) {
                 if (exit) {
                     break;
                 }
-                // onFinish_All is sent here and again in the finally block, so a normal end
-                // reports it twice.
+                // onFinish_All is sent here, and the finally block then skips it.
                 if (recordList_Remote == null || recordList_Remote.size() <= i) {
                     Log.d("onFinish", ">>>>>>>>>listener_downLoad finish>>>>>>>>" + i);
+                    notified = true;
                     if (mDownloadCallBack != null) {
                         mDownloadCallBack.onFinish_All(null);
                     }
@@ -81,7 +81,7 @@ public class DownloadRecordThread implements Runnable {
             e.printStackTrace();
         } finally {
             try {
-                if (mDownloadCallBack != null) {
+                if (mDownloadCallBack != null && !notified) {
                     mDownloadCallBack.onFinish_All(null);
                 }
             } catch (Exception e) {
