@@ -38,6 +38,7 @@ public class DownloadRecordThread implements Runnable {
 
     @Override
     public void run() {
+        boolean notified = false;
         try {
 
                         int i = 0;
@@ -46,6 +47,7 @@ public class DownloadRecordThread implements Runnable {
                             // onFinish_All(null).
                             if(recordList_Remote == null || recordList_Remote.size() <= i) {
                                 Log.d("onFinish", ">>>>>>>>>listener_downLoad finish>>>>>>>>" + i);
+                                notified = true;
                                 if(mDownloadCallBack != null) {
                                     mDownloadCallBack.onFinish_All(null);
                                 }
@@ -95,7 +97,7 @@ public class DownloadRecordThread implements Runnable {
             e.printStackTrace();
         } finally {
             try {
-                if(mDownloadCallBack != null) {
+                if(mDownloadCallBack != null && !notified) {
                     mDownloadCallBack.onFinish_All(null);
                 }
             } catch (Exception e1) {
