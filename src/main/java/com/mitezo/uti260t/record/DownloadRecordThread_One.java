@@ -91,12 +91,13 @@ public class DownloadRecordThread_One implements Runnable {
 					if (success) {
 						success = recordTable.saveRecordPhoto(recordBean.uId, outFile_temp);
 						if (success) success = recordTable.saveRecordPhoto_thumb(recordBean.uId, outFile_thumb);
+						boolean photoSaved = success;
 
 						//获取影像信息
 						DataParser_ImgFile imgFileParser = new DataParser_ImgFile(null);
-						// Here success is overwritten by the parse result. Ext data is saved when
-						// parsing succeeded, or when no info was extracted, in which case the null
-						// is serialised.
+						// Here success takes the parse result; the photo saves are combined in
+						// below. Ext data is saved when parsing succeeded, or when no info was
+						// extracted, in which case the null is serialised.
 						success=imgFileParser.parserDataM_Out(FileUtil.readFileToBytes(outFile_temp));
 						Bmp_ExtInf bmp_ExtInf = Handle_getPhotoFile.getBmp_ExtInfo_ByParser(imgFileParser);
 						if(success||bmp_ExtInf==null){
@@ -109,6 +110,7 @@ public class DownloadRecordThread_One implements Runnable {
 								success=recordTable.saveRecord(recordBean);
 							}
 						}
+						success = success && photoSaved;
 
 						//3转移至local路径
 						if(saveToLocal){
@@ -122,11 +124,11 @@ public class DownloadRecordThread_One implements Runnable {
 								FileUtil.copyDir(orgDir,descDir,2048);
 							}else{//并行模式，trunk+1
 								String path = ModuleConfig.getLocalPath(mContext);
-								//不存在trunk栈,以name_remote进行文件夹存储
+								//不存在trunk栈
 								RecordTable recordTable_local = new RecordTable(path);
 								if (recordTable_local.queryRecord(uId_src) == null) {
-									String orgDir = recordTable.getRecordRootDir(uId_last);
-									String descDir = new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(uId_last);
+									String orgDir = recordTable.getRecordRootDir(uId_src);
+									String descDir = new RecordTable(ModuleConfig.getLocalPath(mContext)).getRecordRootDir(uId_src);
 									FileUtil.copyDir(orgDir, descDir, 2048);
 								} else {//存在trunk栈
 									// A local record with this uId already exists, so a new record
@@ -156,6 +158,7 @@ public class DownloadRecordThread_One implements Runnable {
 						}
 
 						FileUtil.delFile(new File(outFile_temp));
+						FileUtil.delFile(new File(outFile_thumb));
 					}
 					return;
 				}
