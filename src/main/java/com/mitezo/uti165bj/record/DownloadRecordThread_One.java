@@ -104,6 +104,7 @@ public class DownloadRecordThread_One implements Runnable {
                     if (success) {
                         success = recordTableRoot.saveRecordPhoto_thumb(recordBean.uId, imgPath_Small);
                     }
+                    boolean photoSaved = success;
 
                     // 1.2 解析图像信息
                     DataParser_ImgFile imgFileParser = new DataParser_ImgFile(null);
@@ -128,6 +129,7 @@ public class DownloadRecordThread_One implements Runnable {
                             success = recordTableRoot.saveRecord(recordBean);
                         }
                     }
+                    success = success && photoSaved;
                     
                     if(saveToLocal){
                         // 保存到本地路径
