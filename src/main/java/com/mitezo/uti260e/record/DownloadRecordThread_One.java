@@ -134,6 +134,7 @@ public class DownloadRecordThread_One implements Runnable {
                         ExtStorageUtil.saveFileToMediaStore(mContext, imgPath);
                     }
                     FileUtil.delFile(new File(imgPath));
+                    FileUtil.delFile(new File(imgPath_small));
                 }
 
             }
