@@ -158,6 +158,7 @@ public class DownloadRecordThread_One implements Runnable{
 						ExtStorageUtil.saveFileToMediaStore(mContext, tempFilePath);//存入BMP文件
 					}
 					FileUtil.delFile(new File(tempFilePath));//删除临时文件
+					FileUtil.delFile(new File(tempFilePath_thum));
 				}
 			}
 		}catch (Exception e){
