@@ -100,6 +100,7 @@ public class DownloadRecordThread_One implements Runnable {
                     if(success){
                         success = record.saveRecordPhoto_thumb(mRecordBean_local.uId, smallFileName);
                     }
+                    boolean photoSaved = success;
 
                     //解析扩展信息
                     DataParser_ImgFile dataParser_imgFile = new DataParser_ImgFile(null);
@@ -120,6 +121,7 @@ public class DownloadRecordThread_One implements Runnable {
                         }
 
                     }
+                    success = success && photoSaved;
 
                     if(saveToLocal){
                         //保存到本地
@@ -169,6 +171,7 @@ public class DownloadRecordThread_One implements Runnable {
                     }
                     // The big temp file is deleted only after it has been stored and copied.
                     FileUtil.delFile(new File(bigFileName));
+                    FileUtil.delFile(new File(smallFileName));
                 }
             }
 
