@@ -90,6 +90,7 @@ public class DownloadRecordThread_One implements Runnable {
                     if (success) {
                         success = recordTable.saveRecordPhoto_thumb(mRecordBean.uId, tempSmallFilePath);
                     }
+                    boolean photoSaved = success;
 
                     String extData = "";
                     DataParser_ImgFile bmp = new DataParser_ImgFile(null);
@@ -108,6 +109,7 @@ public class DownloadRecordThread_One implements Runnable {
                             success = recordTable.saveRecord(mRecordBean);
                         }
                     }
+                    success = success && photoSaved;
 
                     String file_name = new File(mRecordBean.name_remote).getName();
                     String file_id = mRecordBean.uId;
@@ -155,6 +157,7 @@ public class DownloadRecordThread_One implements Runnable {
 
                     }
                     FileUtil.delFile(new File(tempBigFilePath));
+                    FileUtil.delFile(new File(tempSmallFilePath));
                 }
             }
         } catch (Exception e) {
