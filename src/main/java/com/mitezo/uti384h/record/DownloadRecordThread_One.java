@@ -97,6 +97,7 @@ public class DownloadRecordThread_One implements Runnable {
                                     if (success) {
                                         success = recordTable.saveRecordPhoto_thumb(tempRecordBean.uId, localImgFile_thumb);
                                     }
+                                    boolean photoSaved = success;
 
                                     //解析图片文件获取拍摄时间
                                     Bmp_ExtInf bmp_ExtInf = null;
@@ -121,6 +122,7 @@ public class DownloadRecordThread_One implements Runnable {
                                             success = recordTable.saveRecord(tempRecordBean);
                                         }
                                     }
+                                    success = success && photoSaved;
 
                                     // 保存一份到本地文件夹下
                                     if(saveToLocal) {
@@ -161,9 +163,9 @@ public class DownloadRecordThread_One implements Runnable {
                                         //保存到系统相册
                                         ExtStorageUtil.saveFileToMediaStore(mContext, localImgFile);
                                     }
-                                    // Only the full-size temp image is removed here; the thumbnail
-                                    // temp file is left in place.
+                                    // The full-size and thumbnail temp images are removed here.
                                     FileUtil.delFile(new File(localImgFile));
+                                    FileUtil.delFile(new File(localImgFile_thumb));
                                 }
                             }
                         }
