@@ -82,7 +82,8 @@ public class DownloadRecordThread_One implements Runnable {
                         success = mRecordTable.saveRecord(recordBean);
                         if (success) {
                             success = mRecordTable.saveRecordPhoto(recordBean.uId, downLoadFilePath_url_img);
-                            success = mRecordTable.saveRecordPhoto_thumb(recordBean.uId, downLoadFilePath_url_img_thumb);
+                            success = success && mRecordTable.saveRecordPhoto_thumb(recordBean.uId, downLoadFilePath_url_img_thumb);
+                            boolean photoSaved = success;
                             DataParser_ImgFile mDataParser_ImgFile = new DataParser_ImgFile(null);
                             // The full image's bytes are parsed for its extra info, which is then
                             // stored as JSON ext data.
@@ -92,9 +93,11 @@ public class DownloadRecordThread_One implements Runnable {
                                 String extData = new Gson().toJson(mBmp_ValueInfo);
                                 success = mRecordTable.saveRecordExtData(recordBean.uId, extData);
                             }
-                            // Only the full-image temp file is deleted here, after it has been
-                            // stored and parsed. The thumbnail temp file is not deleted.
+                            success = success && photoSaved;
+                            // The full-image and thumbnail temp files are deleted here, after
+                            // they have been stored and parsed.
                             FileUtil.delFile(new File(downLoadFilePath_url_img));
+                            FileUtil.delFile(new File(downLoadFilePath_url_img_thumb));
                         }
                     }
                 }
