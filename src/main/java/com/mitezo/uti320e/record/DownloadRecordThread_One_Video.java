@@ -88,16 +88,13 @@ public class DownloadRecordThread_One_Video implements Runnable {
         if (success){
           success =
             mRecordTable_temp.saveRecord_Video_avi(mRecordBean_pub.uId, localTempPath_big);
-          success = mRecordTable_temp.saveRecordPhoto_thumb(mRecordBean_pub.uId, localTempPath_small);
+          success = success && mRecordTable_temp.saveRecordPhoto_thumb(mRecordBean_pub.uId, localTempPath_small);
           Bmp_ExtInf mBmp_ExtInf = new Bmp_ExtInf();
           String extData = "";
           if (success) {
             extData = new Gson().toJson(mBmp_ExtInf);
             success = mRecordTable_temp.saveRecordExtData(mRecordBean_pub.uId, extData);
           }
-          //  删除原始文件
-          FileUtil.delFile(new File(localTempPath_big));
-
           if (saveToLocal){
             //  存储到本地目录
             String name_remote = mRecordBean_pub.name_remote;
@@ -130,7 +127,7 @@ public class DownloadRecordThread_One_Video implements Runnable {
                 //  删除原始记录和文件
                 mRecordTable.deleteRecord(mContext, mRecordTemp.uId);
                 mRecordTable.saveRecord(mRecordTemp);
-                mRecordTable.saveRecordPhoto(mRecordTemp.uId, localTempPath_big);
+                mRecordTable.saveRecord_Video_avi(mRecordTemp.uId, localTempPath_big);
                 mRecordTable.saveRecordPhoto_thumb(mRecordTemp.uId, localTempPath_small);
                 mRecordTable.saveRecordExtData(mRecordTemp.uId, extData);
               }
@@ -138,6 +135,8 @@ public class DownloadRecordThread_One_Video implements Runnable {
             // downLoaded is only updated when the record was also copied to local storage.
             mRecordBean_remote.downLoaded = success;
           }
+          //  删除原始文件
+          FileUtil.delFile(new File(localTempPath_big));
         }
       }
     } catch (Exception e) {
