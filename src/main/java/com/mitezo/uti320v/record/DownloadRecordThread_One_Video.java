@@ -96,7 +96,7 @@ public class DownloadRecordThread_One_Video implements Runnable {
                 success = table.saveRecord(record_temp);
                 if (success) {
                     success = table.saveRecord_Video_avi(record_temp.uId, path_Raw);
-                    success = table.saveRecordPhoto_thumb(record_temp.uId, path_Thumb);
+                    success = success && table.saveRecordPhoto_thumb(record_temp.uId, path_Thumb);
 
                     Bmp_ExtInf mExtInf = new Bmp_ExtInf();
                     if (success) {
@@ -133,7 +133,7 @@ public class DownloadRecordThread_One_Video implements Runnable {
 
                                 desTable.deleteRecord(mContext, record_local.uId);
                                 desTable.saveRecord(record_local);
-                                desTable.saveRecordPhoto(record_local.uId, path_Raw);
+                                desTable.saveRecord_Video_avi(record_local.uId, path_Raw);
                                 desTable.saveRecordPhoto_thumb(record_local.uId, path_Thumb);
                                 desTable.saveRecordExtData(record_local.uId, videoFrom);
                             }
