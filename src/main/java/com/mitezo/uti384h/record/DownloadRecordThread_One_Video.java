@@ -91,7 +91,7 @@ public class DownloadRecordThread_One_Video implements Runnable {
                 success = mTable.saveRecord(newRecord);
                 if (success) {
                     success = mTable.saveRecord_Video_avi(newRecord.uId, path_big);
-                    success = mTable.saveRecordPhoto_thumb(newRecord.uId, path_small);
+                    success = success && mTable.saveRecordPhoto_thumb(newRecord.uId, path_small);
                     //保存ExtInf
                     Bmp_ExtInf extInf = new Bmp_ExtInf();
                     if (success) {
@@ -99,7 +99,6 @@ public class DownloadRecordThread_One_Video implements Runnable {
                         extData = gson.toJson(extInf);
                         success = mTable.saveRecordExtData(newRecord.uId, extData);
                     }
-                    FileUtil.delFile(new File(path_big));
                     if (saveToLocal) {
                         String name_remote = newRecord.name_remote;
                         String uId = newRecord.uId;
@@ -141,7 +140,7 @@ public class DownloadRecordThread_One_Video implements Runnable {
                                 localTable.deleteRecord(mContext, recordBean.uId);
                                 localTable.saveRecord(recordBean);
 
-                                localTable.saveRecordPhoto(recordBean.uId, path_big);
+                                localTable.saveRecord_Video_avi(recordBean.uId, path_big);
 
                                 localTable.saveRecordPhoto_thumb(recordBean.uId, path_small);
 
@@ -151,6 +150,7 @@ public class DownloadRecordThread_One_Video implements Runnable {
                         }
                         mRecordBean_remote.downLoaded = success;
                     }
+                    FileUtil.delFile(new File(path_big));
                 }
             }
         } catch (Exception e) {
