@@ -70,7 +70,7 @@ public class DownloadRecordThread_One_Video implements Runnable {
                     success = mRecordTable.saveRecord(recordBean);
                     if (success) {
                         success = mRecordTable.saveRecord_Video_avi(recordBean.uId, downLoadFilePath_url_img);
-                        success = mRecordTable.saveRecordPhoto_thumb(recordBean.uId, downLoadFilePath_url_img_thumb);
+                        success = success && mRecordTable.saveRecordPhoto_thumb(recordBean.uId, downLoadFilePath_url_img_thumb);
                         // The video is not parsed. A default Bmp_ExtInf is stored as ext data in
                         // place of parsed info.
                         Bmp_ExtInf mBmp_ValueInfo = new Bmp_ExtInf();
