@@ -16,9 +16,11 @@ import android.widget.ImageView;
 import com.mitezo.common.bean.folder.FolderBean;
 import com.mitezo.uti165bj.bean.RecordBean;
 import com.mitezo.uti165bj.config.ModuleConfig;
+import com.mitezo.uti165bj.record.DownloadRecordThread_One;
 import com.mitezo.uti165bj.record.FileBrowserActy;
 import com.mitezo.uti165bj.record.FileListActy;
 import com.mitezo.uti165bj.record.FileListActy_Remote_Ftp;
+import com.mitezo.uti165bj.record.Folder_Remote;
 import com.mitezo.uti165bj.record.RecordHelper_4Out;
 import com.mitezo.uti165bj.record.RecordMainActy;
 import com.mitezo.uti165bj.record.RecordTable;
@@ -142,6 +144,29 @@ public class AlbumTest {
         assertTrue(Host.waitFor(() -> local.getLastRecord() != null
                 && new File(local.getLastRecord().imgPath_Raw).length() > 0, 15000));
         assertTrue(new File(local.getLastRecord().imgPath_Raw).length() > 0);
+    }
+
+    @Test
+    public void keepBothDownload_ofAPhotoNotYetLocal_savesItInTheLocalFolder() {
+        String name = null;
+        for (String n : cam.fileNames()) {
+            if (name == null && n.endsWith(".jpg")) name = n;
+        }
+        RecordBean photo = new RecordBean();
+        photo.name_remote = name;
+        photo.fileType = RecordBean.TYPE_IMG;
+        photo.remoteUrl_big = "SDCARD/DCIM/" + name;
+        photo.remoteUrl_small = "thumb/" + name;
+        boolean[] reported = new boolean[1];
+        // the "keep both" store mode, for a photo the local folder does not hold yet
+        new DownloadRecordThread_One(app, photo, true, Folder_Remote.DL_type_new,
+                (success, bean) -> reported[0] = success).run();
+
+        RecordTable local = new RecordTable(ModuleConfig.getLocalPath(app));
+        RecordBean saved = local.queryRecord(RecordTable.genRecordId(name));
+        assertTrue(reported[0]);
+        assertNotNull("saved in the local folder", saved);
+        assertTrue(new File(saved.imgPath_Raw).length() > 0);
     }
 
     /** The title bar's right button ("select" / "cancel"). */
