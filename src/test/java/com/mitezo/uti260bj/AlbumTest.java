@@ -24,10 +24,12 @@ import com.mitezo.uti260bj.bean.Bmp_ExtInf;
 import com.mitezo.uti260bj.bean.MenuID;
 import com.mitezo.uti260bj.bean.RecordBean;
 import com.mitezo.uti260bj.config.ModuleConfig;
+import com.mitezo.uti260bj.record.DownloadRecordThread_One_Video;
 import com.mitezo.uti260bj.record.FileBrowserActy;
 import com.mitezo.uti260bj.record.FileEditPanel;
 import com.mitezo.uti260bj.record.FileListActy;
 import com.mitezo.uti260bj.record.FileListActy_Remote_Ftp;
+import com.mitezo.uti260bj.record.Folder_Remote;
 import com.mitezo.uti260bj.record.RecordMainActy;
 import com.mitezo.uti260bj.record.RecordTable;
 import com.mitezo.uti260bj.video.VideoPlayActy_2;
@@ -408,5 +410,33 @@ public class AlbumTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("video/avi", view.getType());
         assertEquals(new File(rec.videoPath).getName(), view.getData().getLastPathSegment());
+    }
+
+    @Test
+    public void keepBothDownload_ofAVideoAlreadyLocal_savesTheVideoInTheNewRecord() {
+        String name = null;
+        for (String n : cam.fileNames()) {
+            if (name == null && n.endsWith(".avi")) name = n;
+        }
+        RecordBean video = new RecordBean();
+        video.name_remote = name;
+        video.fileType = RecordBean.TYPE_VIDEO;
+        video.sufFIX = ".avi";
+        video.remoteUrl_big = "SDCARD/DCIM/" + name;
+        video.remoteUrl_small = "thumb/" + name.split("\\.")[0] + "-avi.jpg";
+        RecordTable local = new RecordTable(ModuleConfig.getLocalPath(app));
+        new DownloadRecordThread_One_Video(app, video, true, Folder_Remote.DL_type_cover, (ok, b) -> { }).run();
+        assertNotNull(local.queryRecord(RecordTable.genRecordId(name)));
+
+        // downloaded again with "keep both": a second local record, with the video in it
+        boolean[] reported = new boolean[1];
+        new DownloadRecordThread_One_Video(app, video, true, Folder_Remote.DL_type_new,
+                (ok, b) -> reported[0] = ok).run();
+        assertTrue(reported[0]);
+        List<RecordBean> records = local.queryRecordList(null);
+        assertEquals(2, records.size());
+        for (RecordBean r : records) {
+            assertTrue(r.videoPath, new File(r.videoPath).length() > 0);
+        }
     }
 }
