@@ -30,6 +30,9 @@ public class Utils {
             e.printStackTrace();
         }
 
+        if (stream == null) {
+            return false;
+        }
         boolean b = false;
         try {
             b = bitmap.compress(format, 100, stream);
