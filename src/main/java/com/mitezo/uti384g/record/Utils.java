@@ -28,6 +28,9 @@ public class Utils {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (stream == null) {
+            return false;
+        }
         boolean result = bitmap.compress(format, quality, stream);
         // Closes the stream only if it was opened; close errors are printed and ignored.
         if (stream != null) {
