@@ -28,6 +28,9 @@ public class Utils {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (stream == null) {
+            return false;
+        }
         return bmp.compress(format, quality, stream);
     }
 }
