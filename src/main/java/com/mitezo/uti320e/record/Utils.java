@@ -27,6 +27,9 @@ public class Utils {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (stream == null) {
+            return false;
+        }
         return bitmap.compress(format, quality, stream);
     }
 }
