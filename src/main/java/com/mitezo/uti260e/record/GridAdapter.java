@@ -254,6 +254,7 @@ public class GridAdapter extends BaseAdapter {
             // Recycled views keep their previous picture, so the placeholder is set before every
             // load.
             holder.img.setImageDrawable(mContext.getDrawable(R.drawable._com_img_default));
+            holder.img.setBackground(null);
             //默认没有图片
             if (fileObj.fileType == RecordBean.TYPE_VIDEO) {
                 holder.img_type.setVisibility(View.VISIBLE);
