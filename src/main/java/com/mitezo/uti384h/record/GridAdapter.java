@@ -200,6 +200,7 @@ public class GridAdapter extends BaseAdapter {
             // Resets to the default picture first, because a recycled view may still show another
             // item's thumbnail.
             holder.img.setImageDrawable(mContext.getDrawable(R.drawable._com_img_default));
+            holder.img.setBackground(null);
             if (fileObj.fileType == RecordBean.TYPE_VIDEO) {
                 holder.img_type.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(fileObj.imgPath_small)) {
