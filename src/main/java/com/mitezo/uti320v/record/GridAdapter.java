@@ -216,6 +216,7 @@ public class GridAdapter extends BaseAdapter {
             // The default image is reset first so a recycled row does not show the previous item's
             // thumbnail while the new one loads.
             holder.img.setImageDrawable(mContext.getDrawable(R.drawable._com_img_default));//显示缺省图
+            holder.img.setBackground(null);
 
             if (fileObj.fileType == RecordBean.TYPE_VIDEO) {
                 holder.img_type.setVisibility(View.VISIBLE);
