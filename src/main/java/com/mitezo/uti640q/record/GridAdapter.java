@@ -257,6 +257,7 @@ public class GridAdapter extends BaseAdapter {
             Glide.with(mContext).clear(viewHolder.img);
             // Recycled rows keep their last image, so every bind resets it to the default first.
             viewHolder.img.setImageDrawable(mContext.getDrawable(R.drawable._com_img_default));
+            viewHolder.img.setBackground(null);
 
 
 
