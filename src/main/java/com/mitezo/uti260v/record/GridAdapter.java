@@ -208,6 +208,7 @@ public class GridAdapter extends BaseAdapter {
             // The default image is set first, so a recycled view never keeps the previous item's
             // picture when nothing new loads.
             holder.img.setImageDrawable(mContext.getDrawable(R.drawable._com_img_default));
+            holder.img.setBackground(null);
             if (cameraMediaFile.fileType == RecordBean.TYPE_VIDEO) {
                 holder.img_type.setVisibility(View.VISIBLE);
                 if (".avi".equals(cameraMediaFile.sufFIX)) {
