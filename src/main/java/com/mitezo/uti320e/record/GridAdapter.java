@@ -211,6 +211,7 @@ public class GridAdapter extends BaseAdapter {
             Glide.with(mContext).clear(mHolder.img);
             // Reset first, because a recycled view may still show the previous item's image.
             mHolder.img.setImageDrawable(mContext.getDrawable(R.drawable._com_img_default));
+            mHolder.img.setBackground(null);
             if (fileData.fileType == RecordBean.TYPE_VIDEO) {
                 mHolder.img_type.setVisibility(View.VISIBLE);
 
