@@ -201,6 +201,7 @@ public class GridAdapter extends BaseAdapter {
             viewHolder.fileObj = list_item;
 
             Glide.with(mContext).clear(viewHolder.img);
+            viewHolder.img.setBackground(null);
             if (list_item.fileType == RecordBean.TYPE_VIDEO) {
                 viewHolder.img_type.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(list_item.imgPath_small)) {
