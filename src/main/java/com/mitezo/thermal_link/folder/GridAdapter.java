@@ -211,6 +211,7 @@ public class GridAdapter extends BaseAdapter {
             // while the new one loads.
             Glide.with(mContext).clear(holder.img);
             holder.img.setImageDrawable(mContext.getDrawable(R.drawable._com_img_default));
+            holder.img.setBackground(null);
             if (item.fileType == FolderType.TYPE_VIDEO) {
                 holder.img_type.setVisibility(View.VISIBLE);
                 if (item.hideFileType) {
