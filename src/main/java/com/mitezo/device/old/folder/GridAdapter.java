@@ -235,7 +235,9 @@ public class GridAdapter extends BaseAdapter {
             holder.fileObj = obj;
             // Reset to the default picture before loading, so a recycled cell does not keep the
             // previous item's image while the new one loads.
+            Glide.with(mContext).clear(holder.img);
             holder.img.setImageDrawable(mContext.getDrawable(com.mitezo.common.R.drawable._com_img_default));
+            holder.img.setBackground(null);
 
             // Videos show the type badge unless hideFileType is set. Their thumbnail loads without
             // requestOptions, so Glide's default caching applies.
@@ -245,8 +247,10 @@ public class GridAdapter extends BaseAdapter {
                     holder.img_type.setVisibility(View.GONE);
                 }
 
-                Uri uri = Uri.fromFile(new File(obj.imgPath_small));
-                Glide.with(mContext).load(uri).into(holder.img);
+                if (!TextUtils.isEmpty(obj.imgPath_small)) {
+                    Uri uri = Uri.fromFile(new File(obj.imgPath_small));
+                    Glide.with(mContext).load(uri).into(holder.img);
+                }
             } else if (obj.fileType == FolderType.TYPE_IMG) {
                 holder.img_type.setVisibility(View.GONE);
                 // An image with an empty path keeps the default picture.
