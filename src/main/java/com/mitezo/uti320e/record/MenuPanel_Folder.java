@@ -530,10 +530,10 @@ public class MenuPanel_Folder extends BaseWidget {
 	}
 
 	/**
-	 * Builds no panel and only forwards to the listener; there is no null check on the listener
-	 * here.
+	 * Builds no panel and only forwards to the listener.
 	 */
 	private void initTool_Tuya(boolean curSelect) {
+		if (mMenuPanelListener == null) return;
 		mMenuPanelListener.onClick_tuYa( curSelect );
 	}
 
