@@ -107,6 +107,7 @@ public class PhotoRemarkPanel extends BaseWidget {
             @Override
             public void onClick(View v) {
                 // Closes without saving the text.
+                mAudioPlayView.onDestroy();
                 LayoutUtil.removeView(getRoot());
             }
         });
