@@ -100,6 +100,7 @@ public class PhotoRemarkPanel extends BaseWidget {
         btn_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mAudioPlayView.onDestroy();
                 LayoutUtil.removeView(getRoot());
             }
         });
