@@ -95,6 +95,7 @@ public class PhotoRemarkPanel extends BaseWidget {
             @Override
             public void onClick(View v) {
                 // Closes the panel without calling onSave, so edits are dropped.
+                mAudioPlayView.onDestroy();
                 LayoutUtil.removeView(getRoot());
             }
         });
