@@ -86,6 +86,7 @@ public class PhotoRemarkPanel extends BaseWidget {
             @Override
             public void onClick(View v) {
                 // Dismisses the panel without saving the text.
+                mAudioPlayView.onDestroy();
                 LayoutUtil.removeView(getRoot());
             }
         });
