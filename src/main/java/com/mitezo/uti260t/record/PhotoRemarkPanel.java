@@ -98,6 +98,7 @@ public class PhotoRemarkPanel extends BaseWidget {
             @Override
             public void onClick(View v) {
                 // Removes the panel without calling the save listener.
+                mAudioPlayView.onDestroy();
                 LayoutUtil.removeView(getRoot());
             }
         });
