@@ -112,7 +112,8 @@ public class PhotoRemarkPanel extends BaseWidget {
         btn_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closes without saving and without stopping the audio view.
+                // Closes without saving; the audio player is released first.
+                mAudioPlayView.onDestroy();
                 LayoutUtil.removeView(getRoot());
 
             }
