@@ -79,16 +79,14 @@ public class RecordHelper {
                 }
             }).start();
         } else {//本地有该文件记录
-            // newRecord always returns an object, so this branch always runs. The record it builds
-            // is not kept: the save below writes editPanel.mRecordBean over the local row with the
-            // same uId.
-            if (newRecord(ModuleConfig.get_DeviceType(activity)) != null) {
+            final RecordBean recordBean_new = newRecord(ModuleConfig.get_DeviceType(activity));
+            if (recordBean_new != null) {
                 editPanel.showProgressDialog(true, " ");
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            if (updateRecordData_Local(activity, editPanel.mRecordBean, editPanel.mBmp_ExtInf, editPanel.filePath_edit_copy, cloneBitmap)) {
+                            if (updateRecordData_Local(activity, recordBean_new, editPanel.mBmp_ExtInf, editPanel.filePath_edit_copy, cloneBitmap)) {
                                 editPanel.getRoot().post(new Runnable() {
                                     @Override
                                     public void run() {
