@@ -101,7 +101,7 @@ public class RecordHelper {
                 public void run() {
                     try {
                         boolean isSave = RecordHelper.updateRecordData_Local(activity,
-                                editPanel.mRecordBean,
+                                record,
                                 editPanel.mBmp_ExtInf,
                                 editPanel.filePath_edit_copy,
                                 cloneBitmap_extraOrFinal);
