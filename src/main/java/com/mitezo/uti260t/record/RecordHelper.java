@@ -81,8 +81,6 @@ public class RecordHelper {
             }).start();
 
         } else {
-            // record_clone is only checked for null here. The save below still writes to
-            // editPanel.mRecordBean.
             RecordBean record_clone = newRecord(ModuleConfig.get_DeviceType(activity));
             if (record_clone == null) {
                 return;
@@ -92,7 +90,7 @@ public class RecordHelper {
                 @Override
                 public void run() {
                     try {
-                        if (updateRecordData_Local(activity, editPanel.mRecordBean, editPanel.mBmp_ExtInf, editPanel.filePath_edit_copy, bitmap_clone)) {
+                        if (updateRecordData_Local(activity, record_clone, editPanel.mBmp_ExtInf, editPanel.filePath_edit_copy, bitmap_clone)) {
                             editPanel.getRoot().post(new Runnable() {
                                 @Override
                                 public void run() {
