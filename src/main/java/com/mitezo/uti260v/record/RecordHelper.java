@@ -97,7 +97,7 @@ public class RecordHelper {
             @Override
             public void run() {
                 try {
-                    boolean isSavseSuccess = updateRecordData_Local(activity, editPanel.mRecordBean, editPanel.mBmp_ExtInf, editPanel.filePath_edit_copy, cloneBitmap);
+                    boolean isSavseSuccess = updateRecordData_Local(activity, cloneBean, editPanel.mBmp_ExtInf, editPanel.filePath_edit_copy, cloneBitmap);
                     if (isSavseSuccess) {
                         editPanel.getRoot().post(new Runnable() {
                             @Override
