@@ -48,8 +48,6 @@ public class RecordHelper {
      * 远程文件编辑另存着所有动作
      */
     public static void onSaveClick_Remote(final Activity activity,final FileEditPanel editPanel) {
-        // Both branches below do the same save of editPanel.mRecordBean, so the query result only
-        // decides which branch runs.
         RecordTable recordTable = new RecordTable(ModuleConfig.getLocalPath(activity));
         RecordBean existBean = recordTable.queryRecord(editPanel.mRecordBean.uId);//根据文件id查询数据库
         // The edited copy is decoded here, on the calling thread, before the worker starts. The
@@ -67,7 +65,7 @@ public class RecordHelper {
                  @Override
                  public void run() {
                      try {
-                         boolean saved = updateRecordData_Local(activity, editPanel.mRecordBean, editPanel.mBmp_ExtInf, editPanel.filePath_edit_copy,clonePhoto);
+                         boolean saved = updateRecordData_Local(activity, bean_new, editPanel.mBmp_ExtInf, editPanel.filePath_edit_copy,clonePhoto);
                          if (saved) {
                              // The worker thread cannot touch views, so UI updates are posted to
                              // the panel's root view.
