@@ -102,7 +102,7 @@ public class RecordHelper {
                 @Override
                 public void run() {
                     try {
-                        boolean update_flag = updateRecordData_Local(activity,editPanel.mRecordBean,editPanel.mBmp_ExtInf,editPanel.filePath_edit_copy,cloneBitmap);
+                        boolean update_flag = updateRecordData_Local(activity,recordBean_New,editPanel.mBmp_ExtInf,editPanel.filePath_edit_copy,cloneBitmap);
                         if(update_flag){
                             editPanel.getRoot().post(new Runnable() {
                                 @Override
