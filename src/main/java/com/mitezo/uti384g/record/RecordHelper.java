@@ -97,7 +97,8 @@ public class RecordHelper
         }
         else
         {
-            if (RecordHelper.newRecord(ModuleConfig_384G.get_DeviceType(activity)) == null)
+            RecordBean newRecord = RecordHelper.newRecord(ModuleConfig_384G.get_DeviceType(activity));
+            if (newRecord == null)
             {
                 return;
             }
@@ -109,7 +110,7 @@ public class RecordHelper
                 {
                     try
                     {
-                        if (updateRecordData_Local(activity, editPanel.mRecordBean, editPanel.mBmp_ExtInf, editPanel.filePath_edit_copy, bitmap_cover))
+                        if (updateRecordData_Local(activity, newRecord, editPanel.mBmp_ExtInf, editPanel.filePath_edit_copy, bitmap_cover))
                         {
                             editPanel.getRoot().post(new Runnable()
                             {
