@@ -97,7 +97,7 @@ public class RecordHelper {
 				@Override
 				public void run() {
 					try{
-						if(updateRecordData_Local(activity, editPanel.mRecordBean,editPanel.mBmp_ExtInf,
+						if(updateRecordData_Local(activity, newRecord,editPanel.mBmp_ExtInf,
 								editPanel.filePath_edit_copy, cloneBitmap)){
 							editPanel.getRoot().post(new Runnable() {
 								@Override
