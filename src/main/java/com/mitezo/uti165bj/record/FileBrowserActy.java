@@ -502,6 +502,10 @@ public class FileBrowserActy extends BaseActivity {
         }
         // A new panel is built on every call. After a successful save, the panel is removed and
         // the extension data is reloaded, and that reload refreshes the image from disk.
+        if (fileEditPanel != null) {
+            LayoutUtil.removeView(fileEditPanel.getRoot());
+            fileEditPanel.onDestroy();
+        }
         fileEditPanel = new FileEditPanel(the, the, new RecordEditListener() {
             @Override
             public void onSaved(boolean success) {
@@ -543,6 +547,9 @@ public class FileBrowserActy extends BaseActivity {
                 @Override
                 public void onPdfCreated(boolean success, final String rePath, ReportInfo mReportInfo) {
                     try {
+                        if (!success) {
+                            return;
+                        }
                         String table_path = ModuleConfig.getLocalPath(the);
                         // Remote records keep their PDF path in the table under the temp
                         // directory. Local records use the local table.
@@ -620,7 +627,9 @@ public class FileBrowserActy extends BaseActivity {
             mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             ((ViewGroup) findViewById(R.id.root)).addView(mPhotoRemarkPanel.getRoot(), mLayoutParams);
 
-            mPhotoRemarkPanel.setText_Remark(mBmp_ExtInf.uMessageData);
+            if (mBmp_ExtInf != null) {
+                mPhotoRemarkPanel.setText_Remark(mBmp_ExtInf.uMessageData);
+            }
             mPhotoRemarkPanel.setAudioPath(mRecordBean.dataPath_Audio);
         }
         // Remote records open the remark panel read-only.
@@ -682,6 +691,9 @@ public class FileBrowserActy extends BaseActivity {
                                             // hasInit, for at most about 4 s. Once it is ready,
                                             // wait another second before the snapshot is taken.
                                             while (!loadOk) {
+                                                if (fileEditPanel == null) {
+                                                    break;
+                                                }
                                                 if (fileEditPanel.hasInit) {
                                                     loadOk = true;
                                                 }
@@ -706,6 +718,8 @@ public class FileBrowserActy extends BaseActivity {
                                                         bitmap = fileEditPanel.catchShotBitmap();
                                                         showImg(bitmap);
                                                         LayoutUtil.removeView(fileEditPanel.getRoot());
+                                                    } else {
+                                                        showImg(bitmap);
                                                     }
                                                 }
                                             });
