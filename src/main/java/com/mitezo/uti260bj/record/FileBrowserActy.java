@@ -523,6 +523,10 @@ public class FileBrowserActy extends BaseActivity {
         }
         // A new panel is built on every call. After a save it is removed, and the extension data
         // and image are reloaded.
+        if (fileEditPanel != null) {
+            LayoutUtil.removeView(fileEditPanel.getRoot());
+            fileEditPanel.onDestroy();
+        }
         fileEditPanel = new FileEditPanel(the, the, new RecordEditListener() {
             @Override
             public void onSaved(boolean saved) {
@@ -649,7 +653,9 @@ public class FileBrowserActy extends BaseActivity {
             _lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             ViewGroup _slayout = (ViewGroup) findViewById(R.id.root);
             _slayout.addView(mPhotoRemarkPanel.getRoot(), _lp);
-            mPhotoRemarkPanel.setText_Remark(mBmp_ExtInf.uMessageData);
+            if (mBmp_ExtInf != null) {
+                mPhotoRemarkPanel.setText_Remark(mBmp_ExtInf.uMessageData);
+            }
             mPhotoRemarkPanel.setAudioPath(mRecordBean.dataPath_Audio);
         }
         if (mRecordBean.isRemoteFile) {
@@ -708,8 +714,10 @@ public class FileBrowserActy extends BaseActivity {
                                             boolean shouldStopDialog = false;
                                             while (!shouldStopDialog) {
                                                 // If openEditPanel returned early, fileEditPanel is
-                                                // null here. The NullPointerException is caught, and
-                                                // no snapshot is taken.
+                                                // null; the file image is then shown as it is.
+                                                if (fileEditPanel == null) {
+                                                    break;
+                                                }
                                                 if (fileEditPanel.hasInit) {
                                                     shouldStopDialog = true;
                                                 }
@@ -731,6 +739,8 @@ public class FileBrowserActy extends BaseActivity {
                                                         // The read-only panel is used only to render the
                                                         // snapshot and is removed once captured.
                                                         LayoutUtil.removeView(fileEditPanel.getRoot());
+                                                    } else {
+                                                        showImg(bitmap);
                                                     }
                                                 }
                                             });
