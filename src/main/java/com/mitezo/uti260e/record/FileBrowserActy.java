@@ -495,6 +495,10 @@ public class FileBrowserActy extends BaseActivity {
         if (mBmp_ExtInf_4Temp == null || mBmp_ExtInf_4Temp.plat_byte == null) return;
         // A new panel is made on each call. After a successful save it is removed and the info and
         // image are reloaded from disk.
+        if (fileEditPanel != null) {
+            LayoutUtil.removeView(fileEditPanel.getRoot());
+            fileEditPanel.onDestroy();
+        }
         fileEditPanel = new FileEditPanel(the, the, new RecordEditListener() {
             @Override
             public void onSaved(boolean ok) {
@@ -534,6 +538,9 @@ public class FileBrowserActy extends BaseActivity {
                 @Override
                 public void onPdfCreated(boolean ok, String pdfPath, ReportInfo info) {
                     try {
+                        if (!ok) {
+                            return;
+                        }
                         String localPath = ModuleConfig.getLocalPath(the);
                         String value = localPath;
                         // For remote records the PDF path is stored in the table under the temp
@@ -674,9 +681,11 @@ public class FileBrowserActy extends BaseActivity {
                                             // the first check, the snapshot follows after 1 s.
                                             do {
                                                 // fileEditPanel is only set by openEditPanel. If
-                                                // that returned early, this throws, the exception is
-                                                // caught, and the image decoded in onCreate stays on
-                                                // screen.
+                                                // that returned early, the image decoded in onCreate
+                                                // is shown.
+                                                if (fileEditPanel == null) {
+                                                    break;
+                                                }
                                                 if (fileEditPanel.hasInit) {
                                                     flag = true;
                                                 }
@@ -699,6 +708,8 @@ public class FileBrowserActy extends BaseActivity {
                                                         bitmap = fileEditPanel.catchShotBitmap();
                                                         showImg(bitmap);
                                                         LayoutUtil.removeView(fileEditPanel.getRoot());
+                                                    } else {
+                                                        showImg(bitmap);
                                                     }
                                                 }
                                             });
