@@ -519,6 +519,10 @@ public class FileBrowserActy extends BaseActivity {
    */
   private void openEditPanel(boolean bOpenIrBtnPanel) {
     if (mBmp_ExtInf_4Temp != null && mBmp_ExtInf_4Temp.plat_byte != null) {
+      if (fileEditPanel != null) {
+        LayoutUtil.removeView(fileEditPanel.getRoot());
+        fileEditPanel.onDestroy();
+      }
       fileEditPanel = new FileEditPanel(the, the, new RecordEditListener() {
         @Override
         public void onSaved(boolean b) {
@@ -564,6 +568,9 @@ public class FileBrowserActy extends BaseActivity {
         @Override
         public void onPdfCreated(boolean isOk, String _filePath_Pdf, ReportInfo reportInfo) {
           try {
+            if (!isOk) {
+              return;
+            }
             String localRecordPath = ModuleConfig.getLocalPath(the);
             // PDF paths of remote records are saved in the table under the temp path, not the
             // local path.
