@@ -735,7 +735,9 @@ public class FileBrowserActy extends BaseActivity {
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             ViewGroup viewGroup = (ViewGroup) findViewById(R.id.root);
             viewGroup.addView(mPhotoRemarkPanel.getRoot(), lp);
-            mPhotoRemarkPanel.setText_Remark(mBmp_ExtInf.uMessageData);
+            if (mBmp_ExtInf != null) {
+                mPhotoRemarkPanel.setText_Remark(mBmp_ExtInf.uMessageData);
+            }
             mPhotoRemarkPanel.setAudioPath(mRecordBean.dataPath_Audio);
         }
 
