@@ -415,7 +415,7 @@ public class FileBrowserActy extends BaseActivity {
                                         }
                                     }
                                 }
-                            }).run();
+                            }).start();
                         }
                     });
                     dialog.setNegativeButton(LangHelp.getValueByKey(the, 2, LangKey_Com.photo_dialog_no), new DialogInterface.OnClickListener() {
@@ -446,6 +446,10 @@ public class FileBrowserActy extends BaseActivity {
         // opened. A new panel is built on every call.
         if (mBmp_ExtInf_4Temp == null) return;
         if (mBmp_ExtInf_4Temp.plat_byte == null) return;
+        if (fileEditPanel != null) {
+            LayoutUtil.removeView(fileEditPanel.getRoot());
+            fileEditPanel.onDestroy();
+        }
         fileEditPanel = new FileEditPanel(the, the, new RecordEditListener() {
             @Override
             public void onSaved(boolean isSaved) {
@@ -482,6 +486,9 @@ public class FileBrowserActy extends BaseActivity {
                 @Override
                 public void onPdfCreated(boolean success, String path, ReportInfo reportInfo) {
                     try {
+                        if (!success) {
+                            return;
+                        }
                         String path_Save = ModuleConfig.getLocalPath(the);
                         if (mRecordBean.isRemoteFile)
                             path_Save = ModuleConfig.getTempPath(the);
@@ -549,7 +556,9 @@ public class FileBrowserActy extends BaseActivity {
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             ViewGroup root = findViewById(R.id.root);
             root.addView(mPhotoRemarkPanel.getRoot(), params);
-            mPhotoRemarkPanel.setText_Remark(mBmp_ExtInf.uMessageData);
+            if (mBmp_ExtInf != null) {
+                mPhotoRemarkPanel.setText_Remark(mBmp_ExtInf.uMessageData);
+            }
             mPhotoRemarkPanel.setAudioPath(mRecordBean.dataPath_Audio);
         }
         // Remarks of remote records are shown read-only.
@@ -612,6 +621,9 @@ public class FileBrowserActy extends BaseActivity {
                                             // If hasInit never turns true, it stops after about 4
                                             // to 4.5 s and captures anyway.
                                             while (flag) {
+                                                if (fileEditPanel == null) {
+                                                    break;
+                                                }
                                                 if (fileEditPanel.hasInit) flag = false;
                                                 if (flag == false) {
                                                     Thread.sleep(1000);
@@ -632,6 +644,8 @@ public class FileBrowserActy extends BaseActivity {
                                                         bitmap = fileEditPanel.catchShotBitmap();
                                                         showImg(bitmap);
                                                         LayoutUtil.removeView(fileEditPanel.getRoot());
+                                                    } else {
+                                                        showImg(bitmap);
                                                     }
                                                 }
                                             });
