@@ -492,6 +492,10 @@ public class FileBrowserActy extends BaseActivity {
                 }
             }
         };
+        if (fileEditPanel != null) {
+            LayoutUtil.removeView(fileEditPanel.getRoot());
+            fileEditPanel.onDestroy();
+        }
         fileEditPanel=new FileEditPanel(the,the,mEditListener);
         LayoutUtil.removeView(fileEditPanel.getRoot());
         RelativeLayout relativeLayout=(RelativeLayout)findViewById(R.id.root);
@@ -524,6 +528,9 @@ public class FileBrowserActy extends BaseActivity {
                 @Override
                 public void onPdfCreated(boolean isSuccess,String filePath,ReportInfo reportInfo) {
                     try{
+                        if (!isSuccess) {
+                            return;
+                        }
                         String localPathPath=ModuleConfig.getLocalPath(the);
                         String localPathPath_table=localPathPath;
                         // Records of remote files keep their table in the temp path instead of the
@@ -603,7 +610,9 @@ public class FileBrowserActy extends BaseActivity {
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             ((ViewGroup)findViewById(R.id.root)).addView(mPhotoRemarkPanel.getRoot(),lp);
-            mPhotoRemarkPanel.setText_Remark(mBmp_ExtInf.uMessageData);
+            if (mBmp_ExtInf != null) {
+                mPhotoRemarkPanel.setText_Remark(mBmp_ExtInf.uMessageData);
+            }
             mPhotoRemarkPanel.setAudioPath(mRecordBean.dataPath_Audio);
         }
         // Remote files get a read-only remark panel.
@@ -671,6 +680,9 @@ public class FileBrowserActy extends BaseActivity {
                                             long start=System.currentTimeMillis();
                                             boolean isOK=false;
                                             while(!isOK){
+                                                if (fileEditPanel == null) {
+                                                    break;
+                                                }
                                                 if(fileEditPanel.hasInit){
                                                     isOK=true;
                                                 }
@@ -697,6 +709,8 @@ public class FileBrowserActy extends BaseActivity {
 
                                                         //
                                                         LayoutUtil.removeView(fileEditPanel.getRoot());
+                                                    } else {
+                                                        showImg(bitmap);
                                                     }
                                                 }
                                             });
