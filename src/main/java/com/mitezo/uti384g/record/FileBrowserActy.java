@@ -476,7 +476,7 @@ public class FileBrowserActy extends BaseActivity implements GuideStreamHandler.
                                         }
                                     }
                                 }
-                            }).run();
+                            }).start();
                         }
                     });
                     builder.setNegativeButton(LangHelp.getValueByKey(the, 2, LangKey_Com.photo_dialog_no), new DialogInterface.OnClickListener() {
@@ -505,6 +505,10 @@ public class FileBrowserActy extends BaseActivity implements GuideStreamHandler.
      * side-car data, which reopens the image.
      */
     private void openEditPanel() {
+        if (fileEditPanel != null) {
+            LayoutUtil.removeView(fileEditPanel.getRoot());
+            fileEditPanel.onDestroy();
+        }
         fileEditPanel = new FileEditPanel(the, the, new RecordEditListener() {
 
             @Override
@@ -630,6 +634,9 @@ public class FileBrowserActy extends BaseActivity implements GuideStreamHandler.
                 @Override
                 public void onPdfCreated(boolean success, String pdfPath, ReportInfo pdfInfo) {
                     try {
+                        if (!success) {
+                            return;
+                        }
                         String localPath = ModuleConfig_384G.getLocalPath(the);
                         // Remote records keep their table under the temp path, so the PDF path is
                         // recorded there instead of in the local store.
@@ -706,7 +713,9 @@ public class FileBrowserActy extends BaseActivity implements GuideStreamHandler.
             rr1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             ViewGroup viewGroup = findViewById(R.id.root);
             viewGroup.addView(mPhotoRemarkPanel.getRoot(), rr1);
-            mPhotoRemarkPanel.setText_Remark(mBmp_ExtInf.uMessageData);
+            if (mBmp_ExtInf != null) {
+                mPhotoRemarkPanel.setText_Remark(mBmp_ExtInf.uMessageData);
+            }
             mPhotoRemarkPanel.setAudioPath(mRecordBean.dataPath_Audio);
         }
         if (mRecordBean.isRemoteFile) {
