@@ -420,6 +420,10 @@ public class FileBrowserActy extends BaseActivity {
         if(mBmp_ExtInf_4Temp==null || mBmp_ExtInf_4Temp.plat_byte==null) {
             return;
         }
+        if (fileEditPanel != null) {
+            LayoutUtil.removeView(fileEditPanel.getRoot());
+            fileEditPanel.onDestroy();
+        }
         fileEditPanel = new FileEditPanel(the, the, new RecordEditListener() {
             @Override
             public void onSaved(boolean updateSuccess) {
@@ -461,6 +465,9 @@ public class FileBrowserActy extends BaseActivity {
                 @Override
                 public void onPdfCreated(boolean success,String path, ReportInfo reportInfo) {
                     try {
+                        if (!success) {
+                            return;
+                        }
                         String curPath = ModuleConfig.getLocalPath(the);
                         String baseSavePath = curPath;
 
@@ -545,7 +552,9 @@ public class FileBrowserActy extends BaseActivity {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             ((ViewGroup) findViewById(R.id.root)).addView(mPhotoRemarkPanel.getRoot(), layoutParams);
 
-            mPhotoRemarkPanel.setText_Remark(mBmp_ExtInf.uMessageData);
+            if (mBmp_ExtInf != null) {
+                mPhotoRemarkPanel.setText_Remark(mBmp_ExtInf.uMessageData);
+            }
             mPhotoRemarkPanel.setAudioPath(mRecordBean.dataPath_Audio);
         }
         //远程展示 不允许编辑
@@ -663,7 +672,7 @@ public class FileBrowserActy extends BaseActivity {
                                     }
                                 }
                             }
-                        }).run();
+                        }).start();
                     }
                 });
 
@@ -736,6 +745,9 @@ public class FileBrowserActy extends BaseActivity {
                                             // capturing; it gives up once more than 4 s have
                                             // passed and still attempts the capture.
                                             while (!canScreenShot_Div) {
+                                                if (fileEditPanel == null) {
+                                                    break;
+                                                }
                                                 if (fileEditPanel.hasInit) {
                                                     canScreenShot_Div = true;
                                                 }
@@ -761,6 +773,8 @@ public class FileBrowserActy extends BaseActivity {
                                                         bitmap = fileEditPanel.catchShotBitmap();
                                                         showImg(bitmap);
                                                         LayoutUtil.removeView(fileEditPanel.getRoot());
+                                                    } else {
+                                                        showImg(bitmap);
                                                     }
                                                 }
                                             });
