@@ -514,7 +514,7 @@ public class FileBrowserActy extends BaseActivity {
                                         });
                                     }
                                 }
-                            }).run();
+                            }).start();
                         }
                     });
                     dialog.setNegativeButton(LangHelp.getValueByKey(the,2,LangKey_Com.photo_dialog_no), new DialogInterface.OnClickListener() {
@@ -549,8 +549,12 @@ public class FileBrowserActy extends BaseActivity {
         if(mBmp_ExtInf == null||mBmp_ExtInf.plat_byte == null){
             return;
         }
-        // A new edit panel is built on every call and replaces the field. onDestroy only releases
-        // the latest one.
+        // A new edit panel is built on every call and replaces the field; the previous one is
+        // released first.
+        if (fileEditPanel != null) {
+            LayoutUtil.removeView(fileEditPanel.getRoot());
+            fileEditPanel.onDestroy();
+        }
         fileEditPanel = new FileEditPanel(the,the, new RecordEditListener() {
             @Override
             public void onSaved(boolean isSaved) {
@@ -587,6 +591,9 @@ public class FileBrowserActy extends BaseActivity {
                 @Override
                 public void onPdfCreated(boolean isSuc, String filePath, ReportInfo mReportInfo) {
                     try{
+                        if (!isSuc) {
+                            return;
+                        }
                         //写入数据库
                         String localPath = ModuleConfig.getLocalPath(the);
                         //远程文件也存在临时文件夹
@@ -664,8 +671,10 @@ public class FileBrowserActy extends BaseActivity {
             rule_layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             RelativeLayout rootView = (RelativeLayout) findViewById(R.id.root);
             rootView.addView(mPhotoRemarkPanel.getRoot(), rule_layoutParams);
-            // Assumes mBmp_ExtInf is non-null when the remark panel is shown.
-            mPhotoRemarkPanel.setText_Remark(mBmp_ExtInf.uMessageData);
+            // Skipped while mBmp_ExtInf has not been loaded yet.
+            if (mBmp_ExtInf != null) {
+                mPhotoRemarkPanel.setText_Remark(mBmp_ExtInf.uMessageData);
+            }
             mPhotoRemarkPanel.setAudioPath(mRecordBean.dataPath_Audio);
         }
         // Remote records open the remark panel read-only.
