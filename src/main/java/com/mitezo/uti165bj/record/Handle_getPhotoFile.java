@@ -106,9 +106,9 @@ public class Handle_getPhotoFile{
 
                                 String dir_localRecord = new RecordTable(localPath).getRecordRootDir(bean.uId);
                                 String dir_tempRecord = table.getRecordRootDir(bean.uId);
-                                // The copy result is not checked; once the extra info is saved,
-                                // true is returned whatever the copy does.
-                                FileUtil.copyDir(dir_tempRecord,dir_localRecord,2048);
+                                if (!FileUtil.copyDir(dir_tempRecord,dir_localRecord,2048)) {
+                                    return false;
+                                }
                             }
                             return true;
                         }
@@ -164,12 +164,19 @@ public class Handle_getPhotoFile{
                             String end = diffs[1].trim();
                             String uuid_begin = null;
                             String uuid_end = null;
-                            // Matching is by substring, and else-if means one object is never
-                            // taken as both ends. If several names match, the last one wins.
-                            for (DataObj temp: dataObjList){
-                                if (temp.name.contains(begin)){
+                            // Exact names are matched first, then by substring; else-if means one
+                            // object is never taken as both ends.
+                            for (DataObj temp : dataObjList) {
+                                if (temp.name.trim().equals(begin)) {
                                     uuid_begin = temp.uuId;
-                                }else if (temp.name.contains(end)){
+                                } else if (temp.name.trim().equals(end)) {
+                                    uuid_end = temp.uuId;
+                                }
+                            }
+                            for (DataObj temp: dataObjList){
+                                if (uuid_begin == null && temp.name.contains(begin)){
+                                    uuid_begin = temp.uuId;
+                                }else if (uuid_end == null && temp.name.contains(end)){
                                     uuid_end = temp.uuId;
                                 }
                             }
@@ -181,7 +188,7 @@ public class Handle_getPhotoFile{
                                         String temp_begin = temp.name;
                                         // Skips pairs already recorded in either order, so "A&B"
                                         // and "B&A" give one CompareBean.
-                                        if (temp_begin.contains(begin) && temp_begin.contains(end)){
+                                        if (temp.objIds.contains(uuid_begin) && temp.objIds.contains(uuid_end)){
                                             flag_index = true;
                                     }
                                     }
