@@ -150,8 +150,7 @@ public class Handle_getPhotoFile {
 
     /**
      * Builds the extended image info from a parser that has already parsed its data. It returns
-     * null if the raw grid fails or an exception occurs before the object exists. An exception
-     * after that returns a partly filled object.
+     * null if the raw grid fails or any exception occurs.
      */
     public static Bmp_ExtInf getBmp_ExtInfo_ByParser(ImgDataParser_Base parser){
         Bmp_ExtInf bmp_extInfo = null;
@@ -198,10 +197,17 @@ public class Handle_getPhotoFile {
                         //查找两个数据对象的uuId
                         String uuidBeg = null;
                         String uuidEnd = null;
-                        for(DataObj dataObj_child :dataObjList){
-                            if(dataObj_child.name.contains(name_beg_temp)){
+                        for (DataObj dataObj_child : dataObjList) {
+                            if (dataObj_child.name.trim().equals(name_beg_temp)) {
                                 uuidBeg = dataObj_child.uuId;
-                            }else if(dataObj_child.name.contains(name_end_temp)){
+                            } else if (dataObj_child.name.trim().equals(name_end_temp)) {
+                                uuidEnd = dataObj_child.uuId;
+                            }
+                        }
+                        for(DataObj dataObj_child :dataObjList){
+                            if(uuidBeg == null && dataObj_child.name.contains(name_beg_temp)){
+                                uuidBeg = dataObj_child.uuId;
+                            }else if(uuidEnd == null && dataObj_child.name.contains(name_end_temp)){
                                 uuidEnd = dataObj_child.uuId;
                             }
                         }
@@ -213,7 +219,7 @@ public class Handle_getPhotoFile {
                                     // An existing bean whose name contains both names suppresses
                                     // the new pair, so "P1&P2" and "P2&P1" give only one
                                     // CompareBean.
-                                    if(compareBean.name.contains(name_beg_temp) && compareBean.name.contains(name_end_temp)){
+                                    if(compareBean.objIds.contains(uuidBeg) && compareBean.objIds.contains(uuidEnd)){
                                         addFlag = false;
                                     }
                                 }
@@ -287,8 +293,7 @@ public class Handle_getPhotoFile {
             bmp_extInfo.tm_offSet_X = parser.gen_BmpExtInf_tmOffset_X();
             bmp_extInfo.tm_offSet_Y = parser.gen_BmpExtInf_tmOffset_Y();
 
-            // Requires a DataParser_ImgFile. Any other parser throws here, and the object is
-            // returned without the fields set below.
+            // Requires a DataParser_ImgFile. Any other parser throws here, and null is returned.
             bmp_extInfo.hourlyType_disp = ((DataParser_ImgFile)parser).gen_getHourlyType();
 
             //增加最大，最小范围
@@ -399,6 +404,7 @@ public class Handle_getPhotoFile {
 
         }catch (Exception e){
             e.printStackTrace();
+            return null;
         }
 
 
