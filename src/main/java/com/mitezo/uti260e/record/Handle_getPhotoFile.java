@@ -132,7 +132,9 @@ public class Handle_getPhotoFile {
                         String targetDir_unzip = t.getRecordRootDir(fileUID_remote);
                         // This copies the whole record folder from the temp root to the local root
                         // under the same uId, using a 2048-byte buffer.
-                        FileUtil.copyDir(fromDir, targetDir_unzip, 2048);
+                        if (!FileUtil.copyDir(fromDir, targetDir_unzip, 2048)) {
+                            return false;
+                        }
 
                         String targetFilePath = t.genImgFilePath(fileUID_remote);
                         //添加到相册
@@ -161,8 +163,7 @@ public class Handle_getPhotoFile {
     }
 
     /**
-     * Returns null if the per-pixel data cannot be built or if anything fails before the result
-     * object is created. A failure after that point returns a partly filled object.
+     * Returns null if the per-pixel data cannot be built or if anything fails.
      */
     public static Bmp_ExtInf getBmp_ExtInfo_ByParser(ImgDataParser_Base parser) {
         Bmp_ExtInf bmp_ExtInf = null;
@@ -390,6 +391,7 @@ public class Handle_getPhotoFile {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return bmp_ExtInf;
     }
