@@ -128,14 +128,14 @@ public class Handle_getPhotoFile {
                                  */
                                 if (saveToLocal) {
                                     // The whole record directory is copied from the temporary root
-                                    // to the local root only after a full success. succ is already
-                                    // true, so the copy outcome does not change the return value.
+                                    // to the local root only after a full success; a failed copy
+                                    // makes the result false.
                                     RecordTable table_sd=new RecordTable(ModuleConfig.getLocalPath(context));
 
                                     String file_rootDir_from= recordTable.getRecordRootDir(fileUID_remote);
                                     String file_rootDir_to=table_sd.getRecordRootDir(fileUID_remote);
 
-                                    FileUtil.copyDir(file_rootDir_from,file_rootDir_to,2048);
+                                    succ = FileUtil.copyDir(file_rootDir_from,file_rootDir_to,2048);
                                 }
                             }
                         }
@@ -197,14 +197,21 @@ public class Handle_getPhotoFile {
                     //根据cpa1，cpb1，获取差温的uuid A和B
                     String uuid_diff_A = null;
                     String uuid_diff_B = null;
-                    // Names are matched with contains, and the continue keeps one object from
-                    // filling both A and B. When several names match, the last one wins.
+                    // Exact names are matched first, then the rest with contains; the continue
+                    // keeps one object from filling both A and B.
+                    for (DataObj obj2 : dataObjList) {
+                        if (obj2.name.trim().equals(cpa1)) {
+                            uuid_diff_A = obj2.uuId;
+                        } else if (obj2.name.trim().equals(cpb1)) {
+                            uuid_diff_B = obj2.uuId;
+                        }
+                    }
                     for (final DataObj obj2 : dataObjList) {
-                        if (obj2.name.contains(cpa1)) {
+                        if (uuid_diff_A == null && obj2.name.contains(cpa1)) {
                             uuid_diff_A = obj2.uuId;
                             continue;
                         }
-                        if (obj2.name.contains(cpb1)) {
+                        if (uuid_diff_B == null && obj2.name.contains(cpb1)) {
                             uuid_diff_B = obj2.uuId;
                         }
                     }
@@ -216,7 +223,7 @@ public class Handle_getPhotoFile {
                                 String name = cBean.name;
                                 // A pair already recorded in either order, such as "P2&P1" after
                                 // "P1&P2", is not added again.
-                                if (name.contains(cpa1) && name.contains(cpb1)) {
+                                if (cBean.objIds.contains(uuid_diff_A) && cBean.objIds.contains(uuid_diff_B)) {
                                     exist = true;
                                 }
                             }
@@ -372,6 +379,7 @@ public class Handle_getPhotoFile {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return mBmp_ExtInf;
     }
