@@ -118,7 +118,9 @@ public class Handle_getPhotoFile {
                 String tempDir = recordTable.getRecordRootDir(fileUID_remote);
                 String localPath = ModuleConfig.getLocalPath(context);
                 String localDir = new RecordTable(localPath).getRecordRootDir(fileUID_remote);
-                FileUtil.copyDir(tempDir, localDir, 2048);
+                if (!FileUtil.copyDir(tempDir, localDir, 2048)) {
+                    return false;
+                }
             }
 
             return true;
@@ -138,8 +140,7 @@ public class Handle_getPhotoFile {
     }
 
     /**
-     * Returns null if the grid data cannot be produced or anything throws before the object is
-     * created. An exception after that point returns the partly filled object.
+     * Returns null if the grid data cannot be produced or anything throws.
      */
     public static Bmp_ExtInf getBmp_ExtInfo_ByParser(ImgDataParser_Base imgDataParser_base) {
         Bmp_ExtInf bmp_ExtInf = null;
@@ -174,12 +175,18 @@ public class Handle_getPhotoFile {
                         String uuid_001 = null;
                         String uuid_002 = null;
                         for (DataObj dataObj2 : dataObjs) {
-                            // Because of the else-if, an object whose name contains both parts
-                            // counts only for the first. When several objects match, the last one
-                            // wins.
-                            if (dataObj2.name.contains(name_001)) {
+                            if (dataObj2.name.trim().equals(name_001)) {
                                 uuid_001 = dataObj2.uuId;
-                            } else if (dataObj2.name.contains(name_002)) {
+                            } else if (dataObj2.name.trim().equals(name_002)) {
+                                uuid_002 = dataObj2.uuId;
+                            }
+                        }
+                        for (DataObj dataObj2 : dataObjs) {
+                            // Exact names were matched above. Because of the else-if, an object
+                            // whose name contains both parts counts only for the first.
+                            if (uuid_001 == null && dataObj2.name.contains(name_001)) {
+                                uuid_001 = dataObj2.uuId;
+                            } else if (uuid_002 == null && dataObj2.name.contains(name_002)) {
                                 uuid_002 = dataObj2.uuId;
                             }
                         }
@@ -190,7 +197,7 @@ public class Handle_getPhotoFile {
                                     String name = compareBean.name;
                                     // Skips a pair already present in either order, so "A&B" and
                                     // "B&A" yield one entry.
-                                    if (name.contains(name_001) && name.contains(name_002)) {
+                                    if (compareBean.objIds.contains(uuid_001) && compareBean.objIds.contains(uuid_002)) {
                                         isContained = true;
                                     }
                                 }
@@ -344,6 +351,7 @@ public class Handle_getPhotoFile {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return bmp_ExtInf;
     }
