@@ -138,7 +138,7 @@ public class Handle_getPhotoFile {
                     //如果是相机首页的封面，则保存到 本地相机的下载目录下
                     String rootPath_record_cover = new RecordTable(ModuleConfig.getLocalPath(context)).getRecordRootDir(fileUID);
 
-                    FileUtil.copyDir(mRecordTable.getRecordRootDir(fileUID), rootPath_record_cover, 2048);
+                    if (!FileUtil.copyDir(mRecordTable.getRecordRootDir(fileUID), rootPath_record_cover, 2048)) return false;
 
                 } else {
 
@@ -225,12 +225,19 @@ public class Handle_getPhotoFile {
                     String uuId0 = null;
                     String uuId1 = null;
                     for (DataObj mDataObj_find : dataObjList) {
+                        if (mDataObj_find.name.trim().equals(name0)) {
+                            uuId0 = mDataObj_find.uuId;
+                        } else if (mDataObj_find.name.trim().equals(name1)) {
+                            uuId1 = mDataObj_find.uuId;
+                        }
+                    }
+                    for (DataObj mDataObj_find : dataObjList) {
 
                         String name_find = mDataObj_find.name;
-                        if (name_find.contains(name0)) { //find name 0
+                        if (uuId0 == null && name_find.contains(name0)) { //find name 0
                             uuId0 = mDataObj_find.uuId;
 
-                        } else if (name_find.contains(name1)) { //find name 1
+                        } else if (uuId1 == null && name_find.contains(name1)) { //find name 1
                             uuId1 = mDataObj_find.uuId;
 
                         }
@@ -244,7 +251,7 @@ public class Handle_getPhotoFile {
                         try {
                             for (CompareBean mCompareBean_find : compareBeanList) {
                                 String compareName = mCompareBean_find.name;
-                                if (compareName.contains(name0)&&compareName.contains(name1)) { //find name 0
+                                if (mCompareBean_find.objIds.contains(uuId0)&&mCompareBean_find.objIds.contains(uuId1)) { //find name 0
                                     isExist_in_compareBeanList = true;
                                 }
                             }
@@ -424,6 +431,7 @@ public class Handle_getPhotoFile {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return bmp_ExtInf;
