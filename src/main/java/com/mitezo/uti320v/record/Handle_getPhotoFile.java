@@ -103,14 +103,16 @@ public class Handle_getPhotoFile {
                         boolean ret_json = mRecordTable.saveRecordExtData(mRecordBean.uId, jsonStr);
                         if(ret_json){
                             // The copy to the local storage dir happens only after all three saves
-                            // succeed, and its result does not affect the return value.
+                            // succeed; a failed copy returns false.
                             if(saveToLocal){
                                 String subJsonPath = mRecordTable.getRecordRootDir(fileUID_remote);
                                 String localStorageDir= ModuleConfig.getLocalPath(context);
                                 RecordTable timeLapseLocal = new RecordTable(localStorageDir);
                                 String srcRoot = subJsonPath;
                                 String destRoot = timeLapseLocal.getRecordRootDir(fileUID_remote);
-                                FileUtil.copyDir(srcRoot, destRoot, 2048);
+                                if(!FileUtil.copyDir(srcRoot, destRoot, 2048)){
+                                    return false;
+                                }
                             }
                             return true;
                         }
@@ -138,8 +140,7 @@ public class Handle_getPhotoFile {
     }
 
     /**
-     * Returns null when the pixel data cannot be built, or when anything throws before the object
-     * is created. An exception after that returns the object with only part of its fields filled.
+     * Returns null when the pixel data cannot be built, or when anything throws.
      */
     public static Bmp_ExtInf getBmp_ExtInfo_ByParser(ImgDataParser_Base imgDataParser) {
         Bmp_ExtInf bmp_ExtInf =null;
@@ -170,12 +171,18 @@ public class Handle_getPhotoFile {
                         //获取该对比参数的两个坐标数据的uuid
                         String uuid1 = null, uuid2 = null;
                         for (DataObj item : dataObjList) {
-                            // Matches by substring, and a later match overwrites an earlier one.
-                            // Because of the else-if, an item that matches name1 is never taken as
-                            // name2.
-                            if(item.name.contains(name1)){
+                            if (item.name.trim().equals(name1)) {
                                 uuid1 = item.uuId;
-                            }else  if(item.name.contains(name2)){
+                            } else if (item.name.trim().equals(name2)) {
+                                uuid2 = item.uuId;
+                            }
+                        }
+                        for (DataObj item : dataObjList) {
+                            // Exact names were matched above; the rest match by substring. Because
+                            // of the else-if, an item that matches name1 is never taken as name2.
+                            if(uuid1 == null && item.name.contains(name1)){
+                                uuid1 = item.uuId;
+                            }else  if(uuid2 == null && item.name.contains(name2)){
                                 uuid2= item.uuId;
                             }
                         }
@@ -185,7 +192,7 @@ public class Handle_getPhotoFile {
                                 // Skips a pair already recorded under any name containing both
                                 // names, so "A&B" and "B&A" are kept only once.
                                 for (CompareBean mCompareBean : compareList) {
-                                    if (mCompareBean.name.contains(name1) && mCompareBean.name.contains(name2)) {
+                                    if (mCompareBean.objIds.contains(uuid1) && mCompareBean.objIds.contains(uuid2)) {
                                         isCompare = true;
                                     }
                                 }
@@ -361,6 +368,7 @@ public class Handle_getPhotoFile {
 
         }catch (Exception ex){
             ex.printStackTrace();
+            return null;
         }
         return bmp_ExtInf;
     }
