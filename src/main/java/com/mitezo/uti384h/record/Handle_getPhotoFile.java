@@ -113,7 +113,7 @@ public class Handle_getPhotoFile {
                 String savePath_Root = ModuleConfig.getLocalPath(context);
                 RecordTable tb2 = new RecordTable(savePath_Root);
                 String saveDir = tb2.getRecordRootDir(fileUID_remote);
-                FileUtil.copyDir(srcDir, saveDir, 2048);
+                if (!FileUtil.copyDir(srcDir, saveDir, 2048)) return false;
                 String localImg = tb2.genImgFilePath(fileUID_remote);
                 ExtStorageUtil.saveFileToMediaStore(context, localImg);
             }
@@ -157,21 +157,28 @@ public class Handle_getPhotoFile {
                 String str0 = diffs[0].trim();
                 String str1 = diffs[1].trim();
                 String id0 = null, id1 = null;
-                // Matching is by substring. An object whose name contains both str0 and str1 only
-                // sets id0, and a later match overwrites an earlier one.
+                // Exact names are matched first, then by substring. An object whose name contains
+                // both str0 and str1 only sets id0.
                 for (DataObj obj0 : dataObjList) {
-                    if (obj0.name.contains(str0)) id0 = obj0.uuId;
-                    else if (obj0.name.contains(str1)) id1 = obj0.uuId;
+                    if (obj0.name.trim().equals(str0)) {
+                        id0 = obj0.uuId;
+                    } else if (obj0.name.trim().equals(str1)) {
+                        id1 = obj0.uuId;
+                    }
+                }
+                for (DataObj obj0 : dataObjList) {
+                    if (id0 == null && obj0.name.contains(str0)) id0 = obj0.uuId;
+                    else if (id1 == null && obj0.name.contains(str1)) id1 = obj0.uuId;
                 }
 
                 if (TextUtils.isEmpty(id0) || TextUtils.isEmpty(id1)) continue;
                 boolean has = false;
                 try {
-                    // A pair is skipped if an existing bean's name contains both names, so "A&B"
-                    // and "B&A" produce one CompareBean.
+                    // A pair is skipped if an existing bean holds both objects, so "A&B" and "B&A"
+                    // produce one CompareBean.
                     for (CompareBean bean : compareBeanlist) {
                         String name = bean.name;
-                        if (name.contains(str0)&&name.contains(str1)) has = true;
+                        if (bean.objIds.contains(id0)&&bean.objIds.contains(id1)) has = true;
 
                     }
                 } catch (Exception e) {
@@ -308,6 +315,7 @@ public class Handle_getPhotoFile {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return bmp_ExtInf;
     }
