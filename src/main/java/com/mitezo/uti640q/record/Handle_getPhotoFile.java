@@ -100,7 +100,7 @@ public class Handle_getPhotoFile {
                     String filePath_local_root = ModuleConfig.getLocalPath(context);
                     RecordTable table2 = new RecordTable(filePath_local_root);
                     String recordRootDir2 = table2.getRecordRootDir(fileUID_remote);
-                    FileUtil.copyDir(rootDir, recordRootDir2, 2048);
+                    if (!FileUtil.copyDir(rootDir, recordRootDir2, 2048)) return false;
 
                     String filePath1 = table2.genImgFilePath(fileUID_remote);
                     ExtStorageUtil.saveFileToMediaStore(context, filePath1);
@@ -169,14 +169,21 @@ public class Handle_getPhotoFile {
 
                 String uuId1 = null;
                 String uuId2 = null;
-                // Names are matched with contains, so the last matching object wins. Because of
-                // else-if, an object that matches name1 is never also taken for name2.
+                // Exact names are matched first, then the rest with contains. Because of else-if,
+                // an object that matches name1 is never also taken for name2.
+                for (DataObj s : dataObjList) {
+                    if (s.name.trim().equals(name1)) {
+                        uuId1 = s.uuId;
+                    } else if (s.name.trim().equals(name2)) {
+                        uuId2 = s.uuId;
+                    }
+                }
                 Iterator<DataObj> it_inner = dataObjList.iterator();
                 while (it_inner.hasNext()) {
                     DataObj s = it_inner.next();
-                    if (s.name.contains(name1)) {
+                    if (uuId1 == null && s.name.contains(name1)) {
                         uuId1 = s.uuId;
-                    } else if (s.name.contains(name2)) {
+                    } else if (uuId2 == null && s.name.contains(name2)) {
                         uuId2 = s.uuId;
                     }
                 }
@@ -184,14 +191,13 @@ public class Handle_getPhotoFile {
                 // The pair is skipped when either named object is not found.
                 if (TextUtils.isEmpty(uuId1) || TextUtils.isEmpty(uuId2)) continue;
 
-                // A pair already stored in either order is not added twice, because both names
-                // only need to be contained in an existing comparison name. For example, "A&B"
+                // A pair already stored in either order is not added twice. For example, "A&B"
                 // followed by "B&A" gives one CompareBean.
                 boolean contains = false;
                 try {
                     for (CompareBean compareBean : compareBeanList) {
                         String name = compareBean.name;
-                        if (name.contains(name1) && name.contains(name2)) {
+                        if (compareBean.objIds.contains(uuId1) && compareBean.objIds.contains(uuId2)) {
                             contains = true;
                         }
                     }
@@ -308,6 +314,7 @@ public class Handle_getPhotoFile {
             bmp_ExtInf.bmp_visible = parser.gen_BmpExtInf_BmpInfo_VS();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return bmp_ExtInf;
     }
