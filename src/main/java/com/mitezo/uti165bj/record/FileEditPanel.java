@@ -536,8 +536,8 @@ public class FileEditPanel extends BaseWidget implements View.OnClickListener{
                     , RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            // These margins are raw pixels, not dp.
-            params.rightMargin = 100;
+            // The right margin leaves room for the 50dp hot bar and its 2 px margin.
+            params.rightMargin = DeviceUtil.dip2px(mContext, 50) + 2;
             params.topMargin = 5;
             if (mDragView != null) {
                 mDragView.addView(mDataPanel_Compare.getRoot(), params);
