@@ -531,8 +531,8 @@ public class FileEditPanel extends BaseWidget implements View.OnClickListener {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DeviceUtil.dip2px(mContext, 120), RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            // These margins are raw pixels: 100 from the right, 5 from the top.
-            params.rightMargin = 100;
+            // The right margin leaves room for the 50dp hot bar and its 2 px margin.
+            params.rightMargin = DeviceUtil.dip2px(mContext, 50) + 2;
             params.topMargin = 5;
             if (mDragView != null) {
                 mDragView.addView(mDataPanel_Compare.getRoot(), params);
