@@ -549,8 +549,8 @@ public class FileEditPanel extends BaseWidget implements View.OnClickListener{
 
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            // The right margin of 100 px is in raw pixels, not dp.
-            params.rightMargin = 100;
+            // The right margin leaves room for the 50dp hot bar and its 2 px margin.
+            params.rightMargin = DeviceUtil.dip2px(mContext, 50) + 2;
             params.topMargin = 5;
 
             if (mDragView != null) {
