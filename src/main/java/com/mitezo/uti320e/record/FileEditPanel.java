@@ -465,8 +465,8 @@ public class FileEditPanel extends BaseWidget implements View.OnClickListener {
             RelativeLayout.LayoutParams mParams_AreaChoose = new RelativeLayout.LayoutParams(panelWidth, -2);
             mParams_AreaChoose.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             mParams_AreaChoose.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            // The panel sits in the top right corner, 100 raw pixels in from the right edge.
-            mParams_AreaChoose.rightMargin = 100;
+            // The panel sits in the top right corner, left of the 50dp hot bar and its 2 px margin.
+            mParams_AreaChoose.rightMargin = DeviceUtil.dip2px(mContext, 50) + 2;
             mParams_AreaChoose.topMargin = 5;
             if (mDragView != null) {
                 mDragView.addView(mDataPanel_Compare.getRoot(), mParams_AreaChoose);
