@@ -541,9 +541,8 @@ public class FileEditPanel extends BaseWidget implements View.OnClickListener {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DeviceUtil.dip2px(mContext, 120.0F), -2);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            // This is a raw pixel margin from the right edge, where the 50 dp hot bar is also
-            // aligned.
-            layoutParams.rightMargin = 100;
+            // The right margin leaves room for the 50dp hot bar and its 2 px margin.
+            layoutParams.rightMargin = DeviceUtil.dip2px(mContext, 50) + 2;
             layoutParams.topMargin = 5;
             if (mDragView != null)
                 mDragView.addView(mDataPanel_Compare.getRoot(), layoutParams);
