@@ -1171,7 +1171,7 @@ public class FileEditPanel extends BaseWidget implements View.OnClickListener, G
                     DeviceUtil.dip2px(mContext, 60), RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            params.rightMargin = 100;
+            params.rightMargin = DeviceUtil.dip2px(mContext, 50) + 2;
             params.topMargin = 5;
             if (mDragView != null) {
                 mDragView.addView(mDataPanel_Compare.getRoot(), params);
