@@ -481,8 +481,8 @@ public class FileEditPanel extends BaseWidget implements View.OnClickListener {
             RelativeLayout.LayoutParams rlp_compare = new RelativeLayout.LayoutParams(DeviceUtil.dip2px(mContext, 120), RelativeLayout.LayoutParams.WRAP_CONTENT);
             rlp_compare.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             rlp_compare.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            // The right margin of 100 px is raw pixels.
-            rlp_compare.rightMargin = 100;
+            // The right margin leaves room for the 50dp hot bar and its 2 px margin.
+            rlp_compare.rightMargin = DeviceUtil.dip2px(mContext, 50) + 2;
             rlp_compare.topMargin = 5;
 
 
