@@ -490,7 +490,7 @@ public class FileEditPanel extends BaseWidget implements View.OnClickListener {
             RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(DeviceUtil.dip2px(mContext, 120), -2);
             mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            mLayoutParams.rightMargin = 100;
+            mLayoutParams.rightMargin = DeviceUtil.dip2px(mContext, 50) + 2;
             mLayoutParams.topMargin = 5;
             if (mDragView != null)
                 mDragView.addView(mDataPanel_Compare.getRoot(), mLayoutParams);
