@@ -103,6 +103,7 @@ public class GridPanel extends BaseListPanel {
             // datas now refers to the caller's list, so later addData and cleanData mutate that
             // list in place.
             datas = list;
+            isOnBottom = false;
             mAdapter.setDatas(datas);
         } catch (Exception e) {
             e.printStackTrace();
@@ -122,6 +123,7 @@ public class GridPanel extends BaseListPanel {
     @Override
     public void cleanData() {
         datas.clear();
+        isOnBottom = false;
         mAdapter.setDatas(datas);
         notifyDataChange();
     }
@@ -220,6 +222,7 @@ public class GridPanel extends BaseListPanel {
                                 mMyCallback.onRequest_Next();
                         }
                     } else if (firstVisibleItem == 0) { // 滚动到顶部
+                        isOnBottom = false;
                         Log.d("ListView", "##### 滚动到顶部 #####");
                     } else {
                         isOnBottom = false;
