@@ -109,6 +109,7 @@ public class GridPanel extends BaseListPanel {
             // place. A null list makes later calls throw, and those exceptions are caught and only
             // logged.
             this.datas = datas;
+            isOnBottom = false;
             mAdapter.setDatas(datas);
         }catch (Exception e){
             e.printStackTrace();
@@ -132,6 +133,7 @@ public class GridPanel extends BaseListPanel {
     @Override
     public void cleanData() {
         this.datas.clear();
+        isOnBottom = false;
         mAdapter.setDatas( this.datas );
         this.notifyDataChange(); //更新内容
     }
@@ -229,6 +231,7 @@ public class GridPanel extends BaseListPanel {
                     }
                     else if (firstVisibleItem == 0)
                     {
+                        isOnBottom = false;
                         Log.d("ListView","##### 滚动到顶部 #####");
                     }
                     else {
