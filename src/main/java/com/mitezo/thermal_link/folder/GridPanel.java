@@ -73,6 +73,7 @@ public class GridPanel extends BaseWidget {
     public void setData(List<FolderBean> data) {
         try {
             datas = data;
+            isOnBottom = false;
             mAdapter.setDatas(datas);
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,6 +95,7 @@ public class GridPanel extends BaseWidget {
      */
     public void cleanData() {
         datas.clear();
+        isOnBottom = false;
         mAdapter.setDatas(datas);
         notifyDataChange();
     }
@@ -209,10 +211,10 @@ public class GridPanel extends BaseWidget {
                             }
                         }
                     } else {
-                        // At the top the flag is left unchanged; only a position between top and
-                        // bottom resets it.
+                        // Any position away from the bottom, including the top, resets the flag.
                         if (firstVisibleItem == 0) // 滚动到顶部
                         {
+                            isOnBottom = false;
                             Log.d("ListView", "##### 滚动到顶部 #####");
                             return;
                         } else {
