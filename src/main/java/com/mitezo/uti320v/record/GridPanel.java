@@ -133,6 +133,7 @@ public class GridPanel extends BaseListPanel {
 	public void cleanData() {
 		// Empties the list in place and hands that same emptied list back to the adapter.
 		datas.clear();
+		isOnBottom = false;
 		mAdapter.setDatas(datas);
 		notifyDataChange();
 	}
@@ -143,6 +144,7 @@ public class GridPanel extends BaseListPanel {
 			// Replaces the list reference, so later addData calls append to this caller's list,
 			// not the old one.
 			datas=mDatas;
+			isOnBottom = false;
 			mAdapter.setDatas(datas);
 		}catch (Exception e){
 			e.printStackTrace();
@@ -226,6 +228,7 @@ public class GridPanel extends BaseListPanel {
 							}
 						}
 					} else if (firstVisibleItem == 0) {
+						isOnBottom = false;
 						Log.d("ListView", "##### 滚动到顶部 #####");
 					}else{
 						isOnBottom=false;
