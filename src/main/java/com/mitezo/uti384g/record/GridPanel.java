@@ -110,6 +110,7 @@ public class GridPanel extends BaseListPanel {
         // Both the panel and the adapter now hold the caller's list, so a later cleanData empties
         // that list too. The scroll target is one past the last index, which moves to the end.
         this.datas = datas;
+        isOnBottom = false;
         mAdapter.setDatas(datas);
         mGridView.smoothScrollToPosition(this.datas.size());
     }
@@ -121,6 +122,7 @@ public class GridPanel extends BaseListPanel {
     public void cleanData() {
         // Clears in place, so every holder of this list instance sees it empty.
         datas.clear();
+        isOnBottom = false;
         mAdapter.setDatas(datas);
         notifyDataChange();
     }
@@ -218,7 +220,7 @@ public class GridPanel extends BaseListPanel {
                     int lastOne = firstVisibleItem + visibleItemCount;
                     if (lastOne == totalItemCount) {//当前真正显示到最后一项
                         // isOnBottom makes onRequest_Next fire once per arrival at the bottom. It
-                        // is reset only in the middle band, not when the top item is visible.
+                        // is reset anywhere away from the bottom, and when data is set or cleared.
                         if (!isOnBottom) {
                             //第一次到达底部
                             Log.d("ListView", "##### 滚动到底部 ######");
@@ -227,6 +229,7 @@ public class GridPanel extends BaseListPanel {
                                 mMyCallback.onRequest_Next();
                         }
                     } else if (firstVisibleItem == 0) {
+                        isOnBottom = false;
                         Log.d("ListView", "##### 滚动到顶部 #####");
                     } else {
                         isOnBottom = false;
