@@ -150,6 +150,7 @@ public class GridPanel extends BaseListPanel {
         try {
 
             this.datas=datas;
+            isOnBottom = false;
 
             mAdapter.setDatas(datas);
 
@@ -182,6 +183,7 @@ public class GridPanel extends BaseListPanel {
     public void cleanData() {
 
         datas.clear();
+        isOnBottom = false;
 
         mAdapter.setDatas(datas);
 
@@ -313,6 +315,7 @@ public class GridPanel extends BaseListPanel {
 
 
                     } else if (firstVisibleItem == 0) {
+                        isOnBottom = false;
                         Log.d("ListView", "##### 滚动到顶部 #####");
 
                     } else {
