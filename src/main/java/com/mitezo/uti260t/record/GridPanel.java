@@ -83,6 +83,7 @@ public class GridPanel extends BaseListPanel {
         try {
             // This keeps the caller's list, so addData and cleanData later change that same list.
             this.datas = datas;
+            isOnBottom = false;
             mAdapter.setDatas(datas);
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,6 +104,7 @@ public class GridPanel extends BaseListPanel {
     @Override
     public void cleanData() {
         datas.clear();
+        isOnBottom = false;
         mAdapter.setDatas(datas);
         notifyDataChange();
     }
@@ -214,8 +216,8 @@ public class GridPanel extends BaseListPanel {
 
                     // With nine records in three columns, firstVisibleItem 3 plus visibleItemCount
                     // 6 equals totalItemCount 9, so the bottom is reached. isOnBottom latches, so
-                    // onRequest_Next fires once per arrival. Only scrolling to a middle position
-                    // clears it; reaching the top does not.
+                    // onRequest_Next fires once per arrival. Scrolling away from the bottom, or
+                    // clearing or setting data, clears it.
                     if (firstVisibleItem + visibleItemCount == totalItemCount) {
                         if (!isOnBottom) {
                             isOnBottom = true;
@@ -226,6 +228,7 @@ public class GridPanel extends BaseListPanel {
                             }
                         }
                     } else if (firstVisibleItem == 0) {
+                        isOnBottom = false;
                         Log.d("ListView", "##### 滚动到顶部 #####");
                     } else {
                         isOnBottom = false;
