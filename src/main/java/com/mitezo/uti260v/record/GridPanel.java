@@ -103,6 +103,7 @@ public class GridPanel extends BaseListPanel {
     public void setData(List<RecordBean> datas) {
         try {
             this.datas = datas;
+            isOnBottom = false;
             mAdapter.setDatas(datas);
         } catch (Exception e) {
             e.printStackTrace();
@@ -124,6 +125,7 @@ public class GridPanel extends BaseListPanel {
     @Override
     public void cleanData() {
         datas.clear();
+        isOnBottom = false;
         mAdapter.setDatas(datas);
         notifyDataChange();
     }
@@ -238,10 +240,10 @@ public class GridPanel extends BaseListPanel {
                         return;
                     }
 
-                    // Reaching the top returns without clearing isOnBottom, so only the middle
-                    // region re-arms the bottom request.
+                    // Reaching the top or the middle region re-arms the bottom request.
                     if (firstVisibleItem == 0) {
                         //滚动到顶部
+                        isOnBottom = false;
                         Log.d("ListView", "##### 滚动到顶部 #####");
                         return;
                     }
