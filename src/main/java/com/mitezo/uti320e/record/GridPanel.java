@@ -87,6 +87,7 @@ public class GridPanel extends BaseListPanel {
             // Replaces the list reference, so later addData and cleanData act on the caller's
             // list.
             this.datas = datas;
+            isOnBottom = false;
             mAdapter.setDatas(datas);
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,6 +112,7 @@ public class GridPanel extends BaseListPanel {
     @Override
     public void cleanData() {
         datas.clear();
+        isOnBottom = false;
         mAdapter.setDatas(datas);
         notifyDataChange();
     }
@@ -228,6 +230,7 @@ public class GridPanel extends BaseListPanel {
                         }
                         //滚动到顶部
                         else if (firstVisibleItem == 0) {
+                            isOnBottom = false;
                             Log.d("ListView", "##### 滚动到顶部 #####");
                         } else {
                             isOnBottom = false;
