@@ -109,6 +109,7 @@ public class GridPanel extends BaseListPanel{
     public void setData(List<RecordBean> list){
         try {
             datas = list;
+            isOnBottom = false;
             adapter.setDatas(datas);
         } catch (Exception e) {
             e.printStackTrace();
@@ -135,6 +136,7 @@ public class GridPanel extends BaseListPanel{
     public void cleanData(){
         // Empties the current list in place, which may be the list a caller passed to setData.
         datas.clear();
+        isOnBottom = false;
         adapter.setDatas(datas);
         notifyDataChange();
     }
