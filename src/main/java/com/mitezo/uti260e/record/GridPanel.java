@@ -216,9 +216,8 @@ public class GridPanel extends BaseListPanel {
                         Log.e("ListView", ">>>>>datas.size()>>>>>>>>>null>>>>>>>>>");
                     }else if (firstVisibleItem + visibleItemCount == totalItemCount) {
                         // This latch fires onRequest_Next only once per arrival at the bottom. It
-                        // is reset by scrolling to a spot that is neither the bottom nor the top,
-                        // or by clearing or setting data. A list that fits on one screen counts as
-                        // bottom, not top.
+                        // is reset by scrolling away from the bottom, or by clearing or setting
+                        // data. A list that fits on one screen counts as bottom, not top.
                         if (!isOnBottom) {
                             Log.d("ListView", "##### 滚动到底部 ######");
                             isOnBottom = true;
@@ -229,6 +228,7 @@ public class GridPanel extends BaseListPanel {
                         }
 
                     } else if (firstVisibleItem == 0) {
+                        isOnBottom = false;
                         Log.d("ListView", "##### 滚动到顶部 #####");
                     } else {
                         isOnBottom = false;
