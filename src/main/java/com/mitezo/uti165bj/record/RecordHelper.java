@@ -532,15 +532,15 @@ public class RecordHelper {
             mBmp_ExtInf.mColorScaleState.scaleSelect = bean_origin.mColorScaleState.scaleSelect;
             mBmp_ExtInf.mColorScaleState.temp_range_max = bean_origin.mColorScaleState.temp_range_max;
             mBmp_ExtInf.mColorScaleState.temp_range_min = bean_origin.mColorScaleState.temp_range_min;
+            mBmp_ExtInf.mColorScaleState.scaleUpValueText = bean_origin.mColorScaleState.scaleUpValueText;
+            mBmp_ExtInf.mColorScaleState.scaleDownValueText = bean_origin.mColorScaleState.scaleDownValueText;
+            mBmp_ExtInf.mColorScaleState.isIsoOpen = bean_origin.mColorScaleState.isIsoOpen;
 
             mBmp_ExtInf.setGrayData(bean_origin.getWIDTH(), bean_origin.getHIGHT(), bean_origin.plat_byte);
             mBmp_ExtInf.setKeyTemper(bean_origin.MaxTemper, bean_origin.MinTemper, bean_origin.CenterTemper);
             mBmp_ExtInf.setTempData(bean_origin.getWIDTH(), bean_origin.getHIGHT(), bean_origin.plat_temper);
             mBmp_ExtInf.setDisplaySize(bean_origin.WIDTH_screen, bean_origin.HIGHT_screen);
             mBmp_ExtInf.mImageModeState = bean_origin.mImageModeState;//拷贝图像模式
-            // Replaces the color-scale object filled in above with the original's own instance, so
-            // the clone and the original share one color-scale state from here on.
-            mBmp_ExtInf.mColorScaleState = bean_origin.mColorScaleState;//拷贝彩条模式
             mBmp_ExtInf.mTempMarkBean = bean_origin.mTempMarkBean;
             mBmp_ExtInf.tm_offSet_X = bean_origin.tm_offSet_X;
             mBmp_ExtInf.tm_offSet_Y = bean_origin.tm_offSet_Y;
