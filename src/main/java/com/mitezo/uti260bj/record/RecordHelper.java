@@ -84,12 +84,13 @@ public class RecordHelper {
 				// itself.
 				if (!filePath_new.equals(pp.imgPath_Raw)) {
 					isAdd = recordTable.saveRecordPhoto(pp.uId, filePath_new);
+					if (!isAdd) return false;
 					isAdd = recordTable.saveRecordPhoto_thumb(pp.uId, filePath_new);// 保存缩略图
 				}
 			}
 
-			// Each photo step overwrites isAdd, so the last one that runs decides whether ext data
-			// is written.
+			// A failed photo copy ends the save; otherwise the last photo step that runs decides
+			// whether ext data is written.
 			if (bitmap != null) {
 				isAdd = recordTable.saveRecordPhoto_Clone(pp.uId, bitmap);
 			}
@@ -652,6 +653,9 @@ public class RecordHelper {
 			bmp_ExtInf.mColorScaleState.scaleSelect = mBmp_ExtInf.mColorScaleState.scaleSelect;
 			bmp_ExtInf.mColorScaleState.temp_range_max = mBmp_ExtInf.mColorScaleState.temp_range_max;
 			bmp_ExtInf.mColorScaleState.temp_range_min = mBmp_ExtInf.mColorScaleState.temp_range_min;
+			bmp_ExtInf.mColorScaleState.scaleUpValueText = mBmp_ExtInf.mColorScaleState.scaleUpValueText;
+			bmp_ExtInf.mColorScaleState.scaleDownValueText = mBmp_ExtInf.mColorScaleState.scaleDownValueText;
+			bmp_ExtInf.mColorScaleState.isIsoOpen = mBmp_ExtInf.mColorScaleState.isIsoOpen;
 
 			// Gray and temperature arrays are sized from the source's width and height, so the
 			// dimensions must match the arrays passed.
@@ -660,7 +664,6 @@ public class RecordHelper {
 			bmp_ExtInf.setTempData(mBmp_ExtInf.getWIDTH(), mBmp_ExtInf.getHIGHT(), mBmp_ExtInf.plat_temper);
 			bmp_ExtInf.setDisplaySize(mBmp_ExtInf.WIDTH_screen, mBmp_ExtInf.HIGHT_screen);
 			bmp_ExtInf.mImageModeState = mBmp_ExtInf.mImageModeState;
-			bmp_ExtInf.mColorScaleState = mBmp_ExtInf.mColorScaleState;
 			bmp_ExtInf.mTempMarkBean = mBmp_ExtInf.mTempMarkBean;
 			bmp_ExtInf.tm_offSet_X = mBmp_ExtInf.tm_offSet_X;
 			bmp_ExtInf.tm_offSet_Y = mBmp_ExtInf.tm_offSet_Y;
