@@ -287,10 +287,11 @@ public class RecordHelper {
             //保存图片
             RecordBean recordBean_query = dbHelper.queryRecord(recordBean_refer.uId);
             // The photo is copied only when the file exists and is not already the stored raw
-            // image. The thumbnail result overwrites the photo result.
+            // image. A failed photo write ends the save.
             if (FileUtil.checkFileExit(filePath)) {
                 if (!filePath.equals(recordBean_query.imgPath_Raw)) {
                     isOk = dbHelper.saveRecordPhoto(recordBean_query.uId, filePath);
+                    if (!isOk) return false;
                     isOk = dbHelper.saveRecordPhoto_thumb(recordBean_query.uId, filePath);
                 }
             }
@@ -613,6 +614,9 @@ public class RecordHelper {
             extInf.mColorScaleState.scaleSelect = bmp_extInf.mColorScaleState.scaleSelect;
             extInf.mColorScaleState.temp_range_max = bmp_extInf.mColorScaleState.temp_range_max;
             extInf.mColorScaleState.temp_range_min = bmp_extInf.mColorScaleState.temp_range_min;
+            extInf.mColorScaleState.scaleUpValueText = bmp_extInf.mColorScaleState.scaleUpValueText;
+            extInf.mColorScaleState.scaleDownValueText = bmp_extInf.mColorScaleState.scaleDownValueText;
+            extInf.mColorScaleState.isIsoOpen = bmp_extInf.mColorScaleState.isIsoOpen;
 
             //gray data
             extInf.setGrayData(bmp_extInf.getWIDTH(), bmp_extInf.getHIGHT(), bmp_extInf.plat_byte);
@@ -624,7 +628,6 @@ public class RecordHelper {
             extInf.setDisplaySize(bmp_extInf.WIDTH_screen, bmp_extInf.HIGHT_screen);
 
             extInf.mImageModeState = bmp_extInf.mImageModeState;
-            extInf.mColorScaleState = bmp_extInf.mColorScaleState;
             extInf.mTempMarkBean = bmp_extInf.mTempMarkBean;
 
             //Obj
