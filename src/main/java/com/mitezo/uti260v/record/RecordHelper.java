@@ -268,6 +268,7 @@ public class RecordHelper {
                     // false.
                     if (!jpegFilePath.equals(mRecordBean_1.imgPath_Raw)) {
                         isExit = recordTable.saveRecordPhoto(mRecordBean_1.uId, jpegFilePath);
+                        if (!isExit) return false;
                         isExit = recordTable.saveRecordPhoto_thumb(mRecordBean_1.uId, jpegFilePath);
                     }
                 }
@@ -578,13 +579,15 @@ public class RecordHelper {
             obj.mColorScaleState.scaleSelect = mBmp_ExtInf.mColorScaleState.scaleSelect;
             obj.mColorScaleState.temp_range_max = mBmp_ExtInf.mColorScaleState.temp_range_max;
             obj.mColorScaleState.temp_range_min = mBmp_ExtInf.mColorScaleState.temp_range_min;
+            obj.mColorScaleState.scaleUpValueText = mBmp_ExtInf.mColorScaleState.scaleUpValueText;
+            obj.mColorScaleState.scaleDownValueText = mBmp_ExtInf.mColorScaleState.scaleDownValueText;
+            obj.mColorScaleState.isIsoOpen = mBmp_ExtInf.mColorScaleState.isIsoOpen;
             obj.setGrayData(mBmp_ExtInf.getWIDTH(), mBmp_ExtInf.getHIGHT(), mBmp_ExtInf.plat_byte);
             obj.setTempData(mBmp_ExtInf.getWIDTH(), mBmp_ExtInf.getHIGHT(), mBmp_ExtInf.plat_temper);
 
             obj.setDisplaySize(mBmp_ExtInf.WIDTH_screen, mBmp_ExtInf.HIGHT_screen);
 
             obj.mImageModeState = mBmp_ExtInf.mImageModeState;
-            obj.mColorScaleState = mBmp_ExtInf.mColorScaleState;
             obj.mTempMarkBean = mBmp_ExtInf.mTempMarkBean;
             obj.tm_offSet_X = mBmp_ExtInf.tm_offSet_X;
             obj.tm_offSet_Y = mBmp_ExtInf.tm_offSet_Y;
