@@ -273,8 +273,9 @@ public class RecordHelper {
                 // case only a clone photo can make result true.
                 if (FileUtil.checkFileExit(filePath_exit) && !filePath_exit.equals(rdBean_result.imgPath_Raw)) {
                     result = recordTable.saveRecordPhoto(rdBean_result.uId,filePath_exit);
-                    // Only the last write counts. The thumbnail result replaces the photo result,
-                    // and the clone result below replaces both.
+                    if (!result) return false;
+                    // A failed photo write ends the save; otherwise the thumbnail result, and the
+                    // clone result below, decide.
                     result = recordTable.saveRecordPhoto_thumb(rdBean_result.uId,filePath_exit);
                 }
 
@@ -583,15 +584,17 @@ public class RecordHelper {
             clone.mColorScaleState.scaleSelect = bmp_extInf.mColorScaleState.scaleSelect;
             clone.mColorScaleState.temp_range_max = bmp_extInf.mColorScaleState.temp_range_max;
             clone.mColorScaleState.temp_range_min = bmp_extInf.mColorScaleState.temp_range_min;
+            clone.mColorScaleState.scaleUpValueText = bmp_extInf.mColorScaleState.scaleUpValueText;
+            clone.mColorScaleState.scaleDownValueText = bmp_extInf.mColorScaleState.scaleDownValueText;
+            clone.mColorScaleState.isIsoOpen = bmp_extInf.mColorScaleState.isIsoOpen;
 
             clone.setGrayData(bmp_extInf.getWIDTH(), bmp_extInf.getHIGHT(), bmp_extInf.plat_byte);
             clone.setKeyTemper(bmp_extInf.MaxTemper, bmp_extInf.MinTemper, bmp_extInf.CenterTemper);
             clone.setTempData(bmp_extInf.getWIDTH(), bmp_extInf.getHIGHT(), bmp_extInf.plat_temper);
             clone.setDisplaySize(bmp_extInf.WIDTH_screen, bmp_extInf.HIGHT_screen);
-            // The clone holds the same objects as the source from here on. Changes to image mode,
-            // colour scale or temperature mark show in both.
+            // The clone holds the same objects as the source from here on. Changes to image mode
+            // or temperature mark show in both.
             clone.mImageModeState = bmp_extInf.mImageModeState;
-            clone.mColorScaleState = bmp_extInf.mColorScaleState;
             clone.mTempMarkBean = bmp_extInf.mTempMarkBean;
             clone.tm_offSet_X = bmp_extInf.tm_offSet_X;
             clone.tm_offSet_Y = bmp_extInf.tm_offSet_Y;
