@@ -282,9 +282,10 @@ public class RecordHelper {
                 // The photo is copied only when the source file exists and differs from the raw
                 // path already stored, so resaving a record with its own raw image skips the copy.
                 if(FileUtil.checkFileExit(photoPath)&&!photoPath.equals(recordBean.imgPath_Raw)){
-                    // This result is overwritten by the thumbnail save below, so only the last
-                    // photo step that runs decides flag_succ.
+                    // A failed photo save ends the save; otherwise the thumbnail save below
+                    // decides flag_succ.
                     flag_succ = recordTable_Local.saveRecordPhoto(recordBean.uId,photoPath);
+                    if (!flag_succ) return false;
                     //save cache photo
                     flag_succ = recordTable_Local.saveRecordPhoto_thumb(recordBean.uId,photoPath);
                 }
@@ -570,6 +571,9 @@ public class RecordHelper {
             model_new.mColorScaleState.scaleSelect = model_old.mColorScaleState.scaleSelect;
             model_new.mColorScaleState.temp_range_max = model_old.mColorScaleState.temp_range_max;
             model_new.mColorScaleState.temp_range_min = model_old.mColorScaleState.temp_range_min;
+            model_new.mColorScaleState.scaleUpValueText = model_old.mColorScaleState.scaleUpValueText;
+            model_new.mColorScaleState.scaleDownValueText = model_old.mColorScaleState.scaleDownValueText;
+            model_new.mColorScaleState.isIsoOpen = model_old.mColorScaleState.isIsoOpen;
 
             model_new.setGrayData(model_old.getWIDTH(),model_old.getHIGHT(),model_old.plat_byte);//重设byte需要设置所有数据
             model_new.setKeyTemper(model_old.MaxTemper,model_old.MinTemper,model_old.CenterTemper);//重设byte需要设置所有数据
@@ -577,11 +581,8 @@ public class RecordHelper {
             model_new.setDisplaySize(model_old.WIDTH_screen,model_old.HIGHT_screen);
 
             model_new.mImageModeState = model_old.mImageModeState;
-            // This replaces the reference whose fields were set above, so from here on the new and
-            // old models share one colour-scale state object. The same sharing applies to
-            // mImageModeState, mTempMarkBean, drawPathList and mReportInfo, so edits through
-            // either model show in both.
-            model_new.mColorScaleState = model_old.mColorScaleState;
+            // The new and old models share mImageModeState, mTempMarkBean, drawPathList and
+            // mReportInfo, so edits through either model show in both.
             model_new.mTempMarkBean = model_old.mTempMarkBean;
 
             model_new.tm_offSet_X = model_old.tm_offSet_X;
