@@ -262,6 +262,7 @@ public class RecordHelper {
 			if (FileUtil.checkFileExit(srcFilePath)) {
 				if(!srcFilePath.equals(record_now.imgPath_Raw)) {
 					result = recordTable.saveRecordPhoto(record_now.uId, srcFilePath);
+					if (!result) return false;
 					result = recordTable.saveRecordPhoto_thumb(record_now.uId, srcFilePath);
 				}
 			}
@@ -560,12 +561,14 @@ public class RecordHelper {
 			mBmp_EXT_new.mColorScaleState.scaleSelect = bmp_ExtInf_old.mColorScaleState.scaleSelect;
 			mBmp_EXT_new.mColorScaleState.temp_range_max = bmp_ExtInf_old.mColorScaleState.temp_range_max;
 			mBmp_EXT_new.mColorScaleState.temp_range_min = bmp_ExtInf_old.mColorScaleState.temp_range_min;
+			mBmp_EXT_new.mColorScaleState.scaleUpValueText = bmp_ExtInf_old.mColorScaleState.scaleUpValueText;
+			mBmp_EXT_new.mColorScaleState.scaleDownValueText = bmp_ExtInf_old.mColorScaleState.scaleDownValueText;
+			mBmp_EXT_new.mColorScaleState.isIsoOpen = bmp_ExtInf_old.mColorScaleState.isIsoOpen;
 			mBmp_EXT_new.setGrayData(bmp_ExtInf_old.getWIDTH(), bmp_ExtInf_old.getHIGHT(), bmp_ExtInf_old.plat_byte);
 			mBmp_EXT_new.setKeyTemper(bmp_ExtInf_old.MaxTemper, bmp_ExtInf_old.MinTemper, bmp_ExtInf_old.CenterTemper);
 			mBmp_EXT_new.setTempData(bmp_ExtInf_old.getWIDTH(), bmp_ExtInf_old.getHIGHT(), bmp_ExtInf_old.plat_temper);
 			mBmp_EXT_new.setDisplaySize(bmp_ExtInf_old.WIDTH_screen, bmp_ExtInf_old.HIGHT_screen);
 			mBmp_EXT_new.mImageModeState = bmp_ExtInf_old.mImageModeState;// 数据显示方式（红外、可见光、画中画）
-			mBmp_EXT_new.mColorScaleState = bmp_ExtInf_old.mColorScaleState;//色彩、比例尺数据
 			mBmp_EXT_new.mTempMarkBean = bmp_ExtInf_old.mTempMarkBean;  //全图测温范围设置
 			mBmp_EXT_new.tm_offSet_X = bmp_ExtInf_old.tm_offSet_X;
 			mBmp_EXT_new.tm_offSet_Y = bmp_ExtInf_old.tm_offSet_Y;
