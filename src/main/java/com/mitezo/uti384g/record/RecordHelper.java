@@ -297,9 +297,10 @@ public class RecordHelper
             if (FileUtil.checkFileExit(filePath_copy) && !filePath_copy.equals(record_local.imgPath_Raw))
             {
                 result = recordTable.saveRecordPhoto(record_local.uId, filePath_copy);
+                if (!result) return false;
             }
-            // When a cover is given, its result replaces the photo result above. Only the later
-            // save decides whether the JSON below is written.
+            // A failed photo save ends the save. When a cover is given, its result decides
+            // whether the JSON below is written.
             if (bitmap_cover != null)
             {
                 result = recordTable.saveRecordPhoto_Clone(record_local.uId, bitmap_cover);
