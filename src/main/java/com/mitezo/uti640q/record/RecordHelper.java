@@ -282,8 +282,9 @@ public class RecordHelper
     // stored raw image.
     if(!filePath_edit_copy.equals(mRecordBean.imgPath_Raw))
     {
-     // The next line overwrites this result, so only the thumbnail save decides it.
+     // A failed photo save ends the save; otherwise the thumbnail save decides.
      result = mRecordTable.saveRecordPhoto(mRecordBean.uId, filePath_edit_copy);
+     if (!result) return false;
      result = mRecordTable.saveRecordPhoto_thumb(mRecordBean.uId, filePath_edit_copy);
     }
    }
