@@ -19,9 +19,11 @@ import com.mitezo.uti260t.bean.RecordBean;
 import com.mitezo.uti260t.record.BottomBar_Img_Analyse;
 import com.mitezo.uti260t.record.FileBrowserActy;
 import com.mitezo.uti260t.record.FileEditPanel;
+import com.mitezo.uti260t.record.SmartMeterInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -119,6 +121,17 @@ public class EditPhotoTest extends WithCamera {
             return saved != null && saved.index_colorPlane == MenuID.ColorMap.Index_RainBow && saved.dataObjList != null
                     && saved.dataObjList.size() == 2 && saved.drawPathList != null && !saved.drawPathList.isEmpty();
         }, 10000));
+    }
+
+    @Test
+    public void meterRows_anEntryWithoutANumericTypeKeepsTheLaterMeters() {
+        android.app.Activity acty = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        SmartMeterInfo info = new SmartMeterInfo(acty, acty);
+        info.setInfo("x,1.5,C;3,21.5,C");
+        android.widget.LinearLayout meterRows = Host.field(info, "linearLayout");
+        assertEquals(1, meterRows.getChildCount());
+        assertTrue(Host.find(meterRows, android.widget.TextView.class).stream()
+                .anyMatch(t -> t.getText().toString().contains("21.5")));
     }
 
     private static int[] pixels(FileEditPanel edit) {
