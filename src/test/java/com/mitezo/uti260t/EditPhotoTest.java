@@ -1,6 +1,7 @@
 package com.mitezo.uti260t;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.mitezo.uti260t.record.BottomBar_Img_Analyse;
 import com.mitezo.uti260t.record.FileBrowserActy;
 import com.mitezo.uti260t.record.FileEditPanel;
 import com.mitezo.uti260t.record.SmartMeterInfo;
+import com.mitezo.uti260t.record.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,6 +134,14 @@ public class EditPhotoTest extends WithCamera {
         assertEquals(1, meterRows.getChildCount());
         assertTrue(Host.find(meterRows, android.widget.TextView.class).stream()
                 .anyMatch(t -> t.getText().toString().contains("21.5")));
+    }
+
+    @Test
+    public void savingThePictureIntoAMissingFolderReportsFailure() {
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.File target = new java.io.File(app.getCacheDir(), "missing_folder/edit.jpg");
+        assertFalse(Utils.saveBitmap2file(bmp, target.getPath()));
+        assertFalse(target.exists());
     }
 
     private static int[] pixels(FileEditPanel edit) {
