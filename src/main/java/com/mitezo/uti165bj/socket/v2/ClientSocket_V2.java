@@ -61,7 +61,6 @@ public class ClientSocket_V2 extends Thread {
                     r.mReqCallback.onResult(false, null, null);
                 }
             }
-            reqList.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -264,15 +263,13 @@ public class ClientSocket_V2 extends Thread {
     }
 
     /**
-     * A socket that never connected is dropped without close().
+     * Closes the socket, connected or not, and drops it.
      */
     private void closeSocket() {
         try {
             if (mSocket != null) {
-                if (mSocket.isConnected()) {
-                    if (!mSocket.isClosed()) {
-                        mSocket.close();
-                    }
+                if (!mSocket.isClosed()) {
+                    mSocket.close();
                 }
                 mSocket = null;
             }
