@@ -68,7 +68,6 @@ public class ClientSocket_V2 extends Thread {
                     Request_V2.mReqCallback.onResult(false, null, null);
                 }
             }
-            reqList.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -269,8 +268,7 @@ public class ClientSocket_V2 extends Thread {
     private void closeSocket() {
         try {
             if (mSocket != null) {
-                // A socket that never connected is only dropped here, not closed.
-                if (mSocket.isConnected() && !mSocket.isClosed()) {
+                if (!mSocket.isClosed()) {
                     mSocket.close();
                 }
                 mSocket = null;
