@@ -25,7 +25,7 @@ public class ClientSocket_V2 extends Thread    {
 	private String address = "" ;
 	private int port = 0 ;
 	private volatile boolean isLiving = true ;
-	private boolean isPaused = false ;
+	private volatile boolean isPaused = false ;
 
 	private Socket mSocket ;
 	private SocketListener mSocketListener;
@@ -63,7 +63,6 @@ public class ClientSocket_V2 extends Thread    {
 					req.mReqCallback.onResult(false,null,null);
 				}
 			}
-			reqList.clear();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
