@@ -292,14 +292,14 @@ public class ClientSocket_V2 extends Thread    {
 	}
 
 	/**
-	 * close() is called only for a socket that is connected and not closed. mSocket is set to null
+	 * close() is called for any socket not yet closed, connected or not. mSocket is set to null
 	 * in every case.
 	 */
 	private void closeSocket() {
 		try {
 			if( mSocket !=null ){
-				if(  !mSocket.isConnected() || mSocket.isClosed() ){
-					// 已经关闭了不需要关闭，或已经在创建socket中
+				if( mSocket.isClosed() ){
+					// 已经关闭了不需要关闭
 				}else{
 					mSocket.close();
 				}
