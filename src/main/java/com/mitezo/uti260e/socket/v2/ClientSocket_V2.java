@@ -73,7 +73,6 @@ public class ClientSocket_V2 extends Thread {
                     mRequest_v2.mReqCallback.onResult(false,null,null);
                 }
             }
-            reqList.clear();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -290,9 +289,9 @@ public class ClientSocket_V2 extends Thread {
     private void closeSocket() {
         try{
             if (mSocket != null) {
-                // Closes only a connected, open socket, but the reference is cleared in every
+                // Closes an open socket, connected or not; the reference is cleared in every
                 // case.
-                if (mSocket.isConnected() && !mSocket.isClosed()) {
+                if (!mSocket.isClosed()) {
                     mSocket.close();
                 }
                 mSocket = null;
