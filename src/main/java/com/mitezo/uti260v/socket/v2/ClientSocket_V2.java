@@ -67,7 +67,6 @@ public class ClientSocket_V2 extends Thread {
                     req.mReqCallback.onResult(false, null, null);
                 }
             }
-            reqList.clear();
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -276,9 +275,8 @@ public class ClientSocket_V2 extends Thread {
     private void closeSocket() {
         try {
             if (mSocket != null) {
-                // An unconnected socket is dropped without close, but the reference is always
-                // cleared.
-                if (mSocket.isConnected() && !mSocket.isClosed()) {
+                // Closed whether or not it connected; the reference is always cleared.
+                if (!mSocket.isClosed()) {
                     mSocket.close();
                 }
                 mSocket = null;
