@@ -71,7 +71,6 @@ public class ClientSocket_V2 extends Thread {
                     request.mReqCallback.onResult(false, null, null);
                 }
             }
-            reqList.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -312,9 +311,8 @@ public class ClientSocket_V2 extends Thread {
     private void closeSocket() {
         try {
             if (mSocket != null) {
-                // The close is skipped for a socket that never connected, but the reference is
-                // always cleared.
-                if (mSocket.isConnected() && !mSocket.isClosed()) {
+                // Closed whether or not it connected; the reference is always cleared.
+                if (!mSocket.isClosed()) {
                     mSocket.close();
                 }
                 mSocket = null;
