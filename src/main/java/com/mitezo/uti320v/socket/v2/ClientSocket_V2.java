@@ -48,8 +48,7 @@ public class ClientSocket_V2 extends Thread {
 
     /**
      * Every pending request with a callback gets onResult(false, null, null). The loop walks a
-     * snapshot, so removing inside it does not throw. Requests added meanwhile are dropped by
-     * clear() without a callback.
+     * snapshot, so removing inside it does not throw. Requests added meanwhile stay queued.
      */
     public void cleanRequest() {
         try {
@@ -57,7 +56,6 @@ public class ClientSocket_V2 extends Thread {
                 reqList.remove(req);
                 if (req.mReqCallback != null) req.mReqCallback.onResult(false, null, null);
             }
-            reqList.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -251,7 +249,7 @@ public class ClientSocket_V2 extends Thread {
         try {
             // 先释放Socket
             if (mSocket != null) {
-                if (mSocket.isConnected() && !mSocket.isClosed()) {
+                if (!mSocket.isClosed()) {
                     mSocket.close();
                 }
                 mSocket = null;
