@@ -60,8 +60,6 @@ public class ClientSocket_V2 extends Thread {
 					mRequest.mReqCallback.onResult(false, null,null);
 				}
 			}
-
-			reqList.clear();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -303,8 +301,8 @@ public class ClientSocket_V2 extends Thread {
 	private void closeSocket() {
 		try {
 			if (mSocket != null) {
-				// Closes only a connected, open socket, but mSocket is set to null in every case.
-				if (mSocket.isConnected() && !mSocket.isClosed()) {
+				// Closes an open socket, connected or not; mSocket is set to null in every case.
+				if (!mSocket.isClosed()) {
 					mSocket.close();
 				}
                mSocket=null;
