@@ -50,14 +50,13 @@ public class ClientSocket_V2 extends Thread {
     //删除未执行的请求，包含回调失败
     public void cleanRequest() {
         try {
-            // Each pending request gets onResult(false, null, null). The clear() afterwards also
-            // drops anything added during the loop, without a callback.
+            // Each pending request gets onResult(false, null, null). Anything added during the
+            // loop stays queued.
             for (Request_V2 req : reqList) {
                 reqList.remove(req);
                 if (null != req.mReqCallback)
                     req.mReqCallback.onResult(false, null, null);
             }
-            reqList.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -252,8 +251,7 @@ public class ClientSocket_V2 extends Thread {
     private void closeSocket() {
         try {
             if (null != mSocket) {
-                // A socket that never connected is only dropped, not closed.
-                if (mSocket.isConnected() && !mSocket.isClosed()) {
+                if (!mSocket.isClosed()) {
                     mSocket.close();
                 }
                 mSocket = null;
