@@ -78,8 +78,7 @@ public class Parser_InitData implements Runnable {
     public float ems;
 
     /**
-     * Never reset to 0, so an instance parses only one packet. A second parserData call continues
-     * from wherever the previous call stopped.
+     * parserData sets it to 0 before reading each packet.
      */
     int srcPos = 0;
 
@@ -102,6 +101,7 @@ public class Parser_InitData implements Runnable {
      */
     public boolean parserData(byte[] bytes_input) {
         this.bytes_input = bytes_input;
+        srcPos = 0;
         try {
             if (!parserReqId()) {
                 Log.e(TAG, ">>>>>>>>> parserReqId Error >>>>>>>>");
