@@ -44,8 +44,7 @@ public class Parser_InitData implements Runnable {
     public byte[] buffer_End = new byte[byteSize_endTag];
 
     /**
-     * Read offset into bytes_input. It is set to 0 only when the object is built, so parserData
-     * starts from wherever the previous call left it.
+     * Read offset into bytes_input. parserData sets it to 0 before reading each frame.
      */
     int srcPos = 0;
     byte[] bytes_input; //解析的源数据
@@ -73,6 +72,7 @@ public class Parser_InitData implements Runnable {
      */
     public boolean parserData(byte[] bytes_input) {
         this.bytes_input = bytes_input;
+        srcPos = 0;
         try {
             boolean success;
 
