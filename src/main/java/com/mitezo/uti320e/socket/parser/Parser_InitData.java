@@ -47,8 +47,8 @@ public class Parser_InitData implements Runnable {
     byte[] bytes_input;
     /**
      * Read offset into bytes_input. Each section parser advances it by exactly its buffer length,
-     * and only after a successful copy. It starts at 0 only when the object is created and
-     * parserData does not reset it, so one instance parses one frame.
+     * and only after a successful copy. parserData sets it to 0 before reading
+     * each frame.
      */
     int srcPos = 0;
 
@@ -76,6 +76,7 @@ public class Parser_InitData implements Runnable {
         // out fails its copy and false is returned. Sections parsed before it have already
         // overwritten their fields.
         this.bytes_input = bytes_input;
+        srcPos = 0;
 
         try {
 
