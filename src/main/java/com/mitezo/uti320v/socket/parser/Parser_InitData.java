@@ -93,13 +93,14 @@ public class Parser_InitData implements Runnable {
 
     /**
      * Each block starts where the previous one ended, so the call order fixes every offset;
-     * reordering or resizing one block shifts all later ones. srcPos starts at 0 and is only ever
-     * advanced, so an instance reads the first frame it is given from offset 0. On failure this
+     * reordering or resizing one block shifts all later ones. parserData sets srcPos to 0, so
+     * every frame is read from offset 0. On failure this
      * returns false, but blocks decoded before the failing one have already overwritten their
      * fields.
      */
     public boolean parserData(byte[] bytes_input) {
         this.bytes_input = bytes_input;
+        srcPos = 0;
         boolean Res_parserReqId = false;
         boolean Res_parserDataLength = false;
         boolean Res_parserMarkMenuInfo = false;
