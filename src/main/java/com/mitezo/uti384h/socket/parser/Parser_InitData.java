@@ -46,8 +46,8 @@ public class Parser_InitData implements Runnable {
     byte[] bytes_input;
     /**
      * Shared read cursor. Each step reads its block at srcPos and then advances it by the block
-     * size, so the steps must run in packet order. On a new instance the header is read from
-     * offset 0 and the end tag ends at offset 160.
+     * size, so the steps must run in packet order. parserData sets it to 0, so the header is read
+     * from offset 0 and the end tag ends at offset 160.
      */
     int srcPos = 0;
 
@@ -57,6 +57,7 @@ public class Parser_InitData implements Runnable {
      */
     public boolean parserData(byte[] bytes_input) {
         this.bytes_input = bytes_input;
+        srcPos = 0;
 
         try {
 
