@@ -67,6 +67,7 @@ public class Parser_InitData implements Runnable {
     public boolean parserData(byte[] data) {
         try {
             bytes_input = data;
+            srcPos = 0;
             if (!parserReqId()) {
                 Log.e(TAG, ">>>>>>>>> parserReqId Error >>>>>>>>");
                 return false;
