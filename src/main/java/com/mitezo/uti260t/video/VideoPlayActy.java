@@ -242,8 +242,8 @@ public class VideoPlayActy extends BaseActivity {
                 builder.setMessage(tipInfo);
                 builder.setPositiveButton(yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // run() executes the Runnable on the calling thread, so the delete happens
-                        // before onClick returns.
+                        // start() executes the Runnable on a background thread, so the delete
+                        // does not block the dialog's onClick.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -259,7 +259,7 @@ public class VideoPlayActy extends BaseActivity {
                                 });
 
                             }
-                        }).run();
+                        }).start();
                     }
                 });
                 builder.setNegativeButton(no, new DialogInterface.OnClickListener() {
