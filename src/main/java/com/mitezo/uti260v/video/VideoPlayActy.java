@@ -292,7 +292,7 @@ public class VideoPlayActy extends BaseActivity {
                                     }
                                 });
                             }
-                        }).run();
+                        }).start();
                     }
                 });
                 builder.setNegativeButton(no, new DialogInterface.OnClickListener() {
