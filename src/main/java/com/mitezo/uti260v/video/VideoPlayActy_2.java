@@ -287,7 +287,7 @@ public class VideoPlayActy_2 extends BaseActivity {
                                     }
                                 });
                             }
-                        }).run();
+                        }).start();
                     }
                 });
                 builder.setNegativeButton(no, new DialogInterface.OnClickListener() {
