@@ -336,7 +336,7 @@ public class VideoPlayActy extends BaseActivity {
 
 
                             }
-                        }).run();
+                        }).start();
 
 
                     }
