@@ -316,7 +316,7 @@ public class VideoPlayActy_2 extends BaseActivity {
 
 
                             }
-                        }).run();
+                        }).start();
 
 
                     }
