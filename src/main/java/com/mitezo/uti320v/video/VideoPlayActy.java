@@ -244,7 +244,7 @@ public class VideoPlayActy extends BaseActivity {
                                     }
                                 });
                             }
-                        }).run();
+                        }).start();
                     }
                 });
                 // Cancel only dismisses the dialog.
