@@ -237,7 +237,7 @@ public class VideoPlayActy_2 extends BaseActivity {
                                     }
                                 });
                             }
-                        }).run();
+                        }).start();
                     }
                 });
                 // Cancel only dismisses the dialog.
