@@ -284,7 +284,7 @@ public class VideoPlayActy extends BaseActivity {
                                 });
                             }
                         });
-                        thread.run();
+                        thread.start();
 
                     }
                 });
