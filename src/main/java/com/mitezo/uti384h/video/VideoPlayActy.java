@@ -280,7 +280,7 @@ public class VideoPlayActy extends BaseActivity {
                                     }
                                 });
                             }
-                        }).run();
+                        }).start();
 
                     }
                 });
