@@ -261,7 +261,7 @@ public class VideoPlayActy_2 extends BaseActivity {
                                     }
                                 });
                             }
-                        }).run();
+                        }).start();
 
                     }
                 });
