@@ -273,7 +273,7 @@ public class VideoPlayActy extends BaseActivity {
                                 });
                             }
                         });
-                        thread.run();
+                        thread.start();
                     }
                 });
 
