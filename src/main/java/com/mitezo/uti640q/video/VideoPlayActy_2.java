@@ -295,7 +295,7 @@ public class VideoPlayActy_2 extends BaseActivity {
                                 });
                             }
                         });
-                        thread.run();
+                        thread.start();
                     }
                 });
 
