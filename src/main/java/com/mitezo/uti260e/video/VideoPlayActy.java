@@ -286,7 +286,7 @@ public class VideoPlayActy extends BaseActivity {
             mVideoView.seekTo(currentPosition); //恢复播放进度
 
             Log.d("onResume", ">>>>>>>VideoView onResume>>>>>>>>>" + currentPosition);
-            mVideoView.isPlaying();
+            mVideoView.start();
         }
 
     }
