@@ -97,7 +97,7 @@ public class VideoPlayActy extends BaseActivity {
             // Restores the position saved in onPause.
             mVideoView.seekTo(currentPosition);
             Log.d("onResume", ">>>>>>>VideoView onResume>>>>>>>>>" + currentPosition);
-            boolean b = mVideoView.isPlaying();
+            mVideoView.start();
 
         }
     }
