@@ -101,7 +101,7 @@ public class VideoPlayActy extends BaseActivity {
             // position while the activity is in the background.
             mVideoView.seekTo(currentPosition);
             Log.d("onResume",">>>>>>>VideoView onResume>>>>>>>>>"+currentPosition);
-            mVideoView.isPlaying();
+            mVideoView.start();
         }
     }
 
