@@ -94,7 +94,7 @@ public class VideoPlayActy extends BaseActivity {
         if (mVideoView != null) {
             mVideoView.seekTo(currentPosition);
             Log.d("onResume", ">>>>>>>VideoView onResume>>>>>>>>>" + currentPosition);
-            mVideoView.isPlaying();
+            mVideoView.start();
         }
     }
 
