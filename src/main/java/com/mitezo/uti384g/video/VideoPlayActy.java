@@ -86,7 +86,7 @@ public class VideoPlayActy extends BaseActivity {
             // of the clip that initSystemPlayer just started.
             mVideoView.seekTo(currentPosition);
             Log.d("onResume", ">>>>>>>VideoView onResume>>>>>>>>>" + currentPosition);
-            mVideoView.isPlaying();
+            mVideoView.start();
         }
     }
 
