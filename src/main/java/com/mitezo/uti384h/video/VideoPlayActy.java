@@ -103,7 +103,7 @@ public class VideoPlayActy extends BaseActivity {
             // start of the video.
             mVideoView.seekTo(currentPosition);
             Log.d("onResume", ">>>>>>>VideoView onResume>>>>>>>>>"+currentPosition);
-            mVideoView.isPlaying();
+            mVideoView.start();
         }
     }
 
