@@ -302,11 +302,11 @@ public class VideoPlayActy_2 extends BaseActivity {
             if (url.toLowerCase().endsWith(".mp4")) {
                 mimeType = "mp4";
             } else if (url.toLowerCase().endsWith(".3gp")) {
-                mimeType = "3gp";
+                mimeType = "3gpp";
             } else if (url.toLowerCase().endsWith(".mov")) {
-                mimeType = "mov";
+                mimeType = "quicktime";
             } else if (url.toLowerCase().endsWith(".wmv")) {
-                mimeType = "wmv";
+                mimeType = "x-ms-wmv";
             } else if (url.toLowerCase().endsWith(".avi")) {
                 mimeType = "avi";
             }
