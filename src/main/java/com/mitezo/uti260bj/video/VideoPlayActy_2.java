@@ -281,11 +281,11 @@ public class VideoPlayActy_2 extends BaseActivity {
             if (path.toLowerCase().endsWith(".mp4")) {
                 type = "mp4";
             } else if (path.toLowerCase().endsWith(".3gp")) {
-                type = "3gp";
+                type = "3gpp";
             } else if (path.toLowerCase().endsWith(".mov")) {
-                type = "mov";
+                type = "quicktime";
             } else if (path.toLowerCase().endsWith(".wmv")) {
-                type = "wmv";
+                type = "x-ms-wmv";
             } else if (path.toLowerCase().endsWith(".avi")) {
                 type = "avi";
             }
@@ -317,17 +317,17 @@ public class VideoPlayActy_2 extends BaseActivity {
             uri = Uri.fromFile(file);
         }
 
-        // The extension match ignores case, e.g. "A.MOV" gives "video/mov". An unknown extension
-        // leaves the type as "video/" with an empty subtype.
+        // The extension match ignores case, e.g. "A.MOV" gives "video/quicktime". An unknown
+        // extension leaves the type as "video/" with an empty subtype.
         String type = "";
         if (path.toLowerCase().endsWith(".mp4")) {
             type = "mp4";
         } else if (path.toLowerCase().endsWith(".3gp")) {
-            type = "3gp";
+            type = "3gpp";
         } else if (path.toLowerCase().endsWith(".mov")) {
-            type = "mov";
+            type = "quicktime";
         } else if (path.toLowerCase().endsWith(".wmv")) {
-            type = "wmv";
+            type = "x-ms-wmv";
         } else if (path.toLowerCase().endsWith(".avi")) {
             type = "avi";
         }
