@@ -326,7 +326,8 @@ public class VideoPlayActy_2 extends BaseActivity {
 
 
     /**
-     * The extension is matched case-insensitively, so "clip.MOV" is sent with type "video/mov".
+     * The extension is matched case-insensitively, so "clip.MOV" is sent with type
+     * "video/quicktime".
      * The path is parsed as given, so it must already be a URI string. Any failure, including no
      * app to handle the intent, is only logged.
      */
@@ -339,11 +340,11 @@ public class VideoPlayActy_2 extends BaseActivity {
             if (videoPath.toLowerCase().endsWith(".mp4")) {
                 mime_type = "mp4";
             } else if (videoPath.toLowerCase().endsWith(".3gp")) {
-                mime_type = "3gp";
+                mime_type = "3gpp";
             } else if (videoPath.toLowerCase().endsWith(".mov")) {
-                mime_type = "mov";
+                mime_type = "quicktime";
             } else if (videoPath.toLowerCase().endsWith(".wmv")) {
-                mime_type = "wmv";
+                mime_type = "x-ms-wmv";
             } else if (videoPath.toLowerCase().endsWith(".avi")) {
                 mime_type = "avi";
             }
@@ -388,11 +389,11 @@ public class VideoPlayActy_2 extends BaseActivity {
         if (videoPath.toLowerCase().endsWith(".mp4")) {
             mime_type = "mp4";
         } else if (videoPath.toLowerCase().endsWith(".3gp")) {
-            mime_type = "3gp";
+            mime_type = "3gpp";
         } else if (videoPath.toLowerCase().endsWith(".mov")) {
-            mime_type = "mov";
+            mime_type = "quicktime";
         } else if (videoPath.toLowerCase().endsWith(".wmv")) {
-            mime_type = "wmv";
+            mime_type = "x-ms-wmv";
         } else if (videoPath.toLowerCase().endsWith(".avi")) {
             mime_type = "avi";
         }
