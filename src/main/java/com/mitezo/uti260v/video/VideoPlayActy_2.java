@@ -321,16 +321,16 @@ public class VideoPlayActy_2 extends BaseActivity {
             // Any failure, including no app that handles the intent, is caught and only logged.
             Intent intent = new Intent(Intent.ACTION_VIEW);
             String type="";
-            // The extension check ignores case, e.g. "A.MOV" gives "video/mov". Any other
-            // extension leaves type empty, so the MIME type becomes "video/".
+            // The extension check ignores case, e.g. "A.MOV" gives "video/quicktime". Any
+            // other extension leaves type empty, so the MIME type becomes "video/".
             if (path.toLowerCase().endsWith(".mp4")) {
                 type="mp4";
             } else if (path.toLowerCase().endsWith(".3gp")) {
-                type="3gp";
+                type="3gpp";
             } else if (path.toLowerCase().endsWith(".mov")) {
-                type="mov";
+                type="quicktime";
             } else if (path.toLowerCase().endsWith(".wmv")) {
-                type="wmv";
+                type="x-ms-wmv";
             } else if (path.toLowerCase().endsWith(".avi")) {
                 type="avi";
             }
@@ -363,11 +363,11 @@ public class VideoPlayActy_2 extends BaseActivity {
         if (path.toLowerCase().endsWith(".mp4")) {
             type="mp4";
         } else if (path.toLowerCase().endsWith(".3gp")) {
-            type="3gp";
+            type="3gpp";
         } else if (path.toLowerCase().endsWith(".mov")) {
-            type="mov";
+            type="quicktime";
         } else if (path.toLowerCase().endsWith(".wmv")) {
-            type="wmv";
+            type="x-ms-wmv";
         } else if (path.toLowerCase().endsWith(".avi")) {
             type="avi";
         }
