@@ -364,13 +364,13 @@ public class VideoPlayActy_2 extends BaseActivity {
                 ext = "mp4";
             } else if (videoPath.toLowerCase().endsWith(".3gp")) {
 
-                ext = "3gp";
+                ext = "3gpp";
             } else if (videoPath.toLowerCase().endsWith(".mov")) {
 
-                ext = "mov";
+                ext = "quicktime";
             } else if (videoPath.toLowerCase().endsWith(".wmv")) {
 
-                ext = "wmv";
+                ext = "x-ms-wmv";
             } else if (videoPath.toLowerCase().endsWith(".avi")) {
 
                 ext = "avi";
@@ -414,11 +414,11 @@ public class VideoPlayActy_2 extends BaseActivity {
         if (videoPath_lowser.toLowerCase().endsWith(".mp4")) {
             type = "mp4";
         } else if (videoPath_lowser.toLowerCase().endsWith(".3gp")) {
-            type = "3gp";
+            type = "3gpp";
         } else if (videoPath_lowser.toLowerCase().endsWith(".mov")) {
-            type = "mov";
+            type = "quicktime";
         } else if (videoPath_lowser.toLowerCase().endsWith(".wmv")) {
-            type = "wmv";
+            type = "x-ms-wmv";
         } else if (videoPath_lowser.toLowerCase().endsWith(".avi")) {
             type = "avi";
         }
