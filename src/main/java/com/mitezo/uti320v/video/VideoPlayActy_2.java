@@ -276,11 +276,11 @@ public class VideoPlayActy_2 extends BaseActivity {
             if (videoPath.toLowerCase().endsWith(".mp4")) {
                 type = "mp4";
             } else if (videoPath.toLowerCase().endsWith(".3gp")) {
-                type = "3gp";
+                type = "3gpp";
             } else if (videoPath.toLowerCase().endsWith(".mov")) {
-                type = "mov";
+                type = "quicktime";
             } else if (videoPath.toLowerCase().endsWith(".wmv")) {
-                type = "wmv";
+                type = "x-ms-wmv";
             } else if (videoPath.toLowerCase().endsWith(".avi")) {
                 type = "avi";
             }
@@ -302,15 +302,15 @@ public class VideoPlayActy_2 extends BaseActivity {
             uri = Uri.fromFile(file);
         }
         String type = "";
-        // Example: "/x/CLIP.MOV" gives "video/mov".
+        // Example: "/x/CLIP.MOV" gives "video/quicktime".
         if (videoPath.toLowerCase().endsWith(".mp4")) {
             type = "mp4";
         } else if (videoPath.toLowerCase().endsWith(".3gp")) {
-            type = "3gp";
+            type = "3gpp";
         } else if (videoPath.toLowerCase().endsWith(".mov")) {
-            type = "mov";
+            type = "quicktime";
         } else if (videoPath.toLowerCase().endsWith(".wmv")) {
-            type = "wmv";
+            type = "x-ms-wmv";
         } else if (videoPath.toLowerCase().endsWith(".avi")) {
             type = "avi";
         }
