@@ -304,11 +304,11 @@ public class VideoPlayActy_2 extends BaseActivity {
             if (path.toLowerCase().endsWith(".mp4")) {
                 type = "mp4";
             } else if (path.toLowerCase().endsWith(".3gp")) {
-                type = "3gp";
+                type = "3gpp";
             } else if (path.toLowerCase().endsWith(".mov")) {
-                type = "mov";
+                type = "quicktime";
             } else if (path.toLowerCase().endsWith(".wmv")) {
-                type = "wmv";
+                type = "x-ms-wmv";
             } else if (path.toLowerCase().endsWith(".avi")) {
                 type = "avi";
             }
@@ -343,11 +343,11 @@ public class VideoPlayActy_2 extends BaseActivity {
         if (path.toLowerCase().endsWith(".mp4")) {
             type = "mp4";
         } else if (path.toLowerCase().endsWith(".3gp")) {
-            type = "3gp";
+            type = "3gpp";
         } else if (path.toLowerCase().endsWith(".mov")) {
-            type = "mov";
+            type = "quicktime";
         } else if (path.toLowerCase().endsWith(".wmv")) {
-            type = "wmv";
+            type = "x-ms-wmv";
         } else if (path.toLowerCase().endsWith(".avi")) {
             type = "avi";
         }
