@@ -327,11 +327,11 @@ public class VideoPlayActy_2 extends BaseActivity {
             if (videoPath.toLowerCase().endsWith(".mp4")) {
                 type = "mp4";
             } else if (videoPath.toLowerCase().endsWith(".3gp")) {
-                type = "3gp";
+                type = "3gpp";
             } else if (videoPath.toLowerCase().endsWith(".mov")) {
-                type = "mov";
+                type = "quicktime";
             } else if (videoPath.toLowerCase().endsWith(".wmv")) {
-                type = "wmv";
+                type = "x-ms-wmv";
             } else if (videoPath.toLowerCase().endsWith(".avi")) {
                 type = "avi";
             }
@@ -358,11 +358,11 @@ public class VideoPlayActy_2 extends BaseActivity {
         if (videoPath.toLowerCase().endsWith(".mp4")) {
             type = "mp4";
         } else if (videoPath.toLowerCase().endsWith(".3gp")) {
-            type = "3gp";
+            type = "3gpp";
         } else if (videoPath.toLowerCase().endsWith(".mov")) {
-            type = "mov";
+            type = "quicktime";
         } else if (videoPath.toLowerCase().endsWith(".wmv")) {
-            type = "wmv";
+            type = "x-ms-wmv";
         } else if (videoPath.toLowerCase().endsWith(".avi")) {
             type = "avi";
         }
