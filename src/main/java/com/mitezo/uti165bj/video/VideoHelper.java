@@ -64,11 +64,12 @@ public class VideoHelper {
 
                 // The manager is built with the size given here, so frames passed later should
                 // match w x h.
-                mMP4RecordMgr = new MP4RecordMgr(mContext, videoWidth, videoHeight, null);
+                MP4RecordMgr recordMgr = new MP4RecordMgr(mContext, videoWidth, videoHeight, null);
                 RecordParams params = new RecordParams();
                 params.setRecordPath(savePathVideo);
                 params.setRecordDuration(0);
-                mMP4RecordMgr.handleStartPusher(params);
+                recordMgr.handleStartPusher(params);
+                mMP4RecordMgr = recordMgr;
 
                 // The same timestamp is kept and reported to onStart.
                 startTime_video = System.currentTimeMillis();
