@@ -49,12 +49,13 @@ public class VideoHelper {
                 this.listener_video = onRecordListener;
                 // The manager is built with the size given for this recording. addFrame passes
                 // each bitmap's own size to setNV12, so frames should match this size.
-                this.mMP4RecordMgr =  new MP4RecordMgr (mContext,this.videoWidth,this.videoHeight,null);
+                MP4RecordMgr recordMgr =  new MP4RecordMgr (mContext,this.videoWidth,this.videoHeight,null);
 
                 RecordParams params = new RecordParams();
                 params.setRecordPath(this.savePath_video);
                 params.setRecordDuration(0);
-                mMP4RecordMgr.handleStartPusher(params);
+                recordMgr.handleStartPusher(params);
+                this.mMP4RecordMgr = recordMgr;
 
                 // The same millisecond timestamp is handed to onStart, so the caller can work out
                 // elapsed time from the onProcessTime values.
@@ -159,12 +160,13 @@ public class VideoHelper {
             int index = 0;
             for (int i = 0; i < width * height; i++) {
                 int YVal = yuv420y[i] & 0xff;
-                int uVal = yuv420u[i] & 0xff;
-                int vVal = yuv420v[i] & 0xff;
+                int uVal = (yuv420u[i] & 0xff) - 128;
+                int vVal = (yuv420v[i] & 0xff) - 128;
                 int RVal = (int) (YVal + 1.403 * (vVal));
                 int GVal = (int) (YVal - 0.344 * (uVal) - 0.714 * (vVal));
-                int BVal = (int) (vVal + 1.770 * (uVal));
-                int Pix =Color.rgb(RVal, GVal, BVal);
+                int BVal = (int) (YVal + 1.770 * (uVal));
+                int Pix =Color.rgb(Math.max(0, Math.min(255, RVal)), Math.max(0, Math.min(255, GVal)),
+                        Math.max(0, Math.min(255, BVal)));
                 d[index++] = Pix;
             }
             return d;
