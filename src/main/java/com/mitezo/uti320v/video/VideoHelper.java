@@ -51,11 +51,12 @@ public class VideoHelper {
                 videoHeight = height;
                 savePath = path;
                 listener = onRecordListener;
-                mMP4RecordMgr = new MP4RecordMgr(mContext, videoWidth, videoHeight, null);
+                MP4RecordMgr recordMgr = new MP4RecordMgr(mContext, videoWidth, videoHeight, null);
                 RecordParams recordParams = new RecordParams();
                 recordParams.setRecordPath(path);
                 recordParams.setRecordDuration(0);
-                mMP4RecordMgr.handleStartPusher(recordParams);
+                recordMgr.handleStartPusher(recordParams);
+                mMP4RecordMgr = recordMgr;
                 startTime = System.currentTimeMillis();
                 ret = true;
                 if (listener != null) {
@@ -143,8 +144,8 @@ public class VideoHelper {
 
     /**
      * y, u and v are each read one entry per pixel, so each needs at least width*height bytes. A
-     * shorter array ends in a caught exception and null. Example: Y=100, U=0, V=10 gives R=114,
-     * G=92, B=100, because the casts truncate.
+     * shorter array ends in a caught exception and null. Example: Y=100, U=128, V=138 gives R=114,
+     * G=92, B=100, because the casts truncate; each channel is clamped to 0..255.
      */
     public static int[] yuvToPix(int width, int height, byte[] y, byte[] u, byte[] v) {
         try {
@@ -152,12 +153,13 @@ public class VideoHelper {
             int[] colors = new int[frameSize];
             for (int j = 0; j < frameSize; j++) {
                 int Y = y[j] & 0xff;
-                int U = u[j] & 0xff;
-                int V = v[j] & 0xff;
+                int U = (u[j] & 0xff) - 128;
+                int V = (v[j] & 0xff) - 128;
                 int R = (int) (Y + 1.403 * V);
                 int G = (int) (Y - 0.344 * U - 0.714 * V);
                 int B = (int) (Y + 1.770 * U);
-                colors[j] = Color.rgb(R, G, B);
+                colors[j] = Color.rgb(Math.max(0, Math.min(255, R)), Math.max(0, Math.min(255, G)),
+                        Math.max(0, Math.min(255, B)));
             }
             return colors;
         } catch (Exception ignored) {
