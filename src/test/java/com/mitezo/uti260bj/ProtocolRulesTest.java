@@ -96,6 +96,24 @@ public class ProtocolRulesTest {
     }
 
     @Test
+    public void frame_twoByteRawGridAfterAFourByteFrame() {
+        assertTrue(parse(frame(200, 128, 128, new float[]{41.5f, 18.25f, 30f}, 25f, true)).success);
+        // 2-byte raw pixels (LE, 1/64 K): 19398 / 64 - 273.15 = 29.94 C
+        byte[] four = frame(200, 128, 128, new float[]{41.5f, 18.25f, 30f}, 0, false);
+        int raw = RAW_W * RAW_H * 2, total = four.length + raw;
+        ByteBuffer b = ByteBuffer.allocate(total);
+        b.put(four, 0, four.length - 2).putInt(9, total).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < RAW_W * RAW_H; i++) b.putShort((short) 19398);
+        b.put((byte) 0x0D).put((byte) 0x0A);
+        ParserFrame_Live2 p = parse(b.array());
+        assertTrue(p.success);
+        assertTrue(p.hasTempData);
+        float[] temps = p.genTempArray(p.buffer_TemperatureData);
+        assertEquals(RAW_W * RAW_H, temps.length);
+        assertEquals(29.94f, temps[RAW_W * RAW_H - 1], 0.01f);
+    }
+
+    @Test
     public void frame_cutShortFails() {
         byte[] full = frame(10, 128, 128, new float[]{1, 2, 3}, 0, false);
         byte[] cut = new byte[9 + 4 + 1000];
