@@ -353,12 +353,12 @@ public class DataPanel_Compare {
             ModuleConfig.getHotUnitType(mContext);
 
             //经过单位转换过的热度值
-            double maxValue_Dis = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart(
-                    (float) maxValue, mHotUnitBean.type, mHotUnitBean_Display.type), 1);
-            double minValue_Dis = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart(
-                    (float) minValue, mHotUnitBean.type, mHotUnitBean_Display.type), 1);
-            double avgValue_Dis = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart(
-                    (float) avgValue, mHotUnitBean.type, mHotUnitBean_Display.type), 1);
+            double maxValue_Dis = MathUtil.doubleValueChange((float) (HotUnitUtil.ChangeValue_Smart(
+                    (float) maxValue, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type)), 1);
+            double minValue_Dis = MathUtil.doubleValueChange((float) (HotUnitUtil.ChangeValue_Smart(
+                    (float) minValue, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type)), 1);
+            double avgValue_Dis = MathUtil.doubleValueChange((float) (HotUnitUtil.ChangeValue_Smart(
+                    (float) avgValue, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type)), 1);
             //--------单位处理------------
 
 
