@@ -432,18 +432,18 @@ public class DataPanel_Compare
 			ModuleConfig.getHotUnitType(mContext);
 
 			dataMax = HotUnitUtil.ChangeValue_Smart((float) dataMax,
-					mHotUnitBean.type, mHotUnitBean_Display.type);
+					mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type);
 
 			dataMax = MathUtil.doubleValueChange((float) dataMax, 1);
 
 			dataMin = HotUnitUtil.ChangeValue_Smart((float) dataMin,
-					mHotUnitBean.type, mHotUnitBean_Display.type);
+					mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type);
 
 			dataMin = MathUtil.doubleValueChange((float) dataMin, 1);
 
 			dataAverage = HotUnitUtil.ChangeValue_Smart(
 					(float) dataAverage, mHotUnitBean.type,
-					mHotUnitBean_Display.type);
+					mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type);
 
 			dataAverage = MathUtil.doubleValueChange((float) dataAverage, 1);
 
