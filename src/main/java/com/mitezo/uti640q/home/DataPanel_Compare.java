@@ -353,9 +353,9 @@ public class DataPanel_Compare {
             double averageTemp = dataObj.averageTemp;
             ModuleConfig.getHotUnitName(mContext);
             ModuleConfig.getHotUnitType(mContext);
-            double m = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) maxTemp, mHotUnitBean.type, mHotUnitBean_Display.type), 1);
-            double n = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) minTemp, mHotUnitBean.type, mHotUnitBean_Display.type), 1);
-            double t = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) averageTemp, mHotUnitBean.type, mHotUnitBean_Display.type), 1);
+            double m = MathUtil.doubleValueChange((float) (HotUnitUtil.ChangeValue_Smart((float) maxTemp, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type)), 1);
+            double n = MathUtil.doubleValueChange((float) (HotUnitUtil.ChangeValue_Smart((float) minTemp, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type)), 1);
+            double t = MathUtil.doubleValueChange((float) (HotUnitUtil.ChangeValue_Smart((float) averageTemp, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type)), 1);
             holder.viewName.setText(mDataList.get(position).name);
             //判断是点还是区域
             if (mDataList.get(position).type == 1) {
