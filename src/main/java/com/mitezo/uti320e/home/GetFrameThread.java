@@ -13,14 +13,14 @@ public class GetFrameThread extends Thread {
      * onDestroy only clears this flag. A sleep in progress is not interrupted, so the loop can
      * take up to a second to end.
      */
-    boolean isLiving = true;
-    boolean isPause = false;
+    volatile boolean isLiving = true;
+    volatile boolean isPause = false;
     GetFrameThreadListener mListener;
     Context mContext;
 
     int countError = 0;
 
-    boolean isConnected = true;
+    volatile boolean isConnected = true;
 
     public GetFrameThread(final Context context, GetFrameThreadListener listener) {
         mContext = context;
