@@ -14,9 +14,9 @@ public class GetFrameThread extends Thread {
     Context mContext;
     GetFrameThreadListener mListener;
 
-    boolean isLiving = true;
-    boolean isPause = false;
-    boolean isConnected = true;
+    volatile boolean isLiving = true;
+    volatile boolean isPause = false;
+    volatile boolean isConnected = true;
 
     int countError = 0;
 
