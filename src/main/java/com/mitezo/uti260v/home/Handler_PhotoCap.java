@@ -98,6 +98,7 @@ public class Handler_PhotoCap {
 
                 @Override
                 public void onFinish(String cmd, boolean rcvSuccess, byte[] rcvBuffer) {
+                    boolean notified = false;
                     try {
                         Log.e(TAG, "<<<<<<<<<<<<<<<<<<Req_PhotoCap onFinish:" + rcvSuccess + "&times:" + System.currentTimeMillis() + "&dxTime::" + (System.currentTimeMillis() - lastTime));
                         // This is updated on every reply, successful or not, before parsing, so it
@@ -134,7 +135,7 @@ public class Handler_PhotoCap {
                                         float[][] array_float = new float[height][width];
                                         // The parser fills both arrays and reports whether
                                         // temperature data was present. Without it, no record is
-                                        // saved and the callback is not invoked.
+                                        // saved and the finally block reports false.
                                         boolean hasTempData = parser.gen_BmpExtInf_plat_byte(array_xxByte, array_float);
 
                                         if (hasTempData) {
@@ -175,7 +176,7 @@ public class Handler_PhotoCap {
                                                 BitmapUtil.saveBitmap2file(bitmap_localScreen, imageFilePath);
                                             }
 
-                                            saveRecord(bmpExtInf);
+                                            notified = saveRecord(bmpExtInf);
                                         }
                                     }
                                 }
@@ -194,6 +195,9 @@ public class Handler_PhotoCap {
                         mCameraPanel.showInnerBox(true);
                         modelMain.setPauseFrameThread(false);
                         mCameraPanel.showProgressDialog(false, "");
+                        if (!notified && mMyCallback != null) {
+                            mMyCallback.onCapFinish(false, null);
+                        }
                     }
                 }
 
