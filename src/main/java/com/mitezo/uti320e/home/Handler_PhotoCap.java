@@ -90,6 +90,7 @@ public class Handler_PhotoCap {
 			Req_PhotoCap runnable = new Req_PhotoCap(null, null, null, new ServiceListener() {
 				@Override
 				public void onFinish(String cmdCode, boolean requestOK, byte[] dataBytes) {
+					boolean notified = false;
 					try {
 						Log.e(TAG, "<<<<<<<<<<<<<<<<<<Req_PhotoCap onFinish:" + requestOK + "&times:" + System.currentTimeMillis()
 								+ "&dxTime::" + (System.currentTimeMillis() - lastTime));
@@ -155,9 +156,9 @@ public class Handler_PhotoCap {
 										FileUtil.delFile(new File(imageFilePath));
 										BitmapUtil.saveBitmap2file(bitmap_localScreen, imageFilePath);
 									}
-									// Nothing is saved unless the temperature data unpacks, and in
-									// that case the callback is never called.
-									saveRecord(mBmp_ExtInf);
+									// Nothing is saved unless the temperature data unpacks; otherwise
+									// the finally block reports false.
+									notified = saveRecord(mBmp_ExtInf);
 								}
 							}
 						}
@@ -171,6 +172,9 @@ public class Handler_PhotoCap {
 						mCameraPanel.showInnerBox(true);
 						modelMain.setPauseFrameThread(false);
 						mCameraPanel.showProgressDialog(false, "");
+						if (!notified && mMyCallback != null) {
+							mMyCallback.onCapFinish(false, null);
+						}
 					}
 				}
 
@@ -243,7 +247,8 @@ public class Handler_PhotoCap {
 			// the record's uId. This happens only after the row itself is saved.
 			RecordBean recordBean = RecordHelper.newRecord(ModuleConfig.get_DeviceType(mContext));
 			RecordTable recordTable = new RecordTable(ModuleConfig.getLocalPath(modelMain.getApplication()));
-			if (recordTable.saveRecord(recordBean)) {
+			boolean saved = recordTable.saveRecord(recordBean);
+			if (saved) {
 				recordTable.saveRecordPhoto(recordBean.uId, imageFilePath);
 				recordTable.saveRecordPhoto_thumb(recordBean.uId, imageFilePath);
 				if (mBmp_ExtInf != null) {
@@ -257,7 +262,7 @@ public class Handler_PhotoCap {
 			}
 
 			if (mMyCallback != null) {
-				mMyCallback.onCapFinish(true, recordBean);
+				mMyCallback.onCapFinish(saved, recordBean);
 			}
 			return true;
 		} catch (Exception e) {
