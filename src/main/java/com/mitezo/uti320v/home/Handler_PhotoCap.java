@@ -103,7 +103,7 @@ public class Handler_PhotoCap {
 
 				@Override
 				public void onFinish(String result, boolean success, byte[] sendReslutBuffer) {
-
+					boolean notified = false;
 					try {
 						Log.e(TAG, "<<<<<<<<<<<<<<<<<<Req_PhotoCap onFinish:" + success + "&times:" + System.currentTimeMillis() + "&dxTime::" + (System.currentTimeMillis() - lastTime));
 						lastTime = System.currentTimeMillis();
@@ -186,7 +186,7 @@ public class Handler_PhotoCap {
 									/**
 									 * 4、存储
 									 */
-									saveRecord(mBmp_ExtInf);
+									notified = saveRecord(mBmp_ExtInf);
 								}
 							}
 						}
@@ -201,6 +201,9 @@ public class Handler_PhotoCap {
 						mCameraPanel.showInnerBox(true);
 						modelMain.setPauseFrameThread(false);
 						mCameraPanel.showProgressDialog(false, "");
+						if (!notified && mMyCallback != null) {
+							mMyCallback.onCapFinish(false, null);
+						}
 					}
 				}
 
@@ -272,7 +275,8 @@ public class Handler_PhotoCap {
 			RecordTable mRecordTable = new RecordTable(ModuleConfig.getLocalPath(modelMain.getApplication()));
 			// The photo, thumbnail (same file), extra JSON and MediaStore copy are only written
 			// when the record row saves.
-			if (mRecordTable.saveRecord(mRecordBean)) {
+			boolean saved = mRecordTable.saveRecord(mRecordBean);
+			if (saved) {
 				mRecordTable.saveRecordPhoto(mRecordBean.uId, imageFilePath);
 				mRecordTable.saveRecordPhoto_thumb(mRecordBean.uId, imageFilePath);
 				if (mBmp_ExtInf != null) {
@@ -294,9 +298,8 @@ public class Handler_PhotoCap {
 			 * 确保传递出对象
 			 */
 			if (mMyCallback != null) {
-				// Reports true whenever no exception occurred, even if the record row was not
-				// saved.
-				mMyCallback.onCapFinish(true, mRecordBean);
+				// Reports whether the record row was saved.
+				mMyCallback.onCapFinish(saved, mRecordBean);
 			}
 			return true;
 		} catch (Exception e) {
