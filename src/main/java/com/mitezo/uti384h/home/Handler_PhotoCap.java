@@ -102,6 +102,7 @@ public class Handler_PhotoCap {
 
                 @Override
                 public void onFinish(String fileName, boolean isSuccess, byte[] rawData) {
+                    boolean notified = false;
                     try {
                         Log.e(TAG, "<<<<<<<<<<<<<<<<<<Req_PhotoCap onFinish:" + isSuccess + "&times:" + System.currentTimeMillis() + "&dxTime::" + (System.currentTimeMillis() - lastTime));
                         // This is set before any check, so failed or empty replies also restart
@@ -175,7 +176,7 @@ public class Handler_PhotoCap {
                                 BitmapUtil.saveBitmap2file(bitmap_localScreen, imageFilePath);
                             }
                             //保存到本地数据库
-                            saveRecord(bmp_ExtInf);
+                            notified = saveRecord(bmp_ExtInf);
                         }
 
 
@@ -190,6 +191,9 @@ public class Handler_PhotoCap {
                         mCameraPanel.showInnerBox(true);
                         modelMain.setPauseFrameThread(false);
                         mCameraPanel.showProgressDialog(false, "");
+                        if (!notified && mMyCallback != null) {
+                            mMyCallback.onCapFinish(false, null);
+                        }
                     }
                 }
 
@@ -267,8 +271,8 @@ public class Handler_PhotoCap {
 
             RecordTable iDBManager = new RecordTable(ModuleConfig.getLocalPath(modelMain.getApplication()));
             boolean res = iDBManager.saveRecord(mHisTempBean);
-            // The photo, thumbnail and JSON are stored only when the row was saved, but the
-            // callback below still reports true whenever no exception was thrown.
+            // The photo, thumbnail and JSON are stored only when the row was saved; the callback
+            // below reports whether it was.
             if (res) {
                 //保存文件
                 iDBManager.saveRecordPhoto(mHisTempBean.uId, this.imageFilePath);
@@ -286,7 +290,7 @@ public class Handler_PhotoCap {
                 }
             }
             if (mMyCallback != null) {
-                mMyCallback.onCapFinish(true, mHisTempBean);
+                mMyCallback.onCapFinish(res, mHisTempBean);
             }
             return true;
         } catch (Exception e) {
