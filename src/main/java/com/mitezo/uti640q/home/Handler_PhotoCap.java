@@ -93,6 +93,7 @@ public class Handler_PhotoCap {
          mReq_PhotoCap = new Req_PhotoCap(null, null, CmdType_Live.CMD_PhotoCap.getBytes(), new ServiceListener() {
             @Override
             public void onFinish(byte[] sendCmd, boolean hasEoF, byte[] bt_response) {
+               boolean notified = false;
                try {
                   //Resume frame transfer
                   modelMain.setPauseFrameThread(false);
@@ -165,9 +166,9 @@ public class Handler_PhotoCap {
                                     BitmapUtil.saveBitmap2file(bitmap_localScreen, imageFilePath);
                                  }
                                  // Reached only when the response carried temperature data and the
-                                 // plate conversion succeeded. On every other path, onCapFinish is
-                                 // never called.
-                                 saveRecord(_Bmp_ExtInf);
+                                 // plate conversion succeeded. On every other path, the finally
+                                 // block reports false.
+                                 notified = saveRecord(_Bmp_ExtInf);
                               }
                            }
                         }
@@ -180,6 +181,9 @@ public class Handler_PhotoCap {
                   mCameraPanel.showColorBar(true);
                   mCameraPanel.showInnerBox(true);
                   modelMain.setPauseFrameThread(false);
+                  if (!notified && mMyCallback != null) {
+                     mMyCallback.onCapFinish(false, null);
+                  }
                }
             }
 
@@ -256,7 +260,7 @@ public class Handler_PhotoCap {
             }
          }
          if (mMyCallback != null) {
-            mMyCallback.onCapFinish(true, mRecordBean);
+            mMyCallback.onCapFinish(result, mRecordBean);
          }
          return true;
       } catch (Exception e) {
