@@ -460,6 +460,7 @@ public class MainActivity extends BaseActivity {
                         w = mWizard.getWidth();
                         h = mWizard.getHeight();
                         hTmp=mWizard.getLayoutParams().height;
+                        if (mWizard.getLayoutParams().width>w) w=mWizard.getLayoutParams().width;
                         // getHeight still reports the height from the last layout pass, so the
                         // even height just written to the layout params wins when it is larger.
                         // For example, a measured height of 811 becomes 812. Negative params such
