@@ -530,6 +530,10 @@ public class MainActivity extends BaseActivity {
                                 int width = lay_camera.getWidth();
                                 int height = lay_camera.getHeight();
                                 int maxHeight = lay_camera.getLayoutParams().height;
+                                int maxWidth = lay_camera.getLayoutParams().width;
+                                if (maxWidth > width) {
+                                    width = maxWidth;
+                                }
                                 // The encoder height is the larger of the laid-out height and the
                                 // layout-param height, because resetLayParam_Camera may have just
                                 // raised the param before a new layout pass. For example, height
