@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity {
 			});
 
 			// recordings shorter than 5 seconds are discarded
-			if(processTime_last-startTime_video<5000){
+			if(System.currentTimeMillis()-startTime_video<5000){
 				if(recordBean_curVideo!=null) {
 					RecordTable mRecordTable = new RecordTable(ModuleConfig.getLocalPath(the));
 					mRecordTable.deleteRecord(the, recordBean_curVideo.uId);
@@ -508,6 +508,9 @@ public class MainActivity extends BaseActivity {
 							int w = layCamera.getWidth();
 							int h = layCamera.getHeight();
 							int h_lay = layCamera.getLayoutParams().height;
+							if(layCamera.getLayoutParams().width>w) {
+								w = layCamera.getLayoutParams().width;
+							}
 
 							// New layout params take effect only at the next layout pass, so
 							// getHeight still reports the old size. The larger requested height
