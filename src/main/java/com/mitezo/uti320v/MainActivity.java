@@ -482,6 +482,9 @@ public class MainActivity extends BaseActivity {
                             // the next layout pass, so getHeight can still return the old odd
                             // size. The larger value is used, so 481 rounded to 482 is passed as
                             // 482.
+                            if (lay_camera.getLayoutParams().width > camera_width) {
+                                camera_width = lay_camera.getLayoutParams().width;
+                            }
                             int lay_camera_top = lay_camera.getLayoutParams().height;
                             if (lay_camera_top > camera_height) {
                                 camera_height = lay_camera_top;
@@ -635,7 +638,7 @@ public class MainActivity extends BaseActivity {
             // Recordings shorter than 5000 ms are deleted from the record table, a time-limit
             // dialog is shown and no thumbnail is saved. For example, 4200 ms is deleted and 6000
             // ms is kept.
-            long videoLength_ms = processTime_last - startTime_video;
+            long videoLength_ms = System.currentTimeMillis() - startTime_video;
             if (videoLength_ms < 5000) {
                 if (recordBean_curVideo != null) {
                     RecordTable mRecordTable = new RecordTable(ModuleConfig.getLocalPath(the));
