@@ -105,9 +105,8 @@ public class MainActivity extends BaseActivity {
 
             // Recordings shorter than 5000 ms lose their record row and show a tip. Longer ones
             // get the first recorded frame as their thumbnail and refresh the last-image preview.
-            // The span is taken from startTime_video and processTime_last, which are written
-            // inside posted runnables.
-            long videoTime = processTime_last - startTime_video;
+            // The span is taken from startTime_video to now.
+            long videoTime = System.currentTimeMillis() - startTime_video;
             if (videoTime < 5*1000) {
                 // delete
                 if (recordBean_curVideo != null) {
@@ -519,6 +518,9 @@ public class MainActivity extends BaseActivity {
                                 int iWidth = lay_camera.getWidth();
                                 int iHeight = lay_camera.getHeight();
                                 int iHeight_LP = lay_camera.getLayoutParams().height;
+                                if (lay_camera.getLayoutParams().width > iWidth) {
+                                    iWidth = lay_camera.getLayoutParams().width;
+                                }
                                 // The height just written by resetLayParam_Camera is not applied
                                 // until the next layout pass, so the larger of the measured height
                                 // and the layout height is used. For example, measured 811 and
