@@ -347,6 +347,8 @@ public class MainActivity extends BaseActivity {
 
                                 int height = lay_camera.getHeight();
                                 int layH = lay_camera.getLayoutParams().height;
+                                int layW = lay_camera.getLayoutParams().width;
+                                width = layW > width ? layW : width;
                                 height = layH > height ? layH : height;
 
 
@@ -476,7 +478,7 @@ public class MainActivity extends BaseActivity {
             });
 
             //最短规定5秒视频
-            if (processTime_last - startTime_video < 5000) {
+            if (System.currentTimeMillis() - startTime_video < 5000) {
                 if (recordBean_curVideo != null) {
                     new RecordTable(ModuleConfig.getLocalPath(the)).deleteRecord(the, recordBean_curVideo.uId);
                     root.post(new Runnable() {
