@@ -62,6 +62,9 @@ public class SoundPoolUtil {
         // Clearing drops every key, including those added by loadR, so loadR must run again after
         // each init.
         this.mContext = context;
+        for (Integer sampleId : this.idCache.values()) {
+            mSoundPool.unload(sampleId);
+        }
         this.idCache.clear();
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
