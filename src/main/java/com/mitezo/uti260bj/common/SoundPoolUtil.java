@@ -78,6 +78,9 @@ public class SoundPoolUtil {
 
         // Ids added through loadR are dropped here too, so those entries must be loaded again
         // after init.
+        for (Integer sampleId : idCache.values()) {
+            mSoundPool.unload(sampleId);
+        }
         idCache.clear();
 
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
