@@ -49,6 +49,9 @@ public class SoundPoolUtil {
      */
     public void init(Context mContext) {
         this.mContext = mContext;
+        for (Integer sampleId : idCache.values()) {
+            mSoundPool.unload(sampleId);
+        }
         idCache.clear();
 
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
