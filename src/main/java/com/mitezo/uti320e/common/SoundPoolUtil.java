@@ -56,6 +56,9 @@ public class SoundPoolUtil {
         mContext = context;
         // Clearing drops every cached id, including those added by loadR, so call loadR again
         // after init.
+        for (Integer sampleId : idCache.values()) {
+            mSoundPool.unload(sampleId);
+        }
         idCache.clear();
         //异步需要等待加载完成，音频才能播放成功
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
