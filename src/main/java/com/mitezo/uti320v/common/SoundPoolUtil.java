@@ -52,6 +52,9 @@ public class SoundPoolUtil {
     public void init(Context ctx) {
         // Clearing the cache first lets the sounds below be stored again under their fixed keys.
         this.mContext = ctx;
+        for (Integer sampleId : idCache.values()) {
+            mSoundPool.unload(sampleId);
+        }
         idCache.clear();
         // 设置加载声音监听
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
