@@ -51,6 +51,9 @@ public class SoundPoolUtil {
         mContext = context;
         // The key map is emptied, then the two bundled assets are loaded again under SID_Shutter
         // and SID_Capture.
+        for (Integer sampleId : idCache.values()) {
+            mSoundPool.unload(sampleId);
+        }
         idCache.clear();
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
