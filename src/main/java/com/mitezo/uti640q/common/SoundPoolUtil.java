@@ -60,6 +60,9 @@ public class SoundPoolUtil {
      */
     public void init(Context context){
         mContext = context;
+        for (Integer sampleId : idCache.values()) {
+            mSoundPool.unload(sampleId);
+        }
         idCache.clear();
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
