@@ -222,9 +222,9 @@ public class Bmp_ExtInf implements Serializable {
                         }
 
                     }else{
-                        // Corners are scaled, then pushed out 2 dp on each side, so every call
-                        // widens the box by another 2 dp per side.
-                        diff=DeviceUtil.dip2px(context,2);
+                        // Corners are scaled, then pushed out 2 dp on each side for the frame's
+                        // border; a call with the same size keeps the box as it is.
+                        diff=(ration_X_screen==1&&ration_Y_screen==1)?0:DeviceUtil.dip2px(context,2);
                         //Shift the coordinates
                         mObj.left=(int) (mObj.left*ration_X_screen)-diff;
                         mObj.top=(int) (mObj.top*ration_Y_screen)-diff;
