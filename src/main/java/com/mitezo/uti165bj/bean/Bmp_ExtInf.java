@@ -217,7 +217,7 @@ public class Bmp_ExtInf implements Serializable {
                         obj.bottom = (int) (post_Y * ration_Y_screen) + pad_larger / 2;
                     } else {
                         // Other types scale each edge and widen the box by 2dp per side.
-                        int pad = DeviceUtil.dip2px(ctx, 2);
+                        int pad = (ration_X_screen == 1 && ration_Y_screen == 1) ? 0 : DeviceUtil.dip2px(ctx, 2);
                         obj.left = (int) (obj.left * ration_X_screen) - pad;
                         obj.top = (int) (obj.top * ration_Y_screen) - pad;
                         obj.right = (int) (obj.right * ration_X_screen) + pad;
