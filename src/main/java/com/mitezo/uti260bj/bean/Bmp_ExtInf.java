@@ -181,7 +181,7 @@ public class Bmp_ExtInf implements Serializable {
                         }
                     } else {
                         // Other markers scale their edges and are widened by 2dp on each side.
-                        int max_size = DeviceUtil.dip2px(context, 2);
+                        int max_size = (ration_X_screen == 1 && ration_Y_screen == 1) ? 0 : DeviceUtil.dip2px(context, 2);
                         obj.left = (int) (obj.left * ration_X_screen) - max_size;
                         obj.top = (int) (obj.top * ration_Y_screen) - max_size;
                         obj.right = (int) (obj.right * ration_X_screen) + max_size;
