@@ -184,7 +184,7 @@ public class Bmp_ExtInf implements Serializable {
 						}
 					} else {
 						// Other types scale their edges and widen by 2dp on every side.
-						int offfix = DeviceUtil.dip2px(context, 2);
+						int offfix = (ration_X_screen == 1 && ration_Y_screen == 1) ? 0 : DeviceUtil.dip2px(context, 2);
 						obj.left = (int) (ration_X_screen * obj.left) - offfix;
 						obj.top = (int) (ration_Y_screen * obj.top) - offfix;
 						obj.right = (int) (ration_X_screen * obj.right) + offfix;
