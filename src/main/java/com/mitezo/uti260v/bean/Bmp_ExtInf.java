@@ -183,7 +183,7 @@ public class Bmp_ExtInf implements Serializable {
                     else {
                         // Any other type scales all four edges, then pads each edge outward by
                         // 2dp.
-                        int side = DeviceUtil.dip2px(context, 2);
+                        int side = (ration_X_screen == 1 && ration_Y_screen == 1) ? 0 : DeviceUtil.dip2px(context, 2);
                         o.left = (int) (o.left * ration_X_screen) - side;
                         o.top = (int) (o.top * ration_Y_screen) - side;
                         o.right = (int) (o.right * ration_X_screen) + side;
