@@ -216,7 +216,7 @@ public class Bmp_ExtInf implements Serializable
 	    			else{
 	    				// Other types keep their own extent, scaled, and grow by 2dp on every
 	    				// side.
-	    				int dp2 = DeviceUtil.dip2px(context,2);
+	    				int dp2 = (ration_X_screen==1&&ration_Y_screen==1)?0:DeviceUtil.dip2px(context,2);
 	    				obj.left =(int)( obj.left * ration_X_screen)- dp2;
 	    				obj.top =(int)( obj.top * ration_Y_screen)- dp2;
 	    				obj.right =(int)( obj.right * ration_X_screen)+ dp2;
