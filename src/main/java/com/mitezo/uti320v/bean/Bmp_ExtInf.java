@@ -242,7 +242,7 @@ public class Bmp_ExtInf implements Serializable {
 						}
 					} else {
 						// Other types scale every edge and then widen by 2dp on each side.
-						int len = DeviceUtil.dip2px(mContext,2);
+						int len = (ration_X_screen==1&&ration_Y_screen==1)?0:DeviceUtil.dip2px(mContext,2);
 						obj.left = (int) (obj.left * ration_X_screen) - len;
 						obj.top = (int) (obj.top * ration_Y_screen) - len;
 						obj.right = (int) (obj.right * ration_X_screen) + len;
