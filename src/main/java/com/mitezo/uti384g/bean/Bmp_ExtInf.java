@@ -216,10 +216,9 @@ public class Bmp_ExtInf implements Serializable {
                             mdataObj.bottom = (int) (cent_y * ration_Y_screen) + cent_h / 2;
                         } else {
                             //根据图像尺寸调整显示位置
-                            temp = DeviceUtil.dip2px(mContext, 2);
-                            // The other types scale each edge and then pad it by 2dp. The padding
-                            // is added again on every call, so repeated calls keep widening the
-                            // box.
+                            temp = (ration_X_screen == 1 && ration_Y_screen == 1) ? 0 : DeviceUtil.dip2px(mContext, 2);
+                            // The other types scale each edge and then pad it by 2dp. A call with
+                            // the same size adds no padding, so the box keeps its size.
                             mdataObj.left = (int) (mdataObj.left * ration_X_screen) - temp;
                             mdataObj.top = (int) (mdataObj.top * ration_Y_screen) - temp;
                             mdataObj.right = (int) (mdataObj.right * ration_X_screen) + temp;
