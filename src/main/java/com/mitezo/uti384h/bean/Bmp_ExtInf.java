@@ -242,10 +242,10 @@ public class Bmp_ExtInf implements Serializable {
                       obj.bottom = (int) (cy*ration_Y_screen) + minHeight / 2;
                   } else {//点
 
-                      // Plain point: each edge is scaled, then padded outward by 2 dp. Every call
-                      // pads again, so the box widens by 4 dp per rescale.
+                      // Plain point: each edge is scaled, then padded outward by 2 dp. A call with
+                      // the same size pads nothing.
                       int wh = 2;
-                      wh = DeviceUtil.dip2px(ctx, wh);
+                      wh = (ration_X_screen == 1 && ration_Y_screen == 1) ? 0 : DeviceUtil.dip2px(ctx, wh);
                       obj.left = (int) (obj.left * ration_X_screen) - wh;
                       obj.top = (int) (obj.top * ration_Y_screen) - wh;
                       obj.right = (int) (obj.right * ration_X_screen) + wh;
