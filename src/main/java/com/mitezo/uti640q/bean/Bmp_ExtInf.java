@@ -180,7 +180,7 @@ public class Bmp_ExtInf implements Serializable {
 						}
 					} else {
 						// Other marks keep their scaled edges and grow by 2dp on each side.
-						int delta = DeviceUtil.dip2px(context, 2);
+						int delta = (ration_X_screen == 1 && ration_Y_screen == 1) ? 0 : DeviceUtil.dip2px(context, 2);
 						obj.left = (int) (obj.left * ration_X_screen) - delta;
 						obj.top = (int) (obj.top * ration_Y_screen) - delta;
 						obj.right = (int) (obj.right * ration_X_screen) + delta;
