@@ -387,6 +387,7 @@ public class Bmp_ExtInf implements Serializable {
 		float maxTemper = -100;
 		float minTemper = 420;
 		float sumTemper = 0;
+		int count = 0;
 		for (PixObj pix : data) {
 			try {
 				int PostY = pix.PostY;
@@ -417,12 +418,13 @@ public class Bmp_ExtInf implements Serializable {
 					minTemper = currTemper;
 				}
 				sumTemper = sumTemper + currTemper;
+				count++;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		// Skipped and failed pixels still count in the divisor.
-		float aveTemper = (float) (sumTemper / data.size());
+		// Divides by the number of pixels read, so skipped or failed ones are left out.
+		float aveTemper = (float) (sumTemper / Math.max(count, 1));
 
 		mMinPix.levTemper = aveTemper;
 		mMinPix.mTemper = minTemper;
