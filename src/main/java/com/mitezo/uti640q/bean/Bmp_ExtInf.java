@@ -376,7 +376,7 @@ public class Bmp_ExtInf implements Serializable {
 		float maxTemperature = -100;
 		float minTemperature = 420;
 		int postY, postX;
-		int count = markList.size();
+		int count = 0;
 		float temperature;
 		for (PixObj pixobj : markList) {
 			try {
@@ -402,12 +402,13 @@ public class Bmp_ExtInf implements Serializable {
 					minPixObj.PostY = pixobj.PostY;
 				}
 				average += temperature;
+				count++;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 
-		average /= count;
+		average /= Math.max(count, 1);
 
 		minPixObj.levTemper = average;
 		minPixObj.mTemper = minTemperature;
