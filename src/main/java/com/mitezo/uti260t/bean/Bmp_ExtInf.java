@@ -217,6 +217,8 @@ public class Bmp_ExtInf implements Serializable {
 	 * 0..255 and temperatures 20..45.5 give slope 0.1, offset 20, so gray 100 becomes 30.
 	 */
 	private static float Cal_Temperature(float Data, float MaxTemper, float MinTemper, float MaxValue, float MinValue) {
+		if (MaxValue == MinValue)
+			return MinTemper;
 		float Slope, Offset;
 		Slope = (MaxTemper - MinTemper) / (MaxValue - MinValue);
 		Offset = MaxValue * MinTemper - MinValue * MaxTemper;
