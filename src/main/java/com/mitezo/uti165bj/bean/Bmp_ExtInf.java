@@ -361,8 +361,7 @@ public class Bmp_ExtInf implements Serializable {
     }
 
     /**
-     * A uniform image (MaxValue == MinValue) produces NaN temperatures, not an exception, because
-     * the mapping divides in float.
+     * A uniform image (MaxValue == MinValue) gives MinTemper for every pixel.
      */
     private float[][] genTemperData_B() {
         try {
@@ -394,6 +393,8 @@ public class Bmp_ExtInf implements Serializable {
      */
     private static float Cal_Temperature(float data, float maxTemper,
                                          float minTemper, float maxValue, float minValue) {
+        if (maxValue == minValue)
+            return minTemper;
         float result;
 
         // linear mapping of gray value to temperature
