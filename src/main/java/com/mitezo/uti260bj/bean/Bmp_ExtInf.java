@@ -488,6 +488,8 @@ public class Bmp_ExtInf implements Serializable {
             final float raw_max,//最高色阶数据
             final float raw_min//最低色阶数据
     ) {
+        if (raw_max == raw_min)
+            return fIR_MinValue;
         float f = raw_min - raw_max;
         float k = fIR_MinValue - fIR_MaxValue;
         float k1 = (fIR_MaxValue * raw_min - fIR_MinValue * raw_max) / f;
