@@ -357,8 +357,8 @@ public class Bmp_ExtInf implements Serializable {
             this.PostYMin=y_min;
             this.PostXMax=x_max;
             this.PostYMax=y_max;
-            // A uniform image gives MaxValue equal to MinValue, and the float division in
-            // Cal_Temperature then yields NaN or Infinity for every pixel.
+            // A uniform image gives MaxValue equal to MinValue, and Cal_Temperature then gives
+            // MinTemper for every pixel.
             this.plat_temper=plat_temper_B= genTemperData_B();
         }catch (Exception e){
             e.printStackTrace();
@@ -389,6 +389,8 @@ public class Bmp_ExtInf implements Serializable {
      * 20..40 gives 24 for gray 51.
      */
     private static float Cal_Temperature(float Pix,float Max_T,float Min_T,float Max_Pix,float Min_Pix){
+        if (Max_Pix==Min_Pix)
+            return Min_T;
         float T=0;
         T=(Min_T-Max_T)/(Min_Pix-Max_Pix)*Pix+(Max_T*Min_Pix-Min_T*Max_Pix)/(Min_Pix-Max_Pix);
         return T;
