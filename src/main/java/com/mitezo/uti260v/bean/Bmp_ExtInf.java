@@ -506,10 +506,11 @@ public class Bmp_ExtInf implements Serializable {
 
     /**
      * Linear map from gray level to temperature. With gray 20..220 and temperature 25..75, gray
-     * 120 gives 0.25*120+20 = 50. If both gray limits are equal, float division by zero throws
-     * nothing and every result is non-finite.
+     * 120 gives 0.25*120+20 = 50. If both gray limits are equal, Tmax is returned.
      */
     private static float Cal_Temperature(float value, float Tmin, float Tmax, float Limit_min, float Limit_Max) {
+        if (Limit_min == Limit_Max)
+            return Tmax;
         float t1 = (Limit_min * Tmax - Limit_Max * Tmin) / (Limit_min - Limit_Max);
         float t2 = (Tmin - Tmax) / (Limit_min - Limit_Max);
         return (value * t2 + t1);
