@@ -539,10 +539,11 @@ public class Bmp_ExtInf implements Serializable
 	}
     /**
      * Linear map through (gray2, temp1) and (gray1, temp2). With gray 0..255 and temperatures
-     * 20..45.5, k = 0.1 and b = 20, so gray 100 gives 30. Equal gray bounds divide by zero in
-     * float, which gives Infinity or NaN rather than an exception.
+     * 20..45.5, k = 0.1 and b = 20, so gray 100 gives 30. Equal gray bounds return temp2.
      */
     private static float Cal_Temperature(float gray, float temp1, float temp2, float gray2, float gray1) {
+    	if (gray1 == gray2)
+    	    return temp2;
 		
     	float k 							= 	(temp2 - temp1) / (gray1 - gray2);
     	float b								= 	(temp1 * gray1 - temp2 * gray2) /(gray1 - gray2);	//  温度模型
