@@ -526,10 +526,11 @@ public class Bmp_ExtInf implements Serializable {
 	 */
 	private static float Cal_Temperature(float curRawGrayVal, float temperMax_Vm, float temperMin_Vn, float VMax,
 			float VMin) {
+		if (VMax == VMin)
+			return temperMin_Vn;
 		float diff = VMin - VMax;
 		// This is a line through (VMax, temperMax) and (VMin, temperMin). With VMin 0, VMax 255,
-		// Tmin 20 and Tmax 45.5, gray 100 gives 30. Equal VMax and VMin make the divisor zero,
-		// giving NaN or infinity rather than an exception.
+		// Tmin 20 and Tmax 45.5, gray 100 gives 30. Equal VMax and VMin return temperMin above.
 		return (temperMin_Vn - temperMax_Vm) / diff * curRawGrayVal + (temperMax_Vm * VMin - temperMin_Vn * VMax) / diff;
 	}
 }
