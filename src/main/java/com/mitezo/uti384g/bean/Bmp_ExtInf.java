@@ -384,8 +384,7 @@ public class Bmp_ExtInf implements Serializable {
     }
 
     /**
-     * If MaxValue equals MinValue, the coefficients are 0/0 in float. Every pixel then becomes
-     * NaN, with no exception.
+     * If MaxValue equals MinValue, every pixel becomes MinTemper.
      */
     private float[][] genTemperData_B() {
         try {
@@ -484,6 +483,8 @@ public class Bmp_ExtInf implements Serializable {
      * to 20..40 gives LCoef 0.0784 and UCoef 20, so 255 maps to 40.
      */
     private static float Cal_Temperature(float Value, float Max_Temper, float Min_Temper, float Max_Value, float Min_Value) {
+        if (Max_Value == Min_Value)
+            return Min_Temper;
         float LCoef = (Min_Temper - Max_Temper) / (Min_Value - Max_Value);
         float UCoef = (Min_Value * Max_Temper - Min_Temper * Max_Value) / (Min_Value - Max_Value);
         return (Value * LCoef + UCoef);
