@@ -441,10 +441,12 @@ public class Bmp_ExtInf implements Serializable {
     /**
      * Straight line through (ColorMin, Min_Temp) and (ColorMax, Max_Temp). With ColorMin 0 → 20
      * and ColorMax 255 → 40, value 0 gives 20 and value 255 gives 40. Equal ColorMin and ColorMax
-     * give NaN or Infinity, not an exception.
+     * return Max_Temp.
      */
     private static float Cal_Temperature(float ColorValue,float Min_Temp,float Max_Temp,float ColorMin,float ColorMax)
     {
+        if (ColorMin == ColorMax)
+            return Max_Temp;
         float Result=(Min_Temp-Max_Temp)/(ColorMin-ColorMax)*ColorValue+(Max_Temp*ColorMin-Min_Temp*ColorMax)/(ColorMin-ColorMax);
         return Result;
     }
