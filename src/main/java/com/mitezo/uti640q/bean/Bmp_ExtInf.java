@@ -463,6 +463,8 @@ public class Bmp_ExtInf implements Serializable {
 
 	// 将灰度值线性映射到 [T_Min, T_Max] 温度区间
 	private static float Cal_Temperature(float par_1, float T_Max, float T_Min, float MAX, float MIN) {
+		if (MAX == MIN)
+			return T_Min;
 		float T_K1, T_K2, TEMP;
 		T_K1 = (T_Min - T_Max) / (MIN - MAX);
 		T_K2 = (T_Max * MIN - T_Min * MAX) / (MIN - MAX);
