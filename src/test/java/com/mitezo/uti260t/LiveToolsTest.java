@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.mitezo.common.bean.CompareBean;
 import com.mitezo.common.bean.DataObj;
+import com.mitezo.common.bean.HotUnitBean;
 import com.mitezo.common.widget.DragView;
 import com.mitezo.uti260t.bean.Bmp_ExtInf;
 import com.mitezo.uti260t.bean.MenuID;
 import com.mitezo.uti260t.home.BottomBar_Home;
+import com.mitezo.uti260t.home.DataPanel_Compare;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,5 +124,30 @@ public class LiveToolsTest extends WithCamera {
         // Delete removes the focused shape (the last one added).
         Host.click(Host.field(tabs.get(5), "root"));
         assertTrue(Host.waitFor(() -> screen.mCameraPanel.getDataList().size() == 2, 3000));
+    }
+
+    @Test
+    public void comparedDifferencesShowInTheDisplayUnit() {
+        // Data in Celsius shown in Fahrenheit: a difference of 5 C is 9 F (not 41 F).
+        DataPanel_Compare panel = new DataPanel_Compare(app);
+        HotUnitBean celsius = new HotUnitBean(), fahrenheit = new HotUnitBean();
+        fahrenheit.type = HotUnitBean.Type_F;
+        fahrenheit.name = HotUnitBean.Name_Type_F;
+        panel.setmHotUnitBean(celsius, fahrenheit);
+        CompareBean pair = new CompareBean();
+        pair.type = 3;
+        pair.name = "A&B";
+        pair.objIds.add("a");
+        pair.objIds.add("b");
+        pair.maxTemp = 5;
+        pair.minTemp = 2;
+        pair.averageTemp = 3.5;
+        panel.addData(pair);
+
+        GridView grid = Host.find(panel.getRoot(), GridView.class).get(0);
+        View row = grid.getAdapter().getView(0, null, grid);
+        assertTrue(((TextView) row.findViewById(R.id.txt_max)).getText().toString().endsWith("9.0"));
+        assertTrue(((TextView) row.findViewById(R.id.txt_min)).getText().toString().endsWith("3.6"));
+        assertTrue(((TextView) row.findViewById(R.id.txt_average)).getText().toString().endsWith("6.3"));
     }
 }
