@@ -99,6 +99,31 @@ public class PhotoEditTest {
         assertTrue(grey(android.graphics.BitmapFactory.decodeFile(photo.imgPath_Raw), 0.3));
     }
 
+    @Test
+    public void reopeningAtTheSameSizeKeepsTheBox() {
+        // A photo's box (display 640x480) opened on a 360x270 view gets its 2 dp frame once;
+        // opening it again at the same size must leave the box where it is.
+        Bmp_ExtInf info = new Bmp_ExtInf();
+        info.setRawSize(320, 240);
+        info.setDisplaySize(640, 480);
+        DataObj box = new DataObj();
+        box.type = 3;
+        box.left = 100;
+        box.top = 80;
+        box.right = 300;
+        box.bottom = 240;
+        info.dataObjList = new java.util.ArrayList<>();
+        info.dataObjList.add(box);
+
+        info.updateDisplaySize(app, 360, 270);
+        int left = box.left, top = box.top, right = box.right, bottom = box.bottom;
+        info.updateDisplaySize(app, 360, 270);
+        assertEquals(left, box.left);
+        assertEquals(top, box.top);
+        assertEquals(right, box.right);
+        assertEquals(bottom, box.bottom);
+    }
+
     /** The thermal picture the panel shows: the image view's background in root_img. */
     private static Bitmap shown(View panel) {
         for (ImageView v : find(panel.findViewById(R.id.root_img), ImageView.class))
