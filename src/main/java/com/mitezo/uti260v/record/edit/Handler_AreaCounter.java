@@ -31,11 +31,12 @@ public class Handler_AreaCounter extends Handler {
      * Five threads and a queue of 20. When all 25 slots are taken, execute throws, the catch below
      * swallows it, and that count request is dropped.
      */
-    private ThreadPoolExecutor fixThreadPoolExecutor = new ThreadPoolExecutor(5, 5, 0, TimeUnit.MILLISECONDS,
+    private ThreadPoolExecutor fixThreadPoolExecutor = new ThreadPoolExecutor(5, 5, 60, TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>(20));
 
     public Handler_AreaCounter(FileEditPanel outer){
         this.mOuter = new WeakReference<FileEditPanel>(outer);
+        fixThreadPoolExecutor.allowCoreThreadTimeOut(true);
     }
 
 
