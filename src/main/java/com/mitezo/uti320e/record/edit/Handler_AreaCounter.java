@@ -23,12 +23,13 @@ public class Handler_AreaCounter extends Handler {
     private WeakReference<FileEditPanel> mOuter;
 
     /**
-     * Five fixed threads and at most 20 queued tasks; beyond that execute throws
+     * Up to five threads, which end when idle, at most 20 queued tasks; beyond that execute throws
      * RejectedExecutionException, caught below, and that request is dropped.
      */
-    private ThreadPoolExecutor fixThreadPoolExecutor=new ThreadPoolExecutor(5, 5, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(20));
+    private ThreadPoolExecutor fixThreadPoolExecutor=new ThreadPoolExecutor(5, 5, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(20));
     public Handler_AreaCounter(FileEditPanel fileEditPanel) {
         this.mOuter = new WeakReference<FileEditPanel>(fileEditPanel);
+        fixThreadPoolExecutor.allowCoreThreadTimeOut(true);
     }
     @Override
     public void handleMessage(Message msg) {
