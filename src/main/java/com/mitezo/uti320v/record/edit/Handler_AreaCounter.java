@@ -24,11 +24,11 @@ public class Handler_AreaCounter extends Handler {
     public static int ACTION_count = 100;
 
     /**
-     * Five fixed workers and a queue of 20. Once all five are busy and 20 tasks wait, execute
+     * Up to five workers, which end when idle, and a queue of 20. Once all five are busy and 20 tasks wait, execute
      * throws, the catch below prints it, and that count request is lost.
      */
-    private ThreadPoolExecutor fixThreadPoolExecutor = new ThreadPoolExecutor(5, 5, 0,
-                TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(20));
+    private ThreadPoolExecutor fixThreadPoolExecutor = new ThreadPoolExecutor(5, 5, 60,
+                TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(20));
 
     // 使用弱引用方式持有外部类引用对象
     private WeakReference<FileEditPanel> mOuter;
@@ -36,6 +36,7 @@ public class Handler_AreaCounter extends Handler {
     public Handler_AreaCounter(FileEditPanel activity) {
         // 通过弱引用方式获得外部类对象
         mOuter = new WeakReference<FileEditPanel>(activity);
+        fixThreadPoolExecutor.allowCoreThreadTimeOut(true);
     }
 
     @Override
