@@ -27,7 +27,7 @@ public class Handler_AreaCounter extends Handler {
      */
     private ThreadPoolExecutor fixThreadPoolExecutor = new ThreadPoolExecutor(
             5, 5,
-            0L, TimeUnit.MILLISECONDS,
+            60L, TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>(20)
     );
 
@@ -35,6 +35,7 @@ public class Handler_AreaCounter extends Handler {
 
     public Handler_AreaCounter(FileEditPanel outer) {
         mOuter = new WeakReference<>(outer);
+        fixThreadPoolExecutor.allowCoreThreadTimeOut(true);
     }
 
     @Override
