@@ -22,12 +22,13 @@ import java.util.concurrent.TimeUnit;
 public class Handler_AreaCounter extends Handler {
     public static int ACTION_count = 100;
 
-    private ThreadPoolExecutor fixThreadPoolExecutor = new ThreadPoolExecutor(5, 5, 0L, TimeUnit.MILLISECONDS,
+    private ThreadPoolExecutor fixThreadPoolExecutor = new ThreadPoolExecutor(5, 5, 60L, TimeUnit.SECONDS,
             new LinkedBlockingQueue(20));
 
     private WeakReference<FileEditPanel> mOuter;
     public Handler_AreaCounter(FileEditPanel outer){
         this.mOuter = new WeakReference(outer);
+        fixThreadPoolExecutor.allowCoreThreadTimeOut(true);
     }
 
     @Override
