@@ -384,10 +384,9 @@ public class Handler_ImgRefresh {
                             }
                         }
                     }
-                    // Bounds are inclusive, so the window spans pipW+1 by pipH+1 pixels. Every
-                    // pixel outside it becomes translucent white (alpha 50), overriding the color
-                    // mapping.
-                    if (j >= pipX && (j <= pipX + pipW) && i >= pipY && i <= (pipY + pipH)) {
+                    // The window spans pipW by pipH pixels. Every pixel outside it becomes
+                    // translucent white (alpha 50), overriding the color mapping.
+                    if (j >= pipX && (j < pipX + pipW) && i >= pipY && i < (pipY + pipH)) {
                     } else {//pip区域透明化处理
                         pixes_rgb[index] = Color.argb(50, 255, 255, 255);
                     }
