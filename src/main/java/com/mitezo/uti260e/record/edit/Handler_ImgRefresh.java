@@ -413,7 +413,7 @@ public class Handler_ImgRefresh {
                         }
                     }
                     //alph 透明值，在选区之外
-                    if((k<temp_startX_iris)||(k>(temp_startX_iris+temp_endX_iris))||(j<temp_startY_iris)||(j>(temp_startY_iris+temp_endY_iris))){
+                    if((k<temp_startX_iris)||(k>=(temp_startX_iris+temp_endX_iris))||(j<temp_startY_iris)||(j>=(temp_startY_iris+temp_endY_iris))){
                         dest_rgb[index] = Color.argb(50,255,255,255);
                     }
 
