@@ -387,9 +387,8 @@ public class Handler_ImgRefresh {
                         }
                     }
 
-                    // Both bounds are inclusive, so x == col_go + width_go still counts as inside.
-                    // Masked pixels become white at alpha 50.
-                    if( x<col_go || x> (col_go+width_go ) || y <row_go  || y> (row_go+height_go ) ){
+                    // x == col_go + width_go is outside. Masked pixels become white at alpha 50.
+                    if( x<col_go || x>= (col_go+width_go ) || y <row_go  || y>= (row_go+height_go ) ){
                         //把多余的边界设置为半透明
                         handle_go_data[index] = Color.argb(50, 0xFF, 0xFF, 0xFF);
                     }
