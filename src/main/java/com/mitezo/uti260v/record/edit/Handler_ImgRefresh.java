@@ -111,7 +111,7 @@ public class Handler_ImgRefresh {
     private IA_ByteImgInfo mInputIrImg = new IA_ByteImgInfo();
     private IA_ByteImgInfo mInputViImg = new IA_ByteImgInfo();
 
-    private void ChangeImgStatus(int changeIndex) {
+    private synchronized void ChangeImgStatus(int changeIndex) {
         try {
             FileEditPanel outer = mOuter.get();
             Bmp_ExtInf mBmp_ExtInf = outer.mBmp_ExtInf;
@@ -232,7 +232,7 @@ public class Handler_ImgRefresh {
         int len = imageFusion.imgData.length;
         int channels = imageFusion.imgChannels;
         int index = 0;
-        for (int j = 0; j < len - channels; j += channels) {
+        for (int j = 0; j <= len - channels; j += channels) {
             mBmp1[index] = Color.argb(255, imageFusion.imgData[j] & 0xFF, imageFusion.imgData[j + 1] & 0xFF, imageFusion.imgData[j + 2] & 0xFF);
             index++;
         }
@@ -375,10 +375,9 @@ public class Handler_ImgRefresh {
                         }
                     }
 
-                    // Applied last so the mask wins. The bounds are inclusive, so columns temp_x
-                    // through temp_x+temp_w stay coloured and everything else becomes translucent
-                    // white.
-                    if (w < temp_x || w > (temp_x + temp_w) || h < temp_y || h > (temp_y + temp_h)) {
+                    // Applied last so the mask wins. Columns temp_x through temp_x+temp_w-1 stay
+                    // coloured and everything else becomes translucent white.
+                    if (w < temp_x || w >= (temp_x + temp_w) || h < temp_y || h >= (temp_y + temp_h)) {
                         mBmpData_Result[index] = Color.argb(50, 255, 255, 255);
                     }
                 }
