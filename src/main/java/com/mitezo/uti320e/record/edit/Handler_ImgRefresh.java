@@ -134,7 +134,7 @@ public class Handler_ImgRefresh {
      *
      * @param imageSelectID 图像模式
      */
-    private void ChangeImgStatus(int imageSelectID) {
+    private synchronized void ChangeImgStatus(int imageSelectID) {
         // Any exception aborts the rest of the rebuild; bitmaps already assigned to the panel
         // before the failure stay as they are.
         try {
@@ -289,7 +289,7 @@ public class Handler_ImgRefresh {
         int colors_index = 0;
         int imgData_len = imgInfo.imgData.length;
         short imgIndexInc = imgInfo.imgChannels;
-        for (int imgData_index = 0; imgData_index < imgData_len - imgIndexInc; imgData_index += imgIndexInc) {
+        for (int imgData_index = 0; imgData_index <= imgData_len - imgIndexInc; imgData_index += imgIndexInc) {
             colors[colors_index] = Color.argb(255, imgInfo.imgData[imgData_index] & 0xFF, imgInfo.imgData[imgData_index + 1] & 0xFF, imgInfo.imgData[imgData_index + 2] & 0xFF);
             colors_index++;
         }
@@ -451,8 +451,8 @@ public class Handler_ImgRefresh {
                     // Without a PiP rectangle the region is the whole image, so nothing is masked.
                     // In PiP mode, pixels outside it become white at alpha 50, whatever the scale
                     // mode.
-                    if (w < inner_offset_x || w > inner_offset_x + inner_width
-                            || h < inner_offset_y || h > inner_offset_y + inner_height) {
+                    if (w < inner_offset_x || w >= inner_offset_x + inner_width
+                            || h < inner_offset_y || h >= inner_offset_y + inner_height) {
                         rgb_temp[gray_temp_index] = Color.argb(50, 255, 255, 255);
                     }
                 }
