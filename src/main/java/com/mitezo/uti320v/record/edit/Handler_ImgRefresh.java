@@ -126,7 +126,7 @@ public class Handler_ImgRefresh {
     /**
      * 实时更改不同模式的图像状态
      */
-    private void ChangeImgStatus(int imageSelect) {
+    private synchronized void ChangeImgStatus(int imageSelect) {
 
         try {
             FileEditPanel outer = mOuter.get();
@@ -276,7 +276,7 @@ public class Handler_ImgRefresh {
         Bitmap bitmap_Fuse = Bitmap.createBitmap(inInfo.width, inInfo.height, Bitmap.Config.ARGB_8888);
         int[] colors_ENHANCE = new int[inInfo.width * inInfo.height];
         int index = 0;
-        for (int index_data = 0; index_data < inInfo.imgData.length - inInfo.imgChannels; index_data += inInfo.imgChannels) {
+        for (int index_data = 0; index_data <= inInfo.imgData.length - inInfo.imgChannels; index_data += inInfo.imgChannels) {
             colors_ENHANCE[index++] = Color.argb(255,
                     (int) (inInfo.imgData[index_data] & 0xff),
                     (int) (inInfo.imgData[index_data + 1] & 0xff),
@@ -433,8 +433,8 @@ public class Handler_ImgRefresh {
                     // Pixels outside the picture-in-picture rectangle become translucent white
                     // (alpha 50). Without that mode the rectangle is the whole frame, so nothing
                     // is masked.
-                    if (index_width < roi_x || index_width > roi_x + roi_width
-                            || index_height < roi_y || index_height > roi_y + roi_height) {
+                    if (index_width < roi_x || index_width >= roi_x + roi_width
+                            || index_height < roi_y || index_height >= roi_y + roi_height) {
                         //不在画中画区间位置 则图像模糊处理
                         rgb_temp[index] = Color.argb(50, 255, 255, 255);
                     }
