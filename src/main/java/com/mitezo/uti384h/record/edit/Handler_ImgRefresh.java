@@ -127,7 +127,7 @@ public class Handler_ImgRefresh {
 
     //================================  图像类型刷新    =================================================
 
-    private void ChangeImgStatus(int scaleIndex) {
+    private synchronized void ChangeImgStatus(int scaleIndex) {
 
         try {
 
@@ -284,7 +284,7 @@ public class Handler_ImgRefresh {
         short imgChannels = imgInfoPip.imgChannels;
         //
         int j = 0;
-        for (int i = 0; i < dataByteLenth - imgChannels; i += imgChannels) {
+        for (int i = 0; i <= dataByteLenth - imgChannels; i += imgChannels) {
             short alpha = 0xff;
             short red_temp = imgInfoPip.imgData[i];
             // Masking turns the signed byte into 0..255, e.g. byte -1 becomes 255.
@@ -451,7 +451,7 @@ public class Handler_ImgRefresh {
                     }
                     //
                     //--------------------------局部区域之外的像素淡化：---------------------
-                    if (x < t_offset_x || x > (t_offset_x + t_markW) || y < t_offset_y || y > (t_offset_y + t_markH)) {
+                    if (x < t_offset_x || x >= (t_offset_x + t_markW) || y < t_offset_y || y >= (t_offset_y + t_markH)) {
                         rgb888[index] = Color.argb(50, 255, 255, 255);
                     }
                 }
@@ -532,7 +532,7 @@ public class Handler_ImgRefresh {
             short imgChannels = info.imgChannels;
             //
             int j = 0;
-            for (int i = 0; i < dataByteLenth - imgChannels; i += imgChannels) {
+            for (int i = 0; i <= dataByteLenth - imgChannels; i += imgChannels) {
                 short alpha = 0xff;
                 short red_temp = info.imgData[i];
                 short red = (short) (0xff & red_temp);
@@ -609,8 +609,8 @@ public class Handler_ImgRefresh {
                 }
             }
             // x and y are the column and row offsets, so they are compared against t_y and t_x
-            // respectively. The inclusive bounds match grayToRGB.
-            if (t_y < x || t_y > (x + t_markW) || t_x < y || t_x > (y + t_markH)) {
+            // respectively. The bounds match grayToRGB.
+            if (t_y < x || t_y >= (x + t_markW) || t_x < y || t_x >= (y + t_markH)) {
                 {
                     intpls[index]= Color.argb(50, 255, 255, 255);
                 }
