@@ -93,7 +93,7 @@ public class Handler_ImgRefresh
      * bmp_infrared_cur and encodes IR.jpg and VIS.jpg. Any exception is logged and swallowed, so a
      * failed step leaves the earlier bitmaps and files as they were.
      */
-    private void ChangeImgStatus(int imageSelect)
+    private synchronized void ChangeImgStatus(int imageSelect)
     {
         try
         {
@@ -345,9 +345,9 @@ public class Handler_ImgRefresh
 
 
                     //叠加画中画
-                    if (pos_w < pip_x || pos_w > pip_x + pip_wide || pos_h < pip_y || pos_h > pip_y + pip_hight)
+                    if (pos_w < pip_x || pos_w >= pip_x + pip_wide || pos_h < pip_y || pos_h >= pip_y + pip_hight)
                     {
-                        // Pixels outside the picture-in-picture rectangle, edges included, are
+                        // Pixels outside the picture-in-picture rectangle are
                         // overwritten with translucent white whatever color they were given above.
                         rgbData_infrared[pos_h * w + pos_w] = Color.argb(50, 255, 255, 255);//半透明
                     }
