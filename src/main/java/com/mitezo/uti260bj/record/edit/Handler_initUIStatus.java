@@ -88,10 +88,12 @@ public class Handler_initUIStatus {
                                     outer.handler_updateKeyTempView.updateKeyTempView();
                                 }
                                 // Re-applies each of the four saved mark toggles.
+                                if (mBmp_ExtInf.mTempMarkBean != null) {
                                 outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Cent, mBmp_ExtInf.mTempMarkBean.markAble_Cent);
                                 outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Max, mBmp_ExtInf.mTempMarkBean.markAble_Max);
                                 outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Min, mBmp_ExtInf.mTempMarkBean.markAble_Min);
                                 outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Data, mBmp_ExtInf.mTempMarkBean.markAble_Data);
+                                }
                                 // Replays the saved menu choices through the listener as if the
                                 // user had clicked them. The whole block is skipped when the panel
                                 // or its listener is missing.
