@@ -107,10 +107,12 @@ public class Handler_initUIStatus {
 
 
                             //InitMarkShow
+                            if (mBmp_ExtInf.mTempMarkBean != null) {
                             outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Cent, mBmp_ExtInf.mTempMarkBean.markAble_Cent);
                             outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Max, mBmp_ExtInf.mTempMarkBean.markAble_Max);
                             outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Min, mBmp_ExtInf.mTempMarkBean.markAble_Min);
                             outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Data, mBmp_ExtInf.mTempMarkBean.markAble_Data);
+                            }
 
                             //初始化Hotbar显示
                             if (mMenuPanel != null && mMenuPanel.mMenuPanelListener_4OutCall != null) {
@@ -122,6 +124,7 @@ public class Handler_initUIStatus {
                                 // it. Auto and Ratio set neither indicator flag, Down sets the
                                 // first, UP sets the second, and Section and Menu set both. Any
                                 // other index sets neither.
+                                if (mHotBar != null) {
                                 mHotBar.setMaxViewVisible(true);
                                 /* Scale*/
                                 if (scaleIndex == MenuID.ColorScaleMode.Type_Scale_Auto) {
@@ -139,6 +142,7 @@ public class Handler_initUIStatus {
                                     mHotBar.setIndicatorMode(scaleIndex, true, true);
                                 } else {
                                     mHotBar.setIndicatorMode(scaleIndex, false, false);
+                                }
                                 }
 
                                 mMenuPanel.mMenuPanelListener_4OutCall.onClick_imgMode(mBmp_ExtInf.mImageModeState.imageSelect);
