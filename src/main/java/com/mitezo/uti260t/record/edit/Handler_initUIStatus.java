@@ -120,10 +120,12 @@ public class Handler_initUIStatus {
 
                             // Each mark tool is replayed with its saved flag, whether true or
                             // false.
+                            if (mBmp_ExtInf.mTempMarkBean != null) {
                             outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Cent, mBmp_ExtInf.mTempMarkBean.markAble_Cent);
                             outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Max, mBmp_ExtInf.mTempMarkBean.markAble_Max);
                             outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Min, mBmp_ExtInf.mTempMarkBean.markAble_Min);
                             outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Data, mBmp_ExtInf.mTempMarkBean.markAble_Data);
+                            }
 
                             // Re-applies palette, scale mode, image mode and marks through the
                             // menu listener, as if the user had clicked them.
@@ -135,6 +137,7 @@ public class Handler_initUIStatus {
                                 // The max view shows by default, and only Auto scale hides it.
                                 // Indicator flags per mode: Down (true, false), UP (false, true),
                                 // Section and Menu (true, true), all others (false, false).
+                                if (mHotBar != null) {
                                 mHotBar.setMaxViewVisible(true);
 
                                 if (scaleSelect == MenuID.ColorScaleMode.Type_Scale_Auto) {
@@ -152,6 +155,7 @@ public class Handler_initUIStatus {
                                     mHotBar.setIndicatorMode(scaleSelect, true, true);
                                 } else {
                                     mHotBar.setIndicatorMode(scaleSelect, false, false);
+                                }
                                 }
 
                                 mMenuPanel.mMenuPanelListener_4OutCall.onClick_imgMode(mBmp_ExtInf.mImageModeState.imageSelect);
