@@ -101,12 +101,14 @@ public class Handler_initUIStatus {
                             {
                                 {
                                     //*****设置状态*****//
+                                    if (mBmp_ExtInf.mTempMarkBean != null) {
                                     outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Cent, mBmp_ExtInf.mTempMarkBean.markAble_Cent);
                                     // Applies each saved mark flag to the mark tools, whether it
                                     // is on or off.
                                     outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Max, mBmp_ExtInf.mTempMarkBean.markAble_Max);
                                     outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Min, mBmp_ExtInf.mTempMarkBean.markAble_Min);
                                     outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Data, mBmp_ExtInf.mTempMarkBean.markAble_Data);
+                                    }
 
                                     /**
                                      * 色板
@@ -122,6 +124,7 @@ public class Handler_initUIStatus {
                                         // The max view shows by default and only Auto hides it.
                                         // The indicator flags are: Down first only, UP second
                                         // only, Section and Menu both, all others neither.
+                                        if (mHotBar != null) {
                                         mHotBar.setMaxViewVisible(true);
                                         if (scaleIndex == MenuID.ColorScaleMode.Type_Scale_Auto) {
                                             mHotBar.setIndicatorMode(scaleIndex, false, false);
@@ -138,6 +141,7 @@ public class Handler_initUIStatus {
                                             mHotBar.setIndicatorMode(scaleIndex, true, true);
                                         } else {
                                             mHotBar.setIndicatorMode(scaleIndex, false, false);
+                                        }
                                         }
 
                                         /**
