@@ -128,10 +128,12 @@ public class Handler_initUIStatus {
 
                             // Every marker tool is re-applied with its stored flag, true or false.
                             // onClick_mark below is called only for flags that are true.
+                            if (mBmp_ExtInf.mTempMarkBean != null) {
                             outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Cent, mBmp_ExtInf.mTempMarkBean.markAble_Cent);
                             outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Max, mBmp_ExtInf.mTempMarkBean.markAble_Max);
                             outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Min, mBmp_ExtInf.mTempMarkBean.markAble_Min);
                             outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Data, mBmp_ExtInf.mTempMarkBean.markAble_Data);
+                            }
 
                             //颜色主题，颜色面板范围模式，图像模式，融合进度还有标记位
                             if (mMenuPanel != null) {
@@ -144,6 +146,7 @@ public class Handler_initUIStatus {
                                     Log.d("handleColorScaleChange", ">>>>>>>>>>>>>>>>>>handleColorScaleChange scaleIndex:>>>>>" + scaleIndex);
                                     mMenuPanel.mMenuPanelListener_4OutCall.onClick_colorScaleMode(mBmp_ExtInf.mColorScaleState.scaleSelect);
                                     //显示出最大值
+                                    if (mHotBar != null) {
                                     mHotBar.setMaxViewVisible(true);
                                     // The max view stays visible for every scale mode except Auto.
                                     // Flags per mode: Down sets the first, UP the second, Section
@@ -163,6 +166,7 @@ public class Handler_initUIStatus {
                                         mHotBar.setIndicatorMode(scaleIndex, true, true);
                                     } else {
                                         mHotBar.setIndicatorMode(scaleIndex, false, false);
+                                    }
                                     }
                                     //图像模式
                                     mMenuPanel.mMenuPanelListener_4OutCall.onClick_imgMode(mBmp_ExtInf.mImageModeState.imageSelect);
