@@ -103,12 +103,14 @@ public class Handler_initUIStatus {
                             }
 
                             //标记工具
+                            if (mBmp_ExtInf.mTempMarkBean != null) {
                             outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Cent, mBmp_ExtInf.mTempMarkBean.markAble_Cent);
                             // Together with the centre call above, all four mark types are set
                             // from the saved flags, including disabled ones.
                             outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Max, mBmp_ExtInf.mTempMarkBean.markAble_Max);
                             outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Min, mBmp_ExtInf.mTempMarkBean.markAble_Min);
                             outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Data, mBmp_ExtInf.mTempMarkBean.markAble_Data);
+                            }
 
 
                             // Replays the saved palette, scale, image mode and marks as if they
@@ -127,6 +129,7 @@ public class Handler_initUIStatus {
                                     // Flags: Auto and Ratio use false,false; Down uses true,false;
                                     // UP uses false,true; Section and Menu use true,true; any
                                     // other value uses false,false.
+                                    if (mHotBar != null) {
                                     mHotBar.setMaxViewVisible(true);
                                     if (scaleIndex == MenuID.ColorScaleMode.Type_Scale_Auto) {
                                         mHotBar.setIndicatorMode(scaleIndex, false, false);
@@ -143,6 +146,7 @@ public class Handler_initUIStatus {
                                         mHotBar.setIndicatorMode(scaleIndex, true, true);
                                     } else {
                                         mHotBar.setIndicatorMode(scaleIndex, false, false);
+                                    }
                                     }
 
 
