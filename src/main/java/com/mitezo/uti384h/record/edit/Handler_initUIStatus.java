@@ -108,6 +108,7 @@ public class Handler_initUIStatus {
                             }
 
                             // 恢复mark
+                            if (mBmp_ExtInf.mTempMarkBean != null) {
                             outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Cent,
                                     mBmp_ExtInf.mTempMarkBean.markAble_Cent);
                             outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Max,
@@ -116,6 +117,7 @@ public class Handler_initUIStatus {
                                     mBmp_ExtInf.mTempMarkBean.markAble_Min);
                             outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Data,
                                     mBmp_ExtInf.mTempMarkBean.markAble_Data);
+                            }
 
                             // 恢复调色盘
                             if (mMenuPanel != null
@@ -133,6 +135,7 @@ public class Handler_initUIStatus {
 
                                 // The max view is shown by default and hidden only for the auto
                                 // scale.
+                                if (mHotBar != null) {
                                 mHotBar.setMaxViewVisible(true);
                                 // The two flags per mode: Down gives (true, false), Up gives
                                 // (false, true), Section and Menu give both true, and Auto, Ratio
@@ -152,6 +155,7 @@ public class Handler_initUIStatus {
                                     mHotBar.setIndicatorMode(scaleIndex , true ,true);
                                 }else{
                                     mHotBar.setIndicatorMode(scaleIndex , false ,false);
+                                }
                                 }
 
                                 // 恢复混合参数
