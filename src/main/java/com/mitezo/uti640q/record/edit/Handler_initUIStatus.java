@@ -104,11 +104,13 @@ public class Handler_initUIStatus {
                                 outer.handler_updateKeyTempView.updateKeyTempView();
                             }
                             //--------------自动标记-------------------//
+                            if (mBmp_ExtInf.mTempMarkBean != null) {
                             outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Cent, mBmp_ExtInf.mTempMarkBean.markAble_Cent);
                             // Each mark is applied with its saved on or off flag.
                             outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Max, mBmp_ExtInf.mTempMarkBean.markAble_Max);
                             outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Min, mBmp_ExtInf.mTempMarkBean.markAble_Min);
                             outer.handle_MarkToolClick.handleMarkToolClick(MenuID.MarkMode.Type_markAble_Data, mBmp_ExtInf.mTempMarkBean.markAble_Data);
+                            }
                             //------------------UI状态初始化--更新设置面板的选择状态-----------------------------//
                             if (mMenuPanel != null && mMenuPanel.mMenuPanelListener_4OutCall != null) {
                                 mMenuPanel.mMenuPanelListener_4OutCall.onClick_colorStyle(mBmp_ExtInf.index_colorPlane, null);
@@ -117,6 +119,7 @@ public class Handler_initUIStatus {
                                 Log.d("handleColorScaleChange", ">>>>>>>>>>>>>>>>>>handleColorScaleChange scaleIndex:>>>>>" + scaleIndex);
                                 // The max view is shown by default. Only the Auto mode hides it
                                 // again below.
+                                if (mHotBar != null) {
                                 mHotBar.setMaxViewVisible(true);
                                 // Hotbar visibility follows the saved isIsoOpen flag.
                                 if (mBmp_ExtInf.mColorScaleState.isIsoOpen) {
@@ -124,7 +127,9 @@ public class Handler_initUIStatus {
                                 } else {
                                     mHotBar.getRoot().setVisibility(View.INVISIBLE);
                                 }
+                                }
                                 mMenuPanel.mMenuPanelListener_4OutCall.onClick_colorScaleMode(mBmp_ExtInf.mColorScaleState.isIsoOpen, scaleIndex);
+                                if (mHotBar != null) {
                                 if (scaleIndex == MenuID.ColorScaleMode.Type_Scale_640Q) {
                                     mHotBar.setIndicatorMode(scaleIndex, true, false);
                                 }
@@ -143,6 +148,7 @@ public class Handler_initUIStatus {
                                     mHotBar.setIndicatorMode(scaleIndex, true, true);
                                 } else {
                                     mHotBar.setIndicatorMode(scaleIndex, false, false);
+                                }
                                 }
                                 //--------------图形模式-------------------//
                                 mMenuPanel.mMenuPanelListener_4OutCall.onClick_imgMode(mBmp_ExtInf.mImageModeState.imageSelect);
