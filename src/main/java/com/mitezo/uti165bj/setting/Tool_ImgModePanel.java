@@ -248,8 +248,7 @@ public class Tool_ImgModePanel extends BaseWidget {
         tab4.setCheckListener(new ComTabItem.CheckListioner() {
             @Override
             public void unChecked(ComTabItem v) {
-                // This tab does not hide the seek bar when unchecked. The bar is hidden when
-                // another tab is checked.
+                hideSomeAll();
                 if (mCheckListioner_Tab4 != null) {
                     mCheckListioner_Tab4.unChecked(v);
                 }
