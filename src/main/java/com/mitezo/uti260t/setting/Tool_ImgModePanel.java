@@ -236,7 +236,7 @@ public class Tool_ImgModePanel extends BaseWidget {
 
             @Override
             public void unChecked(ComTabItem item) {
-                // Unlike the other tabs, this leaves the bar's visibility as it is.
+                hideSomeAll();
                 if (mCheckListioner_Tab4 != null) {
                     mCheckListioner_Tab4.unChecked(item);
                 }
