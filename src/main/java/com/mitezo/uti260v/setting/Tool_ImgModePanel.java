@@ -233,6 +233,7 @@ public class Tool_ImgModePanel extends BaseWidget {
             // Unlike the other tabs, unchecking inner does not hide the seek bar.
             @Override
             public void unChecked(ComTabItem item) {
+                hideSomeAll();
                 if (mCheckListioner_Tab4 != null) {
                     mCheckListioner_Tab4.unChecked(item);
                 }
