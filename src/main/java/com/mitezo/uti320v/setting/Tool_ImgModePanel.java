@@ -240,6 +240,7 @@ public class Tool_ImgModePanel extends BaseWidget {
             // visible after tab4 is unchecked.
             @Override
             public void unChecked(ComTabItem item) {
+                hideSomeAll();
                 if (mCheckListioner_Tab4 != null) {
                     mCheckListioner_Tab4.unChecked(item);
                 }
