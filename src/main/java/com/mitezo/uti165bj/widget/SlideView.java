@@ -30,6 +30,7 @@ public class SlideView extends View {
 	 */
 	public static long lastTouchTime ;
 	long lastCallbackTime;
+	private boolean keyTempPending;
 	public enum Orientation { // draw bar area with horizontal or vertical view
 		HORIZONTAL, VERTICAL;
 	}
@@ -327,7 +328,10 @@ public class SlideView extends View {
 				curX_B = getWidth() / 2;
 				curY_B = getHeight() - mRadius;
 			}
-			
+			if (keyTempPending) {
+				setKeyTemp(temp_max, temp_min, curTemp_A, curTemp_B);
+			}
+			updateBarColor();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -511,6 +515,7 @@ public class SlideView extends View {
 			temp_min= tempLow;
 			curTemp_A = tempValue_A;
 			curTemp_B = tempValue_B;
+			keyTempPending = getHeight() == 0;
 			
 			int height = getHeight();
 			int indiVerHeigth = mRadius * 2;
@@ -713,7 +718,7 @@ public class SlideView extends View {
 					calcuColor();
 					colorPickerChangeListener.onColorChanged(this, currentColor);
 				}
-			} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+			} else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
 				updateTouchTime(11);
 				if (colorPickerChangeListener != null) {
 					colorPickerChangeListener.onStopTrackingTouch(this);
@@ -727,7 +732,7 @@ public class SlideView extends View {
 					long curT = System.currentTimeMillis();
 					long interT=curT - lastCallbackTime;
 					// During a move, onColorChanged fires at most once per 60 ms per view.
-					// ACTION_DOWN and ACTION_UP always fire it.
+					// ACTION_DOWN, ACTION_UP and ACTION_CANCEL always fire it.
 					if(interT >= 60){
 						lastCallbackTime = curT;
 						colorPickerChangeListener.onColorChanged(this, currentColor);
