@@ -566,6 +566,8 @@ public class SlideView extends View {
                     curY_A = curY_B;
                     curX_B = curX;
                     curY_B = curY;
+                    curTemp_A = calTemp(curY_A);
+                    curTemp_B = calTemp(curY_B);
                 }
             } else if (curIndicator_selected == Index_IndicatorEnable_B) {
                 // This mirrors the A branch. B must stay at or below A, so a drag of B above A
@@ -579,6 +581,8 @@ public class SlideView extends View {
                     curY_B = curY_A;
                     curX_A = curX;
                     curY_A = curY;
+                    curTemp_A = calTemp(curY_A);
+                    curTemp_B = calTemp(curY_B);
                 }
             }
             updateBarColor();
