@@ -249,19 +249,22 @@ public class SlideView extends View {
                 needReDrawIndicator_B = true;
 
             // On the first layout, A starts at the top end of the travel and B at the bottom end.
-            if (curY_A == Integer.MAX_VALUE)
+            if (curX_A == Integer.MAX_VALUE || curY_A == Integer.MAX_VALUE)
             {
                 // define the initial X and Y coordinates for indicator.
                 curX_A = getWidth() / 2;
                 curY_A = mRadius;
             }
 
-            if (curY_B == Integer.MAX_VALUE)
+            if (curX_B == Integer.MAX_VALUE || curY_B == Integer.MAX_VALUE)
             {
                 // define the initial X and Y coordinates for indicator.
                 curX_B = getWidth() / 2;
                 curY_B = getHeight() - mRadius;
             }
+            if (keyTempPending)
+                setKeyTemp(temp_max, temp_min, curTemp_A, curTemp_B);
+            updateBarColor();
         }
         catch (Exception e)
         {
@@ -491,6 +494,7 @@ public class SlideView extends View {
         this.temp_min=T_min;
         this.curTemp_A=tempA;
         this.curTemp_B=tempB;
+        keyTempPending = getHeight() == 0;
 
         // Positions are counted from the view top, so temp_max maps to y mRadius. For example, height
         // 500, mRadius 35 and a range of 400 to -20 give radio = 430 / 420, about 1.02 px per
@@ -750,7 +754,7 @@ public class SlideView extends View {
                     this.colorPickerChangeListener.onColorChanged(this, this.currentColor);
                 }
             }
-            else if(event.getActionMasked() == MotionEvent.ACTION_UP)
+            else if(event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL)
             {
                 // Passing 11 ends the touching window immediately instead of letting it run for
                 // another second.
@@ -769,8 +773,8 @@ public class SlideView extends View {
                     // onColorChanged method.
                     calcuColor();
                     long ms = System.currentTimeMillis();
-                    // Move events notify the listener at most once every 60 ms. Down and up events
-                    // always notify.
+                    // Move events notify the listener at most once every 60 ms. Down, up and cancel
+                    // events always notify.
                     if ((ms - lastCallbackTime) >= 60) {
                         lastCallbackTime = ms;
                         this.colorPickerChangeListener.onColorChanged(this, this.currentColor);
@@ -869,7 +873,7 @@ public class SlideView extends View {
                 colorY = (rect.bottom - rect.top) / 2;
             } else {
                 colorX = (rect.right - rect.left) / 2;
-                colorY = curY < rect.top ? 1 : (curY > rect.bottom ? bitmapForColor.getHeight() - 1 : curY - rect.top);
+                colorY = curY < rect.top ? 1 : (curY >= rect.bottom ? bitmapForColor.getHeight() - 1 : curY - rect.top);
             }
             currentColor = pixelToColor(bitmapForColor.getPixel(colorX, colorY));
         }
@@ -1051,6 +1055,7 @@ public class SlideView extends View {
     }
 
     long lastCallbackTime = 0;
+    private boolean keyTempPending;
 
     // Boolean field to determine whether we are going to show indicator
     private boolean mIndicatorEnable_A,mIndicatorEnable_B;
