@@ -680,7 +680,7 @@ public class SlideView extends View {
                     calcuColor();
                     this.colorPickerChangeListener.onColorChanged(this, currentColor);
                 }
-            } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             	// Storing 11, a value far in the past, makes checkOnTouching() return false as
             	// soon as the finger lifts.
             	updateTouchTime(11);
@@ -695,7 +695,7 @@ public class SlideView extends View {
             		//记录当前游标对应颜色
                     calcuColor();
                 	long curTime=System.currentTimeMillis();
-                	// Only move events are throttled; down and up always report.
+                	// Only move events are throttled; down, up and cancel always report.
                 	if(curTime-lastCallbackTime>=60){//回调间隔至少60毫秒
                 		lastCallbackTime=curTime;
                 		colorPickerChangeListener.onColorChanged(this, currentColor);
@@ -918,6 +918,8 @@ public class SlideView extends View {
                 this.curY = y;
                 curX_B = x;
                 curY_B = y;
+                curTemp_B=calTemp(y);
+                updateBarColor();
                 if (mIndicatorEnable_B) {
                     this.needReDrawIndicator_B = true;
                 }
