@@ -200,7 +200,8 @@ public class SlideView extends View {
             calculBounds();
 
             if (colors == null) {
-                setColors(createDefaultColorTable());
+                colors = createDefaultColorTable();
+                setColors(colors);
             } else {
                 setColors(colors);
             }
@@ -211,14 +212,18 @@ public class SlideView extends View {
                 this.needReDrawIndicator_A = true;
             if (mIndicatorEnable_B)
                 this.needReDrawIndicator_B = true;
-            if (curX_A == curY || curY_A == Integer.MAX_VALUE) {
+            if (curX_A == Integer.MAX_VALUE || curY_A == Integer.MAX_VALUE) {
                 curX_A = getWidth() / 2;
                 curY_A = mRadius;
             }
-            if (curX_B == curY || curY_B == Integer.MAX_VALUE) {
+            if (curX_B == Integer.MAX_VALUE || curY_B == Integer.MAX_VALUE) {
                 curX_B = getWidth() / 2;
                 curY_B = getHeight() - mRadius;
             }
+            if (keyTempPending) {
+                setKeyTemp(temp_max, temp_min, curTemp_A, curTemp_B);
+            }
+            updateBarColor();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -227,6 +232,7 @@ public class SlideView extends View {
     float temp_max;
     float temp_min;
     int type_Leve;
+    private boolean keyTempPending;
 
     // 由游标的 Y 坐标换算温度
     private float calTemp(int curTemp) {
@@ -400,16 +406,17 @@ public class SlideView extends View {
         temp_min = B;
         curTemp_A = tmpA;
         curTemp_B = tmpB;
+        keyTempPending = getHeight() == 0;
 
         int aa = getHeight();
 
         // Places the indicators from temperatures. Example: range -20..400, height 420, radius 24
-        // gives unit 372/420, so 190 degrees maps to y 186. A is clamped only at the top and B
+        // gives unit 372/420, so 190 degrees maps to y 186 + 24 = 210. A is clamped only at the top and B
         // only at the bottom.
         float unit = (aa - 2 * mRadius) / (temp_max - temp_min);
-        curY_A = (int) (unit * (temp_max - curTemp_A));
+        curY_A = (int) (unit * (temp_max - curTemp_A)) + mRadius;
         if (curY_A < mRadius) curY_A = mRadius;
-        curY_B = (int) (unit * (temp_max - curTemp_B));
+        curY_B = (int) (unit * (temp_max - curTemp_B)) + mRadius;
         if (curY_B > getHeight() - mRadius) curY_B = getHeight() - mRadius;
         updateBarColor();
     }
@@ -545,6 +552,8 @@ public class SlideView extends View {
                     this.curY_A = this.curY_B;
                     this.curX_B = this.curX;
                     this.curY_B = this.curY;
+                    this.curTemp_A = calTemp(this.curY_A);
+                    this.curTemp_B = calTemp(this.curY_B);
                 }
             } else if (curIndicator_selected == Index_IndicatorEnable_B) {
                 // Mirror of the A case: dragging B above A moves B to A's old spot and puts A at
@@ -558,6 +567,8 @@ public class SlideView extends View {
                     this.curY_B = this.curY_A;
                     this.curX_A = this.curX;
                     this.curY_A = this.curY;
+                    this.curTemp_A = calTemp(this.curY_A);
+                    this.curTemp_B = calTemp(this.curY_B);
                 }
             }
 
@@ -569,7 +580,7 @@ public class SlideView extends View {
                     calcuColor();
                     colorPickerChangeListener.onColorChanged(this, currentColor);
                 }
-            } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
                 updateTouchTime(0);
                 if (colorPickerChangeListener != null) {
                     colorPickerChangeListener.onStopTrackingTouch(this);
@@ -581,8 +592,8 @@ public class SlideView extends View {
                 if (colorPickerChangeListener != null) {
                     calcuColor();
                     long now = System.currentTimeMillis();
-                    // Move events notify the listener at most once every 60 ms. Down and up events
-                    // always notify.
+                    // Move events notify the listener at most once every 60 ms. Down, up and cancel
+                    // events always notify.
                     if (now - lastCallbackTime >= 60) {
                         lastCallbackTime = now;
                         colorPickerChangeListener.onColorChanged(this, currentColor);
@@ -651,7 +662,7 @@ public class SlideView extends View {
                 centerX = curX < rect.left ? 1 : curX > rect.right ? bitmapForColor.getWidth() - 1 : curX - rect.left;
                 centerY = (rect.bottom - rect.top) / 2;
             } else {
-                centerY = curY < rect.top ? 1 : curY > rect.bottom ? bitmapForColor.getHeight() - 1 : curY - rect.top;
+                centerY = curY < rect.top ? 1 : curY >= rect.bottom ? bitmapForColor.getHeight() - 1 : curY - rect.top;
                 centerX = (rect.right - rect.left) / 2;
             }
             int color = bitmapForColor.getPixel(centerX, centerY);
@@ -704,6 +715,7 @@ public class SlideView extends View {
             ss.selX = curX;
             ss.selY = curY;
             ss.color = bitmapForColor;
+            ss.colors = colors;
 
             if (mIndicatorEnable_A) {
                 ss.indicator = bitmapForIndicator_A;
@@ -742,7 +754,7 @@ public class SlideView extends View {
         }
     }
 
-    private class SavedState extends BaseSavedState {
+    private static class SavedState extends BaseSavedState {
         int selX;
         int selY;
         Bitmap color;
@@ -754,20 +766,37 @@ public class SlideView extends View {
             super(superState);
         }
 
+        SavedState(Parcel in) {
+            super(in);
+            selX = in.readInt();
+            selY = in.readInt();
+            color = in.readParcelable(Bitmap.class.getClassLoader());
+            colors = in.createIntArray();
+            indicator = in.readParcelable(Bitmap.class.getClassLoader());
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
+
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             try {
                 super.writeToParcel(dest, flags);
                 dest.writeInt(selX);
                 dest.writeInt(selY);
-                // Each bitmap is written only when present and not recycled.
-                if (color != null && !color.isRecycled()) {
-                    dest.writeParcelable(color, flags);
-                }
+                // A bitmap that is absent or recycled is written as null, so every field keeps its place.
+                dest.writeParcelable(color != null && !color.isRecycled() ? color : null, flags);
                 dest.writeIntArray(colors);
-                if (indicator != null && !indicator.isRecycled()) {
-                    dest.writeParcelable(indicator, flags);
-                }
+                dest.writeParcelable(indicator != null && !indicator.isRecycled() ? indicator : null, flags);
             }catch(Exception e){
                 e.printStackTrace();
             }
