@@ -73,6 +73,7 @@ public class SlideView extends View {
     // 游标B Bitmap
     private Bitmap bitmapForIndicator_B = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
     float temp_max=400,temp_min=-20;
+    private boolean keyTempPending;
     private Orientation orientation;
     private boolean mIndicatorEnable_A;
 
@@ -194,11 +195,12 @@ public class SlideView extends View {
                 curY = getHeight() / 2;
             }
             // Order matters here. calculBounds sets rect and mRadius, setColors builds the
-            // gradient from rect, and createBitmap sizes its bitmaps from both. Layout reapplies
-            // the unmasked colors, so grey masking returns only on the next updateBarColor call.
+            // gradient from rect, and createBitmap sizes its bitmaps from both. The grey masking
+            // is applied again at the end through updateBarColor.
             calculBounds();
             if(colors == null){
-                setColors(createDefaultColorTable());
+                colors = createDefaultColorTable();
+                setColors(colors);
             }else{
                 setColors(colors);
             }
@@ -210,17 +212,21 @@ public class SlideView extends View {
                 needReDrawIndicator_B = true;
             }
             // 判断坐标是否已经在构造之前设置
-            if(curX_A == curY || curY_A == Integer.MAX_VALUE) {
+            if(curX_A == Integer.MAX_VALUE || curY_A == Integer.MAX_VALUE) {
                 // 默认放在颜色条顶端
                 curX_A = getWidth() / 2;
                 curY_A = mRadius;
             }
             // 判断坐标是否已经在构造之前设置
-            if(curX_B == curY || curY_B == Integer.MAX_VALUE) {
+            if(curX_B == Integer.MAX_VALUE || curY_B == Integer.MAX_VALUE) {
                 // 默认放在颜色条底端
                 curX_B = getWidth() / 2;
                 curY_B = getHeight()-mRadius;
             }
+            if (keyTempPending) {
+                setKeyTemp(temp_max, temp_min, curTemp_A, curTemp_B);
+            }
+            updateBarColor();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -404,11 +410,12 @@ public class SlideView extends View {
         this.temp_min=temp_min;
         this.curTemp_A=curTemp_A;
         this.curTemp_B=curTemp_B;
+        keyTempPending = getHeight() == 0;
         float line_height=getHeight()-mRadius*2;
         float mark=line_height/(temp_max-temp_min);
-        curY_A=(int) ((temp_max-curTemp_A)*mark);
+        curY_A=(int) ((temp_max-curTemp_A)*mark)+mRadius;
         if(curY_A<mRadius)curY_A=mRadius;
-        curY_B=(int) ((temp_max-curTemp_B)*mark);
+        curY_B=(int) ((temp_max-curTemp_B)*mark)+mRadius;
         if(curY_B>getHeight()-mRadius)curY_B=getHeight()-mRadius;
         if(curTemp_A>=temp_max)curY_A=mRadius;
         else if(curTemp_A<=temp_min)curY_A=getHeight()-mRadius;
@@ -564,6 +571,8 @@ public class SlideView extends View {
                     curY_A = curY_B;
                     curX_B = curX;
                     curY_B = curY;
+                    curTemp_A=calTemp(curY_A);
+                    curTemp_B=calTemp(curY_B);
                 } else {
                     curX_A = curX;
                     curY_A = curY;
@@ -575,6 +584,8 @@ public class SlideView extends View {
                     curY_B = curY_A;
                     curX_A = curX;
                     curY_A = curY;
+                    curTemp_A=calTemp(curY_A);
+                    curTemp_B=calTemp(curY_B);
                 } else {
                     curX_B = curX;
                     curY_B = curY;
@@ -583,7 +594,7 @@ public class SlideView extends View {
             }
 
             updateBarColor();
-            // Down and up always notify the listener. Moves are throttled below. lastCallbackTime
+            // Down, up and cancel always notify the listener. Moves are throttled below. lastCallbackTime
             // starts at 0, so the first move always notifies.
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 updateTouchTime(0);
@@ -593,7 +604,7 @@ public class SlideView extends View {
                     // 通知颜色改变监听器
                     colorPickerChangeListener.onColorChanged(this, currentColor);
                 }
-            } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
                 updateTouchTime(11);
                 if (colorPickerChangeListener != null) {
                     colorPickerChangeListener.onStopTrackingTouch(this);
@@ -681,7 +692,7 @@ public class SlideView extends View {
                 final int x = (rect.right - rect.left) / 2;
                 int y = 1;
                 if (curY >= rect.top) {
-                    if (curY > rect.bottom) {
+                    if (curY >= rect.bottom) {
                         y = bitmapForColor.getHeight() - 1;
                     } else {
                         y = curY - rect.top;
@@ -713,7 +724,7 @@ public class SlideView extends View {
         this.colorPickerChangeListener = colorPickerChangeListener;
     }
     /**
-     * onStartTrackingTouch fires on ACTION_DOWN and onStopTrackingTouch on ACTION_UP. Each is
+     * onStartTrackingTouch fires on ACTION_DOWN and onStopTrackingTouch on ACTION_UP or ACTION_CANCEL. Each is
      * followed by an onColorChanged call.
      */
     public interface OnColorPickerChangeListener {
@@ -729,7 +740,7 @@ public class SlideView extends View {
 
     // ++++++++++++++++++++实用方法，仅供调用++++++++++++++++++++
     // 保存类
-    private class SavedState extends BaseSavedState {
+    private static class SavedState extends BaseSavedState {
         int selX, selY;
         int[] colors;
         Bitmap color,  indicator = null;
@@ -738,6 +749,27 @@ public class SlideView extends View {
             super(state);
         }
 
+        SavedState(Parcel in) {
+            super(in);
+            selX = in.readInt();
+            selY = in.readInt();
+            color = in.readParcelable(Bitmap.class.getClassLoader());
+            colors = in.createIntArray();
+            indicator = in.readParcelable(Bitmap.class.getClassLoader());
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
+
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             try {
@@ -745,13 +777,9 @@ public class SlideView extends View {
                 dest.writeInt(selX);
                 dest.writeInt(selY);
 
-                if (null != color && !color.isRecycled()) {
-                    dest.writeParcelable(color, flags);
-                }
+                dest.writeParcelable(null != color && !color.isRecycled() ? color : null, flags);
                 dest.writeIntArray(colors);
-                if (null != indicator && !indicator.isRecycled()) {
-                    dest.writeParcelable(indicator, flags);
-                }
+                dest.writeParcelable(null != indicator && !indicator.isRecycled() ? indicator : null, flags);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -772,6 +800,7 @@ public class SlideView extends View {
             // The bitmaps are stored by reference and not copied. Only A's indicator bitmap is
             // saved, and only when A is enabled.
             savedState.color = bitmapForColor;
+            savedState.colors = colors;
             if (mIndicatorEnable_A)
                 savedState.indicator = bitmapForIndicator_A;
             return savedState;
