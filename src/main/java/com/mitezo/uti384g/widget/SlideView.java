@@ -40,6 +40,7 @@ public class SlideView extends View {
     private boolean mIndicatorEnable_B;
     private int curIndicator_selected = Index_IndicatorEnable_A;
     float temp_max = 400;
+    private boolean keyTempPending;
     float temp_min = -20;
     public float curTemp_A;
     public float curTemp_B;
@@ -217,7 +218,8 @@ public class SlideView extends View {
             // coordinates, and before createBitmap, which sizes the bitmaps from rect and mRadius.
             calculBounds();
             if (colors == null) {
-                setColors(createDefaultColorTable());
+                colors = createDefaultColorTable();
+                setColors(colors);
             } else {
                 setColors(colors);
             }
@@ -231,14 +233,18 @@ public class SlideView extends View {
             }
 
             // First layout: A starts at the top end of its travel and B at the bottom end.
-            if (curX_A == curY || curY_A == Integer.MAX_VALUE) {
+            if (curX_A == Integer.MAX_VALUE || curY_A == Integer.MAX_VALUE) {
                 curX_A = getWidth() / 2;
                 curY_A = mRadius;
             }
-            if (curX_B == curY || curY_B == Integer.MAX_VALUE) {
+            if (curX_B == Integer.MAX_VALUE || curY_B == Integer.MAX_VALUE) {
                 curX_B = getWidth() / 2;
                 curY_B = getHeight() - mRadius;
             }
+            if (keyTempPending) {
+                setKeyTemp(temp_max, temp_min, curTemp_A, curTemp_B);
+            }
+            updateBarColor();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -433,18 +439,19 @@ public class SlideView extends View {
         this.temp_min = temp_min;
         this.curTemp_A = curTemp_A;
         this.curTemp_B = curTemp_B;
+        keyTempPending = getHeight() == 0;
         // Pixels per degree over the travel between the two thumb centres. Example: height 420,
         // radius 24, range 400..-20 gives 372/420, about 0.886 px per degree.
         float delaH = (float) (this.getHeight() - mRadius * 2) / (float) (this.temp_max - this.temp_min);
         float delaY = (this.temp_max - this.curTemp_A) * delaH;
-        curY_A = (int) (delaY);
+        curY_A = (int) (delaY) + mRadius;
         // Only A gets a lower clamp and only B an upper clamp, so each stays within its own end of
         // the bar.
         if (curY_A < mRadius) {
             curY_A = mRadius;
         }
         delaY = (this.temp_max - this.curTemp_B) * delaH;
-        this.curY_B = (int) (delaY);
+        this.curY_B = (int) (delaY) + mRadius;
         if (curY_B > getHeight() - mRadius) {
             curY_B = getHeight() - mRadius;
         }
@@ -629,7 +636,8 @@ public class SlideView extends View {
 
                     curX_B = curX;
                     curY_B = curY;
-
+                    curTemp_A = calTemp(curY_A);
+                    curTemp_B = calTemp(curY_B);
                 }
             } else if (curIndicator_selected == Index_IndicatorEnable_B) {
                 if (curY >= curY_A) {
@@ -643,18 +651,19 @@ public class SlideView extends View {
 
                     curX_A = curX;
                     curY_A = curY;
-
+                    curTemp_A = calTemp(curY_A);
+                    curTemp_B = calTemp(curY_B);
                 }
             }
             updateBarColor();
-            // DOWN and UP additionally signal the start and stop of tracking. Every event reports
+            // DOWN and UP (or CANCEL) additionally signal the start and stop of tracking. Every event reports
             // the colour under the shared position.
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 if (this.colorPickerChangeListener != null) {
                     colorPickerChangeListener.onStartTrackingTouch(this);
                     colorPickerChangeListener.onColorChanged(this, this.calcuColor());
                 }
-            } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
                 if (this.colorPickerChangeListener != null) {
                     colorPickerChangeListener.onStopTrackingTouch(this);
                     colorPickerChangeListener.onColorChanged(this, this.calcuColor());
@@ -743,7 +752,7 @@ public class SlideView extends View {
                 newX = (rect.right - rect.left) / 2;
                 if (curY < rect.top) {
                     newY = newY;
-                } else if (curY > rect.bottom) {
+                } else if (curY >= rect.bottom) {
                     newY = bitmapForColor.getHeight() - 1;
                 } else {
                     newY = curY - rect.top;
@@ -791,6 +800,7 @@ public class SlideView extends View {
             state.selX = this.curX;
             state.selY = this.curY;
             state.color = this.bitmapForColor;
+            state.colors = this.colors;
             if (this.mIndicatorEnable_A) {
                 state.indicator = bitmapForIndicator_A;
             }
@@ -964,7 +974,7 @@ public class SlideView extends View {
 
     }
 
-    private class SavedState extends BaseSavedState {
+    private static class SavedState extends BaseSavedState {
 
         int selX;
         int selY;
@@ -976,6 +986,27 @@ public class SlideView extends View {
             super(superState);
         }
 
+        SavedState(Parcel in) {
+            super(in);
+            selX = in.readInt();
+            selY = in.readInt();
+            color = in.readParcelable(Bitmap.class.getClassLoader());
+            colors = in.createIntArray();
+            indicator = in.readParcelable(Bitmap.class.getClassLoader());
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
+
         @Override
         public void writeToParcel(Parcel out, int flags) {
             try {
@@ -983,19 +1014,11 @@ public class SlideView extends View {
                 out.writeInt(this.selX);
                 out.writeInt(this.selY);
 
-                // Bitmaps are written only when not recycled, so the parcel layout depends on
-                // which bitmaps were live at save time.
-                if (this.color != null) {
-                    if (!this.color.isRecycled()) {
-                        out.writeParcelable(this.color, flags);
-                    }
-                }
+                // A bitmap that is absent or recycled is written as null, so the parcel layout is
+                // always the same.
+                out.writeParcelable(this.color != null && !this.color.isRecycled() ? this.color : null, flags);
                 out.writeIntArray(this.colors);
-                if (this.indicator != null) {
-                    if (!this.indicator.isRecycled()) {
-                        out.writeParcelable(this.indicator, flags);
-                    }
-                }
+                out.writeParcelable(this.indicator != null && !this.indicator.isRecycled() ? this.indicator : null, flags);
 
             } catch (Exception e) {
                 e.printStackTrace();
