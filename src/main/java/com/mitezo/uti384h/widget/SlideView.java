@@ -77,6 +77,7 @@ public class SlideView extends View{
     float temp_min;
     int type_Leve;
     long lastCallbackTime;
+    private boolean keyTempPending;
 
     /**
      * This constructor leaves orientation null, which onMeasure and calculBounds treat as
@@ -208,9 +209,9 @@ public class SlideView extends View{
             // mRadius set here.
             calculBounds();
             if (this.colors == null) {
-                // Layout installs the ungreyed stops; greying returns on the next updateBarColor
-                // call.
-                setColors(createDefaultColorTable());
+                // Layout installs the ungreyed stops; greying is applied again at the end.
+                this.colors = createDefaultColorTable();
+                setColors(this.colors);
             }else {
                 setColors(this.colors);
             }
@@ -222,14 +223,18 @@ public class SlideView extends View{
                 needReDrawIndicator_B = true;
             }
             // Default rests: A at the top of its travel, B at the bottom.
-            if (this.curX_A == this.curY || this.curY_A == Integer.MAX_VALUE) {
+            if (this.curX_A == Integer.MAX_VALUE || this.curY_A == Integer.MAX_VALUE) {
                 this.curX_A = getWidth()/2;
                 this.curY_A = mRadius;
             }
-            if(this.curX_B == this.curY ||this.curY_B == Integer.MAX_VALUE){
+            if(this.curX_B == Integer.MAX_VALUE ||this.curY_B == Integer.MAX_VALUE){
                 this.curX_B = getWidth()/2;
                 this.curY_B = getHeight() - mRadius;
             }
+            if (keyTempPending) {
+                setKeyTemp(temp_max, temp_min, curTemp_A, curTemp_B);
+            }
+            updateBarColor();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -402,6 +407,7 @@ public class SlideView extends View{
         this.temp_min = temp_min;
         this.curTemp_A = temp_A;
         this.curTemp_B = temp_B;
+        keyTempPending = getHeight() == 0;
 
         int height = getHeight();
         int mTop = mRadius;
@@ -409,12 +415,12 @@ public class SlideView extends View{
         // Pixels per degree over the travel between the two indicator rests. Example: height 420,
         // radius 24, range 400 to -20 gives 372/420, about 0.886 px per degree.
         float rate = (height - mTop - mBottom)/ (this.temp_max - this.temp_min);
-        this.curY_A = (int) (((this.temp_max - curTemp_A) * rate));
+        this.curY_A = (int) (((this.temp_max - curTemp_A) * rate)) + mTop;
         // Only A is clamped at the top and only B at the bottom.
         if (curY_A < mTop) {
             curY_A = mTop;
         }
-        this.curY_B = (int) (((this.temp_max - curTemp_B) * rate));
+        this.curY_B = (int) (((this.temp_max - curTemp_B) * rate)) + mTop;
         if (curY_B > getHeight()-mBottom) {
             curY_B = getHeight()-mBottom;
         }
@@ -576,6 +582,8 @@ public class SlideView extends View{
                     this.curY_A = this.curY_B;
                     this.curX_B = this.curX;
                     this.curY_B = this.curY;
+                    this.curTemp_A = calTemp(this.curY_A);
+                    this.curTemp_B = calTemp(this.curY_B);
                 }
             }else if (curIndicator_selected == Index_IndicatorEnable_B) {
                 // Mirror of the A case: dragging B above A moves A to the touch and B to A's old
@@ -589,6 +597,8 @@ public class SlideView extends View{
                     this.curY_B = this.curY_A;
                     this.curX_A = this.curX;
                     this.curY_A = this.curY;
+                    this.curTemp_A = calTemp(this.curY_A);
+                    this.curTemp_B = calTemp(this.curY_B);
                 }
             }
             updateBarColor();
@@ -599,7 +609,7 @@ public class SlideView extends View{
                     calcuColor();
                     this.colorPickerChangeListener.onColorChanged(this, this.currentColor);
                 }
-            }else if(event.getActionMasked() == MotionEvent.ACTION_UP){
+            }else if(event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL){
                 updateTouchTime(0);
                 if (this.colorPickerChangeListener != null) {
                     this.colorPickerChangeListener.onStopTrackingTouch(this);
@@ -684,7 +694,7 @@ public class SlideView extends View{
             } else {
                 finalX = (int) ((this.rect.right - this.rect.left) / 2);
                 if (curY >= rect.top) {
-                    finalY = (curY > rect.bottom) ? (int) (bitmapForColor.getHeight() - 1) : (int) (curY - rect.top);
+                    finalY = (curY >= rect.bottom) ? (int) (bitmapForColor.getHeight() - 1) : (int) (curY - rect.top);
                 }
             }
             this.currentColor = pixelToColor(bitmapForColor.getPixel(finalX, finalY));
@@ -718,6 +728,7 @@ public class SlideView extends View{
             state.selX = this.curX;
             state.selY = this.curY;
             state.color = this.bitmapForColor;
+            state.colors = this.colors;
             if (mIndicatorEnable_A) {
                 state.indicator = this.bitmapForIndicator_A;
             }
@@ -759,7 +770,7 @@ public class SlideView extends View{
         }
     }
 
-    private class SavedState extends BaseSavedState {
+    private static class SavedState extends BaseSavedState {
         int selX;
         int selY;
         Bitmap color;
@@ -770,6 +781,27 @@ public class SlideView extends View{
             super(superState);
         }
 
+        SavedState(Parcel in) {
+            super(in);
+            selX = in.readInt();
+            selY = in.readInt();
+            color = in.readParcelable(Bitmap.class.getClassLoader());
+            colors = in.createIntArray();
+            indicator = in.readParcelable(Bitmap.class.getClassLoader());
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
+
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             try{
@@ -777,14 +809,10 @@ public class SlideView extends View{
 
                 dest.writeInt(selX);
                 dest.writeInt(selY);
-                // Recycled or missing bitmaps are skipped rather than written.
-                if (color != null && !color.isRecycled()) {
-                    dest.writeParcelable(color, flags);
-                }
+                // Recycled or missing bitmaps are written as null, so every field keeps its place.
+                dest.writeParcelable(color != null && !color.isRecycled() ? color : null, flags);
                 dest.writeIntArray(colors);
-                if (indicator != null && !indicator.isRecycled()){
-                    dest.writeParcelable(indicator, flags);
-                }
+                dest.writeParcelable(indicator != null && !indicator.isRecycled() ? indicator : null, flags);
             }catch(Exception e){
                 e.printStackTrace();
             }
