@@ -420,6 +420,7 @@ public class SlideView extends View {
      * it.
      */
     float temp_max=400;
+    private boolean keyTempPending;
     float temp_min=-20;
 
     int type_Leve =0;
@@ -430,6 +431,7 @@ public class SlideView extends View {
 
         this.curTemp_A=new_curTemp_A;
         this.curTemp_B=new_curTemp_B;
+        keyTempPending = this.getHeight() == 0;
 
         int height=this.getHeight()-2*mRadius;//总长度减去两端圆弧半径
 
@@ -438,9 +440,9 @@ public class SlideView extends View {
         float per_h=height/h_value;
 
         // Maps a temperature to y with temp_max at the top. With height 420, mRadius 24 and range
-        // -20..400, per_h is 372/420 ≈ 0.886, so 190 maps to 186. A is clamped only at the top and
+        // -20..400, per_h is 372/420 ≈ 0.886, so 190 maps to 186 + 24 = 210. A is clamped only at the top and
         // B only at the bottom.
-        int new_curY_A=(int) ((temp_max-curTemp_A)*per_h);
+        int new_curY_A=(int) ((temp_max-curTemp_A)*per_h)+mRadius;
 
         if(new_curY_A<mRadius){
             new_curY_A=mRadius;
@@ -449,7 +451,7 @@ public class SlideView extends View {
         this.curY_A =new_curY_A;
 
 
-        int new_curY_B=(int) ((temp_max-curTemp_B)*per_h);
+        int new_curY_B=(int) ((temp_max-curTemp_B)*per_h)+mRadius;
 
         if(new_curY_B>this.getHeight()-mRadius){
             new_curY_B=this.getHeight()-mRadius;
@@ -499,7 +501,8 @@ public class SlideView extends View {
             calculBounds();
 
             if (colors == null) {
-                setColors(createDefaultColorTable());
+                colors = createDefaultColorTable();
+                setColors(colors);
             } else {
                 setColors(colors);
             }
@@ -518,15 +521,19 @@ public class SlideView extends View {
 
             // Unset indicators start at the ends, each a radius in from the edge: A at the top and
             // B at the bottom.
-            if(curX_A == curY || curY_A == Integer.MAX_VALUE){//重新定位
+            if(curX_A == Integer.MAX_VALUE || curY_A == Integer.MAX_VALUE){//重新定位
                 curX_A = Math.round(this.getWidth() / 2);
                 curY_A = Math.round(this.mRadius);
             }
 
-            if(curX_B == curY || curY_B == Integer.MAX_VALUE){//重新定位
+            if(curX_B == Integer.MAX_VALUE || curY_B == Integer.MAX_VALUE){//重新定位
                 curX_B = Math.round(this.getWidth() / 2);
                 curY_B = Math.round(this.getHeight()-this.mRadius);
             }
+            if (keyTempPending) {
+                setKeyTemp(temp_max, temp_min, curTemp_A, curTemp_B);
+            }
+            updateBarColor();
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -718,6 +725,8 @@ public class SlideView extends View {
 
                     this.curX_B = curX;
                     this.curY_B = curY;
+                    curTemp_A=calTemp(this.curY_A);
+                    curTemp_B=calTemp(this.curY_B);
                 }
             }else if(curIndicator_selected==Index_IndicatorEnable_B){
 
@@ -732,6 +741,8 @@ public class SlideView extends View {
 
                     this.curX_A = curX;
                     this.curY_A = curY;
+                    curTemp_A=calTemp(this.curY_A);
+                    curTemp_B=calTemp(this.curY_B);
                 }
             }
 
@@ -748,7 +759,7 @@ public class SlideView extends View {
                     colorPickerChangeListener.onColorChanged(this,
                             currentColor);// tell the caller the color changed
                 }
-            } else if (motionevent.getActionMasked() == MotionEvent.ACTION_UP) {
+            } else if (motionevent.getActionMasked() == MotionEvent.ACTION_UP || motionevent.getActionMasked() == MotionEvent.ACTION_CANCEL) {
                 if (null != colorPickerChangeListener) {
                     colorPickerChangeListener
                             .onStopTrackingTouch(this);
@@ -847,7 +858,7 @@ public class SlideView extends View {
                 pickerX = (rect.right - rect.left) / 2;
                 if (curY < rect.top) {
                     pickerY = 1;
-                } else if (curY > rect.bottom) {
+                } else if (curY >= rect.bottom) {
                     pickerY = bitmapForColor.getHeight() - 1;
                 } else {
                     pickerY = curY - rect.top;
@@ -967,6 +978,7 @@ public class SlideView extends View {
             savedState.selY = curY;
             // The bitmaps are saved along with the position. Only A's indicator bitmap is stored.
             savedState.color = bitmapForColor;
+            savedState.colors = colors;
 
             if(mIndicatorEnable_A) {
                 savedState.indicator = bitmapForIndicator_A;
@@ -1012,7 +1024,7 @@ public class SlideView extends View {
         }
     }
 
-    private class SavedState extends BaseSavedState {
+    private static class SavedState extends BaseSavedState {
         private int selX, selY;
         private Bitmap color, indicator = null;
         int[] colors;
@@ -1021,6 +1033,27 @@ public class SlideView extends View {
             super(state);
         }
 
+        SavedState(Parcel in) {
+            super(in);
+            selX = in.readInt();
+            selY = in.readInt();
+            color = in.readParcelable(Bitmap.class.getClassLoader());
+            colors = in.createIntArray();
+            indicator = in.readParcelable(Bitmap.class.getClassLoader());
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
+
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             try {
@@ -1028,15 +1061,11 @@ public class SlideView extends View {
                 dest.writeInt(selX);
                 dest.writeInt(selY);
 
-                if (color != null && !color.isRecycled()) {
-                    dest.writeParcelable(color, flags);
-                }
+                dest.writeParcelable(color != null && !color.isRecycled() ? color : null, flags);
 
                 dest.writeIntArray(colors);
 
-                if (indicator != null && !indicator.isRecycled()) {
-                    dest.writeParcelable(indicator, flags);
-                }
+                dest.writeParcelable(indicator != null && !indicator.isRecycled() ? indicator : null, flags);
 
             } catch(Exception e) {
                 e.printStackTrace();
