@@ -1,11 +1,14 @@
 package com.mitezo.uti260t;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import com.mitezo.uti260t.bean.Bmp_ExtInf;
 import com.mitezo.uti260t.bean.MenuID;
 import com.mitezo.uti260t.home.BottomBar_Home;
 import com.mitezo.uti260t.home.DataPanel_Compare;
+import com.mitezo.uti260t.widget.SlideView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 /**
@@ -149,5 +154,31 @@ public class LiveToolsTest extends WithCamera {
         assertTrue(((TextView) row.findViewById(R.id.txt_max)).getText().toString().endsWith("9.0"));
         assertTrue(((TextView) row.findViewById(R.id.txt_min)).getText().toString().endsWith("3.6"));
         assertTrue(((TextView) row.findViewById(R.id.txt_average)).getText().toString().endsWith("6.3"));
+    }
+
+    @Test
+    public void colourBarStateComesBackFromItsParcel() throws Exception {
+        MainActivity screen = live();
+        Object levels = tab(BottomBar_Home.ID_level, "mTool_LevelPanel");
+        Host.click(Host.tab(levels, MenuID.ColorScaleMode.Type_Scale_Section));
+        SlideView bar = Host.find(screen.getWindow().getDecorView(), SlideView.class).get(0);
+        assertTrue(Host.waitFor(() -> bar.getHeight() > 0, 5000));
+        int[] colors = Host.field(bar, "colors");
+        assertNotNull(colors);
+
+        // The state the view saves when the process is put away is written to a parcel and read
+        // back into a new bar, as Android does when it restores the screen.
+        Method save = View.class.getDeclaredMethod("onSaveInstanceState");
+        Method restore = View.class.getDeclaredMethod("onRestoreInstanceState", Parcelable.class);
+        save.setAccessible(true);
+        restore.setAccessible(true);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable((Parcelable) save.invoke(bar), 0);
+        parcel.setDataPosition(0);
+        Parcelable back = parcel.readParcelable(SlideView.class.getClassLoader());
+        parcel.recycle();
+        SlideView restored = new SlideView(screen);
+        restore.invoke(restored, back);
+        assertArrayEquals(colors, Host.field(restored, "colors"));
     }
 }
