@@ -96,6 +96,7 @@ public class SlideView extends View {
      */
     public float maxTemp;
     public float minTemp;
+    private boolean keyTempPending;
     public Paint textPaint;
     /* callback for slide events */
     public SlideView.OnColorChangeListener colorListener;
@@ -252,20 +253,21 @@ public class SlideView extends View {
         this.minTemp=mintemperature;
         this.topTemp =uppertemperature;
         this.bottomTemp = lowtemperature;
+        keyTempPending = getHeight() == 0;
 
         final int diffHeight = getHeight()-thumbRadius*2;
 
         final float mid = diffHeight/(maxTemp-minTemp);
 
-        // y = (maxTemp - t) * (height - 2 * thumbRadius) / (maxTemp - minTemp). With height 420,
-        // thumbRadius 35 and range -20..400, 190 lands at y 175. Only the top is clamped, at
-        // thumbRadius, and only the bottom, at height - thumbRadius. Before layout, height and
-        // thumbRadius are 0, so both come out 0.
-        topY = (int)((maxTemp - this.topTemp)*mid);
+        // y = thumbRadius + (maxTemp - t) * (height - 2 * thumbRadius) / (maxTemp - minTemp). With
+        // height 420, thumbRadius 35 and range -20..400, 190 lands at y 210. Only the top is
+        // clamped, at thumbRadius, and only the bottom, at height - thumbRadius. Before layout the
+        // positions are worked out again by onLayout.
+        topY = (int)((maxTemp - this.topTemp)*mid) + thumbRadius;
         if(topY<thumbRadius){
             topY = thumbRadius;
         }
-        bottomY = (int)((maxTemp - this.bottomTemp)*mid);
+        bottomY = (int)((maxTemp - this.bottomTemp)*mid) + thumbRadius;
         if(bottomY>(getHeight()-thumbRadius)){
             bottomY = getHeight()-thumbRadius;
         }
@@ -447,7 +449,7 @@ public class SlideView extends View {
                 y = (barBounds.bottom - barBounds.top) / 2;
             } else {
                 x = (barBounds.right - barBounds.left) / 2;
-                y = touchY < barBounds.top ? 1 : touchY > barBounds.bottom ? barBitmap.getHeight() - 1 : touchY - barBounds.top;
+                y = touchY < barBounds.top ? 1 : touchY >= barBounds.bottom ? barBitmap.getHeight() - 1 : touchY - barBounds.top;
             }
 
             int p = barBitmap.getPixel(x, y);
@@ -557,10 +559,10 @@ public class SlideView extends View {
             // Order matters: bar bounds feed the gradient in setColors and the bitmap sizes in
             // recreateBitmaps.
             computeBarBounds();
-            // The palette is applied without gray masking here. Masking returns on the next
-            // updateGradient.
+            // The palette is applied without gray masking here. Masking is applied again at the end.
             if (colors == null) {
-                setColors(getDefaultColors());
+                colors = getDefaultColors();
+                setColors(colors);
             }else{
                 setColors(colors);
             }
@@ -576,14 +578,18 @@ public class SlideView extends View {
 
             // Unplaced thumbs start at the bar ends: top at thumbRadius, bottom at height -
             // thumbRadius.
-            if(this.topX == touchY || topY == Integer.MAX_VALUE){
+            if(this.topX == Integer.MAX_VALUE || topY == Integer.MAX_VALUE){
                 this.topX =  getWidth()/2;
                 topY = thumbRadius;
             }
-            if(bottomX == touchY || bottomY == Integer.MAX_VALUE){
+            if(bottomX == Integer.MAX_VALUE || bottomY == Integer.MAX_VALUE){
                 bottomX =  getWidth()/2;
                 bottomY = getHeight()-thumbRadius;
             }
+            if (keyTempPending) {
+                setKeyTemp(maxTemp, minTemp, topTemp, bottomTemp);
+            }
+            updateGradient();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -614,7 +620,7 @@ public class SlideView extends View {
     }
 
     /* saved state of the view */
-    public class SavedState extends View.BaseSavedState {
+    public static class SavedState extends View.BaseSavedState {
         public int touchX;
         public int touchY;
         public int[] colors;
@@ -625,25 +631,42 @@ public class SlideView extends View {
             super(parcel);
         }
 
+        public SavedState(final Parcel in) {
+            super(in);
+            touchX = in.readInt();
+            touchY = in.readInt();
+            barBitmap = in.readParcelable(Bitmap.class.getClassLoader());
+            colors = in.createIntArray();
+            thumbBitmap = in.readParcelable(Bitmap.class.getClassLoader());
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
+
         @Override
         public void writeToParcel(final Parcel dest, final int flags) {
             try {
-                // The write order is touchX, touchY, the bar bitmap if usable, colors, then the
-                // thumb bitmap if usable. A reader must follow the same order and conditions.
+                // The write order is touchX, touchY, the bar bitmap, colors, then the thumb bitmap;
+                // a bitmap that is absent or recycled is written as null.
                 super.writeToParcel(dest, flags);
 
                 dest.writeInt(touchX);
                 dest.writeInt(touchY);
 
-                if (barBitmap != null && !barBitmap.isRecycled()) {
-                    dest.writeParcelable(barBitmap, flags);
-                }
+                dest.writeParcelable(barBitmap != null && !barBitmap.isRecycled() ? barBitmap : null, flags);
 
                 dest.writeIntArray(colors);
 
-                if (thumbBitmap != null && !thumbBitmap.isRecycled()) {
-                    dest.writeParcelable(thumbBitmap, flags);
-                }
+                dest.writeParcelable(thumbBitmap != null && !thumbBitmap.isRecycled() ? thumbBitmap : null, flags);
             }catch (Exception e) {
                 e.printStackTrace();
             }
@@ -699,6 +722,7 @@ public class SlideView extends View {
             state.touchX = touchX;
             state.touchY = touchY;
             state.barBitmap = barBitmap;
+            state.colors = colors;
             if (topEnabled) {
                 state.thumbBitmap = topThumbBitmap;
             }
@@ -789,7 +813,7 @@ public class SlideView extends View {
             updateGradient();
 
         // colorListener must also implement HotBarSlideListener, otherwise the cast throws and the
-        // event returns false. onSlide follows onSlideStart on down and onSlideEnd on up, and is
+        // event returns false. onSlide follows onSlideStart on down and onSlideEnd on up or cancel, and is
         // the only call for other actions.
         if(e.getActionMasked()==MotionEvent.ACTION_DOWN){
 
@@ -797,7 +821,7 @@ public class SlideView extends View {
                             ((HotBarSlideListener) colorListener).onSlideStart(this);
                             ((HotBarSlideListener)colorListener).onSlide(this,sampleColor());
                         }
-                    }else if(e.getActionMasked()==MotionEvent.ACTION_UP){
+                    }else if(e.getActionMasked()==MotionEvent.ACTION_UP||e.getActionMasked()==MotionEvent.ACTION_CANCEL){
 
                         if(colorListener!=null){
                             ((HotBarSlideListener) colorListener).onSlideEnd(this);
