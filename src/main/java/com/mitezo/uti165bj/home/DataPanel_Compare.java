@@ -13,7 +13,7 @@ import com.mitezo.common.bean.CompareBean;
 import com.mitezo.common.bean.DataObj;
 import com.mitezo.common.bean.HotUnitBean;
 import com.mitezo.common.language.LangKey_Com;
-import com.mitezo.common.util.HotUnitUtil;
+import com.mitezo.common.util.HotUnitUtil_Compare;
 import com.mitezo.common.util.MathUtil;
 import com.mitezo.uti165bj.R;
 import com.mitezo.uti165bj.config.ModuleConfig;
@@ -379,13 +379,13 @@ public class DataPanel_Compare {
             ModuleConfig.getHotUnitName(mContext);
             ModuleConfig.getHotUnitType(mContext);
 
-            float maxTempUnit = (float) (HotUnitUtil.ChangeValue_Smart((float) maxTemp, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type));
+            float maxTempUnit = (float) HotUnitUtil_Compare.ChangeValue_Smart((float) maxTemp, mHotUnitBean.type, mHotUnitBean_Display.type);
             maxTemp = MathUtil.doubleValueChange(maxTempUnit, 1);
 
-            float minTempUnit = (float) (HotUnitUtil.ChangeValue_Smart((float) minTemp, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type));
+            float minTempUnit = (float) HotUnitUtil_Compare.ChangeValue_Smart((float) minTemp, mHotUnitBean.type, mHotUnitBean_Display.type);
             minTemp = MathUtil.doubleValueChange(minTempUnit, 1);
 
-            float averageTempUnit = (float) (HotUnitUtil.ChangeValue_Smart((float) averageTemp, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type));
+            float averageTempUnit = (float) HotUnitUtil_Compare.ChangeValue_Smart((float) averageTemp, mHotUnitBean.type, mHotUnitBean_Display.type);
             averageTemp = MathUtil.doubleValueChange(averageTempUnit, 1);
 
 

@@ -13,7 +13,7 @@ import com.mitezo.common.bean.CompareBean;
 import com.mitezo.common.bean.DataObj;
 import com.mitezo.common.bean.HotUnitBean;
 import com.mitezo.common.language.LangKey_Com;
-import com.mitezo.common.util.HotUnitUtil;
+import com.mitezo.common.util.HotUnitUtil_Compare;
 import com.mitezo.common.util.MathUtil;
 import com.mitezo.uti260bj.R;
 import com.mitezo.uti260bj.config.ModuleConfig;
@@ -353,12 +353,12 @@ public class DataPanel_Compare {
             ModuleConfig.getHotUnitType(mContext);
 
             //经过单位转换过的热度值
-            double maxValue_Dis = MathUtil.doubleValueChange((float) (HotUnitUtil.ChangeValue_Smart(
-                    (float) maxValue, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type)), 1);
-            double minValue_Dis = MathUtil.doubleValueChange((float) (HotUnitUtil.ChangeValue_Smart(
-                    (float) minValue, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type)), 1);
-            double avgValue_Dis = MathUtil.doubleValueChange((float) (HotUnitUtil.ChangeValue_Smart(
-                    (float) avgValue, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type)), 1);
+            double maxValue_Dis = MathUtil.doubleValueChange((float) HotUnitUtil_Compare.ChangeValue_Smart(
+                    (float) maxValue, mHotUnitBean.type, mHotUnitBean_Display.type), 1);
+            double minValue_Dis = MathUtil.doubleValueChange((float) HotUnitUtil_Compare.ChangeValue_Smart(
+                    (float) minValue, mHotUnitBean.type, mHotUnitBean_Display.type), 1);
+            double avgValue_Dis = MathUtil.doubleValueChange((float) HotUnitUtil_Compare.ChangeValue_Smart(
+                    (float) avgValue, mHotUnitBean.type, mHotUnitBean_Display.type), 1);
             //--------单位处理------------
 
 

@@ -13,7 +13,7 @@ import com.mitezo.common.bean.CompareBean;
 import com.mitezo.common.bean.DataObj;
 import com.mitezo.common.bean.HotUnitBean;
 import com.mitezo.common.language.LangKey_Com;
-import com.mitezo.common.util.HotUnitUtil;
+import com.mitezo.common.util.HotUnitUtil_Compare;
 import com.mitezo.common.util.MathUtil;
 import com.mitezo.uti260e.R;
 import com.mitezo.uti260e.config.ModuleConfig;
@@ -348,11 +348,11 @@ public class DataPanel_Compare {
             ModuleConfig.getHotUnitName(mContext);
             ModuleConfig.getHotUnitType(mContext);
 
-            // Stored differences are scaled from mHotUnitBean to the display unit; the converted
-            // zero is subtracted so the absolute-temperature offset is not applied.
-            max = HotUnitUtil.ChangeValue_Smart((float) max, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type);
-            min = HotUnitUtil.ChangeValue_Smart((float) min, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type);
-            avg = HotUnitUtil.ChangeValue_Smart((float) avg, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type);
+            // Stored differences are converted from mHotUnitBean to the display unit with
+            // HotUnitUtil_Compare, so the absolute-temperature offset is not applied.
+            max = HotUnitUtil_Compare.ChangeValue_Smart((float) max, mHotUnitBean.type, mHotUnitBean_Display.type);
+            min = HotUnitUtil_Compare.ChangeValue_Smart((float) min, mHotUnitBean.type, mHotUnitBean_Display.type);
+            avg = HotUnitUtil_Compare.ChangeValue_Smart((float) avg, mHotUnitBean.type, mHotUnitBean_Display.type);
 
             max = MathUtil.doubleValueChange((float) max, 1);
             min = MathUtil.doubleValueChange((float) min, 1);

@@ -13,7 +13,7 @@ import com.mitezo.common.bean.CompareBean;
 import com.mitezo.common.bean.DataObj;
 import com.mitezo.common.bean.HotUnitBean;
 import com.mitezo.common.language.LangKey_Com;
-import com.mitezo.common.util.HotUnitUtil;
+import com.mitezo.common.util.HotUnitUtil_Compare;
 import com.mitezo.common.util.MathUtil;
 import com.mitezo.uti260t.R;
 import com.mitezo.uti260t.config.ModuleConfig;
@@ -372,13 +372,13 @@ public class DataPanel_Compare {
 
             // Values are differences, so they are converted from the stored unit to the display
             // unit without the scale offset.
-            float max_changeBase = (float) (HotUnitUtil.ChangeValue_Smart((float) max,mHotUnitBean.type,mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f,mHotUnitBean.type,mHotUnitBean_Display.type));
+            float max_changeBase = (float) HotUnitUtil_Compare.ChangeValue_Smart((float) max,mHotUnitBean.type,mHotUnitBean_Display.type);
             double max_change = MathUtil.doubleValueChange(max_changeBase, 1);
 
-            float min_changeBase = (float) (HotUnitUtil.ChangeValue_Smart((float) min,mHotUnitBean.type,mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f,mHotUnitBean.type,mHotUnitBean_Display.type));
+            float min_changeBase = (float) HotUnitUtil_Compare.ChangeValue_Smart((float) min,mHotUnitBean.type,mHotUnitBean_Display.type);
             double min_change = MathUtil.doubleValueChange(min_changeBase, 1);
 
-            float avg_changeBase = (float) (HotUnitUtil.ChangeValue_Smart((float) average,mHotUnitBean.type,mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f,mHotUnitBean.type,mHotUnitBean_Display.type));
+            float avg_changeBase = (float) HotUnitUtil_Compare.ChangeValue_Smart((float) average,mHotUnitBean.type,mHotUnitBean_Display.type);
             double avg_change = MathUtil.doubleValueChange(avg_changeBase, 1);
 
             //显示名称

@@ -13,7 +13,7 @@ import com.mitezo.common.bean.CompareBean;
 import com.mitezo.common.bean.DataObj;
 import com.mitezo.common.bean.HotUnitBean;
 import com.mitezo.common.language.LangKey_Com;
-import com.mitezo.common.util.HotUnitUtil;
+import com.mitezo.common.util.HotUnitUtil_Compare;
 import com.mitezo.common.util.MathUtil;
 import com.mitezo.uti260v.R;
 import com.mitezo.uti260v.config.ModuleConfig;
@@ -370,9 +370,9 @@ public class DataPanel_Compare {
 			ModuleConfig.getHotUnitName(mContext);
 			ModuleConfig.getHotUnitType(mContext);
 			
-			maxTemp =HotUnitUtil.ChangeValue_Smart((float) maxTemp, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type);
-			minTemp =HotUnitUtil.ChangeValue_Smart((float) minTemp, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type);
-			avgTemp =HotUnitUtil.ChangeValue_Smart((float) avgTemp, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type);
+			maxTemp =HotUnitUtil_Compare.ChangeValue_Smart((float) maxTemp, mHotUnitBean.type, mHotUnitBean_Display.type);
+			minTemp =HotUnitUtil_Compare.ChangeValue_Smart((float) minTemp, mHotUnitBean.type, mHotUnitBean_Display.type);
+			avgTemp =HotUnitUtil_Compare.ChangeValue_Smart((float) avgTemp, mHotUnitBean.type, mHotUnitBean_Display.type);
 			
 			maxTemp =MathUtil.doubleValueChange((float) maxTemp, 1);
 			minTemp =MathUtil.doubleValueChange((float) minTemp, 1);

@@ -13,7 +13,7 @@ import com.mitezo.common.bean.CompareBean;
 import com.mitezo.common.bean.DataObj;
 import com.mitezo.common.bean.HotUnitBean;
 import com.mitezo.common.language.LangKey_Com;
-import com.mitezo.common.util.HotUnitUtil;
+import com.mitezo.common.util.HotUnitUtil_Compare;
 import com.mitezo.common.util.MathUtil;
 import com.mitezo.uti320e.R;
 import com.mitezo.uti320e.config.ModuleConfig;
@@ -393,9 +393,9 @@ public class DataPanel_Compare {
             ModuleConfig.getHotUnitName(mContext);
             ModuleConfig.getHotUnitType(mContext);
 
-            max_temp = MathUtil.doubleValueChange((float) (HotUnitUtil.ChangeValue_Smart((float) max_temp, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type)), 1);
-            min_temp = MathUtil.doubleValueChange((float) (HotUnitUtil.ChangeValue_Smart((float) min_temp, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type)), 1);
-            avg_temp = MathUtil.doubleValueChange((float) (HotUnitUtil.ChangeValue_Smart((float) avg_temp, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type)), 1);
+            max_temp = MathUtil.doubleValueChange((float) HotUnitUtil_Compare.ChangeValue_Smart((float) max_temp, mHotUnitBean.type, mHotUnitBean_Display.type), 1);
+            min_temp = MathUtil.doubleValueChange((float) HotUnitUtil_Compare.ChangeValue_Smart((float) min_temp, mHotUnitBean.type, mHotUnitBean_Display.type), 1);
+            avg_temp = MathUtil.doubleValueChange((float) HotUnitUtil_Compare.ChangeValue_Smart((float) avg_temp, mHotUnitBean.type, mHotUnitBean_Display.type), 1);
             holder.viewName.setText(mDataList.get(position).name);
 
             // point: only a single temperature is shown

@@ -13,7 +13,7 @@ import com.mitezo.common.bean.CompareBean;
 import com.mitezo.common.bean.DataObj;
 import com.mitezo.common.bean.HotUnitBean;
 import com.mitezo.common.language.LangKey_Com;
-import com.mitezo.common.util.HotUnitUtil;
+import com.mitezo.common.util.HotUnitUtil_Compare;
 import com.mitezo.common.util.MathUtil;
 import com.mitezo.uti320v.R;
 import com.mitezo.uti320v.config.ModuleConfig;
@@ -394,9 +394,9 @@ public class DataPanel_Compare{
             ModuleConfig.getHotUnitType(mContext);
 
             //这里根据hotunit的情况再做特殊处理
-            double maxTemp = MathUtil.doubleValueChange((float) (HotUnitUtil.ChangeValue_Smart((float) maxTemp_data, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type)), 1);
-            double minTemp = MathUtil.doubleValueChange((float) (HotUnitUtil.ChangeValue_Smart((float) minTemp_data, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type)), 1);
-            double averageTemp = MathUtil.doubleValueChange((float) (HotUnitUtil.ChangeValue_Smart((float) averageTemp_data, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type)), 1);
+            double maxTemp = MathUtil.doubleValueChange((float) HotUnitUtil_Compare.ChangeValue_Smart((float) maxTemp_data, mHotUnitBean.type, mHotUnitBean_Display.type), 1);
+            double minTemp = MathUtil.doubleValueChange((float) HotUnitUtil_Compare.ChangeValue_Smart((float) minTemp_data, mHotUnitBean.type, mHotUnitBean_Display.type), 1);
+            double averageTemp = MathUtil.doubleValueChange((float) HotUnitUtil_Compare.ChangeValue_Smart((float) averageTemp_data, mHotUnitBean.type, mHotUnitBean_Display.type), 1);
 
 
 

@@ -13,7 +13,7 @@ import com.mitezo.common.bean.CompareBean;
 import com.mitezo.common.bean.DataObj;
 import com.mitezo.common.bean.HotUnitBean;
 import com.mitezo.common.language.LangKey_Com;
-import com.mitezo.common.util.HotUnitUtil;
+import com.mitezo.common.util.HotUnitUtil_Compare;
 import com.mitezo.common.util.MathUtil;
 import com.mitezo.uti384h.R;
 import com.mitezo.uti384h.config.ModuleConfig;
@@ -431,19 +431,19 @@ public class DataPanel_Compare
 			ModuleConfig.getHotUnitName(mContext);
 			ModuleConfig.getHotUnitType(mContext);
 
-			dataMax = HotUnitUtil.ChangeValue_Smart((float) dataMax,
-					mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type);
+			dataMax = HotUnitUtil_Compare.ChangeValue_Smart((float) dataMax,
+					mHotUnitBean.type, mHotUnitBean_Display.type);
 
 			dataMax = MathUtil.doubleValueChange((float) dataMax, 1);
 
-			dataMin = HotUnitUtil.ChangeValue_Smart((float) dataMin,
-					mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type);
+			dataMin = HotUnitUtil_Compare.ChangeValue_Smart((float) dataMin,
+					mHotUnitBean.type, mHotUnitBean_Display.type);
 
 			dataMin = MathUtil.doubleValueChange((float) dataMin, 1);
 
-			dataAverage = HotUnitUtil.ChangeValue_Smart(
+			dataAverage = HotUnitUtil_Compare.ChangeValue_Smart(
 					(float) dataAverage, mHotUnitBean.type,
-					mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type);
+					mHotUnitBean_Display.type);
 
 			dataAverage = MathUtil.doubleValueChange((float) dataAverage, 1);
 

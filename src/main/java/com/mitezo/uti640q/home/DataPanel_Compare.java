@@ -13,7 +13,7 @@ import com.mitezo.common.bean.CompareBean;
 import com.mitezo.common.bean.DataObj;
 import com.mitezo.common.bean.HotUnitBean;
 import com.mitezo.common.language.LangKey_Com;
-import com.mitezo.common.util.HotUnitUtil;
+import com.mitezo.common.util.HotUnitUtil_Compare;
 import com.mitezo.common.util.MathUtil;
 import com.mitezo.uti640q.R;
 import com.mitezo.uti640q.config.ModuleConfig;
@@ -353,9 +353,9 @@ public class DataPanel_Compare {
             double averageTemp = dataObj.averageTemp;
             ModuleConfig.getHotUnitName(mContext);
             ModuleConfig.getHotUnitType(mContext);
-            double m = MathUtil.doubleValueChange((float) (HotUnitUtil.ChangeValue_Smart((float) maxTemp, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type)), 1);
-            double n = MathUtil.doubleValueChange((float) (HotUnitUtil.ChangeValue_Smart((float) minTemp, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type)), 1);
-            double t = MathUtil.doubleValueChange((float) (HotUnitUtil.ChangeValue_Smart((float) averageTemp, mHotUnitBean.type, mHotUnitBean_Display.type) - HotUnitUtil.ChangeValue_Smart(0f, mHotUnitBean.type, mHotUnitBean_Display.type)), 1);
+            double m = MathUtil.doubleValueChange((float) HotUnitUtil_Compare.ChangeValue_Smart((float) maxTemp, mHotUnitBean.type, mHotUnitBean_Display.type), 1);
+            double n = MathUtil.doubleValueChange((float) HotUnitUtil_Compare.ChangeValue_Smart((float) minTemp, mHotUnitBean.type, mHotUnitBean_Display.type), 1);
+            double t = MathUtil.doubleValueChange((float) HotUnitUtil_Compare.ChangeValue_Smart((float) averageTemp, mHotUnitBean.type, mHotUnitBean_Display.type), 1);
             holder.viewName.setText(mDataList.get(position).name);
             //判断是点还是区域
             if (mDataList.get(position).type == 1) {
