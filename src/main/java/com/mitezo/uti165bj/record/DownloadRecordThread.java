@@ -38,7 +38,6 @@ public class DownloadRecordThread implements Runnable {
     
     @Override
     public void run() {
-        boolean finished = false;
         try {
             int i = 0;
             // exit is checked only between records, so the record being downloaded always
@@ -81,10 +80,6 @@ public class DownloadRecordThread implements Runnable {
                     i++;
                 } else {
                     Log.d("onFinish", ">>>>>>>>>listener_downLoad finish>>>>>>>>" + i);
-                    finished = true;
-                    if (mDownloadCallBack != null) {
-                        mDownloadCallBack.onFinish_All(null);
-                    }
                     break;
                 }
             }
@@ -92,7 +87,7 @@ public class DownloadRecordThread implements Runnable {
             e.printStackTrace();
         } finally {
             try {
-                if (!finished && mDownloadCallBack != null) {
+                if (mDownloadCallBack != null) {
                     mDownloadCallBack.onFinish_All(null);
                 }
             } catch (Exception e) {

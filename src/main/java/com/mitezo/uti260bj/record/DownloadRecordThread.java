@@ -38,7 +38,6 @@ public class DownloadRecordThread implements Runnable {
 
     @Override
     public void run() {
-        boolean notified = false;
         try {
             int i = 0;
             for (; !exit && recordList_Remote != null && recordList_Remote.size() > i; ) {
@@ -83,10 +82,6 @@ public class DownloadRecordThread implements Runnable {
 
             if (!exit) {
                 Log.d("onFinish", ">>>>>>>>>listener_downLoad finish>>>>>>>>" + i);
-                if (mDownloadCallBack != null) {
-                    notified = true;
-                    mDownloadCallBack.onFinish_All(null);
-                }
             }
         } catch (Exception ignore) {
             ignore.printStackTrace();
@@ -94,8 +89,8 @@ public class DownloadRecordThread implements Runnable {
             // 结束回调的异常不向外抛出
             try {
                 // This runs even after onDestroy or an exception, so listeners receive
-                // onFinish_All in every case, once.
-                if (!notified && mDownloadCallBack != null) {
+                // onFinish_All in every case.
+                if (mDownloadCallBack != null) {
                     mDownloadCallBack.onFinish_All(null);
                 }
             } catch (Exception e) {

@@ -33,7 +33,6 @@ public class DownloadRecordThread implements Runnable {
 
     @Override
     public void run() {
-        boolean notified = false;
         try {
 
             int i = 0;
@@ -41,9 +40,6 @@ public class DownloadRecordThread implements Runnable {
                 // all records handled
                 if (recordList_Remote == null || recordList_Remote.size() <= i) {
                     Log.d("onFinish", ">>>>>>>>>listener_downLoad finish>>>>>>>>" + i);
-                    notified = true;
-                    if (mDownloadCallBack != null)
-                        mDownloadCallBack.onFinish_All(null);
                     break;
                 }
                 try {
@@ -84,7 +80,7 @@ public class DownloadRecordThread implements Runnable {
             e.printStackTrace();
         } finally {
             try {
-                if (mDownloadCallBack != null && !notified)
+                if (mDownloadCallBack != null)
                     mDownloadCallBack.onFinish_All(null);
             } catch (Exception e) {
 

@@ -33,7 +33,7 @@ public class DownloadRecordThread implements Runnable {
 
 	@Override
 	public void run() {
-		boolean notified = false;
+
 		try {
 			int i = 0;
 
@@ -67,20 +67,14 @@ public class DownloadRecordThread implements Runnable {
 				i++;
 			}
 
-			// onFinish_All is skipped here after onDestroy(); the finally block below then calls
-			// it once.
 			if(!exit){
 				Log.d("onFinish",">>>>>>>>>listener_downLoad finish>>>>>>>>"+i);
-				notified = true;
-				if(mDownloadCallBack!=null){
-					mDownloadCallBack.onFinish_All(null);
-				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
 			try {
-				if (mDownloadCallBack!=null && !notified){
+				if (mDownloadCallBack!=null){
 					mDownloadCallBack.onFinish_All(null);
 				}
 			}catch (Exception e){}

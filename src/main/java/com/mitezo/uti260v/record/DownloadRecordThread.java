@@ -45,7 +45,6 @@ public class DownloadRecordThread implements Runnable{
 	}
 	@Override
 	public void run() {
-		boolean notified = false;
 		try
 		{
 			int j = 0;
@@ -101,9 +100,6 @@ public class DownloadRecordThread implements Runnable{
 				}else{
 					Log.d("onFinish", ">>>>>>>>>listener_downLoad finish>>>>>>>>" + j);
 					
-					notified = true;
-					if(mDownloadCallBack!=null)
-						mDownloadCallBack.onFinish_All(null);
 					break;
 				}
 			}
@@ -113,7 +109,7 @@ public class DownloadRecordThread implements Runnable{
 			e.printStackTrace();
 		}finally{
 			try{
-				if(mDownloadCallBack!=null && !notified)
+				if(mDownloadCallBack!=null)
 					mDownloadCallBack.onFinish_All(null);
 			}catch (Exception e){}
 		}

@@ -34,7 +34,6 @@ public class DownloadRecordThread implements Runnable {
 
     @Override
     public void run() {
-        boolean notified = false;
         try{
 
             // Records are processed strictly one after another, because each per-record task runs
@@ -43,13 +42,9 @@ public class DownloadRecordThread implements Runnable {
                 if(exit){
                     break;
                 }
-                // A null list or reaching its end reports onFinish_All(null) and ends the loop.
+                // A null list or reaching its end ends the loop; the finally block reports onFinish_All(null).
                 if(null==recordList_Remote||recordList_Remote.size()<=i){
                     Log.d("onFinish",">>>>>>>>>listener_downLoad finish>>>>>>>>" + i);
-                    notified = true;
-                    if(mDownloadCallBack!=null){
-                        mDownloadCallBack.onFinish_All(null);
-                    }
                     break;
                 }
                 // Per-record exceptions are caught here so one bad record does not stop the rest
@@ -92,7 +87,7 @@ public class DownloadRecordThread implements Runnable {
             e.printStackTrace();
         }finally {
             try {
-                if(mDownloadCallBack!=null && !notified){
+                if(mDownloadCallBack!=null){
                     mDownloadCallBack.onFinish_All(null);
                 }
             }catch (Exception e){

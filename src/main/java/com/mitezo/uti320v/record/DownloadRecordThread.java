@@ -39,7 +39,6 @@ public class DownloadRecordThread implements Runnable{
 
 	@Override
 	public void run() {
-		boolean notified = false;
 		try {
 			int index=0;
 			
@@ -47,8 +46,6 @@ public class DownloadRecordThread implements Runnable{
 				// A null list or the end of the list ends the loop.
 				if(recordList_Remote==null || recordList_Remote.size()<=index){
 					Log.d("onFinish", ">>>>>>>>>listener_downLoad finish>>>>>>>>"+index);
-					notified = true;
-					if(mDownloadCallBack!=null)mDownloadCallBack.onFinish_All(null);
 					break;
 				}
 				try {
@@ -88,7 +85,7 @@ public class DownloadRecordThread implements Runnable{
 			e.printStackTrace();
 		}finally{
 			try {
-				if(mDownloadCallBack!=null && !notified)mDownloadCallBack.onFinish_All(null);
+				if(mDownloadCallBack!=null)mDownloadCallBack.onFinish_All(null);
 			} catch (Exception e2) {
 			}
 		}

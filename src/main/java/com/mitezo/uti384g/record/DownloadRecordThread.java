@@ -37,20 +37,15 @@ public class DownloadRecordThread implements Runnable {
     @Override
     public void run() {
 
-        boolean notified = false;
+
         try {
             int i = 0;
             while (true) {
                 if (exit) {
                     break;
                 }
-                // onFinish_All is sent here, and the finally block then skips it.
                 if (recordList_Remote == null || recordList_Remote.size() <= i) {
                     Log.d("onFinish", ">>>>>>>>>listener_downLoad finish>>>>>>>>" + i);
-                    notified = true;
-                    if (mDownloadCallBack != null) {
-                        mDownloadCallBack.onFinish_All(null);
-                    }
                     break;
                 }
                 try {
@@ -81,7 +76,7 @@ public class DownloadRecordThread implements Runnable {
             e.printStackTrace();
         } finally {
             try {
-                if (mDownloadCallBack != null && !notified) {
+                if (mDownloadCallBack != null) {
                     mDownloadCallBack.onFinish_All(null);
                 }
             } catch (Exception e) {

@@ -38,7 +38,6 @@ public class DownloadRecordThread implements Runnable {
 
     @Override
     public void run() {
-        boolean notified = false;
         try {
 
                         int i = 0;
@@ -47,10 +46,6 @@ public class DownloadRecordThread implements Runnable {
                             // onFinish_All(null).
                             if(recordList_Remote == null || recordList_Remote.size() <= i) {
                                 Log.d("onFinish", ">>>>>>>>>listener_downLoad finish>>>>>>>>" + i);
-                                notified = true;
-                                if(mDownloadCallBack != null) {
-                                    mDownloadCallBack.onFinish_All(null);
-                                }
                                 break;  //下载结束，退出本次循环
 
                             }
@@ -97,7 +92,7 @@ public class DownloadRecordThread implements Runnable {
             e.printStackTrace();
         } finally {
             try {
-                if(mDownloadCallBack != null && !notified) {
+                if(mDownloadCallBack != null) {
                     mDownloadCallBack.onFinish_All(null);
                 }
             } catch (Exception e1) {

@@ -38,7 +38,6 @@ public class DownloadRecordThread implements Runnable {
 
     @Override
     public void run() {
-        boolean notified = false;
         try {
             int index = 0;
             // Records are handled one at a time on this thread, because each _One runner's run()
@@ -87,18 +86,14 @@ public class DownloadRecordThread implements Runnable {
             }
             if (!exit) {
                 Log.d("onFinish", ">>>>>>>>>listener_downLoad finish>>>>>>>>" + index);
-                notified = true;
-                if (mDownloadCallBack != null) {
-                    mDownloadCallBack.onFinish_All(null);
-                }
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // This is reached after exit and after an exception, so onFinish_All(null) always
-            // comes once. Exceptions from the callback are swallowed.
+            // This is reached after a normal end, after exit and after an exception, so
+            // onFinish_All(null) always comes. Exceptions from the callback are swallowed.
             try {
-                if (mDownloadCallBack != null && !notified) {
+                if (mDownloadCallBack != null) {
                     mDownloadCallBack.onFinish_All(null);
                 }
             } catch (Exception e) {
