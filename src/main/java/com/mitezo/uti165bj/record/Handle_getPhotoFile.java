@@ -164,8 +164,8 @@ public class Handle_getPhotoFile{
                             String end = diffs[1].trim();
                             String uuid_begin = null;
                             String uuid_end = null;
-                            // Exact names are matched first, then by substring; else-if means one
-                            // object is never taken as both ends.
+                            // Exact names are matched first; the substring pass fills only ids
+                            // still missing.
                             for (DataObj temp : dataObjList) {
                                 if (temp.name.trim().equals(begin)) {
                                     uuid_begin = temp.uuId;
@@ -185,9 +185,8 @@ public class Handle_getPhotoFile{
                                 boolean flag_index = false;
                                 try {
                                     for (CompareBean temp: compareBeanList){
-                                        String temp_begin = temp.name;
-                                        // Skips pairs already recorded in either order, so "A&B"
-                                        // and "B&A" give one CompareBean.
+                                        // Skips a pair whose two object ids are already in a
+                                        // CompareBean, so "A&B" and "B&A" give one CompareBean.
                                         if (temp.objIds.contains(uuid_begin) && temp.objIds.contains(uuid_end)){
                                             flag_index = true;
                                     }

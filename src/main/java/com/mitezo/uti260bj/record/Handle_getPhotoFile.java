@@ -185,9 +185,8 @@ public class Handle_getPhotoFile {
 
                 if(!TextUtils.isEmpty(dataObj.diff)){
 
-                    // diff is "A&B" and names two objects, which are found by substring match.
-                    // Later matches overwrite earlier ones. Because of the else-if, an object
-                    // matching both names only fills uuidBeg. A diff like "P1&" splits into a
+                    // diff is "A&B" and names two objects. Exact names are matched first; the
+                    // substring pass fills only ids still missing. A diff like "P1&" splits into a
                     // single element, and the exception that follows ends the method with null.
                     if(dataObj.diff.contains("&")){
                         String[] diffStr = dataObj.diff.split("&");
@@ -216,9 +215,9 @@ public class Handle_getPhotoFile {
                             addFlag = true;
                             try {
                                 for(CompareBean compareBean :compareBeanList){
-                                    // An existing bean whose name contains both names suppresses
-                                    // the new pair, so "P1&P2" and "P2&P1" give only one
-                                    // CompareBean.
+                                    // An existing bean that already holds both object ids
+                                    // suppresses the new pair, so "P1&P2" and "P2&P1" give only
+                                    // one CompareBean.
                                     if(compareBean.objIds.contains(uuidBeg) && compareBean.objIds.contains(uuidEnd)){
                                         addFlag = false;
                                     }

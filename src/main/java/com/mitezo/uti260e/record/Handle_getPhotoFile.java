@@ -218,9 +218,8 @@ public class Handle_getPhotoFile {
                         boolean repeatFlag = false;
                         try {
                             for (CompareBean bean : resultList_compare) {
-                                String existName = bean.name;
-                                // A pair already listed in either order is skipped. For example,
-                                // "P1&P2" and then "P2&P1" give one pair.
+                                // A pair whose two object ids are already in a bean is skipped.
+                                // For example, "P1&P2" and then "P2&P1" give one pair.
                                 if (bean.objIds.contains(objId_A) && bean.objIds.contains(objId_B)) {
                                     // 重复对象
                                     repeatFlag = true;

@@ -197,8 +197,8 @@ public class Handle_getPhotoFile {
                     //根据cpa1，cpb1，获取差温的uuid A和B
                     String uuid_diff_A = null;
                     String uuid_diff_B = null;
-                    // Exact names are matched first, then the rest with contains; the continue
-                    // keeps one object from filling both A and B.
+                    // Exact names are matched first; the contains pass fills only ids still
+                    // missing.
                     for (DataObj obj2 : dataObjList) {
                         if (obj2.name.trim().equals(cpa1)) {
                             uuid_diff_A = obj2.uuId;
@@ -220,9 +220,8 @@ public class Handle_getPhotoFile {
                         //找出 关联的差温
                         try {
                             for (final CompareBean cBean : compareBeanList) {
-                                String name = cBean.name;
-                                // A pair already recorded in either order, such as "P2&P1" after
-                                // "P1&P2", is not added again.
+                                // A pair whose two object ids are already in a CompareBean, such
+                                // as "P2&P1" after "P1&P2", is not added again.
                                 if (cBean.objIds.contains(uuid_diff_A) && cBean.objIds.contains(uuid_diff_B)) {
                                     exist = true;
                                 }

@@ -163,8 +163,8 @@ public class Handle_getPhotoFile {
             imgDataParser_base.gen_BmpExtInf_dataObjList(dataObjs);
             compareBeans = new ArrayList<>();
             // Builds compare pairs from diff values of the form "A&B", each holding the uuIds of
-            // the objects whose names contain A and B. A diff with nothing after "&" makes
-            // split[1] throw, so the whole method returns null.
+            // the objects whose names equal, or else contain, A and B. A diff with nothing after
+            // "&" makes split[1] throw, so the whole method returns null.
             for (DataObj dataObj : dataObjs) {
                 if (!TextUtils.isEmpty(dataObj.diff)) {
                     if (dataObj.diff.contains("&")) {
@@ -182,8 +182,8 @@ public class Handle_getPhotoFile {
                             }
                         }
                         for (DataObj dataObj2 : dataObjs) {
-                            // Exact names were matched above. Because of the else-if, an object
-                            // whose name contains both parts counts only for the first.
+                            // Exact names were matched above; this substring pass fills only
+                            // ids still missing.
                             if (uuid_001 == null && dataObj2.name.contains(name_001)) {
                                 uuid_001 = dataObj2.uuId;
                             } else if (uuid_002 == null && dataObj2.name.contains(name_002)) {
@@ -194,9 +194,8 @@ public class Handle_getPhotoFile {
                             boolean isContained = false;
                             try {
                                 for (CompareBean compareBean : compareBeans) {
-                                    String name = compareBean.name;
-                                    // Skips a pair already present in either order, so "A&B" and
-                                    // "B&A" yield one entry.
+                                    // Skips a pair whose two object ids are already in a
+                                    // CompareBean, so "A&B" and "B&A" yield one entry.
                                     if (compareBean.objIds.contains(uuid_001) && compareBean.objIds.contains(uuid_002)) {
                                         isContained = true;
                                     }

@@ -224,6 +224,7 @@ public class Handle_getPhotoFile {
 
                     String uuId0 = null;
                     String uuId1 = null;
+                    // Exact names are matched first; the substring pass fills only ids still missing.
                     for (DataObj mDataObj_find : dataObjList) {
                         if (mDataObj_find.name.trim().equals(name0)) {
                             uuId0 = mDataObj_find.uuId;
@@ -250,8 +251,8 @@ public class Handle_getPhotoFile {
                         boolean isExist_in_compareBeanList = false;
                         try {
                             for (CompareBean mCompareBean_find : compareBeanList) {
-                                String compareName = mCompareBean_find.name;
-                                if (mCompareBean_find.objIds.contains(uuId0)&&mCompareBean_find.objIds.contains(uuId1)) { //find name 0
+                                // A pair whose two object ids are already in a CompareBean is skipped, so "A&B" and "B&A" give one pair.
+                                if (mCompareBean_find.objIds.contains(uuId0)&&mCompareBean_find.objIds.contains(uuId1)) {
                                     isExist_in_compareBeanList = true;
                                 }
                             }

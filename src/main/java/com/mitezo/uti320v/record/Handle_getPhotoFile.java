@@ -178,8 +178,8 @@ public class Handle_getPhotoFile {
                             }
                         }
                         for (DataObj item : dataObjList) {
-                            // Exact names were matched above; the rest match by substring. Because
-                            // of the else-if, an item that matches name1 is never taken as name2.
+                            // Exact names were matched above; this substring pass fills only ids
+                            // still missing.
                             if(uuid1 == null && item.name.contains(name1)){
                                 uuid1 = item.uuId;
                             }else  if(uuid2 == null && item.name.contains(name2)){
@@ -189,8 +189,8 @@ public class Handle_getPhotoFile {
                         if(!TextUtils.isEmpty(uuid1) && !TextUtils.isEmpty(uuid2)) {
                             isCompare = false;
                             try {
-                                // Skips a pair already recorded under any name containing both
-                                // names, so "A&B" and "B&A" are kept only once.
+                                // Skips a pair whose two object ids are already in a CompareBean,
+                                // so "A&B" and "B&A" are kept only once.
                                 for (CompareBean mCompareBean : compareList) {
                                     if (mCompareBean.objIds.contains(uuid1) && mCompareBean.objIds.contains(uuid2)) {
                                         isCompare = true;

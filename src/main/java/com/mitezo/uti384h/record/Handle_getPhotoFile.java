@@ -157,8 +157,7 @@ public class Handle_getPhotoFile {
                 String str0 = diffs[0].trim();
                 String str1 = diffs[1].trim();
                 String id0 = null, id1 = null;
-                // Exact names are matched first, then by substring. An object whose name contains
-                // both str0 and str1 only sets id0.
+                // Exact names are matched first; the substring pass fills only ids still missing.
                 for (DataObj obj0 : dataObjList) {
                     if (obj0.name.trim().equals(str0)) {
                         id0 = obj0.uuId;
@@ -177,7 +176,6 @@ public class Handle_getPhotoFile {
                     // A pair is skipped if an existing bean holds both objects, so "A&B" and "B&A"
                     // produce one CompareBean.
                     for (CompareBean bean : compareBeanlist) {
-                        String name = bean.name;
                         if (bean.objIds.contains(id0)&&bean.objIds.contains(id1)) has = true;
 
                     }

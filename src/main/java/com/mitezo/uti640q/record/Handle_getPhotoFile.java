@@ -169,8 +169,7 @@ public class Handle_getPhotoFile {
 
                 String uuId1 = null;
                 String uuId2 = null;
-                // Exact names are matched first, then the rest with contains. Because of else-if,
-                // an object that matches name1 is never also taken for name2.
+                // Exact names are matched first; the contains pass fills only ids still missing.
                 for (DataObj s : dataObjList) {
                     if (s.name.trim().equals(name1)) {
                         uuId1 = s.uuId;
@@ -191,12 +190,11 @@ public class Handle_getPhotoFile {
                 // The pair is skipped when either named object is not found.
                 if (TextUtils.isEmpty(uuId1) || TextUtils.isEmpty(uuId2)) continue;
 
-                // A pair already stored in either order is not added twice. For example, "A&B"
-                // followed by "B&A" gives one CompareBean.
+                // A pair whose two object ids are already in a CompareBean is not added twice. For
+                // example, "A&B" followed by "B&A" gives one CompareBean.
                 boolean contains = false;
                 try {
                     for (CompareBean compareBean : compareBeanList) {
-                        String name = compareBean.name;
                         if (compareBean.objIds.contains(uuId1) && compareBean.objIds.contains(uuId2)) {
                             contains = true;
                         }
