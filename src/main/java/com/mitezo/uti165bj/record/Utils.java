@@ -35,12 +35,10 @@ public class Utils {
 			return false;
 		}
 		boolean result = bmp.compress(format, quality, stream);
-		if (stream != null) {
-			try {
-				stream.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		// The result is what compress reported.
 		return result;

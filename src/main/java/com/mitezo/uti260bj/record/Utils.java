@@ -31,12 +31,10 @@ public class Utils {
 			return false;
 		}
 		boolean result = bmp.compress(format, quality, stream);
-		if (stream != null) {
-			try {
-				stream.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return result;
 	}

@@ -43,16 +43,13 @@ public class Utils
         finally
         {
             // The stream is closed in finally, even when compress throws.
-            if(out != null)
+            try
             {
-                try
-                {
-                    out.close();
-                }
-                catch (IOException e)
-                {
-                    e.printStackTrace();
-                }
+                out.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
             }
         }
     }

@@ -37,12 +37,10 @@ public class Utils {
         }
         boolean rs = bmp.compress(format, quality, stream);
         // Closed after compress, on every path that opened it.
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return rs;
     }

@@ -37,12 +37,10 @@ public class Utils {
         try {
             b = bitmap.compress(format, 100, stream);
         } finally {
-            if (stream != null) {
-                try {
-                    stream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
 

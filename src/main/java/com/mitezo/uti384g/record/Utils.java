@@ -33,12 +33,10 @@ public class Utils {
         }
         boolean result = bitmap.compress(format, quality, stream);
         // Closes the stream only if it was opened; close errors are printed and ignored.
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return result;
     }
