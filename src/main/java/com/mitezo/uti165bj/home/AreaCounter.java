@@ -118,8 +118,7 @@ public class AreaCounter implements Runnable{
             pix2.PostX = fuckXRight;
             pix2.PostY = fuckYBottom;
             List<PixObj> pixList = new ArrayList<>();
-            // Right and bottom are exclusive. If right <= left or bottom <= top, pixList stays
-            // empty and the method returns false.
+            // Other shapes exclude right and bottom; if no pixel is gathered the method returns false.
             // A line includes its end row and column, so a level or upright line still has pixels.
             for (int i = fuckYTop; i < fuckYBottom + (isCpmpare ? 1 : 0); ++i) {
                 for (int j = fuckXLeft; j < fuckXRight + (isCpmpare ? 1 : 0); ++j) {

@@ -129,8 +129,7 @@ public class AreaCounter implements Runnable {
             rightpix.PostY = bottom;
 
             List<PixObj> checkPostList = new ArrayList<>();
-            // Ranges are half open: row bottom and column right are never sampled. If right <=
-            // left or bottom <= top, the list stays empty.
+            // Other shapes never sample row bottom or column right, so equal bounds give no pixels.
             // A line includes its end row and column, so a level or upright line still has pixels.
             for (int i = top; i < bottom + (isLine ? 1 : 0); i++) {
                 for (int j = left; j < right + (isLine ? 1 : 0); j++) {

@@ -116,8 +116,7 @@ public class AreaCounter implements Runnable{
             ovalrb.PostY = bottom;
 
             List<PixObj> pixobjList = new ArrayList<>();
-            // Both bounds are exclusive, so the bottom row and right column are never sampled. If
-            // right <= left or bottom <= top, the list stays empty.
+            // Other shapes never sample the bottom row or right column, so equal bounds give none.
             // A line includes its end row and column, so a level or upright line still has pixels.
             for(int y = top; y < bottom + line; y++){
                 for(int x = left; x < right + line; x++){

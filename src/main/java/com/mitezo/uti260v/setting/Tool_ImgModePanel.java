@@ -230,7 +230,6 @@ public class Tool_ImgModePanel extends BaseWidget {
                 }
             }
 
-            // Unlike the other tabs, unchecking inner does not hide the seek bar.
             @Override
             public void unChecked(ComTabItem item) {
                 hideSomeAll();

@@ -113,8 +113,7 @@ public class AreaCounter implements Runnable {
             mBottomRightPoint.PostX = max_X;
             mBottomRightPoint.PostY = max_Y;
             List<PixObj> pixObjs = new ArrayList<>();
-            // Ranges are half-open, so max_X and max_Y are never visited. If max <= min no pixels
-            // are gathered.
+            // Other shapes never visit max_X or max_Y, so max == min gathers no pixels for them.
             // A line includes its end row and column, so a level or upright line still has pixels.
             for (int y = min_Y; y < max_Y + (checkLine ? 1 : 0); y++) {
                 for (int x = min_X; x < max_X + (checkLine ? 1 : 0); x++) {

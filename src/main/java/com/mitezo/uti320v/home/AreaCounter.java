@@ -107,8 +107,7 @@ public class AreaCounter implements Runnable {
 
 			List<PixObj> listPix = new ArrayList<PixObj>();
 
-			// Bounds are half-open, so the right column and bottom row are excluded. An empty box
-			// yields an empty list.
+			// Other shapes exclude the right column and bottom row, so an empty box yields no pixels.
 			// A line includes its end row and column, so a level or upright line still has pixels.
 			for (int y = top; y < bottom + (isLine ? 1 : 0); y++) {
 				for (int x = left; x < right + (isLine ? 1 : 0); x++) {

@@ -217,8 +217,9 @@ public class GridPanel extends BaseListPanel {
 						return;
 					}
 					// isOnBottom latches so onRequest_Next fires once per arrival at the bottom.
-					// It is cleared only after scrolling to a middle position, not by reaching the
-					// top. A list that fits on one screen counts as being at the bottom.
+					// It is cleared whenever the last item is out of view, top included, and when
+					// the data is cleared or replaced. A list that fits on one screen counts as
+					// being at the bottom.
 					if (firstVisibleItem + visibleItemCount == totalItemCount) {
 						if (!isOnBottom) {
 							Log.d("ListView", "##### 滚动到底部 ######");

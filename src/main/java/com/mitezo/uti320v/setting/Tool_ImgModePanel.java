@@ -236,8 +236,6 @@ public class Tool_ImgModePanel extends BaseWidget {
                 }
             }
 
-            // Unlike the other tabs, this unChecked does not hide the seek bar, so the bar stays
-            // visible after tab4 is unchecked.
             @Override
             public void unChecked(ComTabItem item) {
                 hideSomeAll();

@@ -401,9 +401,9 @@ public class SlideView extends View {
 
     /**
      * Converts temperatures back to y with y = (temp_max - temp) * (height - 2*mRadius) /
-     * (temp_max - temp_min). Example: height 420, mRadius 24, range -20..400 and temp 190 give y =
-     * 210 * 372 / 420 = 186. A is kept at or below mRadius from the top, B at or above mRadius
-     * from the bottom, and out-of-range temperatures pin to the ends.
+     * (temp_max - temp_min) + mRadius. Example: height 420, mRadius 24, range -20..400 and temp 190
+     * give y = 210 * 372 / 420 + 24 = 210. A is kept at or below mRadius from the top, B at or
+     * above mRadius from the bottom, and out-of-range temperatures pin to the ends.
      */
     public void setKeyTemp(float temp_max,float temp_min,float curTemp_A,float curTemp_B) {
         this.temp_max=temp_max;

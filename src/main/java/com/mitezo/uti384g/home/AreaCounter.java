@@ -104,8 +104,7 @@ public class AreaCounter implements Runnable {
             mm6.PostY = bottom ;
 
             List<PixObj> list = new ArrayList<>();
-            // Both ranges are half-open, so the right column and bottom row are skipped. If right
-            // <= left or bottom <= top, no pixel is collected.
+            // Other shapes skip the right column and bottom row, so equal bounds collect no pixel.
             // A line includes its end row and column, so a level or upright line still has pixels.
             for(int i= top ; i<bottom + (Jright ? 1 : 0) ; i++){
                 for(int j=left ;j<right + (Jright ? 1 : 0);j++){

@@ -117,8 +117,7 @@ public class AreaCounter implements Runnable {
 			center.PostY = (int) Math.rint((top + bottom) / 2);
 
 			List<PixObj> pixList = new ArrayList<PixObj>();// 测温点队列
-			// The ranges are half-open: the right column and bottom row are excluded. If right <=
-			// left or bottom <= top, the list stays empty and nothing is written back.
+			// Other shapes exclude the right column and bottom row; with no pixels nothing is written back.
 			// A line includes its end row and column, so a level or upright line still has pixels.
 			for (int y = top; y < bottom + (isLine ? 1 : 0); y++) {
 				for (int x = left; x < right + (isLine ? 1 : 0); x++) {

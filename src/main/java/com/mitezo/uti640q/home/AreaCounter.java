@@ -157,7 +157,7 @@ public class AreaCounter implements Runnable {
 
 
             List<PixObj> plat_Pix = new ArrayList<PixObj>();
-            // The ranges are half-open; if end is not beyond start, no pixels are collected.
+            // Other shapes use half-open ranges, so if end is not beyond start no pixels are collected.
             // A line includes its end row and column, so a level or upright line still has pixels.
             for (int y = startY; y < endY + (isLine ? 1 : 0); y++) {
                 for (int x = startX; x < endX + (isLine ? 1 : 0); x++) {
