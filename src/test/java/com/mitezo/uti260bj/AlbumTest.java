@@ -424,7 +424,7 @@ public class AlbumTest {
         video.sufFIX = ".avi";
         video.remoteUrl_big = "SDCARD/DCIM/" + name;
         video.remoteUrl_small = "thumb/" + name.split("\\.")[0] + "-avi.jpg";
-        RecordTable local = new RecordTable(ModuleConfig.getLocalPath(app));
+        RecordTable local = localTable();
         new DownloadRecordThread_One_Video(app, video, true, Folder_Remote.DL_type_cover, (ok, b) -> { }).run();
         assertNotNull(local.queryRecord(RecordTable.genRecordId(name)));
 

@@ -25,7 +25,6 @@ import com.mitezo.uti260t.record.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -127,7 +126,7 @@ public class EditPhotoTest extends WithCamera {
 
     @Test
     public void meterRows_anEntryWithoutANumericTypeKeepsTheLaterMeters() {
-        android.app.Activity acty = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.app.Activity acty = open(android.app.Activity.class);
         SmartMeterInfo info = new SmartMeterInfo(acty, acty);
         info.setInfo("x,1.5,C;3,21.5,C");
         android.widget.LinearLayout meterRows = Host.field(info, "linearLayout");
