@@ -94,6 +94,12 @@ public class Handle_getPhotoFile {
             bean.modifyTime = "" + System.currentTimeMillis();
             bean.captureTime = "" + imgDataParser_base.gen_BmpExtInf_CreateTime();
             bean.deviceType = devType;
+            //生成BmpExtInfo
+            Bmp_ExtInf bmp_extInfo = getBmp_ExtInfo_ByParser(imgDataParser_base);
+            if (bmp_extInfo == null) {
+                return false;
+            }
+            String extJson = new Gson().toJson(bmp_extInfo);
             //把数据同时保存到数据库
             RecordTable recordTable = new RecordTable(tempPath);
             // Any earlier record with the same uId is dropped first, so downloading the same name
@@ -103,13 +109,8 @@ public class Handle_getPhotoFile {
                 return false;
             }
             boolean photoSaved = recordTable.saveRecordPhoto(bean.uId, recordRootDir);
-            //生成BmpExtInfo
-            Bmp_ExtInf bmp_extInfo = getBmp_ExtInfo_ByParser(imgDataParser_base);
-            if (!photoSaved || bmp_extInfo == null) {
-                return false;
-            }
-            String extJson = new Gson().toJson(bmp_extInfo);
-            if (!recordTable.saveRecordExtData(bean.uId, extJson)) {
+            if (!photoSaved || !recordTable.saveRecordExtData(bean.uId, extJson)) {
+                recordTable.deleteRecord(context, bean.uId);
                 return false;
             }
 
