@@ -432,10 +432,10 @@ public class PdfReportPanel_Edit extends BaseWidget {
                 if (mOnPdfEditListener != null) {
                     mOnPdfEditListener.onProcessDialog(true);
                 }
-                // Rendering runs off the UI thread, so both listener callbacks below arrive on
-                // this worker thread. The listener must switch threads before touching views. The
-                // title and remark are also read here, after rendering finishes.
-                new Thread(new Runnable() {
+                // Rendering is posted to the UI thread, which owns the views, so both listener
+                // callbacks below arrive on the UI thread. The title and remark are also read
+                // here, after rendering finishes.
+                contendView.post(new Runnable() {
                     @Override
                     public void run() {
                         //获得保存的路径
@@ -455,7 +455,7 @@ public class PdfReportPanel_Edit extends BaseWidget {
                             mOnPdfEditListener.onProcessDialog(false);
                         }
                     }
-                }).start();
+                });
             }
 
             @Override
