@@ -34,7 +34,9 @@ public class Handle_ImgModeChange {
             final Bmp_ExtInf bef = outer.mBmp_ExtInf;
             final MenuPanel_Folder mMenuPanel=outer.mMenuPanel;
 
-            bef.mImageModeState.imageSelect = modeIndex;
+            if(bef.mImageModeState!=null){
+                bef.mImageModeState.imageSelect = modeIndex;
+            }
             if(modeIndex==MenuID.ImgMode.Type_inner&&bef.mImageModeState!=null){
                 //可见光
                 mMenuPanel.mMenuPanelListener_4OutCall.onProgressChanged(null,(int)(bef.mImageModeState.fuseValue * 100),true);
@@ -68,7 +70,7 @@ public class Handle_ImgModeChange {
                 });
 
             }else{
-                if(modeIndex==MenuID.ImgMode.Type_ronghe){
+                if(modeIndex==MenuID.ImgMode.Type_ronghe&&bef.mImageModeState!=null){
                     //融合
                     bef.mImageModeState.fuseValue = 0.5f;
                     mMenuPanel.mMenuPanelListener_4OutCall.onProgressChanged(null,(int)(bef.mImageModeState.fuseValue * 100),true);
