@@ -100,8 +100,8 @@ public class Handler_DragView {
             Log.d("addDragView", ">>>>>>>>>>>>>>addDragView>>>>>>>>>>>>");
             Message msg = new Message();
             msg.what = Handler_AreaCounter.ACTION_count;
-            // The recount request carries sourceObj, not the resultObj returned by the drag view.
-            msg.obj = sourceObj;
+            // The recount request carries the resultObj returned by the drag view.
+            msg.obj = resultObj;
             mOuter.handler_AreaCounter.removeMessages(Handler_AreaCounter.ACTION_count);
             mOuter.handler_AreaCounter.sendMessageDelayed(msg, 10);
         }
