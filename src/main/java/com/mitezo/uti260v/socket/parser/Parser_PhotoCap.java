@@ -83,6 +83,7 @@ public class Parser_PhotoCap implements Runnable{
 	public boolean parserData(byte[] plat_data) {
 		try {
 			bytes_input = plat_data;
+			srcPos = 0;
 			if(!parserReqId()){
 				Log.e(TAG, ">>>>>>>>> parserReqId Error >>>>>>>>");
 				return false;
@@ -155,10 +156,8 @@ public class Parser_PhotoCap implements Runnable{
 			srcPos += buffer_dataLength.length;
 			int count = ByteUtil.bytes2int(buffer_dataLength);
 			int miniCount = getPkgSize_Min();
-			// hasTempData is only set here, once the declared count reaches getPkgSize_Min().
-			if(count >= miniCount){
-				hasTempData = true;
-			}
+			// hasTempData is only set here, to whether the declared count reaches getPkgSize_Min().
+			hasTempData = count >= miniCount;
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
