@@ -29,6 +29,7 @@ public class Mp4Utils {
             mediaMuxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         MediaFormat mediaFormat = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
         // Uses the same color format that getNV12 converts to, so frames must come from getNV12 at
@@ -54,10 +55,11 @@ public class Mp4Utils {
                 // an unstarted muxer throws.
                 if (mMuxerStarted) {
                     mediaMuxer.stop();
-                    mediaMuxer.release();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                mediaMuxer.release();
             }
         }
     }
@@ -111,6 +113,7 @@ public class Mp4Utils {
                         try {
                             mediaMuxer.writeSampleData(mTrackIndex, encodedData, bufferInfo);
                         } catch (Exception e) {
+                            throw new IllegalStateException("writeSampleData failed", e);
                         }
                     }
                     // Every dequeued buffer goes back to the codec, empty or not, or the encoder
@@ -122,6 +125,7 @@ public class Mp4Utils {
                 }
             }
         } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -200,11 +204,13 @@ public class Mp4Utils {
                 encodeYUV420P(yuv, argb, inputWidth, inputHeight);
                 break;
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedPlanar:
+                encodeYUV420P(yuv, argb, inputWidth, inputHeight);
                 break;
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar:
                 encodeYUV420SP(yuv, argb, inputWidth, inputHeight);
                 break;
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar:
+                encodeYUV420SP(yuv, argb, inputWidth, inputHeight);
                 break;
         }
         return yuv;
