@@ -141,7 +141,7 @@ public class VModelMain extends AndroidViewModel {
 
     Bitmap bitmap = null;
 
-    protected boolean onConnected;
+    protected volatile boolean onConnected;
     /**
      * This is updated when a reply arrives, not when a request is sent.
      */
@@ -389,11 +389,13 @@ public class VModelMain extends AndroidViewModel {
                         }
 
                         initGetFrameThread();
-
+                        return;
 
                     }
 
                 }
+
+                showNetworkErrorDialog();
 
             }
 
