@@ -147,8 +147,8 @@ public class Handle_getPhotoFile {
 
                     RecordBean query_record = mRecordTable_local.queryRecord(fileUID);
                     if (query_record == null) { //如果本地文件不存在， 则保存
-                        String rootPath_record_cover = new RecordTable(ModuleConfig.getLocalPath(context)).getRecordRootDir(fileName_remote);
-                        FileUtil.copyDir(mRecordTable.getRecordRootDir(fileName_remote), rootPath_record_cover, 2048);
+                        String rootPath_record_cover = new RecordTable(ModuleConfig.getLocalPath(context)).getRecordRootDir(fileUID);
+                        FileUtil.copyDir(mRecordTable.getRecordRootDir(fileUID), rootPath_record_cover, 2048);
 
                     } else {
 
