@@ -85,9 +85,9 @@ public class Parser_PhotoCap implements Runnable {
      * 接收数据并解析
      */
     public boolean parserData(byte[] output_frame) {
-        // srcPos is not reset here, so a second call on the same instance reads on from where the
-        // first one stopped.
+        // srcPos is reset here, so each call on the same instance reads its frame from the start.
         try {
+            srcPos = 0;
             bytes_input = output_frame;
             if (!parserReqId()) {
                 Log.e(TAG, ">>>>>>>>> parserReqId Error >>>>>>>>");
