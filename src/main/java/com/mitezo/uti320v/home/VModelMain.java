@@ -89,6 +89,7 @@ public class VModelMain extends AndroidViewModel {
     // --------------------video   end-----------------------------------------------------
 
     private GetFrameThread mGetFrameThread;
+    private boolean mPauseFrameThread;
 
     private void initGetFrameThread() {
         try {
@@ -101,6 +102,7 @@ public class VModelMain extends AndroidViewModel {
                         getOneFrame_Ext();
                     }
                 });
+                mGetFrameThread.setPause(mPauseFrameThread);
                 mGetFrameThread.start();
             }
         } catch (Exception e) {
@@ -110,15 +112,20 @@ public class VModelMain extends AndroidViewModel {
 
     public void setPauseFrameThread(boolean pause) {
         try {
-            // Until initData has succeeded the thread is null; the exception is caught and the
-            // call does nothing.
-            mGetFrameThread.setPause(pause);
+            // Until initData has succeeded the thread is null; the state is kept and applied
+            // when the thread is created.
+            mPauseFrameThread = pause;
+            if (mGetFrameThread != null) {
+                mGetFrameThread.setPause(pause);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void destroyGetFrameThread() {
+        // A pause left over from before the service stopped is not carried into the next thread.
+        mPauseFrameThread = false;
         try {
             if (mGetFrameThread != null) {
                 mGetFrameThread.onDestroy();
