@@ -213,8 +213,8 @@ public class GridAdapter extends BaseAdapter {
             holder.text.setText(fileObj.name_remote + "");
             holder.fileObj = fileObj;//结合 holder
             Glide.with(mContext).clear(holder.img);
-            // The default image is reset first so a recycled row does not show the previous item's
-            // thumbnail while the new one loads.
+            // Any pending load is cleared and the default image and background are reset first so a
+            // recycled row does not show the previous item's thumbnail while the new one loads.
             holder.img.setImageDrawable(mContext.getDrawable(R.drawable._com_img_default));//显示缺省图
             holder.img.setBackground(null);
 
