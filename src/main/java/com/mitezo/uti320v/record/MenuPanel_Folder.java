@@ -345,9 +345,9 @@ public class MenuPanel_Folder extends BaseWidget
 			if( LayoutUtil.checkVissiable(mTool_AnalysePanel.getRoot()))
 	 			return;
 			
-  			// The analyse and palette panels span the full device width. With the 12dp left margin
-  			// they extend past the right edge.
-  			RelativeLayout.LayoutParams params =new RelativeLayout.LayoutParams( DeviceUtil.getDeviceWidth(mActivity),  ViewGroup.LayoutParams.WRAP_CONTENT);
+  			// The analyse and palette panels span the device width less the 12dp left margin,
+  			// so they end at the right edge.
+  			RelativeLayout.LayoutParams params =new RelativeLayout.LayoutParams( DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext, 12),  ViewGroup.LayoutParams.WRAP_CONTENT);
   			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
  			params.bottomMargin  = DeviceUtil.dip2px(mContext, 5);
 			params.leftMargin  = DeviceUtil.dip2px(mContext, 12);
@@ -389,7 +389,7 @@ public class MenuPanel_Folder extends BaseWidget
 			if( LayoutUtil.checkVissiable(mToolColorStylePanel.getRoot()))
 	 			return;
 			
-  			RelativeLayout.LayoutParams params =new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity),  ViewGroup.LayoutParams.WRAP_CONTENT);
+  			RelativeLayout.LayoutParams params =new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext, 12),  ViewGroup.LayoutParams.WRAP_CONTENT);
 
   			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
  			params.bottomMargin  = DeviceUtil.dip2px(mContext, 5);
