@@ -54,6 +54,9 @@ public class ExpertEditDialog {
 
     public void show() {
         mEditText.setHint(mContentHint);
+        if (mEditText.getParent() != null) {
+            ((ViewGroup) mEditText.getParent()).removeView(mEditText);
+        }
         mAlertDialog = new AlertDialog.Builder(mContext)
                 .setTitle(mTitle)
                 .setView(mEditText)
@@ -69,12 +72,13 @@ public class ExpertEditDialog {
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // clearEdit runs before the text is read, so onCancelClick always receives
-                        // an empty string.
+                        // The text is read before clearEdit empties it, so onCancelClick receives
+                        // the entered content.
+                        String content = mEditText.getText().toString().trim();
                         clearEdit();
                         mAlertDialog.dismiss();
                         if (expertEditDialogListener != null) {
-                            expertEditDialogListener.onCancelClick(mEditText.getText().toString().trim());
+                            expertEditDialogListener.onCancelClick(content);
                         }
                     }
                 }).show();
