@@ -24,7 +24,7 @@ public class HttpManager {
 
     private static final String TAG = "HttpManager";
 
-    private static HttpManager mManager;
+    private static volatile HttpManager mManager;
     public static String HOST = "192.168.42.1";
     public static final int WIFI_PORT = 23021;
 
@@ -63,7 +63,6 @@ public class HttpManager {
         if (mManager == null) {
             synchronized (HttpManager.class) {
                 if (mManager == null) {
-                    mManager = new HttpManager();
                     if (okHttpClient == null) {
                         //添加一个log类,方便调试信息
                         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
@@ -75,6 +74,7 @@ public class HttpManager {
                                 .addInterceptor(logInterceptor)
                                 .build();
                     }
+                    mManager = new HttpManager();
                 }
             }
         }
@@ -108,12 +108,20 @@ public class HttpManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // A non-2xx response calls neither callBack method, so the caller gets no signal
-                // at all.
+                // A non-2xx response is closed and reported through callBack.onFailure.
                 if (response != null && response.isSuccessful()) {
                     final String json_Res = response.body().string();
                     if (callBack != null) {
                         callBack.onResponse(json_Res);
+                    }
+                } else {
+                    int code = -1;
+                    if (response != null) {
+                        code = response.code();
+                        response.close();
+                    }
+                    if (callBack != null) {
+                        callBack.onFailure(call, new IOException("HTTP " + code));
                     }
                 }
             }
