@@ -84,6 +84,8 @@ import com.mitezo.uti384g.widget.HotBar;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLContext;
@@ -123,6 +125,7 @@ public class MainActivity_384g extends BaseActivity implements View.OnClickListe
     private GLFrameRenderer render;
     private GLFrameSurface gLFrameSurface;
     private boolean isRtspOpenSuc = false;
+    private final ExecutorService streamExecutor = Executors.newSingleThreadExecutor();
     private boolean isFirst = false;
 
     //测温对象
@@ -350,7 +353,7 @@ public class MainActivity_384g extends BaseActivity implements View.OnClickListe
      * when it returns 1. An exception leaves the flag as it was.
      */
     private void openStream() {
-        Thread thread = new Thread(new Runnable() {
+        streamExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -361,7 +364,6 @@ public class MainActivity_384g extends BaseActivity implements View.OnClickListe
                 }
             }
         });
-        thread.start();
     }
 
     /**
@@ -369,7 +371,7 @@ public class MainActivity_384g extends BaseActivity implements View.OnClickListe
      * throw.
      */
     private void closeStream() {
-        Thread thread = new Thread(new Runnable() {
+        streamExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -380,7 +382,6 @@ public class MainActivity_384g extends BaseActivity implements View.OnClickListe
                 }
             }
         });
-        thread.start();
     }
 
     /**
@@ -472,7 +473,7 @@ public class MainActivity_384g extends BaseActivity implements View.OnClickListe
             // Videos shorter than 5000 ms, measured from startTime_video, are deleted from the
             // record table and an error dialog is shown. Only longer ones update the last-image
             // thumbnail.
-            if (processTime_last - startTime_video < (1000 * 5)) {
+            if (System.currentTimeMillis() - startTime_video < (1000 * 5)) {
                 if (recordBean_curVideo != null) {
                     RecordTable mRecordTable = new RecordTable(ModuleConfig_384G.getLocalPath(the));
                     mRecordTable.deleteRecord(the, recordBean_curVideo.uId);
@@ -557,6 +558,7 @@ public class MainActivity_384g extends BaseActivity implements View.OnClickListe
 
         // Any recording in progress is stopped when the activity is destroyed.
         closeStream();
+        streamExecutor.shutdown();
         if(mVideoHelper!=null){
             mVideoHelper.stopRecording();
         }
@@ -645,6 +647,7 @@ public class MainActivity_384g extends BaseActivity implements View.OnClickListe
         new Thread(new Runnable() {
             @Override
             public void run() {
+                List<DataObj> unlinkedList = null;
 
                 try {
                     // A record, photo and JSON extra data are stored only when the callback flag
@@ -656,6 +659,7 @@ public class MainActivity_384g extends BaseActivity implements View.OnClickListe
                         // The clone keeps the frame values. The object and compare lists are
                         // attached as returned by the panels at save time.
                         mBmp_ExtInf_clone.dataObjList = mDataPanel.getDataList();
+                        unlinkedList = mBmp_ExtInf_clone.dataObjList;
                         mBmp_ExtInf_clone.compareBeanList = mDataPanel_Compare.getDataList();
                         if (mBmp_ExtInf_clone.dataObjList != null) {
                             for (DataObj dataObj : mBmp_ExtInf_clone.dataObjList) {
@@ -689,6 +693,15 @@ public class MainActivity_384g extends BaseActivity implements View.OnClickListe
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    if (unlinkedList != null) {
+                        for (DataObj dataObj : unlinkedList) {
+                            if (dataObj.childList != null) {
+                                for (DataObj child : dataObj.childList) {
+                                    child.parentObj = dataObj;
+                                }
+                            }
+                        }
+                    }
                     // isPhotoing is always cleared here, even after an exception, so preview
                     // drawing resumes without waiting for the 4 s timeout.
                     isPhotoing = false;
@@ -2022,7 +2035,7 @@ public class MainActivity_384g extends BaseActivity implements View.OnClickListe
         try {
             // Statistics for every measuring area are recomputed from this frame before the
             // compare pairs read them.
-            for (DataObj mDataObj : mDataPanel.getDataList()) {
+            for (DataObj mDataObj : new ArrayList<>(mDataPanel.getDataList())) {
                 AreaCounter mAreaCounter = new AreaCounter(the, mBmp_ExtInf, mDataObj);
                 mAreaCounter.run();
                 mAreaCounter.onDestroy();
