@@ -78,12 +78,17 @@ public class SoundPoolUtil_384g {
     }
 
     /**
-     * The instance field is not cleared, so getInstance keeps returning this object with the
-     * released pool.
+     * The instance field is cleared, so the next getInstance creates a new object with a fresh
+     * pool.
      */
     public void release(){
         if (mSoundPool != null) {
             mSoundPool.release();
+        }
+        synchronized (SoundPoolUtil_384g.class) {
+            if (instance == this) {
+                instance = null;
+            }
         }
     }
 
