@@ -98,7 +98,7 @@ public class RequestHelper {
             }else{
                 desMap.put("centerType","0");
             }
-            HttpManager.getInstance().sendJsonData("/api/v1/measure/setTempTagType", desMap, null);
+            HttpManager.getInstance().sendJsonData("/api/v1/measure/setTempTagType", desMap, callBack);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -112,7 +112,7 @@ public class RequestHelper {
 
         LinkedHashMap map=new LinkedHashMap();
         map.put("palette_id",""+palletId);
-        HttpManager.getInstance().sendJsonData("/api/v1/measure/setPaletteId", map, null);
+        HttpManager.getInstance().sendJsonData("/api/v1/measure/setPaletteId", map, callBack);
     }
     public static void dim_set(int lockFlag,float maxNum,float minNum){
 
@@ -132,7 +132,7 @@ public class RequestHelper {
 
         LinkedHashMap map=new LinkedHashMap();
         map.put("type",""+index);
-        HttpManager.getInstance().sendJsonData("/api/v1/measure/setIsothermApp", map, null);
+        HttpManager.getInstance().sendJsonData("/api/v1/measure/setIsothermApp", map, callBack);
     }
     public static int temp_unit_get(){
 
@@ -172,22 +172,22 @@ public class RequestHelper {
         // Sent unscaled as a decimal string, unlike dim_set, which multiplies its temperatures by
         // 10.
         desMap.put("emission",""+emissivity);
-        HttpManager.getInstance().sendJsonData("/api/v1/measure/setEmission", desMap, null);
+        HttpManager.getInstance().sendJsonData("/api/v1/measure/setEmission", desMap, callBack);
     }
     public static void setOpticalTransmittance(int opticalTransmittance, HttpManager.HttpCallBack callBack){
         LinkedHashMap desMap=new LinkedHashMap();
         desMap.put("opticalTransmittance",""+opticalTransmittance);
-        HttpManager.getInstance().sendJsonData("/api/v1/measure/setOpticalTransmittance", desMap, null);
+        HttpManager.getInstance().sendJsonData("/api/v1/measure/setOpticalTransmittance", desMap, callBack);
     }
     public static void setReflectTemp(int reflectTemp, HttpManager.HttpCallBack callBack){
         LinkedHashMap desMap=new LinkedHashMap();
         desMap.put("reflect_temp",""+reflectTemp);
-        HttpManager.getInstance().sendJsonData("/api/v1/measure/setReflectTemperature", desMap, null);
+        HttpManager.getInstance().sendJsonData("/api/v1/measure/setReflectTemperature", desMap, callBack);
     }
     public static void setEnvTemp(int envTemp, HttpManager.HttpCallBack callBack){
         LinkedHashMap desMap=new LinkedHashMap();
         desMap.put("environmentTemperature",""+envTemp);
-        HttpManager.getInstance().sendJsonData("/api/v1/measure/setEnvironmentTemperature", desMap, null);
+        HttpManager.getInstance().sendJsonData("/api/v1/measure/setEnvironmentTemperature", desMap, callBack);
     }
 
 }
