@@ -73,6 +73,7 @@ public class DownloadRecordThread_One implements Runnable {
                         //保放到系统库里
                         ExtStorageUtil.saveFileToMediaStore(mContext, localName);
                         FileUtil.delFile(new File(localName));//删除临时文件
+                        success = true;
                     }
                 }
             } else {
