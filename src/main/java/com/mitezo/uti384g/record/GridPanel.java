@@ -43,9 +43,27 @@ public class GridPanel extends BaseListPanel {
     public GridPanel(Context context, Activity activity, MyCallback callback) {
         super(context, activity);
         this.mMyCallback = callback;
-        // The adapter keeps the callback passed here. setMyCallback later changes only the panel's
-        // copy, not the one the adapter uses for item clicks.
-        mAdapter = new GridAdapter(mContext, mMyCallback);
+        // The adapter gets a forwarder that always uses the panel's current callback, so
+        // setMyCallback also changes the one used for item clicks.
+        mAdapter = new GridAdapter(mContext, new MyCallback() {
+            @Override
+            public void onItemClick(RecordBean item) {
+                if (mMyCallback != null)
+                    mMyCallback.onItemClick(item);
+            }
+
+            @Override
+            public void onRequest_Next() {
+                if (mMyCallback != null)
+                    mMyCallback.onRequest_Next();
+            }
+
+            @Override
+            public void onRequest_Refresh() {
+                if (mMyCallback != null)
+                    mMyCallback.onRequest_Refresh();
+            }
+        });
         mGridView.setAdapter(mAdapter);
 
         // Panel and adapter share one list instance.
@@ -108,11 +126,10 @@ public class GridPanel extends BaseListPanel {
     @Override
     public void setData(List<RecordBean> datas) {
         // Both the panel and the adapter now hold the caller's list, so a later cleanData empties
-        // that list too. The scroll target is one past the last index, which moves to the end.
+        // that list too. The grid keeps its current scroll position.
         this.datas = datas;
         isOnBottom = false;
         mAdapter.setDatas(datas);
-        mGridView.smoothScrollToPosition(this.datas.size());
     }
 
     /**
