@@ -360,6 +360,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                     value = Integer.parseInt(text);
                 } catch (NumberFormatException numberFormatException) {
                     Toast.makeText(ImageEditActivity.this, "输入有误！", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 if (value < min || value > max) {
                     Toast.makeText(ImageEditActivity.this, "输入有误！", Toast.LENGTH_SHORT).show();
