@@ -214,7 +214,9 @@ public class PdfReportPanel_Edit extends BaseWidget {
                 if(!TextUtils.isEmpty(mBmp_ExtInf.mReportInfo.title)){
                     etx_title.setText(mBmp_ExtInf.mReportInfo.title);
                 }
-                TextUtils.isEmpty(mBmp_ExtInf.mReportInfo.desc);
+                if(!TextUtils.isEmpty(mBmp_ExtInf.mReportInfo.desc)){
+                    etx_remark.setText(mBmp_ExtInf.mReportInfo.desc);
+                }
             }
 
             return true;
