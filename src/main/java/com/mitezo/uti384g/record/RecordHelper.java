@@ -93,7 +93,7 @@ public class RecordHelper
                         });
                     }
                 }
-            }).run();
+            }).start();
         }
         else
         {
@@ -141,7 +141,7 @@ public class RecordHelper
                         });
                     }
                 }
-            }).run();
+            }).start();
         }
     }
 
@@ -209,7 +209,7 @@ public class RecordHelper
                                     });
                                 }
                             }
-                        }).run();
+                        }).start();
                     }
                 });
                 builder_type.setNegativeButton(LangHelp.getValueByKey(activity, 2, LangKey_Com.photo_saveType_new), new DialogInterface.OnClickListener()
