@@ -53,6 +53,7 @@ public class PhotoBrowBtn extends BaseWidget {
      * visible.
      */
     public void cleanImgView(){
+        Glide.with(mContext).clear(imageView);
         imageView.setBackground(null);
         imageView.setImageBitmap(null);
     }
