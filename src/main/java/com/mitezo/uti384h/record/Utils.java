@@ -31,7 +31,15 @@ public class Utils {
 		if (stream == null) {
 			return false;
 		}
-		return bmp.compress(format, quality, stream);
+		try {
+			return bmp.compress(format, quality, stream);
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 }
