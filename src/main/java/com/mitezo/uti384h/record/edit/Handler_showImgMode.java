@@ -55,7 +55,6 @@ public class Handler_showImgMode{
             outer.initVisiblePanel(true, bitmap_vis_pip);
             outer.initInfraredPanel(true, bitmap_IR);
             outer.imageView_infrared.setAlpha(mBmp_ExtInf.mImageModeState.fuseValue);
-            outer.imageView_infrared.setAlpha(1.0f);
 
         } else {
             // Any unknown mode falls back to infrared.
