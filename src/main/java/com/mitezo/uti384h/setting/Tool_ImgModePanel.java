@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Panel of four image-mode tabs with a title and a seek bar. The seek bar row starts hidden, and
- * every onChecked handler hides it again.
+ * every onChecked handler hides it again, except the fusion tab, which then shows it.
  */
 public class Tool_ImgModePanel extends BaseWidget {
 
@@ -164,7 +164,7 @@ public class Tool_ImgModePanel extends BaseWidget {
                 checkedItem = itemList.get(2);
                 unCheckOther(checkedItem);
                 hideSomeAll();
-                showRongheBar(false);
+                showRongheBar(true);
                 updateTitle(checkedItem.mId);
                 if (mCheckListioner_Tab3 != null) {
                     mCheckListioner_Tab3.onChecked(item);
