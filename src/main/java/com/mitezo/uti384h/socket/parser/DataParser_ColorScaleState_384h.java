@@ -148,8 +148,8 @@ public class DataParser_ColorScaleState_384h {
                 return false;
             }
             // the displayed scale values are taken from the temperature range
-            mColorScaleState.scaleDownValueText=mColorScaleState.temp_range_max;
-            mColorScaleState.scaleUpValueText=mColorScaleState.temp_range_min;
+            mColorScaleState.scaleDownValueText=mColorScaleState.temp_range_min;
+            mColorScaleState.scaleUpValueText=mColorScaleState.temp_range_max;
 
             return true;
         } catch (Exception e) {
