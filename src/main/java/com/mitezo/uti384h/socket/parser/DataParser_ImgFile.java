@@ -1132,7 +1132,7 @@ public class DataParser_ImgFile implements ImgDataParser_Base {
                     // For the last 10 entries temp_bytes_3 is not refilled. It only feeds gray,
                     // which those entries do not write.
                     if(i<total){
-                        System.arraycopy(seekData,i*3,temp_bytes_3,0,3);
+                        System.arraycopy(seekData,i*4,temp_bytes_3,0,3);
                     }
 
                     //辅助亮度(修正)----------------------------------
@@ -1405,7 +1405,7 @@ public class DataParser_ImgFile implements ImgDataParser_Base {
             int hn=0;
             for(int h=height-1;h>=0;h--) {
                 hn=height-h-1;
-                for (int w = 0; w < width*3 - 3; w += 3) {
+                for (int w = 0; w < width*3; w += 3) {
                     // A bad index only skips that pixel and leaves its slot 0; the rest of the row
                     // still converts.
                     try{
