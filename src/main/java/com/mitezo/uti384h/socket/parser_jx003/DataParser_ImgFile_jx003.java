@@ -1402,7 +1402,7 @@ public class DataParser_ImgFile_jx003 implements ImgDataParser_Base {
 			for (h = image_height - 1; h >= 0; h--) {
 				int linew = image_width * 3;
 				int w = 0;
-				for (w = 0; w < (linew - 3); w += 3) {
+				for (w = 0; w < linew; w += 3) {
 					int ww = image_width;
 					try {
 						int vi = rgb888[h * image_width * 3 + w] & 0xff;
