@@ -50,6 +50,8 @@ public class ScaleModeHelper_JX003 {
 				mode =  MenuID.ColorScaleMode.Type_Scale_Section;
 			} else if (libMode == Mode_Menu_Lib) {
 				mode =  MenuID.ColorScaleMode.Type_Scale_Menu;
+			} else if (libMode == Mode_Ratio_Lib) {
+				mode =  MenuID.ColorScaleMode.Type_Scale_Ratio;
 			} 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -58,8 +60,8 @@ public class ScaleModeHelper_JX003 {
 	}
 	
 	/**
-	 * Ratio maps to lib 0, but changeLibToLocal has no case for 0, so a round trip turns Ratio
-	 * into Auto. Unknown local values give Mode_Auto_Lib.
+	 * Ratio maps to lib 0, which changeLibToLocal maps back to Ratio. Unknown local values give
+	 * Mode_Auto_Lib.
 	 */
 	public static int changeToLib(int localMode) {
 		int ret=Mode_Auto_Lib;
