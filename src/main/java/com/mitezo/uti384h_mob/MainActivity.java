@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity {
 
         boolean supported = true;
         // Ports 1 and 3 count as unsupported. They post the closed dialog and return without
-        // resizing or connecting, so cameraView must already exist here.
+        // resizing or connecting.
         switch (config.port) {
             case 1:
             case 3:
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
         }
         if (!supported) {
 
-            cameraView.rootLayout.post(new ShowClosedDialogRunnable(this));
+            rootLayout.post(new ShowClosedDialogRunnable(this));
             return;
         }
         // 调整参数
