@@ -95,8 +95,10 @@ public class MyApp extends Application {
             // If the first file fails to open, the second is never loaded. The error message is
             // shown as a toast.
             soundManager.soundMap.put(SoundManager.firstSoundId, soundManager.soundPool.load(descriptor, 1));
+            descriptor.close();
             AssetFileDescriptor descriptor1 = soundManager.context.getAssets().openFd("sound/capture.mp3");
             soundManager.soundMap.put(SoundManager.secondSoundId, soundManager.soundPool.load(descriptor1, 1));
+            descriptor1.close();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(soundManager.context, e.getMessage(), Toast.LENGTH_SHORT).show();
