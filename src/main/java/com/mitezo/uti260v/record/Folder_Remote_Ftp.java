@@ -394,13 +394,15 @@ public class Folder_Remote_Ftp extends BaseWidget {
 
     private void initPreviewThread() {
 
+        if (mDownloadImgThread_Preview != null) {
+            mDownloadImgThread_Preview.onDestroy();
+            mDownloadImgThread_Preview = null;
+        }
         // Runs before any preview download, so the temp path starts empty for this listing.
         FileUtil.delFile(new File(ModuleConfig.getTempPath(mContext)));
 
         downloadCount_preview = 0;
-        // Only the first call creates and starts a preview thread. While
-        // mDownloadImgThread_Preview is set, later calls only clear the temp path and reset the
-        // counter.
+        // Each call stops any earlier preview thread, then creates and starts a new one.
         if (mDownloadImgThread_Preview == null) {
             mDownloadImgThread_Preview = new DownloadImgThread_Preview(mContext, mBaseListPanel.datas, new DownloadImgThread_Preview.DownloadCallBack() {
                 @Override
@@ -440,8 +442,7 @@ public class Folder_Remote_Ftp extends BaseWidget {
 
                 }
             });
-            // When mActivity is null, the thread is built but never started, and it will not be
-            // rebuilt on a later call.
+            // When mActivity is null, the thread is built but never started.
             if (mActivity != null) {
                 ((BaseActivity) mActivity).showProgressDialog(true, " ");
 
