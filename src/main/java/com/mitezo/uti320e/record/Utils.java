@@ -30,6 +30,14 @@ public class Utils {
         if (stream == null) {
             return false;
         }
-        return bitmap.compress(format, quality, stream);
+        try {
+            return bitmap.compress(format, quality, stream);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
