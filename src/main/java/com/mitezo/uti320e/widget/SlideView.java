@@ -478,6 +478,7 @@ public class SlideView extends View {
             // A 3 px shadow fits inside the 3 px margin left by the circle radius below. The
             // software layer set in the constructor lets the shadow be drawn on a circle.
             paintForIndicator_A.setShadowLayer(3, 0, 0, Color.GRAY);
+            bitmapForIndicator_A.eraseColor(Color.TRANSPARENT);
             Canvas indicatorCanvas = new Canvas(bitmapForIndicator_A);
             indicatorCanvas.drawCircle(mRadius, mRadius, mRadius - 3, paintForIndicator_A);
             needReDrawIndicator_A = false;
@@ -489,6 +490,7 @@ public class SlideView extends View {
         try {
             paintForIndicator_B.setColor(mIndicatorColor_B);
             paintForIndicator_B.setShadowLayer(3, 0, 0, Color.GRAY);
+            bitmapForIndicator_B.eraseColor(Color.TRANSPARENT);
             Canvas indicatorCanvas = new Canvas(bitmapForIndicator_B);
             indicatorCanvas.drawCircle(mRadius, mRadius, mRadius - 3, paintForIndicator_B);
             needReDrawIndicator_B = false;
@@ -659,7 +661,7 @@ public class SlideView extends View {
             if (orientation == Orientation.HORIZONTAL) {
                 // Samples the bar bitmap at the last touch point. Points before the bar use pixel
                 // 1 and points past it use the last pixel, which keeps getPixel inside the bitmap.
-                centerX = curX < rect.left ? 1 : curX > rect.right ? bitmapForColor.getWidth() - 1 : curX - rect.left;
+                centerX = curX < rect.left ? 1 : curX >= rect.right ? bitmapForColor.getWidth() - 1 : curX - rect.left;
                 centerY = (rect.bottom - rect.top) / 2;
             } else {
                 centerY = curY < rect.top ? 1 : curY >= rect.bottom ? bitmapForColor.getHeight() - 1 : curY - rect.top;
