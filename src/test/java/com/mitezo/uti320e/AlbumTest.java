@@ -20,6 +20,7 @@ import com.mitezo.uti320e.config.ModuleConfig;
 import com.mitezo.uti320e.record.FileBrowserActy;
 import com.mitezo.uti320e.record.FileListActy;
 import com.mitezo.uti320e.record.FileListActy_Remote;
+import com.mitezo.uti320e.record.Folder_Remote;
 import com.mitezo.uti320e.record.RecordHelper_4Out;
 import com.mitezo.uti320e.record.RecordMainActy;
 import com.mitezo.uti320e.record.RecordTable;
@@ -155,6 +156,26 @@ public class AlbumTest {
         RecordBean opened = (RecordBean) shadowOf(act).getNextStartedActivity().getSerializableExtra("RecordBean");
         assertEquals(((RecordBean) grid.getAdapter().getItem(photo)).name_remote, opened.name_remote);
         assertTrue(new File(opened.imgPath_Raw).length() > 0);
+    }
+
+    /** "Save as new" for photos not yet saved locally stores them under their own record. */
+    @Test
+    public void downloadAsNewStoresPhotosWithoutALocalRecord() throws Exception {
+        FileListActy_Remote act = openCameraAlbum();
+        GridView grid = grid(act);
+        List<RecordBean> photos = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            RecordBean b = (RecordBean) grid.getAdapter().getItem(i);
+            if (b.fileType == RecordBean.TYPE_IMG) photos.add(b);
+        }
+        assertTrue(photos.size() > 0);
+        Folder_Remote folder = Uti320eRun.field(act, "mFolder_Remote");
+        folder.downLoad_Bat(photos, Folder_Remote.DL_type_new);
+        RecordTable local = new RecordTable(ModuleConfig.getLocalPath(app));
+        assertTrue("photos saved", Uti320eRun.waitFor(() -> photos.stream().allMatch(p -> {
+            RecordBean r = local.queryRecord(RecordTable.genRecordId(p.name_remote.trim()));
+            return r != null && new File(r.imgPath_Raw).length() > 0;
+        }), 30000));
     }
 
     @Test
