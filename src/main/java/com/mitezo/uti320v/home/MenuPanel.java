@@ -611,10 +611,10 @@ public class MenuPanel extends BaseWidget {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {// 拖动融合滑块
-            // A drag by the user attaches the image mode panel. A progress change not from the
-            // user only builds the panel if missing before the rate is set.
-            if (fromUser || mTool_ImgModePanel == null) {
-                initTool_ImgMode(fromUser);
+            // The image mode panel is created hidden when needed; whether it is shown is left to
+            // the bottom tab.
+            if (mTool_ImgModePanel == null) {
+                initTool_ImgMode(false);
             }
             mTool_ImgModePanel.setRongheRate(progress);
         }
