@@ -10,7 +10,7 @@ import java.util.List;
 /**后台线程持续下载文件*/
 public class DownloadRecordThread implements Runnable{
 
-	boolean exit=false;
+	volatile boolean exit=false;
 	/**
 	 * Cover mode applies until setStoreType changes it.
 	 */
