@@ -115,7 +115,9 @@ public class Handler_ImgRefresh {
                         public void run() {
 
                             outer.showProgressDialog(false, " ");
-                            outer.handler_showImgMode.showImgMode(mBmp_ExtInf.mImageModeState.imageSelect);
+                            if (mBmp_ExtInf.mImageModeState != null) {
+                                outer.handler_showImgMode.showImgMode(mBmp_ExtInf.mImageModeState.imageSelect);
+                            }
                         }
                     });
                 }
