@@ -204,6 +204,26 @@ public class PhotoTest {
     }
 
     @Test
+    public void pdfReport_openedAgain_showsTheReportsTitleAndRemark() {
+        Host.click(browserTab(4));
+        Object pdf = Host.field(browser, "mPdfReportPanelEdit");
+        ComTitleBar bar = Host.field(pdf, "mComTitleBar");
+        EditText title = Host.field(pdf, "etx_title");
+        EditText remark = Host.field(pdf, "etx_remark");
+        title.setText("Pump room");
+        remark.setText("bearing 2 runs hot");
+        Host.click(bar.getBtn_right());
+        assertTrue("report written", Host.waitFor(() -> new File(record.dataPath_Pdf).length() > 0
+                && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 20000));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.click(bar.getBtn_back());
+
+        Host.click(browserTab(4));
+        assertEquals("Pump room", title.getText().toString());
+        assertEquals("bearing 2 runs hot", remark.getText().toString());
+    }
+
+    @Test
     public void editPhoto_analysesAndSavesTheEditedRecord() {
         Object shotPanel = Host.field(browser, "fileEditPanel");   // the browser's own rendering pass
         Host.click(browserTab(3));
