@@ -156,11 +156,15 @@ public class FileBrowserActy extends BaseActivity implements GuideStreamHandler.
     }
 
     /**
-     * Each call creates a new handler, replacing the field. A negative return code or any
-     * exception reports failure, and the caller then disables editing.
+     * Each call closes the previous handler's image and creates a new handler, replacing the
+     * field. A negative return code or any exception reports failure, and the caller then
+     * disables editing.
      */
     private boolean openGuideImg(String filePath_edit) {
         try {
+            if (guideStreamHandler != null) {
+                guideStreamHandler.closeImage();
+            }
             guideStreamHandler = new GuideStreamHandler(the);
             guideStreamHandler.setGuideImageListener(this);
             start = SystemClock.elapsedRealtime();
