@@ -272,7 +272,9 @@ public class VideoPlayActy extends BaseActivity {
                             @Override
                             public void run() {
                                 RecordTable table = new RecordTable(ModuleConfig_384G.getLocalPath(the));
-                                table.deleteRecord(the, mRecordBean.uId);
+                                if (mRecordBean != null) {
+                                    table.deleteRecord(the, mRecordBean.uId);
+                                }
 
                                 // finish is posted to the header view's queue, so it runs on the
                                 // main thread after deleteRecord has returned.
