@@ -110,6 +110,29 @@ public class ImageEditTest {
         assertTrue(value(params, "最高温 = ") > max + 10);
     }
 
+    @Test
+    public void aDecimalReflectTemperatureIsRefused() throws Exception {
+        File photo = File.createTempFile("IRI_", ".jpg");
+        File[] source = new File(cam.folder, "root384g/SourceImage").listFiles();
+        Files.copy(source[0].toPath(), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        screen = Robolectric.buildActivity(ImageEditActivity.class,
+                new Intent(app, ImageEditActivity.class).putExtra("path", photo.getPath())).setup();
+        ImageEditActivity acty = screen.get();
+        TextView params = acty.findViewById(R.id.tv_image_params);
+        assertTrue(Uti384gRun.await(() -> params.getText().toString().contains("最高温"), 10000));
+        float reflect = value(params, "反射温度 = ");
+
+        // the dialog takes decimals, but the value is whole tenths: refused, nothing changes
+        clickAfterPause(acty.findViewById(R.id.btn_reflect_t_set));
+        enter("25.5");
+        assertEquals("输入有误！", ShadowToast.getTextOfLatestToast());
+        // a later accepted change refreshes every parameter; the reflected temperature is kept
+        clickAfterPause(acty.findViewById(R.id.btn_emiss_set));
+        enter("50");
+        assertTrue(Uti384gRun.await(() -> Math.abs(value(params, "发射率 = ") - 0.5f) < 0.001f, 5000));
+        assertEquals(reflect, value(params, "反射温度 = "), 0.001f);
+    }
+
     /**
      * Clicks as a user does, more than the screen's 2 s double-click guard after the last click
      * (its last click time is static, so it spans the tests in this class).
