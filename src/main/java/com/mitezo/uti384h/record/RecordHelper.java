@@ -582,6 +582,8 @@ public class RecordHelper {
 				// Cloned children are not linked back to their cloned parent through parentObj.
 				for (DataObj dObj_old : bmp_ExtInf_old.dataObjList) {
 					DataObj dObj_clone = new DataObj();
+					dObj_clone.name = dObj_old.name;
+					dObj_clone.isFixedSize = dObj_old.isFixedSize;
 					dObj_clone.type = dObj_old.type;
 					dObj_clone.right = dObj_old.right;
 					dObj_clone.left = dObj_old.left;
