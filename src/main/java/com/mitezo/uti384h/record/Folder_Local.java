@@ -151,8 +151,8 @@ public class Folder_Local extends BaseWidget {
                     e.printStackTrace();
                 } finally {
                     // This runs in finally so the panel's refresh indicator stops even when the
-                    // query or sort throws. If the query itself failed, datas keeps the previous
-                    // load. If it failed after clear(), datas is empty.
+                    // query or sort throws. If the load failed, datas keeps the previous load;
+                    // datas is only refilled on the UI thread.
                     final List<RecordBean> result = dataNew;
                     getRoot().post(new Runnable() {
                         @Override
