@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.GsonBuilder;
+import com.mitezo.common.bean.DataObj;
 import com.mitezo.uti384h.bean.Bmp_ExtInf;
 import com.mitezo.uti384h.bean.RecordBean;
 import com.mitezo.uti384h.config.ModuleConfig;
@@ -121,6 +123,31 @@ public class PhotoBrowserTest {
         assertTrue(Uti384hRun.await(acty::isFinishing, 5000));
         assertTrue(new RecordTable(ModuleConfig.getLocalPath(app)).queryRecordList("").isEmpty());
         assertFalse(new java.io.File(photo.imgPath_Raw).exists());
+    }
+
+    @Test
+    public void remarkKeepsTheMeasureNames() throws Exception {
+        Bmp_ExtInf ext = HostSupport.savedJson(photo.dataPath_ExtData, Bmp_ExtInf.class);
+        DataObj point = new DataObj();
+        point.name = "P1";
+        point.checkNameType();
+        point.left = 395; point.top = 115; point.right = 405; point.bottom = 125;
+        ext.dataObjList = new ArrayList<>();
+        ext.dataObjList.add(point);
+        new RecordTable(ModuleConfig.getLocalPath(app)).saveRecordExtData(photo.uId,
+                new GsonBuilder().serializeSpecialFloatingPointValues().create().toJson(ext));
+
+        FileBrowserActy acty = open(app);
+        Uti384hRun.click(Uti384hRun.tabs(acty.findViewById(R.id.bottom)).get(1));  // remark
+        ((EditText) acty.findViewById(R.id.etx_remark)).setText("spot");
+        Uti384hRun.click(topPanel(acty).findViewById(R.id.btn_right));  // close
+        assertTrue(Uti384hRun.await(() -> {
+            Bmp_ExtInf saved = HostSupport.savedJson(photo.dataPath_ExtData, Bmp_ExtInf.class);
+            return saved != null && "spot".equals(saved.uMessageData);
+        }, 5000));
+        DataObj kept = HostSupport.savedJson(photo.dataPath_ExtData, Bmp_ExtInf.class).dataObjList.get(0);
+        assertEquals("P1", kept.name);
+        assertTrue(kept.isFixedSize);
     }
 
     /** The panel last laid over the photo. */
