@@ -100,6 +100,7 @@ public class Handler_ImgRefresh {
         // The panel and its Bmp_ExtInf are read once, and both the worker thread and the posted
         // runnable keep these strong references until they finish.
         final FileEditPanel outer = mOuter.get();
+        if (outer == null) return;
         final Bmp_ExtInf mBmp_ExtInf = outer.mBmp_ExtInf;
         if(showProgress)outer.showProgressDialog(true, LangHelp.getValueByKey(outer.getContext(), 0, LangKey_Com.loadingTips));
         new Thread(new Runnable() {
