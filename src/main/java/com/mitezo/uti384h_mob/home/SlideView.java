@@ -102,15 +102,15 @@ public class SlideView extends View {
     public SlideView.OnColorChangeListener colorListener;
     /**
      * Copies src, replacing every entry whose index lies outside the thumb span with gray. Indices
-     * scale by src.length / viewheight. For 7 colors, height 420, thumbRadius 35, topY 35 and
-     * bottomY 385, off_up is 0 and off_down is 5, so only the last entry turns gray. Any
+     * scale by src.length / (viewheight - 2 * thumbRadius). For 7 colors, height 420, thumbRadius
+     * 35, topY 35 and bottomY 385, off_up is 0 and off_down is 6, so no entry turns gray. Any
      * exception, such as a null src, returns src unchanged.
      */
     public final int[] getColors(int[] src,int viewheight,int topY,int bottomY){
         try {
             int color_size = src.length;
 
-            double rate = (float)color_size/(float)viewheight;
+            double rate = (float)color_size/(float)(viewheight-thumbRadius*2);
             int off_up = (int)((topY-thumbRadius)*rate);
             int off_down = (int)((bottomY-thumbRadius)*rate);
             Log.e("getColors_new",">>>>>>>>>>>>>getColors_new>>>>>>>>>>rate>"+rate+"&off_up:"+off_up+"&off_down:"+off_down);
@@ -472,6 +472,7 @@ public class SlideView extends View {
                 topThumbPaint.setShadowLayer(3, 0, 0, Color.GRAY);
 
                 final Canvas thumbCanvas = new Canvas(topThumbBitmap);
+                topThumbBitmap.eraseColor(Color.TRANSPARENT);
                 // The circle sits 3 px inside the bitmap, leaving room for the shadow of radius 3.
                 thumbCanvas.drawCircle(thumbRadius, thumbRadius, thumbRadius - 3, topThumbPaint);
                 topBitmapStale = false;
@@ -486,6 +487,7 @@ public class SlideView extends View {
             bottomThumbPaint.setShadowLayer(3, 0, 0, Color.GRAY);
 
             final Canvas thumbCanvas = new Canvas(bottomThumbBitmap);
+            bottomThumbBitmap.eraseColor(Color.TRANSPARENT);
             thumbCanvas.drawCircle(thumbRadius, thumbRadius, thumbRadius - 3, bottomThumbPaint);
             bottomBitmapStale = false;
         }catch (Exception e){
