@@ -122,6 +122,14 @@ public class LiveToolsTest {
         assertTrue(rect.maxTemp >= rect.averageTemp && rect.averageTemp >= rect.minTemp && rect.minTemp > 21);
     }
 
+    @Test
+    public void fusionShowsItsRateBar() throws Exception {
+        ViewGroup panels = acty.findViewById(R.id.lay_subBoolBar);
+        Uti384hRun.click(Uti384hRun.tabs(acty.findViewById(R.id.lay_toolBar)).get(1));  // image mode
+        Uti384hRun.click(Uti384hRun.tabs(panels).get(2));  // infrared, visible, fusion, picture in picture
+        assertTrue(Uti384hRun.await(() -> panels.findViewById(R.id.lay_seekBar).isShown(), 5000));
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
