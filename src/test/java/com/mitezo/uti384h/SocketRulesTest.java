@@ -189,6 +189,13 @@ public class SocketRulesTest {
     }
 
     @Test
+    public void visiblePictureKeepsItsRightColumn() {
+        // one row of two pixels, blue-green-red as in the capture file
+        int[] pixes = DataParser_ImgFile.rgb888ToPix_bmp(new byte[]{10, 20, 30, 40, 50, 60}, 2, 1);
+        assertEquals(android.graphics.Color.rgb(60, 50, 40), pixes[1]);
+    }
+
+    @Test
     public void reconnectsWhenTheCameraComesBack() throws Exception {
         // an address far above those the other tests take first (they count up from 127.0.0.1)
         String host = "127.0.0." + (200 + new java.util.Random().nextInt(50));
