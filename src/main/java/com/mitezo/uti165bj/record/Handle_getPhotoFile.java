@@ -49,7 +49,8 @@ public class Handle_getPhotoFile{
     }
     /**
      * Returns true only when the bytes, the record, the photo and the extra info were all stored.
-     * Any exception yields false. Steps already written stay on disk when a later step fails.
+     * Any exception yields false. A record whose photo or extra info was not stored is removed;
+     * the bytes file, and a record whose copy to local storage failed, stay on disk.
      */
     public boolean handle_getPhotoFile(String cmd, boolean result, byte[] data) {
         if (!result){
@@ -89,6 +90,10 @@ public class Handle_getPhotoFile{
                 bean.modifyTime = ""+System.currentTimeMillis();
                 bean.captureTime = ""+parser.gen_BmpExtInf_CreateTime();
                 bean.deviceType = devType;
+                Bmp_ExtInf bmp_ExtInfo = getBmp_ExtInfo_ByParser(parser);
+                if (bmp_ExtInfo == null) {
+                    return false;
+                }
                 RecordTable table = new RecordTable(tempPath);
                 // Removes any earlier record with the same UID, so the new record replaces it
                 // instead of duplicating it.
@@ -96,8 +101,7 @@ public class Handle_getPhotoFile{
 
                 if (table.saveRecord(bean)){
                     boolean boo1 = table.saveRecordPhoto(bean.uId,path_temp);
-                    Bmp_ExtInf bmp_ExtInfo = getBmp_ExtInfo_ByParser(parser);
-                    if (boo1 && bmp_ExtInfo != null ) {
+                    if (boo1) {
                         String extInfStr = new Gson().toJson(bmp_ExtInfo);
                         if(table.saveRecordExtData(bean.uId, extInfStr)){
                             //add to local record
@@ -113,6 +117,7 @@ public class Handle_getPhotoFile{
                             return true;
                         }
                     }
+                    table.deleteRecord(context,bean.uId);
                 }
             }
         } catch (Exception e) {
