@@ -195,8 +195,8 @@ public class PdfReportPanel_Edit extends BaseWidget {
             etx_title.setText("");
             etx_remark.setText("");
 
-            // The remark is prefilled from the record's message data only; the report's stored
-            // desc is not copied in.
+            // The remark is prefilled from the record's message data; the report's stored desc,
+            // if present, replaces it.
             if(!TextUtils.isEmpty(mBmp_ExtInf.uMessageData)){
                 etx_remark.setText(mBmp_ExtInf.uMessageData);
             }
@@ -206,7 +206,9 @@ public class PdfReportPanel_Edit extends BaseWidget {
                     etx_title.setText(mBmp_ExtInf.mReportInfo.title);
                 }
 
-                TextUtils.isEmpty(mBmp_ExtInf.mReportInfo.desc);
+                if(!TextUtils.isEmpty(mBmp_ExtInf.mReportInfo.desc)){
+                    etx_remark.setText(mBmp_ExtInf.mReportInfo.desc);
+                }
             }
 
         } catch (Exception err) {
@@ -341,12 +343,12 @@ public class PdfReportPanel_Edit extends BaseWidget {
                 }
 
                 if (mOnPdfEditListener != null) {
-                    // Shown on the UI thread before the worker starts, and hidden by the worker
-                    // after onPdfCreated.
+                    // Shown on the UI thread before rendering is posted, and hidden after
+                    // onPdfCreated.
                     mOnPdfEditListener.onProcessDialog(true);
                 }
 
-                new Thread(new Runnable() {
+                contendView.post(new Runnable() {
                     @Override
                     public void run() {
                         // The millisecond timestamp keeps each temp file name distinct.
@@ -360,13 +362,13 @@ public class PdfReportPanel_Edit extends BaseWidget {
                         reportInfo.desc = etx_remark.getText().toString();
 
                         if (mOnPdfEditListener != null) {
-                            // Called on the worker thread, and also when generation fails (bOK
-                            // false). Implementations must move any view work to the UI thread.
+                            // Called on the UI thread, which owns the views, and also when
+                            // generation fails (bOK false).
                             mOnPdfEditListener.onPdfCreated(bOK, file, reportInfo);
                             mOnPdfEditListener.onProcessDialog(false);
                         }
                     }
-                }).start();
+                });
             }
 
             @Override
