@@ -22,17 +22,19 @@ public class Handle_ImgModeChange {
     }
 
     /**
-     * Stores the mode first. The inner mode adds a draggable frame over pipGeo, and every other
-     * mode removes that frame group. The image is refreshed in every case. All exceptions are
-     * caught and only printed.
+     * Stores the mode first when a mode state exists. The inner mode adds a draggable frame over
+     * pipGeo, and every other mode, or any mode without a state, removes that frame group. The
+     * image is refreshed in every case. All exceptions are caught and only printed.
      */
     public void handleImgModeChange(int mode) {
         try {
             final FileEditPanel outer = mOuter.get();
             final Bmp_ExtInf mBmp_ExtInf = outer.mBmp_ExtInf;
             final MenuPanel_Folder mMenuPanel = outer.mMenuPanel;
-            mBmp_ExtInf.mImageModeState.imageSelect = mode;
-            if (mode == MenuID.ImgMode.Type_inner) {
+            if (mBmp_ExtInf.mImageModeState != null) {
+                mBmp_ExtInf.mImageModeState.imageSelect = mode;
+            }
+            if (mode == MenuID.ImgMode.Type_inner && mBmp_ExtInf.mImageModeState != null) {
 
                 // Syncs the slider to fuseValue as a 0-100 value. A value of 0.35 becomes 35, and
                 // the cast truncates.
@@ -67,7 +69,7 @@ public class Handle_ImgModeChange {
                 outer.mDragView.addDragView_B(mfocusView, obj, 100, 100,moveListener);
             } else {
 
-                if(mode ==MenuID.ImgMode.Type_ronghe) {
+                if(mode ==MenuID.ImgMode.Type_ronghe && mBmp_ExtInf.mImageModeState != null) {
                     // Switching to fusion always resets the blend to 0.5, which sets the slider to
                     // 50.
                     mBmp_ExtInf.mImageModeState.fuseValue = 0.5f;
