@@ -48,7 +48,7 @@ public class VModelMain  extends AndroidViewModel {
     /**
      * Only the socket listener changes this, setting it true on connect and false on disconnect.
      */
-    protected boolean onConnected;//是否连接
+    protected volatile boolean onConnected;//是否连接
     protected BaseSocketService mBaseSocketService=null;
 
 
@@ -225,6 +225,7 @@ public class VModelMain  extends AndroidViewModel {
      * 初始化获取帧线程
      */
     private GetFrameThread mGetFrameThread;
+    private boolean mPauseFrameThread;
     /**
      * The thread is created only once. Repeat calls do nothing until destroyGetFrameThread clears
      * it.
@@ -238,6 +239,7 @@ public class VModelMain  extends AndroidViewModel {
                         getOneFrame_Ext();
                     }
                 });
+                mGetFrameThread.setPause(mPauseFrameThread);
                 mGetFrameThread.start();
             }
         }catch (Exception e){
@@ -246,19 +248,23 @@ public class VModelMain  extends AndroidViewModel {
     }
 
     /**
-     * Calling this before init has started the thread throws, the exception is caught and printed,
-     * and nothing changes.
+     * Calling this before init has started the thread keeps the state, and it is applied when the
+     * thread is created.
      */
     public void setPauseFrameThread(boolean isPause) {
         try {
-            mGetFrameThread.setPause(isPause);
+            mPauseFrameThread = isPause;
+            if (mGetFrameThread != null) {
+                mGetFrameThread.setPause(isPause);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Sent once per connect. Frame polling starts only after this reply parses successfully.
+     * Sent once per connect. Frame polling starts only after this reply parses successfully;
+     * otherwise the network error dialog is shown.
      */
     private void initData(){
         Req_InitData req_init=new Req_InitData(null,null, CmdType_Live.CMD_init, new ServiceListener() {
@@ -336,8 +342,10 @@ public class VModelMain  extends AndroidViewModel {
                         // Started after the callback, so receivers have the init state before the
                         // first frame arrives.
                         initGetFrameThread();
+                        return;
                     }
                 }
+                showNetworkErrorDialog();
             }
 
             @Override
@@ -352,6 +360,8 @@ public class VModelMain  extends AndroidViewModel {
     }
 
     private void destroyGetFrameThread() {
+        // A pause left over from before the service stopped is not carried into the next thread.
+        mPauseFrameThread = false;
         try {
             if(mGetFrameThread!=null){
                 mGetFrameThread.onDestroy();
