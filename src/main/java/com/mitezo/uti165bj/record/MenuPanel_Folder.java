@@ -306,7 +306,7 @@ public class MenuPanel_Folder extends BaseWidget {
         
     	if(is_p){
         	if(LayoutUtil.checkVissiable(mTool_AnalysePanel.getRoot()))return;
-        	RelativeLayout.LayoutParams prm=new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity),ViewGroup.LayoutParams.WRAP_CONTENT);
+        	RelativeLayout.LayoutParams prm=new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity)-DeviceUtil.dip2px(mContext,12.0f),ViewGroup.LayoutParams.WRAP_CONTENT);
         	prm.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     		prm.bottomMargin=DeviceUtil.dip2px(mContext,5.0f);
     		prm.leftMargin=DeviceUtil.dip2px(mContext,12.0f);
@@ -333,7 +333,7 @@ public class MenuPanel_Folder extends BaseWidget {
         mToolColorStylePanel.setTxt_title(LangHelp.getValueByKey(mContext,2,LangKey_Com.photo_menu_palette));
     	if(is_p){
         	if(LayoutUtil.checkVissiable(mToolColorStylePanel.getRoot()))return;
-        	RelativeLayout.LayoutParams prm=new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity),ViewGroup.LayoutParams.WRAP_CONTENT);
+        	RelativeLayout.LayoutParams prm=new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity)-DeviceUtil.dip2px(mContext,12.0f),ViewGroup.LayoutParams.WRAP_CONTENT);
         	prm.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     		prm.bottomMargin=DeviceUtil.dip2px(mContext,5.0f);
     		prm.leftMargin=DeviceUtil.dip2px(mContext,12.0f);
