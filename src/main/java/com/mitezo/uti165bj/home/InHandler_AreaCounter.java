@@ -7,6 +7,7 @@ import com.mitezo.common.bean.DataObj;
 import com.mitezo.common.widget.DragView;
 import com.mitezo.uti165bj.bean.Bmp_ExtInf;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,7 +41,7 @@ public class InHandler_AreaCounter {
                 DataPanel DataPanel = cameraPanel.mInHandler_DataPanel.mDataPanel;
                 DataPanel_Compare DataPanel_Compare = cameraPanel.mInHandler_DataPanel.mDataPanel_Compare;
 
-                List<DataObj> dataObjList = DataPanel.getDataList();
+                List<DataObj> dataObjList = new ArrayList<>(DataPanel.getDataList());
                 for (DataObj dataObj : dataObjList) {
                     // Each counter is destroyed right after its run.
                     AreaCounter areaCounter = new AreaCounter(mContext, extInf, dataObj);
