@@ -48,6 +48,7 @@ public class PhotoBrowBtn extends BaseWidget {
      * Clears both background and image so nothing of the previous thumbnail remains.
      */
     public void cleanImgView(){
+        Glide.with(mContext).clear(imageView);
         imageView.setBackground(null);
         imageView.setImageBitmap(null);
     }
