@@ -656,10 +656,10 @@ public class MenuPanel extends BaseWidget {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            // A user-driven change opens the image mode panel. A programmatic one only builds it
-            // if needed and leaves an open sub-menu as it is.
-            if (fromUser || mTool_ImgModePanel == null) {
-                initTool_ImgMode(fromUser);
+            // The image mode panel is created hidden when needed; whether it is shown is left to
+            // the bottom tab.
+            if (mTool_ImgModePanel == null) {
+                initTool_ImgMode(false);
             }
             mTool_ImgModePanel.setRongheRate(progress);
         }
