@@ -14,7 +14,7 @@ public class DownloadRecordThread implements Runnable {
     Context mContext;
     DownloadCallBack mDownloadCallBack;
     List<RecordBean> recordList_Remote;
-    boolean exit = false;
+    volatile boolean exit = false;
     /**
      * The default is cover. Call setStoreType before run() to change how each record is stored
      * locally.
