@@ -339,15 +339,15 @@ public class SlideView extends View {
 	}
 
 	/**
-	 * Scales the y range onto indices of the colour array and replaces entries outside [start,
-	 * end] with grey. Example: 7 colours and viewH 420 give zoom ≈ 0.0167. startIndex 24 maps to
-	 * index 0, and endIndex 396 maps to (372 * 0.0167) = 6, so nothing is greyed. On any exception
-	 * the input array is returned unchanged.
+	 * Scales the indicators' travel onto indices of the colour array and replaces entries outside
+	 * [start, end] with grey. Example: 7 colours, viewH 420 and mRadius 24 give zoom = 7 / 372.
+	 * startIndex 24 maps to index 0, and endIndex 396 maps to 7, so nothing is greyed. On any
+	 * exception the input array is returned unchanged.
 	 */
 	private int[] getColors_new(int[] color, int viewH, int startIndex, int endIndex){
 		try {
 			int len  = color.length;
-			double zoom = (float)len /(float)viewH;
+			double zoom = (float)len /(float)(viewH - mRadius * 2);
 			int index_start = (int)((startIndex - mRadius ) * zoom);
 			int index_end = (int)((endIndex - mRadius) * zoom);
 			
@@ -606,6 +606,7 @@ public class SlideView extends View {
 			paintForIndicator_A.setColor(mIndicatorColor_A);
 			paintForIndicator_A.setShadowLayer(3, 0, 0, Color.GRAY);
 
+			bitmapForIndicator_A.eraseColor(Color.TRANSPARENT);
 			Canvas c = new Canvas(bitmapForIndicator_A);
 			c.drawCircle(mRadius, mRadius, mRadius - 3, paintForIndicator_A);
 			needReDrawIndicator_A = false;
@@ -619,6 +620,7 @@ public class SlideView extends View {
 			paintForIndicator_B.setColor(mIndicatorColor_B);
 			paintForIndicator_B.setShadowLayer(3, 0, 0, Color.GRAY);
 
+			bitmapForIndicator_B.eraseColor(Color.TRANSPARENT);
 			Canvas c = new Canvas(bitmapForIndicator_B);
 			c.drawCircle(mRadius, mRadius, mRadius - 3, paintForIndicator_B);
 			needReDrawIndicator_B = false;
@@ -791,7 +793,8 @@ public class SlideView extends View {
 
 	/**
 	 * Samples the colour bitmap at the middle of its thickness, at the current position. A
-	 * position before rect start keeps the default 1, and one past the end uses the last pixel.
+	 * position before rect start keeps the default 1, and one at or past the end uses the last
+	 * pixel.
 	 */
 	private int calcuColor() {
 		try {
@@ -800,7 +803,7 @@ public class SlideView extends View {
 			if (orientation == Orientation.HORIZONTAL) {
 				pY = (rect.bottom - rect.top) / 2;
 				if (curX >= rect.left) {
-					if (curX > rect.right) {
+					if (curX >= rect.right) {
 						pX = bitmapForColor.getWidth() - 1;
 					} else {
 						pX = (curX - rect.left);
