@@ -74,6 +74,7 @@ public class Handler_ImgRefresh {
 
     private void doRefresh(boolean showProgress) {
         FileEditPanel outer = mOuter.get();
+        if (outer == null) return;
         final Bmp_ExtInf mBmp_ExtInf = outer.mBmp_ExtInf;
         if (showProgress) {
             outer.showProgressDialog(true,
@@ -81,7 +82,8 @@ public class Handler_ImgRefresh {
 
         }
         // Rendering runs on a worker thread. The finally block posts to the root view, so the
-        // progress dialog is closed and the mode bar updated even if rendering throws.
+        // progress dialog is closed and the mode bar updated (when the record has a mode state)
+        // even if rendering throws.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -97,7 +99,9 @@ public class Handler_ImgRefresh {
                         public void run() {
                             outer.showProgressDialog(false, " ");
                             //update image mode bar
-                            outer.handler_showImgMode.showImgMode(mBmp_ExtInf.mImageModeState.imageSelect);
+                            if (mBmp_ExtInf.mImageModeState != null) {
+                                outer.handler_showImgMode.showImgMode(mBmp_ExtInf.mImageModeState.imageSelect);
+                            }
                         }
                     });
                 }
