@@ -280,7 +280,9 @@ public class VideoPlayActy extends BaseActivity {
                                 // Deletes the record by uId from the local database.
                                 String dataBasePath = ModuleConfig.getLocalPath(the);
                                 RecordTable mRecordTable = new RecordTable(dataBasePath);
-                                mRecordTable.deleteRecord(the, mRecordBean.uId);
+                                if (mRecordBean != null) {
+                                    mRecordTable.deleteRecord(the, mRecordBean.uId);
+                                }
                                 // finish is posted to the header view so it runs on the main
                                 // thread after the delete.
                                 findViewById(R.id.header).post(new Runnable() {//删除结束后，通知 当前activity处理
