@@ -262,7 +262,9 @@ public class VideoPlayActy_2 extends BaseActivity {
                                 String dataBasePath = ModuleConfig.getLocalPath(the);
                                 RecordTable mRecordTable = new RecordTable(dataBasePath);
                                 // Deletes by uId from the local database, then closes the screen.
-                                mRecordTable.deleteRecord(the, mRecordBean.uId);
+                                if (mRecordBean != null) {
+                                    mRecordTable.deleteRecord(the, mRecordBean.uId);
+                                }
                                 // finish is posted to a view so it runs on the main thread.
                                 findViewById(R.id.header).post(new Runnable() {//删除结束后，通知 当前activity处理
                                     @Override
