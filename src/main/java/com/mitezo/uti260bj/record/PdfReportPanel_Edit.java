@@ -252,6 +252,7 @@ public class PdfReportPanel_Edit extends BaseWidget {
                     etx_title.setText(mBmp_ExtInf.mReportInfo.title);
                 }
                 if (!TextUtils.isEmpty(mBmp_ExtInf.mReportInfo.desc)) {
+                    etx_remark.setText(mBmp_ExtInf.mReportInfo.desc);
                 }
             }
 
@@ -396,10 +397,9 @@ public class PdfReportPanel_Edit extends BaseWidget {
                 if (mOnPdfEditListener != null) {
                     mOnPdfEditListener.onProcessDialog(true);
                 }
-                // The PDF is generated off the UI thread. onPdfCreated and onProcessDialog(false)
-                // are also called on this worker thread, so the listener must switch threads
-                // itself before touching views.
-                new Thread(new Runnable() {
+                // The PDF is generated on the UI thread, which owns the views, so onPdfCreated and
+                // onProcessDialog(false) are also called on the UI thread.
+                contendView.post(new Runnable() {
                     @Override
                     public void run() {
                         // The millisecond timestamp keeps file names apart between presses.
@@ -422,7 +422,7 @@ public class PdfReportPanel_Edit extends BaseWidget {
                             mOnPdfEditListener.onProcessDialog(false);
                         }
                     }
-                }).start();
+                });
 
             }
 
