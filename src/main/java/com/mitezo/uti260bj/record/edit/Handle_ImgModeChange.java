@@ -32,7 +32,9 @@ public class Handle_ImgModeChange {
             final FileEditPanel outer = mOuter.get();
             final Bmp_ExtInf mBmp_ExtInf = outer.mBmp_ExtInf;
             final MenuPanel_Folder mMenuPanel = outer.mMenuPanel;
-            mBmp_ExtInf.mImageModeState.imageSelect = imgeMode;
+            if (mBmp_ExtInf.mImageModeState != null) {
+                mBmp_ExtInf.mImageModeState.imageSelect = imgeMode;
+            }
             if (imgeMode == MenuID.ImgMode.Type_inner
                     && mBmp_ExtInf.mImageModeState != null) //画中画
             {
@@ -66,7 +68,7 @@ public class Handle_ImgModeChange {
                     }
                 });
             } else {
-                if (imgeMode == MenuID.ImgMode.Type_ronghe) {
+                if (imgeMode == MenuID.ImgMode.Type_ronghe && mBmp_ExtInf.mImageModeState != null) {
                     mBmp_ExtInf.mImageModeState.fuseValue = 0.5f;
                     mMenuPanel.mMenuPanelListener_4OutCall.onProgressChanged(null, (int) (mBmp_ExtInf.mImageModeState.fuseValue * 100), true);
                 }
