@@ -92,6 +92,12 @@ public class Handle_getPhotoFile {
             recordInfo_temp.captureTime = ""+parser.gen_BmpExtInf_CreateTime();
             recordInfo_temp.deviceType = devType;
 
+            Bmp_ExtInf bmp_extData = getBmp_ExtInfo_ByParser( parser );
+            if(bmp_extData == null) return false;
+
+            Gson gson = new Gson();
+            String bmpExt_json = gson.toJson( bmp_extData );
+
             RecordTable recordTable_temp = new RecordTable(tempPath);
             // Removes any record with the same UID, so a repeated download replaces the old record
             // instead of adding a duplicate.
@@ -102,15 +108,12 @@ public class Handle_getPhotoFile {
 
             flag = recordTable_temp.saveRecordPhoto(recordInfo_temp.uId , fileName_local);
 
-            Bmp_ExtInf bmp_extData = getBmp_ExtInfo_ByParser( parser );
-            // Returning false here leaves the record and photo already saved in the temp store.
-            if(!flag || bmp_extData == null) return false;
-
-            Gson gson = new Gson();
-            String bmpExt_json = gson.toJson( bmp_extData );
-
-            flag = recordTable_temp.saveRecordExtData( recordInfo_temp.uId , bmpExt_json );
-            if(!flag) return false;
+            flag = flag && recordTable_temp.saveRecordExtData( recordInfo_temp.uId , bmpExt_json );
+            // A failed photo or extension save removes the half-saved record from the temp store.
+            if(!flag){
+                recordTable_temp.deleteRecord( context ,recordInfo_temp.uId);
+                return false;
+            }
 
             if(saveToLocal){
                 //存于正式文件存贮区域
