@@ -50,7 +50,7 @@ public class VModelMain extends AndroidViewModel {
     protected int width_real_remote = 240, height_real_remote = 320;
     protected int width_raw = 192, height_raw = 256;
     protected BaseSocketService mBaseSocketService = null;
-    protected boolean onConnected;
+    protected volatile boolean onConnected;
 
 
     public VModelMain(Application application) {
@@ -308,6 +308,7 @@ public class VModelMain extends AndroidViewModel {
     }
 
     private GetFrameThread mGetFrameThread;
+    private boolean mPauseFrameThread;
 
     /**
      * Creates the thread only once. Later initData() calls, for example from startControlMode(),
@@ -323,6 +324,7 @@ public class VModelMain extends AndroidViewModel {
                         getOneFrame_Ext();
                     }
                 });
+                mGetFrameThread.setPause(mPauseFrameThread);
                 mGetFrameThread.start();
                 initFrameThreadTime = System.currentTimeMillis();
             }
@@ -333,11 +335,14 @@ public class VModelMain extends AndroidViewModel {
     }
 
     /**
-     * If the thread does not exist yet, the call is caught and has no effect.
+     * If the thread does not exist yet, the state is kept and applied when the thread is created.
      */
     public void setPauseFrameThread(boolean on) {
         try {
-            mGetFrameThread.setPause(on);
+            mPauseFrameThread = on;
+            if (mGetFrameThread != null) {
+                mGetFrameThread.setPause(on);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -402,7 +407,7 @@ public class VModelMain extends AndroidViewModel {
     /**
      * Order on success: copy the device state, force auto scale, scale pipGeo to the local
      * display, send the unit, wait 100 ms, notify, then start polling. A failed init never starts
-     * polling.
+     * polling and shows the network error dialog.
      */
     private void initData() {
         Req_InitData request = new Req_InitData(null, null, CmdType_Live.CMD_init, new ServiceListener() {
@@ -480,8 +485,10 @@ public class VModelMain extends AndroidViewModel {
                             mMyCallback.onResult_InitData(true, mBmp_ExtInf);
                         }
                         initGetFrameThread();
+                        return;
                     }
                 }
+                showNetworkErrorDialog();
             }
 
             @Override
@@ -503,6 +510,8 @@ public class VModelMain extends AndroidViewModel {
      * Only the reference is cleared here. onConnected keeps its value.
      */
     private void destroyGetFrameThread() {
+        // A pause left over from before the service stopped is not carried into the next thread.
+        mPauseFrameThread = false;
         try {
             if (mGetFrameThread != null) {
                 mGetFrameThread.onDestroy();
