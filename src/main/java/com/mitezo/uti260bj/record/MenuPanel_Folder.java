@@ -368,9 +368,10 @@ public class MenuPanel_Folder extends BaseWidget {
 
 		if(isShow){
 			if(LayoutUtil.checkVissiable(mTool_AnalysePanel.getRoot()))return;
-			// Analyse and palette panels take the full device width; the others take two thirds.
+			// Analyse and palette panels take the device width less their 12dp left margin, so
+			// they end at the right edge; the others take two thirds.
 			ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-					DeviceUtil.getDeviceWidth(mActivity),
+					DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext,12.0f),
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			((RelativeLayout.LayoutParams)layoutParams).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			((RelativeLayout.LayoutParams)layoutParams).bottomMargin = DeviceUtil.dip2px(mContext,5.0f);
@@ -404,7 +405,7 @@ public class MenuPanel_Folder extends BaseWidget {
 		if(isShow){
 			if(LayoutUtil.checkVissiable(mToolColorStylePanel.getRoot()))return;
 			ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-					DeviceUtil.getDeviceWidth(mActivity),
+					DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext,12.0f),
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			((RelativeLayout.LayoutParams)layoutParams).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			((RelativeLayout.LayoutParams)layoutParams).bottomMargin = DeviceUtil.dip2px(mContext,5.0f);
