@@ -105,12 +105,17 @@ public class SoundPoolUtil {
 
 
     /**
-     * The pool cannot be used after release, and getInstance keeps returning this same object with
-     * the released pool.
+     * The pool cannot be used after release. The instance field is cleared, so the next
+     * getInstance creates a new object with a fresh pool.
      */
     public void release() {
         if (mSoundPool != null) {
             mSoundPool.release();
+        }
+        synchronized (SoundPoolUtil.class) {
+            if (instance == this) {
+                instance = null;
+            }
         }
     }
 
