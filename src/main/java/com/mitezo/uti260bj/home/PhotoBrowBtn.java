@@ -43,7 +43,9 @@ public class PhotoBrowBtn extends BaseWidget {
      * 清除图片
      */
     public void cleanImgView() {
-        // Clears both layers so no trace of the previous thumbnail remains.
+        // Cancels any pending load and clears both layers so no trace of the previous thumbnail
+        // remains.
+        Glide.with(mContext).clear(imageView);
         imageView.setBackground(null);
         imageView.setImageBitmap(null);
     }
