@@ -82,7 +82,7 @@ public class Handler_ImgRefresh {
      */
     private void doRefresh(boolean _isNeedLoading) {
         final FileEditPanel outer = mOuter.get();
-
+        if (outer == null) return;
         final Bmp_ExtInf mBmp_ExtInf = outer.mBmp_ExtInf;
         if (_isNeedLoading) {
             outer.showProgressDialog(true, LangHelp.getValueByKey(outer.getContext(), 0, LangKey_Com.loadingTips));
@@ -101,7 +101,9 @@ public class Handler_ImgRefresh {
                         public void run() {
                             outer.showProgressDialog(false, " ");
                             //更新显示模式
-                            outer.handler_showImgMode.showImgMode(mBmp_ExtInf.mImageModeState.imageSelect);
+                            if (mBmp_ExtInf.mImageModeState != null) {
+                                outer.handler_showImgMode.showImgMode(mBmp_ExtInf.mImageModeState.imageSelect);
+                            }
                         }
                     });
                 }
