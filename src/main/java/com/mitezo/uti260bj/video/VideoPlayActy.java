@@ -244,7 +244,9 @@ public class VideoPlayActy extends BaseActivity {
                             @Override
                             public void run() {
                                 RecordTable table = new RecordTable(ModuleConfig.getLocalPath(the));
-                                table.deleteRecord(the, mRecordBean.uId);
+                                if (mRecordBean != null) {
+                                    table.deleteRecord(the, mRecordBean.uId);
+                                }
                                 findViewById(R.id.header).post(new Runnable() {
                                     @Override
                                     public void run() {
