@@ -242,7 +242,9 @@ public class VideoPlayActy_2 extends BaseActivity {
                             @Override
                             public void run() {
                                 RecordTable table = new RecordTable(ModuleConfig.getLocalPath(the));
-                                table.deleteRecord(the, mRecordBean.uId);
+                                if (mRecordBean != null) {
+                                    table.deleteRecord(the, mRecordBean.uId);
+                                }
                                 findViewById(R.id.header).post(new Runnable() {
                                     @Override
                                     public void run() {
