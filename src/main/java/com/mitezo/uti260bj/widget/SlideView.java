@@ -233,14 +233,15 @@ public class SlideView extends View {
 
     /**
      * Keeps colors whose index falls in the range mapped from y positions top..bottom and greys
-     * the rest. For example, 7 colors, height 420, mRadius 10, top 70 and bottom 350 give start =
-     * (int)(7/420*60) = 1 and end = (int)(7/420*340) = 5, so only indices 0 and 6 turn grey. A
-     * null array is caught and returned as is.
+     * the rest. Indices scale over the indicators' travel, height - 2 * mRadius. For example, 7
+     * colors, height 420, mRadius 10, top 70 and bottom 350 give start = (int)(7/400*60) = 1 and
+     * end = (int)(7/400*340) = 5, so only indices 0 and 6 turn grey. A null array is caught and
+     * returned as is.
      */
     private int[] getColors_new(int[] colors, int height, int position_top, int position_bottom) {
         try {
             int num = colors.length;
-            double cal = (float) num / height;
+            double cal = (float) num / (height - mRadius * 2);
             int start = (int) (cal * (position_top - mRadius));
             int end = (int) (cal * (position_bottom - mRadius));
             int[] cc = new int[num];
@@ -262,7 +263,7 @@ public class SlideView extends View {
     private int[] getColors_new_sectionInner(int[] colors, int height, int position_top, int position_bottom) {
         try {
             int num = colors.length;
-            double cal = (float) num / height;
+            double cal = (float) num / (height - mRadius * 2);
             int start = (int) (cal * (position_top - mRadius));
             int end = (int) (cal * (position_bottom - mRadius));
             int[] cc = new int[num];
@@ -492,6 +493,7 @@ public class SlideView extends View {
             paintForIndicator_A.setColor(mIndicatorColor_A);
             paintForIndicator_A.setShadowLayer(3, 0, 0, Color.GRAY);
 
+            bitmapForIndicator_A.eraseColor(Color.TRANSPARENT);
             Canvas tmpCanvas = new Canvas(bitmapForIndicator_A);
             // Radius mRadius - 3 leaves room inside the 2*mRadius bitmap for the 3 px shadow.
             tmpCanvas.drawCircle(mRadius, mRadius, mRadius - 3, paintForIndicator_A);
@@ -505,6 +507,7 @@ public class SlideView extends View {
         try {
             paintForIndicator_B.setColor(mIndicatorColor_B);
             paintForIndicator_B.setShadowLayer(3, 0, 0, Color.GRAY);
+            bitmapForIndicator_B.eraseColor(Color.TRANSPARENT);
             Canvas tmpCanvas = new Canvas(bitmapForIndicator_B);
             tmpCanvas.drawCircle(mRadius, mRadius, mRadius - 3, paintForIndicator_B);
             needReDrawIndicator_B = false;
@@ -672,7 +675,7 @@ public class SlideView extends View {
                 y = (rect.bottom - rect.top) / 2;
                 x = 1;
                 if (curX >= rect.left) {
-                    if (curX > rect.right) {
+                    if (curX >= rect.right) {
                         x = bitmapForColor.getWidth() - 1;
                     } else
                         x = curX - rect.left;
