@@ -607,10 +607,10 @@ public class MenuPanel extends BaseWidget {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            // With fromUser false this only creates the image mode panel when it is missing, and
-            // leaves an already open sub-menu as it is.
-            if (fromUser || mTool_ImgModePanel == null) {
-                initTool_ImgMode(fromUser);
+            // The image mode panel is created hidden when needed; whether it is shown is left to
+            // the bottom tab.
+            if (mTool_ImgModePanel == null) {
+                initTool_ImgMode(false);
             }
             mTool_ImgModePanel.setRongheRate(progress);
         }
