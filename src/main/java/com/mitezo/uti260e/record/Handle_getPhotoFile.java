@@ -100,6 +100,10 @@ public class Handle_getPhotoFile {
             record.modifyTime = System.currentTimeMillis() + "";
             record.captureTime = parser.gen_BmpExtInf_CreateTime() + "";
             record.deviceType = devType;
+            Bmp_ExtInf bmp_ExtInf = getBmp_ExtInfo_ByParser(parser);
+            if (bmp_ExtInf == null) {
+                return false;
+            }
 
             // 记录处理
             RecordTable recordTable = new RecordTable(rootDir);
@@ -116,10 +120,9 @@ public class Handle_getPhotoFile {
             String picReal = fileName_local;
             ok = recordTable.saveRecordPhoto(record.uId, picReal);
             recordTable.saveRecordPhoto_thumb(record.uId, picReal);
-            Bmp_ExtInf bmp_ExtInf = getBmp_ExtInfo_ByParser(parser);
-            // If the extra image data cannot be built, the method returns false even though the
-            // record and photo were already saved.
-            if (ok && bmp_ExtInf != null) {
+            // The extra image data is built before the old record is deleted; if the photo or
+            // that data cannot be saved, the new record is deleted again before returning false.
+            if (ok) {
                 Gson gson = new Gson();
                 String bmpJson = gson.toJson(bmp_ExtInf);
                 ok = recordTable.saveRecordExtData(record.uId, bmpJson);
@@ -144,6 +147,7 @@ public class Handle_getPhotoFile {
                     return true;
                 }
             }
+            recordTable.deleteRecord(context, record.uId);
 
         } catch (Exception e) {
             e.printStackTrace();
