@@ -229,7 +229,7 @@ public class PdfReportPanel_Edit extends BaseWidget {
             // carry over when the panel is reused.
             etx_title.setText("");
             etx_remark.setText("");
-            // The remark is seeded from uMessageData, not from mReportInfo.desc.
+            // The remark is seeded from uMessageData, then from mReportInfo.desc when it has one.
             if(!TextUtils.isEmpty(mBmp_ExtInf.uMessageData)){
                 etx_remark.setText(mBmp_ExtInf.uMessageData);
             }
@@ -237,6 +237,9 @@ public class PdfReportPanel_Edit extends BaseWidget {
             if(mBmp_ExtInf.mReportInfo!=null){
                 if(!TextUtils.isEmpty(mBmp_ExtInf.mReportInfo.title)){
                     etx_title.setText(mBmp_ExtInf.mReportInfo.title);
+                }
+                if(!TextUtils.isEmpty(mBmp_ExtInf.mReportInfo.desc)){
+                    etx_remark.setText(mBmp_ExtInf.mReportInfo.desc);
                 }
             }
 
@@ -377,9 +380,9 @@ public class PdfReportPanel_Edit extends BaseWidget {
         if(mOnPdfEditListener!=null){
             mOnPdfEditListener.onProcessDialog(true);
         }
-        // The PDF is built off the UI thread. Both listener callbacks below therefore run on this
-        // worker thread, and listeners must switch to the UI thread before touching views.
-        new Thread(new Runnable() {
+        // The PDF is built on the UI thread, which owns the views, so both listener callbacks
+        // below run on the UI thread too.
+        contendView.post(new Runnable() {
             @Override
             public void run() {
                 // The timestamp makes each temporary file name unique per millisecond.
@@ -395,7 +398,7 @@ public class PdfReportPanel_Edit extends BaseWidget {
                     mOnPdfEditListener.onProcessDialog(false);
                 }
             }
-        }).start();
+        });
       }
 
 
