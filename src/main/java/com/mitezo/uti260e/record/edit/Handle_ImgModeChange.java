@@ -32,7 +32,9 @@ public class Handle_ImgModeChange {
             final Bmp_ExtInf mBmp_ExtInf = mO.mBmp_ExtInf;
             final MenuPanel_Folder mMenuPanel = mO.mMenuPanel;
 
-            mBmp_ExtInf.mImageModeState.imageSelect = imageSelect;
+            if (mBmp_ExtInf.mImageModeState != null) {
+                mBmp_ExtInf.mImageModeState.imageSelect = imageSelect;
+            }
 
             if (imageSelect == MenuID.ImgMode.Type_inner) {
                 //画中画时候初始化进度条进度
@@ -67,7 +69,9 @@ public class Handle_ImgModeChange {
                     });
                 }
             } else if (imageSelect == MenuID.ImgMode.Type_ronghe) {
-                mMenuPanel.mMenuPanelListener_4OutCall.onProgressChanged(null, (int) (100 * mBmp_ExtInf.mImageModeState.fuseValue), true);
+                if (mBmp_ExtInf.mImageModeState != null) {
+                    mMenuPanel.mMenuPanelListener_4OutCall.onProgressChanged(null, (int) (100 * mBmp_ExtInf.mImageModeState.fuseValue), true);
+                }
                 // Fusion mode keeps the slider in step but removes the frame, and every other mode
                 // removes it as well.
                 mO.mDragView.cleanGroup_B();
