@@ -86,9 +86,9 @@ public class Handler_ImgRefresh {
 
     //do refresh -----------------------------------------------------------------
     private void doRefresh(boolean isDelay) {
-        // get() is dereferenced directly, so the panel must still be reachable whenever a refresh
-        // runs.
+        // A refresh that runs once the panel is gone does nothing.
         final FileEditPanel outer = mOuter.get();
+        if (outer == null) return;
         final Bmp_ExtInf mBmp_ExtInf=outer.mBmp_ExtInf;
         if (isDelay) {
             outer.showProgressDialog(true,LangHelp.getValueByKey(outer.getContext(), 0, LangKey_Com.loadingTips));
@@ -111,7 +111,9 @@ public class Handler_ImgRefresh {
                         public void run() {
                             outer.showProgressDialog(false," ");
                             //刷新图像模式-----
-                            outer.handler_showImgMode.showImgMode(mBmp_ExtInf.mImageModeState.imageSelect);
+                            if (mBmp_ExtInf.mImageModeState != null) {
+                                outer.handler_showImgMode.showImgMode(mBmp_ExtInf.mImageModeState.imageSelect);
+                            }
                         }
                     });
                 }
