@@ -27,13 +27,14 @@ public class VModelMain extends AndroidViewModel {
     private MyCallback mMyCallback;
     public Bmp_ExtInf mBmp_ExtInf = new Bmp_ExtInf();
     private GetFrameThread mGetFrameThread;
+    private boolean mPauseFrameThread;
     protected int width_real_local = 640, height_real_local = 480;
     protected int width_real_remote = 640, height_real_remote = 480;
 
     protected int width_raw = 320;
     protected int height_raw = 240;
 
-    protected boolean onConnected;
+    protected volatile boolean onConnected;
     protected BaseSocketService mBaseSocketService = null;
 
     private SocketListener mSocketListener = new SocketListener() {
@@ -220,6 +221,7 @@ public class VModelMain extends AndroidViewModel {
                         getOneFrame_Ext();
                     }
                 });
+                mGetFrameThread.setPause(mPauseFrameThread);
                 mGetFrameThread.start();
             }
         } catch (Exception e) {
@@ -229,9 +231,12 @@ public class VModelMain extends AndroidViewModel {
 
     public void setPauseFrameThread(boolean pause) {
         try {
-            // Before the first successful init, mGetFrameThread is null. The exception is caught,
-            // so the call has no effect.
-            mGetFrameThread.setPause(pause);
+            // Before the first successful init, mGetFrameThread is null. The state is kept and
+            // applied when the thread is created.
+            mPauseFrameThread = pause;
+            if (mGetFrameThread != null) {
+                mGetFrameThread.setPause(pause);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -288,8 +293,10 @@ public class VModelMain extends AndroidViewModel {
                         // Frame polling starts only after a successful init. A second call does
                         // nothing while the thread exists.
                         initGetFrameThread();
+                        return;
                     }
                 }
+                showNetworkErrorDialog();
             }
 
             @Override
@@ -314,6 +321,8 @@ public class VModelMain extends AndroidViewModel {
 
     // 销毁 取帧 线程
     private void destroyGetFrameThread() {
+        // A pause left over from before the service stopped is not carried into the next thread.
+        mPauseFrameThread = false;
         try {
             if (mGetFrameThread != null) {
                 mGetFrameThread.onDestroy();
