@@ -163,7 +163,7 @@ public class MenuPanel_Folder extends BaseWidget {
             }
 
             // Two thirds of the screen width, e.g. 1080 px gives a 720 px panel. The analyse and
-            // palette panels use the full width.
+            // palette panels use the full width less their 12 dp left margin.
             RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity) * 2 / 3, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             rl.bottomMargin = DeviceUtil.dip2px(mContext, 5.0f);
@@ -277,7 +277,7 @@ public class MenuPanel_Folder extends BaseWidget {
             if (LayoutUtil.checkVissiable(mTool_AnalysePanel.getRoot())) {
                 return;
             }
-            RelativeLayout.LayoutParams r1 = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity), RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams r1 = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext, 12.0f), RelativeLayout.LayoutParams.WRAP_CONTENT);
             r1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             r1.bottomMargin = DeviceUtil.dip2px(mContext, 5.0f);
             r1.leftMargin = DeviceUtil.dip2px(mContext, 12.0f);
@@ -305,7 +305,7 @@ public class MenuPanel_Folder extends BaseWidget {
             if (LayoutUtil.checkVissiable(mToolColorStylePanel.getRoot())) {
                 return;
             }
-            RelativeLayout.LayoutParams r1 = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity), RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams r1 = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext, 12.0f), RelativeLayout.LayoutParams.WRAP_CONTENT);
             r1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             r1.bottomMargin = DeviceUtil.dip2px(mContext, 5.0f);
             r1.leftMargin = DeviceUtil.dip2px(mContext, 12.0f);
