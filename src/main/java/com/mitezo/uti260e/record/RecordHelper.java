@@ -634,10 +634,12 @@ public class RecordHelper {
             extInf.dataObjList = new ArrayList<>();
             extInf.compareBeanList = new ArrayList<>();
             if (bmp_extInf.dataObjList != null) {
-                // Only geometry, type, parent flag and temperatures are copied. childList and
-                // parentObj stay unset in the copy.
+                // Only name, fixed-size flag, geometry, type, parent flag and temperatures are
+                // copied. childList and parentObj stay unset in the copy.
                 for (DataObj dd : bmp_extInf.dataObjList) {
                     DataObj obj = new DataObj();
+                    obj.name = dd.name;
+                    obj.isFixedSize = dd.isFixedSize;
                     obj.type = dd.type;
                     obj.right = dd.right;
                     obj.left = dd.left;
