@@ -240,7 +240,9 @@ public class VideoPlayActy_2 extends BaseActivity {
                             public void run() {
 
                                 RecordTable recordTab = new RecordTable(ModuleConfig.getLocalPath(the));
-                                recordTab.deleteRecord(the, mRecordBean.uId);
+                                if (mRecordBean != null) {
+                                    recordTab.deleteRecord(the, mRecordBean.uId);
+                                }
 
 
                                 // finish is queued through the header view so it runs on the UI
