@@ -41,6 +41,7 @@ public class PhotoBrowBtn extends BaseWidget {
     }
 
     public void cleanImgView() {
+        Glide.with(mContext).clear(imageView);
         imageView.setBackground(null);
         imageView.setImageBitmap(null);
     }
