@@ -16,7 +16,7 @@ public class DownloadRecordThread implements Runnable {
     Context mContext;
     List<RecordBean> recordList_Remote;
     DownloadCallBack mDownloadCallBack;
-    boolean exit = false;
+    volatile boolean exit = false;
 
     public DownloadRecordThread(Context context, List<RecordBean> recordList, DownloadCallBack callBack) {
         mContext = context;
