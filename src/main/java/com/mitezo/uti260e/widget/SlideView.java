@@ -281,7 +281,8 @@ public class SlideView extends View {
 
             double temp_d = 0;
 
-            temp_d = (float) size / h;
+            // Scaled over the indicators' travel, h - 2 * mRadius, so the full range greys nothing.
+            temp_d = (float) size / (h - 2 * mRadius);
 
             off_up -= mRadius;
             off_down -= mRadius;
@@ -621,6 +622,7 @@ public class SlideView extends View {
         try {
             paintForIndicator_A.setColor(mIndicatorColor_A);
             paintForIndicator_A.setShadowLayer(3, 0, 0, Color.GRAY);
+            bitmapForIndicator_A.eraseColor(Color.TRANSPARENT);
             Canvas canvas = new Canvas(bitmapForIndicator_A);
             canvas.drawCircle(mRadius, mRadius, mRadius - 3, paintForIndicator_A);
             needReDrawIndicator_A = false;
@@ -635,6 +637,7 @@ public class SlideView extends View {
         try {
             paintForIndicator_B.setColor(mIndicatorColor_B);
             paintForIndicator_B.setShadowLayer(3, 0, 0, Color.GRAY);
+            bitmapForIndicator_B.eraseColor(Color.TRANSPARENT);
             Canvas canvas = new Canvas(bitmapForIndicator_B);
             canvas.drawCircle(mRadius, mRadius, mRadius - 3, paintForIndicator_B);
             needReDrawIndicator_B = false;
@@ -869,7 +872,7 @@ public class SlideView extends View {
         try {
             int colorX, colorY;
             if (orientation == Orientation.HORIZONTAL) {
-                colorX = curX < rect.left ? 1 : (curX > rect.right ? bitmapForColor.getWidth() - 1 : curX - rect.left);
+                colorX = curX < rect.left ? 1 : (curX >= rect.right ? bitmapForColor.getWidth() - 1 : curX - rect.left);
                 colorY = (rect.bottom - rect.top) / 2;
             } else {
                 colorX = (rect.right - rect.left) / 2;
