@@ -153,11 +153,10 @@ public class MenuPanel extends BaseWidget {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            // fromUser decides attachment: true attaches the image-mode panel if it is not shown,
-            // and false only builds it if missing, leaving its attachment as is. The rate is
-            // applied either way.
-            if (fromUser || mTool_ImgModePanel == null) {
-                initTool_ImgMode(fromUser);
+            // The image-mode panel is only built, detached, if missing; whether it is shown is
+            // left to the bottom tab. The rate is applied either way.
+            if (mTool_ImgModePanel == null) {
+                initTool_ImgMode(false);
             }
             mTool_ImgModePanel.setRongheRate(progress);
         }
