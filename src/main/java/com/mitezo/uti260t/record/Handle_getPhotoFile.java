@@ -101,6 +101,10 @@ public class Handle_getPhotoFile {
                     recordBean.captureTime=""+mParser.gen_BmpExtInf_CreateTime();
                     recordBean.deviceType=devType;
 
+                    Bmp_ExtInf bmp_extInf=getBmp_ExtInfo_ByParser(mParser);//解析
+                    if(bmp_extInf==null){
+                        return succ;
+                    }
                     /**存入临时数据库**/
                     RecordTable recordTable=new RecordTable(rootDir);
                     // Deleting by uId first means a re-download replaces the earlier record
@@ -113,8 +117,7 @@ public class Handle_getPhotoFile {
                         /**存入img file**/
                         boolean save_img_succ = recordTable.saveRecordPhoto(recordBean.uId, fileFullPath_temp);
 
-                        Bmp_ExtInf bmp_extInf=getBmp_ExtInfo_ByParser(mParser);//解析
-                        if(save_img_succ&&bmp_extInf!=null){
+                        if(save_img_succ){
                             String jsonText= new Gson().toJson(bmp_extInf);
                             /**最后 存入 扩展数据**/
                             boolean save_ext_succ =recordTable.saveRecordExtData(recordBean.uId, jsonText );
@@ -137,7 +140,11 @@ public class Handle_getPhotoFile {
 
                                     succ = FileUtil.copyDir(file_rootDir_from,file_rootDir_to,2048);
                                 }
+                            }else{
+                                recordTable.deleteRecord(context,recordBean.uId);
                             }
+                        }else{
+                            recordTable.deleteRecord(context,recordBean.uId);
                         }
                     }
                 }
