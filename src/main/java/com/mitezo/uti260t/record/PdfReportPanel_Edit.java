@@ -210,6 +210,10 @@ public class PdfReportPanel_Edit extends BaseWidget
                 {
                     etx_title.setText(mBmp_ExtInf.mReportInfo.title);
                 }
+                if (!TextUtils.isEmpty(mBmp_ExtInf.mReportInfo.desc))
+                {
+                    etx_remark.setText(mBmp_ExtInf.mReportInfo.desc);
+                }
             }
 
             return true;
@@ -382,9 +386,9 @@ public class PdfReportPanel_Edit extends BaseWidget
                     // The progress dialog is requested on the UI thread before the work starts.
                     mOnPdfEditListener.onProcessDialog(true);
                 }
-                // PDF generation runs off the UI thread. Both later listener calls happen on this
-                // worker thread, so the listener has to switch to the UI thread for any view work.
-                new Thread(new Runnable()
+                // PDF generation is posted to the UI thread, which owns the views, so both later
+                // listener calls happen on the UI thread.
+                contendView.post(new Runnable()
                 {
                     @Override
                     public void run()
@@ -409,7 +413,7 @@ public class PdfReportPanel_Edit extends BaseWidget
 
                         }
                     }
-                }).start();
+                });
             }
 
             @Override
@@ -421,8 +425,7 @@ public class PdfReportPanel_Edit extends BaseWidget
     }
 
     /**
-     * Callbacks for the create button. onProcessDialog(true) comes from the UI thread;
-     * onPdfCreated and onProcessDialog(false) come from a background thread.
+     * Callbacks for the create button. All of them come from the UI thread.
      */
     public interface OnPdfEditListener
     {
