@@ -31,7 +31,9 @@ public class Handle_ImgModeChange {
 
             final Bmp_ExtInf mBmp_ExtInf =outerInstance. mBmp_ExtInf;
             final MenuPanel_Folder mMenuPanel =outerInstance.mMenuPanel;
-            mBmp_ExtInf.mImageModeState.imageSelect = imgModeType;
+            if (mBmp_ExtInf.mImageModeState != null) {
+                mBmp_ExtInf.mImageModeState.imageSelect = imgModeType;
+            }
 
             boolean pipExpectVideo = imgModeType == MenuID.ImgMode.Type_inner&&mBmp_ExtInf.mImageModeState != null;
             if (pipExpectVideo) {
@@ -67,7 +69,7 @@ public class Handle_ImgModeChange {
                 });
             } else {
 
-                if (imgModeType == MenuID.ImgMode.Type_ronghe) {//融合模式
+                if (imgModeType == MenuID.ImgMode.Type_ronghe && mBmp_ExtInf.mImageModeState != null) {//融合模式
                     mBmp_ExtInf.mImageModeState.fuseValue = 0.5f;
                     mMenuPanel.mMenuPanelListener_4OutCall.onProgressChanged(null, (int) (mBmp_ExtInf.mImageModeState.fuseValue * 100), true);
                 }
