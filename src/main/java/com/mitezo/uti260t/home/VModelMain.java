@@ -116,7 +116,7 @@ public class VModelMain extends AndroidViewModel {
         }
     };
 
-    protected boolean onConnected = false;
+    protected volatile boolean onConnected = false;
 
     private void handle_onReceivedData() {
     }
@@ -166,6 +166,7 @@ public class VModelMain extends AndroidViewModel {
     }
 
     private GetFrameThread mGetFrameThread;
+    private boolean mPauseFrameThread;
 
     private void getOneFrame() {
         try {
@@ -301,6 +302,7 @@ public class VModelMain extends AndroidViewModel {
                         getOneFrame_Ext();
                     }
                 });
+                mGetFrameThread.setPause(mPauseFrameThread);
                 mGetFrameThread.start();
             }
         } catch (Exception e) {
@@ -309,12 +311,15 @@ public class VModelMain extends AndroidViewModel {
     }
 
     /**
-     * Before the frame thread starts, which happens after a successful init, this only logs a
-     * caught exception.
+     * Before the frame thread starts, which happens after a successful init, the state is kept
+     * and applied when the thread is created.
      */
     public void setPauseFrameThread(boolean mbPause) {
         try {
-            mGetFrameThread.setPause(mbPause);
+            mPauseFrameThread = mbPause;
+            if (mGetFrameThread != null) {
+                mGetFrameThread.setPause(mbPause);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -422,10 +427,12 @@ public class VModelMain extends AndroidViewModel {
                                 // Frames are polled only after a successful init. A second call
                                 // does nothing while a thread exists.
                                 initGetFrameThread();
+                                return;
 
                             }
                         }
 
+                        showNetworkErrorDialog();
                     }
 
                     @Override
@@ -441,6 +448,8 @@ public class VModelMain extends AndroidViewModel {
 
     private void destroyGetFrameThread()
     {
+        // A pause left over from before the service stopped is not carried into the next thread.
+        mPauseFrameThread = false;
         try
         {
             if (mGetFrameThread != null)
