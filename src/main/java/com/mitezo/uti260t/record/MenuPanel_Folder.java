@@ -292,8 +292,9 @@ public class MenuPanel_Folder extends BaseWidget {
 
         if (show) {
             if(!LayoutUtil.checkVissiable(mTool_AnalysePanel.getRoot())) {
-                // The analyse panel spans the full device width, unlike the two-thirds panels.
-                RelativeLayout.LayoutParams tParams = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity), ViewGroup.LayoutParams.WRAP_CONTENT);
+                // The analyse panel spans the device width less the 12dp left margin, unlike the
+                // two-thirds panels.
+                RelativeLayout.LayoutParams tParams = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext, 12), ViewGroup.LayoutParams.WRAP_CONTENT);
                 tParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 tParams.bottomMargin = DeviceUtil.dip2px(mContext, 5);
                 tParams.leftMargin = DeviceUtil.dip2px(mContext, 12);
@@ -323,7 +324,7 @@ public class MenuPanel_Folder extends BaseWidget {
 
         if (show) {
             if(!LayoutUtil.checkVissiable(mToolColorStylePanel.getRoot())) {
-                RelativeLayout.LayoutParams tParams = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity), ViewGroup.LayoutParams.WRAP_CONTENT);
+                RelativeLayout.LayoutParams tParams = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext, 12), ViewGroup.LayoutParams.WRAP_CONTENT);
                 tParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 tParams.bottomMargin = DeviceUtil.dip2px(mContext, 5);
                 tParams.leftMargin = DeviceUtil.dip2px(mContext, 12);
