@@ -76,11 +76,15 @@ public class SoundPoolUtil {
     }
 
     /**
-     * The singleton keeps this released pool. getInstance does not build a new one.
+     * The instance field is cleared, so the next getInstance builds a new object with a fresh
+     * pool.
      */
     public void release() {
         if (mSoundPool != null)
             mSoundPool.release();
+        synchronized (SoundPoolUtil.class) {
+            if (instance == this) instance = null;
+        }
     }
 
     public SoundPool getmSoundPool() {
