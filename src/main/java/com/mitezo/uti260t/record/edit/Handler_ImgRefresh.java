@@ -66,9 +66,9 @@ public class Handler_ImgRefresh {
     });
 
     private void doRefresh(boolean showProgress){
-        // The weak reference is read without a null check, so a refresh must not run after the
-        // panel has been collected.
+        // A refresh that runs after the panel has been collected does nothing.
         FileEditPanel outer = mOuter.get();
+        if (outer == null) return;
 
         Bmp_ExtInf mBmp_ExtInf = outer.mBmp_ExtInf;
         if(showProgress)outer.showProgressDialog(true, LangHelp.getValueByKey(outer.getContext(),0, LangKey_Com.loadingTips));
@@ -88,7 +88,9 @@ public class Handler_ImgRefresh {
                         public void run() {
                             Log.e("", ">>>>>>>>>checkFuseOK ChangeImgStatus End 2");
                             outer.showProgressDialog(false, " ");
-                            outer.handler_showImgMode.showImgMode(mBmp_ExtInf.mImageModeState.imageSelect);
+                            if (mBmp_ExtInf.mImageModeState != null) {
+                                outer.handler_showImgMode.showImgMode(mBmp_ExtInf.mImageModeState.imageSelect);
+                            }
                         }
                     });
                 }
