@@ -496,11 +496,10 @@ public class MenuPanel extends BaseWidget {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-            // A user-driven change attaches the image-mode panel, while a programmatic one only
-            // builds it if missing and leaves its attachment as is. Either way the panel exists
-            // before the rate is set.
-            if (fromUser || mTool_ImgModePanel == null) {
-                initTool_ImgMode(fromUser);
+            // The image-mode panel is built hidden if missing, so it exists before the rate is
+            // set; whether it is shown is left to the bottom tab.
+            if (mTool_ImgModePanel == null) {
+                initTool_ImgMode(false);
             }
 
             mTool_ImgModePanel.setRongheRate(progress);
