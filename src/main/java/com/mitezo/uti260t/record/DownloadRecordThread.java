@@ -11,7 +11,7 @@ import java.util.List;
  * Downloads every record in the list one after another on the thread that calls run().
  */
 public class DownloadRecordThread implements Runnable {
-	boolean exit=false;
+	volatile boolean exit=false;
 	Context mContext;
 	List<RecordBean> recordList_Remote;
 	DownloadCallBack mDownloadCallBack;
