@@ -229,7 +229,9 @@ public class VideoPlayActy_2 extends BaseActivity {
                             @Override
                             public void run() {
                                 RecordTable mRecordTable = new RecordTable(ModuleConfig.getLocalPath(the));
-                                mRecordTable.deleteRecord(the, mRecordBean.uId);
+                                if (mRecordBean != null) {
+                                    mRecordTable.deleteRecord(the, mRecordBean.uId);
+                                }
                                 // finish() is posted to the view's queue, so it runs after the
                                 // current click handling completes.
                                 findViewById(R.id.header).post(new Runnable() {
