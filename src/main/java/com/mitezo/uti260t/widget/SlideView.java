@@ -273,12 +273,13 @@ public class SlideView extends View {
     //根据游标位置对color数组做处理(超出游标的置灰)
     private int[] getColors_new(int[] colors, int colorBar_h, int curAvailable_min, int curAvailable_max){
     	try {
-            // Turns a pixel y into an index into colors. For example, with 7 colors, height 420,
-            // mRadius 24, min 24 and max 210: param = 7/420, start = 0, end = (int)(186*7/420) =
-            // 3. Indices 0..3 keep their color and 4..6 turn grey. If colors is null, the
-            // exception is caught and the input is returned unchanged.
+            // Turns a pixel y into an index into colors, over the bar length colorBar_h - 2 *
+            // mRadius. For example, with 7 colors, height 420, mRadius 24, min 24 and max 210:
+            // param = 7/372, start = 0, end = (int)(186*7/372) = 3. Indices 0..3 keep their color
+            // and 4..6 turn grey. If colors is null, the exception is caught and the input is
+            // returned unchanged.
             int color_size=colors.length;
-            double param=(float)color_size/colorBar_h;
+            double param=(float)color_size/(colorBar_h-this.mRadius*2);
             
             int start=(int)(param*(curAvailable_min-this.mRadius)) ;
             int end=(int)(param*(curAvailable_max-this.mRadius)) ;
@@ -554,6 +555,7 @@ public class SlideView extends View {
             paintForIndicator_A.setColor(mIndicatorColor_A);
             paintForIndicator_A.setShadowLayer(3, 0, 0, Color.GRAY);
 
+            bitmapForIndicator_A.eraseColor(Color.TRANSPARENT);
             Canvas canvas = new Canvas(bitmapForIndicator_A);
             // Circle radius mRadius - 3 leaves room inside the bitmap for the 3 px shadow.
             canvas.drawCircle(mRadius, mRadius, mRadius - 3, paintForIndicator_A);
@@ -568,6 +570,7 @@ public class SlideView extends View {
             paintForIndicator_B.setColor(mIndicatorColor_B);
             paintForIndicator_B.setShadowLayer(3, 0, 0, Color.GRAY);
 
+            bitmapForIndicator_B.eraseColor(Color.TRANSPARENT);
             Canvas canvas = new Canvas(bitmapForIndicator_B);
             canvas.drawCircle(mRadius, mRadius, mRadius - 3, paintForIndicator_B);
             needReDrawIndicator_B = false;
@@ -758,7 +761,7 @@ public class SlideView extends View {
             int colorY = 1;
             if (this.orientation == Orientation.HORIZONTAL) {
                 colorY = (rect.bottom - rect.top) / 2;
-                colorX = curX < rect.left ? 1 : (curX > rect.right ? bitmapForColor.getWidth() - 1 : curX - rect.left);
+                colorX = curX < rect.left ? 1 : (curX >= rect.right ? bitmapForColor.getWidth() - 1 : curX - rect.left);
             } else {
                 colorY = curY < rect.top ? 1 : (curY >= rect.bottom ? bitmapForColor.getHeight() - 1 : curY - rect.top);
                 colorX = (rect.right - rect.left) / 2;
@@ -1010,8 +1013,8 @@ public class SlideView extends View {
     }
     //游标位置变化时对Colorbar刷新
     private void updateBarColor(){
-    	// The view height stands in for the bar length here, while getColors_new offsets the y
-    	// positions by mRadius.
+    	// The view height is passed; getColors_new takes 2 * mRadius off it for the bar length and
+    	// offsets the y positions by mRadius.
     	if(mIndicatorEnable_A && mIndicatorEnable_B){
         	//区间模式***************************************
         	if(type_Leve==4){//与其他模式相同，游标区间外置灰
