@@ -220,6 +220,7 @@ public class VModelMain extends AndroidViewModel {
       }
 
       private GetFrameThread mGetFrameThread;
+      private boolean mPauseFrameThread;
 
       /**
        * The null check keeps a reconnect from starting a second polling thread.
@@ -233,6 +234,7 @@ public class VModelMain extends AndroidViewModel {
                                     getOneFrame_Ext();
                               }
                         });
+                        mGetFrameThread.setPause(mPauseFrameThread);
                         mGetFrameThread.start();
                   }
 
@@ -243,12 +245,15 @@ public class VModelMain extends AndroidViewModel {
       }
 
       /**
-       * This has no effect until init data succeeds and the thread exists. Before then, the
-       * exception is only printed.
+       * Until init data succeeds the thread does not exist; the state is kept and applied when
+       * the thread is created.
        */
       public void setPauseFrameThread(boolean isPause) {
             try {
-                  mGetFrameThread.setPause(isPause);
+                  mPauseFrameThread = isPause;
+                  if (mGetFrameThread != null) {
+                        mGetFrameThread.setPause(isPause);
+                  }
             } catch (Exception e) {
                   e.printStackTrace();
             }
@@ -307,9 +312,11 @@ public class VModelMain extends AndroidViewModel {
                                     // Frame polling starts only after init data has been applied,
                                     // so frames never arrive before mBmp_ExtInf is set up.
                                     initGetFrameThread();
+                                    return;
                               }
 
                         }
+                        showNetworkErrorDialog();
                   }
 
                   @Override
@@ -333,6 +340,8 @@ public class VModelMain extends AndroidViewModel {
 
 
       private void destroyGetFrameThread() {
+            // A pause left over from before the service stopped is not carried into the next thread.
+            mPauseFrameThread = false;
             try {
                   if (mGetFrameThread != null) {
                         mGetFrameThread.onDestroy();
@@ -386,7 +395,7 @@ public class VModelMain extends AndroidViewModel {
       long lastTime = System.currentTimeMillis();
 
 
-      protected boolean onConnected;
+      protected volatile boolean onConnected;
 
 
       private boolean checkNetWorkOK() {
