@@ -88,9 +88,12 @@ public class Handle_getPhotoFile {
 
             boolean saveRecordPhoto = table.saveRecordPhoto(bean.uId, filePath);
             // The thumbnail is only made after the full photo was saved. If either step fails, the
-            // method returns false.
+            // partial record is deleted and the method returns false.
             saveRecordPhoto = saveRecordPhoto ? table.saveRecordPhoto_thumb(bean.uId, filePath) : false;
-            if (!saveRecordPhoto) return false;
+            if (!saveRecordPhoto) {
+                table.deleteRecord(context, bean.uId);
+                return false;
+            }
 
             if (saveToLocal) {
                 // Cover copies the whole temp record directory into the same uId under the local
