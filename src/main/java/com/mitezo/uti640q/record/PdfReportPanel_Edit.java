@@ -236,7 +236,7 @@ public class PdfReportPanel_Edit extends BaseWidget {
                 if (!TextUtils.isEmpty(mBmp_ExtInf.mReportInfo.title))
                     etx_title.setText(mBmp_ExtInf.mReportInfo.title);
                 if (!TextUtils.isEmpty(mBmp_ExtInf.mReportInfo.desc))
-                    ;
+                    etx_remark.setText(mBmp_ExtInf.mReportInfo.desc);
 
             }
 
@@ -388,8 +388,8 @@ public class PdfReportPanel_Edit extends BaseWidget {
                     mOnPdfEditListener.onProcessDialog(true);
 
                 // The PDF is written, the edit fields are read and both listener callbacks fire on
-                // this worker thread, not the UI thread.
-                new Thread(new Runnable() {
+                // the UI thread, which owns the views.
+                contendView.post(new Runnable() {
                     @Override
                     public void run() {
                         //...生成PDF文档
@@ -408,7 +408,7 @@ public class PdfReportPanel_Edit extends BaseWidget {
                             mOnPdfEditListener.onProcessDialog(false);
                         }
                     }
-                }).start();
+                });
 
             }
 
