@@ -30,7 +30,9 @@ public class Handle_ImgModeChange {
             final FileEditPanel outer = mOuter.get();
             final Bmp_ExtInf mBmp_ExtInf = outer.mBmp_ExtInf;
             MenuPanel_Folder mMenuPanel = outer.mMenuPanel;
-            mBmp_ExtInf.mImageModeState.imageSelect = imageSelect;
+            if (mBmp_ExtInf.mImageModeState!=null){
+                mBmp_ExtInf.mImageModeState.imageSelect = imageSelect;
+            }
             if (imageSelect == MenuID.ImgMode.Type_inner && mBmp_ExtInf.mImageModeState!=null){
                 mBmp_ExtInf.mImageModeState.fuseValue = 0.9f;// 设置默认融合比例
                 mMenuPanel.mMenuPanelListener_4OutCall.onProgressChanged(null, (int)(mBmp_ExtInf.mImageModeState.fuseValue*100), true);
@@ -58,7 +60,7 @@ public class Handle_ImgModeChange {
                         outer.handler_ImgRefresh.onImgRefresh(false);
                     }
                 });
-            } else if (imageSelect == MenuID.ImgMode.Type_ronghe){
+            } else if (imageSelect == MenuID.ImgMode.Type_ronghe && mBmp_ExtInf.mImageModeState!=null){
                 mBmp_ExtInf.mImageModeState.fuseValue = 0.5f;// 设置默认融合比例
                 mMenuPanel.mMenuPanelListener_4OutCall.onProgressChanged(null, (int)(mBmp_ExtInf.mImageModeState.fuseValue*100), true);
                 // remove
