@@ -262,8 +262,8 @@ public class MenuPanel_Folder extends BaseWidget {
 		mTool_AnalysePanel.setTxt_title(LangHelp.getValueByKey(mContext, 2, LangKey_Com.photo_menu_measure));
 		if (isShow) {
 			if (LayoutUtil.checkVissiable(mTool_AnalysePanel.getRoot())) return;
-			// The measure panel uses the full device width, plus the 12 dp left margin.
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity), RelativeLayout.LayoutParams.WRAP_CONTENT);
+			// The measure panel uses the device width less the 12 dp left margin, so it ends at the right edge.
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext, 12), RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			params.bottomMargin = DeviceUtil.dip2px(mContext, 5);
 			params.leftMargin = DeviceUtil.dip2px(mContext, 12);
@@ -288,7 +288,7 @@ public class MenuPanel_Folder extends BaseWidget {
 		mToolColorStylePanel.setTxt_title(LangHelp.getValueByKey(mContext, 2, LangKey_Com.photo_menu_palette));
 		if (isShow) {
 			if (LayoutUtil.checkVissiable(mToolColorStylePanel.getRoot())) return;
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity), RelativeLayout.LayoutParams.WRAP_CONTENT);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext, 12), RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			params.bottomMargin = DeviceUtil.dip2px(mContext, 5);
 			params.leftMargin = DeviceUtil.dip2px(mContext, 12);
