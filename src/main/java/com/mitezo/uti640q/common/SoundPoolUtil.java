@@ -87,6 +87,10 @@ public class SoundPoolUtil {
     public void release() {
         if (mSoundPool!=null)
             mSoundPool.release();
+        synchronized (SoundPoolUtil.class){
+            if(instance==this)
+                instance=null;
+        }
     }
 
     public SoundPool getmSoundPool() {
