@@ -49,6 +49,7 @@ public class PhotoBrowBtn extends BaseWidget {
      * Clears both the background and the bitmap, leaving only the frame.
      */
     public void cleanImgView() {
+        Glide.with(mContext).clear(imageView);
         imageView.setBackground(null);
         imageView.setImageBitmap(null);
     }
