@@ -251,12 +251,14 @@ public class Tool_ImgModePanel extends BaseWidget {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                if(mChangeListener!=null)
+                    mChangeListener.onStartTrackingTouch(seekBar);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-
+                if(mChangeListener!=null)
+                    mChangeListener.onStopTrackingTouch(seekBar);
             }
         });
         return view;
