@@ -581,10 +581,10 @@ public class MenuPanel extends BaseWidget {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-            // b true attaches the image-mode panel; false only builds it if missing, leaving its
-            // attachment as is, before setRongheRate applies progress.
-            if (b || mTool_ImgModePanel == null) {
-                initTool_ImgMode(b);
+            // The image-mode panel is only built hidden if missing; whether it is shown is left to
+            // the bottom tab. setRongheRate then applies progress.
+            if (mTool_ImgModePanel == null) {
+                initTool_ImgMode(false);
             }
             mTool_ImgModePanel.setRongheRate(progress);
         }
