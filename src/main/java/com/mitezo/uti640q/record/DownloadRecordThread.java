@@ -18,7 +18,7 @@ public class DownloadRecordThread implements Runnable {
     /**
      * exit is only checked between records. A download in progress runs to its end first.
      */
-    boolean exit = false;
+    volatile boolean exit = false;
 
     public interface DownloadCallBack {
         void onFinish_One(RecordBean mRecordBean);
