@@ -261,7 +261,9 @@ public class VideoPlayActy extends BaseActivity {
                             @Override
                             public void run() {
                                 RecordTable recordTable = new RecordTable(ModuleConfig.getLocalPath(the));
-                                recordTable.deleteRecord(the, mRecordBean.uId);
+                                if (mRecordBean != null) {
+                                    recordTable.deleteRecord(the, mRecordBean.uId);
+                                }
 
                                 // finish is posted through a view so it runs on the main thread
                                 // after deleteRecord has returned.
