@@ -283,7 +283,9 @@ public class VideoPlayActy_2 extends BaseActivity {
                             @Override
                             public void run() {
                                 RecordTable recordTable = new RecordTable(ModuleConfig.getLocalPath(the));
-                                recordTable.deleteRecord(the, mRecordBean.uId);
+                                if (mRecordBean != null) {
+                                    recordTable.deleteRecord(the, mRecordBean.uId);
+                                }
 
                                 // finish is posted through a view so it runs on the main thread
                                 // after deleteRecord has returned.
