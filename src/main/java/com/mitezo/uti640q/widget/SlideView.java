@@ -173,7 +173,7 @@ public class SlideView extends View {
     private int[] getColors_new_640Q(int[] colors, int barHeight,int curY_startTemp ,int curY_endTemp){
         try {
             int nSize = colors.length;
-            double scale = nSize / (float) barHeight;//计算偏移量
+            double scale = nSize / (float) (barHeight - mRadius * 2);//计算偏移量
 
             int old_nStart_Exeed = (int)((curY_startTemp - mRadius ) * scale);//得到当前值得startColor位置
             int old_nEnd_Exeed = (int)((curY_endTemp- mRadius ) * scale);//得到当前值得endColor位置
@@ -205,11 +205,12 @@ public class SlideView extends View {
         // Any exception, including a null table, returns the input table unchanged.
         try{
         int nSize = colors.length;
-        double scale = nSize / (float) barHeight;//计算偏移量
+        double scale = nSize / (float) (barHeight - mRadius * 2);//计算偏移量
 
-        // Converts view y values to indexes into the color table. With 7 colors, barHeight 420 and
-        // mRadius 24, y 24 maps to index 0 and y 396 to 372*7/420 = 6.2, so 6. Entries from start
-        // to end inclusive keep their color and the rest turn gray.
+        // Converts view y values to indexes into the color table over the indicators' travel. With
+        // 7 colors, barHeight 420 and mRadius 24, y 24 maps to index 0 and y 396 to 372*7/372 = 7,
+        // past the last entry. Entries from start to end inclusive keep their color and the rest
+        // turn gray.
         int old_nStart_Exeed = (int)((curY_startTemp - mRadius ) * scale);//得到当前值得startColor位置
         int old_nEnd_Exeed = (int)((curY_endTemp- mRadius ) * scale);//得到当前值得endColor位置
 
@@ -627,6 +628,7 @@ public class SlideView extends View {
         try {
             paintForIndicator_A.setColor(mIndicatorColor_A);
             paintForIndicator_A.setShadowLayer(3, 0, 0, Color.GRAY);
+            bitmapForIndicator_A.eraseColor(Color.TRANSPARENT);
             Canvas canvas = new Canvas(bitmapForIndicator_A);
             // The circle radius is 3 less than half the bitmap size, so the 3 px shadow fits
             // inside the 2*mRadius bitmap.
@@ -641,6 +643,7 @@ public class SlideView extends View {
         try {
             paintForIndicator_B.setColor(mIndicatorColor_B);
             paintForIndicator_B.setShadowLayer(3, 0, 0, Color.GRAY);
+            bitmapForIndicator_B.eraseColor(Color.TRANSPARENT);
             Canvas canvas = new Canvas(bitmapForIndicator_B);
             canvas.drawCircle(mRadius, mRadius, mRadius - 3, paintForIndicator_B);
             needReDrawIndicator_B = false;
@@ -849,7 +852,7 @@ public class SlideView extends View {
 
                 if (curX < rect.left) {
                     pickerX = 1;
-                } else if (curX > rect.right) {
+                } else if (curX >= rect.right) {
                     pickerX = bitmapForColor.getWidth() - 1;
                 } else {
                     pickerX = curX - rect.left;
