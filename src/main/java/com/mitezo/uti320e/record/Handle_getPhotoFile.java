@@ -99,6 +99,11 @@ public class Handle_getPhotoFile {
             mRecordBean.captureTime = imgDataParser_base.gen_BmpExtInf_CreateTime() +"";
             mRecordBean.deviceType = deviceType;
 
+            Bmp_ExtInf bmp_extInf = getBmp_ExtInfo_ByParser(imgDataParser_base);
+            if (bmp_extInf == null) { //扩展数据解析失败
+                return false;
+            }
+
             RecordTable mRecordTable = new RecordTable(record_temp_dir);
 
             mRecordTable.deleteRecord(context,mRecordBean.uId);
@@ -113,9 +118,8 @@ public class Handle_getPhotoFile {
 
             mRecordTable.saveRecordPhoto_thumb(mRecordBean.uId, filePath_saved);
 
-            Bmp_ExtInf bmp_extInf = getBmp_ExtInfo_ByParser(imgDataParser_base);
-
-            if (!isRecordSaved || bmp_extInf == null) { //保存图片失败或扩展数据解析失败
+            if (!isRecordSaved) { //保存图片失败
+                mRecordTable.deleteRecord(context,mRecordBean.uId);
                 return false;
             }
 
@@ -126,6 +130,7 @@ public class Handle_getPhotoFile {
             //保存扩展数据
             boolean saveRecordExtData = mRecordTable.saveRecordExtData(mRecordBean.uId, extDataJson);
             if (!saveRecordExtData) {
+                mRecordTable.deleteRecord(context,mRecordBean.uId);
                 return false;
             }
 
