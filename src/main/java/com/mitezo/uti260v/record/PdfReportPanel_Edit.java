@@ -288,6 +288,7 @@ public class PdfReportPanel_Edit extends BaseWidget {
                     etx_title.setText(mBmp_ExtInf.mReportInfo.title);
                 }
                 if (!TextUtils.isEmpty(mBmp_ExtInf.mReportInfo.desc)) {
+                    etx_remark.setText(mBmp_ExtInf.mReportInfo.desc);
                 }
             }
             // Returns true only when every view was filled. Any exception returns false and leaves
@@ -422,7 +423,7 @@ public class PdfReportPanel_Edit extends BaseWidget {
         mComTitleBar.getBtn_right().setOnClickListener(new com.mitezo.common.widget.ComClickListener() {
             @Override
             protected void onSingleClick(View v) {
-                // An empty title stops here, before the dialog or the worker thread starts.
+                // An empty title stops here, before the dialog or the rendering starts.
                 if (TextUtils.isEmpty(etx_title.getText().toString())) {
                     ToastUtil.showShortMsg(mContext, LangHelp.getValueByKey(
                             mContext, 2, LangKey_Com.photo_reportTitle_noEmpty));
