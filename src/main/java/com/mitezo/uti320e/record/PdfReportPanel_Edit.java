@@ -211,6 +211,7 @@ public class PdfReportPanel_Edit extends BaseWidget {
                     etx_title.setText(mBmp_ExtInf.mReportInfo.title);
                 }
                 if(!TextUtils.isEmpty(mBmp_ExtInf.mReportInfo.desc)){
+                    etx_remark.setText(mBmp_ExtInf.mReportInfo.desc);
                 }
             }
         } catch (Exception e) {
@@ -346,8 +347,9 @@ public class PdfReportPanel_Edit extends BaseWidget {
                 if(mOnPdfEditListener!=null){
                     mOnPdfEditListener.onProcessDialog(true);
                 }
-                // Both listener callbacks run on this worker thread, not the UI thread.
-                new Thread(new Runnable() {
+                // Rendering is posted to the UI thread, which owns the views, so both listener
+                // callbacks run on the UI thread.
+                contendView.post(new Runnable() {
                     @Override
                     public void run() {
                         // The name is unique per millisecond only, so two generations in the same
@@ -364,7 +366,7 @@ public class PdfReportPanel_Edit extends BaseWidget {
                             mOnPdfEditListener.onProcessDialog(false);
                         }
                     }
-                }).start();
+                });
             }
 
             @Override
