@@ -35,9 +35,11 @@ public class Handle_ImgModeChange {
             final Bmp_ExtInf mBmp_ExtInf=outer.mBmp_ExtInf;
             final MenuPanel_Folder mMenuPanel=outer.mMenuPanel;
 
-            mBmp_ExtInf.mImageModeState.imageSelect=optPos;
-            Log.d("xx",">>>>>>>>>>handleImgModeChange："+optPos+" "+mBmp_ExtInf.mImageModeState.pipGeo.x+"-"+mBmp_ExtInf.mImageModeState.pipGeo.y+"-"+mBmp_ExtInf.mImageModeState.pipGeo.w+"-"+mBmp_ExtInf.mImageModeState.pipGeo.h);
-
+            if(mBmp_ExtInf.mImageModeState!=null)
+            {
+                mBmp_ExtInf.mImageModeState.imageSelect=optPos;
+                Log.d("xx",">>>>>>>>>>handleImgModeChange："+optPos+" "+mBmp_ExtInf.mImageModeState.pipGeo.x+"-"+mBmp_ExtInf.mImageModeState.pipGeo.y+"-"+mBmp_ExtInf.mImageModeState.pipGeo.w+"-"+mBmp_ExtInf.mImageModeState.pipGeo.h);
+            }
 
             if(optPos== MenuID.ImgMode.Type_inner&&mBmp_ExtInf.mImageModeState!=null)
             {
@@ -77,7 +79,7 @@ public class Handle_ImgModeChange {
             {
                 // Fusion mode also pushes the stored fuse value to the slider; every non-inner
                 // mode removes the frame.
-                if(optPos==MenuID.ImgMode.Type_ronghe)
+                if(optPos==MenuID.ImgMode.Type_ronghe&&mBmp_ExtInf.mImageModeState!=null)
                 {
                     mMenuPanel.mMenuPanelListener_4OutCall.onProgressChanged(null,(int)(mBmp_ExtInf.mImageModeState.fuseValue*100),true);
                 }
