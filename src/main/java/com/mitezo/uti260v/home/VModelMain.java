@@ -76,7 +76,7 @@ public class VModelMain extends AndroidViewModel {
         this.height_real_local = w_h_local;
     }
 
-    protected boolean onConnected;
+    protected volatile boolean onConnected;
     protected BaseSocketService mBaseSocketService = null;
     private SocketListener mSocketListener = new SocketListener() {
         @Override
@@ -130,6 +130,7 @@ public class VModelMain extends AndroidViewModel {
 
     // ======================================================
     private GetFrameThread mGetFrameThread;
+    private boolean mPauseFrameThread;
 
     public void getOneFrame_Ext() {
         if (onConnected) {
@@ -283,6 +284,7 @@ public class VModelMain extends AndroidViewModel {
                         getOneFrame_Ext();
                     }
                 });
+                mGetFrameThread.setPause(mPauseFrameThread);
                 mGetFrameThread.start();
             }
         } catch (Exception e) {
@@ -292,15 +294,20 @@ public class VModelMain extends AndroidViewModel {
 
     public void setPauseFrameThread(boolean pause) {
         try {
-            // Before the frame thread exists the call does nothing beyond the caught and logged
-            // exception.
-            mGetFrameThread.setPause(pause);
+            // Before the frame thread exists the state is kept and applied when the thread is
+            // created.
+            mPauseFrameThread = pause;
+            if (mGetFrameThread != null) {
+                mGetFrameThread.setPause(pause);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void destroyGetFrameThread() {
+        // A pause left over from before the service stopped is not carried into the next thread.
+        mPauseFrameThread = false;
         try {
             if (mGetFrameThread != null) {
                 mGetFrameThread.onDestroy();
@@ -393,8 +400,10 @@ public class VModelMain extends AndroidViewModel {
                         // The null check inside means a reconnect does not start a second frame
                         // thread.
                         initGetFrameThread();
+                        return;
                     }
                 }
+                showNetworkErrorDialog();
             }
 
             @Override
