@@ -304,6 +304,7 @@ public class VModelMain extends AndroidViewModel {
                     }
                 });
 
+                mGetFrameThread.setPause(mPauseFrameThread);
                 mGetFrameThread.start();
 
             }
@@ -313,14 +314,17 @@ public class VModelMain extends AndroidViewModel {
     }
 
     private GetFrameThread mGetFrameThread;
+    private boolean mPauseFrameThread;
 
     /**
-     * Before the first successful init, mGetFrameThread is null. The resulting exception is caught
-     * and the request is lost.
+     * Before the first successful init, mGetFrameThread is null. The request is kept and applied
+     * when the thread is created.
      */
     public void setPauseFrameThread(boolean needPause) {
         try {
-            mGetFrameThread.setPause(needPause);
+            mPauseFrameThread = needPause;
+            if (mGetFrameThread != null)
+                mGetFrameThread.setPause(needPause);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -418,6 +422,8 @@ public class VModelMain extends AndroidViewModel {
 
 
     private void destroyGetFrameThread() {
+        // A pause left over from before the service stopped is not carried into the next thread.
+        mPauseFrameThread = false;
         try {
             if (mGetFrameThread != null) {
                 mGetFrameThread.onDestroy();
