@@ -264,7 +264,7 @@ public class MenuPanel_Folder extends BaseWidget{
   		if(onCheck) {
 	    	if(LayoutUtil.checkVissiable(mTool_MarkPanel.getRoot())){return;}
 	    	// Integer math multiplies before dividing, so a 1080 px screen gives 720 px and 1000
-	    	// px gives 666. The analyse and palette panels use the full width instead.
+	    	// px gives 666. The analyse and palette panels use the full width less the left margin.
 	    	RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity)*2/3,RelativeLayout.LayoutParams.WRAP_CONTENT);
 	    	p.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 	    	// Margins are given in dp and converted to px for this device.
@@ -399,7 +399,7 @@ public class MenuPanel_Folder extends BaseWidget{
   		mTool_AnalysePanel.setTxt_title( LangHelp.getValueByKey(mContext, 2, LangKey_Com.photo_menu_measure) );
   		if(onCheck) {
 	    	if(LayoutUtil.checkVissiable(mTool_AnalysePanel.getRoot())){return;}
-	    	RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity),RelativeLayout.LayoutParams.WRAP_CONTENT);
+	    	RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext, 12),RelativeLayout.LayoutParams.WRAP_CONTENT);
 	    	p.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 	    	p.bottomMargin=DeviceUtil.dip2px(mContext, 5);
     		p.leftMargin=DeviceUtil.dip2px(mContext, 12);
@@ -435,7 +435,7 @@ public class MenuPanel_Folder extends BaseWidget{
   		
   		if(onCheck) {
 	    	if(LayoutUtil.checkVissiable(mToolColorStylePanel.getRoot())){return;}
-	    	RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity),RelativeLayout.LayoutParams.WRAP_CONTENT);
+	    	RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext, 12),RelativeLayout.LayoutParams.WRAP_CONTENT);
 	    	p.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 	    	p.bottomMargin=DeviceUtil.dip2px(mContext, 5);
 	    	p.leftMargin=DeviceUtil.dip2px(mContext, 12);
