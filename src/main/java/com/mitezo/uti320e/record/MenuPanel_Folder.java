@@ -415,9 +415,10 @@ public class MenuPanel_Folder extends BaseWidget {
 			if ( LayoutUtil.checkVissiable( mTool_AnalysePanel.getRoot() ) ) {
 				return;
 			}
-			// The analyse panel spans the full device width and also keeps the 12 dp left margin.
+			// The analyse panel spans the device width less its 12 dp left margin, so it ends at the
+			// right edge.
 			RelativeLayout.LayoutParams layout_params = new RelativeLayout.LayoutParams(
-					DeviceUtil.getDeviceWidth( mActivity ),
+					DeviceUtil.getDeviceWidth( mActivity ) - DeviceUtil.dip2px( mContext, 12 ),
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			layout_params.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM );
 			layout_params.bottomMargin = DeviceUtil.dip2px( mContext, 5 );
@@ -461,7 +462,7 @@ public class MenuPanel_Folder extends BaseWidget {
 				return;
 			}
 			RelativeLayout.LayoutParams layout_params = new RelativeLayout.LayoutParams(
-					DeviceUtil.getDeviceWidth( mActivity ),
+					DeviceUtil.getDeviceWidth( mActivity ) - DeviceUtil.dip2px( mContext, 12 ),
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			layout_params.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM );
 			layout_params.bottomMargin = DeviceUtil.dip2px( mContext, 5 );
