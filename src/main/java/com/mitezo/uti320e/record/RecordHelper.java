@@ -602,10 +602,12 @@ public class RecordHelper {
             clone.dataObjList = new ArrayList<>();
             clone.compareBeanList = new ArrayList<>();
             if (bmp_extInf.dataObjList != null && bmp_extInf.dataObjList.size() > 0) {
-                // Copied entries keep geometry, type and temperatures only. childList and
-                // parentObj are not carried over.
+                // Copied entries keep name, geometry, type, fixed-size flag and temperatures only.
+                // childList and parentObj are not carried over.
                 for (DataObj obj : bmp_extInf.dataObjList) {
                     DataObj obj_clone = new DataObj();
+                    obj_clone.name = obj.name;
+                    obj_clone.isFixedSize = obj.isFixedSize;
                     obj_clone.type = obj.type;
                     obj_clone.right = obj.right;
                     obj_clone.left = obj.left;
