@@ -36,6 +36,7 @@ public class PhotoBrowBtn extends BaseWidget {
      * Both the background and the bitmap are cleared, so nothing from a previous image remains.
      */
     public void cleanImgView() {
+        Glide.with(mContext).clear(imageView);
         imageView.setBackground(null);
         imageView.setImageBitmap(null);
     }
