@@ -45,6 +45,7 @@ public class PhotoBrowBtn extends BaseWidget {
      * Clears both the background and the bitmap, so no stale thumbnail remains.
      */
     public void cleanImgView() {
+        Glide.with(mContext).clear(imageView);
         imageView.setBackground(null);
         imageView.setImageBitmap(null);
     }
