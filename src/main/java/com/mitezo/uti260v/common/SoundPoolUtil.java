@@ -95,11 +95,17 @@ public class SoundPoolUtil {
     }
 
     /**
-     * A released SoundPool cannot be used again, but getInstance keeps returning this same object.
+     * A released SoundPool cannot be used again, so the instance is cleared and the next
+     * getInstance builds a new one with a fresh pool.
      */
     public void release(){
         if(mSoundPool!=null){
             mSoundPool.release();
+        }
+        synchronized (SoundPoolUtil.class){
+            if(instance==this){
+                instance=null;
+            }
         }
     }
 
