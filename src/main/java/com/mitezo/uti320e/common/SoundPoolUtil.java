@@ -96,6 +96,10 @@ public class SoundPoolUtil {
         if (mSoundPool != null) {
             mSoundPool.release();
         }
+        synchronized (SoundPoolUtil.class) {
+            if (instance == this)
+                instance = null;
+        }
     }
 
 
