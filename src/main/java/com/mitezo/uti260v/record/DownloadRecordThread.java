@@ -14,7 +14,7 @@ public class DownloadRecordThread implements Runnable{
 
 	Context mContext;
 	List<RecordBean> recordList_Remote;
-	boolean exit = false;
+	volatile boolean exit = false;
 	/**
 	 * Read each time an item's download is created, so setStoreType during run() applies from the
 	 * next item on.
