@@ -511,11 +511,10 @@ public class MenuPanel extends BaseWidget {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            // A user-driven change attaches the image mode panel; any other change leaves its
-            // attachment as is. The panel is built here if needed, so setRongheRate never runs on
-            // a null panel.
-            if (fromUser || mTool_ImgModePanel == null) {
-                initTool_ImgMode(fromUser);
+            // The image mode panel is built hidden here if needed, so setRongheRate never runs on
+            // a null panel; whether it is shown is left to the bottom tab.
+            if (mTool_ImgModePanel == null) {
+                initTool_ImgMode(false);
             }
             mTool_ImgModePanel.setRongheRate(progress);
         }
