@@ -77,12 +77,13 @@ public class Handler_ImgRefresh {
 
     private void doRefresh(boolean showProgressDialog) {
         FileEditPanel outer = mOuter.get();
+        if (outer == null) return;
         Bmp_ExtInf mBmp_ExtInf = outer.mBmp_ExtInf;
         if(showProgressDialog){
             outer.showProgressDialog(true, LangHelp.getValueByKey(outer.getContext(), 0, LangKey_Com.loadingTips));
         }
         // Conversion runs off the UI thread. The finally block posts to the root view, so the
-        // dialog is hidden and the image mode is re-shown even when conversion throws.
+        // dialog is hidden and the image mode, if any, is re-shown even when conversion throws.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -95,9 +96,11 @@ public class Handler_ImgRefresh {
                         @Override
                         public void run() {
                                 outer.showProgressDialog(false, " ");
-                                outer
-                                        .handler_showImgMode
-                                        .showImgMode(mBmp_ExtInf.mImageModeState.imageSelect);
+                                if (mBmp_ExtInf.mImageModeState != null) {
+                                    outer
+                                            .handler_showImgMode
+                                            .showImgMode(mBmp_ExtInf.mImageModeState.imageSelect);
+                                }
                         }
                     });
                 }
