@@ -94,6 +94,7 @@ public class Handler_ImgRefresh {
 
     private void doRefresh(boolean showProgressDialog) {
         final FileEditPanel outer = mOuter.get();
+        if (outer == null) return;
         final Bmp_ExtInf mBmp_ExtInf = outer.mBmp_ExtInf;
 
         if (showProgressDialog) {
@@ -109,15 +110,17 @@ public class Handler_ImgRefresh {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    // Posted from finally so the dialog is dismissed and the mode redrawn even
-                    // when the conversion throws.
+                    // Posted from finally so the dialog is dismissed and the mode, if any, redrawn
+                    // even when the conversion throws.
                     outer.getRoot().post(new Runnable() {
                         @Override
                         public void run() {
                             outer.showProgressDialog(false, " ");
                             // imageSelect is read again here, after the worker has finished, not
                             // captured before it started.
-                            outer.handler_showImgMode.showImgMode(mBmp_ExtInf.mImageModeState.imageSelect);
+                            if (mBmp_ExtInf.mImageModeState != null) {
+                                outer.handler_showImgMode.showImgMode(mBmp_ExtInf.mImageModeState.imageSelect);
+                            }
                         }
                     });
                 }
