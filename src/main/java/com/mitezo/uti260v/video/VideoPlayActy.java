@@ -282,7 +282,9 @@ public class VideoPlayActy extends BaseActivity {
                             @Override
                             public void run() {
                                 RecordTable recordTable = new RecordTable( ModuleConfig.getLocalPath(the));
-                                recordTable.deleteRecord(the,mRecordBean.uId);
+                                if (mRecordBean != null) {
+                                    recordTable.deleteRecord(the,mRecordBean.uId);
+                                }
                                 // finish is posted to the header view's queue, so it runs after
                                 // deleteRecord has returned.
                                 VideoPlayActy.this.findViewById(R.id.header).post(new Runnable() {
