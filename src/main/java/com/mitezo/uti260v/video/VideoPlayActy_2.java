@@ -277,7 +277,9 @@ public class VideoPlayActy_2 extends BaseActivity {
                             @Override
                             public void run() {
                                 RecordTable recordTable = new RecordTable( ModuleConfig.getLocalPath(the));
-                                recordTable.deleteRecord(the,mRecordBean.uId);
+                                if (mRecordBean != null) {
+                                    recordTable.deleteRecord(the,mRecordBean.uId);
+                                }
                                 // finish is posted to the header view's queue, so it runs after
                                 // deleteRecord has returned.
                                 VideoPlayActy_2.this.findViewById(R.id.header).post(new Runnable() {
