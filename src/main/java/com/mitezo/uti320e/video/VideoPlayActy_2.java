@@ -298,7 +298,8 @@ public class VideoPlayActy_2 extends BaseActivity {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                new RecordTable(ModuleConfig.getLocalPath(the)).deleteRecord(the, mRecordBean.uId);
+                                if (mRecordBean != null)
+                                    new RecordTable(ModuleConfig.getLocalPath(the)).deleteRecord(the, mRecordBean.uId);
 
 
                                 // finish() is posted through the header view so it runs only after
