@@ -258,10 +258,10 @@ public class SlideView extends View {
             int ret_len;
             ret_len = color.length;//总共用的color数目，目的是求Y轴单位距离值
 
-            // Converts a Y position into an index into the color table. Example: 7 colors, height
-            // 420, radius 24, yB 210 gives (7/420)*186 = 3.1, truncated to 3, so entries 4..6 turn
-            // grey.
-            double unit = 1f * ret_len / high;
+            // Converts a Y position into an index into the color table, scaled over the
+            // indicators' travel. Example: 7 colors, height 420, radius 24, yB 210 gives
+            // (7/372)*186 = 3.5, truncated to 3, so entries 4..6 turn grey.
+            double unit = 1f * ret_len / (high - 2 * mRadius);
             cur_A = (int) (unit * (mCurY_A - mRadius));
             cur_B = (int) (unit * (mCurY_B - mRadius));
 
