@@ -91,6 +91,9 @@ public class Handle_getPhotoFile {
             fileBean.modifyTime = "" + System.currentTimeMillis();
             fileBean.captureTime = "" + parser.gen_BmpExtInf_CreateTime();
             fileBean.deviceType = devType;
+            Bmp_ExtInf extInf = getBmp_ExtInfo_ByParser(parser);
+            // A null extInf returns false before the temp table is touched.
+            if (extInf == null) return false;
             RecordTable tb1 = new RecordTable(path_tmp);
             tb1.deleteRecord(context, fileBean.uId);
             success1 = tb1.saveRecord(fileBean);
@@ -99,14 +102,13 @@ public class Handle_getPhotoFile {
             success1 = tb1.saveRecordPhoto(fileBean.uId, filePath1);
             // The thumbnail result is not checked; its failure does not fail the call.
             tb1.saveRecordPhoto_thumb(fileBean.uId, filePath1);
-            Bmp_ExtInf extInf = getBmp_ExtInfo_ByParser(parser);
-            // A null extInf returns false, but the record and photo saved above stay in the temp
-            // table.
-            if (!success1 || extInf == null) return false;
             //保存ExtData
             String json = new Gson().toJson(extInf);
-            success1 = tb1.saveRecordExtData(fileBean.uId, json);
-            if (!success1) return false;
+            // A failed photo or ExtData save drops the partial record before returning false.
+            if (!success1 || !tb1.saveRecordExtData(fileBean.uId, json)) {
+                tb1.deleteRecord(context, fileBean.uId);
+                return false;
+            }
             if (saveToLocal) {
                 //保存到本地
                 String srcDir = tb1.getRecordRootDir(fileUID_remote);
