@@ -242,7 +242,7 @@ public class PdfReportPanel_Edit extends BaseWidget {
                     etx_title.setText(mBmp_ExtInf.mReportInfo.title);
                 }
                 if (!TextUtils.isEmpty(mBmp_ExtInf.mReportInfo.desc)) {
-
+                    etx_remark.setText(mBmp_ExtInf.mReportInfo.desc);
                 }
             }
 
@@ -389,35 +389,34 @@ public class PdfReportPanel_Edit extends BaseWidget {
                     /* 1. 从这里进入pdf生成 对话框 */
                     /* callback */
                     if (mOnPdfEditListener != null) {
-                        // Shown on the UI thread before the worker starts. With no listener, no
+                        // Shown on the UI thread before rendering is posted. With no listener, no
                         // dialog is shown and the result is not delivered.
                         mOnPdfEditListener.onProcessDialog(true);
                     }
 
                     /* 3. 开始生成 pdf */
-                    new Thread(new Runnable() {
+                    contendView.post(new Runnable() {
                         @Override
                         public void run() {
                             // Unique per millisecond: temp_<millis> plus the PDF suffix in the
                             // module temp directory.
                             String pdfTempPath = ModuleConfig.getTempPath(mContext) + "" + File.separator + "temp_" + System.currentTimeMillis() + RecordHelper.SUFFIX_pdf;
-                            // Renders the edit view, including the current text fields, from the
-                            // worker thread.
+                            // Renders the edit view, including the current text fields, on the
+                            // UI thread, which owns the views.
                             boolean isSuccess = PdfUtil.generatePdf(contendView, pdfTempPath);
                             ReportInfo reportInfo = new ReportInfo();
                             reportInfo.title = "" + etx_title.getText().toString();
                             reportInfo.desc = "" + etx_remark.getText().toString();
 
                             if (mOnPdfEditListener != null) {
-                                // Both callbacks run on the worker thread, so listeners must move
-                                // any UI work to the main thread.
+                                // Both callbacks run on the UI thread.
                                 mOnPdfEditListener.onPdfCreated(isSuccess, pdfTempPath, reportInfo);
                                 // The dialog is closed after onPdfCreated returns, whether or not
                                 // generation succeeded.
                                 mOnPdfEditListener.onProcessDialog(false);
                             }
                         }
-                    }).start();
+                    });
                 }
             }
         });
