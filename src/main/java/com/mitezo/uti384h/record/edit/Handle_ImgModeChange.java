@@ -23,16 +23,18 @@ public class Handle_ImgModeChange {
     }
 
     /**
-     * The mode is stored before branching. Any exception is printed and swallowed, which can leave
-     * the state partly updated.
+     * The mode is stored, when there is an image state, before branching. Any exception is
+     * printed and swallowed, which can leave the state partly updated.
      */
     public void handleImgModeChange(int mode) {
         try {
             FileEditPanel outer = mOuter.get();
             Bmp_ExtInf mBmp_ExtInf = outer.mBmp_ExtInf;
             MenuPanel_Folder mMenuPanel = outer.mMenuPanel;
-            mBmp_ExtInf.mImageModeState.imageSelect = mode;
-            Log.d("xx", ">>>>>>>>>>handleImgModeChange：" + mode + " " + mBmp_ExtInf.mImageModeState.pipGeo.x + "-" + mBmp_ExtInf.mImageModeState.pipGeo.y + "-" + mBmp_ExtInf.mImageModeState.pipGeo.w + "-" + mBmp_ExtInf.mImageModeState.pipGeo.h);
+            if (mBmp_ExtInf.mImageModeState != null) {
+                mBmp_ExtInf.mImageModeState.imageSelect = mode;
+                Log.d("xx", ">>>>>>>>>>handleImgModeChange：" + mode + " " + mBmp_ExtInf.mImageModeState.pipGeo.x + "-" + mBmp_ExtInf.mImageModeState.pipGeo.y + "-" + mBmp_ExtInf.mImageModeState.pipGeo.w + "-" + mBmp_ExtInf.mImageModeState.pipGeo.h);
+            }
             // The picture-in-picture mode fuses at 0.9 and adds a resizable box that tracks
             // pipGeo. Every other mode clears that box.
             if (mode == MenuID.ImgMode.Type_inner && mBmp_ExtInf.mImageModeState != null) {
@@ -68,7 +70,7 @@ public class Handle_ImgModeChange {
                     }
                 });
             } else {
-                if (mode == MenuID.ImgMode.Type_ronghe) {
+                if (mode == MenuID.ImgMode.Type_ronghe && mBmp_ExtInf.mImageModeState != null) {
                     // Fusion mode resets the blend to 50 on the slider.
                     mBmp_ExtInf.mImageModeState.fuseValue = 0.5f;
                     mMenuPanel.mMenuPanelListener_4OutCall.onProgressChanged(null, (int) (mBmp_ExtInf.mImageModeState.fuseValue * 100), true);
