@@ -69,7 +69,7 @@ public class VModelMain extends AndroidViewModel{
     //region socket
     protected BaseSocketService mBaseSocketService = null;
 
-    protected boolean onConnected;
+    protected volatile boolean onConnected;
     private SocketListener mSocketListener = new SocketListener() {
         @Override
         public void onConnected() {
@@ -104,12 +104,16 @@ public class VModelMain extends AndroidViewModel{
      * 用于更新最近收到的pixes数据
      */
     private GetFrameThread mGetFrameThread;
+    private boolean mPauseFrameThread;
 
     public void setPauseFrameThread(boolean pause_GetFrame){
         try {
-            // Before init has succeeded the thread is null. The exception is caught, so the call
-            // does nothing.
-            mGetFrameThread.setPause(pause_GetFrame);
+            // Before init has succeeded the thread is null. The state is kept and applied when
+            // the thread is created.
+            mPauseFrameThread = pause_GetFrame;
+            if(mGetFrameThread!=null){
+                mGetFrameThread.setPause(pause_GetFrame);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -236,6 +240,7 @@ public class VModelMain extends AndroidViewModel{
                                 getOneFrame_Ext();
                             }
                         });
+                mGetFrameThread.setPause(mPauseFrameThread);
                 mGetFrameThread.start();
             }
         } catch (Exception e) {
@@ -298,12 +303,14 @@ public class VModelMain extends AndroidViewModel{
                        if(mMyCallback!=null){
                            mMyCallback.onResult_InitData(true,mBmp_ExtInf);
                        }
-                       // Frame polling starts only after a successful init. A failed init leaves
-                       // the preview idle.
+                       // Frame polling starts only after a successful init. A failed init shows
+                       // the network error dialog.
                        initGetFrameThread();
+                       return;
 
                    }
                 }
+                showNetworkErrorDialog();
             }
 
 
@@ -324,6 +331,8 @@ public class VModelMain extends AndroidViewModel{
     //endregion
 
     private void destroyGetFrameThread(){
+        // A pause left over from before the service stopped is not carried into the next thread.
+        mPauseFrameThread = false;
         try {
             if(mGetFrameThread!=null){
                 mGetFrameThread.onDestroy();
