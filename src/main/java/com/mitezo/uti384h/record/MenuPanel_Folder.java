@@ -197,7 +197,7 @@ public class MenuPanel_Folder extends BaseWidget {
 			}
 
 			// Two thirds of the screen width, multiplied before dividing: 1080 px gives 720 px.
-			// Measure and palette panels use the full width.
+			// Measure and palette panels use the full width less the 12dp left margin.
 			RelativeLayout.LayoutParams params_ColorStyle = new RelativeLayout.LayoutParams(
 					DeviceUtil.getDeviceWidth(mActivity)
 							* 2 / 3,
@@ -365,7 +365,7 @@ public class MenuPanel_Folder extends BaseWidget {
 			}
 
 			RelativeLayout.LayoutParams params_ColorStyle = new RelativeLayout.LayoutParams(
-					DeviceUtil.getDeviceWidth(mActivity),
+					DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext, 12.0F),
 
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params_ColorStyle.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -412,7 +412,7 @@ public class MenuPanel_Folder extends BaseWidget {
 				return;
 			}
 			RelativeLayout.LayoutParams params_ColorStyle = new RelativeLayout.LayoutParams(
-					DeviceUtil.getDeviceWidth(mActivity),
+					DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext, 12.0F),
 
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params_ColorStyle.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
