@@ -92,9 +92,15 @@ public class SoundPoolUtil {
      * 释放资源
      */
     public void release() {
-        // Frees the pool's native resources.
+        // Frees the pool's native resources. The instance field is cleared, so the next
+        // getInstance creates a new object with a fresh pool.
         if (null != mSoundPool) {
             mSoundPool.release();
+        }
+        synchronized (SoundPoolUtil.class) {
+            if (instance == this) {
+                instance = null;
+            }
         }
     }
 
