@@ -11,7 +11,7 @@ public class DownloadRecordThread implements Runnable {
     Context mContext;
     List<RecordBean> recordList_Remote;
     DownloadCallBack mDownloadCallBack;
-    boolean exit = false;
+    volatile boolean exit = false;
 
     public interface DownloadCallBack {
         void onFinish_One(RecordBean recordBean);
