@@ -270,7 +270,9 @@ public class VideoPlayActy extends BaseActivity {
                                 RecordTable dbOpHelper = new RecordTable(ModuleConfig.getLocalPath(the));
                                 // Only the database row matching uId is removed. This code does
                                 // not delete the video file on disk.
-                                dbOpHelper.deleteRecord(the, mRecordBean.uId);            //uid唯一索引，可以删除
+                                if (mRecordBean != null) {
+                                    dbOpHelper.deleteRecord(the, mRecordBean.uId);            //uid唯一索引，可以删除
+                                }
                                 // finish is posted through a view so that it runs on the main
                                 // thread after the delete.
                                 findViewById(R.id.header).post(new Runnable() {
