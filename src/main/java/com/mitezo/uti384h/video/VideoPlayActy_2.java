@@ -251,7 +251,9 @@ public class VideoPlayActy_2 extends BaseActivity {
                                 RecordTable dbOpHelper = new RecordTable(ModuleConfig.getLocalPath(the));
                                 // Only the database row for uId is removed. This code leaves the
                                 // video file on disk.
-                                dbOpHelper.deleteRecord(the, mRecordBean.uId);            //uid唯一索引，可以删除
+                                if (mRecordBean != null) {
+                                    dbOpHelper.deleteRecord(the, mRecordBean.uId);            //uid唯一索引，可以删除
+                                }
                                 // Posting through a view runs finish on the main thread once the
                                 // delete has returned.
                                 findViewById(R.id.header).post(new Runnable() {
