@@ -100,10 +100,10 @@ public class DataParser_ColorScaleState_JX003 {
 				return false;
 			}
 			// These overwrite the floats read by parser_scaleUpValueText and
-			// parser_scaleDownValueText. The up text ends up as the range minimum and the down
-			// text as the range maximum, so the values read earlier only reach the log.
-			mColorScaleState.scaleDownValueText=mColorScaleState.temp_range_max;
-			mColorScaleState.scaleUpValueText=mColorScaleState.temp_range_min;
+			// parser_scaleDownValueText. The up text ends up as the range maximum and the down
+			// text as the range minimum, so the values read earlier only reach the log.
+			mColorScaleState.scaleDownValueText=mColorScaleState.temp_range_min;
+			mColorScaleState.scaleUpValueText=mColorScaleState.temp_range_max;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
