@@ -112,12 +112,15 @@ public class Handler_ImgRefresh {
                     e.printStackTrace();
                 } finally {
                     // Posted from finally, so the progress dialog is always dismissed and the mode
-                    // redrawn on the UI thread, even if image generation throws.
+                    // redrawn, when there is an image state, on the UI thread, even if image
+                    // generation throws.
                     outer.getRoot().post(new Runnable() {
                         @Override
                         public void run() {
                             outer.showProgressDialog(false, " ");
-                            outer.handler_showImgMode.showImgMode(mBmp_ExtInf.mImageModeState.imageSelect);
+                            if (mBmp_ExtInf.mImageModeState != null) {
+                                outer.handler_showImgMode.showImgMode(mBmp_ExtInf.mImageModeState.imageSelect);
+                            }
                         }
                     });
                 }
