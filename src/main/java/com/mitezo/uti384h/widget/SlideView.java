@@ -243,10 +243,10 @@ public class SlideView extends View{
     private int[] getColors_new(int[] srcColors, int allH, int curY_A, int curY_B) {
         try{
             int len = srcColors.length;
-            double rate = (float)len / allH;
+            double rate = (float)len / (allH - mRadius*2);
             // Maps an indicator's y onto an index into the gradient stops, measured from the top
-            // of its travel. Example: 7 stops, allH 420, mRadius 24; curY_A 24 gives posA 0 and
-            // curY_B 396 gives posB 372*7/420 = 6.2, truncated to 6.
+            // of its travel and scaled over that travel. Example: 7 stops, allH 420, mRadius 24;
+            // curY_A 24 gives posA 0 and curY_B 396 gives posB 372*7/372 = 7, so nothing is grey.
             int posA = (int) ((curY_A-mRadius)*rate);
             int posB = (int) ((curY_B-mRadius)*rate);
 
@@ -268,7 +268,7 @@ public class SlideView extends View{
     private int[] getColors_new_sectionInner(int[] srcColors, int allH, int curY_A, int curY_B) {
         try{
             int len = srcColors.length;
-            double rate = (float)len / allH;
+            double rate = (float)len / (allH - mRadius*2);
             // Same mapping as getColors_new; only the greyed region is inverted.
             int posA = (int) ((curY_A-mRadius)*rate);
             int posB = (int) ((curY_B-mRadius)*rate);
@@ -503,6 +503,7 @@ public class SlideView extends View{
             this.paintForIndicator_A.setColor(mIndicatorColor_A);
             this.paintForIndicator_A.setShadowLayer(3, 0, 0, Color.GRAY);
 
+            bitmapForIndicator_A.eraseColor(Color.TRANSPARENT);
             Canvas canvas = new Canvas(bitmapForIndicator_A);
             int r = mRadius;
             // The circle is 3 px smaller than the bitmap so the 3 px shadow fits inside it.
@@ -517,6 +518,7 @@ public class SlideView extends View{
             this.paintForIndicator_B.setColor(mIndicatorColor_B);
             this.paintForIndicator_B.setShadowLayer(3, 0, 0, Color.GRAY);
 
+            bitmapForIndicator_B.eraseColor(Color.TRANSPARENT);
             Canvas canvas = new Canvas(bitmapForIndicator_B);
             int r = mRadius;
             canvas.drawCircle(r, r, r - 3, this.paintForIndicator_B);
@@ -685,11 +687,11 @@ public class SlideView extends View{
         try{
             if (this.orientation == Orientation.HORIZONTAL) {
                 // Samples the bar's middle across its width, at the touch position along its
-                // length; past the far end it clamps to the last pixel, and before the start the
-                // index stays 1.
+                // length; at or past the far end it clamps to the last pixel, and before the start
+                // the index stays 1.
                 finalY = (int)((this.rect.bottom - this.rect.top) / 2);
                 if (curX >= rect.left) {
-                    finalX = (curX > rect.right) ? (int) (bitmapForColor.getWidth() - 1) : (int) (curX - rect.left);
+                    finalX = (curX >= rect.right) ? (int) (bitmapForColor.getWidth() - 1) : (int) (curX - rect.left);
                 }
             } else {
                 finalX = (int) ((this.rect.right - this.rect.left) / 2);
@@ -918,10 +920,10 @@ public class SlideView extends View{
         }else if (mIndicatorEnable_A) {
             // With only A enabled, the lower bound is the full height, so posB lands on or past
             // the last stop and nothing below A is greyed. Example: 7 stops, height 420, radius 24
-            // gives posB (420-24)*7/420 = 6.
+            // gives posB (420-24)*7/372 = 7.4, truncated to 7.
             setColors(getColors_new(colors, getHeight(), curY_A, getHeight()));
         }else if (mIndicatorEnable_B) {
-            // With only B enabled, 0 gives a negative posA (-24*7/420 = -0.4, truncated to 0), so
+            // With only B enabled, 0 gives a negative posA (-24*7/372 = -0.45, truncated to 0), so
             // no stop above B is greyed.
             setColors(getColors_new(colors, getHeight(), 0, curY_B));
         }else{
