@@ -445,7 +445,7 @@ public class SlideView extends View {
         try {
             int x, y;
             if (orientation == Orientation.HORIZONTAL) {
-                x = touchX < barBounds.left ? 1 : touchX > barBounds.right ? barBitmap.getWidth() - 1 : touchX - barBounds.left;
+                x = touchX < barBounds.left ? 1 : touchX >= barBounds.right ? barBitmap.getWidth() - 1 : touchX - barBounds.left;
                 y = (barBounds.bottom - barBounds.top) / 2;
             } else {
                 x = (barBounds.right - barBounds.left) / 2;
