@@ -511,10 +511,10 @@ public class MenuPanel extends BaseWidget {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-            // A change made by the user shows the image-mode panel; any other change only builds
-            // it if missing. The rate is then applied either way.
-            if (fromUser || mTool_ImgModePanel == null) {
-                initTool_ImgMode(fromUser);
+            // The image-mode panel is only built hidden if missing; whether it is shown is left
+            // to the bottom tab. The rate is then applied either way.
+            if (mTool_ImgModePanel == null) {
+                initTool_ImgMode(false);
             }
             mTool_ImgModePanel.setRongheRate(progress);
         }
