@@ -44,8 +44,8 @@ public class Handle_getPhotoFile {
 
     /**
      * Returns true only when the image file, the record, the photo and the extra-info JSON are all
-     * saved. Any exception also returns false. Records saved before a later failure are left in
-     * place.
+     * saved. Any exception also returns false. A record whose photo or extra-info JSON fails to
+     * save is deleted again.
      */
     public boolean handle_getPhotoFile(String cmd,boolean success,byte[] data) {
         if(!success) {
@@ -87,6 +87,10 @@ public class Handle_getPhotoFile {
                     String jsonStr="";
 
                     mRecordBean.deviceType=devType;
+                    Bmp_ExtInf bmp_ExtInf =Handle_getPhotoFile.getBmp_ExtInfo_ByParser(imgParser);
+                    if (null==bmp_ExtInf) {
+                        return false;
+                    }
                     RecordTable mRecordTable = new RecordTable(recordRoot);
                     // Deletes any earlier record with this uId, so a re-download replaces it
                     // instead of duplicating it.
@@ -96,8 +100,7 @@ public class Handle_getPhotoFile {
                         return false;
                     }
                     boolean ret_savePhoto = mRecordTable.saveRecordPhoto(mRecordBean.uId, imgFullPath);
-                    Bmp_ExtInf bmp_ExtInf =Handle_getPhotoFile.getBmp_ExtInfo_ByParser(imgParser);
-                    if (ret_savePhoto && null!=bmp_ExtInf) {
+                    if (ret_savePhoto) {
                         Gson gson = new Gson();
                         jsonStr = gson.toJson(bmp_ExtInf);
                         boolean ret_json = mRecordTable.saveRecordExtData(mRecordBean.uId, jsonStr);
@@ -116,10 +119,9 @@ public class Handle_getPhotoFile {
                             }
                             return true;
                         }
-                        return false;
-                    }else {
-                        return false;
                     }
+                    mRecordTable.deleteRecord(context, mRecordBean.uId);
+                    return false;
                 }
             }catch (Exception e){
                 e.printStackTrace();
