@@ -387,15 +387,14 @@ public class PdfReportPanel_Edit extends BaseWidget {
                 }
 
                 if(mOnPdfEditListener != null){
-                    // The progress dialog is shown here. It is hidden only from the worker thread
+                    // The progress dialog is shown here. It is hidden only from the posted task
                     // below, and only if a listener is set.
                     mOnPdfEditListener.onProcessDialog(true);
                 }
 
-                // Both listener callbacks run on this worker thread, not the UI thread. A listener
-                // touching views must post to the main thread. The editor text is also read from
-                // this thread.
-                new Thread(new Runnable() {
+                // Rendering is posted to the UI thread, which owns the views, so both listener
+                // callbacks run on the UI thread. The editor text is also read there.
+                contendView.post(new Runnable() {
                     @Override
                     public void run() {
                         // The file is named temp_<current millis><pdf suffix> in the module temp
@@ -415,7 +414,7 @@ public class PdfReportPanel_Edit extends BaseWidget {
                             mOnPdfEditListener.onProcessDialog(false);
                         }
                     }
-                }).start();
+                });
 
 
             }
