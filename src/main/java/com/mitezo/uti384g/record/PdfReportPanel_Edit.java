@@ -348,10 +348,9 @@ public class PdfReportPanel_Edit extends BaseWidget {
                     mOnPdfEditListener.onProcessDialog(true);
                 }
 
-                // Renders off the main thread. Both listener callbacks after this point run on
-                // this worker thread, so the listener must switch to the main thread for any UI
-                // work.
-                new Thread(new Runnable() {
+                // Rendering is posted to the UI thread, which owns the views, so both listener
+                // callbacks after this point run on the UI thread.
+                contendView.post(new Runnable() {
                     @Override
                     public void run() {
                         //生成PDF
@@ -368,7 +367,7 @@ public class PdfReportPanel_Edit extends BaseWidget {
                             mOnPdfEditListener.onProcessDialog(false);
                         }
                     }
-                }).start();
+                });
             }
 
             @Override
@@ -381,8 +380,8 @@ public class PdfReportPanel_Edit extends BaseWidget {
 
     /**
      * Callbacks for the create flow. onProcessDialog(true) arrives on the main thread before
-     * rendering starts. onPdfCreated and then onProcessDialog(false) arrive afterwards from the
-     * worker thread.
+     * rendering starts. onPdfCreated and then onProcessDialog(false) arrive afterwards, also on the
+     * main thread.
      */
     public interface OnPdfEditListener{
         /**
