@@ -33,9 +33,9 @@ public class Handle_ImgModeChange {
             FileEditPanel activity = mOuter.get();
             Bmp_ExtInf mBmp_ExtInf = activity.mBmp_ExtInf;
             MenuPanel_Folder mMenuPanel = activity.mMenuPanel;
-            // Stored before the null check below, so a null mImageModeState throws here and
-            // nothing else runs.
-            mBmp_ExtInf.mImageModeState.imageSelect = modeIndex;
+            if (mBmp_ExtInf.mImageModeState != null) {
+                mBmp_ExtInf.mImageModeState.imageSelect = modeIndex;
+            }
             if (modeIndex == MenuID.ImgMode.Type_inner) {
                 if (mBmp_ExtInf.mImageModeState != null) {
                     // Moves the slider to the fuse value as a percentage: 0.35 becomes 35, and the
@@ -71,7 +71,7 @@ public class Handle_ImgModeChange {
                 }
             } else {
                 // Entering this mode resets the fuse value to 0.5, which the slider shows as 50.
-                if (modeIndex == MenuID.ImgMode.Type_ronghe) {
+                if (modeIndex == MenuID.ImgMode.Type_ronghe && mBmp_ExtInf.mImageModeState != null) {
                     mBmp_ExtInf.mImageModeState.fuseValue = 0.5f;
                     mMenuPanel.mMenuPanelListener_4OutCall.onProgressChanged(null, (int) (mBmp_ExtInf.mImageModeState.fuseValue * 100), true);
                 }
