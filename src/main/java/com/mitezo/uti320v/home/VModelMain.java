@@ -168,7 +168,7 @@ public class VModelMain extends AndroidViewModel {
             hideProgressDialog(" ...");
         }
     };
-    protected boolean onConnected;
+    protected volatile boolean onConnected;
 
     public boolean checkConnected() {
         try {
@@ -413,10 +413,11 @@ public class VModelMain extends AndroidViewModel {
                         // Polling starts only after a successful init; the null check inside
                         // prevents a second thread.
                         initGetFrameThread();
+                        return;
                     }
                 }
 
-
+                showNetworkErrorDialog();
             }
 
             @Override
