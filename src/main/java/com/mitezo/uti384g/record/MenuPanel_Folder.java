@@ -311,9 +311,10 @@ public class MenuPanel_Folder extends BaseWidget {
 			if (LayoutUtil.checkVissiable(mTool_AnalysePanel.getRoot())) {
 				return;
 			}
-			// The measure panel uses the full device width, not two thirds.
+			// The measure panel uses the full device width less the 12dp left margin, not two
+			// thirds, so it ends at the right edge.
 			android.widget.RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(
-					DeviceUtil.getDeviceWidth(mActivity), RelativeLayout.LayoutParams.WRAP_CONTENT);
+					DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext, 12f), RelativeLayout.LayoutParams.WRAP_CONTENT);
 			mParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			mParams.bottomMargin = DeviceUtil.dip2px(mContext, 5f);
 			mParams.leftMargin = DeviceUtil.dip2px(mContext, 12f);
@@ -350,7 +351,7 @@ public class MenuPanel_Folder extends BaseWidget {
 				return;
 			}
 			android.widget.RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(
-					DeviceUtil.getDeviceWidth(mActivity), RelativeLayout.LayoutParams.WRAP_CONTENT);
+					DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext, 12f), RelativeLayout.LayoutParams.WRAP_CONTENT);
 			mParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			mParams.bottomMargin = DeviceUtil.dip2px(mContext, 5f);
 			mParams.leftMargin = DeviceUtil.dip2px(mContext, 12f);
