@@ -85,6 +85,11 @@ public class SoundPoolUtil {
         if (mSoundPool != null) {
             mSoundPool.release();
         }
+        synchronized (SoundPoolUtil.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
     }
 
     public SoundPool getmSoundPool() {
