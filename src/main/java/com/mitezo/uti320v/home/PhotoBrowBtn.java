@@ -40,7 +40,9 @@ public class PhotoBrowBtn extends BaseWidget {
     }
 
     public void cleanImgView() {
-        // Both the background and the bitmap are cleared, so nothing remains but the frame.
+        // Any pending load is cancelled and both the background and the bitmap are cleared, so
+        // nothing remains but the frame.
+        Glide.with(mContext).clear(imageView);
         imageView.setBackground(null);
         imageView.setImageBitmap(null);
     }
