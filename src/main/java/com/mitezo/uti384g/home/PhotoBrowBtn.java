@@ -39,6 +39,7 @@ public class PhotoBrowBtn extends BaseWidget {
         return panel;
     }
     public void cleanImgView(){
+        Glide.with(mContext).clear(imageView);
         imageView.setBackground(null);
         imageView.setImageBitmap(null);
     }
