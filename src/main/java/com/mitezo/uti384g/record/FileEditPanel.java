@@ -2030,8 +2030,8 @@ public class FileEditPanel extends BaseWidget implements View.OnClickListener, G
     }
 
     /**
-     * Closes the open image and recycles the bitmap; safe to call twice because of the isRecycled
-     * check and the null reset.
+     * Closes the open image, recycles the bitmap and shuts the worker pool down; safe to call
+     * twice because of the isRecycled check and the null reset.
      */
     public void onDestroy() {
         Log.i("onDestroy", ">>>>>>>>>>>>>>onDestroy");
@@ -2042,6 +2042,7 @@ public class FileEditPanel extends BaseWidget implements View.OnClickListener, G
             bitmap.recycle();
             bitmap=null;
         }
+        fixThreadPoolExecutor.shutdown();
     }
 
     /**
