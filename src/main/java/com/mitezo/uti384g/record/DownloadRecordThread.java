@@ -15,7 +15,7 @@ public class DownloadRecordThread implements Runnable {
 
     Context mContext;
     List<RecordBean> recordList_Remote;
-    boolean exit = false;
+    volatile boolean exit = false;
     DownloadCallBack mDownloadCallBack;
     DeviceBean mDeviceBean;
 
