@@ -235,7 +235,7 @@ public class SlideView extends View {
     private int[] getColors_new(int[] colors,int height,int top,int bottom){
         try {
             int length=colors.length;
-            double ratio=(float)length/(float)height;
+            double ratio=(float)length/(float)(height-mRadius*2);
             int top_ratio=(int) ((top-mRadius)*ratio);
             int bottom_ratio=(int) (ratio*(float)(bottom-mRadius));
             int[] colors_new=new int[length];
@@ -259,7 +259,7 @@ public class SlideView extends View {
     private int[] getColors_new_sectionInner(int[] colors,int height,int top,int bottom){
         try {
             int length = colors.length;
-            double ratio = (float) length / (float) height;
+            double ratio = (float) length / (float) (height - mRadius * 2);
             // 计算上下游标之间的比例
             int top_ratio = (int) ((top - mRadius) * ratio);
             int bottom_ratio = (int) (ratio * (float) (bottom - mRadius));
@@ -492,6 +492,7 @@ public class SlideView extends View {
             paintForIndicator_A.setColor(mIndicatorColor_A);
             // 给指针添加灰色阴影
             paintForIndicator_A.setShadowLayer(3, 0, 0, Color.GRAY);
+            bitmapForIndicator_A.eraseColor(Color.TRANSPARENT);
             Canvas canvas = new Canvas(bitmapForIndicator_A);
             // Radius mRadius-3 leaves room inside the 2*mRadius bitmap for the 3 px shadow blur,
             // so the shadow isn't clipped.
@@ -507,6 +508,7 @@ public class SlideView extends View {
             paintForIndicator_B.setColor(mIndicatorColor_B);
             // 给指针添加灰色阴影
             paintForIndicator_B.setShadowLayer(3, 0, 0, Color.GRAY);
+            bitmapForIndicator_B.eraseColor(Color.TRANSPARENT);
             Canvas canvas = new Canvas(bitmapForIndicator_B);
             canvas.drawCircle(mRadius, mRadius, mRadius-3, paintForIndicator_B);
             needReDrawIndicator_B = false;
@@ -681,7 +683,7 @@ public class SlideView extends View {
                 // A touch before the bar reads pixel 1, and one past the bar reads the last pixel.
                 // The cross axis always reads the bar's middle.
                 if (curX >= rect.left) {
-                    if (curX > rect.right) {
+                    if (curX >= rect.right) {
                         x = bitmapForColor.getWidth() - 1;
                     } else {
                         x = curX - rect.left;
