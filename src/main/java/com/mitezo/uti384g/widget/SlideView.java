@@ -253,14 +253,15 @@ public class SlideView extends View {
 
     /**
      * Maps a pixel span [s, e] onto colour indices and greys every entry outside it. Index = (y -
-     * mRadius) * len / viewHeight, for example 7 colours, height 420, radius 24: s=24 gives 0 and
-     * e=396 gives (372*7/420)=6.2, so 6. On any exception the input array is returned unchanged.
+     * mRadius) * len / (viewHeight - 2 * mRadius), for example 7 colours, height 420, radius 24:
+     * s=24 gives 0 and e=396 gives (372*7/372)=7, so nothing is greyed. On any exception the input
+     * array is returned unchanged.
      */
     private int[] getColors_new(int[] colors, int viewHeight, int s, int e) {
         try {
             int[] newColors = null;
             int len = colors.length;
-            double all = (float) len / (float) viewHeight;
+            double all = (float) len / (float) (viewHeight - mRadius * 2);
             int s_index = (int) ((float) (s - mRadius) * all);
             int e_index = (int) ((float) (e - mRadius) * all);
             newColors = new int[len];
@@ -283,7 +284,7 @@ public class SlideView extends View {
         try {
             int[] newColors = null;
             int len = colors.length;
-            double all = (float) len / (float) viewHeight;
+            double all = (float) len / (float) (viewHeight - mRadius * 2);
             int s_index = (int) ((float) (s - mRadius) * all);
             int e_index = (int) ((float) (e - mRadius) * all);
             newColors = new int[len];
@@ -551,6 +552,7 @@ public class SlideView extends View {
             // Draw Shadow.
             paintForIndicator_A.setColor(mIndicatorColor_A);
             paintForIndicator_A.setShadowLayer(3, 0, 0, Color.GRAY);
+            bitmapForIndicator_A.eraseColor(Color.TRANSPARENT);
             Canvas canvasForIndicator = new Canvas(bitmapForIndicator_A);
             // The circle is 3 px smaller than the bitmap so the 3 px shadow blur is not clipped.
             canvasForIndicator.drawCircle(mRadius, mRadius, mRadius - 3, paintForIndicator_A);
@@ -565,6 +567,7 @@ public class SlideView extends View {
             // Draw Shadow.
             paintForIndicator_B.setColor(mIndicatorColor_B);
             paintForIndicator_B.setShadowLayer(3, 0, 0, Color.GRAY);
+            bitmapForIndicator_B.eraseColor(Color.TRANSPARENT);
             Canvas canvasForIndicator = new Canvas(bitmapForIndicator_B);
             canvasForIndicator.drawCircle(mRadius, mRadius, mRadius - 3, paintForIndicator_B);
             this.needReDrawIndicator_B = false;
@@ -743,7 +746,7 @@ public class SlideView extends View {
                 newY = (rect.bottom - rect.top) / 2;
                 if (curX < rect.left) {
 
-                } else if (curX > rect.right) {
+                } else if (curX >= rect.right) {
                     newX = bitmapForColor.getWidth() - 1;
                 } else {
                     newX = curX - rect.left;
