@@ -236,7 +236,9 @@ public class VideoPlayActy extends BaseActivity {
                             @Override
                             public void run() {
                                 RecordTable recordTable = new RecordTable(ModuleConfig.getLocalPath(the));
-                                recordTable.deleteRecord(the, mRecordBean.uId);
+                                if (mRecordBean != null) {
+                                    recordTable.deleteRecord(the, mRecordBean.uId);
+                                }
                                 findViewById(R.id.header).post(new Runnable() {
                                     @Override
                                     public void run() {
