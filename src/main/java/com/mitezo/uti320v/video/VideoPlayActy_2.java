@@ -229,7 +229,9 @@ public class VideoPlayActy_2 extends BaseActivity {
                             @Override
                             public void run() {
                                 RecordTable recordTable = new RecordTable(ModuleConfig.getLocalPath(the));
-                                recordTable.deleteRecord(the, mRecordBean.uId);
+                                if (mRecordBean != null) {
+                                    recordTable.deleteRecord(the, mRecordBean.uId);
+                                }
                                 findViewById(R.id.header).post(new Runnable() {
                                     @Override
                                     public void run() {
