@@ -582,9 +582,11 @@ public class RecordHelper
                 bmp_extInf.dataObjList = new ArrayList<>();
                 for (DataObj dataObjSrc : bmp_extInf_src.dataObjList)
                 {
-                    // Top-level items copy only type, bounds and isParent. Children also copy
-                    // name, fixed-size flag and temperatures. parentObj is not set on the copies.
+                    // Top-level items copy name, fixed-size flag, type, bounds and isParent.
+                    // Children also copy temperatures. parentObj is not set on the copies.
                     DataObj dataObj = new DataObj();
+                    dataObj.name = dataObjSrc.name;
+                    dataObj.isFixedSize = dataObjSrc.isFixedSize;
                     dataObj.type = dataObjSrc.type;
                     dataObj.right = dataObjSrc.right;
                     dataObj.left = dataObjSrc.left;
