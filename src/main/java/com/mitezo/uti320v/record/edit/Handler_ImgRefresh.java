@@ -93,6 +93,7 @@ public class Handler_ImgRefresh {
 
     private void doRefresh(final boolean isShowLoading) {
         final FileEditPanel outer = mOuter.get();
+        if (outer == null) return;
         final Bmp_ExtInf mBmp_ExtInf = outer.mBmp_ExtInf;
         if (isShowLoading) {
             outer.showProgressDialog(true, LangHelp.getValueByKey(outer.getContext(),
