@@ -7,6 +7,7 @@ import com.mitezo.common.bean.DataObj;
 import com.mitezo.common.widget.DragView;
 import com.mitezo.uti260bj.bean.Bmp_ExtInf;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,7 +36,7 @@ public class InHandler_AreaCounter {
             this.mBmp_ExtInf = mBmp_ExtInf;
             DataPanel mDataPanel = cameraPanel.mInHandler_DataPanel.mDataPanel;
             DataPanel_Compare mDataPanel_Compare = cameraPanel.mInHandler_DataPanel.mDataPanel_Compare;
-            for (DataObj mDataObj : mDataPanel.getDataList()) {
+            for (DataObj mDataObj : new ArrayList<>(mDataPanel.getDataList())) {
                 AreaCounter mAreaCount = new AreaCounter(mContext, mBmp_ExtInf, mDataObj);
                 mAreaCount.run();
                 // Each counter is released right after its single run.
