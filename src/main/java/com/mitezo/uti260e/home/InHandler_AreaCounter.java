@@ -7,6 +7,7 @@ import com.mitezo.common.bean.DataObj;
 import com.mitezo.common.widget.DragView;
 import com.mitezo.uti260e.bean.Bmp_ExtInf;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,7 +37,7 @@ class InHandler_AreaCounter {
 			try {
 				DataPanel mDataPanel = cameraPanel.mInHandler_DataPanel.mDataPanel;
 				DataPanel_Compare mDataPanel_Compare = cameraPanel.mInHandler_DataPanel.mDataPanel_Compare;
-				for (DataObj dataObj : mDataPanel.getDataList()) {
+				for (DataObj dataObj : new ArrayList<>(mDataPanel.getDataList())) {
 					// A new counter is built and destroyed for each object; none is reused.
 					AreaCounter mAreaCounter = new AreaCounter(mContext, mBmp_ExtInf, dataObj);
 					mAreaCounter.run();
