@@ -7,6 +7,7 @@ import com.mitezo.common.bean.DataObj;
 import com.mitezo.common.widget.DragView;
 import com.mitezo.uti260t.bean.Bmp_ExtInf;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,7 +45,7 @@ public class InHandler_AreaCounter {
             mComparePanel = cameraPanel.mInHandler_DataPanel.mDataPanel_Compare;
 
             // 点 线 框 的 温度
-            for (DataObj mDataObj : mDataPanel.getDataList()) {
+            for (DataObj mDataObj : new ArrayList<>(mDataPanel.getDataList())) {
                 // Each data object gets its own AreaCounter, which is destroyed right after it
                 // runs.
                 AreaCounter mCheckRange = new AreaCounter(mContext, mExtInf, mDataObj);
