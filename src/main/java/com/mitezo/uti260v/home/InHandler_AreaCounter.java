@@ -7,6 +7,7 @@ import com.mitezo.common.bean.DataObj;
 import com.mitezo.common.widget.DragView;
 import com.mitezo.uti260v.bean.Bmp_ExtInf;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,7 +38,7 @@ public class InHandler_AreaCounter {
             DataPanel_Compare mDataPanel_Compare = cameraPanel.mInHandler_DataPanel.mDataPanel_Compare;
 
             AreaCounter areaCounter;
-            for (DataObj dataObj : mDataPanel.getDataList()) {
+            for (DataObj dataObj : new ArrayList<>(mDataPanel.getDataList())) {
                 // A fresh counter per object, destroyed right after its run.
                 areaCounter = new AreaCounter(mContext, mBmp_ExtInf, dataObj);
                 areaCounter.run();
