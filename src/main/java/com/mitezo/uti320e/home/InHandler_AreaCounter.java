@@ -7,6 +7,7 @@ import com.mitezo.common.bean.DataObj;
 import com.mitezo.common.widget.DragView;
 import com.mitezo.uti320e.bean.Bmp_ExtInf;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,7 +33,7 @@ public class InHandler_AreaCounter {
 			DataPanel_Compare mDataPanel_Compare = cameraPanel.mInHandler_DataPanel.mDataPanel_Compare;
 
 			// 1、普通测试对象
-			for (DataObj dataObj : mDataPanel.getDataList()) {
+			for (DataObj dataObj : new ArrayList<>(mDataPanel.getDataList())) {
 				AreaCounter areaCounter = new AreaCounter(mContext, mBmp_ExtInf, dataObj);
 				areaCounter.run();
 				areaCounter.onDestroy();
