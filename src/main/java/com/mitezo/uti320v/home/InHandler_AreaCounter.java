@@ -7,6 +7,7 @@ import com.mitezo.common.bean.DataObj;
 import com.mitezo.common.widget.DragView;
 import com.mitezo.uti320v.bean.Bmp_ExtInf;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,7 +42,7 @@ public class InHandler_AreaCounter {
 			DataPanel mDataPanel = cameraPanel.mInHandler_DataPanel.mDataPanel;
 			DataPanel_Compare mDataPanel_Compare = cameraPanel.mInHandler_DataPanel.mDataPanel_Compare;
 
-			List<DataObj> dataObjList = mDataPanel.getDataList();
+			List<DataObj> dataObjList = new ArrayList<>(mDataPanel.getDataList());
 			for (DataObj mDataObj : dataObjList) {
 				/* Count temperature */
 				AreaCounter mAreaCounter = new AreaCounter(mContext, mBmp_ExtInf,
