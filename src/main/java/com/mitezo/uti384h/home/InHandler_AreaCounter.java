@@ -7,6 +7,7 @@ import com.mitezo.common.bean.DataObj;
 import com.mitezo.common.widget.DragView;
 import com.mitezo.uti384h.bean.Bmp_ExtInf;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,7 +41,7 @@ public class InHandler_AreaCounter {
                 DataPanel_Compare dataPanel_dest = cameraPanel.mInHandler_DataPanel.mDataPanel_Compare;
                 // Areas are recomputed first because the compare beans below are rebuilt from
                 // these same objects. One failure skips the remaining objects.
-                for (DataObj mDataObj : dataPanel_source.getDataList()) {
+                for (DataObj mDataObj : new ArrayList<>(dataPanel_source.getDataList())) {
                     AreaCounter mAreaCounter = new AreaCounter(mContext, this.mBmp_ExtInf, mDataObj);
                     mAreaCounter.run();
                     mAreaCounter.onDestroy();
