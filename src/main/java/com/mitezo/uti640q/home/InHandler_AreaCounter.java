@@ -7,6 +7,7 @@ import com.mitezo.common.bean.DataObj;
 import com.mitezo.common.widget.DragView;
 import com.mitezo.uti640q.bean.Bmp_ExtInf;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,7 +34,7 @@ public class InHandler_AreaCounter {
          this.mBmp_ExtInf = ref_Bmp_ExtInf;
          DataPanel mDataPanel = this.cameraPanel.mInHandler_DataPanel.mDataPanel;
          DataPanel_Compare mDataPanel_Compare = cameraPanel.mInHandler_DataPanel.mDataPanel_Compare;
-         List<DataObj> dataObjList = mDataPanel.getDataList();
+         List<DataObj> dataObjList = new ArrayList<>(mDataPanel.getDataList());
          for (DataObj obj : dataObjList) {
             // Each data object gets its own counter, which is released right after it runs.
             AreaCounter mAreaCounter = new AreaCounter(mContext, ref_Bmp_ExtInf, obj);
