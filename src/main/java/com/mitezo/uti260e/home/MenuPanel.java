@@ -441,9 +441,9 @@ public class MenuPanel extends BaseWidget {
                 return;
             }
 
-            // Analyse and palette span the full device width, while mark, image mode and level use
-            // 2/3 of it.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity), ViewGroup.LayoutParams.WRAP_CONTENT);
+            // Analyse and palette span the device width less the 12dp left margin, while mark, image
+            // mode and level use 2/3 of it.
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext, 12), ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.bottomMargin = DeviceUtil.dip2px(mContext, 5);
             params.leftMargin = DeviceUtil.dip2px(mContext, 12);
@@ -473,7 +473,7 @@ public class MenuPanel extends BaseWidget {
                 return;
             }
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity), ViewGroup.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext, 12), ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.bottomMargin = DeviceUtil.dip2px(mContext, 5);
             params.leftMargin = DeviceUtil.dip2px(mContext, 12);
