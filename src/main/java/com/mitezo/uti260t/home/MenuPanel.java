@@ -316,9 +316,9 @@ public class MenuPanel extends BaseWidget {
         if (ias) {
             View temp = mTool_AnalysePanel.getRoot();
             if (LayoutUtil.checkVissiable(temp)) return;
-            // Unlike the mark, image-mode and level panels, this one spans the full device width.
-            // The 12 dp left margin still applies.
-            RelativeLayout.LayoutParams rl_params = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity), -2);
+            // Unlike the mark, image-mode and level panels, this one spans the device width less
+            // the 12 dp left margin, so it ends at the right edge.
+            RelativeLayout.LayoutParams rl_params = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext, 12), -2);
             rl_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             rl_params.bottomMargin = DeviceUtil.dip2px(mContext, 5);
             rl_params.leftMargin = DeviceUtil.dip2px(mContext, 12);
@@ -347,7 +347,7 @@ public class MenuPanel extends BaseWidget {
         if (ias) {
             View temp = mToolColorStylePanel.getRoot();
             if (LayoutUtil.checkVissiable(temp)) return;
-            RelativeLayout.LayoutParams rl_params = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity), -2);
+            RelativeLayout.LayoutParams rl_params = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext, 12), -2);
             rl_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             rl_params.bottomMargin = DeviceUtil.dip2px(mContext, 5);
             rl_params.leftMargin = DeviceUtil.dip2px(mContext, 12);
