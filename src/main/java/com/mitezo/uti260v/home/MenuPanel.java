@@ -335,9 +335,9 @@ public class MenuPanel extends BaseWidget {
                 return;
 
             int w = DeviceUtil.getDeviceWidth(mActivity);
-            // Analyse and colour style panels take the full device width, unlike the two-thirds
-            // width of the other tools.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            // Analyse and colour style panels take the device width less the 12dp left margin,
+            // unlike the two-thirds width of the other tools.
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w - DeviceUtil.dip2px(mContext, 12), RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.bottomMargin = DeviceUtil.dip2px(mContext, 5);
             params.leftMargin = DeviceUtil.dip2px(mContext, 12);
@@ -367,7 +367,7 @@ public class MenuPanel extends BaseWidget {
                 return;
 
             int w = DeviceUtil.getDeviceWidth(mActivity);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w - DeviceUtil.dip2px(mContext, 12), RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.bottomMargin = DeviceUtil.dip2px(mContext, 5);
             params.leftMargin = DeviceUtil.dip2px(mContext, 12);
