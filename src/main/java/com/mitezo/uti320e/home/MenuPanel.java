@@ -341,9 +341,9 @@ public class MenuPanel extends BaseWidget {
         if (show){
             if (LayoutUtil.checkVissiable(mTool_AnalysePanel.getRoot()))return;
 
-            // The analyse and palette panels span the full device width, and the 12dp left margin
-            // is added on top of that.
-            RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity),RelativeLayout.LayoutParams.WRAP_CONTENT);
+            // The analyse and palette panels span the device width less the 12dp left margin, so
+            // they end at the right edge.
+            RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext,12),RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.bottomMargin=DeviceUtil.dip2px(mContext,5);
             params.leftMargin=DeviceUtil.dip2px(mContext,12);
@@ -374,7 +374,7 @@ public class MenuPanel extends BaseWidget {
         if (show) {
             if (LayoutUtil.checkVissiable(mToolColorStylePanel.getRoot()))return;
 
-            RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity),RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext,12),RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.bottomMargin=DeviceUtil.dip2px(mContext,5);
             params.leftMargin=DeviceUtil.dip2px(mContext,12);
