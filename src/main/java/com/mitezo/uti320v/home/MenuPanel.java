@@ -402,7 +402,7 @@ public class MenuPanel extends BaseWidget {
             }
 
             // set parms ...
-            RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity), -2);
+            RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext, 12), -2);
             mParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             mParams.bottomMargin = DeviceUtil.dip2px(mContext, 5);
             mParams.leftMargin = DeviceUtil.dip2px(mContext, 12);
@@ -440,7 +440,7 @@ public class MenuPanel extends BaseWidget {
             }
 
             // set parms ...
-            RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity), -2);
+            RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext, 12), -2);
             mParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             mParams.bottomMargin = DeviceUtil.dip2px(mContext, 5);
             mParams.leftMargin = DeviceUtil.dip2px(mContext, 12);
