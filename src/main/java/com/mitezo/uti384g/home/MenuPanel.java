@@ -310,7 +310,7 @@ public class MenuPanel extends BaseWidget {
             }
             // Two thirds of the screen width: for example, 1080 px gives 720 px. Pinned to the
             // bottom with a 5 dp bottom and 12 dp left margin. Mark, image mode and level use this
-            // width; analyse and palette take the full width.
+            // width; analyse and palette take the width less the left margin.
             RelativeLayout.LayoutParams subLay = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity) * 2 / 3, RelativeLayout.LayoutParams.WRAP_CONTENT);
             subLay.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             subLay.bottomMargin = DeviceUtil.dip2px(mContext, 5);
@@ -367,8 +367,8 @@ public class MenuPanel extends BaseWidget {
             if (LayoutUtil.checkVissiable(mTool_AnalysePanel.getRoot())) {
                 return;
             }
-            // Full screen width, unlike the two-thirds panels.
-            RelativeLayout.LayoutParams subLay = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity), RelativeLayout.LayoutParams.WRAP_CONTENT);
+            // Screen width less the 12dp left margin, unlike the two-thirds panels.
+            RelativeLayout.LayoutParams subLay = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext, 12), RelativeLayout.LayoutParams.WRAP_CONTENT);
             subLay.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             subLay.bottomMargin = DeviceUtil.dip2px(mContext, 5);
             subLay.leftMargin = DeviceUtil.dip2px(mContext, 12);
@@ -401,7 +401,7 @@ public class MenuPanel extends BaseWidget {
             if (LayoutUtil.checkVissiable(mToolColorStylePanel.getRoot())) {
                 return;
             }
-            RelativeLayout.LayoutParams subLay = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity), RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams subLay = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext, 12), RelativeLayout.LayoutParams.WRAP_CONTENT);
             subLay.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             subLay.bottomMargin = DeviceUtil.dip2px(mContext, 5);
             subLay.leftMargin = DeviceUtil.dip2px(mContext, 12);
