@@ -333,8 +333,9 @@ public class MenuPanel extends BaseWidget {
             }
 
 
-            // Unlike the mark, image mode and level panels, this panel uses the full device width.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity), RelativeLayout.LayoutParams.WRAP_CONTENT);
+            // Unlike the mark, image mode and level panels, this panel uses the device width less its
+            // 12dp left margin.
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext, 12), RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.bottomMargin = DeviceUtil.dip2px(mContext, 5);
             params.leftMargin = DeviceUtil.dip2px(mContext, 12);
@@ -367,7 +368,7 @@ public class MenuPanel extends BaseWidget {
             if (LayoutUtil.checkVissiable(mToolColorStylePanel.getRoot())) {
                 return;
             }
-            final int showWidth = DeviceUtil.getDeviceWidth(mActivity);
+            final int showWidth = DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext, 12);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(showWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.bottomMargin = DeviceUtil.dip2px(mContext, 5);
