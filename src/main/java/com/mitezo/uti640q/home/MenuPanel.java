@@ -415,9 +415,9 @@ public class MenuPanel extends BaseWidget {
                 return;
             }
 
-            // The analyse panel spans the full device width. The mark, image-mode and level panels
-            // use two thirds.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity), RelativeLayout.LayoutParams.WRAP_CONTENT);
+            // The analyse panel spans the device width less its 12dp left margin. The mark,
+            // image-mode and level panels use two thirds.
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext, 12), RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.bottomMargin = DeviceUtil.dip2px(mContext, 5);
             params.leftMargin = DeviceUtil.dip2px(mContext, 12);
@@ -456,8 +456,8 @@ public class MenuPanel extends BaseWidget {
                 return;
             }
 
-            // Full device width, like the analyse panel.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity), RelativeLayout.LayoutParams.WRAP_CONTENT);
+            // Device width less the left margin, like the analyse panel.
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity) - DeviceUtil.dip2px(mContext, 12), RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.bottomMargin = DeviceUtil.dip2px(mContext, 5);
             params.leftMargin = DeviceUtil.dip2px(mContext, 12);
