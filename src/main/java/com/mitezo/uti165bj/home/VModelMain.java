@@ -225,7 +225,7 @@ public class VModelMain  extends AndroidViewModel {
      * 初始化获取帧线程
      */
     private GetFrameThread mGetFrameThread;
-    private boolean mPauseFrameThread;
+    private volatile boolean mPauseFrameThread;
     /**
      * The thread is created only once. Repeat calls do nothing until destroyGetFrameThread clears
      * it.

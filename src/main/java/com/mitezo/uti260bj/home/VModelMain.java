@@ -308,7 +308,7 @@ public class VModelMain extends AndroidViewModel {
     }
 
     private GetFrameThread mGetFrameThread;
-    private boolean mPauseFrameThread;
+    private volatile boolean mPauseFrameThread;
 
     /**
      * Creates the thread only once. Later initData() calls, for example from startControlMode(),
@@ -507,7 +507,7 @@ public class VModelMain extends AndroidViewModel {
     }
 
     /**
-     * Only the reference is cleared here. onConnected keeps its value.
+     * The thread reference and the kept pause are cleared here. onConnected keeps its value.
      */
     private void destroyGetFrameThread() {
         // A pause left over from before the service stopped is not carried into the next thread.

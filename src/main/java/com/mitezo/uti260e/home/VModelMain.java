@@ -27,7 +27,7 @@ public class VModelMain extends AndroidViewModel {
     private MyCallback mMyCallback;
     public Bmp_ExtInf mBmp_ExtInf = new Bmp_ExtInf();
     private GetFrameThread mGetFrameThread;
-    private boolean mPauseFrameThread;
+    private volatile boolean mPauseFrameThread;
     protected int width_real_local = 640, height_real_local = 480;
     protected int width_real_remote = 640, height_real_remote = 480;
 

@@ -130,7 +130,7 @@ public class VModelMain extends AndroidViewModel {
 
     // ======================================================
     private GetFrameThread mGetFrameThread;
-    private boolean mPauseFrameThread;
+    private volatile boolean mPauseFrameThread;
 
     public void getOneFrame_Ext() {
         if (onConnected) {

@@ -314,7 +314,7 @@ public class VModelMain extends AndroidViewModel {
     }
 
     private GetFrameThread mGetFrameThread;
-    private boolean mPauseFrameThread;
+    private volatile boolean mPauseFrameThread;
 
     /**
      * Before the first successful init, mGetFrameThread is null. The request is kept and applied

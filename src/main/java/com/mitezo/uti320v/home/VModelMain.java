@@ -89,7 +89,7 @@ public class VModelMain extends AndroidViewModel {
     // --------------------video   end-----------------------------------------------------
 
     private GetFrameThread mGetFrameThread;
-    private boolean mPauseFrameThread;
+    private volatile boolean mPauseFrameThread;
 
     private void initGetFrameThread() {
         try {

@@ -104,7 +104,7 @@ public class VModelMain extends AndroidViewModel{
      * 用于更新最近收到的pixes数据
      */
     private GetFrameThread mGetFrameThread;
-    private boolean mPauseFrameThread;
+    private volatile boolean mPauseFrameThread;
 
     public void setPauseFrameThread(boolean pause_GetFrame){
         try {

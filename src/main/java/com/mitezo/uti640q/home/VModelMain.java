@@ -220,7 +220,7 @@ public class VModelMain extends AndroidViewModel {
       }
 
       private GetFrameThread mGetFrameThread;
-      private boolean mPauseFrameThread;
+      private volatile boolean mPauseFrameThread;
 
       /**
        * The null check keeps a reconnect from starting a second polling thread.
