@@ -2046,9 +2046,9 @@ public class MainActivity_384g extends BaseActivity implements View.OnClickListe
         try {
             //对比项目统计
             if (mDataPanel_Compare != null) {
-                List<DataObj> uuObjList = mDataPanel.getDataList();
-                List<CompareBean> mCompareBeanList = mDataPanel_Compare.getDataList();
-                for (DataObj uuObj : mDataPanel.getDataList()) {
+                List<DataObj> uuObjList = new ArrayList<>(mDataPanel.getDataList());
+                List<CompareBean> mCompareBeanList = new ArrayList<>(mDataPanel_Compare.getDataList());
+                for (DataObj uuObj : uuObjList) {
                     for (CompareBean mCompareBean : mCompareBeanList) {
                         if (mCompareBean.getObjIdsStr() != null && mCompareBean.getObjIdsStr().contains(uuObj.uuId)) {
                             // Each compare pair holds two object uuIds. Its max, min and average

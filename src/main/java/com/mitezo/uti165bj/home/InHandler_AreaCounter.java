@@ -60,8 +60,8 @@ public class InHandler_AreaCounter {
             {//更新对比结果
                 // Without a compare panel only the area values are updated.
                 if (null != DataPanel_Compare) {
-                    List<DataObj> dataObjList = DataPanel.getDataList();
-                    List<CompareBean> compareBeanList = DataPanel_Compare.getDataList();
+                    List<DataObj> dataObjList = new ArrayList<>(DataPanel.getDataList());
+                    List<CompareBean> compareBeanList = new ArrayList<>(DataPanel_Compare.getDataList());
 
                     for (DataObj dataObj : dataObjList) {
                         for (CompareBean compareBean : compareBeanList) {

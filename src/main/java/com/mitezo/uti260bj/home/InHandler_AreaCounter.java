@@ -51,8 +51,8 @@ public class InHandler_AreaCounter {
             DataPanel mDataPanel = cameraPanel.mInHandler_DataPanel.mDataPanel;
             DataPanel_Compare mDataPanel_Compare = cameraPanel.mInHandler_DataPanel.mDataPanel_Compare;
             if (mDataPanel_Compare != null) {
-                List<DataObj> mDataObjList = mDataPanel.getDataList();
-                List<CompareBean> mCompareBeanList = mDataPanel_Compare.getDataList();
+                List<DataObj> mDataObjList = new ArrayList<>(mDataPanel.getDataList());
+                List<CompareBean> mCompareBeanList = new ArrayList<>(mDataPanel_Compare.getDataList());
                 for (DataObj mDataObj : mDataObjList) {
                     for (CompareBean mCompareBean : mCompareBeanList) {
                         // This is a substring match on the joined id string. A comparison of two

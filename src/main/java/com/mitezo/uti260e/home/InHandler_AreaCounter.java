@@ -51,9 +51,9 @@ class InHandler_AreaCounter {
 				DataPanel mDataPanel = cameraPanel.mInHandler_DataPanel.mDataPanel;
 				DataPanel_Compare mDataPanel_Compare = cameraPanel.mInHandler_DataPanel.mDataPanel_Compare;
 				if (mDataPanel_Compare != null) {
-					List<DataObj> dataSourceList = mDataPanel.getDataList();
-					List<CompareBean> compareList = mDataPanel_Compare.getDataList();
-					for (DataObj dataObj : mDataPanel.getDataList()) {
+					List<DataObj> dataSourceList = new ArrayList<>(mDataPanel.getDataList());
+					List<CompareBean> compareList = new ArrayList<>(mDataPanel_Compare.getDataList());
+					for (DataObj dataObj : dataSourceList) {
 						for (CompareBean mCompareBean : compareList) {
 							// Matching uses a substring test on the id string. A bean linked to
 							// several listed objects is recomputed once per match.

@@ -67,10 +67,10 @@ public class InHandler_AreaCounter {
 
             // Differences are refreshed only when a compare panel exists.
             if (mComparePanel != null) {
-                mDataPanel.getDataList();
-                List<CompareBean> mList = mComparePanel.getDataList();
+                List<DataObj> mDataObjList = new ArrayList<>(mDataPanel.getDataList());
+                List<CompareBean> mList = new ArrayList<>(mComparePanel.getDataList());
 
-                for (DataObj mDataObj : mDataPanel.getDataList()) {
+                for (DataObj mDataObj : mDataObjList) {
                     for (CompareBean bean : mList) {
                         if (bean.getObjIdsStr() == null) {
                             continue;

@@ -54,11 +54,11 @@ public class InHandler_AreaCounter {
 
             // The comparison step is skipped when there is no comparison panel.
             if (mDataPanel_Compare != null) {
-                List<DataObj> listDataObj = mDataPanel.getDataList();
-                List<CompareBean> listCompare = mDataPanel_Compare.getDataList();
+                List<DataObj> listDataObj = new ArrayList<>(mDataPanel.getDataList());
+                List<CompareBean> listCompare = new ArrayList<>(mDataPanel_Compare.getDataList());
 
                 CompareBean compareBean_new;
-                for (DataObj dataObj : mDataPanel.getDataList()) {
+                for (DataObj dataObj : listDataObj) {
                     for (CompareBean compareBean : listCompare) {
                         // A bean is rebuilt once for each data object whose uuId appears in its id
                         // string. It needs at least two ids; otherwise get(1) throws, ending this

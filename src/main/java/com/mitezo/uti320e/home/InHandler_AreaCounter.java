@@ -47,12 +47,12 @@ public class InHandler_AreaCounter {
 			DataPanel mDataPanel = cameraPanel.mInHandler_DataPanel.mDataPanel;
 			DataPanel_Compare mDataPanel_Compare = cameraPanel.mInHandler_DataPanel.mDataPanel_Compare;
 			if (mDataPanel_Compare != null) {
-				mDataPanel.getDataList();
-				List<CompareBean> list_CompareBean = mDataPanel_Compare.getDataList();
+				List<DataObj> list_DataObj = new ArrayList<>(mDataPanel.getDataList());
+				List<CompareBean> list_CompareBean = new ArrayList<>(mDataPanel_Compare.getDataList());
 				// A compare entry is recomputed once for each of its objects found, and the match
 				// is a substring test on the id string. objIds must hold at least two ids;
 				// otherwise the catch below ends the whole pass.
-				for (DataObj dataObj : mDataPanel.getDataList()) {
+				for (DataObj dataObj : list_DataObj) {
 					for (CompareBean compareBean : list_CompareBean) {
 						if (compareBean.getObjIdsStr() != null && compareBean.getObjIdsStr().contains(dataObj.uuId)) {
 							DataObj left = mDataPanel.findDataByUId(compareBean.objIds.get(0));

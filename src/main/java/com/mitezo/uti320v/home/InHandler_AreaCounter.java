@@ -62,8 +62,8 @@ public class InHandler_AreaCounter {
 			DataPanel_Compare mDataPanel_Compare = cameraPanel.mInHandler_DataPanel.mDataPanel_Compare;
 			// Without a comparison panel, only the area counts are updated.
 			if(mDataPanel_Compare != null){
-				 List<DataObj> dataObjList = mDataPanel.getDataList();
-				List<CompareBean> compareBeanList = mDataPanel_Compare.getDataList();
+				 List<DataObj> dataObjList = new ArrayList<>(mDataPanel.getDataList());
+				List<CompareBean> compareBeanList = new ArrayList<>(mDataPanel_Compare.getDataList());
 				for (DataObj mDataObj : dataObjList) {
 					for (CompareBean mCompareBean : compareBeanList) {
 						// Substring match on the id string. A pair's bean is recomputed once for

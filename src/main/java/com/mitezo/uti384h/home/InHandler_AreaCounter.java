@@ -58,8 +58,8 @@ public class InHandler_AreaCounter {
                 if (dataPanel_dest == null) {
                     return;
                 }
-                List<DataObj> list_head = dataPanel_source.getDataList();
-                List<CompareBean> list = dataPanel_dest.getDataList();
+                List<DataObj> list_head = new ArrayList<>(dataPanel_source.getDataList());
+                List<CompareBean> list = new ArrayList<>(dataPanel_dest.getDataList());
                 for (DataObj mDataObj : list_head) {
                     for (CompareBean mCompareBean : list) {
                         //修改统计温度

@@ -49,9 +49,9 @@ public class InHandler_AreaCounter {
          DataPanel mDataPanel = this.cameraPanel.mInHandler_DataPanel.mDataPanel;
          DataPanel_Compare mDataPanel_Compare = cameraPanel.mInHandler_DataPanel.mDataPanel_Compare;
          if (mDataPanel_Compare != null) {
-            List<DataObj> dataList = mDataPanel.getDataList();
-            List<CompareBean> compare_objList = mDataPanel_Compare.getDataList();
-            for (DataObj obj : mDataPanel.getDataList()) {
+            List<DataObj> dataList = new ArrayList<>(mDataPanel.getDataList());
+            List<CompareBean> compare_objList = new ArrayList<>(mDataPanel_Compare.getDataList());
+            for (DataObj obj : dataList) {
                for (CompareBean cb : compare_objList) {
                   // Every comparison that names this object is recomputed from both of its
                   // objects. A comparison naming two listed objects is therefore recomputed twice.
