@@ -535,7 +535,7 @@ public class FileBrowserActy extends BaseActivity {
             mPdfReportPanelEdit = new PdfReportPanel_Edit(the, the, new PdfReportPanel_Edit.OnPdfEditListener() {
                 @Override
                 public void onProcessDialog(final boolean show) {
-                    // The callback may arrive off the UI thread, so dialog changes are posted.
+                    // Called on the UI thread; posted to queue in order with the posted rendering.
                     mComTitleBar.getRoot().post(new Runnable() {
                         @Override
                         public void run() {

@@ -207,7 +207,7 @@ public class MenuPanel_Folder extends BaseWidget {
         	// bar.
         	if(LayoutUtil.checkVissiable(mTool_MarkPanel.getRoot()))return;
         	// Mark, image-mode and level panels are two thirds of the screen width; analyse and
-        	// palette panels use the full width.
+        	// palette panels use the device width less their 12dp left margin.
         	RelativeLayout.LayoutParams prm=new RelativeLayout.LayoutParams(DeviceUtil.getDeviceWidth(mActivity)*2/3,ViewGroup.LayoutParams.WRAP_CONTENT);
         	prm.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     		prm.bottomMargin=DeviceUtil.dip2px(mContext,5.0f);

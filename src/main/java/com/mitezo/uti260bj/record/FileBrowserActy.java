@@ -557,8 +557,8 @@ public class FileBrowserActy extends BaseActivity {
             mPdfReportPanelEdit = new PdfReportPanel_Edit(the, the, new PdfReportPanel_Edit.OnPdfEditListener() {
                 @Override
                 public void onProcessDialog(boolean show) {
-                    // Progress callbacks may arrive off the UI thread, so the dialog is toggled
-                    // through a post.
+                    // Progress callbacks arrive on the UI thread; the dialog is toggled through a
+                    // post so it is queued in order with the posted rendering.
                     mComTitleBar.getRoot().post(new Runnable() {
                         @Override
                         public void run() {

@@ -525,8 +525,8 @@ public class FileBrowserActy extends BaseActivity {
             mPdfReportPanelEdit = new PdfReportPanel_Edit(the, the, new PdfReportPanel_Edit.OnPdfEditListener() {
                 @Override
                 public void onProcessDialog(boolean show) {
-                    // Posted so the dialog is shown on the main thread whichever thread reports
-                    // progress.
+                    // Called on the main thread; posted so the dialog change is queued in order
+                    // with the posted rendering.
                     mComTitleBar.getRoot().post(new Runnable() {
                         @Override
                         public void run() {

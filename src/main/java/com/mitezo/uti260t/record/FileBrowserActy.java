@@ -554,8 +554,8 @@ public class FileBrowserActy extends BaseActivity {
       mPdfReportPanelEdit = new PdfReportPanel_Edit(the, the, new PdfReportPanel_Edit.OnPdfEditListener() {
         @Override
         public void onProcessDialog(boolean showDialog) {
-          // Posted so the dialog is always changed on the UI thread, whatever thread the panel
-          // calls from.
+          // Called on the UI thread; posted so the dialog change is queued in order with the
+          // posted rendering.
           mComTitleBar.getRoot().post(new Runnable() {
             @Override
             public void run() {

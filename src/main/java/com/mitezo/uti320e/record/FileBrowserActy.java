@@ -473,8 +473,8 @@ public class FileBrowserActy extends BaseActivity {
             mPdfReportPanelEdit = new PdfReportPanel_Edit(the, the, new PdfReportPanel_Edit.OnPdfEditListener() {
                 @Override
                 public void onProcessDialog(boolean isShow) {
-                    // Posted so the progress dialog is always changed on the UI thread, whatever
-                    // thread reports progress.
+                    // Called on the UI thread; posted so the progress dialog change is queued in
+                    // order with the posted rendering.
                     mComTitleBar.getRoot().post(new Runnable() {
                         @Override
                         public void run() {

@@ -624,8 +624,8 @@ public class FileBrowserActy extends BaseActivity implements GuideStreamHandler.
             mPdfReportPanelEdit = new PdfReportPanel_Edit(the, the, new PdfReportPanel_Edit.OnPdfEditListener() {
                 @Override
                 public void onProcessDialog(boolean to) {
-                    // Posted so the progress dialog is always changed on the UI thread, whichever
-                    // thread the panel calls from.
+                    // Called on the UI thread; posted so the progress dialog change is queued in
+                    // order with the posted rendering.
                     mComTitleBar.getRoot().post(new Runnable() {
                         @Override
                         public void run() {

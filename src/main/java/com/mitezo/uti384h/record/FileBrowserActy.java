@@ -452,8 +452,8 @@ public class FileBrowserActy extends BaseActivity {
             mPdfReportPanelEdit = new PdfReportPanel_Edit(the, the, new PdfReportPanel_Edit.OnPdfEditListener() {
                 @Override
                 public void onProcessDialog(boolean show) {
-                    // Posted to the UI thread because the panel may report progress from a worker
-                    // thread.
+                    // Called on the UI thread; posted so the dialog change is queued in order with
+                    // the posted rendering.
                     mComTitleBar.getRoot().post(new Runnable() {
                         @Override
                         public void run() {
