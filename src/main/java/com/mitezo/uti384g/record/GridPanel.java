@@ -43,27 +43,8 @@ public class GridPanel extends BaseListPanel {
     public GridPanel(Context context, Activity activity, MyCallback callback) {
         super(context, activity);
         this.mMyCallback = callback;
-        // The adapter gets a forwarder that always uses the panel's current callback, so
-        // setMyCallback also changes the one used for item clicks.
-        mAdapter = new GridAdapter(mContext, new MyCallback() {
-            @Override
-            public void onItemClick(RecordBean item) {
-                if (mMyCallback != null)
-                    mMyCallback.onItemClick(item);
-            }
-
-            @Override
-            public void onRequest_Next() {
-                if (mMyCallback != null)
-                    mMyCallback.onRequest_Next();
-            }
-
-            @Override
-            public void onRequest_Refresh() {
-                if (mMyCallback != null)
-                    mMyCallback.onRequest_Refresh();
-            }
-        });
+        // The adapter keeps the callback passed here; setMyCallback passes a later one on to it.
+        mAdapter = new GridAdapter(mContext, mMyCallback);
         mGridView.setAdapter(mAdapter);
 
         // Panel and adapter share one list instance.
@@ -165,6 +146,7 @@ public class GridPanel extends BaseListPanel {
 
     public void setMyCallback(MyCallback mMyCallback) {
         this.mMyCallback = mMyCallback;
+        mAdapter.mMyCallback = mMyCallback;
     }
 
     @Override
