@@ -110,11 +110,7 @@ public class Mp4Utils {
                         // adjust the ByteBuffer values to match BufferInfo
                         encodedData.position(bufferInfo.offset);
                         encodedData.limit(bufferInfo.offset + bufferInfo.size);
-                        try {
-                            mediaMuxer.writeSampleData(mTrackIndex, encodedData, bufferInfo);
-                        } catch (Exception e) {
-                            throw new IllegalStateException("writeSampleData failed", e);
-                        }
+                        mediaMuxer.writeSampleData(mTrackIndex, encodedData, bufferInfo);
                     }
                     // Every dequeued buffer goes back to the codec, empty or not, or the encoder
                     // runs out of output buffers.
