@@ -1441,9 +1441,7 @@ public class ImgAnalyseActy extends BaseActivity {
 				// Drops queued shape analysis. Tasks already in the pool still run.
 				uiHandler.removeCallbacksAndMessages(null);
 			}
-			if (workerPool != null) {
-				workerPool.shutdown();
-			}
+			workerPool.shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
