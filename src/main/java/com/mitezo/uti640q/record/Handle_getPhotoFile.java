@@ -116,9 +116,10 @@ public class Handle_getPhotoFile {
                     String filePath_local_root = ModuleConfig.getLocalPath(context);
                     RecordTable table2 = new RecordTable(filePath_local_root);
                     table2.deleteRecord(context, bean2.uId);
-                    table2.saveRecord(bean2);
-                    table2.saveRecordPhoto(bean2.uId, filePath);
-                    table2.saveRecordPhoto_thumb(bean2.uId, filePath);
+                    if (!table2.saveRecord(bean2) || !table2.saveRecordPhoto(bean2.uId, filePath) || !table2.saveRecordPhoto_thumb(bean2.uId, filePath)) {
+                        table2.deleteRecord(context, bean2.uId);
+                        return false;
+                    }
                     table2.saveRecordExtData(bean2.uId, "");
 
                     String audioFile = null;
@@ -167,6 +168,7 @@ public class Handle_getPhotoFile {
                 if (TextUtils.isEmpty(obj.diff)) continue;
                 if (!obj.diff.contains("&")) continue;
                 String[] name_compare = obj.diff.split("&");
+                if (name_compare.length < 2) continue;
                 String name1 = name_compare[0].trim();
                 String name2 = name_compare[1].trim();
 
