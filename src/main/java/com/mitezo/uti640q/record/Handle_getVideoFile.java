@@ -96,6 +96,7 @@ public class Handle_getVideoFile {
                     RecordBean bean2 = RecordHelper.newRecord_Video(context, deviceType);
                     bean2.fileType = bean.fileType;
                     bean2.captureTime = bean.captureTime;
+                    bean2.sufFIX = bean.sufFIX;
                     bean2.isRemoteFile = false;
 
                     String filePath_local_root2 = ModuleConfig.getLocalPath(context);
@@ -103,7 +104,11 @@ public class Handle_getVideoFile {
                     table2.deleteRecord(context, bean2.uId);
                     table2.saveRecord(bean2);
                     table2.saveRecordPhoto_thumb(bean2.uId, tempFilePath_thumb);
-                    table2.saveRecord_Video_mp4(bean2.uId, filePath);
+                    if (RecordHelper.SUFFIX_avi.equals(bean2.sufFIX)) {
+                        table2.saveRecord_Video_avi(bean2.uId, filePath);
+                    } else {
+                        table2.saveRecord_Video_mp4(bean2.uId, filePath);
+                    }
                 }
             }
             return true;
