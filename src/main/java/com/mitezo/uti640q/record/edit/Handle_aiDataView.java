@@ -30,6 +30,7 @@ public class Handle_aiDataView {
             for (View view: mViewList){
                 LayoutUtil.removeView(view);
             }
+            mViewList.clear();
             // 组装此dataobj结构， 生成一个view 再显示出来
             for (DataObj obj : list){
                 AIDataLayout mAIDataLayout = new AIDataLayout(activity,obj);
