@@ -115,11 +115,11 @@ public class Handler_ImgRefresh
             if (mBmp_ExtInf.mColorScaleState.scaleSelect == MenuID.ColorScaleMode.Type_Scale_Auto)
                 array_gray_temp_target = outer.array_gray_temp_agc;
 
-            // The buffer is sized from the gray array, but grayToRGB fills w*h entries. Its
-            // boolean result is not read, so a bitmap is still built from whatever pixels were
-            // written.
+            // The buffer is sized from the gray array, but grayToRGB fills w*h entries. If it
+            // reports failure, the earlier bitmaps and files are kept as they were.
             int[] array_rgb_temp = new int[array_gray_temp_target.length];
-            grayToRGB(bmp_infrared_new.width, bmp_infrared_new.height, array_gray_temp_target, array_rgb_temp);
+            if (!grayToRGB(bmp_infrared_new.width, bmp_infrared_new.height, array_gray_temp_target, array_rgb_temp))
+                return;
 
             if (mBmp_ExtInf.mColorScaleState.scaleSelect == MenuID.ColorScaleMode.Type_Scale_640Q &&
                     mBmp_ExtInf.mColorScaleState.isIsoOpen)//目前isothermal仅仅在640Ziti
