@@ -132,8 +132,7 @@ public class Handler_initUIStatus {
                                 if (mHotBar != null) {
                                 if (scaleIndex == MenuID.ColorScaleMode.Type_Scale_640Q) {
                                     mHotBar.setIndicatorMode(scaleIndex, true, false);
-                                }
-                                if (scaleIndex == MenuID.ColorScaleMode.Type_Scale_Auto) {
+                                } else if (scaleIndex == MenuID.ColorScaleMode.Type_Scale_Auto) {
                                     mHotBar.setIndicatorMode(scaleIndex, false, false);
                                     mHotBar.setMaxViewVisible(false);
                                 } else if (scaleIndex == MenuID.ColorScaleMode.Type_Scale_Ratio) {
