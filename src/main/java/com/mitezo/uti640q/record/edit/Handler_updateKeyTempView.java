@@ -68,8 +68,10 @@ public class Handler_updateKeyTempView {
 
                     // Each value is converted from the stored unit to the display unit. The
                     // conversion takes float, so the doubles are narrowed first.
-                    double floatTemp_range_max_disUnits = HotUnitUtil.ChangeValue_Smart((float) floatTemp_range_max, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type);
-                    double floatTemp_range_min_disUnits = HotUnitUtil.ChangeValue_Smart((float) floatTemp_range_min, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type);
+                    // The fixed range of the 640Q and Menu modes is stored in unit type 0.
+                    int rangeUnitType = (scaleIndex == MenuID.ColorScaleMode.Type_Scale_640Q || scaleIndex == MenuID.ColorScaleMode.Type_Scale_Menu) ? 0 : mBmp_ExtInf.mHotUnitBean.type;
+                    double floatTemp_range_max_disUnits = HotUnitUtil.ChangeValue_Smart((float) floatTemp_range_max, rangeUnitType, mBmp_ExtInf.mHotUnitBean_Display.type);
+                    double floatTemp_range_min_disUnits = HotUnitUtil.ChangeValue_Smart((float) floatTemp_range_min, rangeUnitType, mBmp_ExtInf.mHotUnitBean_Display.type);
                     double floatTemp_max_disUnits = HotUnitUtil.ChangeValue_Smart((float) floatTemp_max, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type);
                     double floatTemp_min_disUnits = HotUnitUtil.ChangeValue_Smart((float) floatTemp_min, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type);
                     double floatTemp_center_disUnits = HotUnitUtil.ChangeValue_Smart((float) floatTemp_center, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type);
