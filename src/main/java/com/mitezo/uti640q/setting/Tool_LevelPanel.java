@@ -63,6 +63,7 @@ public class Tool_LevelPanel extends BaseWidget {
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.weight = 1;
+        tabgroup.addView(img_curr_mode.getRoot(), layoutParams);
 
 
         itemList.add(img_curr_mode);
