@@ -91,10 +91,10 @@ public class CmdParser {
      */
     public static String getRealReqName(String rspFilePath) {
         try {
-            // Keeps only the text before the first underscore: "a_mp4" gives "a.mp4", but
-            // "a_b_mp4" also gives "a.mp4". Null input is caught and returned as null.
+            // Keeps the text before the last "_mp4": "a_mp4" gives "a.mp4" and
+            // "a_b_mp4" gives "a_b.mp4". Null input is caught and returned as null.
             if (rspFilePath.contains("_mp4")) {
-                return rspFilePath.split("_")[0] + ".mp4";
+                return rspFilePath.substring(0, rspFilePath.lastIndexOf("_mp4")) + ".mp4";
             } else {
                 return rspFilePath;
             }
