@@ -103,7 +103,7 @@ public class DataParser_ImgFile implements ImgDataParser_Base {
     public boolean parserDataM_Out(byte[] byte_dataM) {
         // 保存网络字节流
         this.byte_dataM = byte_dataM;
-        // Replaces the stored buffer, then parses it starting from the current src_pos.
+        // Replaces the stored buffer, then parses it from its start.
         return parserDataM(this.byte_dataM);
     }
 
@@ -114,6 +114,7 @@ public class DataParser_ImgFile implements ImgDataParser_Base {
      * step returns false, and fields filled by earlier steps keep their new values.
      */
     private boolean parserDataM(byte[] byte_dataM) {
+        src_pos = 0;
         try {
             //图像解析===========================================
             boolean isSuccessful_parserMImageData = parserMImageData(byte_dataM);
@@ -556,7 +557,7 @@ public class DataParser_ImgFile implements ImgDataParser_Base {
         try {
             byte[] byte_ImgLength = byte_Image_length;
             // The image length is the last 4 bytes, but the image itself is copied from src_pos,
-            // which is 0 on a fresh instance. The range check counts those trailing 4 bytes as
+            // which parserDataM sets to 0. The range check counts those trailing 4 bytes as
             // available.
             int pos = byte_data.length - 4; //图像长度在数据尾部
             System.arraycopy(byte_data, pos, byte_ImgLength, 0, byte_ImgLength.length);
