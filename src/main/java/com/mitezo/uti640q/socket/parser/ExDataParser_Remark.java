@@ -35,7 +35,7 @@ public class ExDataParser_Remark {
 		{
 			Log.d("Remark", ">>>>>>>>Remark:"+srcInput);
 
-			String[] arr=srcInput.split(":");
+			String[] arr=srcInput.split(":", -1);
 			int arrLen=arr.length;
 			
 			temp_correct=arr[0];
