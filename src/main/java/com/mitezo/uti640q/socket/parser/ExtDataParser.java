@@ -40,6 +40,7 @@ public class ExtDataParser {
 		try {
 			Gson gson=new Gson();
 			dataBean=gson.fromJson(jData, ExtDataBean.class);
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
