@@ -70,6 +70,8 @@ public class Parser_PhotoCap implements Runnable
     public boolean parserData(byte[] bytes_input){
         try {
             this.bytes_input = bytes_input;
+            srcPos = 0;
+            hasTempData = false;
 
             boolean success;
             {
