@@ -115,6 +115,8 @@ public class ReqDirRunnable extends BaseRunnable {
                     smallImg.filePath = smallPath;
                     // 一张小图解析完成
                     imgList.add(smallImg);
+                } else if (endTag > 0) {
+                    skipFully(mInputStream, endTag);
                 }
             }
 
@@ -126,6 +128,15 @@ public class ReqDirRunnable extends BaseRunnable {
             if (mServiceListener != null) mServiceListener.onReqError();
         }
         return false;
+    }
+
+    private static void skipFully(InputStream in, int n) throws IOException {
+        byte[] buf = new byte[4096];
+        while (n > 0) {
+            int r = in.read(buf, 0, Math.min(buf.length, n));
+            if (r == -1) throw new IOException("Unexpected end of stream");
+            n -= r;
+        }
     }
 
     private static boolean isInsideDir(String dir, String path) throws IOException {
