@@ -78,12 +78,13 @@ public class ReqHelper {
     public static boolean readEnd(InputStream in) {
         try {
             byte[] buffer = new byte[2];
-            // This returns true whenever no exception is thrown. The two bytes are only logged,
+            // This returns true once both bytes are read. The two bytes are only logged,
             // never compared.
-            in.read(buffer, 0, 2);
+            int got = 0, n;
+            while (got < 2 && (n = in.read(buffer, got, 2 - got)) > 0) got += n;
             String str = ByteUtil.bytes2String(buffer);
             Log.d("xx", ">>>>>>>>>>>>readEnd：" + ByteUtil.Bytes2HexString(buffer) + "_" + str);
-            return true;
+            return got == 2;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,7 +96,7 @@ public class ReqHelper {
      */
     public static boolean rec_2file(InputStream in,int length,String path) {
         // Writes exactly length bytes to path, overwriting any file there. Only the file is
-        // closed, in finally. done is also true when the stream ends before length bytes arrive.
+        // closed, in finally. done is false when the stream ends before length bytes arrive.
         long t = System.currentTimeMillis();
         FileOutputStream mFos = null;
         boolean done = false;
@@ -130,7 +131,7 @@ public class ReqHelper {
                 }
             }
             Log.i("rec_2file", ">>>>>>>>>>>>rec_2file 读取完毕2:" + bytesreceived+"_t:"+(System.currentTimeMillis()-t));
-            done = true;
+            done = bytesreceived == length;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
