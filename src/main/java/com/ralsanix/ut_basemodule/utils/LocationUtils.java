@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -54,7 +55,7 @@ public class LocationUtils {
      * Cleared to empty before each geocoding job and written from the executor thread when the job
      * ends; null or empty makes getLocationText use the coordinate text.
      */
-    String locationText_ADDR = null;
+    volatile String locationText_ADDR = null;
     /**
      * Copy of the last text returned by any instance's getLocationText, for readers without an
      * instance.
@@ -196,9 +197,10 @@ public class LocationUtils {
     // 获取最后已知位置（使用缓存）
     public Location getLastKnownLocation() {
         // 检查权限
-        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        boolean fine = ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        if (fine || ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // 从 GPS 获取最后位置
-            Location gpsLoc = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            Location gpsLoc = fine ? locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
             // 从网络获取最后位置
             Location netLoc = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
@@ -220,8 +222,8 @@ public class LocationUtils {
 
     // 获取最后已知位置（使用缓存）
     public Location getLastKnownFastLocation() {
-        // Without fine permission both candidates stay null, and the comparison below then yields
-        // null.
+        // Without fine permission the GPS candidate stays null; without any location permission
+        // both do, and the comparison below then yields null.
         Location bestLocation = null;
         Location gpsLoc = null;
         Location netLoc = null;
@@ -230,6 +232,8 @@ public class LocationUtils {
             // 从 GPS 获取最后位置
             gpsLoc = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             // 从网络获取最后位置
+            netLoc = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        } else if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             netLoc = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         }
         // 选择最佳位置
@@ -327,9 +331,10 @@ public class LocationUtils {
     }
 
     /**
-     * True while the executor task is geocoding; updateLocationText starts no other job meanwhile.
+     * True from when a geocoding job is queued until it ends; updateLocationText starts no other
+     * job meanwhile.
      */
-    private boolean isWorking = false; // 初始状态为非工作中
+    private volatile boolean isWorking = false; // 初始状态为非工作中
     /**
      * One thread, so geocoding jobs run one at a time, off the caller's thread.
      */
@@ -353,10 +358,10 @@ public class LocationUtils {
         // Cleared first so getLocationText falls back to coordinates until the new address is
         // ready.
         locationText_ADDR = "";
+        isWorking = true;
 
         // 在后台线程中解析地址
         executor.execute(() -> {
-            isWorking = true;
             // The location field is read when the task runs, not when it was queued; a null result
             // also sends getLocationText back to coordinates.
             locationText_ADDR = getAddressFromLocation(activity, location);
@@ -584,6 +589,7 @@ public class LocationUtils {
     private static String getFormattedGpsDate(Date date) {
         // Colon-separated yyyy:MM:dd with Locale.US digits, as the EXIF date field uses.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy:MM:dd", Locale.US);
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(date);
     }
 
@@ -594,6 +600,7 @@ public class LocationUtils {
      */
     private static String getFormattedGpsTime(Date date) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.US);
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(date);
     }
 
@@ -605,6 +612,7 @@ public class LocationUtils {
     private static String convertLatitude(double latitude) {
         // Degrees, minutes and thousandths of seconds are each truncated: 31.2304 gives roughly
         // 31/1,13/1,49440/1000, the last digits depending on floating-point rounding.
+        latitude = Math.abs(latitude);
         int latDegrees = (int) latitude;
         double latMinutes = (latitude - latDegrees) * 60;
         int latMinutesInt = (int) latMinutes;
@@ -622,6 +630,7 @@ public class LocationUtils {
      */
     private static String convertLongitude(double longitude) {
         // Same arithmetic as convertLatitude: 121.4737 gives roughly 121/1,28/1,25320/1000.
+        longitude = Math.abs(longitude);
         int lonDegrees = (int) longitude;
         double lonMinutes = (longitude - lonDegrees) * 60;
         int lonMinutesInt = (int) lonMinutes;
