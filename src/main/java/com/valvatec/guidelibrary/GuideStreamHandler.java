@@ -75,12 +75,12 @@ public class GuideStreamHandler implements GuideCameraSurface {
 
     /**
      * Returns -1 until onImageParamCallBack has reported a non-zero size. The pixel buffer is
-     * allocated once at the first known size and then reused. For 160x120 that is 19200 ints. The
+     * allocated at the first known size and reallocated when the size changes. For 160x120 that is 19200 ints. The
      * bitmap must be at least irWidth by irHeight.
      */
     public int getBitmap(Bitmap bitmap) {
         if (irWidth != 0 && irHeight != 0) {
-            if (argb == null) {
+            if (argb == null || argb.length != irWidth * irHeight) {
                 argb = new int[irWidth * irHeight];
             }
             int result = guideMedia.getBitmap(argb, argb.length);
