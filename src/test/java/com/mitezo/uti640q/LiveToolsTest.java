@@ -124,6 +124,17 @@ public class LiveToolsTest {
         assertTrue(rect.maxTemp >= rect.averageTemp && rect.averageTemp >= rect.minTemp && rect.minTemp > 21);
     }
 
+    @Test
+    public void levelPanelTabSendsTheScaleMode() throws Exception {
+        ViewGroup panels = acty.findViewById(R.id.lay_subBoolBar);
+        Uti640qRun.click(Uti640qRun.tabs(acty.findViewById(R.id.lay_toolBar)).get(4));
+        List<View> modes = Uti640qRun.tabs(panels);
+        assertEquals(1, modes.size());
+        Uti640qRun.click(modes.get(0));
+        assertNotNull(cam.awaitCommand("UTi_cmdsys:scaleChange+6", 10000));
+        assertEquals(6, cam.state.scaleMode);
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
