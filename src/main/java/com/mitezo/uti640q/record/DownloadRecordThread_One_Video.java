@@ -32,9 +32,10 @@ public class DownloadRecordThread_One_Video implements Runnable {
 
     @Override
     public void run() {
+        FtpHelper ftpHelper = null;
         try {
             int mDeviceType = ModuleConfig.get_DeviceType(mContext);
-            FtpHelper ftpHelper = new FtpHelper();
+            ftpHelper = new FtpHelper();
             String server = Config_DeviceType.getAddressByType(mDeviceType);
             int port = 21;
             String user = "root";
@@ -84,11 +85,12 @@ public class DownloadRecordThread_One_Video implements Runnable {
                     }
                 }
             }
-            ftpHelper.ftpDisconnect();
         } catch (Exception e) {
             // Any exception, from FTP or from the record table, reports failure.
             success = false;
             e.printStackTrace();
+        } finally {
+            if (ftpHelper != null) ftpHelper.ftpDisconnect();
         }
 
         // This is called once on every path and is given the remote bean, not the new local
