@@ -604,12 +604,14 @@ public class RecordHelper
     for(DataObj mDataObj_1 : mBmp_ExtInf.dataObjList)
     {
      DataObj mDataObj_2 = new DataObj();
+     mDataObj_2.name = mDataObj_1.name;
      mDataObj_2.type = mDataObj_1.type;
      mDataObj_2.right = mDataObj_1.right;
      mDataObj_2.left = mDataObj_1.left;
      mDataObj_2.bottom = mDataObj_1.bottom;
      mDataObj_2.top = mDataObj_1.top;
      mDataObj_2.isParent = mDataObj_1.isParent;
+     mDataObj_2.isFixedSize = mDataObj_1.isFixedSize;
      mDataObj_2.maxTemp = mDataObj_1.maxTemp;
      mDataObj_2.minTemp = mDataObj_1.minTemp;
      mDataObj_2.averageTemp = mDataObj_1.averageTemp;
