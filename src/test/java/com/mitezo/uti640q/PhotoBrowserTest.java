@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.GsonBuilder;
+import com.mitezo.common.bean.DataObj;
 import com.mitezo.uti640q.bean.Bmp_ExtInf;
 import com.mitezo.uti640q.bean.RecordBean;
 import com.mitezo.uti640q.config.ModuleConfig;
@@ -121,6 +123,41 @@ public class PhotoBrowserTest {
         assertTrue(Uti640qRun.await(acty::isFinishing, 5000));
         assertTrue(new RecordTable(ModuleConfig.getLocalPath(app)).queryRecordList("").isEmpty());
         assertFalse(new java.io.File(photo.imgPath_Raw).exists());
+    }
+
+    @Test
+    public void remarkKeepsMeasurementNames() throws Exception {
+        // the photo carries a measured box and a spot, as a capture with its regions stores them
+        Bmp_ExtInf ext = HostSupport.savedJson(photo.dataPath_ExtData, Bmp_ExtInf.class);
+        DataObj box = new DataObj();
+        box.name = "R1";
+        box.left = 100; box.top = 100; box.right = 200; box.bottom = 180;
+        box.checkNameType();
+        DataObj spot = new DataObj();
+        spot.name = "P1";
+        spot.left = 300; spot.top = 120; spot.right = 300; spot.bottom = 120;
+        spot.checkNameType();
+        ext.dataObjList = new ArrayList<>();
+        ext.dataObjList.add(box);
+        ext.dataObjList.add(spot);
+        new RecordTable(ModuleConfig.getLocalPath(app)).saveRecordExtData(photo.uId,
+                new GsonBuilder().serializeSpecialFloatingPointValues().create().toJson(ext));
+
+        FileBrowserActy acty = open(app);
+        Uti640qRun.click(Uti640qRun.tabs(acty.findViewById(R.id.bottom)).get(1));  // remark
+        ((EditText) acty.findViewById(R.id.etx_remark)).setText("wall check");
+        Uti640qRun.click(topPanel(acty).findViewById(R.id.btn_right));  // close
+
+        // the record's data is written again with the remark, its regions still named and sized
+        assertTrue(Uti640qRun.await(() -> {
+            Bmp_ExtInf saved = HostSupport.savedJson(photo.dataPath_ExtData, Bmp_ExtInf.class);
+            return saved != null && "wall check".equals(saved.uMessageData);
+        }, 5000));
+        Bmp_ExtInf saved = HostSupport.savedJson(photo.dataPath_ExtData, Bmp_ExtInf.class);
+        assertEquals(2, saved.dataObjList.size());
+        assertEquals("R1", saved.dataObjList.get(0).name);
+        assertEquals("P1", saved.dataObjList.get(1).name);
+        assertTrue(saved.dataObjList.get(1).isFixedSize);
     }
 
     /** The panel last laid over the photo. */
