@@ -65,6 +65,12 @@ public class SimpleExoPlayer implements Player {
         return prepared && mediaPlayer.isPlaying();
     }
 
+    /** Frees the decoder; the player is not used after this. */
+    public void release() {
+        prepared = false;
+        mediaPlayer.release();
+    }
+
     public void setVideoSurfaceHolder(SurfaceHolder surfaceHolder) {
         mediaPlayer.setDisplay(surfaceHolder);
     }

@@ -52,6 +52,7 @@ public class VideoPlayActy_2 extends BaseActivity {
     private PlayerView mVideoView;
     private String videoPath;
     int currentPosition;
+    boolean playOnResume = true;
     boolean audioAble;
 
 
@@ -89,7 +90,10 @@ public class VideoPlayActy_2 extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (mVideoView != null) {
-
+            if (mVideoView.getPlayer() != null) {
+                playOnResume = mVideoView.getPlayer().getPlayWhenReady();
+                mVideoView.getPlayer().setPlayWhenReady(false);
+            }
             Log.d("onPause", ">>>>>>>VideoView onPause>>>>>>>>>" + currentPosition);
         }
     }
@@ -99,7 +103,9 @@ public class VideoPlayActy_2 extends BaseActivity {
         super.onResume();
 
         if (mVideoView != null) {
-
+            if (mVideoView.getPlayer() != null) {
+                mVideoView.getPlayer().setPlayWhenReady(playOnResume);
+            }
             Log.d("onResume", ">>>>>>>VideoView onResume>>>>>>>>>" + currentPosition);
 
         }
@@ -107,6 +113,10 @@ public class VideoPlayActy_2 extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (mVideoView != null && mVideoView.getPlayer() != null) {
+            ((SimpleExoPlayer) mVideoView.getPlayer()).release();
+            mVideoView.setPlayer(null);
+        }
         super.onDestroy();
     }
 
