@@ -2,6 +2,8 @@ package com.mitezo.uti640q;
 
 import static com.mitezo.uti640q.Uti640qRun.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.net.Uri;
 import android.widget.GridView;
 import android.widget.VideoView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.mitezo.uti640q.bean.RecordBean;
 import com.mitezo.uti640q.record.FileListActy;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,13 +48,17 @@ public class VideoPlayTest {
 
     /** Taps the album's only item and starts the screen it opens. */
     private <T extends Activity> T openFromAlbum(Class<T> expected) throws Exception {
+        return startFromAlbum(expected).get();
+    }
+
+    private <T extends Activity> ActivityController<T> startFromAlbum(Class<T> expected) throws Exception {
         FileListActy list = Uti640qRun.start(FileListActy.class).get();
         GridView grid = find(list.findViewById(R.id.content), GridView.class).get(0);
         assertTrue(Uti640qRun.await(() -> grid.getChildCount() == 1, 5000));
         Uti640qRun.click(grid.getChildAt(0));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return Robolectric.buildActivity(expected, next).setup();
     }
 
     @Test
@@ -72,5 +80,27 @@ public class VideoPlayTest {
         VideoPlayActy_2 acty = openFromAlbum(VideoPlayActy_2.class);
         PlayerView view = acty.findViewById(R.id.videoView_2);
         assertTrue(Uti640qRun.await(() -> view.getPlayer() != null && view.getPlayer().isPlaying(), 5000));
+    }
+
+    @Test
+    public void aviStopsWhenTheScreenIsLeft() throws Exception {
+        RecordBean video = Uti640qRun.videoRecord(app, ".avi");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(video.videoPath)),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ActivityController<VideoPlayActy_2> screen = startFromAlbum(VideoPlayActy_2.class);
+        PlayerView view = screen.get().findViewById(R.id.videoView_2);
+        assertTrue(Uti640qRun.await(() -> view.getPlayer() != null && view.getPlayer().isPlaying(), 5000));
+        Player player = view.getPlayer();
+
+        // home pressed: the clip stops, and plays on when the screen is back
+        screen.pause().stop();
+        assertFalse(player.isPlaying());
+        screen.restart().start().resume();
+        assertTrue(Uti640qRun.await(player::isPlaying, 5000));
+
+        // closed: the player is let go
+        screen.pause().stop().destroy();
+        assertNull(view.getPlayer());
+        assertFalse(player.isPlaying());
     }
 }
