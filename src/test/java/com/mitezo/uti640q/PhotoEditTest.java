@@ -17,8 +17,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.mitezo.common.bean.DataObj;
 import com.mitezo.common.util.FileUtil;
 import com.mitezo.common.widget.TouchDrawView;
@@ -26,6 +28,8 @@ import com.mitezo.uti640q.bean.Bmp_ExtInf;
 import com.mitezo.uti640q.bean.MenuID;
 import com.mitezo.uti640q.widget.SlideView;
 import com.mitezo.uti640q.bean.RecordBean;
+import com.mitezo.uti640q.config.ModuleConfig;
+import com.mitezo.uti640q.record.RecordTable;
 import com.mitezo.uti640q.record.FileBrowserActy;
 
 import org.junit.Before;
@@ -114,6 +118,27 @@ public class PhotoEditTest {
         assertEquals(MenuID.ImgMode.Type_ronghe, saved.mImageModeState.imageSelect);
         // the saved picture is the edited view
         assertTrue(grey(android.graphics.BitmapFactory.decodeFile(photo.imgPath_Raw), 0.3));
+    }
+
+    @Test
+    public void fahrenheitRecordShowsTheCameraRange() throws Exception {
+        // kept in F with the camera's scale, whose range (-30..120) stays in C as the camera gives it
+        Bmp_ExtInf ext = new Gson().fromJson(FileUtil.readFileContend(photo.dataPath_ExtData), Bmp_ExtInf.class);
+        ext.mHotUnitBean.type = ext.mHotUnitBean.id = 1;
+        ext.mColorScaleState.scaleSelect = MenuID.ColorScaleMode.Type_Scale_640Q;
+        ext.mColorScaleState.temp_range_max = 120f;
+        ext.mColorScaleState.temp_range_min = -30f;
+        new RecordTable(ModuleConfig.getLocalPath(app)).saveRecordExtData(photo.uId,
+                new GsonBuilder().serializeSpecialFloatingPointValues().create().toJson(ext));
+
+        FileBrowserActy acty = PhotoBrowserTest.open(app);
+        Uti640qRun.click(Uti640qRun.tabs(acty.findViewById(R.id.bottom)).get(2));  // edit
+        assertTrue(Uti640qRun.await(() -> PhotoBrowserTest.topPanel(acty).findViewById(R.id.img_preview) != null, 5000));
+        View hotBar = (View) find(PhotoBrowserTest.topPanel(acty), SlideView.class).get(0).getParent().getParent();
+        TextView max = hotBar.findViewById(R.id.txt_max);
+        TextView min = hotBar.findViewById(R.id.txt_min);
+        // shown in C, the phone's unit
+        assertTrue(Uti640qRun.await(() -> "120.0".equals(max.getText().toString()) && "-30.0".equals(min.getText().toString()), 10000));
     }
 
     /** The thermal picture the panel shows: the image view's background in root_img. */
