@@ -15,6 +15,7 @@ import com.mitezo.uti640q.socket.cmd.CmdType_Live;
 import com.mitezo.uti640q.socket.parser.CmdParser;
 import com.mitezo.uti640q.socket.parser.DataParser_ImgFile;
 import com.mitezo.uti640q.socket.parser.DataParser_Page;
+import com.mitezo.uti640q.socket.parser.ExDataParser_Remark;
 import com.mitezo.uti640q.socket.parser.ParserFrame_Live;
 import com.mitezo.uti640q.socket.parser.Parser_InitData;
 import com.mitezo.uti640q.socket.request.ReqDirRunnable;
@@ -209,6 +210,21 @@ public class SocketRulesTest {
         assertNotNull(BitmapFactory.decodeByteArray(img.getImgData_VS(), 0, img.getImgData_VS().length));
         // a file cut short no longer matches its length fields
         assertFalse(new DataParser_ImgFile(Arrays.copyOf(file, file.length - 100)).parserData());
+    }
+
+    @Test
+    public void remarkWithoutPlaceKeepsItsCaptureTime() {
+        // a capture whose position description was left empty: the fields stay in their places
+        ExDataParser_Remark remark = new ExDataParser_Remark("22.0:22.0:22.0:50:0.95:1.0:note:0:0:0:0:20240101120000000:");
+        assertTrue(remark.parserData());
+        assertEquals("20240101120000000", remark.captureTime);
+        assertEquals("", remark.positionDesc);
+        assertEquals("note", remark.photoRemark);
+    }
+
+    @Test
+    public void videoWithUnderscoresIsAskedForByItsWholeName() {
+        assertEquals("IR_20240101_1200.mp4", CmdParser.getRealReqName("IR_20240101_1200_mp4.jpg"));
     }
 
     @Test
