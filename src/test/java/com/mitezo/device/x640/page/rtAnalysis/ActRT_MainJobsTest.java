@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.ExifInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,6 +49,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * ActRT_Main's jobs against a family X camera (UTi640X): the live analysis, its tools, capturing
@@ -263,6 +267,43 @@ public class ActRT_MainJobsTest extends RtHost {
         assertTrue(waitFor(() -> act.uirRec.onMP4_Rec, 10000));
         click(act.findViewById(R.id.ib_capture));
         assertFalse(act.uirRec.onMP4_Rec);
+    }
+
+    @Test
+    public void aPhotoTakenSouthWestOfGreenwichCarriesItsPositionAndUtcStampsInExif() throws Exception {
+        MKV.initialize(RuntimeEnvironment.getApplication());
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // the phone in Santiago de Chile, UTC-3 or -4
+            TimeZone.setDefault(TimeZone.getTimeZone("America/Santiago"));
+            screen = open(DeviceType.UTi640X);
+            ActRT_Main act = screen.get();
+            assertTrue(waitFor(() -> GlobalState.initCnt == -1, 7000) && live(act, 3000));
+            assertTrue(waitFor(() -> act.viStream.getImgPS().getDat_() != null, 5000));
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(-33.4489);
+            fix.setLongitude(-70.6693);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf((LocationManager) act.getSystemService(Application.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+            MKV.putBoolean("mark_location", true);
+            assertTrue(waitFor(() -> act.locationUtils.getLocation() != null, 5000));
+
+            File folder = new File(PathUtils.getPicturesPathWith(DeviceConfig.MEDIA_PATH));
+            int before = photos(folder).size();
+            click(act.findViewById(R.id.ib_capture));
+            List<File> photos = photos(folder);
+            assertEquals(before + 1, photos.size());
+            ExifInterface exif = new ExifInterface(photos.get(photos.size() - 1).getAbsolutePath());
+            float[] latLong = new float[2];
+            assertTrue(exif.getLatLong(latLong));
+            assertEquals(-33.4489, latLong[0], 0.001);
+            assertEquals(-70.6693, latLong[1], 0.001);
+            // the GPS date and time stamps are UTC
+            assertEquals(System.currentTimeMillis(), exif.getGpsDateTime(), 60000);
+        } finally {
+            TimeZone.setDefault(zone);
+            MKV.putBoolean("mark_location", false);
+        }
     }
 
     private static List<File> photos(File folder) {
