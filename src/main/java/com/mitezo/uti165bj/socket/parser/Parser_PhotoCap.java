@@ -78,6 +78,8 @@ public class Parser_PhotoCap implements Runnable {
 		// filled and later ones stay null.
 		try {
 			this.bytes_input = bytes_input;
+			srcPos = 0;
+			hasTempData = false;
 			if(!parserReqId()){
 				Log.e(TAG, ">>>>>>>>> parserReqId Error >>>>>>>>");
 				return false;
@@ -134,8 +136,8 @@ public class Parser_PhotoCap implements Runnable {
 	}
 
 	/**
-	 * Read cursor shared by every step. It starts at 0 and only moves forward, so each instance
-	 * parses one message from its start and the steps must run in wire order.
+	 * Read cursor shared by every step. parserData sets it to 0 and it only moves forward, so
+	 * each call parses one message from its start and the steps must run in wire order.
 	 */
 	int srcPos = 0;
 	/**解析消息头部*/
