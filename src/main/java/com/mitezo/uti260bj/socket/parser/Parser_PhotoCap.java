@@ -100,9 +100,9 @@ public class Parser_PhotoCap implements Runnable{
 	 */
 	public boolean parserData(byte[] b) {
 		try{
-			// srcPos is not rewound here, so a second call on the same instance starts after the
-			// bytes the first call consumed. Use one instance per frame.
 			this.bytes_input = b;
+			srcPos = 0;
+			hasTempData = false;
 			if(!parserReqId()){
 				Log.e(TAG, ">>>>>>>>> parserReqId Error >>>>>>>>");
 				return false;
