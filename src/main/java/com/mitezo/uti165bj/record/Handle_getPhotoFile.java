@@ -158,13 +158,13 @@ public class Handle_getPhotoFile{
                 for (DataObj obj : dataObjList){
                     if (!TextUtils.isEmpty(obj.diff)){
                         // A diff like "A&B" names two objects to compare. A diff ending in "&"
-                        // leaves no second element after split, throws, and makes the whole method
-                        // return null.
+                        // leaves no second element after split and is skipped.
                         if(obj.diff.contains("&")){
                             //contain comparing data
                             // check the begin data
                             String diff = obj.diff;
                             String[] diffs = diff.split("&");
+                            if (diffs.length < 2) continue;
                             String begin = diffs[0].trim();
                             String end = diffs[1].trim();
                             String uuid_begin = null;
