@@ -190,9 +190,10 @@ public class Handle_getPhotoFile {
 
                     // diff is "A&B" and names two objects. Exact names are matched first; the
                     // substring pass fills only ids still missing. A diff like "P1&" splits into a
-                    // single element, and the exception that follows ends the method with null.
+                    // single element and is skipped.
                     if(dataObj.diff.contains("&")){
                         String[] diffStr = dataObj.diff.split("&");
+                        if(diffStr.length < 2) continue;
                         String name_beg_temp = diffStr[0].trim();
                         String name_end_temp = diffStr[1].trim();
 
