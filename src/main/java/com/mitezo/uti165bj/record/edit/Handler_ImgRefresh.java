@@ -133,7 +133,9 @@ public class Handler_ImgRefresh {
                 array_gray_temp = outer.array_gray_temp_agc;
             }
             int[] array_rgb_temp = new int[array_gray_temp.length];
-            grayToRGB(bmp_cur_infrared.width, bmp_cur_infrared.height, array_gray_temp, array_rgb_temp);
+            if (!grayToRGB(bmp_cur_infrared.width, bmp_cur_infrared.height, array_gray_temp, array_rgb_temp)) {
+                return;
+            }
             bmp_cur_infrared.pixes_rgb = array_rgb_temp;
             mBmp_ExtInf.bmp_infrared_cur = bmp_cur_infrared;
 
