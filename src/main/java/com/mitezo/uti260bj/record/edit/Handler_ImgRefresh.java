@@ -133,7 +133,9 @@ public class Handler_ImgRefresh {
             int[] pixes_rgb = new int[array_temp.length];
 
             //灰度图 转换 RGB图，处理色标
-            grayToRGB(bmp_infrared_cur.width, bmp_infrared_cur.height, array_temp, pixes_rgb);//当灰度图转换
+            if (!grayToRGB(bmp_infrared_cur.width, bmp_infrared_cur.height, array_temp, pixes_rgb)) {//当灰度图转换
+                return;
+            }
 
             bmp_infrared_cur.pixes_rgb = pixes_rgb;
             mBmp_ExtInf.bmp_infrared_cur = bmp_infrared_cur;
