@@ -62,8 +62,10 @@ public class Handler_updateKeyTempView {
                     int mCurDisplayUnitType = mBmp_ExtInf.mHotUnitBean_Display.type;
 
                     //修改测温1数值显示单位
-                    double range_max_or_scalUp_forDisplay = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) range_max_or_scalUp, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
-                    double range_min_or_scaldown_forDisplay = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) range_min_or_scalDown, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
+                    // The menu range is stored in unit type 0.
+                    int rangeUnitType = mBmp_ExtInf.mColorScaleState.scaleSelect == MenuID.ColorScaleMode.Type_Scale_Menu ? 0 : mBmp_ExtInf.mHotUnitBean.type;
+                    double range_max_or_scalUp_forDisplay = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) range_max_or_scalUp, rangeUnitType, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
+                    double range_min_or_scaldown_forDisplay = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) range_min_or_scalDown, rangeUnitType, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
 
                     double mMaxTemper_forDisplay = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) mMaxTemper_temp, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
                     double mMinTemper_forDisplay = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) mMinTemper_temp, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
