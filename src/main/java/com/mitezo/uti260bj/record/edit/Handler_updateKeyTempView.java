@@ -67,10 +67,12 @@ public class Handler_updateKeyTempView {
           String name = mBmp_ExtInf.mHotUnitBean_Display.name;
           int type = mBmp_ExtInf.mHotUnitBean_Display.type;
 
-           // Each temperature is cast to float and converted from mHotUnitBean.type to
+           // Each temperature is cast to float and converted from mHotUnitBean.type (the bar range from rangeUnitType) to
            // mHotUnitBean_Display.type before being shown, so shown values carry float precision.
-           double totalTemperature = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) tempRangeMax,mBmp_ExtInf.mHotUnitBean.type,mBmp_ExtInf.mHotUnitBean_Display.type), 1) ;
-           double totalTemperature2 = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) tempRangeMin,mBmp_ExtInf.mHotUnitBean.type,mBmp_ExtInf.mHotUnitBean_Display.type), 1) ;
+           // The menu range is stored in unit type 0.
+           int rangeUnitType = mBmp_ExtInf.mColorScaleState.scaleSelect == MenuID.ColorScaleMode.Type_Scale_Menu ? 0 : mBmp_ExtInf.mHotUnitBean.type;
+           double totalTemperature = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) tempRangeMax,rangeUnitType,mBmp_ExtInf.mHotUnitBean_Display.type), 1) ;
+           double totalTemperature2 = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) tempRangeMin,rangeUnitType,mBmp_ExtInf.mHotUnitBean_Display.type), 1) ;
            
            double temp_Max = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) tempMax,mBmp_ExtInf.mHotUnitBean.type,mBmp_ExtInf.mHotUnitBean_Display.type), 1) ;
            double temp_Min = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) tempMin,mBmp_ExtInf.mHotUnitBean.type,mBmp_ExtInf.mHotUnitBean_Display.type), 1) ;
