@@ -96,6 +96,8 @@ public class Parser_PhotoCap implements Runnable {
     public boolean parserData(byte[] bytes) {
         try {
             bytes_input = bytes;
+            srcPos = 0;
+            hasTempData = false;
             if (!parserReqId()) {
                 Log.e(TAG, ">>>>>>>>> parserReqId Error >>>>>>>>");
                 return false;
@@ -153,8 +155,7 @@ public class Parser_PhotoCap implements Runnable {
     }
 
     /**
-     * Shared read cursor into bytes_input. It starts at 0 and is never reset, so an instance
-     * parses only one buffer.
+     * Shared read cursor into bytes_input. parserData sets it back to 0 before each parse.
      */
     int srcPos = 0;
 
