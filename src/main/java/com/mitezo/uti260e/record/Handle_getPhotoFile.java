@@ -198,6 +198,7 @@ public class Handle_getPhotoFile {
                 // object names, or else by substring, and the pair is stored by their uuIds.
                 if (!TextUtils.isEmpty(diff) && diff.contains("&")) {
                     String str[] = diff.split("&");
+                    if (str.length < 2) continue;
                     String name_A = str[0].trim();
                     String name_B = str[1].trim();
 
