@@ -149,7 +149,7 @@ public class Handler_ImgRefresh {
             // grayToRGB indexes by j * width + k, so both arrays must hold at least width * height
             // entries.
             int[] temp_rgb = new int[intArr_temp_dest.length];
-            grayToRGB(bmp_info.width, bmp_info.height, intArr_temp_dest, temp_rgb);
+            if (!grayToRGB(bmp_info.width, bmp_info.height, intArr_temp_dest, temp_rgb)) return;
             bmp_info.pixes_rgb = temp_rgb;
 
             mBmp_ExtInf.bmp_infrared_cur=bmp_info;
