@@ -62,11 +62,13 @@ public class Handler_updateKeyTempView {
                     /**
                      * TempBar key:
                      */
+                    // The fixed range of the Menu mode is stored in unit type 0.
+                    int rangeUnitType = mBmp_ExtInf.mColorScaleState.scaleSelect == MenuID.ColorScaleMode.Type_Scale_Menu ? 0 : mBmp_ExtInf.mHotUnitBean.type;
                     double ketTempMax_display = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) keyTempMax_origin_user,
-                            mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
+                            rangeUnitType, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
 
                     double ketTempMin_display = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) keyTempMin_origin_user,
-                            mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
+                            rangeUnitType, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
 
                     double maxTemp_origin_user = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) maxTemper_origin_user,
                             mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
