@@ -60,7 +60,7 @@ public class Parser_PhotoCap implements Runnable {
     //数据帧Length 4
     public byte[] buffer_dataLength=new byte[byteSize_dataLength_All];
     /**
-     * Only ever set to true in this class, never back to false.
+     * Cleared at the start of each parserData call.
      */
     public boolean hasTempData;
 
@@ -121,8 +121,8 @@ public class Parser_PhotoCap implements Runnable {
     }
 
     /**
-     * Read offset shared by every parse step. parserData never resets it, so a second call on the
-     * same instance starts where the last one stopped, not at byte 0.
+     * Read offset shared by every parse step. parserData resets it, so every call starts at
+     * byte 0.
      */
     int srcPos=0;
     /**
@@ -135,6 +135,8 @@ public class Parser_PhotoCap implements Runnable {
             // buffer that the next data step fills, so the steps cannot be reordered. A false
             // result from the hasTempData check also makes the whole frame count as failed.
             this.bytes_input=bytes_input;
+            srcPos=0;
+            hasTempData=false;
             // reqId 解析
             if(!parserReqId()){
                 Log.e(TAG,">>>>>>>>> parserReqId Error >>>>>>>>");
