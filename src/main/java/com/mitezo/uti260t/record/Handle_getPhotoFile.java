@@ -198,6 +198,7 @@ public class Handle_getPhotoFile {
                 //分析 差温
                 if (!TextUtils.isEmpty(obj.diff)&&obj.diff.contains("&")) {
                     String[] str_arr = obj.diff.split("&");
+                    if (str_arr.length < 2) continue;
                     String cpa1 = str_arr[0].trim();
                     String cpb1 = str_arr[1].trim();
 
