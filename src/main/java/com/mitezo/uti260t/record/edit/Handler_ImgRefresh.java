@@ -125,7 +125,8 @@ public class Handler_ImgRefresh {
             int[] handle_go_data = new int[gray_sorce_temp.length];
 
             //转换出来给图片
-            grayToRGB(cur.width,cur.height,gray_sorce_temp,handle_go_data);
+            if(!grayToRGB(cur.width,cur.height,gray_sorce_temp,handle_go_data))
+                return;
 
             cur.pixes_rgb = handle_go_data;
             mBmp_ExtInf.bmp_infrared_cur = cur;
