@@ -53,8 +53,8 @@ public class Handler_updateKeyTempView {
                     // extremes. The max/min marks below still use the image's own
                     // MaxTemper/MinTemper.
                     if (mBmp_ExtInf.mColorScaleState.scaleSelect == MenuID.ColorScaleMode.Type_Scale_Menu) {
-                        maxTemp = mBmp_ExtInf.mColorScaleState.temp_range_max;
-                        minTemp = mBmp_ExtInf.mColorScaleState.temp_range_min;
+                        maxTemp = HotUnitUtil.ChangeValue_Smart(mBmp_ExtInf.mColorScaleState.temp_range_max, 0, mBmp_ExtInf.mHotUnitBean.type);
+                        minTemp = HotUnitUtil.ChangeValue_Smart(mBmp_ExtInf.mColorScaleState.temp_range_min, 0, mBmp_ExtInf.mHotUnitBean.type);
                     }
                     String unit_str = mBmp_ExtInf.mHotUnitBean_Display.name;
                     int unitId_hotBar = mBmp_ExtInf.mHotUnitBean_Display.type;
