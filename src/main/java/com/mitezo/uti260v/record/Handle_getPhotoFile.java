@@ -165,12 +165,13 @@ public class Handle_getPhotoFile {
             compareBeans = new ArrayList<>();
             // Builds compare pairs from diff values of the form "A&B", each holding the uuIds of
             // the objects whose names equal, or else contain, A and B. A diff with nothing after
-            // "&" makes split[1] throw, so the whole method returns null.
+            // "&" is skipped.
             for (DataObj dataObj : dataObjs) {
                 if (!TextUtils.isEmpty(dataObj.diff)) {
                     if (dataObj.diff.contains("&")) {
                         //生成比较对
                         String[] split = dataObj.diff.split("&");
+                        if (split.length < 2) continue;
                         name_001 = split[0].trim();
                         name_002 = split[1].trim();
                         String uuid_001 = null;
