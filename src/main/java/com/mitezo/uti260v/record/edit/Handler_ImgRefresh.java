@@ -137,7 +137,7 @@ public class Handler_ImgRefresh {
                 }
                 //把灰度转换为RGB
                 int[] mBmpData_RGB = new int[mGrayImg_Temp.length];
-                grayToRGB(bmp_infrared_cur.width, bmp_infrared_cur.height, mGrayImg_Temp, mBmpData_RGB);
+                if (!grayToRGB(bmp_infrared_cur.width, bmp_infrared_cur.height, mGrayImg_Temp, mBmpData_RGB)) return;
                 bmp_infrared_cur.pixes_rgb = mBmpData_RGB;
                 mBmp_ExtInf.bmp_infrared_cur = bmp_infrared_cur;
             }
