@@ -57,8 +57,10 @@ public class Handler_updateKeyTempView {
                     String unit = mBmp_ExtInf.mHotUnitBean_Display.name;
                     int type = mBmp_ExtInf.mHotUnitBean_Display.type;
                     // 单位转换后再设置给HotBar和mPointView_Max、mPointView_Min
-                    double maxs = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) max, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
-                    double mins = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) min, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
+                    // The menu range is stored in unit type 0.
+                    int rangeUnitType = mBmp_ExtInf.mColorScaleState.scaleSelect == MenuID.ColorScaleMode.Type_Scale_Menu ? 0 : mBmp_ExtInf.mHotUnitBean.type;
+                    double maxs = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) max, rangeUnitType, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
+                    double mins = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) min, rangeUnitType, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
 
                     // These use the measured MaxTemper/MinTemper even in menu scale mode. The
                     // point labels therefore show real extremes while the bar shows the chosen
