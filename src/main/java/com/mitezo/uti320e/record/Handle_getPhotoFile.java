@@ -165,9 +165,10 @@ public class Handle_getPhotoFile {
                         mRecordBean_local.modifyTime = mRecordBean.modifyTime;
 
                         mRecordTable_local.deleteRecord(context,mRecordBean_local.uId);
-                        mRecordTable_local.saveRecord(mRecordBean_local);
-                        mRecordTable_local.saveRecordPhoto(mRecordBean_local.uId, filePath_saved);
-                        mRecordTable_local.saveRecordPhoto_thumb(mRecordBean_local.uId, filePath_saved);
+                        if (!mRecordTable_local.saveRecord(mRecordBean_local) || !mRecordTable_local.saveRecordPhoto(mRecordBean_local.uId, filePath_saved) || !mRecordTable_local.saveRecordPhoto_thumb(mRecordBean_local.uId, filePath_saved)) {
+                            mRecordTable_local.deleteRecord(context, mRecordBean_local.uId);
+                            return false;
+                        }
                         mRecordTable_local.saveRecordExtData(mRecordBean_local.uId, extDataJson);
                     }
 
@@ -223,6 +224,7 @@ public class Handle_getPhotoFile {
 
                     //find the uIds for diffs
                     String[] names = mDataObj.diff.split("&");
+                    if (names.length < 2) continue;
 
                     String name0 = names[0].trim();
                     String name1 = names[1].trim();
