@@ -88,6 +88,7 @@ public class Parser_PhotoCap implements Runnable {
         // srcPos is reset here, so each call on the same instance reads its frame from the start.
         try {
             srcPos = 0;
+            hasTempData = false;
             bytes_input = output_frame;
             if (!parserReqId()) {
                 Log.e(TAG, ">>>>>>>>> parserReqId Error >>>>>>>>");
