@@ -162,7 +162,7 @@ public class Handler_ImgRefresh {
             // grayToRGB reads width*height entries of the gray array and of plat_temper, so both
             // must cover the full frame.
             int[] rgb_temp = new int[array_gray_temp.length];
-            grayToRGB(pic.width, pic.height, array_gray_temp, rgb_temp);
+            if (!grayToRGB(pic.width, pic.height, array_gray_temp, rgb_temp)) return;
             pic.pixes_rgb = rgb_temp;
             bmp_ExtInf.bmp_infrared_cur = pic;
 
