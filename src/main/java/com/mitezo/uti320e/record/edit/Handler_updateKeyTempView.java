@@ -67,8 +67,10 @@ public class Handler_updateKeyTempView {
                     String unit = mBmp_ExtInf.mHotUnitBean_Display.name;
                     int unit_value = mBmp_ExtInf.mHotUnitBean_Display.type;
                     //分别是调色板右侧的热力标尺最值和温度区域的最值
-                    double temp_plate_max = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) temp_Max, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
-                    double temp_plate_min = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) temp_Min, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
+                    // The fixed range of the Menu mode is stored in unit type 0.
+                    int rangeUnitType = mBmp_ExtInf.mColorScaleState.scaleSelect == MenuID.ColorScaleMode.Type_Scale_Menu ? 0 : mBmp_ExtInf.mHotUnitBean.type;
+                    double temp_plate_max = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) temp_Max, rangeUnitType, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
+                    double temp_plate_min = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) temp_Min, rangeUnitType, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
 
                     // Unlike the plate values, the max and min labels always use the image
                     // extremes, even in manual scale mode.
