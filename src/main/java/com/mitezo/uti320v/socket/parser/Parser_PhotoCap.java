@@ -102,6 +102,8 @@ public class Parser_PhotoCap implements Runnable {
 	{
 		try {
 			this.bytes_input=data;
+			srcPos=0;
+			hasTempData=false;
 			//get reqId
 			if(!parserReqId()){
 				Log.e(TAG, ">>>>>>>>> parserReqId Error >>>>>>>>");
