@@ -165,9 +165,10 @@ public class Handle_getPhotoFile {
             for (DataObj mDataObj : dataObjList) {
                 if (!TextUtils.isEmpty(mDataObj.diff)) {
                     // A diff such as "A & B" links two measurement objects. A diff with nothing
-                    // after "&" throws here and ends the method with null.
+                    // after "&" is skipped.
                     if (mDataObj.diff.contains("&")) {
                         String[] diff = mDataObj.diff.split("&");
+                        if (diff.length < 2) continue;
                         String name1 = diff[0].trim();
                         String name2 = diff[1].trim();
                         //获取该对比参数的两个坐标数据的uuid
