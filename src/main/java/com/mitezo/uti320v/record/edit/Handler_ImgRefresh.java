@@ -153,7 +153,8 @@ public class Handler_ImgRefresh {
             // grayToRGB indexes row * width + column, so the gray array must hold at least width *
             // height values.
             int[] rgb_temp = new int[gray_temp_current.length];
-            grayToRGB(bmpInfo_cur.width, bmpInfo_cur.height, gray_temp_current, rgb_temp);
+            if (!grayToRGB(bmpInfo_cur.width, bmpInfo_cur.height, gray_temp_current, rgb_temp))
+                return;
             bmpInfo_cur.pixes_rgb = rgb_temp;
             mBmp_ExtInf.bmp_infrared_cur = bmpInfo_cur;
 
