@@ -70,10 +70,12 @@ public class Handler_updateKeyTempView {
                         int digits = 1;
 
                         //热棒上下限格式调整
-                        double down = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) (DownTemp), mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), digits);
-                        // Each value goes from the stored unit (mHotUnitBean.type) to the display
+                        // The menu range is stored in unit type 0.
+                        int rangeUnitType = mBmp_ExtInf.mColorScaleState.scaleSelect == MenuID.ColorScaleMode.Type_Scale_Menu ? 0 : mBmp_ExtInf.mHotUnitBean.type;
+                        double down = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) (DownTemp), rangeUnitType, mBmp_ExtInf.mHotUnitBean_Display.type), digits);
+                        // Each value goes from the stored unit (rangeUnitType for top and down, else mHotUnitBean.type) to the display
                         // unit, then through doubleValueChange with digits.
-                        double top = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float)(TopTemp), mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), digits);
+                        double top = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float)(TopTemp), rangeUnitType, mBmp_ExtInf.mHotUnitBean_Display.type), digits);
 
                         //图像最大最小温度的格式调整
                         double Max = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float)(MaxTemp), mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), digits);
