@@ -1919,8 +1919,8 @@ public class FileEditPanel extends BaseWidget implements View.OnClickListener, G
                     double centerTemp_New = centerTemp;
 
                     if (mBmp_ExtInf.mColorScaleState.scaleSelect == MenuBean.ColorScaleMode.Type_Scale_Menu) {
-                        maxTempNew = mBmp_ExtInf.mColorScaleState.temp_range_max;
-                        minTempNew = mBmp_ExtInf.mColorScaleState.temp_range_min;
+                        maxTempNew = (float) HotUnitUtil.ChangeValue_Smart(mBmp_ExtInf.mColorScaleState.temp_range_max, 0, mBmp_ExtInf.mHotUnitBean.type);
+                        minTempNew = (float) HotUnitUtil.ChangeValue_Smart(mBmp_ExtInf.mColorScaleState.temp_range_min, 0, mBmp_ExtInf.mHotUnitBean.type);
                     }
                     String unit = mBmp_ExtInf.mHotUnitBean_Display.name;
                     int unitType = mBmp_ExtInf.mHotUnitBean_Display.type;
