@@ -832,7 +832,8 @@ public class ImgAnalyseActy extends BaseActivity {
 			int color_len = color_arr.length;
 			int[] rgb_arr = new int[color_len];
 
-			computePixelColors(layer.x, layer.y, color_arr, rgb_arr);
+			if (!computePixelColors(layer.x, layer.y, color_arr, rgb_arr))
+				return;
 			layer.cells = rgb_arr;
 			
 			// loadLayerBitmap reads bottomRight as the colour layer.
