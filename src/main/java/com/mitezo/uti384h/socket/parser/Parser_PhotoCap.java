@@ -84,8 +84,9 @@ public class Parser_PhotoCap implements Runnable {
 
     public boolean parserData(byte[] bytes_input){
         try {
-            // Replaces the array given to the constructor, but srcPos is not reset here.
             this.bytes_input = bytes_input;
+            srcPos = 0;
+            hasTempData = false;
             if (!parserReqId()) {
                 Log.e(TAG, ">>>>>>>>> parserReqId Error >>>>>>>>");
                 return false;
