@@ -156,6 +156,7 @@ public class Handle_getPhotoFile {
                 if (TextUtils.isEmpty(obj.diff)) continue;
                 if (!obj.diff.contains("&")) continue;
                 String[] diffs = obj.diff.split("&");
+                if (diffs.length < 2) continue;
                 String str0 = diffs[0].trim();
                 String str1 = diffs[1].trim();
                 String id0 = null, id1 = null;
