@@ -164,10 +164,10 @@ public class Handler_ImgRefresh {
             // the native output has exactly as many pixels as the gray array; otherwise it stays
             // all zero.
             if(outer.mRecordBean.deviceType == 110){
-                grayToRGB_JX003(oharc_BmpInfo_Fuse.width, oharc_BmpInfo_Fuse.height, gray_temp, rgb);
+                if (!grayToRGB_JX003(oharc_BmpInfo_Fuse.width, oharc_BmpInfo_Fuse.height, gray_temp, rgb)) return;
 
             }else{
-                grayToRGB(oharc_BmpInfo_Fuse.width, oharc_BmpInfo_Fuse.height, gray_temp, rgb);
+                if (!grayToRGB(oharc_BmpInfo_Fuse.width, oharc_BmpInfo_Fuse.height, gray_temp, rgb)) return;
             }
 
 
