@@ -64,8 +64,10 @@ public class Handler_updateKeyTempView {
                     String tUnit = mBmp_ExtInf.mHotUnitBean_Display.name;
                     int utype = mBmp_ExtInf.mHotUnitBean_Display.type;
                     //取色板
-                    double ce_toG0 = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) range_max, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
-                    double ce_toG1 = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) range_min, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
+                    // The fixed range of the Menu mode is stored in unit type 0.
+                    int rangeUnitType = mBmp_ExtInf.mColorScaleState.scaleSelect == MenuID.ColorScaleMode.Type_Scale_Menu ? 0 : mBmp_ExtInf.mHotUnitBean.type;
+                    double ce_toG0 = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) range_max, rangeUnitType, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
+                    double ce_toG1 = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) range_min, rangeUnitType, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
 
                     double ce_max = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) centerTemp, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
                     double ce_min = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) centerTemp_toG0, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
