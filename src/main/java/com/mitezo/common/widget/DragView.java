@@ -661,12 +661,13 @@ public class DragView extends RelativeLayout implements MoveLayout.DeleteMoveLay
     }
 
     /**
-     * Detaches the views only. mMoveLayoutList_Inner is not modified here.
+     * Detaches the views and empties mMoveLayoutList_Inner.
      */
     public void cleanGroup_B() {
         for (MoveLayout moveLayout : mMoveLayoutList_Inner) {
             LayoutUtil.removeView(moveLayout);
         }
+        mMoveLayoutList_Inner.clear();
     }
 
     /**
