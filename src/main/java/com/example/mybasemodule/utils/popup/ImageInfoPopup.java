@@ -162,6 +162,8 @@ public class ImageInfoPopup {
         for(int i=0;i<childCount;i++){
             ly_popup_image_info.removeViewAt(0);
         }
+        itemList.clear();
+        valueList.clear();
     }
 
     public void setRemark(String remark){
