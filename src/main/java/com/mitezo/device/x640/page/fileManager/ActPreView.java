@@ -892,5 +892,7 @@ public class ActPreView extends BaseActivity {
         if (switchPopup != null) switchPopup.dismiss();
         if (imageInfoPopup != null) imageInfoPopup.dismiss();
         if (textPopup != null) textPopup.dismiss();
+        // Recycles the pages still shown, so onViewRecycled stops their players too.
+        if (viewPager != null) viewPager.setAdapter(null);
     }
 }
