@@ -172,8 +172,7 @@ public class FTPUtil {
         if(FTPUtil.ftpClient == null) return false;
 
         try {
-            boolean changeFlag = FTPUtil.ftpClient.changeToParentDirectory();
-            return changeFlag;
+            return FTPUtil.ftpClient.changeToParentDirectory();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -260,8 +259,7 @@ public class FTPUtil {
             FileInputStream input = new FileInputStream(local);
             // Returns the server's storeFile status.
             try {
-                boolean result = ftpClient.storeFile(remote, input);
-                return result;
+                return ftpClient.storeFile(remote, input);
             } finally {
                 input.close();
             }
