@@ -176,8 +176,7 @@ public class FtpHelper {
         if(FtpHelper.ftpClient == null) return false;
 
         try {
-            boolean changeFlag = FtpHelper.ftpClient.changeToParentDirectory();
-            return changeFlag;
+            return FtpHelper.ftpClient.changeToParentDirectory();
         } catch (Exception e) {
             e.printStackTrace();
         }
