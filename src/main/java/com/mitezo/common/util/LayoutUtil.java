@@ -13,8 +13,7 @@ public class LayoutUtil {
         try {
             LayoutInflater factory = LayoutInflater.from(context);
             // With a null root, the layout's root layout_* attributes are dropped.
-            View view = factory.inflate(nLayout, null);
-            return view;
+            return factory.inflate(nLayout, null);
         }catch (Exception e) {
             e.printStackTrace();
         }
