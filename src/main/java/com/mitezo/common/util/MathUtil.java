@@ -35,8 +35,7 @@ public class MathUtil {
     public static double GetDistance(PixObj pPt1,PixObj pPt2){
         // The squares are computed in int, so coordinate differences above about 46340 overflow
         // before sqrt.
-        double a = java.lang.Math.sqrt( (pPt1.PostX-pPt2.PostX)*(pPt1.PostX-pPt2.PostX)+(pPt1.PostY-pPt2.PostY)*(pPt1.PostY-pPt2.PostY) );
-        return a;
+        return java.lang.Math.sqrt( (pPt1.PostX-pPt2.PostX)*(pPt1.PostX-pPt2.PostX)+(pPt1.PostY-pPt2.PostY)*(pPt1.PostY-pPt2.PostY) );
     }
 
     public static boolean inOval_Ext(PixObj pointDest,PixObj point1,PixObj point2,PixObj pointCenter){
