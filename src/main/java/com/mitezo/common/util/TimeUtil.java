@@ -56,8 +56,7 @@ public class TimeUtil {
      * @return
      */
     public static Date longToDate(long time){
-        Date date = new Date(time);
-        return date;
+        return new Date(time);
     }
     
     /**
@@ -66,8 +65,7 @@ public class TimeUtil {
      * @return
      */
     public static long date2Long(Date date){
-        long time = date.getTime();
-        return time;
+        return date.getTime();
     }
     
     /**
