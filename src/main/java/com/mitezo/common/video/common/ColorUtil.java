@@ -105,8 +105,7 @@ public class ColorUtil {
     public static int RGB_TO_GRAY(int src_R,int src_G,int src_B) {
         // The fixed-point weights sum to 65536, so the shift divides by 65536; 255,255,255 maps to
         // 255.
-        int Gray = ((19595 * src_R + 38469 * src_G + 7472 * src_B) >> 16);
-        return Gray;
+        return ((19595 * src_R + 38469 * src_G + 7472 * src_B) >> 16);
     }
     
     /**
