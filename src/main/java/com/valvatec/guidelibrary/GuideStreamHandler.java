@@ -189,8 +189,7 @@ public class GuideStreamHandler implements GuideCameraSurface {
     @Override
     public String onSaveMeasureParamToFile(int rtSeq) {
         // Only a path is built here; the file itself is not created.
-        String p = SdCardUtils.createRtspMeasureFile(context, rtSeq);
-        return p;
+        return SdCardUtils.createRtspMeasureFile(context, rtSeq);
     }
 
     @Override
