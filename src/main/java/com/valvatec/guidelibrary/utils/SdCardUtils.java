@@ -74,7 +74,6 @@ public class SdCardUtils {
         String fileName = "efficacy_" + rtspId + ".txt";
         File dir = crateRtspEfficacyDirFile(context);
         File file = new File(dir, fileName);
-        String path = file.getAbsolutePath();
-        return path;
+        return file.getAbsolutePath();
     }
 }
