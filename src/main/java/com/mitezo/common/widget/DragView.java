@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -557,13 +558,11 @@ public class DragView extends RelativeLayout implements MoveLayout.DeleteMoveLay
             deleteArea.setBackgroundColor(Color.argb(99, 187, 0, 0));
             RelativeLayout.LayoutParams deleteParams = new RelativeLayout.LayoutParams(
                     DELETE_AREA_WIDTH, DELETE_AREA_HEIGHT);
-            // 11 and 10 are RelativeLayout.ALIGN_PARENT_RIGHT and ALIGN_PARENT_TOP, which pin the
-            // delete area to the top-right corner. It starts invisible.
-            deleteParams.addRule(11);
-            deleteParams.addRule(10);
+            // Pins the delete area to the top-right corner. It starts invisible.
+            deleteParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            deleteParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             deleteArea.setLayoutParams(deleteParams);
-            // 17 is Gravity.CENTER.
-            deleteArea.setGravity(17);
+            deleteArea.setGravity(Gravity.CENTER);
             deleteArea.setVisibility(View.INVISIBLE);
             deleteArea.setTextColor(Color.parseColor("#FFFFFF"));
             addView(deleteArea);
