@@ -122,7 +122,7 @@ public class PermissionUtil {
             for (int grantResult : grantResults) {
                 // Only -1 counts as a denial. An empty array gives false, and a null array throws
                 // inside the try and gives false.
-                if (grantResult == -1) {
+                if (grantResult == PackageManager.PERMISSION_DENIED) {
                     return false;
                 }
             }
