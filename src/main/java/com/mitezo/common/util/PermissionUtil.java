@@ -128,8 +128,8 @@ public class PermissionUtil {
             }
 
             return grantResults.length > 0;
-        } catch (Exception eToAssign) {
-            eToAssign.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // 捕获异常以防止应用程序崩溃
         }
         return false;
