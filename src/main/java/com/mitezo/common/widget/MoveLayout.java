@@ -618,7 +618,7 @@ public class MoveLayout extends RelativeLayout {
             return;
         }
         if (getParent() != null) {
-            LayoutParams tilP = new LayoutParams(-2, -2);
+            LayoutParams tilP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // The casts need a RelativeLayout parent and RelativeLayout params; otherwise the
             // trace is printed and no title is shown.
             try {
