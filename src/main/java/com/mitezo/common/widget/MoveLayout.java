@@ -653,11 +653,11 @@ public class MoveLayout extends RelativeLayout {
     /**
      * Writes the current bounds into {@link #mDataObj} or {@link #info} and notifies its listener.
      *
-     * @param z state stored in eventType or zOrder: 0 on down, 2 on move, 1 on up
+     * @param eventType state stored in eventType or zOrder: 0 on down, 2 on move, 1 on up
      */
-    public final void notifyChange(int z) {
+    public final void notifyChange(int eventType) {
         if (mDataObj != null) {
-            mDataObj.eventType = z;
+            mDataObj.eventType = eventType;
             mDataObj.left = left;
             mDataObj.right = right;
             mDataObj.top = top;
@@ -667,7 +667,7 @@ public class MoveLayout extends RelativeLayout {
             }
         }
         if (info == null) return;
-        info.zOrder = z;
+        info.zOrder = eventType;
         info.left = left;
         info.right = right;
         info.top = top;
