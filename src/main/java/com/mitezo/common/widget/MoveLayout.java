@@ -760,8 +760,8 @@ public class MoveLayout extends RelativeLayout {
      * This is measured from mMaxWidth as it is now, so setMaxSize must come first; a later size
      * change does not move the zone.
      */
-    public void setDeleteBounds(int i, int deleteTop) {
-        mDeleteWidth = mMaxWidth - i;
+    public void setDeleteBounds(int deleteWidth, int deleteTop) {
+        mDeleteWidth = mMaxWidth - deleteWidth;
         mDeleteHeight = deleteTop;
     }
 
