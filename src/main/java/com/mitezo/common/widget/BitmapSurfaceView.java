@@ -123,13 +123,13 @@ public class BitmapSurfaceView extends SurfaceView implements SurfaceHolder.Call
         mIsDrawing = false;
     }
 
-    public void appendBitmap(Bitmap mCurBitmap2) {
+    public void appendBitmap(Bitmap bitmap) {
         // Null or recycled bitmaps are skipped. Others are drawn at once on the caller's thread.
-        if(mCurBitmap2!=null&&!mCurBitmap2.isRecycled())
-            drawBitmap(mCurBitmap2);
+        if(bitmap!=null&&!bitmap.isRecycled())
+            drawBitmap(bitmap);
     }
 
-    public void drawBitmap(Bitmap mCurBitmap2) {
+    public void drawBitmap(Bitmap bitmap) {
         try {
             mSurfaceHolder = getHolder();
             if (mSurfaceHolder == null)
@@ -143,10 +143,10 @@ public class BitmapSurfaceView extends SurfaceView implements SurfaceHolder.Call
                     return;
                 try {
                     mCanvas.drawColor(Color.WHITE);
-                    if (mCurBitmap2 != null
-                            && !mCurBitmap2.isRecycled()) {
-                        float bmh = mCurBitmap2.getHeight();
-                        float bmw = mCurBitmap2.getWidth();
+                    if (bitmap != null
+                            && !bitmap.isRecycled()) {
+                        float bmh = bitmap.getHeight();
+                        float bmw = bitmap.getWidth();
                         Matrix mx = new Matrix();
                         // Each axis is scaled separately, so aspect ratio is not kept. A 320x240
                         // bitmap on a 640x480 surface scales 2 by 2, and on 640x240 it scales 2 by
@@ -154,9 +154,9 @@ public class BitmapSurfaceView extends SurfaceView implements SurfaceHolder.Call
                         float scaleWidht = mWidth / bmw;
                         float scaleHeight = (float) mHeight / bmh;
                         mx.setScale(scaleWidht, scaleHeight);
-                        mCanvas.drawBitmap(mCurBitmap2, mx, null);
+                        mCanvas.drawBitmap(bitmap, mx, null);
                         // Keeps a reference to the last drawn bitmap for getmCurBitmap.
-                        mCurBitmap = mCurBitmap2;
+                        mCurBitmap = bitmap;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
