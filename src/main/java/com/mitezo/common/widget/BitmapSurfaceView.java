@@ -152,7 +152,7 @@ public class BitmapSurfaceView extends SurfaceView implements SurfaceHolder.Call
                         // bitmap on a 640x480 surface scales 2 by 2, and on 640x240 it scales 2 by
                         // 1.
                         float scaleWidht = mWidth / bmw;
-                        float scaleHeight = (float) mHeight / bmh;
+                        float scaleHeight = mHeight / bmh;
                         mx.setScale(scaleWidht, scaleHeight);
                         mCanvas.drawBitmap(bitmap, mx, null);
                         // Keeps a reference to the last drawn bitmap for getmCurBitmap.
