@@ -38,8 +38,7 @@ public class IPChecker extends Thread {
                     // while paused the address is treated as reachable
                     boolean result = paused;
                     if (!result) {
-                        String address = this.address;
-                        result = WifiAdmin.checkIpOk(address);
+                        result = WifiAdmin.checkIpOk(this.address);
                     }
                     if (result) {
                         if (null != this.listener) {
