@@ -31,11 +31,10 @@ public class PingUtil {
         boolean isOk = false;
 
         try {
-            String IP = host;//目标Ip
             // A host name is resolved first, which can take longer than the 500 ms below. An
             // unknown host throws UnknownHostException, which is an IOException, so the result is
             // false.
-            InetAddress address = InetAddress.getByName(IP);
+            InetAddress address = InetAddress.getByName(host);
 
             // The timeout is in milliseconds. Java tries ICMP echo when it has the privilege and
             // otherwise a TCP connection to port 7, so a host that drops both reports false even
