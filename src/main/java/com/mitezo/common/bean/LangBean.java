@@ -1,10 +1,12 @@
 package com.mitezo.common.bean;
 
+import com.mitezo.common.language.LangType;
+
 public class LangBean {
 	/**
-	 * Defaults id and type to 100, paired with the automatic language name.
+	 * Defaults id and type to the automatic language, with its name.
 	 */
-	public int id=100;
-	public int type=100;
-	public String name="Auto/自动";
+	public int id=LangType.CustomType.LType_Auto;
+	public int type=LangType.CustomType.LType_Auto;
+	public String name=LangType.CustomType.Name_LType_Auto;
 }
