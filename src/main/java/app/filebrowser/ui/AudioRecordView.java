@@ -119,7 +119,7 @@ public class AudioRecordView extends BaseView {
     }
 
     public static String getTag() {
-        return "b";
+        return "AudioRecordView";
     }
 
     public AudioRecordView(Context context) {
@@ -155,7 +155,7 @@ public class AudioRecordView extends BaseView {
                             player = new MediaPlayer();
                             player.setDataSource(filePath);
                             player.prepare();
-                            Log.d("c.f.a.t.b", ">>>>>>>>>>>>>>>>>>正在播放文件中的音乐>>>>>>>>>>>>>filePath:" + filePath);
+                            Log.d(AudioRecordView.getTag(), ">>>>>>>>>>>>>>>>>>正在播放文件中的音乐>>>>>>>>>>>>>filePath:" + filePath);
                             playing = true;
                             playPosition = 0;
                             player.start();
@@ -169,7 +169,7 @@ public class AudioRecordView extends BaseView {
                                     // most one more sleep.
                                     while (playing && playThread == Thread.currentThread()) {
                                         if (playPosition < maxPlayTime) {
-                                            Log.d("c.f.a.t.b", "正在play");
+                                            Log.d(AudioRecordView.getTag(), "正在play");
                                             //更新
                                             Message message = Message.obtain();
                                             message.what = 259;
@@ -237,7 +237,7 @@ public class AudioRecordView extends BaseView {
                     @Override
                     public void run() {
                         while (recording) {
-                            Log.d("c.f.a.t.b", "正在录音");
+                            Log.d(AudioRecordView.getTag(), "正在录音");
                             //更新
                             Message message = Message.obtain();
                             message.what = 257;
@@ -258,7 +258,7 @@ public class AudioRecordView extends BaseView {
                             }
                             recordCount++;
                         }
-                        Log.d("c.f.a.t.b", "结束录音");
+                        Log.d(AudioRecordView.getTag(), "结束录音");
                         Message message = Message.obtain();
                         message.what = 257;
                         message.obj = recordCount;
