@@ -43,8 +43,8 @@ public class ImageMenuPanel extends BaseView {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // A user drag keeps the image menu shown. A change from code hides it.
             toggleImage(ImageMenuPanel.this, fromUser);
-            imageMenu.valueText.setText("" + (int) progress);
-            imageMenu.seekBar.setProgress((int) progress);
+            imageMenu.valueText.setText("" + progress);
+            imageMenu.seekBar.setProgress(progress);
         }
 
         @Override
