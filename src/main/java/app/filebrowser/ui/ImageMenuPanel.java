@@ -289,8 +289,7 @@ public class ImageMenuPanel extends BaseView {
      */
     public final Bitmap toBitmap(Drawable colorMapWhiteHot) {
         BitmapDrawable bd = (BitmapDrawable) colorMapWhiteHot;
-        Bitmap b = bd.getBitmap();
-        return b;
+        return bd.getBitmap();
     }
 
     /**
