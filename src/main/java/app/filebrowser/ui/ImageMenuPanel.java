@@ -287,8 +287,8 @@ public class ImageMenuPanel extends BaseView {
      * Throws ClassCastException for any drawable that is not a BitmapDrawable. It returns the
      * drawable's own bitmap, not a copy.
      */
-    public final Bitmap toBitmap(Drawable colorMapWhiteHot) {
-        BitmapDrawable bd = (BitmapDrawable) colorMapWhiteHot;
+    public final Bitmap toBitmap(Drawable drawable) {
+        BitmapDrawable bd = (BitmapDrawable) drawable;
         return bd.getBitmap();
     }
 
