@@ -93,12 +93,12 @@ public class ImageMenuPanel extends BaseView {
     public LevelPanel fuseMenu;
     public ColorStyleBar paletteMenu;
 
-    public TabItem.TabItemListener markUpCallback;
-    public TabItem.TabItemListener imageCallback;
-    public TabItem.TabItemListener measureCallback;
-    public TabItem.TabItemListener paletteCallback;
-    public TabItem.TabItemListener fuseCallback;
-    public TabItem.TabItemListener emissivityCallback;
+    public TabItem.TabItemListener pointCallback;
+    public TabItem.TabItemListener lineCallback;
+    public TabItem.TabItemListener rectCallback;
+    public TabItem.TabItemListener roundCallback;
+    public TabItem.TabItemListener contrastCallback;
+    public TabItem.TabItemListener deleteCallback;
 
     public ImageMenuPanel(Context context, Activity activity, MenuListener menuListener) {
         super(context, activity);
@@ -106,12 +106,12 @@ public class ImageMenuPanel extends BaseView {
 
         // Created once here, before any toggleMeasure call. toggleMeasure hands these same
         // instances to ToolPanel when it first builds it.
-        markUpCallback = new ModeIndexListener(ImageMenuPanel.this);
-        imageCallback = new ModeTwoListener(ImageMenuPanel.this);
-        measureCallback = new ModeThreeListener(ImageMenuPanel.this);
-        paletteCallback = new ModeFourListener(ImageMenuPanel.this);
-        fuseCallback = new ItemActionListener5(ImageMenuPanel.this);
-        emissivityCallback = new ItemActionListener6(ImageMenuPanel.this);
+        pointCallback = new ModeIndexListener(ImageMenuPanel.this);
+        lineCallback = new ModeTwoListener(ImageMenuPanel.this);
+        rectCallback = new ModeThreeListener(ImageMenuPanel.this);
+        roundCallback = new ModeFourListener(ImageMenuPanel.this);
+        contrastCallback = new ItemActionListener5(ImageMenuPanel.this);
+        deleteCallback = new ItemActionListener6(ImageMenuPanel.this);
     }
 
     @Override
@@ -225,12 +225,12 @@ public class ImageMenuPanel extends BaseView {
     public static void toggleMeasure(ImageMenuPanel panel, boolean show) {
         if (panel.measureMenu == null) {
             panel.measureMenu = new ToolPanel(panel.context);
-            panel.measureMenu.pointListener = panel.markUpCallback;
-            panel.measureMenu.lineListener = panel.imageCallback;
-            panel.measureMenu.rectListener = panel.measureCallback;
-            panel.measureMenu.roundListener = panel.paletteCallback;
-            panel.measureMenu.contrastListener = panel.fuseCallback;
-            panel.measureMenu.deleteListener = panel.emissivityCallback;
+            panel.measureMenu.pointListener = panel.pointCallback;
+            panel.measureMenu.lineListener = panel.lineCallback;
+            panel.measureMenu.rectListener = panel.rectCallback;
+            panel.measureMenu.roundListener = panel.roundCallback;
+            panel.measureMenu.contrastListener = panel.contrastCallback;
+            panel.measureMenu.deleteListener = panel.deleteCallback;
         }
         panel.measureMenu.setTitle(AppUtils.getMenuText(2, TextKey.photo_menu_measure));
 
