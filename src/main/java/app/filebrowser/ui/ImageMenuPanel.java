@@ -128,7 +128,7 @@ public class ImageMenuPanel extends BaseView {
         // still null, so later calls discard them.
         TabItem.TabItemListener flagAction = new FlagToggleAction(ImageMenuPanel.this);
         TabItem.TabItemListener imageSubMenuCallback = new ImageSubMenuCallback(ImageMenuPanel.this);
-        TabItem.TabItemListener modeListenerC = new ModeListenerC(ImageMenuPanel.this);
+        TabItem.TabItemListener measureTabListener = new MeasureTabListener(ImageMenuPanel.this);
         TabItem.TabItemListener modeListenerD = new ModeListenerD(ImageMenuPanel.this);
         TabItem.TabItemListener modeListenerE = new ModeListenerE(ImageMenuPanel.this);
         TabItem.TabItemListener modeFlagListener = new ModeFlagListener(ImageMenuPanel.this);
@@ -138,7 +138,7 @@ public class ImageMenuPanel extends BaseView {
             subMenu = new BottomBar2(context);
             subMenu.firstTabListener = flagAction;
             subMenu.secondTabListener = imageSubMenuCallback;
-            subMenu.thirdTabListener = modeListenerC;
+            subMenu.thirdTabListener = measureTabListener;
             subMenu.fourthTabListener = modeListenerD;
             subMenu.fifthTabListener = modeListenerE;
             subMenu.sixthTabListener = modeFlagListener;

@@ -5,7 +5,7 @@ import app.ui2.TabItem;
 /**
  * Turns measure mode on while this tab is selected and off when it is deselected.
  */
-public class ModeListenerC implements TabItem.TabItemListener {
+public class MeasureTabListener implements TabItem.TabItemListener {
     public final ImageMenuPanel owner;
 
     @Override
@@ -18,7 +18,7 @@ public class ModeListenerC implements TabItem.TabItemListener {
         ImageMenuPanel.toggleMeasure(owner, false);
     }
 
-    public ModeListenerC(ImageMenuPanel owner) {
+    public MeasureTabListener(ImageMenuPanel owner) {
         this.owner = owner;
     }
 }
