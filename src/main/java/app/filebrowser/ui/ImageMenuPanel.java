@@ -129,7 +129,7 @@ public class ImageMenuPanel extends BaseView {
         TabItem.TabItemListener flagAction = new FlagToggleAction(ImageMenuPanel.this);
         TabItem.TabItemListener imageSubMenuCallback = new ImageSubMenuCallback(ImageMenuPanel.this);
         TabItem.TabItemListener measureTabListener = new MeasureTabListener(ImageMenuPanel.this);
-        TabItem.TabItemListener modeListenerD = new ModeListenerD(ImageMenuPanel.this);
+        TabItem.TabItemListener paletteTabListener = new PaletteTabListener(ImageMenuPanel.this);
         TabItem.TabItemListener modeListenerE = new ModeListenerE(ImageMenuPanel.this);
         TabItem.TabItemListener modeFlagListener = new ModeFlagListener(ImageMenuPanel.this);
 
@@ -139,7 +139,7 @@ public class ImageMenuPanel extends BaseView {
             subMenu.firstTabListener = flagAction;
             subMenu.secondTabListener = imageSubMenuCallback;
             subMenu.thirdTabListener = measureTabListener;
-            subMenu.fourthTabListener = modeListenerD;
+            subMenu.fourthTabListener = paletteTabListener;
             subMenu.fifthTabListener = modeListenerE;
             subMenu.sixthTabListener = modeFlagListener;
         }

@@ -5,7 +5,7 @@ import app.ui2.TabItem;
 /**
  * Turns the palette on while this tab is selected and off when it is deselected.
  */
-public class ModeListenerD implements TabItem.TabItemListener {
+public class PaletteTabListener implements TabItem.TabItemListener {
     public final ImageMenuPanel owner;
 
     @Override
@@ -18,7 +18,7 @@ public class ModeListenerD implements TabItem.TabItemListener {
         ImageMenuPanel.togglePalette(owner, false);
     }
 
-    public ModeListenerD(ImageMenuPanel owner) {
+    public PaletteTabListener(ImageMenuPanel owner) {
         this.owner = owner;
     }
 }
