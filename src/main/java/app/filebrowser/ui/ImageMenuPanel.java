@@ -130,7 +130,7 @@ public class ImageMenuPanel extends BaseView {
         TabItem.TabItemListener imageSubMenuCallback = new ImageSubMenuCallback(ImageMenuPanel.this);
         TabItem.TabItemListener measureTabListener = new MeasureTabListener(ImageMenuPanel.this);
         TabItem.TabItemListener paletteTabListener = new PaletteTabListener(ImageMenuPanel.this);
-        TabItem.TabItemListener modeListenerE = new ModeListenerE(ImageMenuPanel.this);
+        TabItem.TabItemListener fuseTabListener = new FuseTabListener(ImageMenuPanel.this);
         TabItem.TabItemListener modeFlagListener = new ModeFlagListener(ImageMenuPanel.this);
 
         // subMenu survives repeated createView calls and keeps its first listeners.
@@ -140,7 +140,7 @@ public class ImageMenuPanel extends BaseView {
             subMenu.secondTabListener = imageSubMenuCallback;
             subMenu.thirdTabListener = measureTabListener;
             subMenu.fourthTabListener = paletteTabListener;
-            subMenu.fifthTabListener = modeListenerE;
+            subMenu.fifthTabListener = fuseTabListener;
             subMenu.sixthTabListener = modeFlagListener;
         }
 

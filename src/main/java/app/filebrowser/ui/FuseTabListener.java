@@ -5,7 +5,7 @@ import app.ui2.TabItem;
 /**
  * Turns fuse on while this tab is selected and off when it is deselected.
  */
-public class ModeListenerE implements TabItem.TabItemListener {
+public class FuseTabListener implements TabItem.TabItemListener {
     public final ImageMenuPanel owner;
 
     @Override
@@ -18,7 +18,7 @@ public class ModeListenerE implements TabItem.TabItemListener {
         ImageMenuPanel.toggleFuse(owner, false);
     }
 
-    public ModeListenerE(ImageMenuPanel owner) {
+    public FuseTabListener(ImageMenuPanel owner) {
         this.owner = owner;
     }
 }
