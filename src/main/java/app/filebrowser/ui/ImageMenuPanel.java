@@ -126,7 +126,7 @@ public class ImageMenuPanel extends BaseView {
 
         // These listeners are made on every createView call. They are only kept while subMenu is
         // still null, so later calls discard them.
-        TabItem.TabItemListener flagAction = new FlagToggleAction(ImageMenuPanel.this);
+        TabItem.TabItemListener markUpTabListener = new MarkUpTabListener(ImageMenuPanel.this);
         TabItem.TabItemListener imageSubMenuCallback = new ImageSubMenuCallback(ImageMenuPanel.this);
         TabItem.TabItemListener measureTabListener = new MeasureTabListener(ImageMenuPanel.this);
         TabItem.TabItemListener paletteTabListener = new PaletteTabListener(ImageMenuPanel.this);
@@ -136,7 +136,7 @@ public class ImageMenuPanel extends BaseView {
         // subMenu survives repeated createView calls and keeps its first listeners.
         if (subMenu == null) {
             subMenu = new BottomBar2(context);
-            subMenu.firstTabListener = flagAction;
+            subMenu.firstTabListener = markUpTabListener;
             subMenu.secondTabListener = imageSubMenuCallback;
             subMenu.thirdTabListener = measureTabListener;
             subMenu.fourthTabListener = paletteTabListener;

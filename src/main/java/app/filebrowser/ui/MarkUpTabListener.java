@@ -6,10 +6,10 @@ import app.ui2.TabItem;
  * Ties the mark-up mode to tab selection: selecting the tab turns it on, and deselecting turns it
  * off.
  */
-public class FlagToggleAction implements TabItem.TabItemListener {
+public class MarkUpTabListener implements TabItem.TabItemListener {
     public final  ImageMenuPanel owner;
 
-    public FlagToggleAction(ImageMenuPanel imageMenuPanel) {
+    public MarkUpTabListener(ImageMenuPanel imageMenuPanel) {
         owner = imageMenuPanel;
     }
 
