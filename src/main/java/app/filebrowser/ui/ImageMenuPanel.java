@@ -131,7 +131,7 @@ public class ImageMenuPanel extends BaseView {
         TabItem.TabItemListener measureTabListener = new MeasureTabListener(ImageMenuPanel.this);
         TabItem.TabItemListener paletteTabListener = new PaletteTabListener(ImageMenuPanel.this);
         TabItem.TabItemListener fuseTabListener = new FuseTabListener(ImageMenuPanel.this);
-        TabItem.TabItemListener modeFlagListener = new ModeFlagListener(ImageMenuPanel.this);
+        TabItem.TabItemListener penTabListener = new PenTabListener(ImageMenuPanel.this);
 
         // subMenu survives repeated createView calls and keeps its first listeners.
         if (subMenu == null) {
@@ -141,7 +141,7 @@ public class ImageMenuPanel extends BaseView {
             subMenu.thirdTabListener = measureTabListener;
             subMenu.fourthTabListener = paletteTabListener;
             subMenu.fifthTabListener = fuseTabListener;
-            subMenu.sixthTabListener = modeFlagListener;
+            subMenu.sixthTabListener = penTabListener;
         }
 
         // Adds the view only when it is not already in this tool bar, detaching it from any

@@ -6,7 +6,7 @@ import app.ui2.TabItem;
  * Passes the tab's selection state to menuListener as the enabled flag. Nothing happens while
  * menuListener is null.
  */
-public class ModeFlagListener implements TabItem.TabItemListener {
+public class PenTabListener implements TabItem.TabItemListener {
     public final ImageMenuPanel owner;
 
     @Override
@@ -25,7 +25,7 @@ public class ModeFlagListener implements TabItem.TabItemListener {
         owner.menuListener.onEnabledChanged(false);
     }
 
-    public ModeFlagListener(ImageMenuPanel owner) {
+    public PenTabListener(ImageMenuPanel owner) {
         this.owner = owner;
     }
 }
