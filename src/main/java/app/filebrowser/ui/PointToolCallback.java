@@ -6,7 +6,7 @@ import app.ui2.TabItem;
  * Selecting always picks menu item 1, and deselecting does nothing. A null menuListener makes
  * selection a no-op.
  */
-public class ModeIndexListener implements TabItem.TabItemListener {
+public class PointToolCallback implements TabItem.TabItemListener {
     public final ImageMenuPanel owner;
 
     @Override
@@ -22,7 +22,7 @@ public class ModeIndexListener implements TabItem.TabItemListener {
     public void onDeselected() {
     }
 
-    public ModeIndexListener(ImageMenuPanel owner) {
+    public PointToolCallback(ImageMenuPanel owner) {
         this.owner = owner;
     }
 }
