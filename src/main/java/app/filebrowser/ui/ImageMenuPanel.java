@@ -107,7 +107,7 @@ public class ImageMenuPanel extends BaseView {
         // Created once here, before any toggleMeasure call. toggleMeasure hands these same
         // instances to ToolPanel when it first builds it.
         pointCallback = new PointToolCallback(ImageMenuPanel.this);
-        lineCallback = new ModeTwoListener(ImageMenuPanel.this);
+        lineCallback = new LineToolCallback(ImageMenuPanel.this);
         rectCallback = new ModeThreeListener(ImageMenuPanel.this);
         roundCallback = new ModeFourListener(ImageMenuPanel.this);
         contrastCallback = new ItemActionListener5(ImageMenuPanel.this);

@@ -5,9 +5,9 @@ import app.ui2.TabItem;
 /**
  * Sends item 2 to the panel's menu listener when this tab is selected.
  */
-public class ModeTwoListener implements TabItem.TabItemListener {
+public class LineToolCallback implements TabItem.TabItemListener {
 	public final ImageMenuPanel host;
-	public ModeTwoListener(ImageMenuPanel host) {
+	public LineToolCallback(ImageMenuPanel host) {
 		this.host = host;
 	}
 
