@@ -108,7 +108,7 @@ public class ImageMenuPanel extends BaseView {
         // instances to ToolPanel when it first builds it.
         pointCallback = new PointToolCallback(ImageMenuPanel.this);
         lineCallback = new LineToolCallback(ImageMenuPanel.this);
-        rectCallback = new ModeThreeListener(ImageMenuPanel.this);
+        rectCallback = new RectToolCallback(ImageMenuPanel.this);
         roundCallback = new ModeFourListener(ImageMenuPanel.this);
         contrastCallback = new ItemActionListener5(ImageMenuPanel.this);
         deleteCallback = new ItemActionListener6(ImageMenuPanel.this);

@@ -2,9 +2,9 @@ package app.filebrowser.ui;
 
 import app.ui2.TabItem;
 
-public class ModeThreeListener implements TabItem.TabItemListener {
+public class RectToolCallback implements TabItem.TabItemListener {
 	public final ImageMenuPanel host;
-	public ModeThreeListener(ImageMenuPanel host) {
+	public RectToolCallback(ImageMenuPanel host) {
 		this.host = host;
 	}
 
