@@ -109,7 +109,7 @@ public class ImageMenuPanel extends BaseView {
         pointCallback = new PointToolCallback(ImageMenuPanel.this);
         lineCallback = new LineToolCallback(ImageMenuPanel.this);
         rectCallback = new RectToolCallback(ImageMenuPanel.this);
-        roundCallback = new ModeFourListener(ImageMenuPanel.this);
+        roundCallback = new RoundToolCallback(ImageMenuPanel.this);
         contrastCallback = new ItemActionListener5(ImageMenuPanel.this);
         deleteCallback = new ItemActionListener6(ImageMenuPanel.this);
     }

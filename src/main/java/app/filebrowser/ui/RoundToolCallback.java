@@ -2,9 +2,9 @@ package app.filebrowser.ui;
 
 import app.ui2.TabItem;
 
-public class ModeFourListener implements TabItem.TabItemListener {
+public class RoundToolCallback implements TabItem.TabItemListener {
 	public final ImageMenuPanel host;
-	public ModeFourListener(ImageMenuPanel host) {
+	public RoundToolCallback(ImageMenuPanel host) {
 		this.host = host;
 	}
 
