@@ -110,7 +110,7 @@ public class ImageMenuPanel extends BaseView {
         lineCallback = new LineToolCallback(ImageMenuPanel.this);
         rectCallback = new RectToolCallback(ImageMenuPanel.this);
         roundCallback = new RoundToolCallback(ImageMenuPanel.this);
-        contrastCallback = new ItemActionListener5(ImageMenuPanel.this);
+        contrastCallback = new ContrastToolCallback(ImageMenuPanel.this);
         deleteCallback = new ItemActionListener6(ImageMenuPanel.this);
     }
 

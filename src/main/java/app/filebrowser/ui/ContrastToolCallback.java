@@ -2,11 +2,11 @@ package app.filebrowser.ui;
 
 import app.ui2.TabItem;
 
-public class ItemActionListener5 implements TabItem.TabItemListener{
+public class ContrastToolCallback implements TabItem.TabItemListener{
 
 	private final ImageMenuPanel presenter;
 	
-	public ItemActionListener5(ImageMenuPanel presenter){
+	public ContrastToolCallback(ImageMenuPanel presenter){
 		this.presenter=presenter;
 	}
 	/**
