@@ -111,7 +111,7 @@ public class ImageMenuPanel extends BaseView {
         rectCallback = new RectToolCallback(ImageMenuPanel.this);
         roundCallback = new RoundToolCallback(ImageMenuPanel.this);
         contrastCallback = new ContrastToolCallback(ImageMenuPanel.this);
-        deleteCallback = new ItemActionListener6(ImageMenuPanel.this);
+        deleteCallback = new DeleteToolCallback(ImageMenuPanel.this);
     }
 
     @Override

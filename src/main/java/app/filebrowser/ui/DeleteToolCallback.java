@@ -2,10 +2,10 @@ package app.filebrowser.ui;
 
 import app.ui2.TabItem;
 
-public class ItemActionListener6 implements TabItem.TabItemListener{
+public class DeleteToolCallback implements TabItem.TabItemListener{
 	private final ImageMenuPanel presenter;
 	
-	public ItemActionListener6(ImageMenuPanel presenter){
+	public DeleteToolCallback(ImageMenuPanel presenter){
 		this.presenter=presenter;
 	}
 	/**
