@@ -2,11 +2,11 @@ package app.filebrowser.ui;
 
 import app.ui2.TabItem;
 
-public class ItemActionListener2 implements TabItem.TabItemListener{
+public class CenterMarkCallback implements TabItem.TabItemListener{
 
 	private final ImageMenuPanel presenter;
 	
-	public ItemActionListener2(ImageMenuPanel presenter){
+	public CenterMarkCallback(ImageMenuPanel presenter){
 		this.presenter=presenter;
 	}
 	/**
