@@ -3,10 +3,10 @@ package app.filebrowser.ui;
 import app.thermal.CounterN;
 import app.ui2.TabItem;
 
-public class GroupModeListener implements TabItem.TabItemListener {
+public class MaxMarkCallback implements TabItem.TabItemListener {
     public final ImageMenuPanel owner;
 
-    public GroupModeListener(ImageMenuPanel owner) {
+    public MaxMarkCallback(ImageMenuPanel owner) {
         this.owner = owner;
     }
 
