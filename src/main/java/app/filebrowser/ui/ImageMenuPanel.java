@@ -166,7 +166,7 @@ public class ImageMenuPanel extends BaseView {
             panel.markUpMenu = new AlarmPanel(panel.context);
             panel.markUpMenu.markListener = new CenterMarkCallback(panel);
             panel.markUpMenu.heightListener = new MaxMarkCallback(panel);
-            panel.markUpMenu.lowListener = new ListModeListener(panel);
+            panel.markUpMenu.lowListener = new MinMarkCallback(panel);
             panel.markUpMenu.dataListener = new ThumbModeListener(panel);
 
         }

@@ -2,10 +2,10 @@ package app.filebrowser.ui;
 
 import app.ui2.TabItem;
 
-public class ListModeListener implements TabItem.TabItemListener {
+public class MinMarkCallback implements TabItem.TabItemListener {
     public final ImageMenuPanel owner;
 
-    public ListModeListener(ImageMenuPanel owner) {
+    public MinMarkCallback(ImageMenuPanel owner) {
         this.owner = owner;
     }
 
