@@ -167,7 +167,7 @@ public class ImageMenuPanel extends BaseView {
             panel.markUpMenu.markListener = new CenterMarkCallback(panel);
             panel.markUpMenu.heightListener = new MaxMarkCallback(panel);
             panel.markUpMenu.lowListener = new MinMarkCallback(panel);
-            panel.markUpMenu.dataListener = new ThumbModeListener(panel);
+            panel.markUpMenu.dataListener = new LabelMarkCallback(panel);
 
         }
         panel.markUpMenu.setTitle(AppUtils.getMenuText(2, TextKey.photo_menu_markUp));

@@ -2,10 +2,10 @@ package app.filebrowser.ui;
 
 import app.ui2.TabItem;
 
-public class ThumbModeListener implements TabItem.TabItemListener {
+public class LabelMarkCallback implements TabItem.TabItemListener {
     public final ImageMenuPanel owner;
 
-    public ThumbModeListener(ImageMenuPanel owner) {
+    public LabelMarkCallback(ImageMenuPanel owner) {
         this.owner = owner;
     }
 
