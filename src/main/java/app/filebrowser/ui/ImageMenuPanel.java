@@ -196,7 +196,7 @@ public class ImageMenuPanel extends BaseView {
 
 
             panel.imageMenu = new ImageModePanel(panel.context);
-            panel.imageMenu.infraredCallback = new CounterTabListener(panel);
+            panel.imageMenu.infraredCallback = new InfraredModeCallback(panel);
             panel.imageMenu.visibleCallback = new OwnerTabOneListener(panel);
             panel.imageMenu.fusionCallback = new OwnerTabTwoListener(panel);
             panel.imageMenu.innerCallback = new NotifyListenerAction(panel);

@@ -3,10 +3,10 @@ package app.filebrowser.ui;
 import app.thermal.CounterM;
 import app.ui2.TabItem;
 
-public class CounterTabListener implements TabItem.TabItemListener {
+public class InfraredModeCallback implements TabItem.TabItemListener {
     public final ImageMenuPanel owner;
 
-    public CounterTabListener(ImageMenuPanel owner) {
+    public InfraredModeCallback(ImageMenuPanel owner) {
         this.owner = owner;
     }
 
