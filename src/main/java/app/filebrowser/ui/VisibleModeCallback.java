@@ -5,9 +5,9 @@ import app.ui2.TabItem;
 /**
  * Sends value 1 to the owner's menu listener when its tab is selected. Deselection sends nothing.
  */
-public class OwnerTabOneListener implements TabItem.TabItemListener {
+public class VisibleModeCallback implements TabItem.TabItemListener {
     public final ImageMenuPanel owner;
-    public OwnerTabOneListener(ImageMenuPanel panel) {
+    public VisibleModeCallback(ImageMenuPanel panel) {
         this.owner = panel;
     }
     @Override
