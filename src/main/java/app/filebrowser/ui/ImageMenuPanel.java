@@ -198,7 +198,7 @@ public class ImageMenuPanel extends BaseView {
             panel.imageMenu = new ImageModePanel(panel.context);
             panel.imageMenu.infraredCallback = new InfraredModeCallback(panel);
             panel.imageMenu.visibleCallback = new VisibleModeCallback(panel);
-            panel.imageMenu.fusionCallback = new OwnerTabTwoListener(panel);
+            panel.imageMenu.fusionCallback = new FusionModeCallback(panel);
             panel.imageMenu.innerCallback = new NotifyListenerAction(panel);
             panel.imageMenu.seekListener = new SeekBarForwarder(panel);
             panel.imageMenu.setTitle(AppUtils.getMenuText(2, TextKey.photo_menu_image));

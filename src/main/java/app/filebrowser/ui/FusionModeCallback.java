@@ -5,9 +5,9 @@ import app.ui2.TabItem;
 /**
  * Sends value 2 to the owner's menu listener when its tab is selected. Deselection sends nothing.
  */
-public class OwnerTabTwoListener implements TabItem.TabItemListener {
+public class FusionModeCallback implements TabItem.TabItemListener {
     public final ImageMenuPanel owner;
-    public OwnerTabTwoListener(ImageMenuPanel panel) {
+    public FusionModeCallback(ImageMenuPanel panel) {
         this.owner = panel;
     }
     @Override
