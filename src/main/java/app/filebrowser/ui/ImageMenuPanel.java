@@ -199,7 +199,7 @@ public class ImageMenuPanel extends BaseView {
             panel.imageMenu.infraredCallback = new InfraredModeCallback(panel);
             panel.imageMenu.visibleCallback = new VisibleModeCallback(panel);
             panel.imageMenu.fusionCallback = new FusionModeCallback(panel);
-            panel.imageMenu.innerCallback = new NotifyListenerAction(panel);
+            panel.imageMenu.innerCallback = new PipModeCallback(panel);
             panel.imageMenu.seekListener = new SeekBarForwarder(panel);
             panel.imageMenu.setTitle(AppUtils.getMenuText(2, TextKey.photo_menu_image));
 

@@ -6,10 +6,10 @@ import app.ui2.TabItem;
  * Tab action that reports value 3 to the panel's menu listener when selected. With no listener
  * set, selection does nothing.
  */
-public class NotifyListenerAction implements TabItem.TabItemListener {
+public class PipModeCallback implements TabItem.TabItemListener {
     public final ImageMenuPanel owner;
 
-    public NotifyListenerAction(ImageMenuPanel imageMenuPanel) {
+    public PipModeCallback(ImageMenuPanel imageMenuPanel) {
         owner = imageMenuPanel;
     }
 
