@@ -33,10 +33,10 @@ public class ImageEventHandler implements ImageMenuPanel.MenuListener {
 		// New shapes start a third of the way across and a sixth of the way down the screen. On a
 		// 1080x1920 screen that is left 360 and top 320, so a point shape spans 360..440 by
 		// 320..380.
-		int azero = DeviceUtil.getDeviceWidth(acty.activity);
-		int aone = azero / 3;
-		int atwo = DeviceUtil.getDeviceHeigh(acty.activity);
-		int athree = atwo / 6;
+		int screenWidth = DeviceUtil.getDeviceWidth(acty.activity);
+		int startLeft = screenWidth / 3;
+		int screenHeight = DeviceUtil.getDeviceHeigh(acty.activity);
+		int startTop = screenHeight / 6;
 		int point_width = 80;
 		int point_height = 60;
 		// Item numbers not handled below fall through to showDoneTitle without changing anything.
@@ -47,8 +47,8 @@ public class ImageEventHandler implements ImageMenuPanel.MenuListener {
 
 				Region obj = new Region();
 				obj.ensureName();
-				obj.left = aone;
-				obj.top = athree;
+				obj.left = startLeft;
+				obj.top = startTop;
 				obj.right = obj.left + point_width;
 				obj.bottom = obj.top + point_height;
 				obj.isPolygon = true;
@@ -65,8 +65,8 @@ public class ImageEventHandler implements ImageMenuPanel.MenuListener {
 
 				Region obj = new Region();
 				obj.ensureName();
-				obj.left = aone;
-				obj.top = athree;
+				obj.left = startLeft;
+				obj.top = startTop;
 				obj.right = obj.left + 80;
 				obj.bottom = obj.top + 80;
 				obj.isPolygon = true;
@@ -81,8 +81,8 @@ public class ImageEventHandler implements ImageMenuPanel.MenuListener {
 
 				Region obj = new Region();
 				obj.ensureName();
-				obj.left = aone;
-				obj.top = athree;
+				obj.left = startLeft;
+				obj.top = startTop;
 				obj.right = obj.left + 380;
 				obj.bottom = obj.top + 360;
 				obj.isPolygon = false;
@@ -97,8 +97,8 @@ public class ImageEventHandler implements ImageMenuPanel.MenuListener {
 
 				Region obj = new Region();
 				obj.ensureName();
-				obj.left = aone;
-				obj.top = athree;
+				obj.left = startLeft;
+				obj.top = startTop;
 				obj.right = obj.left + 380;
 				obj.bottom = obj.top + 360;
 				obj.isPolygon = false;
