@@ -195,9 +195,9 @@ public class ImageEventHandler implements ImageMenuPanel.MenuListener {
 	}
 
 	@Override
-	public void onItemsChanged(int i1, int[] menuValue) {
+	public void onItemsChanged(int index, int[] menuValue) {
 		ImgAnalyseActy.enterDragMode(imageActivity);
-		imageActivity.changePalette(i1);
+		imageActivity.changePalette(index);
 		ImgAnalyseActy.showDoneTitle(imageActivity);
 	}
 
