@@ -21,7 +21,7 @@ import com.mitezo.common.util.FileUtil;
 /**
  * 文件网格面板，带下拉刷新。
  */
-public class FileGridPanel extends AudioViewBase {
+public class FileGridPanel extends FilePanel {
     public GridView gridView;
     public FileListAdapter adapter;
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.google.gson.Gson;
 import app.util.AppUtils;
 import app.main.BaseActivity;
-import app.filebrowser.ui.AudioViewBase;
+import app.filebrowser.ui.FilePanel;
 import app.filebrowser.ui.BottomBar;
 import app.filebrowser.ui.DeleteConfirmListener;
 import app.filebrowser.ui.DirPickClick;
@@ -56,7 +56,7 @@ public class FileListActy extends BaseActivity {
     public LinearLayout headerLayout;
     public BottomBar selectBar;
     public LinearLayout bottomLayout;
-    public AudioViewBase photoList;
+    public FilePanel photoList;
     public boolean noMoreData;
     public int pageIndex = 0;
     public int pageSize = 25;

@@ -10,12 +10,12 @@ import app.thermal.files.ThermalFiles;
 import app.ui2.BaseView;
 
 /**
- * Base for audio panels. Each instance starts with defaultPath set to ThermalFiles.imgDir.
+ * Base for file list panels. Each instance starts with defaultPath set to ThermalFiles.imgDir.
  */
-public abstract class AudioViewBase extends BaseView {
+public abstract class FilePanel extends BaseView {
     public String defaultPath = ThermalFiles.imgDir;
 
-    public AudioViewBase(Context context, Activity activity) {
+    public FilePanel(Context context, Activity activity) {
         super(context, activity);
     }
 
