@@ -33,7 +33,7 @@ public class DirPickCallback implements DirPicker.OnSelectedListener {
 		activity.titleBar.titleView.setText(item.itemName);
 		/* 关闭菜单 */
 		AppUtils.removeFromParent(activity.dataHelper.view);
-		activity.photoList.stopPlayer();
+		activity.photoList.clearFiles();
 		activity.setSelectMode(false);
 		// A non-negative id selects a paged folder type. Paging restarts at page 0, and imgDir is
 		// emptied before the first request so files from the previous folder do not mix in.

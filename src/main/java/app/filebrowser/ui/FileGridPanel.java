@@ -82,7 +82,7 @@ public class FileGridPanel extends FilePanel {
     }
 
     @Override
-    public void stopPlayer() {
+    public void clearFiles() {
         files.clear();
         adapter.files = files;
         adapter.notifyDataSetChanged();

@@ -27,7 +27,7 @@ public abstract class FilePanel extends BaseView {
 
     public abstract boolean hasFile();
 
-    public abstract void stopPlayer();
+    public abstract void clearFiles();
 
     public abstract void startPlayback();
 
