@@ -86,7 +86,7 @@ public class FileGridPanel extends FilePanel {
         files.clear();
         adapter.files = files;
         adapter.notifyDataSetChanged();
-        startPlayback();
+        refreshList();
     }
 
     @Override
@@ -241,7 +241,7 @@ public class FileGridPanel extends FilePanel {
     }
 
     @Override
-    public void startPlayback() {
+    public void refreshList() {
         if (adapter != null) adapter.notifyDataSetChanged();
     }
 

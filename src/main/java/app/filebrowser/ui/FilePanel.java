@@ -29,7 +29,7 @@ public abstract class FilePanel extends BaseView {
 
     public abstract void clearFiles();
 
-    public abstract void startPlayback();
+    public abstract void refreshList();
 
     public abstract void setRecordMode(boolean bex);
 

@@ -391,13 +391,13 @@ public class FileListActy extends BaseActivity {
             }, new CommandSocketThread.TransferListener() {
                 @Override
                 public void onTransferEnd() {
-                    // The end of a transfer hides loading on the main thread before playback
-                    // starts.
+                    // The end of a transfer hides loading on the main thread before the list
+                    // refreshes.
                     titleBar.view.post(new Runnable() {
                         @Override
                         public void run() {
                             setLoadingIndicator(FileListActy.this,false,"...");
-                            photoList.startPlayback();
+                            photoList.refreshList();
                         }
                     });
                 }
