@@ -36,14 +36,14 @@ public class DeleteConfirmListener implements TabItem.TabItemListener {
 										 final List<FileObj> files = activity.photoList.loadItems();
 										 // The list is read when the user confirms, not when the
 										 // dialog opened. Related files go by path and uId, then
-										 // stopAll runs once after the whole list.
+										 // reloadFiles runs once after the whole list.
 										 Runnable deleteTask = new Runnable() {
 											 @Override
 											 public void run() {
 												 for (FileObj obj:files) {
 													 ThermalFiles.removeRelatedFiles2(activity.activity, obj.filePath,obj.segmentName);
 												 }
-												 activity.photoList.stopAll();
+												 activity.photoList.reloadFiles();
 
 											 }
 										 };

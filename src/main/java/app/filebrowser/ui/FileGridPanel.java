@@ -202,7 +202,7 @@ public class FileGridPanel extends FilePanel {
     }
 
     @Override
-    public void stopAll() {
+    public void reloadFiles() {
         isLoadingMore = false;
         Thread thread=new Thread(new Runnable() {
             @Override

@@ -49,7 +49,7 @@ public class FileListScrollListener implements android.widget.AbsListView.OnScro
             }
             else{
                 // The flag clears only when the list is away from both the top and the bottom.
-                // stopAll also clears it.
+                // reloadFiles also clears it.
                 owner.isLoadingMore = false;
                 text = "##### out of 底部 ######";
             }

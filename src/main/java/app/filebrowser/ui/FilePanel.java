@@ -23,7 +23,7 @@ public abstract class FilePanel extends BaseView {
 
     public abstract void refreshView();
 
-    public abstract void stopAll();
+    public abstract void reloadFiles();
 
     public abstract boolean hasFile();
 

@@ -17,6 +17,6 @@ public class  RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
      */
     @Override
     public void onRefresh() {
-        owner.stopAll();
+        owner.reloadFiles();
     }
 }

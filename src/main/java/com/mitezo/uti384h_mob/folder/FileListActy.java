@@ -276,7 +276,7 @@ public class FileListActy extends BaseActivity {
 
     public final void finishLoading() {
         noMoreData = true;
-        photoList.stopAll();
+        photoList.reloadFiles();
     }
 
     /**
@@ -349,13 +349,13 @@ public class FileListActy extends BaseActivity {
 
         // Only a successful return from the opened file stops the list's refresh.
         if(resultCode==RESULT_OK){
-            photoList.stopAll();
+            photoList.reloadFiles();
         }
     }
 
     public static void markNoMoreData(FileListActy acty){
         acty.noMoreData = true;
-        acty.photoList.stopAll();
+        acty.photoList.reloadFiles();
     }
 
     public void connectSocket(String ip, int port) {
@@ -475,7 +475,7 @@ public class FileListActy extends BaseActivity {
                             noMoreData = true;
                         }
 
-                        photoList.stopAll();
+                        photoList.reloadFiles();
                         if(!success){
                             // Errors are reported through a post, but the list still stops
                             // refreshing first.
