@@ -103,7 +103,7 @@ public class FileGridPanel extends FilePanel {
     }
 
     @Override
-    public boolean hasFile() {
+    public boolean isSelectionMode() {
         return adapter.selectionMode;
     }
 

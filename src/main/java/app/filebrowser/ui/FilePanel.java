@@ -25,7 +25,7 @@ public abstract class FilePanel extends BaseView {
 
     public abstract void reloadFiles();
 
-    public abstract boolean hasFile();
+    public abstract boolean isSelectionMode();
 
     public abstract void clearFiles();
 

@@ -13,7 +13,7 @@ public class ModeToggleClick implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			if (activity.photoList.hasFile()) {
+			if (activity.photoList.isSelectionMode()) {
 				activity.setSelectMode(false);
 			} else {
 				activity.setSelectMode(true);

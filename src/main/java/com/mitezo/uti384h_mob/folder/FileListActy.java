@@ -192,8 +192,8 @@ public class FileListActy extends BaseActivity {
     public void onStart() {
         super.onStart();
 
-        // The button reads Cancel when the list reports files, and Select otherwise.
-        titleBar.rightButton.setText(AppUtils.getMenuText(2, (photoList.hasFile()
+        // The button reads Cancel while the list is in selection mode, and Select otherwise.
+        titleBar.rightButton.setText(AppUtils.getMenuText(2, (photoList.isSelectionMode()
                 ? TextKey.photo_listCancel : TextKey.photo_listSelect)));
     }
 
