@@ -180,7 +180,7 @@ public class FileGridPanel extends FilePanel {
     }
 
     @Override
-    public void setRecordMode(boolean b) {
+    public void setSelectionMode(boolean b) {
         // Entering or leaving selection mode always drops the previous selection. Each file is
         // unmarked first so no stale selected flag remains.
         adapter.selectionMode = b;

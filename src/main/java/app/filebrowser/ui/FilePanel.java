@@ -31,7 +31,7 @@ public abstract class FilePanel extends BaseView {
 
     public abstract void refreshList();
 
-    public abstract void setRecordMode(boolean bex);
+    public abstract void setSelectionMode(boolean enable);
 
     public abstract List<FileObj> loadItems();
 

@@ -268,7 +268,7 @@ public class FileListActy extends BaseActivity {
                 titleBar.rightButton.setText(AppUtils.getMenuText(2, TextKey.photo_listSelect));
             }
 
-            photoList.setRecordMode(enable);
+            photoList.setSelectionMode(enable);
         } catch (Exception e) {
             e.printStackTrace();
         }
