@@ -22,7 +22,7 @@ public class DeleteConfirmListener implements TabItem.TabItemListener {
 	@Override
 	public void onSelected() {
 		// With no items no dialog is shown.
-		if(activity.photoList.loadItems()==null || activity.photoList.loadItems().size()==0){
+		if(activity.photoList.getSelectedFiles()==null || activity.photoList.getSelectedFiles().size()==0){
 			return;
 		}
 		AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
@@ -33,7 +33,7 @@ public class DeleteConfirmListener implements TabItem.TabItemListener {
 									 @Override
 									 public void onClick(DialogInterface dialogInterface, int which) {
 										 //开始删除动作
-										 final List<FileObj> files = activity.photoList.loadItems();
+										 final List<FileObj> files = activity.photoList.getSelectedFiles();
 										 // The list is read when the user confirms, not when the
 										 // dialog opened. Related files go by path and uId, then
 										 // reloadFiles runs once after the whole list.

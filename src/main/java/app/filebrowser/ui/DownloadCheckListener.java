@@ -25,7 +25,7 @@ public class DownloadCheckListener implements TabItem.TabItemListener
 		try
 		{
 			// A null or empty list ends here without any request.
-			final List<FileObj> files= activity.photoList.loadItems();
+			final List<FileObj> files= activity.photoList.getSelectedFiles();
 			//判断文件名
 			if(files==null||files.size()==0){
 				Log.e("onFinish", ">>>>>>>>>listener_downLoad list.size()==0>>>>>>>>！");

@@ -90,7 +90,7 @@ public class FileGridPanel extends FilePanel {
     }
 
     @Override
-    public List<FileObj> loadItems() {
+    public List<FileObj> getSelectedFiles() {
         List<FileObj> files = null;
         try {
             // Returns the adapter's own selection list, not a copy, or null if reading it fails.

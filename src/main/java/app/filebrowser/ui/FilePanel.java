@@ -33,7 +33,7 @@ public abstract class FilePanel extends BaseView {
 
     public abstract void setSelectionMode(boolean enable);
 
-    public abstract List<FileObj> loadItems();
+    public abstract List<FileObj> getSelectedFiles();
 
     public abstract void setFilePath(String path);
 }

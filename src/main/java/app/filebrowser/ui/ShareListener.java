@@ -22,7 +22,7 @@ public class ShareListener implements TabItem.TabItemListener {
 	public void onSelected() {
 		//分享
 		try {
-			List<FileObj> fileObjList = activity.photoList.loadItems();
+			List<FileObj> fileObjList = activity.photoList.getSelectedFiles();
 			// Sharing does nothing when no files are selected.
 			if (fileObjList == null || fileObjList.size() == 0)
 				return;

@@ -107,7 +107,7 @@ public class FileListActyTest {
         a.titleBar.rightButton.performClick();
         item(grid.gridView, 0).performClick();
         item(grid.gridView, 1).performClick();
-        assertEquals(2, grid.loadItems().size());
+        assertEquals(2, grid.getSelectedFiles().size());
         a.selectBar.items.get(1).view.performClick();
         File local = new File(ThermalFiles.imgBigDir);
         // each photo is copied from its download in chunks
