@@ -32,7 +32,7 @@ import app.util.AppUtils;
  * adds its view to subBar; hiding only detaches it.
  */
 public class ImageMenuPanel extends BaseView {
-    public BottomBar2 subMenu;
+    public ImageMenuBar subMenu;
     /**
      * Each callback calls its toggle with show=false before using the sub menu. The toggle builds
      * the panel when it is null, so the field is non-null afterwards, and the panel is detached.
@@ -135,7 +135,7 @@ public class ImageMenuPanel extends BaseView {
 
         // subMenu survives repeated createView calls and keeps its first listeners.
         if (subMenu == null) {
-            subMenu = new BottomBar2(context);
+            subMenu = new ImageMenuBar(context);
             subMenu.firstTabListener = markUpTabListener;
             subMenu.secondTabListener = imageSubMenuCallback;
             subMenu.thirdTabListener = measureTabListener;

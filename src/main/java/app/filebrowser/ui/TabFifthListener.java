@@ -6,12 +6,12 @@ import app.ui2.TabItem;
  * Forwards selection events for tab 4 to fifthTabListener when set.
  */
 public class TabFifthListener implements TabItem.TabItemListener {
-    public final BottomBar2 host;
+    public final ImageMenuBar host;
 
     @Override
     public void onSelected() {
         // The other tabs are deselected before the outside listener runs.
-        BottomBar2.deSelectOther(host, host.tabs.get(4));
+        ImageMenuBar.deSelectOther(host, host.tabs.get(4));
         if (host.fifthTabListener != null) {
             host.fifthTabListener.onSelected();
         }
@@ -24,7 +24,7 @@ public class TabFifthListener implements TabItem.TabItemListener {
         }
     }
 
-    public TabFifthListener(BottomBar2 host) {
+    public TabFifthListener(ImageMenuBar host) {
         this.host = host;
     }
 }

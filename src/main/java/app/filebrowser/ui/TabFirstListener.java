@@ -6,12 +6,12 @@ import app.ui2.TabItem;
  * Forwards selection events for tab 0 to the host's firstTabListener, when one is set.
  */
 public class TabFirstListener implements TabItem.TabItemListener {
-    public final BottomBar2 host;
+    public final ImageMenuBar host;
 
     @Override
     public void onSelected() {
         // The other tabs are deselected before the outside listener runs.
-        BottomBar2.deSelectOther(host, host.tabs.get(0));
+        ImageMenuBar.deSelectOther(host, host.tabs.get(0));
         if (host.firstTabListener != null) {
             host.firstTabListener.onSelected();
         }
@@ -24,7 +24,7 @@ public class TabFirstListener implements TabItem.TabItemListener {
         }
     }
 
-    public TabFirstListener(BottomBar2 host) {
+    public TabFirstListener(ImageMenuBar host) {
         this.host = host;
     }
 }

@@ -6,12 +6,12 @@ import app.ui2.TabItem;
  * Forwards selection events for tab 3 to fourthTabListener when set.
  */
 public class TabFourthListener implements TabItem.TabItemListener {
-    public final BottomBar2 host;
+    public final ImageMenuBar host;
 
     @Override
     public void onSelected() {
         // The other tabs are deselected before the outside listener runs.
-        BottomBar2.deSelectOther(host, host.tabs.get(3));
+        ImageMenuBar.deSelectOther(host, host.tabs.get(3));
         if (host.fourthTabListener != null) {
             host.fourthTabListener.onSelected();
         }
@@ -25,7 +25,7 @@ public class TabFourthListener implements TabItem.TabItemListener {
         }
     }
 
-    public TabFourthListener(BottomBar2 host) {
+    public TabFourthListener(ImageMenuBar host) {
         this.host = host;
     }
 }

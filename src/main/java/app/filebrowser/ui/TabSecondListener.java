@@ -7,12 +7,12 @@ import app.ui2.TabItem;
  * least two entries.
  */
 public class TabSecondListener implements TabItem.TabItemListener {
-    public final BottomBar2 host;
+    public final ImageMenuBar host;
 
     @Override
     public void onSelected() {
         // The other tabs are deselected before the outside listener runs.
-        BottomBar2.deSelectOther(host, host.tabs.get(1));
+        ImageMenuBar.deSelectOther(host, host.tabs.get(1));
         if (host.secondTabListener != null) {
             host.secondTabListener.onSelected();
         }
@@ -25,7 +25,7 @@ public class TabSecondListener implements TabItem.TabItemListener {
         }
     }
 
-    public TabSecondListener(BottomBar2 host) {
+    public TabSecondListener(ImageMenuBar host) {
         this.host = host;
     }
 }

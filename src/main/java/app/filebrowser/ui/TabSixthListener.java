@@ -7,12 +7,12 @@ import app.ui2.TabItem;
  * least six entries.
  */
 public class TabSixthListener implements TabItem.TabItemListener {
-    public final BottomBar2 host;
+    public final ImageMenuBar host;
 
     @Override
     public void onSelected() {
         // The other tabs are deselected before the outside listener runs.
-        BottomBar2.deSelectOther(host, host.tabs.get(5));
+        ImageMenuBar.deSelectOther(host, host.tabs.get(5));
         if (host.sixthTabListener != null) {
             host.sixthTabListener.onSelected();
         }
@@ -26,7 +26,7 @@ public class TabSixthListener implements TabItem.TabItemListener {
 
     }
 
-    public TabSixthListener(BottomBar2 host) {
+    public TabSixthListener(ImageMenuBar host) {
         this.host = host;
     }
 }

@@ -6,12 +6,12 @@ import app.ui2.TabItem;
  * Forwards selection events for tab 2 to thirdTabListener when set.
  */
 public class TabThirdListener implements TabItem.TabItemListener {
-    public final BottomBar2 host;
+    public final ImageMenuBar host;
 
     @Override
     public void onSelected() {
         // The other tabs are deselected before the outside listener runs.
-        BottomBar2.deSelectOther(host, host.tabs.get(2));
+        ImageMenuBar.deSelectOther(host, host.tabs.get(2));
         if (host.thirdTabListener != null) {
             host.thirdTabListener.onSelected();
         }
@@ -24,7 +24,7 @@ public class TabThirdListener implements TabItem.TabItemListener {
         }
     }
 
-    public TabThirdListener(BottomBar2 host) {
+    public TabThirdListener(ImageMenuBar host) {
         this.host = host;
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
  * Six icon-only tabs with index values 1 to 6. deSelectOther tells tabs apart by index, so each
  * index must be unique.
  */
-public class BottomBar2 {
+public class ImageMenuBar {
 	public Context context;
 	public LinearLayout tabGroup;
 	public View rootView;
@@ -31,7 +31,7 @@ public class BottomBar2 {
 
 	public List<TabItem> tabs = new ArrayList<>();
 
-	public BottomBar2(Context context) {
+	public ImageMenuBar(Context context) {
 		this.context = context;
 		rootView = LayoutInflater.from(this.context).inflate(R.layout.bottom_bar, null);
 		tabGroup = rootView.findViewById(R.id.lay_tabgroup);
@@ -100,7 +100,7 @@ public class BottomBar2 {
 	 * Clears selection on every tab whose index differs from the given one. Only tabs that are
 	 * currently selected get setSelected(false).
 	 */
-	public static void deSelectOther(BottomBar2 bar, TabItem tab) {
+	public static void deSelectOther(ImageMenuBar bar, TabItem tab) {
 		for (TabItem item : bar.tabs) {
 			if (tab.index != item.index) {
 				if (item.selected) {
