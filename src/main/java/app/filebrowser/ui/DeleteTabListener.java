@@ -4,12 +4,12 @@ import app.ui2.TabItem;
 
 public class DeleteTabListener implements TabItem.TabItemListener
 {
-	private final BottomBar3 bottomBar;
+	private final PhotoBottomBar bottomBar;
 
 	@Override
 	public void onSelected()
 	{
-		// Position 4 in BottomBar3.tabs is the delete tab; clearing it at once lets it be pressed
+		// Position 4 in PhotoBottomBar.tabs is the delete tab; clearing it at once lets it be pressed
 		// again.
 		bottomBar.deselectTab(bottomBar.tabs.get(4));
 		if (bottomBar.deleteListener != null)
@@ -27,7 +27,7 @@ public class DeleteTabListener implements TabItem.TabItemListener
 		}
 	}
 
-	public DeleteTabListener(BottomBar3 bottomBar)
+	public DeleteTabListener(PhotoBottomBar bottomBar)
 	{
 		this.bottomBar = bottomBar;
 

@@ -4,12 +4,12 @@ import app.ui2.TabItem;
 
 public class PdfTabListener implements TabItem.TabItemListener
 {
-	private final BottomBar3 bottomBar;
+	private final PhotoBottomBar bottomBar;
 
 	@Override
 	public void onSelected()
 	{
-		// Position 3 in BottomBar3.tabs is the pdf tab; clearing it at once lets the tab be
+		// Position 3 in PhotoBottomBar.tabs is the pdf tab; clearing it at once lets the tab be
 		// pressed again.
 		bottomBar.deselectTab(bottomBar.tabs.get(3));
 		if (bottomBar.pdfListener != null) 
@@ -27,7 +27,7 @@ public class PdfTabListener implements TabItem.TabItemListener
 		}
 	}
 
-	public PdfTabListener(BottomBar3 bottomBar)
+	public PdfTabListener(PhotoBottomBar bottomBar)
 	{
 		this.bottomBar = bottomBar;
 	}

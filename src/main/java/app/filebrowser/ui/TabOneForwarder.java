@@ -3,9 +3,9 @@ package app.filebrowser.ui;
 import app.ui2.TabItem;
 
 public class TabOneForwarder implements TabItem.TabItemListener {
-	public final BottomBar3 owner;
+	public final PhotoBottomBar owner;
 
-	public TabOneForwarder(BottomBar3 owner) {
+	public TabOneForwarder(PhotoBottomBar owner) {
 		this.owner = owner;
 	}
 

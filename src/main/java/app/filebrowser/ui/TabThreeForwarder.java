@@ -3,9 +3,9 @@ package app.filebrowser.ui;
 import app.ui2.TabItem;
 
 public class TabThreeForwarder implements TabItem.TabItemListener {
-	public final BottomBar3 owner;
+	public final PhotoBottomBar owner;
 
-	public TabThreeForwarder(BottomBar3 owner) {
+	public TabThreeForwarder(PhotoBottomBar owner) {
 		this.owner = owner;
 	}
 

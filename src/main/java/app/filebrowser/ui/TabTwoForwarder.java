@@ -3,9 +3,9 @@ package app.filebrowser.ui;
 import app.ui2.TabItem;
 
 public class TabTwoForwarder implements TabItem.TabItemListener {
-	public final BottomBar3 owner;
+	public final PhotoBottomBar owner;
 
-	public TabTwoForwarder(BottomBar3 owner) {
+	public TabTwoForwarder(PhotoBottomBar owner) {
 		this.owner = owner;
 	}
 

@@ -19,7 +19,7 @@ import app.main.BaseActivity;
 import app.thermal.FileObj;
 import app.thermal.ThermalMap;
 import app.filebrowser.ui.ActivityFinishClick;
-import app.filebrowser.ui.BottomBar3;
+import app.filebrowser.ui.PhotoBottomBar;
 import app.filebrowser.ui.BrowserEditListener;
 import app.filebrowser.ui.BrowserInitListener;
 import app.filebrowser.ui.BrowserReloadListener;
@@ -57,7 +57,7 @@ public class FileBrowserActy extends BaseActivity {
 
     public TitleBar headerView;
     public ImageView imageView;
-    public BottomBar3 bottomView;
+    public PhotoBottomBar bottomView;
     public PhotoInfoPanel toolView;
     public ReportEditPanel loadingView;
     public RemarkPanel exportSettings;
@@ -156,7 +156,7 @@ public class FileBrowserActy extends BaseActivity {
         {
             //底部栏
             if (bottomView == null) {
-                bottomView = new BottomBar3(this);
+                bottomView = new PhotoBottomBar(this);
                 onSelectListener = new FileInfoCallback(this);
                 onRotateListener = new BrowserInitListener(this);
                 onZoomListener = new BrowserEditListener(this);

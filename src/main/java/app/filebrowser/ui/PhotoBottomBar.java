@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //拍照模式下的底部tab条
-public class BottomBar3 {
+public class PhotoBottomBar {
 	public Context context;
 	public View rootView;
 	public LinearLayout tabGroup;
@@ -31,7 +31,7 @@ public class BottomBar3 {
 	 * Builds five tabs. Their order in tabs is fixed: 0 info, 1 comments, 2 edit, 3 pdf, 4 delete.
 	 * PdfTabListener, DeleteTabListener and setDeleteVisible rely on positions 3 and 4.
 	 */
-	public BottomBar3(Context context) {
+	public PhotoBottomBar(Context context) {
 		this.context = context;
 		this.rootView = LayoutInflater.from(this.context).inflate(R.layout.bottom_bar, null);
 		//tab 项所在的布局
