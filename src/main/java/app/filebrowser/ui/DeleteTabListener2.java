@@ -3,9 +3,9 @@ package app.filebrowser.ui;
 import app.ui2.TabItem;
 
 public class DeleteTabListener2 implements TabItem.TabItemListener {
-    public final BottomBar4 owner;
+    public final VideoBottomBar owner;
 
-    public DeleteTabListener2(BottomBar4 owner) {
+    public DeleteTabListener2(VideoBottomBar owner) {
         this.owner = owner;
     }
 

@@ -3,9 +3,9 @@ package app.filebrowser.ui;
 import app.ui2.TabItem;
 
 public class PreviewTabListener implements TabItem.TabItemListener {
-    public final BottomBar4 owner;
+    public final VideoBottomBar owner;
 
-    public PreviewTabListener(BottomBar4 owner) {
+    public PreviewTabListener(VideoBottomBar owner) {
         this.owner = owner;
     }
 

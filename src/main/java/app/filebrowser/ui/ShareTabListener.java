@@ -3,9 +3,9 @@ package app.filebrowser.ui;
 import app.ui2.TabItem;
 
 public class ShareTabListener implements TabItem.TabItemListener {
-    public final BottomBar4 owner;
+    public final VideoBottomBar owner;
 
-    public ShareTabListener(BottomBar4 owner) {
+    public ShareTabListener(VideoBottomBar owner) {
         this.owner = owner;
     }
 

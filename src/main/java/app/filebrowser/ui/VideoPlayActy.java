@@ -19,7 +19,7 @@ import app.ui2.TitleBar;
 import app.util.AppUtils;
 
 public class VideoPlayActy extends BaseActivity {
-	public BottomBar4 bottomBar;
+	public VideoBottomBar bottomBar;
 	public TitleBar toolbar;
 	public VideoView videoView;
 	public FileObj fileObj;
@@ -75,7 +75,7 @@ public class VideoPlayActy extends BaseActivity {
 		// The bottom bar and its listeners are created only once per instance. The middle tab gets
 		// no listener.
 		if (bottomBar == null) {
-			bottomBar = new BottomBar4(this);
+			bottomBar = new VideoBottomBar(this);
 			firstTabListener = new ShareFileListener(this);
 			secondTabListener = null;
 			thirdTabListener = new DeleteFileConfirmListener(this);

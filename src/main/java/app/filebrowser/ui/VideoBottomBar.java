@@ -17,7 +17,7 @@ import java.util.List;
  * Bottom bar with share, preview and delete tabs. Listeners find tabs by list position (0, 1, 2),
  * while each tab's index field is 1 to 3.
  */
-public class BottomBar4 {
+public class VideoBottomBar {
     public View view;
     public Context context;
     public LinearLayout tabGroup;
@@ -26,7 +26,7 @@ public class BottomBar4 {
     public TabItem.TabItemListener previewListener;
     public TabItem.TabItemListener deleteListener;
 
-    public BottomBar4(Context context) {
+    public VideoBottomBar(Context context) {
         this.context = context;
         this.view = LayoutInflater.from(this.context).inflate(R.layout.bottom_bar, null);
         this.tabGroup = this.view.findViewById(R.id.lay_tabgroup);
