@@ -67,7 +67,7 @@ public class VideoBottomBar {
 
         shareTab.listener = new ShareTabListener(this);
         previewTab.listener = new PreviewTabListener(this);
-        deleteTab.listener = new DeleteTabListener2(this);
+        deleteTab.listener = new VideoDeleteTabListener(this);
     }
 
     /**

@@ -2,10 +2,10 @@ package app.filebrowser.ui;
 
 import app.ui2.TabItem;
 
-public class DeleteTabListener2 implements TabItem.TabItemListener {
+public class VideoDeleteTabListener implements TabItem.TabItemListener {
     public final VideoBottomBar owner;
 
-    public DeleteTabListener2(VideoBottomBar owner) {
+    public VideoDeleteTabListener(VideoBottomBar owner) {
         this.owner = owner;
     }
 
