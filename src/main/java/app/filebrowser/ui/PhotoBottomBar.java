@@ -87,7 +87,7 @@ public class PhotoBottomBar {
 		this.tabs.add(pdfItem);
 		this.tabs.add(deleteItem);
 		boolean onlineMode = MyApp.instance.getConfig().flag;
-		infoItem.listener = new TabOneForwarder(this);
+		infoItem.listener = new InfoTabListener(this);
 		commentsItem.listener = new TabTwoForwarder(this);
 		editItem.listener = new TabThreeForwarder(this);
 		// The pdf and delete listeners forward to pdfListener and deleteListener, which may be

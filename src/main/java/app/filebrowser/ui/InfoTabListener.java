@@ -2,10 +2,10 @@ package app.filebrowser.ui;
 
 import app.ui2.TabItem;
 
-public class TabOneForwarder implements TabItem.TabItemListener {
+public class InfoTabListener implements TabItem.TabItemListener {
 	public final PhotoBottomBar owner;
 
-	public TabOneForwarder(PhotoBottomBar owner) {
+	public InfoTabListener(PhotoBottomBar owner) {
 		this.owner = owner;
 	}
 
