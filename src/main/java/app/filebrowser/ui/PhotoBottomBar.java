@@ -88,7 +88,7 @@ public class PhotoBottomBar {
 		this.tabs.add(deleteItem);
 		boolean onlineMode = MyApp.instance.getConfig().flag;
 		infoItem.listener = new InfoTabListener(this);
-		commentsItem.listener = new TabTwoForwarder(this);
+		commentsItem.listener = new CommentsTabListener(this);
 		editItem.listener = new TabThreeForwarder(this);
 		// The pdf and delete listeners forward to pdfListener and deleteListener, which may be
 		// null until set; null ones are skipped.

@@ -2,10 +2,10 @@ package app.filebrowser.ui;
 
 import app.ui2.TabItem;
 
-public class TabTwoForwarder implements TabItem.TabItemListener {
+public class CommentsTabListener implements TabItem.TabItemListener {
 	public final PhotoBottomBar owner;
 
-	public TabTwoForwarder(PhotoBottomBar owner) {
+	public CommentsTabListener(PhotoBottomBar owner) {
 		this.owner = owner;
 	}
 
