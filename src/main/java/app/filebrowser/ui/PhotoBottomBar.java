@@ -89,7 +89,7 @@ public class PhotoBottomBar {
 		boolean onlineMode = MyApp.instance.getConfig().flag;
 		infoItem.listener = new InfoTabListener(this);
 		commentsItem.listener = new CommentsTabListener(this);
-		editItem.listener = new TabThreeForwarder(this);
+		editItem.listener = new EditTabListener(this);
 		// The pdf and delete listeners forward to pdfListener and deleteListener, which may be
 		// null until set; null ones are skipped.
 		pdfItem.listener = new PdfTabListener(this);

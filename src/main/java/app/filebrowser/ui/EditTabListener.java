@@ -2,10 +2,10 @@ package app.filebrowser.ui;
 
 import app.ui2.TabItem;
 
-public class TabThreeForwarder implements TabItem.TabItemListener {
+public class EditTabListener implements TabItem.TabItemListener {
 	public final PhotoBottomBar owner;
 
-	public TabThreeForwarder(PhotoBottomBar owner) {
+	public EditTabListener(PhotoBottomBar owner) {
 		this.owner = owner;
 	}
 
