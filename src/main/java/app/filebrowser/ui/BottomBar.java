@@ -31,7 +31,7 @@ public class BottomBar {
 
     public List<TabItem> items = new ArrayList<>();
 
-    public TabItem.TabItemListener modeCallback;
+    public TabItem.TabItemListener shareCallback;
     public TabItem.TabItemListener downloadCallback;
     public TabItem.TabItemListener deleteCallback;
 

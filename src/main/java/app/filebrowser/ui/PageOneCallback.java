@@ -10,21 +10,21 @@ public class PageOneCallback implements TabItem.TabItemListener {
     }
 
     /**
-     * Refreshes items.get(0) before notifying modeCallback. A null modeCallback is skipped.
+     * Refreshes items.get(0) before notifying shareCallback. A null shareCallback is skipped.
      */
     @Override
     public void onSelected() {
         owner.refreshItem(owner.items.get(0));
-        if (owner.modeCallback != null) {
-            owner.modeCallback.onSelected();
+        if (owner.shareCallback != null) {
+            owner.shareCallback.onSelected();
         }
     }
 
     @Override
     public void onDeselected() {
 
-        if (owner.modeCallback != null) {
-            owner.modeCallback.onDeselected();
+        if (owner.shareCallback != null) {
+            owner.shareCallback.onDeselected();
         }
     }
 }

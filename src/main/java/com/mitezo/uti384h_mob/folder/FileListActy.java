@@ -127,7 +127,7 @@ public class FileListActy extends BaseActivity {
         ShareListener shareListener = new ShareListener(this);
         DownloadCheckListener downloadListener = new DownloadCheckListener(this);
         DeleteConfirmListener deleteListener = new DeleteConfirmListener(this);
-        selectBar.modeCallback = shareListener;
+        selectBar.shareCallback = shareListener;
         selectBar.downloadCallback = downloadListener;
         selectBar.deleteCallback = deleteListener;
 
