@@ -80,7 +80,7 @@ public class BottomBar {
         items.add(download);
         items.add(delete);
 
-        share.listener = new PageOneCallback(this);
+        share.listener = new ShareTabCallback(this);
         download.listener = new PageTwoCallback(this);
         delete.listener = new BottomBarCallback(this);
     }

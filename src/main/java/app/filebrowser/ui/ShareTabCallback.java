@@ -2,10 +2,10 @@ package app.filebrowser.ui;
 
 import app.ui2.TabItem;
 
-public class PageOneCallback implements TabItem.TabItemListener {
+public class ShareTabCallback implements TabItem.TabItemListener {
     public final BottomBar owner;
 
-    public PageOneCallback(BottomBar owner) {
+    public ShareTabCallback(BottomBar owner) {
         this.owner = owner;
     }
 
