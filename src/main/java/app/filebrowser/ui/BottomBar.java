@@ -81,7 +81,7 @@ public class BottomBar {
         items.add(delete);
 
         share.listener = new ShareTabCallback(this);
-        download.listener = new PageTwoCallback(this);
+        download.listener = new DownloadTabCallback(this);
         delete.listener = new BottomBarCallback(this);
     }
 

@@ -2,10 +2,10 @@ package app.filebrowser.ui;
 
 import app.ui2.TabItem;
 
-public class PageTwoCallback implements TabItem.TabItemListener {
+public class DownloadTabCallback implements TabItem.TabItemListener {
     public final BottomBar owner;
 
-    public PageTwoCallback(BottomBar owner) {
+    public DownloadTabCallback(BottomBar owner) {
         this.owner = owner;
     }
 
