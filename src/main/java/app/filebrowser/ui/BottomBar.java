@@ -75,14 +75,14 @@ public class BottomBar {
         tabGroup.addView(download.view, params);
         tabGroup.addView(delete.view, params);
         // The add order is fixed: 0 is share, 1 is download, 2 is delete. setMode and
-        // BottomBarCallback index by it.
+        // DeleteTabCallback index by it.
         items.add(share);
         items.add(download);
         items.add(delete);
 
         share.listener = new ShareTabCallback(this);
         download.listener = new DownloadTabCallback(this);
-        delete.listener = new BottomBarCallback(this);
+        delete.listener = new DeleteTabCallback(this);
     }
 
     /**

@@ -6,10 +6,10 @@ import app.ui2.TabItem;
  * 移除底部菜单的事件
  *
  */
-public class BottomBarCallback implements TabItem.TabItemListener {
+public class DeleteTabCallback implements TabItem.TabItemListener {
     public final BottomBar bar;
 
-    public BottomBarCallback(BottomBar bar) {
+    public DeleteTabCallback(BottomBar bar) {
         this.bar = bar;
     }
 
