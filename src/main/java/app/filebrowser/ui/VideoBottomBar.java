@@ -73,9 +73,9 @@ public class VideoBottomBar {
     /**
      * Only ever deselects the given tab. It never selects it.
      */
-    public final void toggleTab(TabItem tab2) {
-        if (tab2.selected) {
-            tab2.setSelected(false);
+    public final void toggleTab(TabItem tab) {
+        if (tab.selected) {
+            tab.setSelected(false);
         }
     }
 
