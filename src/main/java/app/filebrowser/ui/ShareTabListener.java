@@ -12,7 +12,7 @@ public class ShareTabListener implements TabItem.TabItemListener {
     @Override
     public void onSelected() {
         // tabs.get(0) is this share tab. Clearing its selection makes it act as a one-shot button.
-        owner.toggleTab(owner.tabs.get(0));
+        owner.deselectTab(owner.tabs.get(0));
 
         if (owner.shareListener != null) {
             owner.shareListener.onSelected();

@@ -73,7 +73,7 @@ public class VideoBottomBar {
     /**
      * Only ever deselects the given tab. It never selects it.
      */
-    public final void toggleTab(TabItem tab) {
+    public final void deselectTab(TabItem tab) {
         if (tab.selected) {
             tab.setSelected(false);
         }

@@ -13,7 +13,7 @@ public class VideoDeleteTabListener implements TabItem.TabItemListener {
     public void onSelected() {
         // tabs.get(2) is this delete tab. Clearing it makes it act as a one-shot button before
         // deleteListener runs.
-        owner.toggleTab(owner.tabs.get(2));
+        owner.deselectTab(owner.tabs.get(2));
 
         if (owner.deleteListener != null) {
             owner.deleteListener.onSelected();
