@@ -470,21 +470,21 @@ public final class AppUtils {
 
     /**
      *
-     * @param activity
+     * @param view
      * @return true if the view is attached and visible
      */
-    public static boolean isViewVisible(View activity) {
+    public static boolean isViewVisible(View view) {
         try {
-            if (activity == null) {
+            if (view == null) {
                 return false;
             }
             // A view with no parent counts as not visible.
-            if (activity.getParent() == null) {
+            if (view.getParent() == null) {
                 return false;
             }
             // Only this view's own flag is checked. INVISIBLE and GONE both give false, but a
             // hidden ancestor does not.
-            return activity.getVisibility() == View.VISIBLE ? true : false;
+            return view.getVisibility() == View.VISIBLE ? true : false;
 
         } catch (Exception e) {
             e.printStackTrace();
