@@ -127,7 +127,7 @@ public class PhotoInfoPanel extends BaseView {
         // 图像信息
         this.titleView.setText(AppUtils.getMenuText(2, TextKey.photo_info_title));
         // Listeners are attached only after the button texts are set.
-        this.leftButton.setOnClickListener(new EditClickForwarder(this));
+        this.leftButton.setOnClickListener(new InfoBackClickListener(this));
         this.rightButton.setOnClickListener(new ForwardingClickListener(this));
         return root;
     }

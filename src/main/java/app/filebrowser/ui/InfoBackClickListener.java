@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.util.AppUtils;
 
-public class EditClickForwarder implements View.OnClickListener {
+public class InfoBackClickListener implements View.OnClickListener {
     public final PhotoInfoPanel target;
 
-    public EditClickForwarder(PhotoInfoPanel target) {
+    public InfoBackClickListener(PhotoInfoPanel target) {
         this.target = target;
     }
 
