@@ -128,7 +128,7 @@ public class PhotoInfoPanel extends BaseView {
         this.titleView.setText(AppUtils.getMenuText(2, TextKey.photo_info_title));
         // Listeners are attached only after the button texts are set.
         this.leftButton.setOnClickListener(new InfoBackClickListener(this));
-        this.rightButton.setOnClickListener(new ForwardingClickListener(this));
+        this.rightButton.setOnClickListener(new InfoCloseClickListener(this));
         return root;
     }
 }

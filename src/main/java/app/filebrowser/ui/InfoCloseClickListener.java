@@ -9,10 +9,10 @@ import app.util.AppUtils;
  * Throttled close: an accepted click detaches the panel's view, and clicks inside the throttle
  * window do nothing.
  */
-public class ForwardingClickListener extends ThrottledClickListener {
+public class InfoCloseClickListener extends ThrottledClickListener {
     public final PhotoInfoPanel target;
 
-    public ForwardingClickListener(PhotoInfoPanel photoInfoPanel) {
+    public InfoCloseClickListener(PhotoInfoPanel photoInfoPanel) {
         this.target = photoInfoPanel;
     }
 
