@@ -58,7 +58,7 @@ public class RemarkPanel extends BaseView {
         audioPanel = new AudioRecordView(this.context);
         audioLayout.addView(audioPanel.view, -1, -1);
         // Each click listener keeps this panel, so it reads the fields as they are at click time.
-        leftButton.setOnClickListener(new OwnerClickListener(RemarkPanel.this));
+        leftButton.setOnClickListener(new RemarkBackClickListener(RemarkPanel.this));
         rightButton.setOnClickListener(new SaveClickListener(RemarkPanel.this));
         deleteRemarkIcon.setOnClickListener(new ClearInputClickListener(RemarkPanel.this));
         deleteVideoIcon.setOnClickListener(new DeleteVideoClick(RemarkPanel.this));

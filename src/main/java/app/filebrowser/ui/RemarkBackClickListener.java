@@ -7,10 +7,10 @@ import app.util.AppUtils;
 /**
  * Closes the remark panel by detaching its view from the parent.
  */
-public class OwnerClickListener implements View.OnClickListener {
+public class RemarkBackClickListener implements View.OnClickListener {
     public final RemarkPanel owner;
 
-    public OwnerClickListener(RemarkPanel remarkPanel) {
+    public RemarkBackClickListener(RemarkPanel remarkPanel) {
         owner = remarkPanel;
     }
 
