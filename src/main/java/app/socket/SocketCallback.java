@@ -10,7 +10,7 @@ public interface SocketCallback
 
 	public void onResult(Request req);
 
-	public void send(String str, int i, ServiceCallback callback);
+	public void send(String ip, int port, ServiceCallback callback);
 
 	public void onError();
 
