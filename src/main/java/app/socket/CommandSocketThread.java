@@ -158,7 +158,7 @@ public class CommandSocketThread extends Thread
                             socket.getInputStream(),
                             modelCommand,
                             8,
-                            new SocketCallback2()
+                            new SocketTaskCallback()
                             {
                                 public void onError()
                                 {
@@ -199,7 +199,7 @@ public class CommandSocketThread extends Thread
                             socket.getInputStream(),
                             photoCommand,
                             packetSize,
-                            new SocketCallback2()
+                            new SocketTaskCallback()
                             {
                                 public void onError()
                                 {
@@ -318,7 +318,7 @@ public class CommandSocketThread extends Thread
                                 socket.getOutputStream(),
                                 socket.getInputStream(),
                                 command,
-                                new SocketCallback2()
+                                new SocketTaskCallback()
                                 {
                                     public void onError()
                                     {

@@ -11,7 +11,7 @@ import java.io.InputStream;
  */
 public class ReceiveTask implements Runnable {
     public InputStream input;
-    public SocketCallback2 callback;
+    public SocketTaskCallback callback;
     public int expectedLength;
     public ByteArrayOutputStream buffer = new ByteArrayOutputStream(expectedLength);
     public boolean finished;
@@ -21,7 +21,7 @@ public class ReceiveTask implements Runnable {
     public long delayMillis = 200;
     public String tag = ReceiveTask.class.getSimpleName();
 
-    public ReceiveTask(InputStream inputStream, int expectedLength, SocketCallback2 callback) {
+    public ReceiveTask(InputStream inputStream, int expectedLength, SocketTaskCallback callback) {
         this.input = inputStream;
         this.expectedLength = expectedLength;
         this.callback = callback;

@@ -16,7 +16,7 @@ public class ReqDirRunnable implements Runnable {
     public InputStream input;
     public OutputStream output;
     public String request = "";
-    public SocketCallback2 callback;
+    public SocketTaskCallback callback;
     public int expectedLength;
     public boolean succeeded;
 
@@ -25,7 +25,7 @@ public class ReqDirRunnable implements Runnable {
 
     public String tag = ReqDirRunnable.class.getSimpleName();
 
-    public ReqDirRunnable(OutputStream outputStream, InputStream inputStream, String request, int expectedLength, SocketCallback2 callback) {
+    public ReqDirRunnable(OutputStream outputStream, InputStream inputStream, String request, int expectedLength, SocketTaskCallback callback) {
         this.request = request;
         this.expectedLength = expectedLength;
         this.output = outputStream;

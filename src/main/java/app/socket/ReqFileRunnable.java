@@ -16,7 +16,7 @@ public class ReqFileRunnable implements Runnable {
     public InputStream input;
     public OutputStream output;
     public String request = "";
-    public SocketCallback2 callback;
+    public SocketTaskCallback callback;
     public boolean succeeded;
 
     public ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -26,7 +26,7 @@ public class ReqFileRunnable implements Runnable {
     public int startLen = 4;
     public int lengthLen = 4;
 
-    public ReqFileRunnable(OutputStream outputStream, InputStream inputStream, String request, SocketCallback2 callback) {
+    public ReqFileRunnable(OutputStream outputStream, InputStream inputStream, String request, SocketTaskCallback callback) {
         this.request = request;
         this.output = outputStream;
         this.input = inputStream;

@@ -80,7 +80,7 @@ public class SocketConnector extends Thread
                     // A new send task runs synchronously on this thread each pass. The receive
                     // happens inside its success callback, so each request is paired with its
                     // reply, one at a time.
-                    sendRunnable = new WriteRetryTask(socket.getOutputStream(), delimiter, new SocketCallback2()
+                    sendRunnable = new WriteRetryTask(socket.getOutputStream(), delimiter, new SocketTaskCallback()
                     {
                         @Override
                         public void onError()
@@ -126,7 +126,7 @@ public class SocketConnector extends Thread
 
                                 // Stored in the field only while running, so destroy can stop an
                                 // in-flight read.
-                                receiveRunnable = new ReceiveTask(socket.getInputStream(), timeout, new SocketCallback2()
+                                receiveRunnable = new ReceiveTask(socket.getInputStream(), timeout, new SocketTaskCallback()
                                 {
                                     public void onError()
                                     {

@@ -9,13 +9,13 @@ import java.io.OutputStream;
 public class WriteRetryTask implements Runnable {
     public OutputStream output;
     public String message;
-    public SocketCallback2 callback;
+    public SocketTaskCallback callback;
     public int maxRetries = 5;
     public boolean succeeded;
     public long retryDelayMillis = 1000;
     public volatile boolean running = true;
 
-    public WriteRetryTask(OutputStream outputStream, String message, SocketCallback2 callback) {
+    public WriteRetryTask(OutputStream outputStream, String message, SocketTaskCallback callback) {
         this.output = outputStream;
         this.message = message;
         this.callback = callback;

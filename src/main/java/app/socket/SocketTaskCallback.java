@@ -3,7 +3,7 @@ package app.socket;
 /**
  * onResult may carry a null request (ReceiveTask) or null data (WriteRetryTask).
  */
-public interface SocketCallback2 {
+public interface SocketTaskCallback {
     void onResult(String request, boolean success, byte[] data);
 
     /**
