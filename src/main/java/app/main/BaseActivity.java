@@ -22,7 +22,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public BaseActivity() { }
 
-    public void showLoading(boolean paramBoolean, String paramString)
+    public void showLoading(boolean show, String message)
     {
       // A dialog that is still showing is dismissed first, so at most one loading dialog stays
       // visible; passing false only hides it.
@@ -30,27 +30,27 @@ public class BaseActivity extends AppCompatActivity {
         if ((loadingDialog != null) && (loadingDialog.dialog != null) && (loadingDialog.dialog.isShowing())) {
           loadingDialog.dialog.dismiss();
         }
-        if (paramBoolean) {
+        if (show) {
           loadingDialog = new LoadingDialog();
           // The activity field is assigned in onCreate, so the dialog should be shown only after
           // onCreate has run.
-          loadingDialog.show(this.activity, paramString);
+          loadingDialog.show(this.activity, message);
         }
       } catch (Exception localException) {
         localException.printStackTrace();
       }
     }
 
-    public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
-      super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
-      switch (paramInt)
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+      super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+      switch (requestCode)
       {
       default:
         return;
       case 100:
         // Only the first permission in the result decides the outcome; 0 means granted. Codes
         // other than 100, including the 102 used by InitRunnable, are ignored.
-        if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == 0)) {
+        if ((grantResults.length > 0) && (grantResults[0] == 0)) {
           Log.i("PermissionsResult", "onRequestPermissionsResult granted");
         } else {
           Log.i("PermissionsResult", "onRequestPermissionsResult denied");
@@ -61,8 +61,8 @@ public class BaseActivity extends AppCompatActivity {
       }
     }
 
-    public void onCreate(Bundle paramBundle) {
-      super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       try
       {
         this.activity = this;
@@ -87,11 +87,11 @@ public class BaseActivity extends AppCompatActivity {
       this.app.finishActivity(this);
     }
 
-    public void onSaveInstanceState(Bundle paramBundle) {
-      super.onSaveInstanceState(paramBundle);
+    public void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
       // Removing the saved fragment state keeps fragments from being restored from this bundle
       // when the screen is recreated.
-      if (paramBundle != null)
-        paramBundle.remove("android:support:fragments");
+      if (outState != null)
+        outState.remove("android:support:fragments");
     }
 }
