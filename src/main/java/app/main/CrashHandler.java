@@ -37,22 +37,22 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         this.tag = "TEST";
     }
 
-    private void collectCrashDeviceInfo(Context paramContext)
+    private void collectCrashDeviceInfo(Context context)
     {
         try
       {
-        PackageManager localPackageManager = paramContext.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         // A null versionName is stored as the text "null", so both version keys are always present
         // once package info is found.
-        PackageInfo localPackageInfo = localPackageManager.getPackageInfo(paramContext.getPackageName(), 1);
-        if (localPackageInfo != null)
+        PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 1);
+        if (packageInfo != null)
         {
-          String str1 = localPackageInfo.versionName;
-          if (str1 == null)
-            str1 = "null";
-          String str2 = localPackageInfo.versionCode + "";
-          this.deviceInfo.put("versionName", str1);
-          this.deviceInfo.put("versionCode", str2);
+          String versionName = packageInfo.versionName;
+          if (versionName == null)
+            versionName = "null";
+          String versionCode = packageInfo.versionCode + "";
+          this.deviceInfo.put("versionName", versionName);
+          this.deviceInfo.put("versionCode", versionCode);
         }
       }
       catch (PackageManager.NameNotFoundException localNameNotFoundException)
@@ -61,18 +61,18 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
       }
         // Each Build field is read statically with get(null). A field that fails, for example one
         // whose value is null, is logged and skipped without stopping the rest.
-        Field[] arrayOfField = Build.class.getDeclaredFields();
-    int i = arrayOfField.length;
+        Field[] fields = Build.class.getDeclaredFields();
+    int i = fields.length;
     for (int j = 0; ; ++j)
       {
         if (j >= i)
           break;
-        Field localField = arrayOfField[j];
+        Field field = fields[j];
         try
       {
-        localField.setAccessible(true);
+        field.setAccessible(true);
         // deviceInfo is never cleared, so repeated calls overwrite the same keys.
-        this.deviceInfo.put(localField.getName(), localField.get(null).toString());
+        this.deviceInfo.put(field.getName(), field.get(null).toString());
       }
       catch (Exception localException)
       {
@@ -102,11 +102,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             return instance;
         }
 
-        public void uncaughtException(Thread paramThread, Throwable paramThrowable){
-          Log.e(this.tag, "uncaughtException...", paramThrowable);
+        public void uncaughtException(Thread thread, Throwable throwable){
+          Log.e(this.tag, "uncaughtException...", throwable);
           boolean bool = false;
           // A null throwable skips the report and is passed to defaultHandler when one is set.
-          if (paramThrowable != null) {
+          if (throwable != null) {
               collectCrashDeviceInfo(this.context);
               // The toast runs on its own thread while this thread builds and writes the report.
               new ToastThread(this).start();
@@ -119,7 +119,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
               }
               StringWriter writer = new StringWriter();
               PrintWriter printWriter = new PrintWriter(writer);
-              Throwable cause = paramThrowable;
+              Throwable cause = throwable;
               // Every throwable in the cause chain is printed in turn, starting with the one that
               // was thrown.
               do {
@@ -165,7 +165,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
               bool = true;
           }
           if ((!bool) && (this.defaultHandler != null)) {
-              this.defaultHandler.uncaughtException(paramThread, paramThrowable);
+              this.defaultHandler.uncaughtException(thread, throwable);
             } else {
               try {
                   // The three-second pause gives the toast time to appear before the process
