@@ -14,7 +14,7 @@ public class FinishClickListener implements DialogInterface.OnClickListener {
         }
 
         @Override
-        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        public void onClick(DialogInterface dialog, int which) {
             this.activity.finish();
         }
     }
