@@ -12,7 +12,7 @@ public class AboutClick implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
     }
 }
