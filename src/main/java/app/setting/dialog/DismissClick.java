@@ -17,7 +17,7 @@ public class DismissClick implements android.view.View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		dialog.dismiss();
 	}
