@@ -12,7 +12,7 @@ public class TempUnitClick implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
     }
 }
