@@ -8,10 +8,10 @@ public class HideLoadingCallback implements Observer<Object> {
         public final MainActivity activity;
 
         @Override
-        public void onChanged(Object paramObject)
+        public void onChanged(Object value)
         {
             // Any non-String payload throws here; the value itself is not used.
-            String str = (String)paramObject;
+            String str = (String)value;
             activity.showLoading(false, " ...");
 
         }
