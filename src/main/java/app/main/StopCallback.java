@@ -8,8 +8,8 @@ public class StopCallback implements Observer<Object> {
         public final MainActivity activity;
 
         @Override
-        public void onChanged(Object paramObject){
-            String str = (String)paramObject;
+        public void onChanged(Object value){
+            String str = (String)value;
             // A null preview leaves the callback without effect.
             if (activity.preview != null)
                 activity.preview.setHighlighted();
