@@ -8,8 +8,8 @@ public class StartCallback implements Observer<Object> {
         public final MainActivity activity;
 
         @Override
-        public void onChanged(Object paramObject){
-            String str = (String)paramObject;
+        public void onChanged(Object value){
+            String str = (String)value;
             // The preview may not exist yet, so a null preview skips the refresh.
             if (activity.preview != null)
                 activity.preview.refresh();
