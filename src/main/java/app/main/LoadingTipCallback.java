@@ -11,8 +11,8 @@ public class LoadingTipCallback implements Observer<Object> {
         public final MainActivity activity;
 
         @Override
-        public void onChanged(Object paramObject){
-            String str = (String)paramObject;
+        public void onChanged(Object value){
+            String str = (String)value;
 
             // The payload is cast but not used; the tip text always comes from
             // TextKey.loadingTips.
