@@ -10,10 +10,10 @@ public class BitmapCallback implements Observer<Object> {
         public final MainActivity activity;
 
         @Override
-        public void onChanged(Object paramObject){
+        public void onChanged(Object value){
             // The payload must be a Bitmap; any other type throws ClassCastException.
-            Bitmap localBitmap = (Bitmap)paramObject;
-            activity.cameraView.drawFrame(localBitmap);
+            Bitmap bitmap = (Bitmap)value;
+            activity.cameraView.drawFrame(bitmap);
             // Posting queues the hide step on the render view's message queue, so it runs after
             // setBitmap has returned.
             activity.cameraView.bitmapSurface.post(
