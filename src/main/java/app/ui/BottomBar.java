@@ -22,7 +22,7 @@ public class BottomBar
     public Context context;
     public View view;
     public LinearLayout tabGroup;
-    public TabItem.TabItemListener onTabChanged;
+    public TabItem.TabItemListener onTabOne;
     public TabItem.TabItemListener onTabTwo;
     public TabItem.TabItemListener onTabThree;
     public TabItem.TabItemListener onTabFour;

@@ -73,7 +73,7 @@ public class HomeMenuPanel extends BaseView {
         if (bottomBar==null)
         {
             bottomBar = new BottomBar(context);
-            bottomBar.onTabChanged = temperatureToggleListener;
+            bottomBar.onTabOne = temperatureToggleListener;
             bottomBar.onTabTwo = imageModeToggleListener;
             bottomBar.onTabThree = toolToggleListener;
             bottomBar.onTabFour = colorToggleListener;

@@ -8,19 +8,19 @@ public class TabZeroListener implements TabItem.TabItemListener {
 
     /**
      * Clears every other tab through tabs position 0, whose TabItem index is 1, then forwards to
-     * onTabChanged if set.
+     * onTabOne if set.
      */
     public void onSelected() {
         bottomBar.selectTab(bottomBar.tabs.get(0));
-        if (bottomBar.onTabChanged != null) {
-            bottomBar.onTabChanged.onSelected();
+        if (bottomBar.onTabOne != null) {
+            bottomBar.onTabOne.onSelected();
         }
 
     }
 
     public void onDeselected() {
-        if (bottomBar.onTabChanged != null) {
-            bottomBar.onTabChanged.onDeselected();
+        if (bottomBar.onTabOne != null) {
+            bottomBar.onTabOne.onDeselected();
         }
     }
 
