@@ -23,7 +23,7 @@ public class TabOneListener implements TabItem.TabItemListener {
         }
     }
 
-    public TabOneListener(BottomBar simpleBoard) {
-        this.bottomBar = simpleBoard;
+    public TabOneListener(BottomBar bottomBar) {
+        this.bottomBar = bottomBar;
     }
 }
