@@ -23,7 +23,7 @@ public class TabTwoListener implements TabItem.TabItemListener {
         }
     }
 
-    public TabTwoListener(BottomBar simpleBoard) {
-        this.bottomBar = simpleBoard;
+    public TabTwoListener(BottomBar bottomBar) {
+        this.bottomBar = bottomBar;
     }
 }
