@@ -112,22 +112,22 @@ public class TempAlarmSettingView extends BaseView
     public boolean validateAndSave() {
         boolean saved = false;
         try {
-            final double doubleValue = Double.valueOf(this.maxInput.getEditText());
-            final double doubleValue2 = Double.valueOf(this.minInput.getEditText());
+            final double maxValue = Double.valueOf(this.maxInput.getEditText());
+            final double minValue = Double.valueOf(this.minInput.getEditText());
             // The order check comes before the range check, so an inverted pair fails even when
             // both values are in range.
-            if (doubleValue <= doubleValue2) {
+            if (maxValue <= minValue) {
                 return false;
             }
             final int tempUnit = MyApp.instance.getConfig().sizeConfig.unitCode;
             // Both values must lie within -20..410 in the current unit
-            final double convertTemperature = AppUtils.convertTemperature(410.0f, 0, tempUnit);
+            final double upperLimit = AppUtils.convertTemperature(410.0f, 0, tempUnit);
             // The limits are given as 410 and -20 in unit 0 and converted into the display unit,
             // so the bounds move with tempUnit.
-            final double convertTemperature2 = AppUtils.convertTemperature(-20.0f, 0, tempUnit);
-            if (!(doubleValue > convertTemperature) && !(doubleValue < convertTemperature2) && !(doubleValue2 > convertTemperature) && !(doubleValue2 < convertTemperature2)) {
-                MyApp.instance.getConfig().tempConfig.lowTemp = doubleValue;
-                MyApp.instance.getConfig().tempConfig.highTemp = doubleValue2;
+            final double lowerLimit = AppUtils.convertTemperature(-20.0f, 0, tempUnit);
+            if (!(maxValue > upperLimit) && !(maxValue < lowerLimit) && !(minValue > upperLimit) && !(minValue < lowerLimit)) {
+                MyApp.instance.getConfig().tempConfig.lowTemp = maxValue;
+                MyApp.instance.getConfig().tempConfig.highTemp = minValue;
                 saved = true;
             }
             return saved;
