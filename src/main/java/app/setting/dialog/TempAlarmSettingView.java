@@ -32,10 +32,8 @@ public class TempAlarmSettingView extends BaseView
     public TempAlarmSettingView(Context context) {
         super(context);
         // These fields are used right after super(), so createView must already have built them.
-        TitleBar view = this.titleBar;
-        view.titleView.setText(AppUtils.getMenuText(1, TextKey.set_tmpAlarm_title));
-        SettingItemView view2 = this.alarmSwitchRow;
-        view2.titleText.setText(AppUtils.getMenuText(1, TextKey.set_tmpAlarm_title));
+        this.titleBar.titleView.setText(AppUtils.getMenuText(1, TextKey.set_tmpAlarm_title));
+        this.alarmSwitchRow.titleText.setText(AppUtils.getMenuText(1, TextKey.set_tmpAlarm_title));
         final SettingItemView alarmSwitchRow = this.alarmSwitchRow;
         final boolean modeEnabled = MyApp.instance.getConfig().tempConfig.modeEnabled;
         alarmSwitchRow.switchView.setChecked(modeEnabled);
