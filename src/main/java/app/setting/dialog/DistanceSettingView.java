@@ -29,10 +29,8 @@ public class DistanceSettingView extends BaseView
         // titleBar and valueInput are used right after super(), so they must already be built by
         // then.
         super(context);
-        TitleBar view = this.titleBar;
-        view.titleView.setText(AppUtils.getMenuText(1, TextKey.set_sendDistant));
-        SettingItemView view2 = this.valueInput;
-        view2.titleText.setText(AppUtils.getMenuText(1, TextKey.set_sendDistant_title));
+        this.titleBar.titleView.setText(AppUtils.getMenuText(1, TextKey.set_sendDistant));
+        this.valueInput.titleText.setText(AppUtils.getMenuText(1, TextKey.set_sendDistant_title));
         final SettingItemView settings = this.valueInput;
         final StringBuilder sb = new StringBuilder();
         sb.append("");
