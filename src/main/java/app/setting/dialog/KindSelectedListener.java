@@ -34,8 +34,7 @@ public class KindSelectedListener implements RateValuePicker.OnSelectedListener
                 }
                 else {
                     list = new ArrayList<Preset>();
-                    final Preset item2 = new Preset(-1, "" + item.presetValue, item.presetValue);
-                    list.add(item2);
+                    list.add(new Preset(-1, "" + item.presetValue, item.presetValue));
                 }
                 this.view.valuePicker.setData(list);
                 // Preselect the last value of the new list
