@@ -38,11 +38,11 @@ public class KindSelectedListener implements RateValuePicker.OnSelectedListener
                 }
                 this.view.valuePicker.setData(list);
                 // Preselect the last value of the new list
-                final Preset item3 = list.get(list.size() - 1);
-                this.view.valuePicker.setSelectedItem(item3, false);
-                this.view.rate.presetValue = item3.presetValue;
-                this.view.rate.presetId = item3.presetId;
-                this.view.rate.presetLabel = item3.presetLabel;
+                final Preset last = list.get(list.size() - 1);
+                this.view.valuePicker.setSelectedItem(last, false);
+                this.view.rate.presetValue = last.presetValue;
+                this.view.rate.presetId = last.presetId;
+                this.view.rate.presetLabel = last.presetLabel;
                 if (this.view.listener != null) {
                     this.view.listener.onItemSelected(this.view.rate);
                 }
