@@ -57,11 +57,9 @@ public class RateSettingView extends BaseView
                 // Copies keep the pickers from holding the shared rate object itself.
                 this.kindPicker.setSelectedItem(this.rate.copy(), false);
                 this.valuePicker.setData(this.buildOptionsFor(this.rate.copy()));
-                final RateValuePicker valuePicker = this.valuePicker;
-                final Preset rate2 = this.rate;
                 // For the stepped list, presetId 0..99 equals the list index, so the stored id
                 // locates the selected value.
-                valuePicker.setSelectedItem(new Preset(rate2.presetId, rate2.presetLabel, rate2.presetValue), false);
+                this.valuePicker.setSelectedItem(new Preset(this.rate.presetId, this.rate.presetLabel, this.rate.presetValue), false);
             }
             catch (Exception ex) {
                 // A failure here leaves the pickers partly filled. The listeners below are
