@@ -28,8 +28,7 @@ public class VersionDialog extends DialogFragment {
         AboutView view = new AboutView(getContext());
         // back button
         TitleBar titleBar = view.titleBar;
-        VersionDismissListener listener1 = new VersionDismissListener(this);
-        titleBar.backButton.setOnClickListener(listener1);
+        titleBar.backButton.setOnClickListener(new VersionDismissListener(this));
 
         dialog.setContentView(view.view);
         return dialog;
