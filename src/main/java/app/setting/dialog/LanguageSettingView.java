@@ -39,9 +39,9 @@ public class LanguageSettingView extends BaseView
 
     @Override
     public View createView() {
-        final View inflate = LayoutInflater.from(this.context).inflate(R.layout.com_layout_acty, null);
-        this.container = (LinearLayout)inflate.findViewById(R.id.lay_container);
-        this.header = (LinearLayout)inflate.findViewById(R.id.header);
+        final View contentView = LayoutInflater.from(this.context).inflate(R.layout.com_layout_acty, null);
+        this.container = (LinearLayout)contentView.findViewById(R.id.lay_container);
+        this.header = (LinearLayout)contentView.findViewById(R.id.header);
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DeviceUtil.dip2px(this.context, 200.0f));
         this.languageList = new SelectionPanel(this.context);
         // Ids 0 and 2 are matched against config language.entryId. A stored id matching neither
@@ -81,6 +81,6 @@ public class LanguageSettingView extends BaseView
         // LanguageSelectListener reads view.listener at click time, so a listener assigned after
         // createView still receives selections.
         this.languageList.listener = new LanguageSelectListener(this);
-        return inflate;
+        return contentView;
     }
 }
