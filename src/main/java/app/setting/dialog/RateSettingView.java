@@ -109,9 +109,9 @@ public class RateSettingView extends BaseView
 
     @Override
     public View createView() {
-        final View inflate = LayoutInflater.from(this.context).inflate(R.layout.com_layout_acty, null);
-        this.container = (LinearLayout)inflate.findViewById(R.id.lay_container);
-        this.header = (LinearLayout)inflate.findViewById(R.id.header);
+        final View contentView = LayoutInflater.from(this.context).inflate(R.layout.com_layout_acty, null);
+        this.container = (LinearLayout)contentView.findViewById(R.id.lay_container);
+        this.header = (LinearLayout)contentView.findViewById(R.id.header);
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DeviceUtil.dip2px(this.context, 200.0f));
         View view = LayoutInflater.from(this.context).inflate(R.layout.setting_sentrate_panel, null);
         this.labelPicker = (RateValuePicker)view.findViewById(R.id.ratePicker_label);
@@ -124,6 +124,6 @@ public class RateSettingView extends BaseView
         this.titleBar.titleView.setText("\u53d1\u5c04\u7387");
         this.titleBar.backButton.setOnClickListener(new RateCancelListener(this));
         this.titleBar.rightButton.setVisibility(8);
-        return inflate;
+        return contentView;
     }
 }
