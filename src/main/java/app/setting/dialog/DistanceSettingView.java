@@ -42,9 +42,9 @@ public class DistanceSettingView extends BaseView
 
     @Override
     public View createView() {
-        final View inflate = LayoutInflater.from(this.context).inflate(R.layout.com_layout_acty, null);
-        this.container = (LinearLayout)inflate.findViewById(R.id.lay_container);
-        this.header = (LinearLayout)inflate.findViewById(R.id.header);
+        final View contentView = LayoutInflater.from(this.context).inflate(R.layout.com_layout_acty, null);
+        this.container = (LinearLayout)contentView.findViewById(R.id.lay_container);
+        this.header = (LinearLayout)contentView.findViewById(R.id.header);
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DeviceUtil.dip2px(this.context, 50.0f));
         (this.valueInput = new SettingItemView(this.context)).titleText.setText("\u6d4b\u6e29\u8ddd\u79bb(\u7c73)");
         final float distance = MyApp.instance.getConfig().distance;
@@ -67,7 +67,7 @@ public class DistanceSettingView extends BaseView
         this.titleBar.backButton.setOnClickListener(new DistanceCancelListener(this));
         // 8 is View.GONE, so the right button takes no space.
         this.titleBar.rightButton.setVisibility(8);
-        return inflate;
+        return contentView;
     }
 
     /**
