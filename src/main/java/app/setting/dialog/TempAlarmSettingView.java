@@ -58,9 +58,9 @@ public class TempAlarmSettingView extends BaseView
 
     @Override
     public View createView() {
-        final View inflate = LayoutInflater.from(this.context).inflate(R.layout.com_layout_acty, null);
-        this.container = (LinearLayout)inflate.findViewById(R.id.lay_container);
-        this.header = (LinearLayout)inflate.findViewById(R.id.header);
+        final View contentView = LayoutInflater.from(this.context).inflate(R.layout.com_layout_acty, null);
+        this.container = (LinearLayout)contentView.findViewById(R.id.lay_container);
+        this.header = (LinearLayout)contentView.findViewById(R.id.header);
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DeviceUtil.dip2px(this.context, 50.0f));
         (this.alarmSwitchRow = new SettingItemView(this.context)).titleText.setText("\u6e29\u5ea6\u9884\u8b66");
         this.alarmSwitchRow.valueText.setText(" ");
@@ -100,7 +100,7 @@ public class TempAlarmSettingView extends BaseView
         this.titleBar.titleView.setText("\u9ad8\u4f4e\u6e29\u62a5\u8b66");
         this.titleBar.backButton.setOnClickListener(new TempAlarmCancelListener(this));
         this.titleBar.rightButton.setVisibility(8);
-        return inflate;
+        return contentView;
     }
 
     /**
