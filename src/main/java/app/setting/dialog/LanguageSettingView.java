@@ -77,7 +77,7 @@ public class LanguageSettingView extends BaseView
         this.header.addView(this.titleBar.view, -1, -1);
         this.titleBar.titleView.setText(AppUtils.getMenuText(1, TextKey.set_lang_title));
         this.titleBar.backButton.setOnClickListener(new LanguageCancelListener(this));
-        this.titleBar.rightButton.setVisibility(8);
+        this.titleBar.rightButton.setVisibility(View.GONE);
         // LanguageSelectListener reads view.listener at click time, so a listener assigned after
         // createView still receives selections.
         this.languageList.listener = new LanguageSelectListener(this);
