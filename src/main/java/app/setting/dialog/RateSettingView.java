@@ -123,7 +123,7 @@ public class RateSettingView extends BaseView
         // The constructor replaces this title with the menu text.
         this.titleBar.titleView.setText("\u53d1\u5c04\u7387");
         this.titleBar.backButton.setOnClickListener(new RateCancelListener(this));
-        this.titleBar.rightButton.setVisibility(8);
+        this.titleBar.rightButton.setVisibility(View.GONE);
         return contentView;
     }
 }
