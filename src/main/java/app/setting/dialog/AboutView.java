@@ -103,7 +103,7 @@ public class AboutView extends BaseView
         this.titleBar.titleView.setText("版本信息");
         this.titleBar.backButton.setOnClickListener(new AboutClick(this));
         // 8 is View.GONE.
-        this.titleBar.rightButton.setVisibility(8);
+        this.titleBar.rightButton.setVisibility(View.GONE);
         return contentView;
 
     }
