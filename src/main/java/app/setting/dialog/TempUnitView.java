@@ -98,7 +98,7 @@ public class TempUnitView extends BaseView
         this.titleBar.titleView.setText("温度单位");
         this.titleBar.backButton.setOnClickListener(new TempUnitClick(this));
         // 8 is View.GONE, so the right button takes no space.
-        this.titleBar.rightButton.setVisibility(8);
+        this.titleBar.rightButton.setVisibility(View.GONE);
         return contentView;
     }
 
