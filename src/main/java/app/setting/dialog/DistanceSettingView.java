@@ -66,7 +66,7 @@ public class DistanceSettingView extends BaseView
         this.titleBar.titleView.setText("\u6d4b\u6e29\u8ddd\u79bb");
         this.titleBar.backButton.setOnClickListener(new DistanceCancelListener(this));
         // 8 is View.GONE, so the right button takes no space.
-        this.titleBar.rightButton.setVisibility(8);
+        this.titleBar.rightButton.setVisibility(View.GONE);
         return contentView;
     }
 
