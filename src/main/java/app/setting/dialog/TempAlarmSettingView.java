@@ -99,7 +99,7 @@ public class TempAlarmSettingView extends BaseView
         this.header.addView(this.titleBar.view, -1, -1);
         this.titleBar.titleView.setText("\u9ad8\u4f4e\u6e29\u62a5\u8b66");
         this.titleBar.backButton.setOnClickListener(new TempAlarmCancelListener(this));
-        this.titleBar.rightButton.setVisibility(8);
+        this.titleBar.rightButton.setVisibility(View.GONE);
         return contentView;
     }
 
