@@ -67,12 +67,12 @@ public class DataParser {
         try {
             //语音信息
             if (!parserVoiceData(source)) {
-                Log.e("h", ">>>>>>>>>parserData parserVoiceData Error >>>>>>>>");
+                Log.e("DataParser", ">>>>>>>>>parserData parserVoiceData Error >>>>>>>>");
                 return false;
             }
             //分辨率
             if (!parserResolution(source)) {
-                Log.e("h", ">>>>>>>>>parserData parserResolution Error >>>>>>>>");
+                Log.e("DataParser", ">>>>>>>>>parserData parserResolution Error >>>>>>>>");
                 return false;
             }
             //温度
@@ -86,82 +86,82 @@ public class DataParser {
                 e.printStackTrace();
             }
             if (!isTemperature){
-                Log.e("h", ">>>>>>>>>parserData parserTemperature Error >>>>>>>>");
+                Log.e("DataParser", ">>>>>>>>>parserData parserTemperature Error >>>>>>>>");
                 return false;
             }
             //湿度
             if (!parserHumidity(source)) {
-                Log.e("h", ">>>>>>>>>parserData parserHumidity Error >>>>>>>>");
+                Log.e("DataParser", ">>>>>>>>>parserData parserHumidity Error >>>>>>>>");
                 return false;
             }
             //距离
             if (!parserManual(source)) {
-                Log.e("h", ">>>>>>>>>parserData parserManual Error >>>>>>>>");
+                Log.e("DataParser", ">>>>>>>>>parserData parserManual Error >>>>>>>>");
                 return false;
             }
             //相片创建时间戳
             if (!parserCreateTime(source)) {
-                Log.e("h", ">>>>>>>>>parserData parserCreateTime Error >>>>>>>>");
+                Log.e("DataParser", ">>>>>>>>>parserData parserCreateTime Error >>>>>>>>");
                 return false;
             }
             //相片创建日期
             if (!parserDateData(source)) {
-                Log.e("h", ">>>>>>>>>parserData parserCreateTime Error >>>>>>>>");
+                Log.e("DataParser", ">>>>>>>>>parserData parserCreateTime Error >>>>>>>>");
                 return false;
             }
             // May replace x, y and dataRawPix, so it must stay ahead of parserRawPix, parserVImg
             // and parserMImg.
             if (!parserModelNum(source)) {
-                Log.e("h", ">>>>>>>>>parserData parserModelNum Error >>>>>>>>");
+                Log.e("DataParser", ">>>>>>>>>parserData parserModelNum Error >>>>>>>>");
                 return false;
             }
             if (!parserSwVersion(source)) {
-                Log.e("h", ">>>>>>>>>parserData parserSWVersion Error >>>>>>>>");
+                Log.e("DataParser", ">>>>>>>>>parserData parserSWVersion Error >>>>>>>>");
                 return false;
             }
             if (!parserHwVersion(source)) {
-                Log.e("h", ">>>>>>>>>parserData parserHWVersion Error >>>>>>>>");
+                Log.e("DataParser", ">>>>>>>>>parserData parserHWVersion Error >>>>>>>>");
                 return false;
             }
             //二维码
             if (!parserQrCode(source)) {
-                Log.e("h", ">>>>>>>>>parserData parserQrCode Error >>>>>>>>");
+                Log.e("DataParser", ">>>>>>>>>parserData parserQrCode Error >>>>>>>>");
                 return false;
             }
             if (!parserCustomTempMenuState(source)) {
-                Log.e("h", ">>>>>>>>>parserData parserCustomTempMenuState Error >>>>>>>>");
+                Log.e("DataParser", ">>>>>>>>>parserData parserCustomTempMenuState Error >>>>>>>>");
                 return false;
             }
             if (!parserImageState(source)) {
-                Log.e("h", ">>>>>>>>>parserData parserImageState Error >>>>>>>>");
+                Log.e("DataParser", ">>>>>>>>>parserData parserImageState Error >>>>>>>>");
                 return false;
             }
             if (!parserColorScaleState(source)) {
-                Log.e("h", ">>>>>>>>>parserData parserColorScaleState Error >>>>>>>>");
+                Log.e("DataParser", ">>>>>>>>>parserData parserColorScaleState Error >>>>>>>>");
                 return false;
             }
             if (!parserMarkState(source)) {
-                Log.e("h", ">>>>>>>>>parserData parserMenu Error >>>>>>>>");
+                Log.e("DataParser", ">>>>>>>>>parserData parserMenu Error >>>>>>>>");
                 return false;
             }
             if (!parserReserved(source)) {
-                Log.e("h", ">>>>>>>>>parserData parserReservedData Error >>>>>>>>");
+                Log.e("DataParser", ">>>>>>>>>parserData parserReservedData Error >>>>>>>>");
                 return false;
             }
             if (!parserMsg(source)) {
-                Log.e("h", ">>>>>>>>>parserData parserMessageData Error >>>>>>>>");
+                Log.e("DataParser", ">>>>>>>>>parserData parserMessageData Error >>>>>>>>");
                 return false;
             }
             if (!parserRawPix(source)) {
-                Log.e("h", ">>>>>>>>>parserData parserSeekData Error >>>>>>>>");
+                Log.e("DataParser", ">>>>>>>>>parserData parserSeekData Error >>>>>>>>");
                 return false;
             }
             if (!parserVImg(source)) {
-                Log.e("h", ">>>>>>>>>parserData parserVImageData Error >>>>>>>>");
+                Log.e("DataParser", ">>>>>>>>>parserData parserVImageData Error >>>>>>>>");
                 return false;
             }
             if (!parserMImg(source)) {
-                Log.e("h", ">>>>>>>>>parserData parserMImageData Error >>>>>>>>");
+                Log.e("DataParser", ">>>>>>>>>parserData parserMImageData Error >>>>>>>>");
                 return false;
             }
             return true;
@@ -195,7 +195,7 @@ public class DataParser {
                 e.printStackTrace();
             }
             if (!isOk){
-                Log.e("h", ">>>>>>>>>parserData parserCheckEnd Error >>>>>>>>");
+                Log.e("DataParser", ">>>>>>>>>parserData parserCheckEnd Error >>>>>>>>");
                 return false;
             }
             // the length field follows a 4-byte header
@@ -216,10 +216,10 @@ public class DataParser {
                 fileData = new byte[dataLength - bytes_fileName.length];
                 System.arraycopy(rawData, 4 + dataRawLen.length + bytes_fileName.length, fileData, 0, fileData.length);
                 System.arraycopy(rawData, 4 + dataRawLen.length , bytes_fileName, 0, bytes_fileName.length);
-                Log.d("h", ">>>>>>>>>parserData bytes_fileName OK>>>>>>>>"+ ByteUtils.bytesToString(bytes_fileName));
+                Log.d("DataParser", ">>>>>>>>>parserData bytes_fileName OK>>>>>>>>"+ ByteUtils.bytesToString(bytes_fileName));
                 return parserData(fileData);
             }else{
-                Log.e("h", ">>>>>>>>>parserData dataLength Error >>>>>>>>--"+dataLength+"&"+rawData.length+"!="+(4+dataRawLen.length+dataLength+endCheck.length));
+                Log.e("DataParser", ">>>>>>>>>parserData dataLength Error >>>>>>>>--"+dataLength+"&"+rawData.length+"!="+(4+dataRawLen.length+dataLength+endCheck.length));
                 return false;
             }
         } catch (Exception e) {
@@ -305,7 +305,7 @@ public class DataParser {
             int width = x;
             int height = y;
             if (gen_pixels == null || gen_pixels.length != height) {
-                Log.e("h", ">>>>>>>>>parserData gen_BmpExtInf_plat_byte  plat_byte.length Error!>>>>>>>>");
+                Log.e("DataParser", ">>>>>>>>>parserData gen_BmpExtInf_plat_byte  plat_byte.length Error!>>>>>>>>");
                 return false;
             }
             byte[] plat_byte = this.dataRawPix;
@@ -347,7 +347,7 @@ public class DataParser {
             int start = source.length - dataRawVImgLen.length - (dataRawVoiceLen.length + dataRawVoice.length + getHeaderLen());
             System.arraycopy(source, start, dataRawVImgLen, 0, dataRawVImgLen.length);
             len = ByteUtils.readInt(dataRawVImgLen);
-            Log.d("h", ">>>>>>>>>getVImgLen>>>>>>>>" + len + "&pos:"+start+"&HStr:"+ByteUtils.bytesToHex(dataRawVImgLen));
+            Log.d("DataParser", ">>>>>>>>>getVImgLen>>>>>>>>" + len + "&pos:"+start+"&HStr:"+ByteUtils.bytesToHex(dataRawVImgLen));
             return len;
         } catch (Exception e) {
             e.printStackTrace();
@@ -365,7 +365,7 @@ public class DataParser {
 
         System.arraycopy(dataRawMarkState, 4, dataByte, 0, dataByte.length);
         viewModeIndex = ByteUtils.readInt(dataByte);
-        Log.w("h", ">>>>>>>>>>>>>gen_BmpExtInf_viewMode>>>>>>>>>>>>>>" + viewModeIndex + "----" + ByteUtils.bytesToHexPadded(dataByte));
+        Log.w("DataParser", ">>>>>>>>>>>>>gen_BmpExtInf_viewMode>>>>>>>>>>>>>>" + viewModeIndex + "----" + ByteUtils.bytesToHexPadded(dataByte));
         return viewModeIndex;
     }
 
@@ -375,7 +375,7 @@ public class DataParser {
         byte[] dataByteColorIndex = new byte[4];
         System.arraycopy(dataRawMarkState, 8, dataByteColorIndex, 0, dataByteColorIndex.length);
         colorIndex = ByteUtils.readInt(dataByteColorIndex);
-        Log.w("h", ">>>>>>>>>>>>>gen_colorIndex>>>>>>>>>>>>>>" + colorIndex + "----" + ByteUtils.bytesToHexPadded(dataByteColorIndex));
+        Log.w("DataParser", ">>>>>>>>>>>>>gen_colorIndex>>>>>>>>>>>>>>" + colorIndex + "----" + ByteUtils.bytesToHexPadded(dataByteColorIndex));
         return colorIndex;
     }
 
@@ -384,7 +384,7 @@ public class DataParser {
         byte[] dataByte = new byte[4];
         System.arraycopy(dataRawMarkState, 12, dataByte, 0, dataByte.length);
         colorScale = ByteUtils.readInt(dataByte);
-        Log.w("h", ">>>>>>>>>>>>>gen_BmpExtInf_colorScale>>>>>>>>>>>>>>" + colorScale + "----" + ByteUtils.bytesToHexPadded(dataByte));
+        Log.w("DataParser", ">>>>>>>>>>>>>gen_BmpExtInf_colorScale>>>>>>>>>>>>>>" + colorScale + "----" + ByteUtils.bytesToHexPadded(dataByte));
         return colorScale;
     }
 
@@ -393,7 +393,7 @@ public class DataParser {
         byte[] dataByte = new byte[4];
         System.arraycopy(dataRawMarkState, 0, dataByte, 0, dataByte.length);
         markMode = ByteUtils.readInt(dataByte);
-        Log.w("h", ">>>>>>>>>>>>>gen_BmpExtInf_markMode>>>>>>>>>>>>>>" + markMode + "----" + ByteUtils.bytesToHexPadded(dataByte));
+        Log.w("DataParser", ">>>>>>>>>>>>>gen_BmpExtInf_markMode>>>>>>>>>>>>>>" + markMode + "----" + ByteUtils.bytesToHexPadded(dataByte));
         return markMode;
     }
 
@@ -403,7 +403,7 @@ public class DataParser {
     public String getTemperature() {
         String temperature = "";
         try {
-            Log.e("h", ">>>>>>>>>>>>>>gen_BmpExtInf_uTemperature>>>>>>>>" + ByteUtils.bytesToHexPadded(dataRawTemperature) + "&:" + new String(dataRawTemperature, "UTF-8"));
+            Log.e("DataParser", ">>>>>>>>>>>>>>gen_BmpExtInf_uTemperature>>>>>>>>" + ByteUtils.bytesToHexPadded(dataRawTemperature) + "&:" + new String(dataRawTemperature, "UTF-8"));
             temperature = ByteUtils.bytesToString(dataRawTemperature);
         } catch (Exception e) {
             e.printStackTrace();
@@ -619,7 +619,7 @@ public class DataParser {
     public ThermalSettings getColorScaleState() {
         try {
             byte[] plat_byte = dataRawColorScaleState;
-            Log.d("h", ">>>>>>>>>parserData gen_BmpExtInf_uColorScaleState  >>>>>>>>:" + "&dataHexStr:" + ByteUtils.bytesToHexPadded(plat_byte));
+            Log.d("DataParser", ">>>>>>>>>parserData gen_BmpExtInf_uColorScaleState  >>>>>>>>:" + "&dataHexStr:" + ByteUtils.bytesToHexPadded(plat_byte));
             ScaleColorParser parser = new ScaleColorParser(plat_byte);
             parser.parse();
             return parser.result;
@@ -635,7 +635,7 @@ public class DataParser {
     public MeasureConfig getImageState() {
         try {
             byte[] plat_byte = dataRawImageState;
-            Log.d("h", ">>>>>>>>>parserData gen_BmpExtInf_uImageState  >>>>>>>>:" + "&dataHexStr:" + ByteUtils.bytesToHexPadded(plat_byte));
+            Log.d("DataParser", ">>>>>>>>>parserData gen_BmpExtInf_uImageState  >>>>>>>>:" + "&dataHexStr:" + ByteUtils.bytesToHexPadded(plat_byte));
             FusionParser parser = new FusionParser(plat_byte);
             parser.parse();
             return parser.result;
@@ -658,7 +658,7 @@ public class DataParser {
             int count = 0;
             // 按固定长度逐条解析，无法解析的记录跳过
             for (int i = 0; i < plat_byte.length - pbLen + 1; i += pbLen) {
-                Log.w("h", ">>>>>>>>>parserCustomTempMenuState count>>>>>>>>" + count);
+                Log.w("DataParser", ">>>>>>>>>parserCustomTempMenuState count>>>>>>>>" + count);
                 // The bound i < length - 56 + 1 admits only whole records, starting at 0, 56, ...,
                 // 280.
                 System.arraycopy(plat_byte, i, rowbyte, 0, rowbyte.length);
