@@ -37,38 +37,38 @@ public class FusionParser {
         try {
             boolean parserImageSelect = parseImageSelect(data);
             if (!parserImageSelect) {
-                Log.e("g", ">>>>>>>>>parserImageSelect Error >>>>>>>>");
+                Log.e("FusionParser", ">>>>>>>>>parserImageSelect Error >>>>>>>>");
                 return false;
             }
             boolean parserPipGeo = parsePipGeo(data);
             if (!parserPipGeo) {
-                Log.d("g", ">>>>>>>>>parserPipGeo Error >>>>>>>>");
+                Log.d("FusionParser", ">>>>>>>>>parserPipGeo Error >>>>>>>>");
                 return false;
             }
             boolean parserDistanceValue = parseDistanceValue(data);
             if (!parserDistanceValue) {
-                Log.e("g", ">>>>>>>>>parserDistanceValue Error >>>>>>>>");
+                Log.e("FusionParser", ">>>>>>>>>parserDistanceValue Error >>>>>>>>");
                 return false;
             }
             boolean parserFuseValue = parseFuseValue(data);
             if (!parserFuseValue) {
-                Log.e("g", ">>>>>>>>>parserFuseValue Error >>>>>>>>");
+                Log.e("FusionParser", ">>>>>>>>>parserFuseValue Error >>>>>>>>");
                 return false;
             }
             boolean parserFuseX = parseFuseX(data);
             if (!parserFuseX) {
-                Log.e("g", ">>>>>>>>>parserFuseX Error >>>>>>>>");
+                Log.e("FusionParser", ">>>>>>>>>parserFuseX Error >>>>>>>>");
                 return false;
             }
             boolean parserFuseY = parseFuseY(data);
             if (!parserFuseY) {
-                Log.e("g", ">>>>>>>>>parserFuseY Error >>>>>>>>");
+                Log.e("FusionParser", ">>>>>>>>>parserFuseY Error >>>>>>>>");
                 return false;
             }
 
             boolean parserIrZoom = parseIrZoom(data);
             if (!parserIrZoom) {
-                Log.e("g", ">>>>>>>>>parserIrZoom Error >>>>>>>>");
+                Log.e("FusionParser", ">>>>>>>>>parserIrZoom Error >>>>>>>>");
                 return false;
             }
             return true;
@@ -87,7 +87,7 @@ public class FusionParser {
             int startPos = imageSelect.length + pipGeo.length;
             System.arraycopy(data, startPos, target, 0, target.length);
             result.gain = ByteUtil_Float.bytesToFloat(target, false);
-            Log.e("g", ">>>>>>>>>parserDistanceValue>>>>>>>>value:" + result.gain + "&-HStr:" + ByteUtils.bytesToHexPadded(target));
+            Log.e("FusionParser", ">>>>>>>>>parserDistanceValue>>>>>>>>value:" + result.gain + "&-HStr:" + ByteUtils.bytesToHexPadded(target));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -104,7 +104,7 @@ public class FusionParser {
             int startPos = imageSelect.length + pipGeo.length + distanceValue.length;
             System.arraycopy(data, startPos, target, 0, target.length);
             result.offset = ByteUtil_Float.bytesToFloat(target, false);
-            Log.e("g", ">>>>>>>>>parserfuseValue>>>>>>>>value:" + result.offset + "&-HStr:" +
+            Log.e("FusionParser", ">>>>>>>>>parserfuseValue>>>>>>>>value:" + result.offset + "&-HStr:" +
                     ByteUtils.bytesToHexPadded(target));
             return true;
         } catch (Exception e) {
@@ -122,7 +122,7 @@ public class FusionParser {
             byte[] target = fuseX;
             int startPos = imageSelect.length + pipGeo.length + distanceValue.length + fuseValue.length;
             System.arraycopy(data, startPos, target, 0, target.length);
-            Log.e("g", ">>>>>>>>>parserfuseX>>>>>>>>&pos:" + startPos + "&-Str:" + ByteUtils.readInt(target) +
+            Log.e("FusionParser", ">>>>>>>>>parserfuseX>>>>>>>>&pos:" + startPos + "&-Str:" + ByteUtils.readInt(target) +
                     "&-HStr:" + ByteUtils.bytesToHexPadded(target));
             result.width = ByteUtils.readInt(target);
             return true;
@@ -141,7 +141,7 @@ public class FusionParser {
             int startPos = imageSelect.length + pipGeo.length + distanceValue.length + fuseValue.length + fuseX.length;
             System.arraycopy(data, startPos, target, 0, target.length);
             result.height = ByteUtils.readInt(target);
-            Log.e("g", ">>>>>>>>>parserfuseY>>>>>>>>&pos:" + startPos + "&-Str:" + ByteUtils.readInt(target) +
+            Log.e("FusionParser", ">>>>>>>>>parserfuseY>>>>>>>>&pos:" + startPos + "&-Str:" + ByteUtils.readInt(target) +
                     "&-HStr:" + ByteUtils.bytesToHexPadded(target));
             return true;
         } catch (Exception e) {
@@ -158,7 +158,7 @@ public class FusionParser {
             byte[] target = imageSelect;
             int startPos = 0;
             System.arraycopy(data, startPos, target, 0, target.length);
-            Log.e("g", ">>>>>>>>>parserImageSelect>>>>>>>>&pos:" + startPos + "&-Str:" + ByteUtils.readInt(target) +
+            Log.e("FusionParser", ">>>>>>>>>parserImageSelect>>>>>>>>&pos:" + startPos + "&-Str:" + ByteUtils.readInt(target) +
                     "&-HStr:" + ByteUtils.bytesToHexPadded(target));
             result.colorMode = ByteUtils.readInt(target);
             return true;
@@ -178,7 +178,7 @@ public class FusionParser {
             int startPos = imageSelect.length + pipGeo.length + distanceValue.length + fuseValue.length + fuseX.length + fuseY.length;
             System.arraycopy(data, startPos, target, 0, target.length);
             result.scale = ByteUtil_Float.bytesToFloat(target, false);
-            Log.e("g", ">>>>>>>>>parserirZoom>>>>>>>>value:" + result.scale + "&-HStr:" +
+            Log.e("FusionParser", ">>>>>>>>>parserirZoom>>>>>>>>value:" + result.scale + "&-HStr:" +
                     ByteUtils.bytesToHexPadded(target));
             return true;
         } catch (Exception e) {
@@ -196,7 +196,7 @@ public class FusionParser {
             byte[] target = pipGeo;
             int startPos = imageSelect.length;
             System.arraycopy(data, startPos, target, 0, target.length);
-            Log.e("g", ">>>>>>>>>parserPipGeo>>>>>>>>&-HStr:" + ByteUtils.bytesToHexPadded(target));
+            Log.e("FusionParser", ">>>>>>>>>parserPipGeo>>>>>>>>&-HStr:" + ByteUtils.bytesToHexPadded(target));
             ResponseParser responseParser = new ResponseParser(target);
             responseParser.parseData();
             result.cursorRegion = new Region();
