@@ -30,19 +30,19 @@ public class ResponseParser {
     public boolean parseData(){
         try {
             if (!parseField0(data)) {
-                Log.e("j", ">>>>>>>>>parserData parserX Error >>>>>>>>");
+                Log.e("ResponseParser", ">>>>>>>>>parserData parserX Error >>>>>>>>");
                 return false;
             }
             if (!parseField4(data)) {
-                Log.d("j", ">>>>>>>>>parserData parserY Error >>>>>>>>");
+                Log.d("ResponseParser", ">>>>>>>>>parserData parserY Error >>>>>>>>");
                 return false;
             }
             if (!parseField8(data)) {
-                Log.e("j", ">>>>>>>>>parserData parserW Error >>>>>>>>");
+                Log.e("ResponseParser", ">>>>>>>>>parserData parserW Error >>>>>>>>");
                 return false;
             }
             if (!parseField12(data)) {
-                Log.e("j", ">>>>>>>>>parserData parserH Error >>>>>>>>");
+                Log.e("ResponseParser", ">>>>>>>>>parserData parserH Error >>>>>>>>");
                 return false;
             }
             return true;
@@ -61,7 +61,7 @@ public final boolean parseField12(byte[] data) {
         System.arraycopy(data, 12, this.bytesAt12, 0, this.bytesAt12.length);
         int readInt = ByteUtils.readInt(this.bytesAt12);
         this.info.bottom = readInt;
-        Log.d("j", ">>>>>>>>>parserH>>>>>>>>&pos:12&-Str:" + ByteUtils.readInt(this.bytesAt12) + "&-HStr:" + ByteUtils.bytesToHexPadded(this.bytesAt12));
+        Log.d("ResponseParser", ">>>>>>>>>parserH>>>>>>>>&pos:12&-Str:" + ByteUtils.readInt(this.bytesAt12) + "&-HStr:" + ByteUtils.bytesToHexPadded(this.bytesAt12));
         return true;
     } catch (Exception e) {
         e.printStackTrace();
@@ -74,7 +74,7 @@ public final boolean parseField8(byte[] data) {
         System.arraycopy(data, 8, this.bytesAt8, 0, this.bytesAt8.length);
         int readInt = ByteUtils.readInt(this.bytesAt8);
         this.info.right = readInt;
-        Log.d("j", ">>>>>>>>>parserW>>>>>>>>&pos:8&-Str:" + ByteUtils.readInt(this.bytesAt8) + "&-HStr:" + ByteUtils.bytesToHexPadded(this.bytesAt8));
+        Log.d("ResponseParser", ">>>>>>>>>parserW>>>>>>>>&pos:8&-Str:" + ByteUtils.readInt(this.bytesAt8) + "&-HStr:" + ByteUtils.bytesToHexPadded(this.bytesAt8));
         return true;
     } catch (Exception e) {
         e.printStackTrace();
@@ -86,7 +86,7 @@ public final boolean parseField0(byte[] data) {
     try {
         System.arraycopy(data, 0, this.bytesAt0, 0, this.bytesAt0.length);
         this.info.left = ByteUtils.readInt(this.bytesAt0);
-        Log.d("j", ">>>>>>>>>parserX>>>>>>>>&pos:0&-Str:" + ByteUtils.readInt(this.bytesAt0) + "&-HStr:" + ByteUtils.bytesToHexPadded(this.bytesAt0));
+        Log.d("ResponseParser", ">>>>>>>>>parserX>>>>>>>>&pos:0&-Str:" + ByteUtils.readInt(this.bytesAt0) + "&-HStr:" + ByteUtils.bytesToHexPadded(this.bytesAt0));
         return true;
     } catch (Exception e) {
         e.printStackTrace();
@@ -98,7 +98,7 @@ public final boolean parseField4(byte[] data) {
     try {
         System.arraycopy(data, 4, this.bytesAt4, 0, this.bytesAt4.length);
         this.info.top = ByteUtils.readInt(this.bytesAt4);
-        Log.d("j", ">>>>>>>>>parserY>>>>>>>>&pos:4&-Str:" + ByteUtils.readInt(this.bytesAt4) + "&-HStr:" + ByteUtils.bytesToHexPadded(this.bytesAt4));
+        Log.d("ResponseParser", ">>>>>>>>>parserY>>>>>>>>&pos:4&-Str:" + ByteUtils.readInt(this.bytesAt4) + "&-HStr:" + ByteUtils.bytesToHexPadded(this.bytesAt4));
         return true;
     } catch (Exception e) {
         e.printStackTrace();
