@@ -52,63 +52,63 @@ public class ScaleColorParser {
 
             boolean parserscaleSelect = parseSelect(data);
             if (!parserscaleSelect) {
-                Log.e("e", ">>>>>>>>>parserscaleSelect Error >>>>>>>>");
+                Log.e("ScaleColorParser", ">>>>>>>>>parserscaleSelect Error >>>>>>>>");
                 return false;
             }
             boolean parserscaleUp = parseScaleUp(data);
             if (!parserscaleUp) {
-                Log.d("e", ">>>>>>>>>parser_scaleUp Error >>>>>>>>");
+                Log.d("ScaleColorParser", ">>>>>>>>>parser_scaleUp Error >>>>>>>>");
                 return false;
             }
             boolean parserscaleUpValue = parseScaleUpValue(data);
             if (!parserscaleUpValue) {
-                Log.e("e", ">>>>>>>>>parser_scaleUpValue Error >>>>>>>>");
+                Log.e("ScaleColorParser", ">>>>>>>>>parser_scaleUpValue Error >>>>>>>>");
                 return false;
             }
             boolean parserColorStatusLabelUp = parseColorStatusLabelUp(data);
             if (!parserColorStatusLabelUp) {
-                Log.e("e", ">>>>>>>>>parser_ColorStatusLabelUp Error >>>>>>>>");
+                Log.e("ScaleColorParser", ">>>>>>>>>parser_ColorStatusLabelUp Error >>>>>>>>");
                 return false;
             }
             boolean parserscaleDown = parseScaleDown(data);
             if (!parserscaleDown) {
-                Log.e("e", ">>>>>>>>>parser_scaleDown Error >>>>>>>>");
+                Log.e("ScaleColorParser", ">>>>>>>>>parser_scaleDown Error >>>>>>>>");
                 return false;
             }
 
             boolean parserscaleDownValue = parseScaleDownValue(data);
             if (!parserscaleDownValue) {
-                Log.e("e", ">>>>>>>>>parser_scaleDownValue Error >>>>>>>>");
+                Log.e("ScaleColorParser", ">>>>>>>>>parser_scaleDownValue Error >>>>>>>>");
                 return false;
             }
             boolean parserColorStatusLabelDown = parseColorStatusLabelDown(data);
             if (!parserColorStatusLabelDown) {
-                Log.e("e", ">>>>>>>>>parser_ColorStatusLabelDown Error >>>>>>>>");
+                Log.e("ScaleColorParser", ">>>>>>>>>parser_ColorStatusLabelDown Error >>>>>>>>");
                 return false;
             }
             boolean parserColorStatusLabelMid = parseColorStatusLabelMid(data);
             if (!parserColorStatusLabelMid) {
-                Log.e("e", ">>>>>>>>>parser_ColorStatusLabelMid Error >>>>>>>>");
+                Log.e("ScaleColorParser", ">>>>>>>>>parser_ColorStatusLabelMid Error >>>>>>>>");
                 return false;
             }
             boolean parserscaleUpValueText = parseScaleUpValueText(data);
             if (!parserscaleUpValueText) {
-                Log.e("e", ">>>>>>>>>parser_scaleUpValueText Error >>>>>>>>");
+                Log.e("ScaleColorParser", ">>>>>>>>>parser_scaleUpValueText Error >>>>>>>>");
                 return false;
             }
             boolean parserscaleDownValueText = parseScaleDownValueText(data);
             if (!parserscaleDownValueText) {
-                Log.e("e", ">>>>>>>>>parser_scaleDownValueText Error >>>>>>>>");
+                Log.e("ScaleColorParser", ">>>>>>>>>parser_scaleDownValueText Error >>>>>>>>");
                 return false;
             }
             boolean parserColorMin = parseColorMin(data);
             if (!parserColorMin) {
-                Log.e("e", ">>>>>>>>>parser_ColorMin Error >>>>>>>>");
+                Log.e("ScaleColorParser", ">>>>>>>>>parser_ColorMin Error >>>>>>>>");
                 return false;
             }
             boolean parserColorMax = parseColorMax(data);
             if (!parserColorMax) {
-                Log.e("e", ">>>>>>>>>parser_ColorMax Error >>>>>>>>");
+                Log.e("ScaleColorParser", ">>>>>>>>>parser_ColorMax Error >>>>>>>>");
                 return false;
             }
             return true;
@@ -130,7 +130,7 @@ public class ScaleColorParser {
                     + colorStatusLabelDown.length + colorStatusLabelMid.length + colorStatusLabelMid.length + scaleUpValueText.length + scaleDownValueText.length + colorMin.length;
             System.arraycopy(data, startPos, target, 0, target.length);
             result.scaleY = ByteUtil_Float.bytesToFloat(target, false);
-            Log.e("e", ">>>>>>>>>parserscaleColorMax>>>>>>>>" + result.scaleY + "&-HStr:" + ByteUtils.bytesToHexPadded(target));
+            Log.e("ScaleColorParser", ">>>>>>>>>parserscaleColorMax>>>>>>>>" + result.scaleY + "&-HStr:" + ByteUtils.bytesToHexPadded(target));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,7 +147,7 @@ public class ScaleColorParser {
             int startPos = select.length + scaleUp.length + scaleUpValue.length + colorStatusLabelUp.length + scaleDown.length + colorStatusLabelDown.length + colorStatusLabelMid.length + colorStatusLabelMid.length + scaleUpValueText.length + scaleDownValueText.length;
             System.arraycopy(data, startPos, target, 0, target.length);
             result.scaleX = ByteUtil_Float.bytesToFloat(target, false);
-            Log.e("e", ">>>>>>>>>parserscaleColorMin>>>>>>>>" + result.scaleX + "&-HStr:" + ByteUtils.bytesToHexPadded(target));
+            Log.e("ScaleColorParser", ">>>>>>>>>parserscaleColorMin>>>>>>>>" + result.scaleX + "&-HStr:" + ByteUtils.bytesToHexPadded(target));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,7 +164,7 @@ public class ScaleColorParser {
             byte[] target = colorStatusLabelDown;
             int startPos = select.length + scaleUp.length + scaleUpValue.length + colorStatusLabelUp.length + scaleDown.length + colorStatusLabelDown.length;
             System.arraycopy(data, startPos, target, 0, target.length);
-            Log.e("e", ">>>>>>>>>parserColorStatusLabelDown>>>>>>>>&-HStr:" + ByteUtils.bytesToHexPadded(target));
+            Log.e("ScaleColorParser", ">>>>>>>>>parserColorStatusLabelDown>>>>>>>>&-HStr:" + ByteUtils.bytesToHexPadded(target));
             ResponseParser responseParser = new ResponseParser(target);
             responseParser.parseData();
             // ResponseParser's x, y, w and h go into left, top, right and bottom unchanged. No
@@ -189,7 +189,7 @@ public class ScaleColorParser {
             byte[] target = colorStatusLabelMid;
             int startPos = select.length + scaleUp.length + scaleUpValue.length + colorStatusLabelUp.length + scaleDown.length + colorStatusLabelDown.length + colorStatusLabelMid.length;
             System.arraycopy(data, startPos, target, 0, target.length);
-            Log.e("e", ">>>>>>>>>parserColorStatusLabelMid>>>>>>>>&-HStr:" + ByteUtils.bytesToHexPadded(target));
+            Log.e("ScaleColorParser", ">>>>>>>>>parserColorStatusLabelMid>>>>>>>>&-HStr:" + ByteUtils.bytesToHexPadded(target));
             ResponseParser responseParser = new ResponseParser(target);
             responseParser.parseData();
             result.ellipseRegion = new Region();
@@ -212,7 +212,7 @@ public class ScaleColorParser {
             byte[] target = colorStatusLabelUp;
             int startPos = select.length + scaleUp.length + scaleUpValue.length;
             System.arraycopy(data, startPos, target, 0, target.length);
-            Log.e("e", ">>>>>>>>>parserColorStatusLabelUp>>>>>>>>&-HStr:" + ByteUtils.bytesToHexPadded(target));
+            Log.e("ScaleColorParser", ">>>>>>>>>parserColorStatusLabelUp>>>>>>>>&-HStr:" + ByteUtils.bytesToHexPadded(target));
             ResponseParser responseParser = new ResponseParser(target);
             responseParser.parseData();
             result.spotRegion = new Region();
@@ -235,7 +235,7 @@ public class ScaleColorParser {
             byte[] target = scaleDown;
             int startPos = select.length + scaleUp.length + scaleUpValue.length + colorStatusLabelUp.length;
             System.arraycopy(data, startPos, target, 0, target.length);
-            Log.e("e", ">>>>>>>>>parserscaleDown>>>>>>>>&-HStr:" + ByteUtils.bytesToHexPadded(target));
+            Log.e("ScaleColorParser", ">>>>>>>>>parserscaleDown>>>>>>>>&-HStr:" + ByteUtils.bytesToHexPadded(target));
             ResponseParser responseParser = new ResponseParser(target);
             responseParser.parseData();
             result.lineRegion = new Region();
@@ -258,7 +258,7 @@ public class ScaleColorParser {
             byte[] target = scaleDownValue;
             int startPos = select.length + scaleUp.length + scaleUpValue.length + colorStatusLabelUp.length + scaleDown.length;
             System.arraycopy(data, startPos, target, 0, target.length);
-            Log.e("e", ">>>>>>>>>parserscaleDownValue>>>>>>>>&-HStr:" + ByteUtils.bytesToHexPadded(target));
+            Log.e("ScaleColorParser", ">>>>>>>>>parserscaleDownValue>>>>>>>>&-HStr:" + ByteUtils.bytesToHexPadded(target));
             ResponseParser responseParser = new ResponseParser(target);
             responseParser.parseData();
             result.areaRegion = new Region();
@@ -282,7 +282,7 @@ public class ScaleColorParser {
             int startPos = select.length + scaleUp.length + scaleUpValue.length + colorStatusLabelUp.length + scaleDown.length + colorStatusLabelDown.length + colorStatusLabelMid.length + colorStatusLabelMid.length + scaleUpValueText.length;
             System.arraycopy(data, startPos, target, 0, target.length);
             result.minTemp = ByteUtil_Float.bytesToFloat(target, false);
-            Log.e("e", ">>>>>>>>>parserscaleDownValueText>>>>>>>>" + result.minTemp + "&-HStr:" + ByteUtils.bytesToHexPadded(target));
+            Log.e("ScaleColorParser", ">>>>>>>>>parserscaleDownValueText>>>>>>>>" + result.minTemp + "&-HStr:" + ByteUtils.bytesToHexPadded(target));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -298,7 +298,7 @@ public class ScaleColorParser {
             byte[] target = scaleUp;
             int startPos = select.length;
             System.arraycopy(data, startPos, target, 0, target.length);
-            Log.e("e", ">>>>>>>>>parser_scaleUp>>>>>>>>&-HStr:" + ByteUtils.bytesToHexPadded(target));
+            Log.e("ScaleColorParser", ">>>>>>>>>parser_scaleUp>>>>>>>>&-HStr:" + ByteUtils.bytesToHexPadded(target));
             ResponseParser responseParser = new ResponseParser(target);
             responseParser.parseData();
             result.lineRegion = new Region();
@@ -321,7 +321,7 @@ public class ScaleColorParser {
             byte[] target = scaleUpValue;
             int startPos = select.length + scaleUp.length;
             System.arraycopy(data, startPos, target, 0, target.length);
-            Log.e("e", ">>>>>>>>>parser_scaleUpValue>>>>>>>>&-HStr:" + ByteUtils.bytesToHexPadded(target));
+            Log.e("ScaleColorParser", ">>>>>>>>>parser_scaleUpValue>>>>>>>>&-HStr:" + ByteUtils.bytesToHexPadded(target));
             ResponseParser responseParser = new ResponseParser(target);
             responseParser.parseData();
             result.cursorRegion = new Region();
@@ -346,7 +346,7 @@ public class ScaleColorParser {
             int startPos = select.length + scaleUp.length + scaleUpValue.length + colorStatusLabelUp.length + scaleDown.length + colorStatusLabelDown.length + colorStatusLabelMid.length + colorStatusLabelMid.length;
             System.arraycopy(data, startPos, target, 0, target.length);
             result.maxTemp = ByteUtil_Float.bytesToFloat(target, false);
-            Log.e("e", ">>>>>>>>>parserscaleUpValueText>>>>>>>>" + result.maxTemp + "&-HStr:" + ByteUtils.bytesToHexPadded(target));
+            Log.e("ScaleColorParser", ">>>>>>>>>parserscaleUpValueText>>>>>>>>" + result.maxTemp + "&-HStr:" + ByteUtils.bytesToHexPadded(target));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -364,7 +364,7 @@ public class ScaleColorParser {
             int pos = 0;
             System.arraycopy(data, pos, target, 0, target.length);
             result.type = ByteUtils.readInt(target);
-            Log.e("e", ">>>>>>>>>parserscaleSelect>>>>>>>>&pos:" + pos + "&-Str:" + result.type + "&-HStr:" + ByteUtils.bytesToHexPadded(target));
+            Log.e("ScaleColorParser", ">>>>>>>>>parserscaleSelect>>>>>>>>&pos:" + pos + "&-Str:" + result.type + "&-HStr:" + ByteUtils.bytesToHexPadded(target));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
