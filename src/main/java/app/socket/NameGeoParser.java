@@ -31,24 +31,24 @@ public class NameGeoParser {
         try {
             boolean parserName = parserName();
                 if (!parserName) {
-                    Log.e("f", ">>>>>>>>>parserData parserName Error >>>>>>>>");
+                    Log.e("NameGeoParser", ">>>>>>>>>parserData parserName Error >>>>>>>>");
                     return false;
                 }
 
                 boolean parserGeoType = parserGeoType();
                 if (!parserGeoType) {
-                    Log.e("f", ">>>>>>>>>parserData parserGeoType Error >>>>>>>>");
+                    Log.e("NameGeoParser", ">>>>>>>>>parserData parserGeoType Error >>>>>>>>");
                     return false;
                 }
 
                 boolean parserGeoName = parserGeoName();
                 if (!parserGeoName) {
-                    Log.e("f", ">>>>>>>>>parserData parserGeoName Error >>>>>>>>");
+                    Log.e("NameGeoParser", ">>>>>>>>>parserData parserGeoName Error >>>>>>>>");
                     return false;
                 }
                 boolean parseDiff = parseDiff();
                 if (!parseDiff) {
-                    Log.e("f", ">>>>>>>>>parserData parserGeoName Error >>>>>>>>");
+                    Log.e("NameGeoParser", ">>>>>>>>>parserData parserGeoName Error >>>>>>>>");
                     return false;
                 }
                 return true;
@@ -68,7 +68,7 @@ public class NameGeoParser {
             byte[] target = diff;
             int startPos = name.length + geoTypeBytes.length + geoNameBytes.length;
             System.arraycopy(data, startPos, target, 0, target.length);
-            Log.e("f", ">>>>>>>>>parserDiff>>>>>>>>&pos:" + startPos + "&-Str:" + ByteUtils.bytesToString(target) + "&-HStr:" + ByteUtils.bytesToHexPadded(target));
+            Log.e("NameGeoParser", ">>>>>>>>>parserDiff>>>>>>>>&pos:" + startPos + "&-Str:" + ByteUtils.bytesToString(target) + "&-HStr:" + ByteUtils.bytesToHexPadded(target));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
