@@ -104,7 +104,7 @@ public class CommandSocketThread extends Thread
                     resetState();
                     if (socketListener != null)
                     {
-                        socketListener.onStart();
+                        socketListener.onDisconnect();
                     }
                     continue;
                 } else if (!connected)
@@ -115,7 +115,7 @@ public class CommandSocketThread extends Thread
                         resetState();
                         if (socketListener != null)
                         {
-                            socketListener.onStart();
+                            socketListener.onDisconnect();
                         }
                         continue;
                     }
@@ -130,7 +130,7 @@ public class CommandSocketThread extends Thread
                         Log.d("connectSocket", ">>>>Socket onConnected success!>>>");
                         if (socketListener != null)
                         {
-                            this.socketListener.onStop();
+                            this.socketListener.onConnected();
                         }
 
                         sleep(1000);
@@ -141,7 +141,7 @@ public class CommandSocketThread extends Thread
                         resetState();
                         if (socketListener != null)
                         {
-                            socketListener.onStart();
+                            socketListener.onDisconnect();
                         }
                         // A failed connect closes the socket and replaces it before the next
                         // attempt.

@@ -6,9 +6,9 @@ import app.net.Worker;
  * onResponse delivers a success flag, the Worker involved, and raw bytes.
  */
 public interface ServiceCallback {
-    void onStart();
+    void onDisconnect();
 
     void onResponse(boolean success, Worker worker, byte[] data);
 
-    void onStop();
+    void onConnected();
 }

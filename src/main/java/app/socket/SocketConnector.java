@@ -16,7 +16,7 @@ import java.net.SocketException;
 public class SocketConnector extends Thread
 {
     /**
-     * Receives onStart on every failed pass and onStop after a successful connect.
+     * Receives onDisconnect on every failed pass and onConnected after a successful connect.
      */
     public ServiceCallback socketListener;
     public String host = "";
@@ -55,7 +55,7 @@ public class SocketConnector extends Thread
                     sleep(3000);
                     if (socketListener != null)
                     {
-                        socketListener.onStart();
+                        socketListener.onDisconnect();
                     }
                     continue;
                 } else if (!connected)
@@ -67,7 +67,7 @@ public class SocketConnector extends Thread
                         sleep(5000);
                         if (socketListener != null)
                         {
-                            socketListener.onStart();
+                            socketListener.onDisconnect();
                         }
                         continue;
                     }
@@ -182,7 +182,7 @@ public class SocketConnector extends Thread
                         Log.d("connectSocket", ">>>>Socket onConnected success!>>>");
                         if (socketListener != null)
                         {
-                            this.socketListener.onStop();
+                            this.socketListener.onConnected();
                         }
                         // Pauses 1 s after connecting before the first send on the next pass.
                         sleep(1000);
@@ -198,7 +198,7 @@ public class SocketConnector extends Thread
                         }
                         if (socketListener != null)
                         {
-                            socketListener.onStart();
+                            socketListener.onDisconnect();
                         }
                     }
                 }

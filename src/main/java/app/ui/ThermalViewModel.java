@@ -33,7 +33,7 @@ public class ThermalViewModel extends AndroidViewModel {
         // disconnect values.
         @Override
 
-        public void onStart()
+        public void onDisconnect()
         {
             Log.d("ClientSocket_Live", "<<<<<<<<<<<<<<<<<<onDisconnect() !!>>>>>>>>>>>>>>");
             socket.paused = false;
@@ -48,7 +48,7 @@ public class ThermalViewModel extends AndroidViewModel {
 
         // Pauses the poll thread while connected. onConnectionReady has an empty body.
         @Override
-        public void onStop()
+        public void onConnected()
         {
             Log.d("ClientSocket_Live", "<<<<<<<<<<<<<<<<<<onConnected() !!>>>>>>>>>>>>>>");
             socket.paused = true;

@@ -364,12 +364,12 @@ public class FileListActy extends BaseActivity {
         if(socketClient == null){
             socketClient= new CommandSocketThread(ip, port,new ServiceCallback() {
                 @Override
-                public void onStart() {
+                public void onDisconnect() {
                     Log.d("ClientSocket_Live","<<<<<<<<<<<<<<<<<<onConnected() !!>>>>>>>>>>>>>>");
                 }
 
                 @Override
-                public void onStop() {
+                public void onConnected() {
                     Log.w("ClientSocket_Live","<<<<<<<<<<<<<<<<<<onDisconnect() !!>>>>>>>>>>>>>>");
 
                     // UI work is posted to the title view so it runs on the main thread rather
