@@ -600,17 +600,17 @@ public class SlideView extends View {
     @Override
     public void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         try {
-            final int mode = View.MeasureSpec.getMode(widthMeasureSpec);
+            final int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
             int desiredWidth = View.MeasureSpec.getSize(widthMeasureSpec);
-            final int mode2 = View.MeasureSpec.getMode(heightMeasureSpec);
+            final int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
             int desiredHeight = View.MeasureSpec.getSize(heightMeasureSpec);
             // Without an EXACTLY spec, the size is the suggested minimum plus padding, ignoring
             // any AT_MOST limit. Either way it is at least 420 px long and 70 px thick, and a null
             // orientation counts as vertical.
-            if (mode != MeasureSpec.EXACTLY) {
+            if (widthMode != MeasureSpec.EXACTLY) {
                 desiredWidth = getSuggestedMinimumWidth() + getPaddingLeft() + getPaddingRight();
             }
-            if (mode2 != MeasureSpec.EXACTLY) {
+            if (heightMode != MeasureSpec.EXACTLY) {
                 desiredHeight = getSuggestedMinimumHeight() + getPaddingTop() + getPaddingBottom();
             }
             desiredWidth = Math.max(desiredWidth, orientation == Orientation.HORIZONTAL ? 420 : 70);
