@@ -15,8 +15,8 @@ public class ClearBusyTask implements Runnable {
     @Override
     public void run() {
         this.outer.region.isLocked = false;
-        Region e = this.outer.fragment.topBar.find(this.outer.region);
-        if (e != null)
-            e.isLocked = this.outer.region.isLocked;
+        Region copy = this.outer.fragment.topBar.find(this.outer.region);
+        if (copy != null)
+            copy.isLocked = this.outer.region.isLocked;
     }
 }
