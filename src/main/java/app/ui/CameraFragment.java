@@ -158,9 +158,9 @@ public class CameraFragment extends BaseView{
             @Override
             public void onDeleteMoveLayout(int regionId) {
                 if (topBar != null) {
-                    Region e = new Region();
-                    e.regionId = regionId;
-                    topBar.remove(e);
+                    Region region = new Region();
+                    region.regionId = regionId;
+                    topBar.remove(region);
                 }
             }
 
