@@ -73,11 +73,11 @@ public class DeviceGuidePanel extends BaseView {
     public DevicePickerDialog picker;
 
     /**
-     * Shows the device picker for the given slot when b is true, and removes it when b is false.
+     * Shows the device picker for the given slot when visible is true, and removes it when false.
      * The picker and its listener are created on the first call and reused. The device list is
      * replaced on every call.
      */
-    public void show(boolean b,int slot) {
+    public void show(boolean visible,int slot) {
         this.slot=slot;
         if(picker==null){
             picker=new DevicePickerDialog(this.context);
@@ -117,7 +117,7 @@ public class DeviceGuidePanel extends BaseView {
             };
             picker.pickerListener=l;
         }
-        if(b){
+        if(visible){
             // add the picker only if it is not already shown
             if(!AppUtils.isViewVisible(picker.view)){
                 // Full width, wrap height, pinned to the bottom. screen.view must be a
