@@ -6,9 +6,9 @@ package app.ui;
 public class PaletteItemListener implements ColorStyleItem.OnSelectListener  {
     public final ColorStyleBar palette;
     public final ColorStyleItem item;
-    public PaletteItemListener(ColorStyleBar p,ColorStyleItem i){
-        this.palette=p;
-        this.item=i;
+    public PaletteItemListener(ColorStyleBar palette,ColorStyleItem item){
+        this.palette=palette;
+        this.item=item;
     }
     @Override
     public void onSelected() {
