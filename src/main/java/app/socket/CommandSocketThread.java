@@ -165,13 +165,13 @@ public class CommandSocketThread extends Thread
                                     recreateSocket();
                                 }
 
-                                public void onResult(String s, boolean success, byte[] bytes)
+                                public void onResult(String request, boolean success, byte[] bytes)
                                 {
 
                                     Log.e("onFinish", ">>>>>>>>>mReqModelRunnable onFinish>>>>>>>>" + success);
                                     if (listener != null)
                                     {
-                                        listener.onOtherResult(s, success, bytes);
+                                        listener.onOtherResult(request, success, bytes);
                                     }
 
                                 }
@@ -206,7 +206,7 @@ public class CommandSocketThread extends Thread
                                     recreateSocket();
                                 }
 
-                                public void onResult(String s, boolean success, byte[] bytes)
+                                public void onResult(String request, boolean success, byte[] bytes)
                                 {
 
                                     Log.e("onFinish", ">>>>>>>>>onFinish>>>>>>>>" + success);
@@ -325,13 +325,13 @@ public class CommandSocketThread extends Thread
                                         recreateSocket();
                                     }
 
-                                    public void onResult(String s, boolean success, byte[] bytes)
+                                    public void onResult(String request, boolean success, byte[] bytes)
                                     {
 
                                         Log.e("onFinish", ">>>>>>>>>onFinish>>>>>>>>" + success);
                                         if (listener != null)
                                         {
-                                            listener.onFileResult(s, success, bytes);
+                                            listener.onFileResult(request, success, bytes);
                                         }
 
 
