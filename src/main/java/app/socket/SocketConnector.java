@@ -112,7 +112,7 @@ public class SocketConnector extends Thread
                         }
 
                         @Override
-                        public void onResult(String s, boolean success, byte[] bytes)
+                        public void onResult(String request, boolean success, byte[] bytes)
                         {
                             if (!(success))
                             {
@@ -136,7 +136,7 @@ public class SocketConnector extends Thread
                                         errorCount++;
                                     }
 
-                                    public void onResult(String s, boolean success, byte[] bytes)
+                                    public void onResult(String request, boolean success, byte[] bytes)
                                     {
                                         if (!(success))
                                         {
