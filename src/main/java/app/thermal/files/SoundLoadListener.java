@@ -12,7 +12,7 @@ public class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
     }
 
     @Override
-    public void onLoadComplete(SoundPool soundPool, int i, int i2) {
+    public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 
     }
 }
