@@ -1,17 +1,17 @@
 package app.thermal.files;
 
 public class ByteUtils {
-    public static long readLong(byte[] bytes, int i, boolean buf_toLittle) {
+    public static long readLong(byte[] bytes, int offset, boolean buf_toLittle) {
         long value = 0;
         if (buf_toLittle) {
-            for (int i2 = 0; i2 < 8; i2++) {
-                int shift = i2 << 3;
-                value |= (((long) bytes[i + i2]) << shift) & (255L << shift);
+            for (int n = 0; n < 8; n++) {
+                int shift = n << 3;
+                value |= (((long) bytes[offset + n]) << shift) & (255L << shift);
             }
         } else {
-            for (int i3 = 0; i3 < 8; i3++) {
-                int shift2 = (7 - i3) << 3;
-                value |= (((long) bytes[i + i3]) << shift2) & (255L << shift2);
+            for (int n = 0; n < 8; n++) {
+                int shift = (7 - n) << 3;
+                value |= (((long) bytes[offset + n]) << shift) & (255L << shift);
             }
         }
         return value;
