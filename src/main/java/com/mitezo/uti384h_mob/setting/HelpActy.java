@@ -26,32 +26,32 @@ import com.mitezo.thermal_link.R;
  */
 public class HelpActy extends BaseActivity implements OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener {
 
-    public LinearLayout t;
-    public TitleBar u;
-    public PDFView v;
+    public LinearLayout container;
+    public TitleBar titleBar;
+    public PDFView pdfView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acty_help);
 
-        t = (LinearLayout) findViewById(R.id.lay_container);
+        container = (LinearLayout) findViewById(R.id.lay_container);
 
         findViewById(R.id.bottom).setVisibility(View.GONE);
 
         LinearLayout header = (LinearLayout) findViewById(R.id.header);
 
-        u = new TitleBar(this);
-        header.addView(u.view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        u.backButton.setOnClickListener(new HelpCloseListener(this));
-        u.rightButton.setVisibility(View.GONE);
+        titleBar = new TitleBar(this);
+        header.addView(titleBar.view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        titleBar.backButton.setOnClickListener(new HelpCloseListener(this));
+        titleBar.rightButton.setVisibility(View.GONE);
 
-        v = new PDFView(this, null);
+        pdfView = new PDFView(this, null);
         // The viewer fills the whole container, under the title bar added to the header.
-        t.addView(v, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        container.addView(pdfView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Load the bundled help document from the assets
         try {
-            PDFView.Configurator b2 = v.fromAsset("help.pdf");
+            PDFView.Configurator b2 = pdfView.fromAsset("help.pdf");
             b2.defaultPage(0);
             b2.onPageChange((OnPageChangeListener) this);
             b2.enableSwipe(false);
@@ -65,7 +65,7 @@ public class HelpActy extends BaseActivity implements OnPageChangeListener, OnLo
             e.printStackTrace();
         }
 
-        u.titleView.setText(AppUtils.getMenuText(1, TextKey.set_help));
+        titleBar.titleView.setText(AppUtils.getMenuText(1, TextKey.set_help));
     }
 
     @Override

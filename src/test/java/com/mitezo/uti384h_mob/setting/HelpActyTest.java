@@ -25,8 +25,8 @@ public class HelpActyTest {
         Application app = RuntimeEnvironment.getApplication();
         HelpActy a = Robolectric.buildActivity(HelpActy.class, new Intent(app, HelpActy.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, a.v.getPageCount());
-        a.u.backButton.performClick();
+        assertEquals(1, a.pdfView.getPageCount());
+        a.titleBar.backButton.performClick();
         assertTrue(a.isFinishing());
     }
 }
