@@ -51,16 +51,16 @@ public class HelpActy extends BaseActivity implements OnPageChangeListener, OnLo
         container.addView(pdfView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Load the bundled help document from the assets
         try {
-            PDFView.Configurator b2 = pdfView.fromAsset("help.pdf");
-            b2.defaultPage(0);
-            b2.onPageChange((OnPageChangeListener) this);
-            b2.enableSwipe(false);
-            b2.enableAnnotationRendering(true);
-            b2.onLoad((OnLoadCompleteListener) this);
-            b2.scrollHandle(new DefaultScrollHandle(this));
-            b2.spacing(10);
-            b2.onPageError((OnPageErrorListener) this);
-            b2.load();
+            PDFView.Configurator configurator = pdfView.fromAsset("help.pdf");
+            configurator.defaultPage(0);
+            configurator.onPageChange((OnPageChangeListener) this);
+            configurator.enableSwipe(false);
+            configurator.enableAnnotationRendering(true);
+            configurator.onLoad((OnLoadCompleteListener) this);
+            configurator.scrollHandle(new DefaultScrollHandle(this));
+            configurator.spacing(10);
+            configurator.onPageError((OnPageErrorListener) this);
+            configurator.load();
         } catch (Exception e) {
             e.printStackTrace();
         }
