@@ -53,13 +53,13 @@ public class HelpActy extends BaseActivity implements OnPageChangeListener, OnLo
         try {
             PDFView.Configurator configurator = pdfView.fromAsset("help.pdf");
             configurator.defaultPage(0);
-            configurator.onPageChange((OnPageChangeListener) this);
+            configurator.onPageChange(this);
             configurator.enableSwipe(false);
             configurator.enableAnnotationRendering(true);
-            configurator.onLoad((OnLoadCompleteListener) this);
+            configurator.onLoad(this);
             configurator.scrollHandle(new DefaultScrollHandle(this));
             configurator.spacing(10);
-            configurator.onPageError((OnPageErrorListener) this);
+            configurator.onPageError(this);
             configurator.load();
         } catch (Exception e) {
             e.printStackTrace();
