@@ -69,19 +69,19 @@ public class HelpActy extends BaseActivity implements OnPageChangeListener, OnLo
     }
 
     @Override
-    public void loadComplete(int i) {
+    public void loadComplete(int nbPages) {
 
     }
 
     @Override
-    public void onPageChanged(int i, int count) {
+    public void onPageChanged(int page, int pageCount) {
 
     }
 
     @Override
-    public void onPageError(int i, Throwable throwable) {
+    public void onPageError(int page, Throwable throwable) {
 
         // Only page errors are logged. The other two callbacks ignore their arguments.
-        Log.e("onPageError", "Cannot load page " + i);
+        Log.e("onPageError", "Cannot load page " + page);
     }
 }
