@@ -303,8 +303,8 @@ public class MainActivity extends BaseActivity {
         activity.applyCameraState(config);
     }
 
-    public static void setOverlayVisibleFor(MainActivity activity, boolean b) {
-        activity.setOverlayVisible(b);
+    public static void setOverlayVisibleFor(MainActivity activity, boolean visible) {
+        activity.setOverlayVisible(visible);
     }
 
     @Override
