@@ -48,10 +48,9 @@ public class ConfigCallback implements DeviceGuidePanel.DeviceListener {
             // A null config is ignored and the stored config stays unchanged.
             if(config!=null){
                 try {
-                    final MyApp os = MyApp.instance;
                     // The config is stored before the UI is updated, so later loadConfig and
                     // ensureConfig calls see it.
-                    os.getConfig().deviceConfig = config;
+                    MyApp.instance.getConfig().deviceConfig = config;
                     final DeviceConfig c = config;
                     activity.preview.devNameText.setText(c.displayName);
                     activity.viewModel.connect(c.ipAddress);
