@@ -51,13 +51,12 @@ public class ConfigCallback implements DeviceGuidePanel.DeviceListener {
                     // The config is stored before the UI is updated, so later loadConfig and
                     // ensureConfig calls see it.
                     MyApp.instance.getConfig().deviceConfig = config;
-                    final DeviceConfig c = config;
-                    activity.preview.devNameText.setText(c.displayName);
-                    activity.viewModel.connect(c.ipAddress);
+                    activity.preview.devNameText.setText(config.displayName);
+                    activity.viewModel.connect(config.ipAddress);
                     // Any flag other than 1 or 2 only stores the config and updates the name and
                     // IP.
                     if(actionFlag == 1){
-                        activity.applyCameraState(c);
+                        activity.applyCameraState(config);
                     }else if(actionFlag == 2){
                         activity.openFileList();
                     }
