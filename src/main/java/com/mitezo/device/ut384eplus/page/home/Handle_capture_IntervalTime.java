@@ -55,9 +55,9 @@ public class Handle_capture_IntervalTime {
         if (CapIntervalTimer != null) return;
         MKV mKV_1 = new MKV();
         CaptureInterval = mKV_1.getInt("capture_Interval", 5);
-        CaptureCnt = (int) mKV_1.getInt("capture_cnt", 1);
+        CaptureCnt = mKV_1.getInt("capture_cnt", 1);
         boolean isReStartIntervalCapture = mKV_1.getInt("recording_delay_enable", 0) == 1;
-        int InitialDelay = (int) mKV_1.getInt("recording_delay", 3);
+        int InitialDelay = mKV_1.getInt("recording_delay", 3);
         // The stored delay is used only when recording_delay_enable is 1, and otherwise the first
         // tick fires at once. The value is in seconds and is converted to milliseconds for
         // schedule.
