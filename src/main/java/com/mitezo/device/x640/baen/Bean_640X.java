@@ -361,8 +361,8 @@ public class Bean_640X {
             for (int j = 0; j < drawPath.getList().size(); j++) {
                 // Converts each point into image pixels. For example, with W 640 and fromW 1280,
                 // an x of 320 becomes 160. The result is truncated toward zero.
-                drawPath.getList().get(j).x = (int) (drawPath.getList().get(j).x * W / fromW);
-                drawPath.getList().get(j).y = (int) (drawPath.getList().get(j).y * H / fromH);
+                drawPath.getList().get(j).x = drawPath.getList().get(j).x * W / fromW;
+                drawPath.getList().get(j).y = drawPath.getList().get(j).y * H / fromH;
             }
         }
         return copy;
