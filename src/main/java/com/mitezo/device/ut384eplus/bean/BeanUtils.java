@@ -204,7 +204,7 @@ public class BeanUtils {
                 // Afterwards updateSrc(false) and createRect are called on it so it is recomputed
                 // from the moved points.
                 for (int j = 0; j < nbp.getPointList().size(); j++) {
-                    Point p = (Point) nbp.getPointList().get(j);
+                    Point p = nbp.getPointList().get(j);
                     p.x = p.x * newW / oldW;
                     p.y = p.y * newH / oldH;
                 }
