@@ -146,10 +146,10 @@ public class BeanUtils {
                 // AnalysisBean, so the points and temperatures held by nb are the ones exported.
                 NewBeanPlus nb = aBS.zgNB.getByName(ab.name);
                 if (nb.getType() == BaseNewBean.Type.Edge) {
-                    Rect rt = ((NewBeanPlus) nb).getSrcExtRect();
+                    Rect rt = nb.getSrcExtRect();
                     // Edge takes its bounds in the order left, right, top, bottom, unlike the Rect
                     // constructor.
-                    Edge edge = new Edge(nb.getPointList(), ((NewBeanPlus) nb).boolArray, rt.left, rt.right, rt.top, rt.bottom);
+                    Edge edge = new Edge(nb.getPointList(), nb.boolArray, rt.left, rt.right, rt.top, rt.bottom);
                     aB[i] = new AnalyseBean(4, edge);
                     aB[i].setMaxTemp(nb.getMaxValue());
                     aB[i].setMinTemp(nb.getMinValue());
@@ -266,7 +266,7 @@ public class BeanUtils {
                 // An oldW or oldH of zero throws ArithmeticException.
                 NewBeanPlus nb = aBS.zgNB.getByName(ab.name);
                 for (int j = 0; j < nb.getPointList().size(); j++) {
-                    Point p = (Point) nb.getPointList().get(j);
+                    Point p = nb.getPointList().get(j);
                     // For example, x 100 going from oldW 320 to newW 640 gives 100 * 640 / 320 =
                     // 200. Going back down, x 5 from 640 to 320 gives 2, because integer division
                     // truncates.
