@@ -205,7 +205,7 @@ public class BeanUtils {
                 // For Edge beans the NewBeanPlus outline points are scaled; the AnalysisBean's own
                 // start and end points are left unchanged here.
                 for (int j = 0; j < nb.getPointList().size(); j++) {
-                    Point p = (Point) nb.getPointList().get(j);
+                    Point p = nb.getPointList().get(j);
                     p.x = p.x * wDst / wSrc;
                     p.y = p.y * hDst / hSrc;
                 }
