@@ -135,7 +135,7 @@ public class ImgEditView extends BaseWidget {
         // 屏幕宽度
         int W = ScreenUtils.getScreenWidth(getContext());
         // 按比例缩小后的宽度和高度
-        int H = (int) (Config_384EPlus.HEIGHT * W / Config_384EPlus.WIDTH);
+        int H = Config_384EPlus.HEIGHT * W / Config_384EPlus.WIDTH;
         // The image frame takes the full screen width and a height scaled by the frame's aspect
         // ratio, H = HEIGHT * W / WIDTH. For example, a frame twice as wide as tall on a
         // 1080-pixel-wide screen becomes 1080 by 540.
