@@ -489,7 +489,7 @@ public class DataPs {
     public static int calculateChecksum(byte[] byteArray, int byteCount,int bit) {
         int checksum = 0;
         for (int offset = 0; offset < byteCount; offset = offset + bit) {
-            checksum += (int) (byteArray[bit / 2 + offset - 1] & 0xff);
+            checksum += byteArray[bit / 2 + offset - 1] & 0xff;
         }
         return checksum;
     }
