@@ -1062,7 +1062,7 @@ public class ActRT_Main extends BaseActivity {
                 if (isWorking) return;
                 isWorking = true;
                 if (lightMode == LightMode.IR) {
-                    Message message = imgHandler.obtainMessage(1, bitmap);
+                    Message message = imgHandler.obtainMessage(UPDATE_IMAGE, bitmap);
                     imgHandler.sendMessage(message);
                 } else if (lightMode == LightMode.MIX || lightMode == LightMode.T_MIX) {
                     // MIX, T_MIX, PIP and Channel_2 ignore the callback argument and read the
@@ -1088,7 +1088,7 @@ public class ActRT_Main extends BaseActivity {
                                 pipBitmap.getWidth() * AnalysisView_RT.pipEndX / AnalysisView_RT.getWidth(),
                                 pipBitmap.getHeight() * AnalysisView_RT.pipEndY / AnalysisView_RT.getHeight()
                         );
-                        Message message = imgHandler.obtainMessage(1, temp);
+                        Message message = imgHandler.obtainMessage(UPDATE_IMAGE, temp);
                         imgHandler.sendMessage(message);
                     }
                 } else if (lightMode == LightMode.Channel_2) {
@@ -1132,7 +1132,7 @@ public class ActRT_Main extends BaseActivity {
                     return;
                 }
                 if (lightMode == LightMode.VI) {
-                    Message message = imgHandler.obtainMessage(1, bitmap);
+                    Message message = imgHandler.obtainMessage(UPDATE_IMAGE, bitmap);
                     imgHandler.sendMessage(message);
                 }
             }
@@ -1604,7 +1604,7 @@ public class ActRT_Main extends BaseActivity {
                     Bitmap bmp = unitMix.imageFusion(irMap, viMap, lightMode == LightMode.T_MIX ? 1 : 2);
 
                     // 通过消息队列将结果发送到 UI 线程
-                    Message msg = imgHandler.obtainMessage(1, bmp);
+                    Message msg = imgHandler.obtainMessage(UPDATE_IMAGE, bmp);
                     // The fused bitmap is delivered as message what 1 to imgHandler, which handles
                     // it on its own looper.
                     imgHandler.sendMessage(msg);
