@@ -257,12 +257,12 @@ public class ImgEditMgr {
 
 
     /**
-     * Renders the infrared map from bArr, decodes viSrc with the decoder that matches the device
+     * Renders the infrared map from irData, decodes viSrc with the decoder that matches the device
      * type, and blends the two with imagePip. For other device types nothing is decoded, so the
      * method logs the error and returns null.
      */
-    private Bitmap createViIMG(byte[] bArr, byte[] viSrc, boolean rotate) {
-        Bitmap requireIrBit = imgUtils.getIrMap(bArr, 0, 255, 0, rotate, false);
+    private Bitmap createViIMG(byte[] irData, byte[] viSrc, boolean rotate) {
+        Bitmap requireIrBit = imgUtils.getIrMap(irData, 0, 255, 0, rotate, false);
 
 
         if (deviceType == DeviceType.UTi640H) {
