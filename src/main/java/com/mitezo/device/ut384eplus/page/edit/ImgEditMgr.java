@@ -282,8 +282,7 @@ public class ImgEditMgr {
             String imageAlgConfig = UNIT_Utils.getFilePathFromAssets(context, T_Mix_Config);
             unitMix = new UNIT_Mix(imageAlgConfig);
         }
-        Bitmap requireViBit = unitMix.imagePip(requireIrBit, srcViImg);
-        return requireViBit;
+        return unitMix.imagePip(requireIrBit, srcViImg);
     }
 
     private void initTMix() {
