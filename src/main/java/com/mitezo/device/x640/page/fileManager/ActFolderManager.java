@@ -29,6 +29,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.mybasemodule.utils.mFTP.FTPUtil;
 import com.example.mybasemodule.utils.other.DBHelper;
 import com.example.mybasemodule.utils.other.DebugLog;
 import com.example.mybasemodule.utils.other.MyBitmapUtils;
@@ -715,7 +716,7 @@ public class ActFolderManager extends BaseActivity {
                 // Logs in with the given credentials; on success the thumbnail list is read and
                 // its last name is used as the cover.
                 connectStatus = FTPManager.connect(DeviceConfig.FTP_HOST, DeviceConfig.FTP_PORT, username, password);
-                if (connectStatus == 0) {
+                if (connectStatus == FTPUtil.FTP_STATUS_SUCCESS) {
                     FTPManager.listAllFile(isImageFiles);
                     List<String> ftpThumbnailList = FTPManager.getFtpThumbnailList();
                     if (ftpThumbnailList != null && !ftpThumbnailList.isEmpty()) {
@@ -752,9 +753,9 @@ public class ActFolderManager extends BaseActivity {
                     // Status 1 shows an IP error; status 2 opens the login dialog on X or 384X
                     // series devices, or a connect error on others; any other non-zero status
                     // tells the user to enable the device's FTP service.
-                    if (1 == connectStatus) {
+                    if (FTPUtil.FTP_STATUS_IP_ERROR == connectStatus) {
                         showToast(getString(R.string.ftp_ip_error));
-                    } else if (2 == connectStatus) {
+                    } else if (FTPUtil.FTP_STATUS_NAME_OR_PASSWORD_ERROR == connectStatus) {
                         runOnUiThread(() -> {
                             if(DeviceConfig.isXSeries(DeviceConfig.deviceType) || DeviceConfig.isSeries_384X(DeviceConfig.deviceType)) {
                                 loginDialog.show();
