@@ -100,9 +100,9 @@ public class NfcMsgHandler_Custom {
                     System.arraycopy(payload, 0, bcredentialType, 0, 2);
                     System.arraycopy(payload, 2, bcredentialLen, 0, 2);
 
-                    int i2 = ByteUtil.byte2ToUnsignedShort_Big(bcredentialType);
-                    int i3 = ByteUtil.byte2ToUnsignedShort_Big(bcredentialLen);
-                    Log.e("NFC", ">>>>>>>>>>>readNFCFromTag credentialType :" + i2 + "_"+i3);
+                    int credentialType_num = ByteUtil.byte2ToUnsignedShort_Big(bcredentialType);
+                    int credentialLen_num = ByteUtil.byte2ToUnsignedShort_Big(bcredentialLen);
+                    Log.e("NFC", ">>>>>>>>>>>readNFCFromTag credentialType :" + credentialType_num + "_"+credentialLen_num);
 
                     // For an empty string, Gson returns null, so reading nfcData.ssid throws a
                     // NullPointerException. The catch below handles it, and the list stays empty.
