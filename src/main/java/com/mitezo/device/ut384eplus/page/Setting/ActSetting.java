@@ -176,14 +176,14 @@ public class ActSetting extends BaseActivity {
     public void updateUiSheet() {
         {
             //capture_mode
-            int i1 = MKV.getInt("capture_mode");
+            int captureMode = MKV.getInt("capture_mode");
             // A capture_mode of 0 picks the plain capture string, and any other value picks the
             // timer string. The same rule applies to recording_mode, and the two strings are
             // joined with "/".
-            String ia = getString(i1 == 0 ? R.string.setting_item1_capture : R.string.setting_item1_capture_timer);
-            int i2 = MKV.getInt("recording_mode");
-            String ib = getString(i2 == 0 ? R.string.setting_item1_recoding_ : R.string.setting_item1_recoding_timer);
-            tv_item1_r.setText(ia + "/" + ib);
+            String captureModeText = getString(captureMode == 0 ? R.string.setting_item1_capture : R.string.setting_item1_capture_timer);
+            int recordingMode = MKV.getInt("recording_mode");
+            String recordingModeText = getString(recordingMode == 0 ? R.string.setting_item1_recoding_ : R.string.setting_item1_recoding_timer);
+            tv_item1_r.setText(captureModeText + "/" + recordingModeText);
         }
 
         {
