@@ -147,8 +147,8 @@ public class InHandler_HotBar {
 				// also become the label text below.
 				double scaleHightTemp=MathUtil.doubleValueChange((float)HotUnitUtil.ChangeValue_Smart((float) selectHighTemp, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
 				double scaleLowTemp=MathUtil.doubleValueChange((float)HotUnitUtil.ChangeValue_Smart((float) selectLowTemp, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type),1);
-				double scaleUpValue=MathUtil.doubleValueChange((float)HotUnitUtil.ChangeValue_Smart((float) this.mBmp_ExtInf.mColorScaleState.scaleUpValueText, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
-				double scaleDownValue=MathUtil.doubleValueChange((float)HotUnitUtil.ChangeValue_Smart((float) this.mBmp_ExtInf.mColorScaleState.scaleDownValueText, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
+				double scaleUpValue=MathUtil.doubleValueChange((float)HotUnitUtil.ChangeValue_Smart(this.mBmp_ExtInf.mColorScaleState.scaleUpValueText, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
+				double scaleDownValue=MathUtil.doubleValueChange((float)HotUnitUtil.ChangeValue_Smart(this.mBmp_ExtInf.mColorScaleState.scaleDownValueText, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
 				mHotBar.setKeyTemp((float)scaleHightTemp, (float)scaleLowTemp, (float)scaleUpValue, (float)scaleDownValue);
 				mHotBar.setText(mBmp_ExtInf.mHotUnitBean_Display.name, scaleHightTemp+"", scaleLowTemp+"");
 			}
