@@ -158,7 +158,7 @@ public class ClientSocket_V2 extends Thread {
                         // silent device makes the read throw and the request fail.
                         request_v2.mBaseRunnable.setStream(mSocket.getOutputStream(), mSocket.getInputStream());
                         request_v2.mBaseRunnable.run();
-                        rSuccess = ((BaseRunnable) request_v2.mBaseRunnable).success;
+                        rSuccess = request_v2.mBaseRunnable.success;
                         if (rSuccess) {
                             lastReqTime_Success = System.currentTimeMillis();
                             reqCount_Fail = 0;
