@@ -255,8 +255,8 @@ public class PdfReportPanel_Edit extends BaseWidget {
             float ff = (float) h/w;
             double phone_h = ff*phone_w;
 
-            this.ration_X = (double) phone_w/w;
-            this.ration_Y = (double) phone_h/h;
+            this.ration_X = phone_w/w;
+            this.ration_Y = phone_h/h;
             int phone_w_Int = Double.valueOf(phone_w).intValue();
             int phone_h_Int = Double.valueOf(phone_h).intValue();
             lay_infrared.getLayoutParams().width = phone_w_Int;
@@ -267,8 +267,8 @@ public class PdfReportPanel_Edit extends BaseWidget {
             }
             w = mBmp_ExtInf.WIDTH_screen;
             h = mBmp_ExtInf.HIGHT_screen;
-            ration_X_screen = (double) phone_w/w;
-            ration_Y_screen = (double) phone_h/h;
+            ration_X_screen = phone_w/w;
+            ration_Y_screen = phone_h/h;
         } catch (Exception err) {
             err.printStackTrace();
         }
