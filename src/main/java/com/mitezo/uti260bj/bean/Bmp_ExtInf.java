@@ -147,8 +147,8 @@ public class Bmp_ExtInf implements Serializable {
                     // centre.
                     if (obj.type == 1) {
                         int size = DeviceUtil.dip2px(context, 40);
-                        int mx = (int) ((obj.left + obj.right) / 2);
-                        int my = (int) ((obj.top + obj.bottom) / 2);
+                        int mx = (obj.left + obj.right) / 2;
+                        int my = (obj.top + obj.bottom) / 2;
 
                         obj.left = (int) (mx * ration_X_screen) - size / 2;
                         obj.top = (int) (my * ration_Y_screen) - size / 2;
@@ -163,8 +163,8 @@ public class Bmp_ExtInf implements Serializable {
                             int tmp_x = 0;
                             int tmp_y = 0;
                             for (DataObj obj_sub : obj.childList) {
-                                int mx = (int) ((obj_sub.left + obj_sub.right) / 2);
-                                int my = (int) ((obj_sub.top + obj_sub.bottom) / 2);
+                                int mx = (obj_sub.left + obj_sub.right) / 2;
+                                int my = (obj_sub.top + obj_sub.bottom) / 2;
                                 obj_sub.left = (int) (mx * ration_X_screen) - size / 2;
                                 obj_sub.top = (int) (my * ration_Y_screen) - size / 2;
                                 obj_sub.right = (int) (mx * ration_X_screen) + size / 2;
