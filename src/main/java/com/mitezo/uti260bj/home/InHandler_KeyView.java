@@ -53,13 +53,13 @@ public class InHandler_KeyView {
 
                     // Converts from the frame's own unit to the display unit, then passes 1 as the
                     // precision argument. Min and centre below follow the same two steps.
-                    maxTemper = (double) HotUnitUtil.ChangeValue_Smart((float) maxTemper, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type);
+                    maxTemper = HotUnitUtil.ChangeValue_Smart((float) maxTemper, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type);
                     maxTemper = MathUtil.doubleValueChange((float) maxTemper, 1);
 
-                    minTemper = (double) HotUnitUtil.ChangeValue_Smart((float) minTemper, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type);
+                    minTemper = HotUnitUtil.ChangeValue_Smart((float) minTemper, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type);
                     minTemper = MathUtil.doubleValueChange((float) minTemper, 1);
 
-                    centTemper = (double) HotUnitUtil.ChangeValue_Smart((float) centTemper, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type);
+                    centTemper = HotUnitUtil.ChangeValue_Smart((float) centTemper, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type);
                     centTemper = MathUtil.doubleValueChange((float) centTemper, 1);
 
                     // Markers are re-placed before their text is set. Each init call creates its
@@ -71,9 +71,9 @@ public class InHandler_KeyView {
 
                     // The colour-scale limits are always converted from unit type 0, not from the
                     // frame's unit, so they are taken as stored in that unit.
-                    double maxTempRangeLimited = (double) HotUnitUtil.ChangeValue_Smart((float) mBmp_ExtInf.mColorScaleState.temp_range_max, 0, mBmp_ExtInf.mHotUnitBean_Display.type);
+                    double maxTempRangeLimited = HotUnitUtil.ChangeValue_Smart(mBmp_ExtInf.mColorScaleState.temp_range_max, 0, mBmp_ExtInf.mHotUnitBean_Display.type);
                     maxTempRangeLimited = MathUtil.doubleValueChange((float) maxTempRangeLimited, 1);
-                    double minTempRangeLimited = (double) HotUnitUtil.ChangeValue_Smart((float) mBmp_ExtInf.mColorScaleState.temp_range_min, 0, mBmp_ExtInf.mHotUnitBean_Display.type);
+                    double minTempRangeLimited = HotUnitUtil.ChangeValue_Smart(mBmp_ExtInf.mColorScaleState.temp_range_min, 0, mBmp_ExtInf.mHotUnitBean_Display.type);
                     minTempRangeLimited = MathUtil.doubleValueChange((float) minTempRangeLimited, 1);
 
                     // Above the limit, the label shows ">" plus the limit instead of the reading.
