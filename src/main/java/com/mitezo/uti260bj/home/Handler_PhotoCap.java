@@ -222,8 +222,8 @@ public class Handler_PhotoCap {
      */
     public Bitmap getScreenShot() {
         try {
-            final int w = (int) mCameraPanel.drag_view.getWidth();
-            final int h = (int) mCameraPanel.drag_view.getHeight();
+            final int w = mCameraPanel.drag_view.getWidth();
+            final int h = mCameraPanel.drag_view.getHeight();
             final Bitmap tmpBitmap = bitmap_remoteScreen;
             Bitmap scaleBitmap_Drag = mCameraPanel.getDragViewBitmap();
             if (scaleBitmap_Drag != null) {
