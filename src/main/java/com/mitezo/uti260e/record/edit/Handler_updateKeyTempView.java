@@ -103,9 +103,9 @@ public class Handler_updateKeyTempView {
                     }
                     // The range limits are converted from unit type 0, not from mHotUnitBean.type,
                     // so temp_range_max and temp_range_min are taken as stored in type 0.
-                    double ketTempMax_range_display = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) mBmp_ExtInf.mColorScaleState.temp_range_max,
+                    double ketTempMax_range_display = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart(mBmp_ExtInf.mColorScaleState.temp_range_max,
                             0, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
-                    double ketTempMin_range_display = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) mBmp_ExtInf.mColorScaleState.temp_range_min,
+                    double ketTempMin_range_display = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart(mBmp_ExtInf.mColorScaleState.temp_range_min,
                             0, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
 
                     // Above the range, the max label shows the limit rather than the reading. For
