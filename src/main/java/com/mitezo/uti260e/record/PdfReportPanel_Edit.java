@@ -189,7 +189,7 @@ public class PdfReportPanel_Edit extends BaseWidget {
                 String temp_String = HotUnitUtil.getNameByType(unit_dw);
                 // The stored value is converted to the unit currently selected in settings, and
                 // that unit's name is appended.
-                temp_value = MathUtil.doubleValueChange(((float)HotUnitUtil.ChangeValue_Smart((float)distant_value, (int)amb_coefficient, unit_dw)),1)+temp_String;	//环境温度
+                temp_value = MathUtil.doubleValueChange(((float)HotUnitUtil.ChangeValue_Smart(distant_value, amb_coefficient, unit_dw)),1)+temp_String;	//环境温度
 
             }catch (Exception e){
                 e.printStackTrace();
@@ -291,8 +291,8 @@ public class PdfReportPanel_Edit extends BaseWidget {
                 lay_visible.getLayoutParams().height = hight_infrared;
             }
 
-            int w_screen = (int)mBmp_ExtInf.WIDTH_screen;
-            int h_screen = (int)mBmp_ExtInf.HIGHT_screen;
+            int w_screen = mBmp_ExtInf.WIDTH_screen;
+            int h_screen = mBmp_ExtInf.HIGHT_screen;
             ration_X_screen = 1f *img_infrared_width/ w_screen;
             ration_Y_screen =  1f *img_infrared_hight/ h_screen;
 
