@@ -254,8 +254,8 @@ public class PdfReportPanel_Edit extends BaseWidget {
             // This is float division, so a zero width yields infinity or NaN instead of an
             // exception. intValue below then turns that into Integer.MAX_VALUE or 0.
             double deviceHeight = ((float) IMG_HIGHT / (float) IMG_WIDTH) * v2;
-            ration_X = (double) ((v2) / Double.valueOf(IMG_WIDTH));
-            ration_Y = (double) ((deviceHeight) / Double.valueOf(IMG_HIGHT));
+            ration_X = (v2) / Double.valueOf(IMG_WIDTH);
+            ration_Y = (deviceHeight) / Double.valueOf(IMG_HIGHT);
 
             int dragview_width = Double.valueOf((double) Double.valueOf(v2)).intValue();
             int dragview_hight = Double.valueOf(deviceHeight).intValue();
