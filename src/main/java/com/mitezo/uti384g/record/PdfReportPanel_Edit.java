@@ -250,14 +250,14 @@ public class PdfReportPanel_Edit extends BaseWidget {
             int IMG_HIGHT = mBmp_ExtInf.getHIGHT();
 
             int deviceWidth = DeviceUtil.getDeviceWidth(mActivity);
-            double v2 = deviceWidth;
+            double phone_w = deviceWidth;
             // This is float division, so a zero width yields infinity or NaN instead of an
             // exception. intValue below then turns that into Integer.MAX_VALUE or 0.
-            double deviceHeight = ((float) IMG_HIGHT / (float) IMG_WIDTH) * v2;
-            ration_X = (v2) / Double.valueOf(IMG_WIDTH);
+            double deviceHeight = ((float) IMG_HIGHT / (float) IMG_WIDTH) * phone_w;
+            ration_X = (phone_w) / Double.valueOf(IMG_WIDTH);
             ration_Y = (deviceHeight) / Double.valueOf(IMG_HIGHT);
 
-            int dragview_width = Double.valueOf((double) Double.valueOf(v2)).intValue();
+            int dragview_width = Double.valueOf((double) Double.valueOf(phone_w)).intValue();
             int dragview_hight = Double.valueOf(deviceHeight).intValue();
 
             lay_infrared.getLayoutParams().width = dragview_width;
@@ -273,7 +273,7 @@ public class PdfReportPanel_Edit extends BaseWidget {
             int IMG_HIGHT_screen = mBmp_ExtInf.HIGHT_screen;
             // Same scale, measured against the screen-space size stored with the image. A zero
             // screen size gives infinity, not an exception.
-            ration_X_screen = v2 / (Double.valueOf(IMG_WIDTH_screen));
+            ration_X_screen = phone_w / (Double.valueOf(IMG_WIDTH_screen));
             ration_Y_screen = deviceHeight / (Double.valueOf(IMG_HIGHT_screen));
 
         } catch (Exception e) {
