@@ -443,7 +443,7 @@ public class SlideView extends View {
         keyTempPending = getHeight() == 0;
         // Pixels per degree over the travel between the two thumb centres. Example: height 420,
         // radius 24, range 400..-20 gives 372/420, about 0.886 px per degree.
-        float delaH = (float) (this.getHeight() - mRadius * 2) / (float) (this.temp_max - this.temp_min);
+        float delaH = (float) (this.getHeight() - mRadius * 2) / (this.temp_max - this.temp_min);
         float delaY = (this.temp_max - this.curTemp_A) * delaH;
         curY_A = (int) (delaY) + mRadius;
         // Only A gets a lower clamp and only B an upper clamp, so each stays within its own end of
