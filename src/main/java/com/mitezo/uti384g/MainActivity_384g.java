@@ -1583,8 +1583,8 @@ public class MainActivity_384g extends BaseActivity implements View.OnClickListe
 
                     tempVal = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart(mLow, mBmp_ExtInf.mHotUnitBean_Display.type, mBmp_ExtInf.mHotUnitBean.type), 5);
                     mLow = (float) tempVal;
-                    mBmp_ExtInf.mColorScaleState.scaleUpValueText = (float) mHigh;
-                    mBmp_ExtInf.mColorScaleState.scaleDownValueText = (float) mLow;
+                    mBmp_ExtInf.mColorScaleState.scaleUpValueText = mHigh;
+                    mBmp_ExtInf.mColorScaleState.scaleDownValueText = mLow;
 
                 }
             });
