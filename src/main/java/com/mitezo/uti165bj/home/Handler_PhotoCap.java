@@ -185,7 +185,7 @@ public class Handler_PhotoCap {
 
 
                 @Override
-                public void onFinish_file(String s, boolean b, String s1) {
+                public void onFinish_file(String cmd, boolean success, String filePath) {
 
                 }
 
