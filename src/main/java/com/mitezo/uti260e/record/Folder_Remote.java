@@ -386,7 +386,7 @@ public class Folder_Remote extends BaseWidget {
                 }
 
                 @Override
-                public void onFinish_file(String s, boolean b, String s1) {
+                public void onFinish_file(String cmd, boolean success, String filePath) {
 
                 }
             });
@@ -654,7 +654,7 @@ public class Folder_Remote extends BaseWidget {
 
             batDownload.setCmds(cmds, new ServiceListener() {
                 @Override
-                public void onFinish(String cmd, boolean b, byte[] bytes) {
+                public void onFinish(String cmd, boolean success, byte[] data) {
                 }
 
                 @Override
