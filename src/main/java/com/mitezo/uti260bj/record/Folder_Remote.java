@@ -643,7 +643,7 @@ public class Folder_Remote extends BaseWidget {
         }
 
         @Override
-        public void onFinish(String arg0, boolean arg1, byte[] arg2) {
+        public void onFinish(String cmd, boolean success, byte[] data) {
 
         }
 
