@@ -53,8 +53,8 @@ public class CmdParser {
     /*
      *getPhotofile命令
      */
-    public static String genCmd_getPhotoFile(int reqId, String arg2) {
-        // arg2 is appended verbatim. A comma or parenthesis inside it changes what
+    public static String genCmd_getPhotoFile(int reqId, String fileName) {
+        // fileName is appended verbatim. A comma or parenthesis inside it changes what
         // parserCmd_getPhotoFile returns.
         StringBuilder sb = new StringBuilder();
         sb.append(CmdType_Gallery.cmdStart);
@@ -62,7 +62,7 @@ public class CmdParser {
         sb.append("(");
         sb.append(reqId);
         sb.append(",");
-        sb.append(arg2);
+        sb.append(fileName);
 
         sb.append(")");
 
