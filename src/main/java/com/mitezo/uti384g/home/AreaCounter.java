@@ -46,11 +46,11 @@ public class AreaCounter implements Runnable {
             int top = 0 ;
             int bottom = 0 ;
             // Shrinks the on-screen box by 2 dp on every side before converting.
-            int b2 = DeviceUtil.dip2px(mContext,2);
-            left = (int) Math.rint((mDataObj.left + b2) / mBmp_ExtInf.ration_X);
-            right = (int) Math.rint((mDataObj.right - b2) / mBmp_ExtInf.ration_X);
-            top = (int) Math.rint((mDataObj.top + b2) / mBmp_ExtInf.ration_Y);
-            bottom = (int) Math.rint((mDataObj.bottom - b2) / mBmp_ExtInf.ration_Y);
+            int margin = DeviceUtil.dip2px(mContext,2);
+            left = (int) Math.rint((mDataObj.left + margin) / mBmp_ExtInf.ration_X);
+            right = (int) Math.rint((mDataObj.right - margin) / mBmp_ExtInf.ration_X);
+            top = (int) Math.rint((mDataObj.top + margin) / mBmp_ExtInf.ration_Y);
+            bottom = (int) Math.rint((mDataObj.bottom - margin) / mBmp_ExtInf.ration_Y);
             // A point uses the untrimmed box so that its midpoint is not shifted.
             if(mDataObj.type == 1){ //测温点 只要中点的数据
                 left = (int) Math.rint(mDataObj.left / mBmp_ExtInf.ration_X);
