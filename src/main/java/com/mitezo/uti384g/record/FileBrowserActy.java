@@ -594,14 +594,14 @@ public class FileBrowserActy extends BaseActivity implements GuideStreamHandler.
             if (imageParams != null) {
                 // Converts from the unit stored with the file to the unit currently chosen in
                 // settings, then keeps 2 decimals and appends that unit's name.
-                double v = HotUnitUtil.ChangeValue_Smart(imageParams.ambient / 10f, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type);
-                String s1 = MathUtil.doubleValueChange((float) v, 2) + mBmp_ExtInf.mHotUnitBean_Display.name;
+                double ambientTemp = HotUnitUtil.ChangeValue_Smart(imageParams.ambient / 10f, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type);
+                String ambientText = MathUtil.doubleValueChange((float) ambientTemp, 2) + mBmp_ExtInf.mHotUnitBean_Display.name;
 
-                double v1 = HotUnitUtil.ChangeValue_Smart(imageParams.reflectT / 10f, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type);
-                String s2 = MathUtil.doubleValueChange((float) v1, 2) + mBmp_ExtInf.mHotUnitBean_Display.name;
+                double reflectTemp = HotUnitUtil.ChangeValue_Smart(imageParams.reflectT / 10f, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type);
+                String reflectText = MathUtil.doubleValueChange((float) reflectTemp, 2) + mBmp_ExtInf.mHotUnitBean_Display.name;
 
-                mBmp_ExtInf.uTemperature = s1;
-                mBmp_ExtInf.uTemperature_reflect = s2;
+                mBmp_ExtInf.uTemperature = ambientText;
+                mBmp_ExtInf.uTemperature_reflect = reflectText;
                 // Emissivity is delivered in hundredths, so 95 is shown as 0.95.
                 mBmp_ExtInf.uEmissivity = imageParams.emiss / 100f + "";
                 mBmp_ExtInf.uHumidity = imageParams.humidity + "%";
