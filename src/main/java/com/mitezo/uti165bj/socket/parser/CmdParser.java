@@ -94,8 +94,7 @@ public class CmdParser {
         try {
             String req_id_str = cmd.replace("#getPhotofile", "").replace("(", "").replace(")", "");
             String[] spitArr = req_id_str.split(",");
-            int a = Integer.valueOf(spitArr[0]);
-            return a;
+            return Integer.valueOf(spitArr[0]);
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
