@@ -670,8 +670,7 @@ public class DataParser_ImgFile implements ImgDataParser_Base {
         try{
             int pos = bytes.length-byte_uVImage.length-byte_uVImageLength.length-
                     (bytes_uVoiceLength.length+bytes_uVoiceData.length+getFixeSize());
-            int length1 = pos;
-            return length1;
+            return pos;
         }catch(Exception e){
             e.printStackTrace();
         }
