@@ -60,9 +60,8 @@ public class PointView extends BaseWidget {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
 
-        // Despite its name, dp5 holds 8 dp, used for all four margins.
-        int dp5 = DeviceUtil.dip2px(mContext, 8);
-        lp.setMargins(dp5, dp5, dp5, dp5);
+        int margin = DeviceUtil.dip2px(mContext, 8);
+        lp.setMargins(margin, margin, margin, margin);
         layout.addView(mPointView, lp);
         layout.setBackground(null);
         return layout;
