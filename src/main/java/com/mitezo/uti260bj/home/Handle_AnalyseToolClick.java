@@ -28,16 +28,15 @@ public class Handle_AnalyseToolClick {
 
     public void handleAnalyseToolClick(final int type) {
         try {
-            CameraPanel t = cameraPanel;
             // New shapes open at one third of the screen width and one sixth of its height. For
             // example, a 1080x1920 screen gives a start of (360, 320).
-            int startX  = DeviceUtil.getDeviceWidth(t.getActivity()) / 3;
-            int startY = (DeviceUtil.getDeviceHeigh(t.getActivity())) / 6;
+            int startX  = DeviceUtil.getDeviceWidth(cameraPanel.getActivity()) / 3;
+            int startY = (DeviceUtil.getDeviceHeigh(cameraPanel.getActivity())) / 6;
 
             if (type == 1) {
                 //点
-                TextView textView = new TextView(t.getContext());
-                textView.setBackground(t.getContext().getDrawable(R.drawable._com_shap_obj_point));
+                TextView textView = new TextView(cameraPanel.getContext());
+                textView.setBackground(cameraPanel.getContext().getDrawable(R.drawable._com_shap_obj_point));
 
                 DataObj dataObj = new DataObj();
                 dataObj.genUUID();
@@ -52,14 +51,14 @@ public class Handle_AnalyseToolClick {
                 dataObj.whitebg = false;
 
                 dataObj.type = 1;
-                dataObj.minwidth = DeviceUtil.dip2px(t.getContext(), 35);
-                dataObj.minheight = DeviceUtil.dip2px(t.getContext(), 35);
+                dataObj.minwidth = DeviceUtil.dip2px(cameraPanel.getContext(), 35);
+                dataObj.minheight = DeviceUtil.dip2px(cameraPanel.getContext(), 35);
                 //坐标
-                t.mInHandler_DragView.addDragView(textView, dataObj);
+                cameraPanel.mInHandler_DragView.addDragView(textView, dataObj);
             } else if (type == 2) {
                 //线
-                View view = new FocusView(t.getContext());
-                view.setBackground(t.getContext().getDrawable(R.drawable._com_shap_obj_line));
+                View view = new FocusView(cameraPanel.getContext());
+                view.setBackground(cameraPanel.getContext().getDrawable(R.drawable._com_shap_obj_line));
 
                 DataObj dataObj = new DataObj();
                 dataObj.genUUID();
@@ -72,11 +71,11 @@ public class Handle_AnalyseToolClick {
 
                 dataObj.type = 2;
                 //坐标
-                t.mInHandler_DragView.addDragView(view, dataObj);
+                cameraPanel.mInHandler_DragView.addDragView(view, dataObj);
             } else if (type == 3) {
                 //方框
-                View view = new FocusView(t.getContext());
-                view.setBackground(t.getContext().getDrawable(R.drawable._com_shap_obj_rect));
+                View view = new FocusView(cameraPanel.getContext());
+                view.setBackground(cameraPanel.getContext().getDrawable(R.drawable._com_shap_obj_rect));
 
                 DataObj dataObj = new DataObj();
                 dataObj.genUUID();
@@ -89,11 +88,11 @@ public class Handle_AnalyseToolClick {
 
                 dataObj.type = 3;
                 //坐标
-                t.mInHandler_DragView.addDragView(view, dataObj);
+                cameraPanel.mInHandler_DragView.addDragView(view, dataObj);
             } else if (type == 4) {
                 //圆形
-                TextView textView = new TextView(t.getContext());
-                textView.setBackground(t.getContext().getDrawable(R.drawable._com_shap_obj_oval));
+                TextView textView = new TextView(cameraPanel.getContext());
+                textView.setBackground(cameraPanel.getContext().getDrawable(R.drawable._com_shap_obj_oval));
 
                 DataObj dataObj = new DataObj();
                 dataObj.genUUID();
@@ -106,17 +105,17 @@ public class Handle_AnalyseToolClick {
 
                 dataObj.type = 4;
                 //坐标
-                t.mInHandler_DragView.addDragView(textView, dataObj);
+                cameraPanel.mInHandler_DragView.addDragView(textView, dataObj);
             } else if (type == 5) {
                 //对比
-                t.mInHandler_DragView.onCompare_ing = true;
+                cameraPanel.mInHandler_DragView.onCompare_ing = true;
 
-                ToastUtil.showShortMsg(t.getContext(), LangHelp.getValueByKey(t.getContext(),2, LangKey_Com.compareTo));
+                ToastUtil.showShortMsg(cameraPanel.getContext(), LangHelp.getValueByKey(cameraPanel.getContext(),2, LangKey_Com.compareTo));
             }
             else if (type == 6) {
                 //删除
-                if(t.mInHandler_DragView.mDragView != null){
-                    t.mInHandler_DragView.mDragView.onDeleteMoveLayout(t.mInHandler_DragView.mDragView.focusId);
+                if(cameraPanel.mInHandler_DragView.mDragView != null){
+                    cameraPanel.mInHandler_DragView.mDragView.onDeleteMoveLayout(cameraPanel.mInHandler_DragView.mDragView.focusId);
                 }
             }
         } catch (Exception e) {
