@@ -42,16 +42,16 @@ public class PointView extends BaseWidget {
         mTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         mTextView.setBackground(mContext.getDrawable(R.drawable._com_shap_data_panel));
         mTextView.setText(" OL");
-        int f5 = DeviceUtil.dip2px(mContext, 2);
-        mTextView.setPadding(f5, f5, f5, f5);
+        int padding = DeviceUtil.dip2px(mContext, 2);
+        mTextView.setPadding(padding, padding, padding, padding);
 
         mPointView = new View(mContext);
         mPointView.setBackground(mContext.getDrawable(R.drawable._com_shap_obj_point));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
         // The inset is 8 dp on every side, so the point drawable is 16 dp smaller than the
         // container in each direction.
-        int f10 = DeviceUtil.dip2px(mContext, 8);
-        params.setMargins(f10, f10, f10, f10);
+        int margin = DeviceUtil.dip2px(mContext, 8);
+        params.setMargins(margin, margin, margin, margin);
         contentview.addView(mPointView, params);
         contentview.setBackground(null);
         return contentview;
