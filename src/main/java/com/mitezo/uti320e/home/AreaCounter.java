@@ -62,7 +62,7 @@ public class AreaCounter implements Runnable {
             PixObj line_point2 = new PixObj();
             // A 15dp offset that moves each child's left/top onto the line endpoint and also
             // insets the bounding box.
-            int _20dip2px = DeviceUtil.dip2px(mContext, 15);
+            int padding = DeviceUtil.dip2px(mContext, 15);
             if (mDataObj.type == 2) {
                 checkLine = true;
                 // Needs at least two children. Fewer throws, the catch below takes it and the
@@ -70,35 +70,35 @@ public class AreaCounter implements Runnable {
                 DataObj line1 = mDataObj.childList.get(0);
                 DataObj line2 = mDataObj.childList.get(1);
 
-                line_point1.PostX = (int) Math.rint((line1.left + _20dip2px) / mBmp_ExtInf.ration_X);
-                line_point1.PostY = (int) Math.rint((line1.top + _20dip2px) / mBmp_ExtInf.ration_Y);
+                line_point1.PostX = (int) Math.rint((line1.left + padding) / mBmp_ExtInf.ration_X);
+                line_point1.PostY = (int) Math.rint((line1.top + padding) / mBmp_ExtInf.ration_Y);
 
-                line_point2.PostX = (int) Math.rint((line2.left + _20dip2px) / mBmp_ExtInf.ration_X);
-                line_point2.PostY = (int) Math.rint((line2.top + _20dip2px) / mBmp_ExtInf.ration_Y);
+                line_point2.PostX = (int) Math.rint((line2.left + padding) / mBmp_ExtInf.ration_X);
+                line_point2.PostY = (int) Math.rint((line2.top + padding) / mBmp_ExtInf.ration_Y);
 
 
                 // The box runs from the child with the smaller left to the other child's right,
                 // and the same for top/bottom.
-                min_X = (int) Math.rint(((line1.left < line2.left ? line1.left : line2.left) + _20dip2px) / mBmp_ExtInf.ration_X);
-                max_X = (int) Math.rint(((line1.left < line2.left ? line2.right : line1.right) - _20dip2px) / mBmp_ExtInf.ration_X);
-                min_Y = (int) Math.rint(((line1.top < line2.top ? line1.top : line2.top) + _20dip2px) / mBmp_ExtInf.ration_Y);
-                max_Y = (int) Math.rint(((line1.top < line2.top ? line2.bottom : line1.bottom) - _20dip2px) / mBmp_ExtInf.ration_Y);
+                min_X = (int) Math.rint(((line1.left < line2.left ? line1.left : line2.left) + padding) / mBmp_ExtInf.ration_X);
+                max_X = (int) Math.rint(((line1.left < line2.left ? line2.right : line1.right) - padding) / mBmp_ExtInf.ration_X);
+                min_Y = (int) Math.rint(((line1.top < line2.top ? line1.top : line2.top) + padding) / mBmp_ExtInf.ration_Y);
+                max_Y = (int) Math.rint(((line1.top < line2.top ? line2.bottom : line1.bottom) - padding) / mBmp_ExtInf.ration_Y);
             } else if (mDataObj.type == 6 && mDataObj.parentObj.type == 2) {
                 checkLine = true;
                 DataObj line1 = mDataObj.parentObj.childList.get(0);
                 DataObj line2 = mDataObj.parentObj.childList.get(1);
 
-                line_point1.PostX = (int) Math.rint((line1.left + _20dip2px) / mBmp_ExtInf.ration_X);
-                line_point1.PostY = (int) Math.rint((line1.top + _20dip2px) / mBmp_ExtInf.ration_Y);
+                line_point1.PostX = (int) Math.rint((line1.left + padding) / mBmp_ExtInf.ration_X);
+                line_point1.PostY = (int) Math.rint((line1.top + padding) / mBmp_ExtInf.ration_Y);
 
-                line_point2.PostX = (int) Math.rint((line2.left + _20dip2px) / mBmp_ExtInf.ration_X);
-                line_point2.PostY = (int) Math.rint((line2.top + _20dip2px) / mBmp_ExtInf.ration_Y);
+                line_point2.PostX = (int) Math.rint((line2.left + padding) / mBmp_ExtInf.ration_X);
+                line_point2.PostY = (int) Math.rint((line2.top + padding) / mBmp_ExtInf.ration_Y);
 
 
-                min_X = (int) Math.rint(((line1.left < line2.left ? line1.left : line2.left) + _20dip2px) / mBmp_ExtInf.ration_X);
-                max_X = (int) Math.rint(((line1.left < line2.left ? line2.right : line1.right) - _20dip2px) / mBmp_ExtInf.ration_X);
-                min_Y = (int) Math.rint(((line1.top < line2.top ? line1.top : line2.top) + _20dip2px) / mBmp_ExtInf.ration_Y);
-                max_Y = (int) Math.rint(((line1.top < line2.top ? line2.bottom : line1.bottom) - _20dip2px) / mBmp_ExtInf.ration_Y);
+                min_X = (int) Math.rint(((line1.left < line2.left ? line1.left : line2.left) + padding) / mBmp_ExtInf.ration_X);
+                max_X = (int) Math.rint(((line1.left < line2.left ? line2.right : line1.right) - padding) / mBmp_ExtInf.ration_X);
+                min_Y = (int) Math.rint(((line1.top < line2.top ? line1.top : line2.top) + padding) / mBmp_ExtInf.ration_Y);
+                max_Y = (int) Math.rint(((line1.top < line2.top ? line2.bottom : line1.bottom) - padding) / mBmp_ExtInf.ration_Y);
             }
 
             PixObj mCenterPoint = new PixObj();
