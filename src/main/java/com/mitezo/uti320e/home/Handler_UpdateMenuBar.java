@@ -14,10 +14,10 @@ public class Handler_UpdateMenuBar {
 	Bmp_ExtInf extInf;
 	Context mContext;
 
-	public Handler_UpdateMenuBar(MenuPanel imgPanel, Bmp_ExtInf extInf) {
-		this.menuPanel = imgPanel;
+	public Handler_UpdateMenuBar(MenuPanel menuPanel, Bmp_ExtInf extInf) {
+		this.menuPanel = menuPanel;
 		this.extInf = extInf;
-		mContext = imgPanel.getContext();
+		mContext = menuPanel.getContext();
 	}
 
 	public void UpdateMenuBar() {
