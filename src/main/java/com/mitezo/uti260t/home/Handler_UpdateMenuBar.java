@@ -16,9 +16,9 @@ public class Handler_UpdateMenuBar {
 
     Bmp_ExtInf extInf;
 
-    public Handler_UpdateMenuBar(MenuPanel menuPanel2, Bmp_ExtInf mExtInf) {
-        menuPanel = menuPanel2;
-        extInf = mExtInf;
+    public Handler_UpdateMenuBar(MenuPanel menuPanel, Bmp_ExtInf extInf) {
+        this.menuPanel = menuPanel;
+        this.extInf = extInf;
         mContext = menuPanel.getContext();
     }
 
