@@ -38,15 +38,14 @@ public class Handle_AnalyseToolClick {
         // Any exception while building the view or adding it is caught and only printed, so a
         // failed click adds nothing and the caller is not told.
         try {
-            CameraPanel mContext2 = cameraPanel;
 
             // Default size in pixels for the point width and the line box; rectangle and oval use
             // a fixed 380 x 360 instead.
             int defaultSize = 80;
             //region 基本参数
 
-            int T_100 = DeviceUtil.getDeviceWidth(mContext2.getActivity()) / 3;
-            int dragViewHeight = DeviceUtil.getDeviceHeigh(mContext2.getActivity());
+            int T_100 = DeviceUtil.getDeviceWidth(cameraPanel.getActivity()) / 3;
+            int dragViewHeight = DeviceUtil.getDeviceHeigh(cameraPanel.getActivity());
             // New objects start one third across the screen width and one sixth down its height; a
             // 1080 x 2340 screen gives left 360, top 390.
             int T_dragViewHeight = dragViewHeight / 2 / 3;
@@ -55,8 +54,8 @@ public class Handle_AnalyseToolClick {
 
             //region PointDrawObj
             if (index == 1) {
-                TextView childView = new TextView(mContext2.getContext());
-                childView.setBackground(mContext2.getContext().getDrawable(R.drawable._com_shap_obj_point));
+                TextView childView = new TextView(cameraPanel.getContext());
+                childView.setBackground(cameraPanel.getContext().getDrawable(R.drawable._com_shap_obj_point));
                 DataObj item = new DataObj();
 
                 // Each new object gets its own id before it is added to the drag handler.
@@ -76,10 +75,10 @@ public class Handle_AnalyseToolClick {
 
 
                 // A 35 dp minimum width and height, in pixels, is set only for points.
-                item.minwidth = DeviceUtil.dip2px(mContext2.getContext(), 35);
-                item.minheight = DeviceUtil.dip2px(mContext2.getContext(), 35);
+                item.minwidth = DeviceUtil.dip2px(cameraPanel.getContext(), 35);
+                item.minheight = DeviceUtil.dip2px(cameraPanel.getContext(), 35);
 
-                mContext2.mInHandler_DragView.addDragView(childView, item);
+                cameraPanel.mInHandler_DragView.addDragView(childView, item);
                 return;
             }
             //endregion
@@ -87,8 +86,8 @@ public class Handle_AnalyseToolClick {
 
             //region LineDrawObj
             if (index == 2) {
-                FocusView childView = new FocusView(mContext2.getContext());
-                childView.setBackground(mContext2.getContext().getDrawable(R.drawable._com_shap_obj_line));//设置边框
+                FocusView childView = new FocusView(cameraPanel.getContext());
+                childView.setBackground(cameraPanel.getContext().getDrawable(R.drawable._com_shap_obj_line));//设置边框
                 DataObj item = new DataObj();//参数对象
 
                 item.genUUID();
@@ -103,7 +102,7 @@ public class Handle_AnalyseToolClick {
                 item.whitebg = false;
                 item.type = 2;
 
-                mContext2.mInHandler_DragView.addDragView(childView, item);
+                cameraPanel.mInHandler_DragView.addDragView(childView, item);
                 return;
             }
             //endregion
@@ -112,8 +111,8 @@ public class Handle_AnalyseToolClick {
             //region RectDrawObj
             if (index == 3) {
 
-                FocusView childView = new FocusView(mContext2.getContext());
-                childView.setBackground(mContext2.getContext().getDrawable(R.drawable._com_shap_obj_rect));//设置边框
+                FocusView childView = new FocusView(cameraPanel.getContext());
+                childView.setBackground(cameraPanel.getContext().getDrawable(R.drawable._com_shap_obj_rect));//设置边框
                 DataObj item = new DataObj();//参数对象
 
                 item.genUUID();
@@ -127,7 +126,7 @@ public class Handle_AnalyseToolClick {
                 item.whitebg = false;
                 item.type = 3;
 
-                mContext2.mInHandler_DragView.addDragView(childView, item);
+                cameraPanel.mInHandler_DragView.addDragView(childView, item);
                 return;
             }
             //endregion
@@ -135,8 +134,8 @@ public class Handle_AnalyseToolClick {
 
             //region CicleDrawObj
             if (index == 4) {
-                TextView childView = new TextView(mContext2.getContext());
-                childView.setBackground(mContext2.getContext().getDrawable(R.drawable._com_shap_obj_oval));
+                TextView childView = new TextView(cameraPanel.getContext());
+                childView.setBackground(cameraPanel.getContext().getDrawable(R.drawable._com_shap_obj_oval));
 
                 DataObj item = new DataObj();//参数对象
 
@@ -151,7 +150,7 @@ public class Handle_AnalyseToolClick {
                 item.whitebg = false;
                 item.type = 4;
 
-                mContext2.mInHandler_DragView.addDragView(childView, item);
+                cameraPanel.mInHandler_DragView.addDragView(childView, item);
                 return;
             }
             //endregion
@@ -161,9 +160,9 @@ public class Handle_AnalyseToolClick {
             if (index == 5) {
                 // Comparison only raises a flag on the drag handler and shows a toast; no object
                 // is created for index 5.
-                mContext2.mInHandler_DragView.onCompare_ing = true;
+                cameraPanel.mInHandler_DragView.onCompare_ing = true;
 
-                ToastUtil.showShortMsg(mContext2.getContext(), LangHelp.getValueByKey(mContext2.getContext(), 2, LangKey_Com.compareTo));
+                ToastUtil.showShortMsg(cameraPanel.getContext(), LangHelp.getValueByKey(cameraPanel.getContext(), 2, LangKey_Com.compareTo));
                 return;
             }
             //endregion
@@ -173,8 +172,8 @@ public class Handle_AnalyseToolClick {
             if (index == 6) {
                 // Delete acts on the focused object of the current drag view; with no drag view
                 // the click does nothing.
-                if (mContext2.mInHandler_DragView.mDragView != null) {
-                    mContext2.mInHandler_DragView.mDragView.onDeleteMoveLayout(mContext2.mInHandler_DragView.mDragView.focusId);
+                if (cameraPanel.mInHandler_DragView.mDragView != null) {
+                    cameraPanel.mInHandler_DragView.mDragView.onDeleteMoveLayout(cameraPanel.mInHandler_DragView.mDragView.focusId);
                 }
                 return;
             }
