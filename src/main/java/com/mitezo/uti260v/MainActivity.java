@@ -252,18 +252,18 @@ public class MainActivity extends BaseActivity {
             mCameraPanel.setMyListener(new CameraPanel.MyListener() {
                 @Override
                 public void onLevelValueChange(float max, float min) {
-                    Handler_ScaleChange hEd = new Handler_ScaleChange(viewModel);
+                    Handler_ScaleChange handler_scaleChange = new Handler_ScaleChange(viewModel);
                     // The scale mode decides which end of the colour scale the level change moves.
                     // In UP mode only the minimum changes, in Down mode only the maximum, and in
                     // any other mode both.
                     int sMode = viewModel.mBmp_ExtInf.mColorScaleState.scaleSelect;
                     if (sMode == MenuID.ColorScaleMode.Type_Scale_UP) {
-                        hEd.changeValue_Min(min);
+                        handler_scaleChange.changeValue_Min(min);
                     } else if (sMode == MenuID.ColorScaleMode.Type_Scale_Down) {
-                        hEd.changeValue_Max(max);
+                        handler_scaleChange.changeValue_Max(max);
                     } else {
-                        hEd.changeValue_Max(max);
-                        hEd.changeValue_Min(min);
+                        handler_scaleChange.changeValue_Max(max);
+                        handler_scaleChange.changeValue_Min(min);
                     }
 
                 }
@@ -435,22 +435,22 @@ public class MainActivity extends BaseActivity {
                 public void onClick_colorScaleMode(int mode) {
                     lastClickTime = System.currentTimeMillis();
                     try {
-                        Handler_ScaleChange hEd = new Handler_ScaleChange(viewModel);
-                        hEd.changeMode(mode);
+                        Handler_ScaleChange handler_scaleChange = new Handler_ScaleChange(viewModel);
+                        handler_scaleChange.changeMode(mode);
                         // These values are read after changeMode. UP re-sends the lower value,
                         // Down the upper one, Auto and Ratio send nothing, and other modes send
                         // both.
                         float value_up = viewModel.mBmp_ExtInf.mColorScaleState.scaleUpValueText;
                         float value_down = viewModel.mBmp_ExtInf.mColorScaleState.scaleDownValueText;
                         if (mode == MenuID.ColorScaleMode.Type_Scale_UP) {
-                            hEd.changeValue_Min(value_down);
+                            handler_scaleChange.changeValue_Min(value_down);
                         } else if (mode == MenuID.ColorScaleMode.Type_Scale_Down) {
-                            hEd.changeValue_Max(value_up);
+                            handler_scaleChange.changeValue_Max(value_up);
                         } else if (mode == MenuID.ColorScaleMode.Type_Scale_Auto
                                 || mode == MenuID.ColorScaleMode.Type_Scale_Ratio) {
                         } else {
-                            hEd.changeValue_Max(value_up);
-                            hEd.changeValue_Min(value_down);
+                            handler_scaleChange.changeValue_Max(value_up);
+                            handler_scaleChange.changeValue_Min(value_down);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -486,12 +486,12 @@ public class MainActivity extends BaseActivity {
                     if (checkConnect() ) {
                         //拍照：播放声音
                         SoundPoolUtil.getInstance().play(SoundPoolUtil.SID_Shutter,1);
-                        Handler_PhotoCap hEd = new Handler_PhotoCap(viewModel,mCameraPanel);
+                        Handler_PhotoCap handler_photoCap = new Handler_PhotoCap(viewModel,mCameraPanel);
                         // Copies the camera panel's analysis objects and compare list into the
                         // shared ext info before capture, so the saved photo carries them.
                         viewModel.mBmp_ExtInf.dataObjList = mCameraPanel.getDataList();
                         viewModel.mBmp_ExtInf.compareBeanList = mCameraPanel.getDataList_Compare();
-                        hEd.do_PhotoCap(new Handler_PhotoCap.MyCallback() {
+                        handler_photoCap.do_PhotoCap(new Handler_PhotoCap.MyCallback() {
                             @Override
                             public void onCapFinish(boolean ok,RecordBean bean) {
                                 if (ok) {
