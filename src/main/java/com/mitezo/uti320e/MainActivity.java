@@ -302,16 +302,16 @@ public class MainActivity extends BaseActivity {
 					// Only the bound the current scale mode leaves free is applied. In UP mode
 					// that is the low value, in Down mode the high value, and in any other mode
 					// both.
-					Handler_ScaleChange co = new Handler_ScaleChange(viewModel);
+					Handler_ScaleChange handler_scaleChange = new Handler_ScaleChange(viewModel);
 					int mode = viewModel.mBmp_ExtInf.mColorScaleState.scaleSelect;
 
 					if (mode == MenuID.ColorScaleMode.Type_Scale_UP) {
-						co.changeValue_Min(low);
+						handler_scaleChange.changeValue_Min(low);
 					}else if (mode == MenuID.ColorScaleMode.Type_Scale_Down) {
-						co.changeValue_Max(high);
+						handler_scaleChange.changeValue_Max(high);
 					} else {
-						co.changeValue_Max(high);
-						co.changeValue_Min(low);
+						handler_scaleChange.changeValue_Max(high);
+						handler_scaleChange.changeValue_Min(low);
 					}
 				}
 
@@ -349,8 +349,8 @@ public class MainActivity extends BaseActivity {
 				@Override
 				public void onResult_InitData(boolean isSuc, final Bmp_ExtInf mBmp_ExtInf) {
 					try {
-						Handler_UpdateMenuBar co = new Handler_UpdateMenuBar(mMenuPanel, mBmp_ExtInf);
-						co.UpdateMenuBar();
+						Handler_UpdateMenuBar handler_updateMenuBar = new Handler_UpdateMenuBar(mMenuPanel, mBmp_ExtInf);
+						handler_updateMenuBar.UpdateMenuBar();
 
 						if (mBmp_ExtInf.mImageModeState.imageSelect == MenuID.ImgMode.Type_inner) {
 							// The inner image mode is applied on the UI thread after the menu bar
@@ -358,8 +358,8 @@ public class MainActivity extends BaseActivity {
 							mComTitleBar.getRoot().post(new Runnable() {
 								@Override
 								public void run() {
-									Handler_ImgMode co = new Handler_ImgMode(viewModel, mCameraPanel);
-									co.handleImgModeChange(mBmp_ExtInf.mImageModeState.imageSelect, true);
+									Handler_ImgMode handler_imgMode = new Handler_ImgMode(viewModel, mCameraPanel);
+									handler_imgMode.handleImgModeChange(mBmp_ExtInf.mImageModeState.imageSelect, true);
 								}
 							});
 						}
@@ -470,8 +470,8 @@ public class MainActivity extends BaseActivity {
 						return;
 					}
 					SoundPoolUtil.getInstance().play(SoundPoolUtil.SID_Shutter,1);
-					Handler_PhotoCap co = new Handler_PhotoCap(viewModel, mCameraPanel);
-					co.do_PhotoCap(new Handler_PhotoCap.MyCallback() {
+					Handler_PhotoCap handler_photoCap = new Handler_PhotoCap(viewModel, mCameraPanel);
+					handler_photoCap.do_PhotoCap(new Handler_PhotoCap.MyCallback() {
 						@Override
 						public void onCapFinish(boolean isSuc, RecordBean mRecordBean) {
 							if(isSuc) {
@@ -544,15 +544,15 @@ public class MainActivity extends BaseActivity {
 
 				@Override
 				public void onClick_colorStyle(int styleId,int[] styleValue) {
-					Handler_ColorMap co = new Handler_ColorMap(viewModel);
-					co.doRequest(styleId);
+					Handler_ColorMap handler_colorMap = new Handler_ColorMap(viewModel);
+					handler_colorMap.doRequest(styleId);
 				}
 
 				@Override
 				public void onClick_colorScaleMode(int mode) {
 					try {
-						Handler_ScaleChange co = new Handler_ScaleChange(viewModel);
-						co.changeMode(mode);
+						Handler_ScaleChange handler_scaleChange = new Handler_ScaleChange(viewModel);
+						handler_scaleChange.changeMode(mode);
 
 						float tmp_high = viewModel.mBmp_ExtInf.mColorScaleState.scaleUpValueText;
 						float tmp_low = viewModel.mBmp_ExtInf.mColorScaleState.scaleDownValueText;
@@ -560,14 +560,14 @@ public class MainActivity extends BaseActivity {
 						// After a mode change the current values are reapplied the same way as for
 						// slider changes. Auto and Ratio modes apply neither value.
 						if ( mode == MenuID.ColorScaleMode.Type_Scale_UP) {
-							co.changeValue_Min(tmp_low);
+							handler_scaleChange.changeValue_Min(tmp_low);
 						}else if (mode == MenuID.ColorScaleMode.Type_Scale_Down) {
-							co.changeValue_Max(tmp_high);
+							handler_scaleChange.changeValue_Max(tmp_high);
 						} else if (mode == MenuID.ColorScaleMode.Type_Scale_Auto || mode == MenuID.ColorScaleMode.Type_Scale_Ratio) {
 
 						} else {
-							co.changeValue_Max(tmp_high);
-							co.changeValue_Min(tmp_low);
+							handler_scaleChange.changeValue_Max(tmp_high);
+							handler_scaleChange.changeValue_Min(tmp_low);
 						}
 					}catch(Exception e){
 						e.printStackTrace();
@@ -576,20 +576,20 @@ public class MainActivity extends BaseActivity {
 
 				@Override
 				public void onClick_mark(int markId, boolean isCheck) {
-					Handler_MarkTool co = new Handler_MarkTool(viewModel);
-					co.handleMarkToolClick(markId, isCheck);
+					Handler_MarkTool handler_markTool = new Handler_MarkTool(viewModel);
+					handler_markTool.handleMarkToolClick(markId, isCheck);
 				}
 
 				@Override
 				public void onClick_imgMode(int markId) {
-					Handler_ImgMode co = new Handler_ImgMode(viewModel, mCameraPanel);
-					co.handleImgModeChange(markId, true);
+					Handler_ImgMode handler_imgMode = new Handler_ImgMode(viewModel, mCameraPanel);
+					handler_imgMode.handleImgModeChange(markId, true);
 				}
 
 				@Override
 				public void onClick_analyse(int toolId) {
-					Handle_AnalyseToolClick co = new Handle_AnalyseToolClick(mCameraPanel);
-					co.handleAnalyseToolClick(toolId);
+					Handle_AnalyseToolClick handleAnalyseToolClick = new Handle_AnalyseToolClick(mCameraPanel);
+					handleAnalyseToolClick.handleAnalyseToolClick(toolId);
 				}
 
 				@Override
