@@ -226,9 +226,9 @@ public class Handler_ImgMode {
 
 
             //region 格式化
-            int int_2 = byte_cmdTag.length + byte_flag2.length + byte_x.length + byte_y.length + byte_w.length + byte_h.length + byte_flag3.length;
-            byte[] byte_flag2_int_2 = ByteUtil.int2bytes_Big(int_2);
-            System.arraycopy(byte_flag2_int_2, 0, byte_flag2, 0, 4);
+            int cmdLength = byte_cmdTag.length + byte_flag2.length + byte_x.length + byte_y.length + byte_w.length + byte_h.length + byte_flag3.length;
+            byte[] cmdLength_bytes = ByteUtil.int2bytes_Big(cmdLength);
+            System.arraycopy(cmdLength_bytes, 0, byte_flag2, 0, 4);
             //endregion
 
 
