@@ -479,8 +479,7 @@ public class DataParser_ImgFile implements ImgDataParser_Base {
     private int getMImageLength(byte[] dataM) {
         try {
             int temp_start = dataM.length - byte_uVImage.length - byte_uVImageLength.length - (bytes_uVoiceLength.length + bytes_uVoiceData.length + getFixeSize());
-            int temp_length = temp_start;
-            return temp_length;
+            return temp_start;
         } catch (Exception e) {
             e.printStackTrace();
         }
