@@ -598,8 +598,7 @@ public class MainActivity extends BaseActivity {
     private boolean checkConnect() {
         try {
             if (viewModel != null) {
-                boolean is = viewModel.checkConnected();
-                return is;
+                return viewModel.checkConnected();
             }
         } catch (Exception e) { }
         return false;
