@@ -263,10 +263,10 @@ public class PdfReportPanel_Edit extends BaseWidget
             double height = (float) rawHeight / rawWidth * width;
 
             //屏幕显示和实际水平的比例
-            ration_X = (double) width / (double) rawWidth;
+            ration_X = width / (double) rawWidth;
             // height comes from the same aspect ratio, so ration_Y equals ration_X apart from
             // float rounding. For 256 px spread over 1080 px, both are 4.21875.
-            ration_Y = (double) height / (double) rawHeight;
+            ration_Y = height / (double) rawHeight;
             // intValue truncates, so a fractional size loses less than one pixel.
             int width_new = Double.valueOf(width).intValue();
             int height_new = Double.valueOf(height).intValue();
@@ -285,8 +285,8 @@ public class PdfReportPanel_Edit extends BaseWidget
             int width_screen = mBmp_ExtInf.WIDTH_screen;
             int hight_screen = mBmp_ExtInf.HIGHT_screen;
             // Ratio between the on-screen image and the screen size stored with the record.
-            ration_X_screen = (double) width / (double) width_screen;
-            ration_Y_screen = (double) height / (double) hight_screen;
+            ration_X_screen = width / (double) width_screen;
+            ration_Y_screen = height / (double) hight_screen;
 
         } catch (Exception e)
         {
