@@ -330,8 +330,8 @@ public class PdfReportPanel_Edit extends BaseWidget {
             double width = DeviceUtil.getDeviceWidth(mActivity);
             //==屏幕的宽度
             double hight = (((float) infrared_image_hight / (float) infrared_image_width) * width);
-            ration_X = (double) width / (double) infrared_image_width;
-            ration_Y = (double) hight / (double) infrared_image_hight;
+            ration_X = width / (double) infrared_image_width;
+            ration_Y = hight / (double) infrared_image_hight;
 
             int width_edit = (int) width;
             int hight_edit = (int) hight;
@@ -349,9 +349,9 @@ public class PdfReportPanel_Edit extends BaseWidget {
 
             // Same scaling against the stored screen-capture size. For example, a 1080 wide
             // display and a 540 wide capture give 2.0.
-            ration_X_screen = (double) width
+            ration_X_screen = width
                     / (double) vis_screenWidth;
-            ration_Y_screen = (double) hight
+            ration_Y_screen = hight
                     / (double) vis_screenHight;
 
         } catch (Exception e) {
