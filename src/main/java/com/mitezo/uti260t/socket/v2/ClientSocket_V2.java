@@ -164,7 +164,7 @@ public class ClientSocket_V2 extends Thread    {
 					if( request.mBaseRunnable != null ){
 						request.mBaseRunnable.setStream( mSocket.getOutputStream(), mSocket.getInputStream());
 						request.mBaseRunnable.run();
-						success = ( (BaseRunnable)request.mBaseRunnable).success ;
+						success = request.mBaseRunnable.success ;
 						if(success ){
 							lastReqTime_Success = System.currentTimeMillis() ;
 							reqCount_Fail = 0;
