@@ -152,7 +152,7 @@ public class ClientSocket_V2 extends Thread {
                             req.mBaseRunnable.setStream(mSocket.getOutputStream(), mSocket.getInputStream());
                             req.mBaseRunnable.run();
 
-                            boolean success = ((BaseRunnable) req.mBaseRunnable).success;
+                            boolean success = req.mBaseRunnable.success;
                             if (success) {
                                 lastReqTime_Success = System.currentTimeMillis();
                                 reqCount_Fail = 0;
