@@ -202,7 +202,7 @@ public class Handler_PhotoCap {
                 }
 
                 @Override
-                public void onFinish_file(String arg0, boolean arg1, String filePath) {
+                public void onFinish_file(String cmd, boolean success, String filePath) {
                 }
 
                 @Override
