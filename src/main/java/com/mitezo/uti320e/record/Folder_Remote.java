@@ -671,7 +671,7 @@ public class Folder_Remote extends BaseWidget {
             request_v2.mReqParam = reqObj;
             reqFileRunnable_bat.setCmds(need_down, new ServiceListener() {
                 @Override
-                public void onFinish(String s, boolean b, byte[] bytes) {
+                public void onFinish(String cmd, boolean success, byte[] data) {
 
                 }
 
