@@ -34,7 +34,7 @@ public class MenuPanel extends BaseWidget {
     public interface MenuPanelListener {
         void onCapture();
 
-        void onClick_param(int p1, boolean isOn);
+        void onClick_param(int id, boolean isOn);
         void onClick_imgMode(int type);
         void onClick_analyse(int menuID);
         void onClick_colorStyle(int mode, int[] colorMap);
@@ -428,7 +428,7 @@ public class MenuPanel extends BaseWidget {
     public MenuPanelListener mMenuPanelListener_4OutCall =new MenuPanelListener() {
 
         @Override
-        public void onClick_param(int p1, boolean isOn) {
+        public void onClick_param(int id, boolean isOn) {
 
         }
 
