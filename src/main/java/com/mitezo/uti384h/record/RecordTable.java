@@ -534,12 +534,12 @@ public class RecordTable {
         try {
             Collections.sort(fileList, new Comparator() {
                 @Override
-                public int compare(Object arg0, Object arg1) {
-                    if (!(arg0 instanceof RecordBean) || !(arg1 instanceof RecordBean)) {
+                public int compare(Object o1, Object o2) {
+                    if (!(o1 instanceof RecordBean) || !(o2 instanceof RecordBean)) {
                         throw new ClassCastException("不能转换为 RecordBean 类型");
                     }
-                    RecordBean file0 = (RecordBean) arg0;
-                    RecordBean file1 = (RecordBean) arg1;
+                    RecordBean file0 = (RecordBean) o1;
+                    RecordBean file1 = (RecordBean) o2;
                     // modifyTime is compared as text, second against first, giving descending
                     // order. Values with the same number of digits order as numbers.
                     int flag = ("" + file1.modifyTime).compareTo("" + file0.modifyTime);
