@@ -169,8 +169,8 @@ public class ReqFileRunnable extends BaseRunnable {
     /**
      * True only when both counts are equal.
      */
-    private boolean checkEnd(int i, int i1) {
-        if (i == i1) {
+    private boolean checkEnd(int totalLength, int count_received) {
+        if (totalLength == count_received) {
             return true;
         } else {
             return false;
