@@ -199,7 +199,7 @@ public class Handler_PhotoCap {
 
 
                 @Override
-                public void onFinish_file(String paramString, boolean paramBoolean, String paramString2) {
+                public void onFinish_file(String cmd, boolean success, String filePath) {
                 }
             });
             Log.d(TAG, ">>>>>>>>>>do_PhotoCap>>>>>>>> 4");
