@@ -31,17 +31,17 @@ public class Handler_ScaleChange {
     /**
      * 模式切换
      *
-     * @param paramInt
+     * @param mode
      */
-    public void changeMode(int paramInt) {
+    public void changeMode(int mode) {
         try {
 
             //本地修改
-            modelMain.mBmp_ExtInf.mColorScaleState.scaleSelect = paramInt;
+            modelMain.mBmp_ExtInf.mColorScaleState.scaleSelect = mode;
             //发送模式切换指令
             String str_CMD_scaleChange = CmdType_Live.CMD_scaleChange;
             // This is a text command with the mode appended after a plus sign.
-            str_CMD_scaleChange = str_CMD_scaleChange + "+" + paramInt;
+            str_CMD_scaleChange = str_CMD_scaleChange + "+" + mode;
             //构建请求
             Req_SendOnly mReq_Live_CMD = new Req_SendOnly(null, null, str_CMD_scaleChange, null);
             //----------------------------------------------------------------------
