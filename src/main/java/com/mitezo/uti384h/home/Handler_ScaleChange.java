@@ -99,9 +99,9 @@ public class Handler_ScaleChange {
      * 指令+长度+标志字节+温宽字节+尾部字节
      *
      * @param flag        1表示最大值字节，2表示最小值字节
-     * @param paramValue
+     * @param value
      */
-    private byte[] genSendBytes_scaleUpdate(int flag, float paramValue) {
+    private byte[] genSendBytes_scaleUpdate(int flag, float value) {
         // Layout: command, 4-byte big-endian total length, flag, max slot, min slot, tail. The
         // length counts the whole packet including itself; a 6-byte command with a 4-byte flag
         // gives 6+4+4+4+4+4 = 26.
@@ -117,11 +117,11 @@ public class Handler_ScaleChange {
             //按标志填充对应的温宽字节
             if (flag == Flag_Max) {
                 //最大值字节-4个字节
-                byte[] exp = ByteUtil_Float.float2byte_Test(paramValue);
+                byte[] exp = ByteUtil_Float.float2byte_Test(value);
                 System.arraycopy(exp, 0, byte_Max, 0, 4);
             } else if (flag == Flag_Min) {
                 //最小值字节-4个字节
-                byte[] exp = ByteUtil_Float.float2byte_Test(paramValue);
+                byte[] exp = ByteUtil_Float.float2byte_Test(value);
                 System.arraycopy(exp, 0, byte_Min, 0, 4);
             }
             //------------------------------------------------------------------
