@@ -61,9 +61,9 @@ public class InHandler_KeyView {
                     // Readings are converted from the frame's unit into the display unit. This
                     // keeps them in the same unit as the range limits they are compared with
                     // below.
-                    max = (double) MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) max, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
-                    min = (double) MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) min, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
-                    center = (double) MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) center, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
+                    max = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) max, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
+                    min = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) min, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
+                    center = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) center, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
 
 
                     // Markers are rebuilt before any text is set. That way the texts land on views
@@ -75,8 +75,8 @@ public class InHandler_KeyView {
 
                     // Range limits are always converted from unit type 0, regardless of
                     // mHotUnitBean.type.
-                    double color_range_max = (double) MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart(mBmp_ExtInf.mColorScaleState.temp_range_max, 0, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
-                    double color_range_min = (double) MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart(mBmp_ExtInf.mColorScaleState.temp_range_min, 0, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
+                    double color_range_max = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart(mBmp_ExtInf.mColorScaleState.temp_range_max, 0, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
+                    double color_range_min = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart(mBmp_ExtInf.mColorScaleState.temp_range_min, 0, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
 
 
                     /*最大标记*/
