@@ -275,10 +275,10 @@ public class VModelMain extends AndroidViewModel{
 
 
                         //按远端与本地尺寸之比换算画中画区域 x,y,w,h
-                       int width=(int)width_real_local;
-                       int height=(int)height_real_local;
-                      int  width_1=(int)width_real_remote;
-                      int  height_1=(int)height_real_remote;
+                       int width=width_real_local;
+                       int height=height_real_local;
+                      int  width_1=width_real_remote;
+                      int  height_1=height_real_remote;
 
                      // Example: a remote size of 1280x960 against a local size of 640x480 gives a
                      // scale of 2.0, so pip x = 200 becomes 100. The (int) casts truncate. With
