@@ -43,10 +43,10 @@ public class BottomBar_Folder {
      * Listeners map in order to tab1 (share), tab2 (download) and tab3 (delete); any may be null,
      * and that tab's events are then dropped.
      */
-    public void setCheckListioner(ComTabItem.CheckListioner cbr, ComTabItem.CheckListioner ccs, ComTabItem.CheckListioner cbs) {
-        mCheckListioner_Tab1 = cbr;
-        mCheckListioner_Tab2 = ccs;
-        mCheckListioner_Tab3 = cbs;
+    public void setCheckListioner(ComTabItem.CheckListioner checkListioner1, ComTabItem.CheckListioner checkListioner2, ComTabItem.CheckListioner checkListioner3) {
+        mCheckListioner_Tab1 = checkListioner1;
+        mCheckListioner_Tab2 = checkListioner2;
+        mCheckListioner_Tab3 = checkListioner3;
     }
 
     /**
