@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity {
 
             viewModel.setMyCallback(new VModelMain.MyCallback() {
                 @Override
-                public void onResult_LiveData(boolean result, Bitmap rtDisplayBitmap, Bmp_ExtInf dbMode) {
+                public void onResult_LiveData(boolean result, Bitmap rtDisplayBitmap, Bmp_ExtInf extInf) {
                     try {
                         // Frames without a bitmap are dropped before any display or recording
                         // work.
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity {
                             Log.e("parserFrame_live", "<<<<<<<<<<<<<<<<<<onChanged  bitmap Null！");
                             return;
                         }
-                        mCameraPanel.onPreviewResult(rtDisplayBitmap, dbMode);
+                        mCameraPanel.onPreviewResult(rtDisplayBitmap, extInf);
                         // UI work is posted because this callback's thread is not guaranteed to be
                         // the UI thread. It hides the progress dialog on every live frame.
                         mCameraPanel.getRoot().post(new Runnable() {
@@ -322,12 +322,12 @@ public class MainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onResult_InitData(boolean result, Bmp_ExtInf dbMode) {
+                public void onResult_InitData(boolean result, Bmp_ExtInf extInf) {
                     try {
-                        Handler_UpdateMenuBar handler_updateMenuBar = new Handler_UpdateMenuBar(mMenuPanel, dbMode);
+                        Handler_UpdateMenuBar handler_updateMenuBar = new Handler_UpdateMenuBar(mMenuPanel, extInf);
                         handler_updateMenuBar.UpdateMenuBar();
 
-                        final int imgSelect = dbMode.mImageModeState.imageSelect;
+                        final int imgSelect = extInf.mImageModeState.imageSelect;
                         // Only the inner image mode is re-applied at startup, posted so it runs on
                         // the UI thread after the menu bar has been updated.
                         if (imgSelect == MenuID.ImgMode.Type_inner) {
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     Handler_ImgMode handler_imgMode = new Handler_ImgMode(viewModel, mCameraPanel);
-                                    handler_imgMode.handleImgModeChange(dbMode.mImageModeState.imageSelect, true);
+                                    handler_imgMode.handleImgModeChange(extInf.mImageModeState.imageSelect, true);
                                 }
                             });
                         }
