@@ -533,7 +533,7 @@ public class SlideView extends View{
             Canvas canvas = new Canvas(this.bitmapForColor);
             RectF l = new RectF(0, 0, this.bitmapForColor.getWidth(), this.bitmapForColor.getHeight());
             // Corner radius is half the short side, so the bar is drawn as a pill.
-            int roundPx = orientation == Orientation.HORIZONTAL ? (int)this.bitmapForColor.getHeight() / 2 : (int)this.bitmapForColor.getWidth() / 2;
+            int roundPx = orientation == Orientation.HORIZONTAL ? this.bitmapForColor.getHeight() / 2 : this.bitmapForColor.getWidth() / 2;
             // Opaque black base under the gradient, so translucent stops blend over black rather
             // than over earlier content.
             this.paint.setColor(0xff000000);
@@ -689,14 +689,14 @@ public class SlideView extends View{
                 // Samples the bar's middle across its width, at the touch position along its
                 // length; at or past the far end it clamps to the last pixel, and before the start
                 // the index stays 1.
-                finalY = (int)((this.rect.bottom - this.rect.top) / 2);
+                finalY = (this.rect.bottom - this.rect.top) / 2;
                 if (curX >= rect.left) {
-                    finalX = (curX >= rect.right) ? (int) (bitmapForColor.getWidth() - 1) : (int) (curX - rect.left);
+                    finalX = (curX >= rect.right) ? bitmapForColor.getWidth() - 1 : curX - rect.left;
                 }
             } else {
-                finalX = (int) ((this.rect.right - this.rect.left) / 2);
+                finalX = (this.rect.right - this.rect.left) / 2;
                 if (curY >= rect.top) {
-                    finalY = (curY >= rect.bottom) ? (int) (bitmapForColor.getHeight() - 1) : (int) (curY - rect.top);
+                    finalY = (curY >= rect.bottom) ? bitmapForColor.getHeight() - 1 : curY - rect.top;
                 }
             }
             this.currentColor = pixelToColor(bitmapForColor.getPixel(finalX, finalY));
