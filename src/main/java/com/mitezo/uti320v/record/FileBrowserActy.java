@@ -168,7 +168,7 @@ public class FileBrowserActy extends BaseActivity {
         double bl= (float)h/w;
         View lay_img=findViewById(R.id.lay_img);
         double imgh=DeviceUtil.getDeviceWidth(this)*bl;
-        lay_img.getLayoutParams().height= (int)Double.valueOf(imgh).intValue();
+        lay_img.getLayoutParams().height= Double.valueOf(imgh).intValue();
         BitmapDrawable bd=new BitmapDrawable(getResources(),bitmap);
         // Set as background, so the drawable is stretched to the view's bounds.
         imageView.setBackground(bd);
