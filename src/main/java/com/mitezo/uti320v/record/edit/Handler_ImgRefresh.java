@@ -282,9 +282,9 @@ public class Handler_ImgRefresh {
         int index = 0;
         for (int index_data = 0; index_data <= inInfo.imgData.length - inInfo.imgChannels; index_data += inInfo.imgChannels) {
             colors_ENHANCE[index++] = Color.argb(255,
-                    (int) (inInfo.imgData[index_data] & 0xff),
-                    (int) (inInfo.imgData[index_data + 1] & 0xff),
-                    (int) (inInfo.imgData[index_data + 2] & 0xff));
+                    inInfo.imgData[index_data] & 0xff,
+                    inInfo.imgData[index_data + 1] & 0xff,
+                    inInfo.imgData[index_data + 2] & 0xff);
         }
 
         bitmap_Fuse.setPixels(colors_ENHANCE, 0, inInfo.width, 0, 0, inInfo.width, inInfo.height);
