@@ -145,7 +145,7 @@ public class ClientSocket_V2 extends Thread {
                         request_v2.mBaseRunnable.setStream(mSocket.getOutputStream(), mSocket.getInputStream());
                         request_v2.mBaseRunnable.run();
                         // run has finished on this thread, so the success field is final here.
-                        isSuccess_Req = ((BaseRunnable) request_v2.mBaseRunnable).success;
+                        isSuccess_Req = request_v2.mBaseRunnable.success;
                         if (isSuccess_Req) {
                             lastReqTime_Success = System.currentTimeMillis();
                             reqCount_Fail = 0;
