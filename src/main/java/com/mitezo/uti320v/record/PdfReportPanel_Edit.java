@@ -290,8 +290,8 @@ public class PdfReportPanel_Edit extends BaseWidget {
             // widening.
             double screenHight = (float) bh / bw * screenWidth;
 
-            ration_X = (double)screenWidth / (double)bw;
-            ration_Y = (double)screenHight / (double)bh;
+            ration_X = screenWidth / bw;
+            ration_Y = screenHight / bh;
 
             // intValue truncates toward zero, so a height of 810.9 becomes 810.
             int ww = Double.valueOf(screenWidth).intValue();
@@ -311,8 +311,8 @@ public class PdfReportPanel_Edit extends BaseWidget {
 
             // Same scale idea, but measured against the screen size stored with the capture rather
             // than the image size.
-            ration_X_screen = (double)screenWidth / (double)sw;
-            ration_Y_screen = (double)screenHight / (double)sh;
+            ration_X_screen = screenWidth / sw;
+            ration_Y_screen = screenHight / sh;
 
         }catch (Exception e){
             e.printStackTrace();
