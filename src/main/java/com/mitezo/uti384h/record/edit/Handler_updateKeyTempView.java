@@ -42,13 +42,11 @@ public class Handler_updateKeyTempView {
                  * 温标
                  */
                 try {
-                    // The names do not match the contents: centerTemp holds the image max, toG0
-                    // the min and toG1 the center reading.
-                    double centerTemp = mBmp_ExtInf.MaxTemper;
-                    double centerTemp_toG0 = mBmp_ExtInf.MinTemper;
-                    double centerTemp_toG1 = mBmp_ExtInf.CenterTemper;
-                    double centerTemp_toG2 = mBmp_ExtInf.mColorScaleState.scaleUpValueText;
-                    double centerTemp_toG3 = mBmp_ExtInf.mColorScaleState.scaleDownValueText;
+                    double maxTemp = mBmp_ExtInf.MaxTemper;
+                    double minTemp = mBmp_ExtInf.MinTemper;
+                    double centerTemp = mBmp_ExtInf.CenterTemper;
+                    double scaleUpTemp = mBmp_ExtInf.mColorScaleState.scaleUpValueText;
+                    double scaleDownTemp = mBmp_ExtInf.mColorScaleState.scaleDownValueText;
                     double range_max;
                     double range_min;
                     // A custom scale uses the user's range; otherwise the bar spans the image max
@@ -58,8 +56,8 @@ public class Handler_updateKeyTempView {
                         range_min = mBmp_ExtInf.mColorScaleState.temp_range_min;
 
                     } else {
-                        range_max = centerTemp;
-                        range_min = centerTemp_toG0;
+                        range_max = maxTemp;
+                        range_min = minTemp;
                     }
                     String tUnit = mBmp_ExtInf.mHotUnitBean_Display.name;
                     int utype = mBmp_ExtInf.mHotUnitBean_Display.type;
@@ -69,12 +67,12 @@ public class Handler_updateKeyTempView {
                     double ce_toG0 = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) range_max, rangeUnitType, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
                     double ce_toG1 = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) range_min, rangeUnitType, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
 
-                    double ce_max = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) centerTemp, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
-                    double ce_min = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) centerTemp_toG0, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
+                    double ce_max = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) maxTemp, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
+                    double ce_min = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) minTemp, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
 
-                    double cenTemp = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) centerTemp_toG1, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
-                    double ce_toG2 = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) centerTemp_toG2, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
-                    double ce_toG3 = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) centerTemp_toG3, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
+                    double cenTemp = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) centerTemp, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
+                    double ce_toG2 = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) scaleUpTemp, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
+                    double ce_toG3 = MathUtil.doubleValueChange((float) HotUnitUtil.ChangeValue_Smart((float) scaleDownTemp, mBmp_ExtInf.mHotUnitBean.type, mBmp_ExtInf.mHotUnitBean_Display.type), 1);
                     if (mHotBar != null) {
                         Log.d("index_colorPlane", ">>>>>>>>>>>>>>>>>>>mBmp_ExtInf.index_colorPlane init:" + mBmp_ExtInf.index_colorPlane);
                         mHotBar.setColors_rgb888(ColorBoard.getColors_rgb888(outer.getContext(), mBmp_ExtInf.index_colorPlane));
