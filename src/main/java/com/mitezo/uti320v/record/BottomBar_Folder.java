@@ -56,7 +56,7 @@ public class BottomBar_Folder {
 
     /**
      * Hides every tab, then shows list positions 0 and 2 for Type_Local, or only position 1
-     * otherwise. Positions follow the add order in initView: tab3, tab1, tab2.
+     * otherwise. Positions follow the add order in initView: tab1, tab2, tab3.
      */
     public void showViewMode(int showMode){
         hideSomeAll() ;
@@ -79,41 +79,39 @@ public class BottomBar_Folder {
 
         tabgroup = root.findViewById(R.id.lay_tabgroup);
 
-        // Field names do not match positions. tab3 is index 0 and fires listener 1, tab1 is index
-        // 1 and fires listener 2, and tab2 is index 2 and fires listener 3.
-        ComTabItem tab3 = new ComTabItem(mContext);
-        tab3.setDrawableTop(null, null);
-        tab3.setDrawable_Icon(mContext.getDrawable(R.drawable._com_ic_share));
-        tab3.setImgSize(DeviceUtil.dip2px(mContext, 25), DeviceUtil.dip2px(mContext, 25));
-        tab3.mId = 1;
-        tab3.setDrawableTop(new ColorDrawable(), new ColorDrawable());
         ComTabItem tab1 = new ComTabItem(mContext);
         tab1.setDrawableTop(null, null);
-        tab1.setDrawable_Icon(mContext.getDrawable(R.drawable._com_ic_download));
+        tab1.setDrawable_Icon(mContext.getDrawable(R.drawable._com_ic_share));
+        tab1.setImgSize(DeviceUtil.dip2px(mContext, 25), DeviceUtil.dip2px(mContext, 25));
+        tab1.mId = 1;
         tab1.setDrawableTop(new ColorDrawable(), new ColorDrawable());
-        tab1.setImgSize(DeviceUtil.dip2px(mContext, 40), DeviceUtil.dip2px(mContext, 40));
-        tab1.mId = 2;
         ComTabItem tab2 = new ComTabItem(mContext);
         tab2.setDrawableTop(null, null);
-        tab2.setDrawable_Icon(mContext.getDrawable(R.drawable._com_ic_delete_record));
+        tab2.setDrawable_Icon(mContext.getDrawable(R.drawable._com_ic_download));
         tab2.setDrawableTop(new ColorDrawable(), new ColorDrawable());
         tab2.setImgSize(DeviceUtil.dip2px(mContext, 40), DeviceUtil.dip2px(mContext, 40));
-        tab2.mId = 3;
+        tab2.mId = 2;
+        ComTabItem tab3 = new ComTabItem(mContext);
+        tab3.setDrawableTop(null, null);
+        tab3.setDrawable_Icon(mContext.getDrawable(R.drawable._com_ic_delete_record));
+        tab3.setDrawableTop(new ColorDrawable(), new ColorDrawable());
+        tab3.setImgSize(DeviceUtil.dip2px(mContext, 40), DeviceUtil.dip2px(mContext, 40));
+        tab3.mId = 3;
 
         // One params object is shared by all three tabs. Weight 1 splits the bar width evenly
         // among the visible ones.
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         param.weight =1f ;
-        tabgroup.addView(tab3.getRoot(), param);
         tabgroup.addView(tab1.getRoot(), param);
         tabgroup.addView(tab2.getRoot(), param);
+        tabgroup.addView(tab3.getRoot(), param);
 
-        itemList.add(tab3);
         itemList.add(tab1);
         itemList.add(tab2);
+        itemList.add(tab3);
 
 
-        tab3.setCheckListener(new ComTabItem.CheckListioner() {
+        tab1.setCheckListener(new ComTabItem.CheckListioner() {
             @Override
             public void onChecked(ComTabItem tab) {
                 // Clears this tab's own check before notifying, so the tab does not stay selected
@@ -132,7 +130,7 @@ public class BottomBar_Folder {
             }
         });
 
-        tab1.setCheckListener(new ComTabItem.CheckListioner() {
+        tab2.setCheckListener(new ComTabItem.CheckListioner() {
             @Override
             public void onChecked(ComTabItem tab) {
                 unCheckMe(itemList.get(1));
@@ -147,7 +145,7 @@ public class BottomBar_Folder {
                 }
             }
         });
-        tab2.setCheckListener(new ComTabItem.CheckListioner() {
+        tab3.setCheckListener(new ComTabItem.CheckListioner() {
             @Override
             public void onChecked(ComTabItem tab) {
                 unCheckMe(itemList.get(2));
