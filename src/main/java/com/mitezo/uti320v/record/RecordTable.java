@@ -376,9 +376,9 @@ public class RecordTable  {
 
                         // The operands are swapped, so the sort comes out descending, as the
                         // comment below states.
-                        String lhs_time = rhsFile.modifyTime + "";
-                        String rhs_time = lhsFile.modifyTime + "";
-                        return lhs_time.compareTo(rhs_time);   //由新到旧  降序
+                        String rhs_time = rhsFile.modifyTime + "";
+                        String lhs_time = lhsFile.modifyTime + "";
+                        return rhs_time.compareTo(lhs_time);   //由新到旧  降序
                     } else {
                         // This exception is caught below, so the list is then left unsorted
                         // instead of failing the query.
