@@ -521,13 +521,11 @@ public class DataParser_ImgFile implements ImgDataParser_Base {
 
 	private int getMImageLength(byte[] data)
 	{
-		int length=0;
 		int pos=0;
 		
 		try{			
 			pos=data.length-byte_uVImage.length-byte_uVImageLength.length-(getFixeSize()+bytes_uVoiceLength.length+bytes_uVoiceData.length);
-			length=pos;
-			return length;
+			return pos;
 			
 		}catch(Exception e)
 		{
