@@ -28,10 +28,9 @@ public class Handle_AnalyseToolClick {
 
     public void handleAnalyseToolClick(int i) {
         try {
-            CameraPanel panel = cameraPanel;
             // New shapes start one third across and one sixth down the device screen. For example,
             // 1080x1920 gives left 360 and top 320.
-            int width = DeviceUtil.getDeviceWidth(panel.getActivity()) / 3;
+            int width = DeviceUtil.getDeviceWidth(cameraPanel.getActivity()) / 3;
             int heigh = DeviceUtil.getDeviceHeigh(cameraPanel.getActivity()) / 6;
             if (i == 1) {
                 TextView textView = new TextView(cameraPanel.getContext());
