@@ -64,8 +64,8 @@ public class PointView extends BaseWidget {
         // Placeholder text, shown until setText is first called.
         mTextView.setText(" OL");
         // 2 dp of padding on each side, about 6 px at 3x density.
-        int ready = DeviceUtil.dip2px(mContext,2);
-        mTextView.setPadding(ready,ready,ready,ready);
+        int padding = DeviceUtil.dip2px(mContext,2);
+        mTextView.setPadding(padding,padding,padding,padding);
 
 
 
