@@ -29,7 +29,7 @@ import com.mitezo.uti384h_mob.folder.FileListActyTest;
 import app.thermal.files.CipherUtil;
 import app.thermal.files.ThermalFiles;
 
-/** Job 8: a video of the album opens from the album, plays, shares and is deleted from the player. */
+/** A video of the album opens from the album, plays, shares and is deleted from the player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class VideoPlayActyTest {

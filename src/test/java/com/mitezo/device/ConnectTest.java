@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import camera.CameraStandIn;
 
-/** Job 1: ActConnect finds the camera on the phone's subnet, connects to it and opens its live screen. */
+/** ActConnect finds the camera on the phone's subnet, connects to it and opens its live screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ConnectTest extends ConnectHost {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-/** Job 4: the phone's album lists every module's photos and opens them; the camera album opens the model's list. */
+/** The phone's album lists every module's photos and opens them; the camera album opens the model's list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = shadows.ShadowDrawingSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

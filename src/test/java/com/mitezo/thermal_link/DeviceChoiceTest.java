@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the device list stores the model; the IP check reports the camera; a wrong subnet warns. */
+/** The device list stores the model; the IP check reports the camera; a wrong subnet warns. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceChoiceTest extends FromStart {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the live button opens the chosen model's live screen, or says why not. */
+/** The live button opens the chosen model's live screen, or says why not. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = shadows.ShadowDrawingSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

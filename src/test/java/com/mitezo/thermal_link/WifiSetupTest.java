@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowNetwork;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
-/** Job 7: Wi-Fi setup from another app's SSID/PWD or from an NFC tag. */
+/** Wi-Fi setup from another app's SSID/PWD or from an NFC tag. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WifiSetupTest extends FromStart {

@@ -28,7 +28,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the camera's album over FTP, with thumbnails; opening an item downloads and shows it. */
+/** The camera's album over FTP, with thumbnails; opening an item downloads and shows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

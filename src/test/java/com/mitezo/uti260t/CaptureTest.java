@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-/** Job 3: the capture button saves the camera's photo as a record in the module's local folder. */
+/** The capture button saves the camera's photo as a record in the module's local folder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = shadows.ShadowDrawingSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 
 /**
- * Job 8: the edit panel over a captured photo. Shapes read the stored temperatures; palette,
+ * The edit panel over a captured photo. Shapes read the stored temperatures; palette,
  * level, marks and image mode change the picture; the pen draws; save writes the edited record.
  */
 @RunWith(RobolectricTestRunner.class)

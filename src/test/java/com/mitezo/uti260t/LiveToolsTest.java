@@ -33,7 +33,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 /**
- * Job 2: the live tools. Palette, level (scale) mode, image mode and marks change what is shown
+ * The live tools. Palette, level (scale) mode, image mode and marks change what is shown
  * and send their commands; the analysis shapes read their values from the raw temperatures.
  */
 @RunWith(RobolectricTestRunner.class)

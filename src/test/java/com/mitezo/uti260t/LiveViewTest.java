@@ -18,7 +18,7 @@ import org.robolectric.shadow.api.Shadow;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 1: the live screen connects to the camera, runs init and shows its frames with the readings. */
+/** The live screen connects to the camera, runs init and shows its frames with the readings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = shadows.ShadowDrawingSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

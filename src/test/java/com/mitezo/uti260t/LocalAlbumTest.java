@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** Job 5: the live screen's browser button, the album menu and the local list: select, share, delete. */
+/** The live screen's browser button, the album menu and the local list: select, share, delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = shadows.ShadowDrawingSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

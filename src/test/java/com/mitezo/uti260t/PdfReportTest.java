@@ -27,7 +27,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
 
-/** Job 9: the PDF panel writes the report of a photo and offers it to share. */
+/** The PDF panel writes the report of a photo and offers it to share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {shadows.ShadowDrawingSurfaceView.class, shadows.ShadowPdfDocument.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-/** Job 10: a recorded .mp4 plays in VideoPlayActy; the camera's .avi opens in VideoPlayActy_2. */
+/** A recorded .mp4 plays in VideoPlayActy; the camera's .avi opens in VideoPlayActy_2. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.util.List;
 
-/** Job 4: on the video page, start/stop writes a video into the album while the timer counts. */
+/** On the video page, start/stop writes a video into the album while the timer counts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = shadows.ShadowDrawingSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** Job 7: the photo browser shows the photo, its info panel, remark and voice note, shares and deletes it. */
+/** The photo browser shows the photo, its info panel, remark and voice note, shares and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {shadows.ShadowDrawingSurfaceView.class, shadows.ShadowPdfDocument.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -26,7 +26,7 @@ import app.util.AppUtils;
 import camera.CameraStandIn;
 import shadows.ShadowDrawingSurfaceView;
 
-/** Job 2: the live screen's menu opens its tools, and each tool changes what the panel shows. */
+/** The live screen's menu opens its tools, and each tool changes what the panel shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowDrawingSurfaceView.class, qualifiers = "w411dp-h891dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -32,7 +32,7 @@ import app.util.AppUtils;
 import camera.CameraStandIn;
 import shadows.ShadowDrawingSurfaceView;
 
-/** Job 1: the live view boots, picks a device, connects to the camera and shows its frames. */
+/** The live view boots, picks a device, connects to the camera and shows its frames. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowDrawingSurfaceView.class, qualifiers = "w411dp-h891dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

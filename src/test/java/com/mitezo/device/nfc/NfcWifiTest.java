@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowNetwork;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 2: a camera's NFC tag gives its SSID and password; ActConnect joins that network, and the
+ * A camera's NFC tag gives its SSID and password; ActConnect joins that network, and the
  * joined network's subnet picks the uti module whose live screen opens.
  */
 @RunWith(RobolectricTestRunner.class)

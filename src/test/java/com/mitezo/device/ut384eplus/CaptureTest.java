@@ -32,7 +32,7 @@ import java.util.List;
 
 
 /**
- * Job 3, capture: the capture button saves the live picture as IMG<time>.jpg with its record (the
+ * Capture: the capture button saves the live picture as IMG<time>.jpg with its record (the
  * IR picture, the Y16 temperatures, the model) behind the JPEG; then with the delay timer and with
  * the interval timer.
  */

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 
 /**
- * Job 1, live view: opened as ActConnect opens it, the 384E+ screen connects both streams and the
+ * Live view: opened as ActConnect opens it, the 384E+ screen connects both streams and the
  * socket, shows the IR picture and the temperatures, and the heartbeat keeps the camera company; a
  * camera gone silent is reconnected.
  */

@@ -29,7 +29,7 @@ import java.io.File;
 
 
 /**
- * Job 4, record: in the video mode the capture button starts an MP4 of the live picture and the
+ * Record: in the video mode the capture button starts an MP4 of the live picture and the
  * second press ends it; the file plays back with the picture's frames.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 4, record, timed: with the recording timer on, every timed recording waits out its delay
+ * Record, timed: with the recording timer on, every timed recording waits out its delay
  * first. Its own class, as the live screen opens once per test class.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 
 /**
- * Job 2, the live screen's tools, clicked as a user does: marks sent at the start, the alarm icon,
+ * The live screen's tools, clicked as a user does: marks sent at the start, the alarm icon,
  * the palette, fusion and visible light, super-resolution, screen projection and freeze.
  */
 @RunWith(RobolectricTestRunner.class)

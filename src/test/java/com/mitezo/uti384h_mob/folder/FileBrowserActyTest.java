@@ -44,7 +44,7 @@ import camera.CameraStandIn;
 import shadows.ShadowPdfDocument;
 import testsupport.HostSupport;
 
-/** Job 4: a photo of the album opens with its info, keeps a remark, exports, shares and deletes. */
+/** A photo of the album opens with its info, keeps a remark, exports, shares and deletes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPdfDocument.class, qualifiers = "w411dp-h891dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -32,7 +32,7 @@ import app.thermal.files.ThermalFiles;
 import camera.CameraStandIn;
 import testsupport.HostSupport;
 
-/** Job 3: the album lists the camera's photos, downloads, shares and deletes a selection. */
+/** The album lists the camera's photos, downloads, shares and deletes a selection. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class FileListActyTest {

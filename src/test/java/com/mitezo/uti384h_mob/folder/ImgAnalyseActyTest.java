@@ -43,7 +43,7 @@ import camera.CameraStandIn;
 import shadows.ShadowDrawingSurfaceView;
 import testsupport.HostSupport;
 
-/** Job 5: a photo's analysis screen adds shapes, switches palette, layer and markers, draws, and saves over the photo or under a new name. */
+/** A photo's analysis screen adds shapes, switches palette, layer and markers, draws, and saves over the photo or under a new name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDrawingSurfaceView.class, qualifiers = "w411dp-h891dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

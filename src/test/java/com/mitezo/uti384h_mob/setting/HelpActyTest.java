@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 7: the help screen shows the bundled help document. */
+/** The help screen shows the bundled help document. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HelpActyTest {

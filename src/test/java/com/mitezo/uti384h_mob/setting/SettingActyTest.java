@@ -34,7 +34,7 @@ import com.mitezo.common.widget.WheelPicker;
 import com.mitezo.thermal_link.R;
 import app.util.AppUtils;
 
-/** Job 6: the settings rows change and keep B's Settings2, and open help and about. */
+/** The settings rows change and keep B's Settings2, and open help and about. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingActyTest {

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 4: the older folder screens list the photos the uti modules saved (their
+ * The older folder screens list the photos the uti modules saved (their
  * RecordHelper_4Out) and open one in its module's viewer; the album manager's Records entry leads
  * there.
  */

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import camera.CameraStandIn;
 
 /**
- * Job 3: from the live screen's settings, the temperature range page stores the chosen range and
+ * From the live screen's settings, the temperature range page stores the chosen range and
  * sends it to the connected camera; the settings list then shows it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 1: from the connect screen's album button, the album manager shows the captures and the
+ * From the connect screen's album button, the album manager shows the captures and the
  * system albums; a new album is created, renamed and deleted from the grid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import camera.CameraStandIn;
 
 /**
- * Jobs 1 to 3 on the camera's FTP album: the album manager's FTP entry counts the camera's
+ * The camera's FTP album: the album manager's FTP entry counts the camera's
  * thumbnails and opens the photo manager on them; a chosen photo is downloaded from the camera, and
  * so is a video previewed from the album.
  */

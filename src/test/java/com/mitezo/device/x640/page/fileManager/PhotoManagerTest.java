@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 2: the album manager's "All" album opens the photo manager on the captures; chosen photos
+ * The album manager's "All" album opens the photo manager on the captures; chosen photos
  * are shared, added to the favourites album and deleted.
  */
 @RunWith(RobolectricTestRunner.class)

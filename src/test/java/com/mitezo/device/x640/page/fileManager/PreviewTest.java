@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 /**
- * Job 3: a photo tapped in the photo manager opens the preview on it; a swipe shows the next
+ * A photo tapped in the photo manager opens the preview on it; a swipe shows the next
  * photo, and the bottom bar opens the editor and the PDF report for the photo shown.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 
 /**
- * Job 3 for recordings: a video and a .uir recording, as the X family's live screen saves them,
+ * A video and a .uir recording, as the X family's live screen saves them,
  * open in the preview from the photo manager and play.
  */
 @RunWith(RobolectricTestRunner.class)
