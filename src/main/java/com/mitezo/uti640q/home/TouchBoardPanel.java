@@ -196,10 +196,10 @@ public class TouchBoardPanel extends BaseWidget {
         ImageView view2 = new ImageView(mContext);
         tabList.add(view1);
         tabList.add(view2);
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams((int) DeviceUtil.dip2px(mContext, 10), (int) DeviceUtil.dip2px(mContext, 10));
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams((int) DeviceUtil.dip2px(mContext, 10), (int) DeviceUtil.dip2px(mContext, 10));
+        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(DeviceUtil.dip2px(mContext, 10), DeviceUtil.dip2px(mContext, 10));
+        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(DeviceUtil.dip2px(mContext, 10), DeviceUtil.dip2px(mContext, 10));
         lp1.gravity = Gravity.CENTER_HORIZONTAL;
-        int margin = (int) DeviceUtil.dip2px(mContext, 5);
+        int margin = DeviceUtil.dip2px(mContext, 5);
         lp1.setMarginEnd(margin);
         lp2.setMarginStart(margin);
         layout.addView(view1, lp1);
@@ -237,7 +237,7 @@ public class TouchBoardPanel extends BaseWidget {
         LayoutUtil.removeView(mPhotoBtn.getRoot());
         if (isShow) {
             RelativeLayout.LayoutParams rpm = new RelativeLayout.LayoutParams(
-                    (int) DeviceUtil.dip2px(mContext, 60), (int) DeviceUtil.dip2px(mContext, 60));
+                    DeviceUtil.dip2px(mContext, 60), DeviceUtil.dip2px(mContext, 60));
             rpm.addRule(RelativeLayout.CENTER_HORIZONTAL);
             rpm.addRule(RelativeLayout.CENTER_VERTICAL);
             mTouchBoard.addView(mPhotoBtn.getRoot(), rpm);
@@ -274,7 +274,7 @@ public class TouchBoardPanel extends BaseWidget {
         LayoutUtil.removeView(mVideoBtn.getRoot());
         if (isShow) {
             RelativeLayout.LayoutParams rpm = new RelativeLayout.LayoutParams(
-                    (int) DeviceUtil.dip2px(mContext, 60), (int) DeviceUtil.dip2px(mContext, 60));
+                    DeviceUtil.dip2px(mContext, 60), DeviceUtil.dip2px(mContext, 60));
             rpm.addRule(RelativeLayout.CENTER_HORIZONTAL);
             rpm.addRule(RelativeLayout.CENTER_VERTICAL);
             mTouchBoard.addView(mVideoBtn.getRoot(), rpm);
@@ -301,12 +301,12 @@ public class TouchBoardPanel extends BaseWidget {
         LayoutUtil.removeView(mPhotoBrowBtn.getRoot());
         if (isShow) {
             RelativeLayout.LayoutParams rpm = new RelativeLayout.LayoutParams(
-                    (int) DeviceUtil.dip2px(mContext, 60), (int) DeviceUtil.dip2px(mContext, 60));
+                    DeviceUtil.dip2px(mContext, 60), DeviceUtil.dip2px(mContext, 60));
             // Pinned 15 dp from the left edge, vertically centred, beside the centred capture or
             // record button.
             rpm.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             rpm.addRule(RelativeLayout.CENTER_VERTICAL);
-            rpm.leftMargin = (int) DeviceUtil.dip2px(mContext, 15);
+            rpm.leftMargin = DeviceUtil.dip2px(mContext, 15);
             mTouchBoard.addView(mPhotoBrowBtn.getRoot(), rpm);
         }
     }
