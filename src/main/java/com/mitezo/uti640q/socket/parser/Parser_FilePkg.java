@@ -73,8 +73,7 @@ public class Parser_FilePkg {
     private int getLength(byte[] data) {
         try {
             System.arraycopy(data, headSize_reqId, bytes_dataLength, 0, bytes_dataLength.length);
-            int int1 = ByteUtil.bytes2int(bytes_dataLength);
-            return int1;
+            return ByteUtil.bytes2int(bytes_dataLength);
         } catch (Exception e) {
             e.printStackTrace();
         }
