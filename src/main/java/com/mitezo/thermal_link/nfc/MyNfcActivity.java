@@ -22,11 +22,11 @@ public class MyNfcActivity extends BaseActivity {
         // 1、接收 nfc 迁移过来的数据,保存信息
         NfcMsgHandler.handMsgFromIntent(the, getIntent(), new MyListener() {
             @Override
-            public void onResult(String str1, String str2) {
+            public void onResult(String ssid, String pwd) {
                 // The handler calls this listener synchronously, so both fields are set before the
                 // intent below is built.
-                ssidStr = str1;
-                pwdStr = str2;
+                ssidStr = ssid;
+                pwdStr = pwd;
             }
         });
         // 2、接收参数后，要传给 mainactivity
