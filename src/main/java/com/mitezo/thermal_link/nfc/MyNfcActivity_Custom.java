@@ -21,11 +21,11 @@ public class MyNfcActivity_Custom extends BaseActivity {
         Log.d("xx", "----------------MyNfcActivity onCreate --->");
         NfcMsgHandler_Custom.handMsgFromIntent(the, getIntent(), new MyListener() {
             @Override
-            public void onResult(String str1, String str2) {
+            public void onResult(String ssid, String pwd) {
                 // This runs synchronously before the intent is built, so the extras below get
                 // these values or null.
-                ssidStr = str1;
-                pwdStr = str2;
+                ssidStr = ssid;
+                pwdStr = pwd;
             }
         });
         Intent intent = new Intent(the, MainActivity.class);
