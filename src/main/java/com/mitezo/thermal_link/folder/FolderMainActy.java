@@ -71,7 +71,7 @@ public class FolderMainActy extends BaseActivity {
                     return;
                 }
                 DeviceBean deviceBean=MyApp.getInstance().getConfigBean().mDeviceBean;
-                MainHelper.handle_goToPhotoMode(the,deviceBean,2);
+                MainHelper.handle_goToPhotoMode(the,deviceBean,MainHelper.Folder_Remote);
             }
         });
         // the remote folder is only offered while the device connection is up
