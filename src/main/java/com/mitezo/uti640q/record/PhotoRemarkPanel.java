@@ -41,8 +41,8 @@ public class PhotoRemarkPanel extends BaseWidget {
         super(context);
     }
 
-    public PhotoRemarkPanel(Context context, Activity context1, RemarkListener listener) {
-        super(context, context1);
+    public PhotoRemarkPanel(Context context, Activity activity, RemarkListener listener) {
+        super(context, activity);
         mRemarkListener = listener;
     }
 
