@@ -45,10 +45,10 @@ public class BottomBar_Folder {
         return root;
     }
 
-    public void setCheckListioner(ComTabItem.CheckListioner c1, ComTabItem.CheckListioner c2, ComTabItem.CheckListioner c3) {
-        mCheckListioner_Tab1 = c1;
-        mCheckListioner_Tab2 = c2;
-        mCheckListioner_Tab3 = c3;
+    public void setCheckListioner(ComTabItem.CheckListioner checkListioner1, ComTabItem.CheckListioner checkListioner2, ComTabItem.CheckListioner checkListioner3) {
+        mCheckListioner_Tab1 = checkListioner1;
+        mCheckListioner_Tab2 = checkListioner2;
+        mCheckListioner_Tab3 = checkListioner3;
     }
 
     /**
