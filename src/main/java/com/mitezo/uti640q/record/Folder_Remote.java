@@ -488,11 +488,11 @@ public class Folder_Remote extends BaseWidget {
                         String msg = LangHelp.getValueByKey(mContext, 0, LangKey_Com.com_conTips);
                         showReqErrorDialog(msg);
                     } else {
-                        String ret1 = CmdParser.parserCmd_getPhotoFile(bytes_send);
+                        String fileName_remote = CmdParser.parserCmd_getPhotoFile(bytes_send);
                         // The name in the reply decides the handling. A name ending in Suffix_JPG
                         // is a photo, read fully into memory; anything else goes to the video
                         // handler.
-                        if (ret1.trim().endsWith(RecordHelper.Suffix_JPG)) {
+                        if (fileName_remote.trim().endsWith(RecordHelper.Suffix_JPG)) {
                             byte[] bytes_pixes = FileUtil.readFileToBytes(filePath);
                             Handle_getPhotoFile handle_getPhotoFile = new Handle_getPhotoFile(mContext, null, false, -1);
                             boolean success_handle = handle_getPhotoFile.handle_getPhotoFile(bytes_send, true, bytes_pixes);
@@ -603,10 +603,10 @@ public class Folder_Remote extends BaseWidget {
                         return;
                     }
                     if (success) {
-                        String ret1 = CmdParser.parserCmd_getPhotoFile(bytes_send);
-                        ret1 = ret1.trim();
-                        Log.d("onFinish_file", ">>>>fileName_remote >>>" + ret1);
-                        if (ret1.endsWith(RecordHelper.Suffix_JPG)) {
+                        String fileName_remote = CmdParser.parserCmd_getPhotoFile(bytes_send);
+                        fileName_remote = fileName_remote.trim();
+                        Log.d("onFinish_file", ">>>>fileName_remote >>>" + fileName_remote);
+                        if (fileName_remote.endsWith(RecordHelper.Suffix_JPG)) {
                             byte[] bytes_pixes = FileUtil.readFileToBytes(filePath);
                             Handle_getPhotoFile handle_getPhotoFile = new Handle_getPhotoFile(mContext, null, true, DL_type);
                             boolean success_handle = handle_getPhotoFile.handle_getPhotoFile(bytes_send, true, bytes_pixes);
