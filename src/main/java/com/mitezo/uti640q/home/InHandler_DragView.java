@@ -31,10 +31,10 @@ public class InHandler_DragView {
     public DataObj mDataObj_Compare;
 
 
-    public InHandler_DragView(CameraPanel drag_view) {
-        this.cameraPanel = drag_view;
-        this.mContext = drag_view.getContext();
-        this.mDragView = drag_view.drag_view;
+    public InHandler_DragView(CameraPanel cameraPanel) {
+        this.cameraPanel = cameraPanel;
+        this.mContext = cameraPanel.getContext();
+        this.mDragView = cameraPanel.drag_view;
         bindClick();
 
     }
