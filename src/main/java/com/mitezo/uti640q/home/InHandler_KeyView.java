@@ -28,10 +28,10 @@ public class InHandler_KeyView {
     PointView mPointView_Min ;
     PointView mPointView_Center ;
 
-    public InHandler_KeyView(CameraPanel keyView) {
-        this.cameraPanel = keyView;
-        this.mContext = keyView.getContext();
-        this.lay_mark = keyView.lay_mark;
+    public InHandler_KeyView(CameraPanel cameraPanel) {
+        this.cameraPanel = cameraPanel;
+        this.mContext = cameraPanel.getContext();
+        this.lay_mark = cameraPanel.lay_mark;
 
 
     }
