@@ -18,10 +18,10 @@ public class ConfirmClickListener extends ThrottledClickListener {
 
     @Override
     public void onClickAccepted(View view) {
-        // Passes selectedFolder to pickerCallback.onCancelled. selectedFolder is null until a
+        // Passes selectedFolder to pickerCallback.onSubmit. selectedFolder is null until a
         // folder is picked.
         if(owner.pickerCallback != null) {
-            owner.pickerCallback.onCancelled(owner.selectedFolder);
+            owner.pickerCallback.onSubmit(owner.selectedFolder);
         }
     }
 }

@@ -17,7 +17,7 @@ public class DirPickCallback implements DirPicker.OnSelectedListener {
 	public final FileListActy activity;
 
 	/**
-	 * Picking does nothing here. All the work happens when the picker reports a cancel with an
+	 * Picking does nothing here. All the work happens when the picker reports a confirm with an
 	 * item.
 	 */
 	@Override
@@ -25,7 +25,7 @@ public class DirPickCallback implements DirPicker.OnSelectedListener {
 	}
 
 	@Override
-	public void onCancelled(NamedItem item) {
+	public void onSubmit(NamedItem item) {
 		// A null item leaves the title, overlay and list unchanged.
 		if (item == null) {
 			return;

@@ -27,6 +27,6 @@ public class DirSelectListener implements DirPicker.OnSelectedListener {
     }
 
     @Override
-    public void onCancelled(NamedItem namedItem) {
+    public void onSubmit(NamedItem namedItem) {
     }
 }

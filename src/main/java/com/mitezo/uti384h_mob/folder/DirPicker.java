@@ -17,7 +17,7 @@ public class DirPicker extends WheelPicker<NamedItem> {
      */
     public interface OnSelectedListener{
         void onSelected(NamedItem item);
-        void onCancelled(NamedItem item);
+        void onSubmit(NamedItem item);
     }
 
     public NamedItem selectedItem;
