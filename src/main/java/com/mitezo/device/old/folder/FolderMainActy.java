@@ -85,7 +85,7 @@ public class FolderMainActy extends BaseActivity {
                     return;
                 }
                 DeviceBean mDeviceBean =config.mDeviceBean;
-                MainHelper.handle_goToPhotoMode(the,mDeviceBean,2);
+                MainHelper.handle_goToPhotoMode(the,mDeviceBean,MainHelper.Folder_Remote);
             }
 
             @Override
