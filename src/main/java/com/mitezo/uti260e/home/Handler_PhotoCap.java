@@ -88,16 +88,16 @@ class Handler_PhotoCap {
 		try {
 			Req_PhotoCap request = new Req_PhotoCap(null, null, null, new ServiceListener() {
 				@Override
-				public void onFinish(String resultJson, boolean showDialog, byte[] data) {
+				public void onFinish(String cmd, boolean success, byte[] data) {
 					boolean notified = false;
 					try {
-						Log.e(TAG, "<<<<<<<<<<<<<<<<<<Req_PhotoCap onFinish:" + showDialog + "&times:" + System.currentTimeMillis() + "&dxTime::" + (System.currentTimeMillis() - lastTime));
+						Log.e(TAG, "<<<<<<<<<<<<<<<<<<Req_PhotoCap onFinish:" + success + "&times:" + System.currentTimeMillis() + "&dxTime::" + (System.currentTimeMillis() - lastTime));
 						// lastTime is reset on every reply, including failed ones, so the next
 						// throttle window starts here.
 						lastTime = System.currentTimeMillis();
 						// The early returns here still run the finally block, so overlays, frame
 						// thread and dialog are always restored.
-						if (!showDialog) {
+						if (!success) {
 							Log.e(TAG, "<<<<<<<<<<<<<<<<<<Req_PhotoCap onFinish  false&times:" + System.currentTimeMillis() + "&dxTime::" + (System.currentTimeMillis() - lastTime));
 							return;
 						}
@@ -201,7 +201,7 @@ class Handler_PhotoCap {
 				}
 
 				@Override
-				public void onFinish_file(String resultJson, boolean showDialog, String folder) {
+				public void onFinish_file(String cmd, boolean success, String filePath) {
 
 				}
 
