@@ -188,7 +188,7 @@ public class Handler_PhotoCap {
             }
 
             @Override
-            public void onFinish_file(byte[] sendCmd, boolean floatData, String fileStr) {
+            public void onFinish_file(byte[] sendCmd, boolean isOver, String filePath) {
             }
 
             @Override
