@@ -50,8 +50,8 @@ public class TouchBoardPanel extends BaseWidget {
     }
 
     /**
-     * mVideoBtn exists only after the first switch to the video page, so calling this earlier
-     * dereferences null. isRecording avoids this by checking curPageType first.
+     * mVideoBtn exists only after the first switch to the video page; before that the status is
+     * stopped (0). isRecording avoids the null by checking curPageType first.
      */
     public int getCurBtnStatus() {
         return mVideoBtn == null ? 0 : mVideoBtn.getStatus();

@@ -51,8 +51,8 @@ public class TouchBoardPanel extends BaseWidget {
     }
 
     /**
-     * mVideoBtn stays null until the first swipe into video mode, so this needs video mode to have
-     * been entered at least once.
+     * mVideoBtn stays null until the first swipe into video mode; before that the status is
+     * stopped (0).
      */
     public int getCurBtnStatus() {
         return mVideoBtn == null ? 0 : mVideoBtn.getStatus();

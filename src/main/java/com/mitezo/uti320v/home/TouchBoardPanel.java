@@ -41,7 +41,7 @@ public class TouchBoardPanel extends BaseWidget {
     }
 
     /**
-     * mVideoBtn is null until the first swipe to the video page, so this needs that swipe first.
+     * mVideoBtn is null until the first swipe to the video page; before that the status is 0.
      */
     public int getCurBtnStatus() {
         return mVideoBtn == null ? 0 : mVideoBtn.getStatus();
