@@ -1,6 +1,8 @@
 package app.thermal;
 
-public class Mode {
+import java.io.Serializable;
+
+public class Mode implements Serializable {
     public boolean modeEnabled = true;
     public boolean modeA = false;
     public boolean modeB = false;

@@ -1,12 +1,13 @@
 package app.thermal;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 文本块对象
  */
-public class TextBlock {
+public class TextBlock implements Serializable {
     public double left;
     public double right;
     public String text;

@@ -1,9 +1,11 @@
 package app.thermal;
 
+import java.io.Serializable;
+
 /**
  * Plain data holder; its fields are public and unvalidated.
  */
-public class Version   {
+public class Version implements Serializable {
 
     public String versionCode;
     public String versionName;

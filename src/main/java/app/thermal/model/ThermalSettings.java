@@ -1,9 +1,11 @@
 package app.thermal.model;
 
+import java.io.Serializable;
+
 /**
  * Temperature bounds default to 400 and -40; other fields start zero or null.
  */
-public class ThermalSettings {
+public class ThermalSettings implements Serializable {
     public int type;
     public float maxTemp  = 400;
     public float minTemp  = -40;
