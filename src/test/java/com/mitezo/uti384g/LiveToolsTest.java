@@ -9,8 +9,14 @@ import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.mitezo.common.bean.DataObj;
+import com.mitezo.common.language.LangKey_Com;
+import com.mitezo.uti384g.bean.TemperatureBean;
+import com.mitezo.uti384g.common.ModuleConfig_384G;
+import com.mitezo.uti384g.language.LangHelp;
+import com.mitezo.uti384g.setting.TemperaturePicker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +99,34 @@ public class LiveToolsTest {
         assertTrue("point " + point.averageTemp, point.averageTemp > 21 && point.averageTemp < 70);
         assertEquals(3, rect.type);
         assertTrue(rect.maxTemp >= rect.averageTemp && rect.averageTemp >= rect.minTemp && rect.minTemp > 21);
+    }
+
+    @Test
+    public void aPickedReflectTemperatureReopensOnItsEntry() throws Exception {
+        // in Fahrenheit, 33 F and 34 F are both 1 C: the wheel keeps the one picked
+        ModuleConfig_384G.setHotUnitType(acty, 1);
+        Uti384gRun.click(Uti384gRun.tabs(acty.findViewById(R.id.lay_toolBar)).get(0));
+        String title = LangHelp.getValueByKey(acty, 1, LangKey_Com.set_tempParam_reflectTemp);
+        View row = null;
+        for (TextView t : find(acty.getWindow().getDecorView(), TextView.class))
+            if (title.equals(t.getText().toString())) row = t;
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+
+        Uti384gRun.click(row);
+        TemperaturePicker picker = picker(acty);
+        picker.setCurrentPosition(74, false);  // -40 F + 74
+        View panel = picker;
+        while (panel.findViewById(com.mitezo.common.R.id.btn_right) == null) panel = (View) panel.getParent();
+        Uti384gRun.click(panel.findViewById(com.mitezo.common.R.id.btn_right));
+        assertTrue(Uti384gRun.await(() -> find(acty.getWindow().getDecorView(), TemperaturePicker.class).isEmpty(), 5000));
+
+        Uti384gRun.click(row);
+        TemperatureBean shown = testsupport.HostSupport.field(picker(acty), "mSelectedItem");
+        assertEquals("34 " + ModuleConfig_384G.getHotUnitName(acty), shown.name);
+    }
+
+    private static TemperaturePicker picker(MainActivity_384g acty) {
+        return find(acty.getWindow().getDecorView(), TemperaturePicker.class).get(0);
     }
 
     /** The measuring objects listed in the live screen's data panel. */

@@ -41,18 +41,29 @@ public class TemperaturePicker extends WheelPicker<TemperatureBean> {
     }
 
     /**
-     * Selects the first list entry whose id or value equals the given item's; either match is
-     * enough. If nothing matches, the position ends equal to the list size. selectedItem must not
+     * Selects the entry whose id and value both equal the given item's, else the first entry whose
+     * value equals it. An id alone is only a list index, and in Fahrenheit neighbouring entries
+     * round to the same value, so an entry is not taken on its id alone nor on an earlier equal
+     * value. If nothing matches, the position ends equal to the list size. selectedItem must not
      * be null.
      */
     public void setSelectedItem(TemperatureBean selectedItem, boolean smooth) {
         int mSelectedItemPosition = 0;
+        int valuePosition = -1;
         for (TemperatureBean calendar : mDataList) {
-            if (calendar.id == selectedItem.id || calendar.value == selectedItem.value) {
-                break;
+            if (calendar.value == selectedItem.value) {
+                if (calendar.id == selectedItem.id) {
+                    break;
+                }
+                if (valuePosition < 0) {
+                    valuePosition = mSelectedItemPosition;
+                }
             }
             Log.d("setSelectedItem", calendar.value + "?=" + selectedItem.value);
             mSelectedItemPosition++;
+        }
+        if (mSelectedItemPosition == mDataList.size() && valuePosition >= 0) {
+            mSelectedItemPosition = valuePosition;
         }
         setCurrentPosition(mSelectedItemPosition, smooth);
     }
