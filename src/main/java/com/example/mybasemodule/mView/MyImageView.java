@@ -318,7 +318,7 @@ public class MyImageView extends androidx.appcompat.widget.AppCompatImageView {
     @Override
     public void setImageBitmap(Bitmap bm) {
         // bm must not be null, since both branches use it. A same-sized bitmap is drawn over the
-        // existing copy at the origin; a new size makes a fresh copy with Bitmap.createBitmap(bm).
+        // existing copy at the origin; a new size makes a fresh mutable copy with bm.copy.
         super.setImageBitmap(bm);
         try{
             rwLock.writeLock().lock();
@@ -326,7 +326,7 @@ public class MyImageView extends androidx.appcompat.widget.AppCompatImageView {
                 lastbitmapCanvas.drawBitmap(bm,0,0,bitmapPaint);
             }else{
                 //bitmap 尺寸发生变化
-                lastbitmap = Bitmap.createBitmap(bm);
+                lastbitmap = bm.copy(Bitmap.Config.ARGB_8888, true);
                 lastbitmapCanvas = new Canvas(lastbitmap);
             }
         }finally {

@@ -1,0 +1,48 @@
+package com.example.mybasemodule.mView;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+
+/** The live image view: the picture it is given, rendered back at the view's size. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MyImageViewTest {
+
+    @Test
+    public void decodedPictureIsKeptAndRenderedAtTheViewSize() {
+        // A decoded picture is immutable: red on the left half, blue on the right.
+        Bitmap drawn = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(Color.RED);
+        for (int y = 0; y < 20; y++) {
+            for (int x = 20; x < 40; x++) {
+                drawn.setPixel(x, y, Color.BLUE);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        drawn.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Bitmap decoded = BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+
+        MyImageView view = new MyImageView(RuntimeEnvironment.getApplication());
+        view.setImageBitmap(decoded);
+        view.layout(0, 0, 80, 40);
+
+        Bitmap shown = view.getImageBitmap();
+        assertEquals(80, shown.getWidth());
+        assertEquals(Color.RED, shown.getPixel(10, 20));
+        assertEquals(Color.BLUE, shown.getPixel(70, 20));
+    }
+}
