@@ -46,7 +46,7 @@ public class TempMarkBean {
 
 	// num 为位掩码: 1-Data, 2-Min, 4-Max, 8-Cent
 	public void setMarkNum(int num) {
-		// Clears every flag first, so unlisted values such as 0, 11 or 16 leave all marks off;
+		// Clears every flag first, so unlisted values such as 0 or 16 leave all marks off;
 		// Base and Avg are never set here. E.g. 13 = 8 + 4 + 1 turns on Cent, Max and Data.
 		reset();
 		if (num == 1) {
@@ -75,6 +75,10 @@ public class TempMarkBean {
 				markAble_Data = true;
 				markAble_Cent = true;
 			} else if (num == 10) {
+				markAble_Min = true;
+				markAble_Cent = true;
+			} else if (num == 11) {
+				markAble_Data = true;
 				markAble_Min = true;
 				markAble_Cent = true;
 			} else if (num == 12) {
