@@ -30,16 +30,16 @@ public class ExProgressDialog {
         }
         // 创建对话框
         if (mAlertDialog == null) {
-            // Built once with the first context and reused afterwards. A fresh view is inflated on
-            // every call and replaces the previous one.
+            // Built once, with its view, from the first context and reused afterwards; later calls
+            // only change the tip.
             mAlertDialog = new AlertDialog.Builder(context, R.style.CustomProgressDialog).create();
+            // 导入进度自定义view
+            View view = LayoutInflater.from(context).inflate(R.layout._com_custom_progress_dialog_view, null);
+            // Zero spacing lets the custom view fill the dialog.
+            mAlertDialog.setView(view, 0, 0, 0, 0);
+            mAlertDialog.setCanceledOnTouchOutside(false);
+            tvTip = (TextView) view.findViewById(R.id.tvTip);
         }
-        // 导入进度自定义view
-        View view = LayoutInflater.from(context).inflate(R.layout._com_custom_progress_dialog_view, null);
-        // Zero spacing lets the custom view fill the dialog.
-        mAlertDialog.setView(view, 0, 0, 0, 0);
-        mAlertDialog.setCanceledOnTouchOutside(false);
-        tvTip = (TextView) view.findViewById(R.id.tvTip);
         tvTip.setText(tip);
         if (TextUtils.isEmpty(tip)) {
             tvTip.setVisibility(View.GONE);
