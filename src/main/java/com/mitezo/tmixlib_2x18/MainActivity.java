@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
                 public void run() {
                     super.run();
                     try {
-                        mTextView.setText("算法库开始运行");
+                        mHandle.post(() -> mTextView.setText("算法库开始运行"));
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();

@@ -1,8 +1,10 @@
 package com.mitezo.tmixlib_2x18;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Application;
 import android.content.Intent;
@@ -22,12 +24,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowTextView;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The algorithm test screen fuses the infrared and visible images of its test folders through
@@ -83,6 +93,51 @@ public class MainActivityTest {
         }
         assertTrue("visible detail in the fused image: " + min + ".." + max, max - min > 60);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(shadows = MainActivityTest.ThreadRecordingTextView.class)
+    public void screenTextsAreSetOnTheMainThread() throws Exception {
+        ThreadRecordingTextView.THREADS.clear();
+        makeTestData(new File("/storage/emulated/0/testData"));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class)).setup();
+        ImageView imageView = controller.get().findViewById(R.id.imageView);
+        long end = System.currentTimeMillis() + 15000;
+        while (imageView.getDrawable() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(imageView.getDrawable() != null);
+        // the start notice and the result's path, whichever thread worked them out
+        assertTrue(ThreadRecordingTextView.THREADS.size() >= 2);
+        for (Thread t : ThreadRecordingTextView.THREADS) {
+            assertSame(Looper.getMainLooper().getThread(), t);
+        }
+        controller.pause().stop().destroy();
+    }
+
+    /** Notes the thread of each TextView.setText, then sets the text as usual. */
+    @Implements(TextView.class)
+    public static class ThreadRecordingTextView extends ShadowTextView {
+        static final List<Thread> THREADS = new CopyOnWriteArrayList<>();
+        @RealObject
+        TextView real;
+
+        @Implementation
+        protected void setText(CharSequence text, TextView.BufferType type) {
+            THREADS.add(Thread.currentThread());
+            reflector(TextViewReflector.class, real).setText(text, type);
+        }
+    }
+
+    @ForType(TextView.class)
+    interface TextViewReflector {
+        @Direct
+        void setText(CharSequence text, TextView.BufferType type);
     }
 
     /** Config, one infrared PNG (red | blue) and one visible JPEG (horizontal black/white stripes). */
