@@ -2,6 +2,7 @@ package com.mitezo.device.x640.baen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.graphics.Point;
@@ -11,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.mitezo.device.ut384eplus.bean.AnalysisBean;
 import com.mitezo.device.ut384eplus.bean.AnalysisBeanSet;
 import com.mitezo.device.x640.baen.JSON.AnalyseBean;
+import com.mitezo.device.x640.baen.JSON.Line;
 import com.mitezo.device.x640.baen.newbean.BaseNewBean;
 import com.mitezo.device.x640.baen.newbean.NewBean;
 import com.mitezo.device.x640.baen.newbean.NewBeanPlus;
@@ -24,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -78,6 +84,27 @@ public class AnalysisJsonTest {
         NewBeanPlus restored = back.zgNB.beanList.get(0);
         assertEquals(edge.boolArray, restored.boolArray);
         assertEquals(edge.getSrcExtRect(), restored.getSrcExtRect());
+    }
+
+    @Test
+    public void linesSurviveJavaSerializationWithTheirEndpoints() throws Exception {
+        Line line = (Line) roundTrip(new Line(new Point(1, 2), new Point(30, 40)));
+        assertEquals(new Point(1, 2), line.start);
+        assertEquals(new Point(30, 40), line.end);
+        com.mitezo.device.ut384eplus.bean.json.Line other = (com.mitezo.device.ut384eplus.bean.json.Line)
+                roundTrip(new com.mitezo.device.ut384eplus.bean.json.Line(new Point(5, 6), null));
+        assertEquals(new Point(5, 6), other.start);
+        assertNull(other.end);
+    }
+
+    private static Object roundTrip(Object o) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(o);
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            return in.readObject();
+        }
     }
 
     @Test

@@ -5,6 +5,12 @@ package com.mitezo.device.ut384eplus.bean.json;
 
 import android.graphics.Point;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.io.ObjectStreamField;
+
 public class Line extends BaseBean{
     public Point start;
     public Point end;
@@ -26,5 +32,22 @@ public class Line extends BaseBean{
     public Line(Point start, Point end) {
         this.start = start;
         this.end = end;
+    }
+
+    // Point is not Serializable, so Java serialization writes the endpoints as coordinates.
+    private static final ObjectStreamField[] serialPersistentFields = ObjectStreamClass.NO_FIELDS;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(start == null ? null : new int[]{start.x, start.y});
+        out.writeObject(end == null ? null : new int[]{end.x, end.y});
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        int[] s = (int[]) in.readObject();
+        int[] e = (int[]) in.readObject();
+        start = s == null ? null : new Point(s[0], s[1]);
+        end = e == null ? null : new Point(e[0], e[1]);
     }
 }
