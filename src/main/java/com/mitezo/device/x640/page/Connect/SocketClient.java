@@ -169,12 +169,14 @@ public class SocketClient {
                 // from the new inputStream on its next read.
                 if (!isConnect) {
                     GlobalState.initCnt = 0;
-                    executor.execute(this::listenForMessages);
                     // serverIp and serverPort are stored only after a successful connect, and
                     // reConnect relies on them.
                     this.serverIp = serverIp;
                     this.serverPort = port;
                     isConnect = true;
+                    // Started once the flag is set, so data the device sends at once passes the
+                    // listener's connected check.
+                    executor.execute(this::listenForMessages);
                 }
             } catch (IOException e) {
                 System.err.println("Connection failed: " + e.getMessage());
