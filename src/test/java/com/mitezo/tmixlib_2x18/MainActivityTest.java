@@ -54,22 +54,8 @@ public class MainActivityTest {
 
     @Test
     public void fusesTestDataAndShowsResult() throws Exception {
-        File testData = new File("/storage/emulated/0/testData");
-        makeTestData(testData);
-
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app, MainActivity.class)).setup();
+        ActivityController<MainActivity> controller = startAndAwaitResult();
         ImageView imageView = controller.get().findViewById(R.id.imageView);
-
-        // the worker waits a second, fuses the pair, then posts the result to the main looper
-        long end = System.currentTimeMillis() + 15000;
-        while (imageView.getDrawable() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         Bitmap shown = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
 
         TextView path = controller.get().findViewById(R.id.textView);
@@ -99,18 +85,8 @@ public class MainActivityTest {
     @Config(shadows = MainActivityTest.ThreadRecordingTextView.class)
     public void screenTextsAreSetOnTheMainThread() throws Exception {
         ThreadRecordingTextView.THREADS.clear();
-        makeTestData(new File("/storage/emulated/0/testData"));
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app, MainActivity.class)).setup();
+        ActivityController<MainActivity> controller = startAndAwaitResult();
         ImageView imageView = controller.get().findViewById(R.id.imageView);
-        long end = System.currentTimeMillis() + 15000;
-        while (imageView.getDrawable() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         assertTrue(imageView.getDrawable() != null);
         // the start notice and the result's path, whichever thread worked them out
         assertTrue(ThreadRecordingTextView.THREADS.size() >= 2);
@@ -118,6 +94,24 @@ public class MainActivityTest {
             assertSame(Looper.getMainLooper().getThread(), t);
         }
         controller.pause().stop().destroy();
+    }
+
+    /** Starts the screen on the test data and runs its main looper until the fused image is shown. */
+    private ActivityController<MainActivity> startAndAwaitResult() throws Exception {
+        makeTestData(new File("/storage/emulated/0/testData"));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class)).setup();
+        ImageView imageView = controller.get().findViewById(R.id.imageView);
+        // the worker waits a second, fuses the pair, then posts the result to the main looper
+        long end = System.currentTimeMillis() + 15000;
+        while (imageView.getDrawable() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return controller;
     }
 
     /** Notes the thread of each TextView.setText, then sets the text as usual. */
