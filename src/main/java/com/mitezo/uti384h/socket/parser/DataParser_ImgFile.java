@@ -1248,7 +1248,7 @@ public class DataParser_ImgFile implements ImgDataParser_Base {
 
         Log.w(TAG, ">>>>>>>>>>>>>gen_colorIndex>>>>>>>>>>>>>>" + colorIndex + "----" + ByteUtil.bytesToHexString(temp_ViewMode));
 
-        // Raw values 0 to 5 are mapped to MenuID.ColorMap indices. Any other raw value passes
+        // Raw values 0 to 6 are mapped to MenuID.ColorMap indices. Any other raw value passes
         // through unchanged.
         if(colorIndex==0){
             colorIndex= MenuID.ColorMap.Index_WhiteHot;
@@ -1262,7 +1262,7 @@ public class DataParser_ImgFile implements ImgDataParser_Base {
             colorIndex= MenuID.ColorMap.Index_RedHot;
         }else if(colorIndex==5){
             colorIndex= MenuID.ColorMap.Index_RainBow;
-        }else if(colorIndex==5){
+        }else if(colorIndex==6){
             colorIndex= MenuID.ColorMap.Index_RainBowHC;
         }
 
