@@ -299,8 +299,8 @@ public class ActConnect extends BaseActivity {
         // Runs on every resume so that permissions revoked in system settings are asked for again.
         checkPermissions();
         updateModeConfig();
-        // Registers a new Wi-Fi receiver on each resume. Its callback is what moves the state out
-        // of disWIFI.
+        // Registers a new Wi-Fi receiver on each resume, in place of the one registered before.
+        // Its callback is what moves the state out of disWIFI.
         startWifiRegister();
         isPause = false;
         // NFC逻辑
@@ -560,13 +560,21 @@ public class ActConnect extends BaseActivity {
     }
 
     /**
+     * The Wi-Fi receiver registered last; startWifiRegister replaces it and onDestroy unregisters it.
+     */
+    private WifiUtils wifiReceiver;
+
+    /**
      * startWifiRegister()
      * 监听WIFI状态
      */
     public void startWifiRegister() {
-        // Each call creates and registers a new receiver. The callback gets the current SSID on
-        // connection, Wi-Fi state and connectivity broadcasts.
-        WifiUtils wifiReceiver = new WifiUtils();
+        // Each call unregisters the previous receiver, then creates and registers a new one. The
+        // callback gets the current SSID on connection, Wi-Fi state and connectivity broadcasts.
+        if (wifiReceiver != null) {
+            unregisterReceiver(wifiReceiver);
+        }
+        wifiReceiver = new WifiUtils();
         //WIFI状态监听
         wifiReceiver.registerCallback(new WifiUtils.isConnectCallback() {
             @Override
@@ -1016,10 +1024,13 @@ public class ActConnect extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         Log.e("ActConnect", ">>>>>>>>onDestroy ActConnect!");
-        // Closes the socket and stops polling so no tick outlives the screen, then releases
-        // NfcUtils if it was set up.
+        // Closes the socket, stops polling so no tick outlives the screen and unregisters the Wi-Fi
+        // receiver, then releases NfcUtils if it was set up.
         disConnect();
         stopTimerConnect();
+        if (wifiReceiver != null) {
+            unregisterReceiver(wifiReceiver);
+        }
         if(checkNfcInit()){
             mNfcUtils = null;
         }

@@ -18,6 +18,7 @@ import android.nfc.NfcAdapter;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import com.example.mybasemodule.utils.wifi.WifiUtils;
 import com.mitezo.device.nfc.NfcMsgHandler_Custom;
 
 import org.junit.After;
@@ -34,7 +35,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The connect screen's refusals: no Wi-Fi, no camera answering, and NFC tags that give no network. */
+/**
+ * The connect screen's refusals: no Wi-Fi, no camera answering, and NFC tags that give no network;
+ * and its one Wi-Fi receiver.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ConnectRulesTest extends ConnectHost {
@@ -114,6 +118,22 @@ public class ConnectRulesTest extends ConnectHost {
         assertEquals(app.getString(R.string.connect_connectWiFi), dialogText());
         assertTrue(shadowOf(cm).getNetworkCallbacks().isEmpty());
         assertNull(ActConnect.socketClient.isConnected() ? "connected" : null);
+    }
+
+    @Test
+    public void theScreenListensForWifiThroughOneReceiverHoweverOftenItResumesAndNoneOnceClosed() {
+        Application app = RuntimeEnvironment.getApplication();
+        controller = openConnect(app);
+        controller.pause().resume().pause().resume();
+        assertEquals(1, wifiReceivers(app));
+        controller.pause().stop().destroy();
+        controller = null;
+        assertEquals(0, wifiReceivers(app));
+    }
+
+    private static long wifiReceivers(Application app) {
+        return shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.getBroadcastReceiver() instanceof WifiUtils).count();
     }
 
     private static Intent tag(String json) {
