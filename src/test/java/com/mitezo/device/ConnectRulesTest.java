@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.example.mybasemodule.utils.wifi.WifiUtils;
 import com.mitezo.device.nfc.NfcMsgHandler_Custom;
+import com.mitezo.device.old.beans.ConfigBean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,13 +32,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The connect screen's refusals: no Wi-Fi, no camera answering, and NFC tags that give no network;
- * and its one Wi-Fi receiver.
+ * its one Wi-Fi receiver, and the older models' settings bean.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -129,6 +134,19 @@ public class ConnectRulesTest extends ConnectHost {
         controller.pause().stop().destroy();
         controller = null;
         assertEquals(0, wifiReceivers(app));
+    }
+
+    @Test
+    public void theOlderModelsSettingsGoThroughJavaSerialization() throws Exception {
+        ConfigBean config = new ConfigBean();
+        config.mTempMarkBean.almarmMax = 45.5;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(config);
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            assertEquals(45.5, ((ConfigBean) in.readObject()).mTempMarkBean.almarmMax, 0);
+        }
     }
 
     private static long wifiReceivers(Application app) {

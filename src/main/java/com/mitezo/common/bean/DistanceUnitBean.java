@@ -1,11 +1,13 @@
 package com.mitezo.common.bean;
 
+import java.io.Serializable;
+
 /**
  * 显示单位m ft.
  * 
  * 
  */
-public class DistanceUnitBean {
+public class DistanceUnitBean implements Serializable {
 	/**
 	 * Name_Type_ strings pair with the Type_ codes: M 0, Ft 1, yd 2.
 	 */

@@ -1,11 +1,13 @@
 package com.mitezo.common.bean;
 
+import java.io.Serializable;
+
 /**
  * 温度单位℉
  * 
  * 
  */
-public class HotUnitBean { 
+public class HotUnitBean implements Serializable { 
 
 	/**
 	 * Symbols pair with the Type_ codes: ℃ 0, ℉ 1, K 2; a new bean defaults to Celsius.

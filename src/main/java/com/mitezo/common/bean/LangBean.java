@@ -2,7 +2,9 @@ package com.mitezo.common.bean;
 
 import com.mitezo.common.language.LangType;
 
-public class LangBean {
+import java.io.Serializable;
+
+public class LangBean implements Serializable {
 	/**
 	 * Defaults id and type to the automatic language, with its name.
 	 */

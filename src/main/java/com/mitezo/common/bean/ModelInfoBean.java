@@ -1,6 +1,8 @@
 package com.mitezo.common.bean;
 
-public class ModelInfoBean {
+import java.io.Serializable;
+
+public class ModelInfoBean implements Serializable {
 	public String mProductName;
 	public int mProductId;
 	public String mVersionName;

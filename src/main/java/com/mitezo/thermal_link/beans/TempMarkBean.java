@@ -1,9 +1,11 @@
 package com.mitezo.thermal_link.beans;
 
+import java.io.Serializable;
+
 /**
  * 功能描述：T类-温度标点设置
  */
-public class TempMarkBean {
+public class TempMarkBean implements Serializable {
     //中心点标注
     public boolean markAble_Base = false;
     public boolean markAble_Max = false;

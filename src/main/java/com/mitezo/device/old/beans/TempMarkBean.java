@@ -1,12 +1,14 @@
 package com.mitezo.device.old.beans;
 
+import java.io.Serializable;
+
 /**
  * TempMarkBean holds the alarm thresholds, the alarm switch and one on/off flag per kind of
  * temperature mark point. The constructor sets the defaults: every mark off, the alarm on, with a
  * 37.0 upper and 0.0 lower threshold. Those defaults also hold for any field missing from a stored
  * ConfigBean.
  */
-public class TempMarkBean {
+public class TempMarkBean implements Serializable {
     public static final String OL_Name = "OL";
     public static final int OL_MAX = 410;
     public static final int OL_MIN = -20;
