@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.mitezo.device.x640.config.DeviceConfig;
 import com.mitezo.device.x640.config.SocketConfig;
+import com.mitezo.device.x640.page.Connect.SocketClient;
 import com.mitezo.device.x640.page.rtAnalysis.ActRT_Main;
 import com.ralsanix.ut_basemodule.Config.DeviceType;
 
@@ -21,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import camera.CameraStandIn;
 
@@ -58,5 +62,21 @@ public class ConnectTest extends ConnectHost {
         click(act.findViewById(R.id.toWifiSettingBt));
         assertTrue(waitFor(() -> !ActConnect.socketClient.isConnected(), 3000));
         assertEquals(app.getString(R.string.connect_), ((Button) act.findViewById(R.id.toWifiSettingBt)).getText().toString());
+    }
+
+    @Test
+    public void whenTheCameraClosesTheLinkTheClientDisconnectsAndSaysSo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        cam = startCameraOnPhoneSubnet("640x");
+        controller = connected(app, "UTi640X_0042");
+        List<Integer> told = new CopyOnWriteArrayList<>();
+        SocketClient.registerDisconnectCallback(told::add);
+        try {
+            cam.close();
+            assertTrue(waitFor(() -> !ActConnect.socketClient.isConnected() && !told.isEmpty(), 5000));
+            assertEquals(List.of(-1), told);
+        } finally {
+            SocketClient.registerDisconnectCallback(null);
+        }
     }
 }

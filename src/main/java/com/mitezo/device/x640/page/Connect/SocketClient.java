@@ -224,7 +224,9 @@ public class SocketClient {
                 // 读取数据到缓冲区
                 int bytesRead = inputStream.read(buffer);
                 // 判断是否还有数据可读取
+                // The device closed the connection: the same cleanup and callback as a lost one.
                 if (bytesRead ==-1) {
+                    disconnect();
                     break;
                 }
                 // Checked after the blocking read, so a chunk already received when the flag drops
