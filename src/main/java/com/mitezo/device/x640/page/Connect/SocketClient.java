@@ -79,8 +79,8 @@ public class SocketClient {
     private final ExecutorService executorSendTimer = Executors.newFixedThreadPool(1);
     private final ScheduledExecutorService scheduledExecutorService = Executors.newScheduledThreadPool(1);
     /**
-     * Plain LinkedList touched by posSend callers and the scheduler thread; isSending decides
-     * whether a new drain chain must be started.
+     * Plain LinkedList touched by posSend callers and the scheduler thread, both under this
+     * client's lock; isSending decides whether a new drain chain must be started.
      */
     private final Queue<byte[]> sendQueue = new LinkedList<>();
     private boolean isSending = false;
@@ -265,7 +265,7 @@ public class SocketClient {
     /**
      * Paced path: messages leave at least 100 ms apart in arrival order, each through send.
      */
-    public void posSend(byte[] message) {
+    public synchronized void posSend(byte[] message) {
         sendQueue.add(message);
         if (!isSending) {
             startSending();
@@ -279,12 +279,14 @@ public class SocketClient {
     private void startSending() {
         isSending = true;
         scheduledExecutorService.schedule(() -> {
-            if (!sendQueue.isEmpty()) {
-                byte[] message = sendQueue.poll();
-                send(message);
-                startSending();
-            } else {
-                isSending = false;
+            synchronized (this) {
+                if (!sendQueue.isEmpty()) {
+                    byte[] message = sendQueue.poll();
+                    send(message);
+                    startSending();
+                } else {
+                    isSending = false;
+                }
             }
         }, 100, TimeUnit.MILLISECONDS);
     }
