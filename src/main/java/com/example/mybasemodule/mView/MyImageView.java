@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -379,7 +380,9 @@ public class MyImageView extends androidx.appcompat.widget.AppCompatImageView {
         }
         // Output goes into the existing buffer field, not a new bitmap. targetWidth and
         // targetHeight only set the scale, so the buffer must already exist at a matching size.
+        // It is cleared first, so margins left around a kept aspect ratio hold no earlier image.
         Bitmap bitmap = this.bitmap;
+        bitmap.eraseColor(Color.TRANSPARENT);
         Canvas canvas = new Canvas(bitmap);
         // 2. 计算缩放比例
         float scaleX = (float) targetWidth / srcBitmap.getWidth();

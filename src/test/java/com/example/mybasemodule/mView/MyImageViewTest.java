@@ -45,4 +45,23 @@ public class MyImageViewTest {
         assertEquals(Color.RED, shown.getPixel(10, 20));
         assertEquals(Color.BLUE, shown.getPixel(70, 20));
     }
+
+    @Test
+    public void renderedMarginsHoldNoEarlierPicture() {
+        MyImageView view = new MyImageView(RuntimeEnvironment.getApplication());
+        view.layout(0, 0, 80, 80);
+        Bitmap wide = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(Color.RED);
+        view.setImageBitmap(wide);
+        assertEquals(Color.RED, view.getImageBitmap().getPixel(5, 40));
+
+        // A tall picture is centred with margins left and right, where the wide one was drawn.
+        Bitmap tall = Bitmap.createBitmap(20, 40, Bitmap.Config.ARGB_8888);
+        tall.eraseColor(Color.BLUE);
+        view.setImageBitmap(tall);
+        Bitmap shown = view.getImageBitmap();
+
+        assertEquals(Color.BLUE, shown.getPixel(40, 5));
+        assertEquals(Color.TRANSPARENT, shown.getPixel(5, 40));
+    }
 }
