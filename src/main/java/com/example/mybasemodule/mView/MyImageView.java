@@ -155,11 +155,12 @@ public class MyImageView extends androidx.appcompat.widget.AppCompatImageView {
                 resultWidth = (int) (resultHeight * targetRatio);
                 break;
             // Example: ratio 1.777 in a 1080x1920 spec beats 0.5625, giving 1080x607; ratio 0.5
-            // does not, giving 960x1920. If heightSize is 0 the quotient is infinite or NaN, the
-            // comparison is false, and the result is 0x0.
+            // does not, giving 960x1920. An UNSPECIFIED height of size 0, as a vertical scroll
+            // container may give, has no height to fit, so the width is filled.
             case FIT_AUTO:
                 // 目标比例比父容器更宽时铺满宽度，否则铺满高度（防止变形）
-                if (targetRatio > (float) widthSize / heightSize) {
+                if ((heightMode == MeasureSpec.UNSPECIFIED && heightSize == 0) ||
+                        targetRatio > (float) widthSize / heightSize) {
                     resultWidth = widthSize;
                     resultHeight = (int) (widthSize / targetRatio);
                 } else {

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +64,18 @@ public class MyImageViewTest {
 
         assertEquals(Color.BLUE, shown.getPixel(40, 5));
         assertEquals(Color.TRANSPARENT, shown.getPixel(5, 40));
+    }
+
+    @Test
+    public void fitAutoUnderAnUnspecifiedZeroHeightFillsTheWidth() {
+        MyImageView view = new MyImageView(RuntimeEnvironment.getApplication());
+        view.setImageBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+
+        // What a vertical scroll container may give its child.
+        view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+
+        assertEquals(100, view.getMeasuredWidth());
+        assertEquals(50, view.getMeasuredHeight());
     }
 }
