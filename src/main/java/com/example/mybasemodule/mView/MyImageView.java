@@ -256,10 +256,12 @@ public class MyImageView extends androidx.appcompat.widget.AppCompatImageView {
         }
 
         // setScale replaces any scale previously on this matrix, including one left by zoomTo.
-        // Translation is rounded to whole pixels.
+        // Translation is rounded to whole pixels. Under any other scale type ImageView rebuilds its
+        // draw matrix whenever the image changes, dropping this one, so MATRIX is set here.
         Matrix matrix = getImageMatrix();
         matrix.setScale(scale, scale);
         matrix.postTranslate(Math.round(dx), Math.round(dy));
+        setScaleType(ScaleType.MATRIX);
         setImageMatrix(matrix);
     }
 

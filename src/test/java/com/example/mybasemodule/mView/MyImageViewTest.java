@@ -2,14 +2,22 @@ package com.example.mybasemodule.mView;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -77,5 +85,35 @@ public class MyImageViewTest {
 
         assertEquals(100, view.getMeasuredWidth());
         assertEquals(50, view.getMeasuredHeight());
+    }
+
+    @Test
+    public void centerCropKeepsShowingTheMiddleOfEachNewPicture() {
+        // 200x100, red on the left half, blue on the right.
+        Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        for (int y = 0; y < 100; y++) {
+            for (int x = 100; x < 200; x++) {
+                picture.setPixel(x, y, Color.BLUE);
+            }
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        MyImageView view = new MyImageView(activity);
+        view.setImageBitmap(picture);
+        view.setScaleMode(MyImageView.ScaleMode.CENTER_CROP);
+        root.addView(view, new FrameLayout.LayoutParams(100, 100));
+        activity.setContentView(root, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The next frame, of the same size, as the live view gets them.
+        view.setImageBitmap(picture.copy(Bitmap.Config.ARGB_8888, false));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Bitmap shown = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        // Cropped to the middle 100x100 at scale 1: the view is filled, red left, blue right.
+        assertEquals(Color.RED, shown.getPixel(10, 10));
+        assertEquals(Color.BLUE, shown.getPixel(90, 90));
     }
 }
