@@ -2,10 +2,12 @@ package app.thermal;
 
 import android.util.Log;
 
+import java.io.Serializable;
+
 /**
  * 设备连接参数
  */
-public class DeviceConfig{
+public class DeviceConfig implements Serializable {
 
     public int deviceType;
     public String ipAddress=System.getProperty("device.host", "192.168.10.10");
