@@ -52,6 +52,8 @@ public class MainActivity extends AppCompatActivity {
     private IA_ByteImgInfo mInputViImg = new IA_ByteImgInfo();
     private IA_NativeMethods mNativeMethods = new IA_NativeMethods();
     private IA_ByteImgInfo mOutputUcharImgInfo;
+    /** The fusion worker; onDestroy interrupts it and waits for it before freeing the instance. */
+    private Thread mWorker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
         mIrFiles = fIrD.listFiles();
         mViFiles = fViD.listFiles();
         if (isOK) {
-            new Thread() {
+            mWorker = new Thread() {
                 @Override
                 public void run() {
                     super.run();
@@ -84,9 +86,11 @@ public class MainActivity extends AppCompatActivity {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        // sleep cleared the interrupt; set it again for the loop below
+                        interrupt();
                     }
 
-                    for (int i = 0; i < mIrFiles.length; i++) {
+                    for (int i = 0; i < mIrFiles.length && !isInterrupted(); i++) {
                         Bitmap irBitMap = BitmapUtil.getBitmapByPath(mIrFiles[i].getAbsolutePath());
                         Bitmap viBitMap = BitmapUtil.getBitmapByPath(mViFiles[i].getAbsolutePath());
                         // Allocates one byte per bitmap byte; at four bytes per pixel, 256x192
@@ -143,11 +147,13 @@ public class MainActivity extends AppCompatActivity {
                             mHandle.sendEmptyMessage(1);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            interrupt();
                         }
 
                     }
                 }
-            }.start();
+            };
+            mWorker.start();
         } else {
             mTextView.setText("句柄创建失败");
         }
@@ -189,7 +195,12 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         try {
-            // Releases the native instance before the activity is torn down.
+            // Stops the worker and waits for it, then releases the native instance before the
+            // activity is torn down.
+            if (mWorker != null) {
+                mWorker.interrupt();
+                mWorker.join();
+            }
             mNativeMethods.deleteInstance(mPInstance);
             super.onDestroy();
         } catch (Exception e) {

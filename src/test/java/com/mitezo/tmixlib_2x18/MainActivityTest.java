@@ -1,6 +1,7 @@
 package com.mitezo.tmixlib_2x18;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -51,10 +53,14 @@ public class MainActivityTest {
 
     private static final int IR_W = 32, IR_H = 24, VI_W = 80, VI_H = 60;
     private File created;
+    private final List<File> written = new ArrayList<>();
+    /** What the screen's worker threads threw; the default handler is set while a screen runs. */
+    private final List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+    private final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     @Test
     public void fusesTestDataAndShowsResult() throws Exception {
-        ActivityController<MainActivity> controller = startAndAwaitResult();
+        ActivityController<MainActivity> controller = startAndAwaitResult(1, 1);
         ImageView imageView = controller.get().findViewById(R.id.imageView);
         Bitmap shown = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
 
@@ -85,7 +91,7 @@ public class MainActivityTest {
     @Config(shadows = MainActivityTest.ThreadRecordingTextView.class)
     public void screenTextsAreSetOnTheMainThread() throws Exception {
         ThreadRecordingTextView.THREADS.clear();
-        ActivityController<MainActivity> controller = startAndAwaitResult();
+        ActivityController<MainActivity> controller = startAndAwaitResult(1, 1);
         ImageView imageView = controller.get().findViewById(R.id.imageView);
         assertTrue(imageView.getDrawable() != null);
         // the start notice and the result's path, whichever thread worked them out
@@ -96,9 +102,37 @@ public class MainActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** Starts the screen on the test data and runs its main looper until the fused image is shown. */
-    private ActivityController<MainActivity> startAndAwaitResult() throws Exception {
-        makeTestData(new File("/storage/emulated/0/testData"));
+    @Test
+    public void destroyWhileFusingStopsTheWorkerFirst() throws Exception {
+        ActivityController<MainActivity> controller = startAndAwaitResult(30, 30);
+        List<Thread> workers = workers();
+        assertFalse(workers.isEmpty());
+        controller.pause().stop().destroy();
+        // the instance is freed at destroy: the worker must be over by then, not fuse on with it
+        for (Thread t : workers) {
+            assertFalse("worker still running after destroy", t.isAlive());
+        }
+        assertTrue(uncaught.toString(), uncaught.isEmpty());
+    }
+
+    /** The screen's fusion worker threads that are running now. */
+    private static List<Thread> workers() {
+        List<Thread> workers = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith(MainActivity.class.getName() + "$")) {
+                workers.add(t);
+            }
+        }
+        return workers;
+    }
+
+    /**
+     * Starts the screen on test data of irCount infrared and viCount visible images and runs its
+     * main looper until the first fused image is shown.
+     */
+    private ActivityController<MainActivity> startAndAwaitResult(int irCount, int viCount) throws Exception {
+        makeTestData(new File("/storage/emulated/0/testData"), irCount, viCount);
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -134,8 +168,11 @@ public class MainActivityTest {
         void setText(CharSequence text, TextView.BufferType type);
     }
 
-    /** Config, one infrared PNG (red | blue) and one visible JPEG (horizontal black/white stripes). */
-    private void makeTestData(File testData) throws IOException {
+    /**
+     * Config, irCount infrared PNGs (red | blue) and viCount visible JPEGs (horizontal black/white
+     * stripes), numbered from 0001.
+     */
+    private void makeTestData(File testData, int irCount, int viCount) throws IOException {
         File top = testData;
         while (top.getParentFile() != null && !top.getParentFile().exists()) {
             top = top.getParentFile();
@@ -146,6 +183,7 @@ public class MainActivityTest {
         File ir = new File(testData, "ir"), vi = new File(testData, "vi");
         assertTrue(ir.mkdirs() || ir.isDirectory());
         assertTrue(vi.mkdirs() || vi.isDirectory());
+        written.add(new File(testData, "imageAlgConfig.yaml"));
         Files.write(new File(testData, "imageAlgConfig.yaml").toPath(),
                 "%YAML:1.0\nImgAlignRect:[8,6,72,54]\nImgLeftOffset:0\nImgTopOffset:0\n".getBytes(StandardCharsets.UTF_8));
 
@@ -161,24 +199,32 @@ public class MainActivityTest {
                 viImage.setPixel(x, y, (y / 6) % 2 == 0 ? Color.WHITE : Color.BLACK);
             }
         }
-        try (FileOutputStream out = new FileOutputStream(new File(ir, "ir_0001.png"))) {
-            irImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+        for (int n = 1; n <= irCount; n++) {
+            File f = new File(ir, String.format("ir_%04d.png", n));
+            written.add(f);
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                irImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
-        try (FileOutputStream out = new FileOutputStream(new File(vi, "vi_0001.jpg"))) {
-            viImage.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        for (int n = 1; n <= viCount; n++) {
+            File f = new File(vi, String.format("vi_%04d.jpg", n));
+            written.add(f);
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                viImage.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            }
         }
     }
 
-    /** Removes the folders this test made, or else just the files it wrote. */
+    /** Puts back the default handler; removes the folders this test made, or else just the files it wrote. */
     @After
     public void removeTestData() {
-        File testData = new File("/storage/emulated/0/testData");
+        Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
         if (created != null) {
             delete(created);
         } else {
-            new File(testData, "imageAlgConfig.yaml").delete();
-            new File(testData, "ir/ir_0001.png").delete();
-            new File(testData, "vi/vi_0001.jpg").delete();
+            for (File f : written) {
+                f.delete();
+            }
         }
     }
 
