@@ -72,8 +72,8 @@ public class MainActivity extends AppCompatActivity {
         File fIrD = new File(mIrPath);
         File fViD = new File(mViPath);
         // listFiles returns null when a folder is missing or unreadable, and its order is
-        // unspecified. IR file i is paired with visible file i, so the vi folder needs at least as
-        // many files as the ir folder.
+        // unspecified. IR file i is paired with visible file i; the worker fuses as many pairs as
+        // the smaller folder holds, and none when either folder gives null.
         mIrFiles = fIrD.listFiles();
         mViFiles = fViD.listFiles();
         if (isOK) {
@@ -90,7 +90,8 @@ public class MainActivity extends AppCompatActivity {
                         interrupt();
                     }
 
-                    for (int i = 0; i < mIrFiles.length && !isInterrupted(); i++) {
+                    for (int i = 0; mIrFiles != null && mViFiles != null && i < mIrFiles.length
+                            && i < mViFiles.length && !isInterrupted(); i++) {
                         Bitmap irBitMap = BitmapUtil.getBitmapByPath(mIrFiles[i].getAbsolutePath());
                         Bitmap viBitMap = BitmapUtil.getBitmapByPath(mViFiles[i].getAbsolutePath());
                         // Allocates one byte per bitmap byte; at four bytes per pixel, 256x192

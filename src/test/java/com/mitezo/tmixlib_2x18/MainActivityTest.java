@@ -115,6 +115,20 @@ public class MainActivityTest {
         assertTrue(uncaught.toString(), uncaught.isEmpty());
     }
 
+    @Test
+    public void fewerVisibleImagesFuseThePairsThereAre() throws Exception {
+        ActivityController<MainActivity> controller = startAndAwaitResult(2, 1);
+        ImageView imageView = controller.get().findViewById(R.id.imageView);
+        assertTrue(imageView.getDrawable() != null);
+        // the second infrared image has no visible partner: the worker ends without a throw
+        for (Thread t : workers()) {
+            t.join(15000);
+            assertFalse(t.isAlive());
+        }
+        assertTrue(uncaught.toString(), uncaught.isEmpty());
+        controller.pause().stop().destroy();
+    }
+
     /** The screen's fusion worker threads that are running now. */
     private static List<Thread> workers() {
         List<Thread> workers = new ArrayList<>();
