@@ -907,8 +907,8 @@ public class FileEditPanel extends BaseWidget implements View.OnClickListener, G
 
                 }
                 // Limits are sent in tenths, truncated: 120.49 becomes 1204.
-                int min = (int) (mBmp_ExtInf.mColorScaleState.scaleUpValueText * 10);
-                int max = (int) (mBmp_ExtInf.mColorScaleState.scaleDownValueText * 10);
+                int min = (int) (mBmp_ExtInf.mColorScaleState.scaleDownValueText * 10);
+                int max = (int) (mBmp_ExtInf.mColorScaleState.scaleUpValueText * 10);
                 guideStreamHandler.setIsothermType(type, min, max);
             }
         } catch (Exception e) {
