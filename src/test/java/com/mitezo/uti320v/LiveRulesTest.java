@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.mitezo.common.language.LangKey_Com;
 import com.mitezo.uti320v.bean.MenuID;
+import com.mitezo.uti320v.common.ColorBoard;
 import com.mitezo.uti320v.config.ModuleConfig;
 import com.mitezo.uti320v.home.BottomBar_Home;
 import com.mitezo.uti320v.language.LangHelp;
@@ -39,7 +40,8 @@ import camera.CameraStandIn;
 
 /**
  * The rules the live screen's jobs rest on: no connection without a network, reconnecting when
- * the camera comes back, the capture guard after a setting change, and the 5 s minimum video.
+ * the camera comes back, the capture guard after a setting change, the 5 s minimum video, and the
+ * palette fallback when a palette asset cannot be read.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -171,5 +173,20 @@ public class LiveRulesTest {
             return d != null && d.isShowing() && limit.contentEquals(shadowOf(d).getMessage());
         }, 5000));
         assertNull("record deleted", table.getLastRecord());
+    }
+
+    @Test
+    public void aPaletteWhoseAssetCannotBeRead_givesThe256EntryFallback() {
+        // a context without the module's palette assets (the framework's own)
+        android.content.Context noPalettes = new android.content.ContextWrapper(app) {
+            @Override
+            public android.content.res.AssetManager getAssets() {
+                return android.content.res.Resources.getSystem().getAssets();
+            }
+        };
+        int[] colors = ColorBoard.getColors_rgb888(noPalettes, MenuID.ColorMap.Index_Iron);
+        assertNotNull(colors);
+        assertEquals(256, colors.length);
+        assertEquals(256, ColorBoard.getColors_rgb888(app, MenuID.ColorMap.Index_Iron).length);
     }
 }

@@ -21,8 +21,8 @@ public class ColorBoard {
 
 
     /**
-     * An index with no matching branch, or an exception while reading the asset, gives a 256-entry
-     * all-zero array. A parse failure inside genColorMap_565 comes back as null instead.
+     * An index with no matching branch, an exception while reading the asset, or a parse failure
+     * inside genColorMap_565 gives a 256-entry all-zero array.
      */
     public static int[] getColors_rgb888(Context context, int type) {
         try {
@@ -73,7 +73,7 @@ public class ColorBoard {
     /**
      * Parses text like "{0xF800, 0x07E0}": comma-separated RGB565 hex values, braces optional.
      * Each one is widened to RGB888. Split drops a trailing comma. Only a lowercase "0x" prefix is
-     * stripped, and any field that is not hex makes the whole result null.
+     * stripped, and any field that is not hex makes the whole result the 256-entry zero array.
      */
     private static int[] genColorMap_565(String colorTxt) {
         try {
@@ -87,7 +87,7 @@ public class ColorBoard {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return null;
+        return new int[256];
     }
 
 }

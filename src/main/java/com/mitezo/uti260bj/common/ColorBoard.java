@@ -13,8 +13,7 @@ public class ColorBoard {
 
     /**
      * Returns the palette for the given index as RGB888 ints. An unknown index falls through to a
-     * 256-entry array of zeros. A palette file that fails to parse comes back as null, because the
-     * helpers return null.
+     * 256-entry array of zeros, as does a palette file that fails to parse.
      */
     public static int[] getColors_rgb888(Context mContext, int PseudoColorTable_index) {
 
@@ -90,7 +89,7 @@ public class ColorBoard {
      * Parses text such as "{0xF800, 0x07E0}": braces are dropped, it is split on commas, and each
      * token is read as hex with an optional 0x prefix and converted from RGB565 to RGB888. The
      * result has one entry per token. An empty token between two commas, or any non-hex token,
-     * makes the whole result null.
+     * makes the whole result a 256-entry array of zeros.
      */
     private static int[] genColorMap_565(String color_32bit) {
 
@@ -117,7 +116,7 @@ public class ColorBoard {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return null;
+        return new int[256];
     }
 
 

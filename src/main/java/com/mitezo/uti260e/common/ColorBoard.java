@@ -105,8 +105,9 @@ public class ColorBoard {
             }
         }catch (Exception e) {
             e.printStackTrace();
-            // A single unparsable token makes the whole table null rather than partly filled.
-            return null;
+            // A single unparsable token gives the 256-entry zero table rather than a partly filled
+            // one.
+            return new int[256];
         }
         return res;
     }

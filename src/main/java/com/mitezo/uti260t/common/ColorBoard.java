@@ -14,8 +14,8 @@ public class ColorBoard {
      * 获取 指定色带的 RGB888 颜色表
      */
     public static int[] getColors_rgb888(Context mContext, int index) { //选择色带
-        // Every failure and any index not listed falls through to the 256-entry zero array. A
-        // table that fails to parse returns null instead of that default.
+        // Every failure and any index not listed falls through to the 256-entry zero array; a
+        // table that fails to parse gives that default too.
         try {
             if (index == MenuID.ColorMap.Index_Iron) {
                 return genColorMap_565(FileUtil.getAssetsContent(mContext, Config_ColorScale.ColorPath_Iron));//铁红
@@ -73,14 +73,14 @@ public class ColorBoard {
             int i = 0;
             for (String v : vs) {
                 // An optional "0x" prefix is dropped before parsing as base 16, so " 0x001F" gives
-                // 31. One bad token makes the whole table null.
+                // 31. One bad token makes the whole table the 256-entry zero array.
                 cs[i++] = ColorUtil.RGB565_TO_RGB888(Integer.parseInt(v.replace("0x", "").trim(), 16));
             }
             return cs;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return null;
+        return new int[256];
     }
 
     /**

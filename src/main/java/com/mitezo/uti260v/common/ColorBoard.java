@@ -69,7 +69,7 @@ public class ColorBoard {
     /**
      * Parses text like "{0xF800, 0x07E0}" into one RGB888 int per comma-separated RGB565 hex
      * value. Braces and "0x" are stripped first. Any entry that fails to parse makes the whole
-     * result null.
+     * result a 256-entry array of zeros.
      */
     private static int[] genColorMap_565(String colorStr){
         try{
@@ -88,7 +88,7 @@ public class ColorBoard {
             return result;
         }catch (Exception e){
             e.printStackTrace();
-            return null;
+            return new int[256];
         }
     }
 

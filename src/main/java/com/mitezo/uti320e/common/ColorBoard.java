@@ -11,8 +11,8 @@ public class ColorBoard {
 
     /**
      * Maps a palette menu index to a color table read from assets, reading the file again on every
-     * call. An unknown index, or an exception thrown here, gives 256 zero entries. A parse failure
-     * inside genColorMap_565 gives null instead.
+     * call. An unknown index, an exception thrown here, or a parse failure inside genColorMap_565
+     * gives 256 zero entries.
      */
     public static int[] getColors_rgb888(Context context, int index) {
         try {
@@ -75,7 +75,7 @@ public class ColorBoard {
     private static int[] genColorMap_565(String text) {
         // Braces are stripped wherever they appear, and a "0x" prefix on each entry is optional.
         // "{0x1000,0x1001}," gives two entries, because String.split drops the trailing empty
-        // field. One unparsable entry makes the whole table null.
+        // field. One unparsable entry makes the whole table 256 zero entries.
         try {
             text = text.replace("{", "");
             text = text.replace("}", "");
@@ -95,7 +95,7 @@ public class ColorBoard {
             return dest;
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            return new int[256];
         }
     }
 

@@ -73,7 +73,8 @@ public class ColorBoard {
 
     /**
      * Parses a brace-wrapped, comma-separated list of hex RGB565 values, e.g. "{0x001F, 0xF800}",
-     * into one RGB888 int per entry; any unparsable entry makes the whole result null.
+     * into one RGB888 int per entry; any unparsable entry makes the whole result the 256-entry
+     * fallback table.
      */
     private static int[] genColorMap_565(String content) {
         try {
@@ -89,7 +90,7 @@ public class ColorBoard {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return null;
+        return new int[256];
     }
 
 }

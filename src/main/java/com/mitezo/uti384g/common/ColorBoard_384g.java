@@ -31,9 +31,8 @@ public class ColorBoard_384g {
     }
 
     /**
-     * Loads and parses the palette file on every call. An unknown index or a thrown exception
-     * gives a 256-entry array of zeros, but a parse failure inside genColorMap returns null
-     * instead.
+     * Loads and parses the palette file on every call. An unknown index, a thrown exception or a
+     * parse failure inside genColorMap gives a 256-entry array of zeros.
      */
     public static int[] getColors_rgb888(Context mContext, int index){
         try {
@@ -80,7 +79,8 @@ public class ColorBoard_384g {
 
     /**
      * Each comma-separated token has "0x" removed and "#" prepended, e.g. "0xFF8000" becomes
-     * "#FF8000", an opaque colour. Any token Color.parseColor rejects makes the whole result null.
+     * "#FF8000", an opaque colour. Any token Color.parseColor rejects makes the whole result a
+     * 256-entry array of zeros.
      */
     private static int[] genColorMap(String map) {
         try {
@@ -94,7 +94,7 @@ public class ColorBoard_384g {
         }catch (Exception e){
             e.printStackTrace();
         }
-        return null;
+        return new int[256];
     }
 
     /**

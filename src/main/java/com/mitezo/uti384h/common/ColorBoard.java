@@ -31,8 +31,7 @@ public class ColorBoard {
      */
     public static int[] getColors_rgb888(Context context, int type) {
         // Any type not listed, or an exception while reading the asset, falls back to a 256-entry
-        // all-zero table. A parse failure inside genColorMap_565 returns null instead, and that
-        // null is passed on.
+        // all-zero table, and so does a parse failure inside genColorMap_565.
         try {
             // Black hot reads its own asset and then reverses the entry order, so the first color
             // becomes the last.
@@ -90,7 +89,7 @@ public class ColorBoard {
         try {
             // Braces are stripped and the text is split on commas, e.g. "{0xF800, 0x001F}" gives
             // two tokens. An empty token, such as one after a trailing comma, fails to parse, and
-            // then the whole table is null.
+            // then the whole table is the 256-entry all-zero fallback.
             String[] strs = content.replace("{", "").replace("}", "").trim().split(",");
             // The table length follows the token count in the file; it is not fixed at 256.
             int[] pseudoColorTable_ = new int[strs.length];
@@ -104,7 +103,7 @@ public class ColorBoard {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return null;
+        return new int[256];
     }
 
 }

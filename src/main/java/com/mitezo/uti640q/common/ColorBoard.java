@@ -17,8 +17,7 @@ public class ColorBoard {
 
     /**
      * Returns one RGB888 int per entry of the palette asset, which is read fresh on every call. An
-     * unknown index or a read error gives 256 zero entries. A parse error gives null instead, so
-     * callers must handle both.
+     * unknown index, a read error or a parse error gives 256 zero entries.
      */
     public static int[] getColors_rgb888(Context mContext, int pseudoType) {
         //--------from disk
@@ -75,7 +74,8 @@ public class ColorBoard {
             color565Str = color565Str.replace("}", "");
             color565Str = color565Str.trim();
             // split drops trailing empty items, so a trailing comma is harmless. An empty item in
-            // the middle makes parseInt throw, and the whole palette comes back null.
+            // the middle makes parseInt throw, and the whole palette comes back as 256 zero
+            // entries.
             String[] colorItems = color565Str.split(",");
             int cnt=0;
             int[] tmp=new int[colorItems.length];
@@ -90,6 +90,6 @@ public class ColorBoard {
         }catch (Exception e){
             e.printStackTrace();
         }
-        return null;
+        return new int[256];
     }
 }
