@@ -34,13 +34,7 @@ public class MyImageViewTest {
     @Test
     public void decodedPictureIsKeptAndRenderedAtTheViewSize() {
         // A decoded picture is immutable: red on the left half, blue on the right.
-        Bitmap drawn = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        drawn.eraseColor(Color.RED);
-        for (int y = 0; y < 20; y++) {
-            for (int x = 20; x < 40; x++) {
-                drawn.setPixel(x, y, Color.BLUE);
-            }
-        }
+        Bitmap drawn = redLeftBlueRight(40, 20);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         drawn.compress(Bitmap.CompressFormat.PNG, 100, png);
         Bitmap decoded = BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
@@ -89,14 +83,7 @@ public class MyImageViewTest {
 
     @Test
     public void centerCropKeepsShowingTheMiddleOfEachNewPicture() {
-        // 200x100, red on the left half, blue on the right.
-        Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        for (int y = 0; y < 100; y++) {
-            for (int x = 100; x < 200; x++) {
-                picture.setPixel(x, y, Color.BLUE);
-            }
-        }
+        Bitmap picture = redLeftBlueRight(200, 100);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
         MyImageView view = new MyImageView(activity);
@@ -115,5 +102,17 @@ public class MyImageViewTest {
         // Cropped to the middle 100x100 at scale 1: the view is filled, red left, blue right.
         assertEquals(Color.RED, shown.getPixel(10, 10));
         assertEquals(Color.BLUE, shown.getPixel(90, 90));
+    }
+
+    /** A picture red on its left half and blue on its right. */
+    private static Bitmap redLeftBlueRight(int width, int height) {
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        for (int y = 0; y < height; y++) {
+            for (int x = width / 2; x < width; x++) {
+                picture.setPixel(x, y, Color.BLUE);
+            }
+        }
+        return picture;
     }
 }
