@@ -88,9 +88,9 @@ public class FTPUtil {
     public boolean reConnect(){
         try {
             ftpDisconnect();
-            // Returns true even when the login fails. loginStatus holds the actual result.
+            // Returns the login result, which is also kept in loginStatus.
             loginStatus = ftpConnect();
-            return true;
+            return loginStatus;
         } catch (Exception e) {
             e.printStackTrace();
         }
