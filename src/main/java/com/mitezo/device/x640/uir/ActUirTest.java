@@ -167,7 +167,7 @@ public class ActUirTest extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        texture.pauseVideo();
+        texture.stopVideo();
         rtspDecode.stopVideo();
     }
 

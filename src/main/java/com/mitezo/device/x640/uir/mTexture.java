@@ -5,7 +5,8 @@
  * FFmpegUirPlayer_UTi640X as packed RGB888. Playing runs on one worker thread and hands each
  * picture as a Bitmap to the image callback and its time to the message callback (STATUS_PLAYING);
  * STATUS_OPENED carries the video length, STATUS_ERROR a file that cannot be played.
- * startVideo(ms) plays from that time; pauseVideo pauses.
+ * startVideo(ms) plays from that time; pauseVideo pauses; stopVideo stops the player, which closes
+ * the file, and ends the worker thread.
  */
 package com.mitezo.device.x640.uir;
 
@@ -80,6 +81,13 @@ public class mTexture {
         if (player != null) {
             player.pause(true);
         }
+    }
+
+    public void stopVideo() {
+        if (player != null) {
+            player.stop();
+        }
+        executor.shutdownNow();
     }
 
     private boolean openPlayer() {

@@ -1,6 +1,7 @@
 package com.mitezo.device.x640.uir;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testsupport.HostSupport.click;
 import static testsupport.HostSupport.find;
@@ -31,10 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import camera.CameraStandIn;
 import testsupport.HostSupport;
@@ -51,7 +54,7 @@ public class TestScreensTest {
     public void tearDown() {
         if (uirScreen != null) {
             uirScreen.rtspDecode.stopVideo();
-            uirScreen.texture.pauseVideo();
+            uirScreen.texture.stopVideo();
         }
         if (cam != null) cam.close();
     }
@@ -65,6 +68,33 @@ public class TestScreensTest {
             if (word.contentEquals(b.getText())) return b;
         }
         throw new AssertionError("no button " + word);
+    }
+
+    /** A recording the screen plays: made by the live screen's recorder, under the name the screen opens. */
+    private static void record(Application app) throws Exception {
+        DeviceConfig.setUTi640X();
+        int w0 = DeviceConfig.UIR_WIDTH, h0 = DeviceConfig.UIR_HEIGHT;
+        File uir;
+        try {
+            DeviceConfig.UIR_WIDTH = 64;
+            DeviceConfig.UIR_HEIGHT = 48;
+            DeviceConfig.Device = Config_640X.Device;
+            byte[] y8 = new byte[64 * 48];
+            for (int i = 0; i < y8.length; i++) y8[i] = (byte) (i % 64 < 32 ? 230 : 20);
+            UirRec rec = new UirRec();
+            rec.setUirRecY8(y8);
+            rec.setUirRecY16(new ParameterSetting(), new byte[64 * 48 * 2]);
+            rec.startUir(app.getCacheDir().getAbsolutePath());
+            Thread.sleep(1500);
+            Bitmap thumb = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            thumb.eraseColor(Color.RED);
+            uir = rec.stopUir(thumb);
+        } finally {
+            DeviceConfig.UIR_WIDTH = w0;
+            DeviceConfig.UIR_HEIGHT = h0;
+        }
+        File expected = new File(PathUtils.getExternalFilesDir(app, DeviceConfig.MEDIA_PATH), "UIR20241029102641.uir");
+        assertTrue(uir.renameTo(expected));
     }
 
     @Test
@@ -96,31 +126,7 @@ public class TestScreensTest {
     public void uirScreenShowsTheCameraStreamAndPlaysTheRecording() throws Exception {
         cam = HostSupport.startCamera("640x");
         Application app = RuntimeEnvironment.getApplication();
-        DeviceConfig.setUTi640X();
-
-        // A recording the screen plays: made by the live screen's recorder, under the name the screen opens.
-        int w0 = DeviceConfig.UIR_WIDTH, h0 = DeviceConfig.UIR_HEIGHT;
-        File uir;
-        try {
-            DeviceConfig.UIR_WIDTH = 64;
-            DeviceConfig.UIR_HEIGHT = 48;
-            DeviceConfig.Device = Config_640X.Device;
-            byte[] y8 = new byte[64 * 48];
-            for (int i = 0; i < y8.length; i++) y8[i] = (byte) (i % 64 < 32 ? 230 : 20);
-            UirRec rec = new UirRec();
-            rec.setUirRecY8(y8);
-            rec.setUirRecY16(new ParameterSetting(), new byte[64 * 48 * 2]);
-            rec.startUir(app.getCacheDir().getAbsolutePath());
-            Thread.sleep(1500);
-            Bitmap thumb = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            thumb.eraseColor(Color.RED);
-            uir = rec.stopUir(thumb);
-        } finally {
-            DeviceConfig.UIR_WIDTH = w0;
-            DeviceConfig.UIR_HEIGHT = h0;
-        }
-        File expected = new File(PathUtils.getExternalFilesDir(app, DeviceConfig.MEDIA_PATH), "UIR20241029102641.uir");
-        assertTrue(uir.renameTo(expected));
+        record(app);
 
         uirScreen = Robolectric.buildActivity(ActUirTest.class, new Intent(app, ActUirTest.class)).setup().get();
         ImageView picture = uirScreen.findViewById(R.id.iv_Uir_tt);
@@ -139,5 +145,20 @@ public class TestScreensTest {
         assertTrue(Color.red(frame.getPixel(54, 24)) < 80);
         click(button(uirScreen, "Pause"));
         assertTrue(uirScreen.texture.player.isPause());
+    }
+
+    @Test
+    public void closingTheUirScreenEndsItsFilePlayer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        record(app);
+        ActivityController<ActUirTest> screen = Robolectric.buildActivity(ActUirTest.class, new Intent(app, ActUirTest.class)).setup();
+        uirScreen = screen.get();
+        ImageView picture = uirScreen.findViewById(R.id.iv_Uir_tt);
+        click(button(uirScreen, "Play"));
+        assertTrue(waitFor(() -> shown(picture) != null, 15000));
+
+        screen.pause().stop().destroy();
+        assertTrue(uirScreen.texture.executor.awaitTermination(5, TimeUnit.SECONDS));
+        assertFalse(uirScreen.texture.player.isRunning());
     }
 }
